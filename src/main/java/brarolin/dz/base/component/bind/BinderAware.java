@@ -1,0 +1,6 @@
+package brarolin.dz.base.component.bind;
+
+public interface BinderAware<T> {
+
+    void setBinder(T data);
+}

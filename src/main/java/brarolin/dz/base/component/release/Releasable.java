@@ -1,0 +1,9 @@
+package brarolin.dz.base.component.release;
+
+public interface Releasable {
+
+    /**
+     * 释放
+     */
+    void release();
+}

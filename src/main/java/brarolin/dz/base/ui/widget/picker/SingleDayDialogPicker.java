@@ -1,0 +1,43 @@
+package brarolin.dz.base.ui.widget.picker;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+
+/**
+ * A single-day picker shown through a Dialog. Every display method does nothing while dialog is
+ * null.
+ */
+public class SingleDayDialogPicker extends SingleDayPicker {
+    private Dialog dialog;
+    private Window window;
+
+
+    public SingleDayDialogPicker(Context context) {
+        super(context);
+    }
+
+    @Override public void show() {
+        if (dialog != null) dialog.show();
+    }
+
+    /**
+     * The animation is set on the window before show, so it applies to this showing.
+     */
+    @Override public void showWithAnimation(int animationStyleResId) {
+        if (dialog != null) {
+            window.setWindowAnimations(animationStyleResId);
+            dialog.show();
+        }
+    }
+
+    @Override public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Override public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package brarolin.dz.business.common.model;
+
+import brarolin.dz.business.core.http.data.response.BaseResponse;
+
+/**
+ * Binds BaseResponse's type parameter so the payload is typed as HomeWelcomeBean.
+ */
+public class GetHomeWelcomeBean extends BaseResponse<HomeWelcomeBean> {
+}

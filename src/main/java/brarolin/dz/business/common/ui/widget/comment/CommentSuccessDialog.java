@@ -1,0 +1,97 @@
+package brarolin.dz.business.common.ui.widget.comment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import brarolin.dz.base.R;
+
+/**
+ * 评论页面-评论结果弹窗
+ */
+public class CommentSuccessDialog extends CommentSuccessView {
+
+    private Dialog dialog;
+    private Window window;
+
+    public CommentSuccessDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * Creates the bottom dialog for contentView. requestFeature is called before setContentView,
+     * as Android requires. The window then takes the full display width with bottom gravity.
+     */
+    @Override
+    protected void createDialog() {
+        dialog = new Dialog(context, R.style.Dialog_Bottom);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.setOnKeyListener((dialog, keyCode, event) -> onDialogKey(dialog, keyCode, event));
+
+        dialog.setContentView(contentView);
+
+        window = dialog.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+
+        Display d = window.getWindowManager().getDefaultDisplay();
+        ViewGroup.LayoutParams lp = window.getAttributes();
+        lp.width = d.getWidth();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) lp;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
+    }
+
+    /**
+     * Returns false even after dismissing, so the back key still gets the dialog's default
+     * handling.
+     */
+    private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (isShowing()) {
+                dismiss();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void show() {
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void show(int animResId) {
+        if (dialog != null) {
+            // The window animation is set first so that showing uses it.
+            window.setWindowAnimations(animResId);
+            dialog.show();
+        }
+    }
+
+    @Override
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Override
+    public void dismiss() {
+        // The dismiss listener is called before the dialog is closed.
+        if (dialog != null) {
+            if(dismissListener != null) {
+                dismissListener.onDismiss(this);
+            }
+            dialog.dismiss();
+        }
+    }
+}

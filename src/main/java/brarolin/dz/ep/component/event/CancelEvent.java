@@ -1,0 +1,7 @@
+package brarolin.dz.ep.component.event;
+
+/**
+ * Marker event with no payload. Only its type carries meaning.
+ */
+public class CancelEvent {
+}

@@ -1,0 +1,16 @@
+package brarolin.dz.ep.component.event;
+
+/**
+ * Event carrying one order id, which is set only by the constructor.
+ */
+public class InvoiceOrderRef {
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public InvoiceOrderRef(String orderIds) {
+        this.orderId = orderIds;
+    }
+}

@@ -1,0 +1,30 @@
+package brarolin.dz.ep.contract.list;
+
+import com.ixdevan.module.base.MvpPresenter;
+import com.ixdevan.module.base.MvpView;
+
+import brarolin.dz.ep.bean.user.EPStandardListBean;
+
+import java.util.ArrayList;
+
+public class StandardListContract {
+
+    public interface StandardListView extends MvpView {
+        void showStandardList(ArrayList<EPStandardListBean> standardListBeans);
+
+
+        void getStandardListFaile();
+
+    }
+
+    public static abstract class StandardListPresenter extends MvpPresenter<StandardListView> {
+
+        /**
+         * Loads the standard list for a use-car scene and an address city. Results come back
+         * through StandardListView.
+         */
+        public abstract void loadStandardList(int requestUseCar, String addrCityId);
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package brarolin.dz.ep.map.overlay.route;
+
+import java.util.List;
+
+public class DriveRouteSteps {
+    private List<EPDriveStep> steps;
+
+    public List<EPDriveStep> getSteps() {
+        return steps;
+    }
+
+    /**
+     * The held list is cleared before it is replaced. Passing the list already held therefore
+     * leaves it empty.
+     */
+    public void setSteps(List<EPDriveStep> steps) {
+        if (null != this.steps && this.steps.size() > 0) {
+            this.steps.clear();
+            this.steps = steps;
+        } else {
+            this.steps = steps;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.torretro.brarolin.api;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galvalor.core.component.log.LogUtil;
+import com.galvalor.core.component.rx.RxSchedulers;
+import com.torretro.brarolin.base.data.BaseRespose;
+import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.component.http.HttpServiceFactory;
+import com.torretro.brarolin.model.vo.requestbody.BaseRequestBody;
+
+import okhttp3.RequestBody;
+
+import rx.b_2;
+
+public class AnalyticsApi {
+    private AnalyticsService analyticsService;
+    
+    public AnalyticsApi() {
+        this.analyticsService = HttpServiceFactory.create(AnalyticsService.class);
+    }
+    
+    /**
+     * A null event type sends no request. The callback, if given, gets a NullPointerException
+     * through onError instead.
+     */
+    public void reportEvent(final AnalyticsEventType analyticsEventType, final HttpCallback rxSubscriberHelper) {
+        if (analyticsEventType == null) {
+            if (rxSubscriberHelper != null) {
+                rxSubscriberHelper.onError(new NullPointerException("analyticsEventType can't be null!"));
+            }
+        }
+        else {
+            LogUtil.log("Analy", analyticsEventType);
+            final JSONObject json = new JSONObject();
+            // The body is a JSON object with one key, "event", which holds the enum constant, for
+            // example startapp.
+            json.put("event", analyticsEventType);
+            this.analyticsService.postEvent(new BaseRequestBody<JSONObject>(json).toRequestBody()).a(RxSchedulers.io()).a(RxSchedulers.mainThread()).b(rxSubscriberHelper);
+        }
+    }
+    
+    public interface AnalyticsService
+    {
+        @retrofit2.b.n(a = "dzcx_ck/nm/analytics/event")
+        b_2<BaseRespose> postEvent(@retrofit2.b.a_2 final RequestBody p0);
+    }
+    
+    public enum AnalyticsEventType
+    {
+        /**
+         * This is the only constant, so it is the only event reportEvent can post.
+         */
+        startapp;
+    }
+}

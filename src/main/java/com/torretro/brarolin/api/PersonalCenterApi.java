@@ -1,0 +1,45 @@
+package com.torretro.brarolin.api;
+
+import a.b.a_2;
+import a.b.o;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixdevan.module.business.core.http.rx.RxSchedulers;
+import com.ixdevan.module.business.log2.ServiceCreator;
+import com.torretro.brarolin.base.data.DZBaseResponse;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
+import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
+
+import io.reactivex.d_2;
+
+import okhttp3.RequestBody;
+
+/**
+ * Loads the personal center page. Unlike most APIs in this package it extends no base class, and
+ * nothing here keeps a reference to the observer.
+ */
+public class PersonalCenterApi {
+
+    private PersonalCenterService service = ServiceCreator.create(PersonalCenterService.class);
+
+    public interface PersonalCenterService {
+        @o(a = "/dzcx_ck/m/personalCenter/index")
+        d_2<DZBaseResponse> personalCenterIndex(@a_2 RequestBody requestBody);
+    }
+
+    /**
+     * The request has no fields of its own: an empty JSON object is wrapped in DZBaseRequestBody.
+     * The raw BaseStateSubscriber receives an untyped DZBaseResponse.
+     */
+    public void loadPersonalCenter(BaseStateSubscriber observer) {
+        JSONObject jsonObject = new JSONObject();
+        DZBaseRequestBody requestBody = new DZBaseRequestBody(jsonObject);
+        // The observer gets the result only after RxSchedulers.ioThread() and then mainThread()
+        // have been applied, in that order.
+        service.personalCenterIndex(requestBody.toRequestBody())
+                .a(RxSchedulers.ioThread())
+                .a(RxSchedulers.mainThread())
+                .a(observer);
+    }
+
+}

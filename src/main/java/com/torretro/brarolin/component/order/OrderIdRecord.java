@@ -1,0 +1,16 @@
+package com.torretro.brarolin.component.order;
+
+/**
+ * Holds one order id fixed at construction. A null id is kept as given.
+ */
+public class OrderIdRecord {
+   private String orderId;
+
+   public OrderIdRecord(String orderId) {
+      this.orderId = orderId;
+   }
+
+   public String getOrderId() {
+      return orderId;
+   }
+}

@@ -1,0 +1,31 @@
+package com.torretro.brarolin.component.pay;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.torretro.brarolin.DApplication;
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.component.toast.ToastUtil;
+
+public class PayUtil {
+    /**
+     * True only when the client is installed and supports the SDK API; a new IWXAPI is built on
+     * each call.
+     */
+    public static boolean isWeChatAvailable(){
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(DApplication.getInstance(), "YOUR_WECHAT_APP_ID");
+		boolean isWeChatAvailable = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+        return isWeChatAvailable;
+    }
+
+    /**
+     * Also shows a toast when false.
+     */
+    public static boolean checkWeChatAvailable(){
+        boolean isWeChatAvailable = isWeChatAvailable();
+        if (!isWeChatAvailable){
+            ToastUtil.show(DApplication.getInstance().getString(R.string.pay_error_wechat_noclient));
+        }
+        return isWeChatAvailable;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.torretro.brarolin.model.vo.result;
+
+import brarolin.dz.business.core.model.BaseResultBean;
+
+public class LoginNewResultBean extends BaseResultBean {
+
+    @Override
+    public boolean isSuccess() {
+        // Code "1" also counts as success; callers tell it apart with isCustomError.
+        return super.isSuccess() || "1".equals(getSuccess());
+    }
+
+    public boolean isCustomError() {
+        return "1".equals(getSuccess());
+    }
+}

@@ -1,0 +1,67 @@
+package com.torretro.brarolin.module.order.details.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torretro.brarolin.R;
+
+/**
+ * Count-down with two digit fields and a unit label for each of days, hours and minutes.
+ */
+public class OrderCountDownView extends LinearLayout {
+    private String[] unitTexts = {"天", "小时", "分"};
+    private String[] separators = {":", ""};
+
+    private TextView dayDigit1;
+    private TextView dayDigit2;
+    private TextView dayUnit;
+
+    private TextView hourDigit1;
+    private TextView hourDigit2;
+    private TextView hourUnit;
+
+    private TextView minuteDigit1;
+    private TextView minuteDigit2;
+    private TextView minuteUnit;
+
+
+    /**
+     * The other constructors delegate here, so the layout is inflated exactly once.
+     */
+    public OrderCountDownView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    public OrderCountDownView(Context context) {
+        this(context, null);
+    }
+
+    public OrderCountDownView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // Attaching to this LinearLayout makes the inflated views its children, which is why the
+        // findViewById calls below can find them.
+        inflater.inflate(R.layout.view_order_count_down, this, true);
+
+        dayDigit1 = (TextView) findViewById(R.id.day1);
+        dayDigit2 = (TextView) findViewById(R.id.day2);
+        dayUnit = (TextView) findViewById(R.id.day_style);
+
+        hourDigit1 = (TextView) findViewById(R.id.hour1);
+        hourDigit2 = (TextView) findViewById(R.id.hour2);
+        hourUnit = (TextView) findViewById(R.id.hour_style);
+
+        minuteDigit1 = (TextView) findViewById(R.id.minute1);
+        minuteDigit2 = (TextView) findViewById(R.id.minute2);
+        minuteUnit = (TextView) findViewById(R.id.minute_style);
+
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.torretro.brarolin.module.remover.ui.activity;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.base.BaseAppCompatActivity;
+import com.torretro.brarolin.module.remover.ui.fragment.RemoveAcceptFragment;
+import com.torretro.brarolin.module.remover.ui.fragment.RemoveAllFragment;
+import com.torretro.brarolin.module.remover.ui.fragment.RemoveCanceledFragment;
+import com.torretro.brarolin.module.remover.ui.fragment.RemoveDisposeFragment;
+import com.torretro.brarolin.util.ResourceUtil;
+
+/**
+ * Record screen with four tabs. Each tab's fragment is created once and then kept attached, so
+ * switching tabs only hides and shows fragments and each one keeps its state.
+ */
+public class NewRemoveRecordActivity extends BaseAppCompatActivity implements View.OnClickListener {
+
+    private RelativeLayout removeAllLayout;
+    private RelativeLayout removeAcceptLayout;
+    private RelativeLayout removeDisposeLayout;
+    private RelativeLayout removeCanceledLayout;
+    private TextView removeAllText;
+    private TextView removeAcceptText;
+    private TextView removeDisposeText;
+    private TextView removeCanceledText;
+    private View removeAllIndicator;
+    private View removeAcceptIndicator;
+    private View removeDisposeIndicator;
+    private View removeCanceledIndicator;
+
+    private RemoveAllFragment allFragment;
+    private RemoveAcceptFragment acceptFragment;
+    private RemoveDisposeFragment disposeFragment;
+    private RemoveCanceledFragment canceledFragment;
+    private Fragment currentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_remove_record);
+        findViewById(R.id.iv_head_left).setOnClickListener(v -> finish());
+        // Must run before initListeners, which uses the layout fields assigned here.
+        initJoinPoints();
+        initListeners();
+    }
+
+    private void initJoinPoints() {
+        removeAllLayout = (RelativeLayout) findViewById(R.id.rl_removeAll);
+        removeAcceptLayout = (RelativeLayout) findViewById(R.id.rl_removeAccept);
+        removeDisposeLayout = (RelativeLayout) findViewById(R.id.rl_removeDispose);
+        removeCanceledLayout = (RelativeLayout) findViewById(R.id.rl_removeCanceled);
+        removeAllText = (TextView) findViewById(R.id.tv_removeAll);
+        removeAcceptText = (TextView) findViewById(R.id.tv_removeAccept);
+        removeDisposeText = (TextView) findViewById(R.id.tv_removeDispose);
+        removeCanceledText = (TextView) findViewById(R.id.tv_removeCanceled);
+        removeAllIndicator = findViewById(R.id.v_removeAll);
+        removeAcceptIndicator = findViewById(R.id.v_removeAccept);
+        removeDisposeIndicator = findViewById(R.id.v_removeDispose);
+        removeCanceledIndicator = findViewById(R.id.v_removeCanceled);
+        
+        allFragment = new RemoveAllFragment();
+        acceptFragment = new RemoveAcceptFragment();
+        disposeFragment = new RemoveDisposeFragment();
+        canceledFragment = new RemoveCanceledFragment();
+        
+        // Starts on the "all" tab. The position passed to updateTabColors must match this
+        // fragment: 1 all, 2 accept, 3 dispose, 4 canceled.
+        switchFragment(allFragment);
+        updateTabColors(1);
+    }
+
+    private void initListeners() {
+        removeAllLayout.setOnClickListener(this);
+        removeAcceptLayout.setOnClickListener(this);
+        removeDisposeLayout.setOnClickListener(this);
+        removeCanceledLayout.setOnClickListener(this);
+    }
+
+    private void switchFragment(Fragment fragment) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        // Tapping the selected tab again hides nothing and only re-shows the current fragment.
+        if (currentFragment != null && currentFragment != fragment) {
+            ft.hide(currentFragment);
+        }
+        // The first selection adds the fragment into R.id.fl; later selections only show it, so it
+        // is never added twice.
+        if (!fragment.isAdded()) {
+            ft.add(R.id.fl, fragment);
+        } else {
+            ft.show(fragment);
+        }
+        // Unlike commit(), this does not throw if the activity state has already been saved. The
+        // switch can then be lost on restore.
+        ft.commitAllowingStateLoss();
+        // Remembered so the next switch knows which fragment to hide.
+        currentFragment = fragment;
+    }
+
+    // Highlights the tab at the given 1-based position and dims the others.
+    private void updateTabColors(int position) {
+        int ColorB = ResourceUtil.getColor(R.color.orange);
+        int ColorD = ResourceUtil.getColor(R.color.dimgray);
+        int ColorT = ResourceUtil.getColor(R.color.transparent);
+        
+        // Any position outside 1..4 dims every tab.
+        removeAllText.setTextColor(position == 1 ? ColorB : ColorD);
+        removeAcceptText.setTextColor(position == 2 ? ColorB : ColorD);
+        removeDisposeText.setTextColor(position == 3 ? ColorB : ColorD);
+        removeCanceledText.setTextColor(position == 4 ? ColorB : ColorD);
+        
+        // Unselected indicators stay in the layout with a transparent colour; their visibility is
+        // never changed.
+        removeAllIndicator.setBackgroundColor(position == 1 ? ColorB : ColorT);
+        removeAcceptIndicator.setBackgroundColor(position == 2 ? ColorB : ColorT);
+        removeDisposeIndicator.setBackgroundColor(position == 3 ? ColorB : ColorT);
+        removeCanceledIndicator.setBackgroundColor(position == 4 ? ColorB : ColorT);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the four tab layouts registered in initListeners reach this switch. Any other id is
+        // ignored.
+        switch (v.getId()) {
+            case R.id.rl_removeAll:
+                switchFragment(allFragment);
+                updateTabColors(1);
+                break;
+            case R.id.rl_removeAccept:
+                switchFragment(acceptFragment);
+                updateTabColors(2);
+                break;
+            case R.id.rl_removeDispose:
+                switchFragment(disposeFragment);
+                updateTabColors(3);
+                break;
+            case R.id.rl_removeCanceled:
+                switchFragment(canceledFragment);
+                updateTabColors(4);
+                break;
+            default:
+                break;
+        }
+    }
+}

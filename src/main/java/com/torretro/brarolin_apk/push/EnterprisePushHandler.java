@@ -1,0 +1,151 @@
+package com.torretro.brarolin_apk.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import brarolin.dz.base.AppContextHolder;
+import brarolin.dz.base.util.DeviceUtils;
+import brarolin.dz.business.common.RouteNavigator;
+import brarolin.dz.business.core.storage.AppPreferences;
+import brarolin.dz.ep.component.event.ComplaintOrderRef;
+import brarolin.dz.ep.component.event.CancelOrderRef;
+import brarolin.dz.ep.component.event.CouponOrderRef;
+import brarolin.dz.ep.component.event.DetailOrderRef;
+import brarolin.dz.ep.component.event.InvoiceOrderRef;
+import brarolin.dz.ep.component.event.OrderIdFlag;
+import brarolin.dz.ep.component.event.PayEvent;
+import brarolin.dz.ep.component.event.PayOrderRef;
+import brarolin.dz.ep.component.event.RateOrderRef;
+import brarolin.dz.ep.component.event.ReceiptOrderRef;
+import brarolin.dz.ep.component.event.RefundOrderRef;
+import brarolin.dz.ep.component.event.ResetEvent;
+import brarolin.dz.ep.component.event.ReviewOrderRef;
+import brarolin.dz.ep.component.event.SettleOrderRef;
+import brarolin.dz.ep.component.event.ShareOrderRef;
+import brarolin.dz.ep.component.event.TicketOrderRef;
+import brarolin.dz.ep.component.event.TripOrderRef;
+import brarolin.dz.ep.pay.ui.EPWaitingPayActivity;
+import brarolin.dz.ep.ui.order.EPOrderActivity;
+import com.torretro.brarolin.component.order.OrderIdPacket;
+import com.torretro.brarolin.util.AppNavigator;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Handles pushes for enterprise orders. Several types share names with OrderPushHandler but post
+ * different events, and the isClick flag does not change behaviour.
+ */
+public class EnterprisePushHandler {
+
+    public void dispatch(final Context context, DZPushModel pushModel, boolean isClick) {
+        if (context == null || pushModel == null) {
+            return;
+        }
+        try {
+            String pushCode = pushModel.getBizType();
+            // A null bizData throws here, and the catch below drops the push.
+            String orderId = pushModel.getBizData().getOrderId();
+            if (TextUtils.isEmpty(pushCode)) return;
+            switch (pushModel.getBizType()) {
+                case "orderFinish":
+                    EventBus.getDefault().c(new ReviewOrderRef(orderId));
+                    break;
+                case "orderCancel":
+                    EventBus.getDefault().c(new TripOrderRef(orderId));
+                    break;
+                case "backendCancel":
+                    // Besides the order id, this event carries the notify value from bizData.
+                    EventBus.getDefault().c(new OrderIdFlag(orderId, pushModel.getBizData().getNotify()));
+                    break;
+                case "orderNeedPay":
+                    // Enterprise payment is handled only for non-personal accounts, the reverse of
+                    // OrderPushHandler.
+                    if (AppPreferences.getIsPersonal()) {
+                        return;
+                    }
+                    // The event is posted in both branches; they differ only in whether the pay
+                    // page opens. It opens only when neither the waiting-pay screen nor the order
+                    // screen is running.
+                    if (DeviceUtils.isActivityRunning(context, EPWaitingPayActivity.class)) {
+                        EventBus.getDefault().c(new ReceiptOrderRef(orderId));
+                    } else {
+                        if (!DeviceUtils.isActivityRunning(context, EPOrderActivity.class)) {
+                            RouteNavigator.openEpPayPage(orderId);
+                        }
+                        EventBus.getDefault().c(new ReceiptOrderRef(orderId));
+                    }
+                    break;
+                case "orderNeedPay2Cz":
+                    if (AppPreferences.getIsPersonal()) {
+                        return;
+                    }
+                    // Same flow as orderNeedPay, with a different event.
+                    if (DeviceUtils.isActivityRunning(context, EPWaitingPayActivity.class)) {
+                        EventBus.getDefault().c(new SettleOrderRef(orderId));
+                    } else {
+                        if (!DeviceUtils.isActivityRunning(context, EPOrderActivity.class)) {
+                            RouteNavigator.openEpPayPage(orderId);
+                        }
+                        EventBus.getDefault().c(new SettleOrderRef(orderId));
+                    }
+                    break;
+                case "orderChangePrice":
+                    EventBus.getDefault().c(new InvoiceOrderRef(orderId));
+                    break;
+                case "ordedPayed":
+                    EventBus.getDefault().c(new CancelOrderRef(orderId));
+                    break;
+                case "pickpi":
+                    EventBus.getDefault().c(new PayEvent());
+                    break;
+                case "timeout":
+                    EventBus.getDefault().c(new CouponOrderRef(orderId));
+                    break;
+                case "pickPassenger":
+                    EventBus.getDefault().c(new DetailOrderRef(orderId));
+                    break;
+                case "notifyPatch":
+                    break;
+                case "toSend":
+                    EventBus.getDefault().c(new ResetEvent());
+                    break;
+                case "ok":
+                    EventBus.getDefault().c(new ComplaintOrderRef(orderId));
+                    break;
+                case "serviceOrder_cancelOrder_success":
+                case "serviceOrder_createOrder_success":
+                case "serviceOrder_createOrder_fail":
+                case "serviceOrder_createOrder_verify_idcard_error":
+                    EventBus.getDefault().c(new OrderIdPacket(orderId));
+                    break;
+                case "offline_notice":
+                    String message = pushModel.getBizData().getMessage();
+                    // The dialog uses the application context, not the context passed in.
+                    AppNavigator.showOfflineDialog(AppContextHolder.getAppContext(), message);
+                    break;
+                case "countryGuestCar_success":
+                    EventBus.getDefault().c(new ShareOrderRef(orderId));
+                    break;
+                case "countryGuestCar_fail":
+                    EventBus.getDefault().c(new RefundOrderRef(orderId));
+                    break;
+                case "no_car":
+                    EventBus.getDefault().c(new RateOrderRef(orderId));
+                    // no_car also posts the price-change event
+                    EventBus.getDefault().c(new InvoiceOrderRef(orderId));
+                    break;
+                case "carUserToStartPlace":
+                    EventBus.getDefault().c(new PayOrderRef(orderId));
+                    break;
+                case "toDestination":
+                    EventBus.getDefault().c(new TicketOrderRef(orderId));
+                    break;
+                default:
+                    break;
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

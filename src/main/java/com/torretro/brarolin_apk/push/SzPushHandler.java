@@ -1,0 +1,38 @@
+package com.torretro.brarolin_apk.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.torretro.brarolin.component.bean.IdTextPair;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Handles the three sz_ push types, which PushManager routes here regardless of account type.
+ */
+public class SzPushHandler {
+
+    public void dispatch(final Context context, DZPushModel pushModel, boolean isClick) {
+        if (context == null || pushModel == null) {
+            return;
+        }
+        try {
+            String bizType = pushModel.getBizType();
+            String orderId = pushModel.getBizData().getOrderId();
+            // A push without an order id is ignored, and so are types other than the three below.
+            if (TextUtils.isEmpty(orderId)) return;
+            // The codes are sz_ok 1, sz_no_car 0 and sz_canceled 2. Changing them changes what
+            // listeners receive.
+            if (bizType.equals("sz_ok")) {
+                EventBus.getDefault().c(new IdTextPair(1, orderId));
+            } else if (bizType.equals("sz_no_car")) {
+                EventBus.getDefault().c(new IdTextPair(0, orderId));
+            } else if (bizType.equals("sz_canceled")) {
+                EventBus.getDefault().c(new IdTextPair(2, orderId));
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

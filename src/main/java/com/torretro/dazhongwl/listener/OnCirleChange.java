@@ -1,0 +1,7 @@
+package com.torretro.dazhongwl.listener;
+
+public interface OnCirleChange {
+	
+	void cirleChange(int position);
+
+}

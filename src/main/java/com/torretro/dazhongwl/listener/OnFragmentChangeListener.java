@@ -1,0 +1,5 @@
+package com.torretro.dazhongwl.listener;
+
+public interface OnFragmentChangeListener {
+	void RefreshFragment();//刷新fragment 
+}

@@ -1,0 +1,5 @@
+package com.torretro.dazhongwl.listener;
+
+public interface YZPicker {
+	void onDatePicker(String dateString);
+}

@@ -1,0 +1,6 @@
+package com.torretro.dazhongwl.net;
+
+public interface ContactItemInterface {
+	public String getDisplayInfo();
+	public String getItemForIndex();
+}

@@ -1,0 +1,45 @@
+package com.torretro.dazhongwl.slidingmenu.activity;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.torretro.brarolin.R;
+import com.torretro.dazhongwl.base.BaseActivity;
+import com.torretro.dazhongwl.base.MyApplication;
+import com.torretro.dazhongwl.javabean.BaseData;
+import com.torretro.dazhongwl.javabean.BaseData2;
+
+public class UseHelpActivity extends BaseActivity {
+    private WebView uh_web;
+    private BaseData uhb;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initActionBar(R.drawable.left_arrow, 0, "用户使用帮助");
+        setContentView(R.layout.activity_usehelp);
+        String html = "";
+        uhb = MyApplication.getInstance().getBd();
+        for (int i = 0; i < uhb.getData().size(); i++) {
+            if (((BaseData2) uhb.getData().get(i)).getDictName().equals("使用条款")) {
+                html = ((BaseData2) uhb.getData().get(i)).getDictValue();
+            }
+        }
+        uh_web = (WebView) findViewById(R.id.uh_web);
+        WebSettings webSettings = uh_web.getSettings();
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setJavaScriptEnabled(true);
+        uh_web.loadUrl(html);
+        webSettings.setDefaultFontSize(40);
+        uh_web.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return event.getAction() == MotionEvent.ACTION_UP;
+            }
+        });
+    }
+}

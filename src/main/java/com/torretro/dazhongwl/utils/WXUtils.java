@@ -1,0 +1,4 @@
+package com.torretro.dazhongwl.utils;
+
+public class WXUtils {
+}

@@ -1,0 +1,11 @@
+package com.torretro.mobileanalytics;
+
+public enum LogLevel
+{
+	Info,
+	Debug,
+	Warn,
+	Error,
+	Verbose
+
+}

@@ -1,0 +1,5 @@
+package com.torretro.mobileanalytics;
+
+public enum SendPolicy {
+	BATCH,REALTIME
+}

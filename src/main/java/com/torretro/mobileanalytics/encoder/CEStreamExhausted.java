@@ -1,0 +1,10 @@
+package com.torretro.mobileanalytics.encoder;
+
+import java.io.IOException;
+
+/**
+ * Exception if the stream is exhausted
+ * 
+ */
+public class CEStreamExhausted extends IOException {
+}
