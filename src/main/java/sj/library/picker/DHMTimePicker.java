@@ -55,10 +55,10 @@ public class DHMTimePicker extends TimePickerWithHead {
         createListeners();
         //bind date
         final MouthDayWheelAdapter adapter = new MouthDayWheelAdapter(this.builder.startDate, this.builder.endDate);
-        adapter.a(this.builder.enabled);
+        adapter.setShowSpecifiedTimeDescribe(this.builder.enabled);
         dayWheel.setAdapter(adapter);
         if (items != null) {
-            adapter.a(items);
+            adapter.addSpecialItems(items);
         }
         // With items the wheel starts at index items.size(), e.g. one head item gives index 1;
         // with null items it starts at 0.
@@ -70,7 +70,7 @@ public class DHMTimePicker extends TimePickerWithHead {
         //bind hour
         calendar.setTime(builder.startDate);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        if (TimeUtils.c(builder.startDate, builder.endDate)) {
+        if (TimeUtils.isSameDay(builder.startDate, builder.endDate)) {
             calendar.setTime(builder.endDate);
             int hour_end = calendar.get(Calendar.HOUR_OF_DAY);
             hourWheel.setAdapter(new HourWheelAdapter(hour, hour_end));
@@ -103,8 +103,8 @@ public class DHMTimePicker extends TimePickerWithHead {
 
     // normalize the start and end dates
     private void normalizeDates() {
-        builder.startDate = TimeUtils.b(builder.startDate);
-        builder.endDate = TimeUtils.b(builder.endDate);
+        builder.startDate = TimeUtils.normalizeDate(builder.startDate);
+        builder.endDate = TimeUtils.normalizeDate(builder.endDate);
     }
 
     /**
@@ -116,17 +116,17 @@ public class DHMTimePicker extends TimePickerWithHead {
         if (dayListener == null) {
             dayListener = new OnItemSelectedListener() {
                 @Override
-                public void a(int index) {
+                public void onItemSelected(int index) {
                     if (hourWheel != null) {
-                        boolean isAllForbidden = ((MouthDayWheelAdapter) dayWheel.getAdapter()).b(index);
+                        boolean isAllForbidden = ((MouthDayWheelAdapter) dayWheel.getAdapter()).hasSpecialItem(index);
                         if (isAllForbidden) {
                             hourWheel.setAdapter(new HourWheelAdapter());
                             minuteWheel.setAdapter(new MinuteWheelAdapter());
                         } else {
                             int oldHourIndex = hourWheel.getCurrentItem();
-                            Date currentDate = ((MouthDayWheelAdapter) dayWheel.getAdapter()).d(dayWheel.getCurrentItem());
-                            int mHour = ((HourWheelAdapter) hourWheel.getAdapter()).d(oldHourIndex);
-                            int dates = TimeUtils.b(builder.startDate, currentDate);
+                            Date currentDate = ((MouthDayWheelAdapter) dayWheel.getAdapter()).getDate(dayWheel.getCurrentItem());
+                            int mHour = ((HourWheelAdapter) hourWheel.getAdapter()).getValue(oldHourIndex);
+                            int dates = TimeUtils.daysBetween(builder.startDate, currentDate);
                             if (dates == 0) {
                                 calendar.setTime(builder.startDate);
                                 int startHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -135,7 +135,7 @@ public class DHMTimePicker extends TimePickerWithHead {
                                 // below 9 gives 0.
                                 mHour = mHour >= startHour ? (mHour - startHour) : 0;
                                 hourWheel.setAdapter(new HourWheelAdapter(startHour, 23));
-                            } else if (TimeUtils.c(builder.endDate, currentDate)) {
+                            } else if (TimeUtils.isSameDay(builder.endDate, currentDate)) {
                                 calendar.setTime(builder.endDate);
                                 int endHour = calendar.get(Calendar.HOUR_OF_DAY);
                                 // The range here is 0..endHour, so the index equals the value and
@@ -151,7 +151,7 @@ public class DHMTimePicker extends TimePickerWithHead {
                                 // The minute wheel is re-ranged by calling hourListener directly
                                 // with the new index. hourListener is already assigned by the time
                                 // any selection happens.
-                                hourListener.a(mHour);
+                                hourListener.onItemSelected(mHour);
                             }
                         }
                     }
@@ -162,21 +162,21 @@ public class DHMTimePicker extends TimePickerWithHead {
         if (hourListener == null) {
             hourListener = new OnItemSelectedListener() {
                 @Override
-                public void a(int index) {
+                public void onItemSelected(int index) {
                     // A negative index is clamped to 0.
                     index = index < 0 ? 0 : index;
                     if (minuteWheel != null) {
-                        Date currentDate = ((MouthDayWheelAdapter) dayWheel.getAdapter()).d(dayWheel.getCurrentItem());
+                        Date currentDate = ((MouthDayWheelAdapter) dayWheel.getAdapter()).getDate(dayWheel.getCurrentItem());
                         // If the selected day yields no Date, the minute wheel is left unchanged.
                         if (null == currentDate) return;
                         calendar.setTime(builder.endDate);
                         int endHour = calendar.get(Calendar.HOUR_OF_DAY);
-                        int mHour = ((HourWheelAdapter) hourWheel.getAdapter()).d(index);
-                        int dates = TimeUtils.b(builder.startDate, currentDate);
+                        int mHour = ((HourWheelAdapter) hourWheel.getAdapter()).getValue(index);
+                        int dates = TimeUtils.daysBetween(builder.startDate, currentDate);
                         calendar.setTime(builder.startDate);
                         int startHour = calendar.get(Calendar.HOUR_OF_DAY);
                         int oldIndex = minuteWheel.getCurrentItem();
-                        int oldMinutes=((MinuteWheelAdapter)minuteWheel.getAdapter()).d(oldIndex);
+                        int oldMinutes=((MinuteWheelAdapter)minuteWheel.getAdapter()).getValue(oldIndex);
                         // At the start hour of the start day, minutes begin at the start step. The
                         // old value is shifted into the new index space, e.g. from_index 2 and
                         // oldMinutes 4 give index 2.
@@ -184,7 +184,7 @@ public class DHMTimePicker extends TimePickerWithHead {
                             int from_index = (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f);
                             oldIndex=oldMinutes >= from_index ? oldMinutes-from_index : 0;
                             minuteWheel.setAdapter(new MinuteWheelAdapter(from_index, 5));
-                        } else if(TimeUtils.c(builder.endDate,currentDate) && mHour==endHour){
+                        } else if(TimeUtils.isSameDay(builder.endDate,currentDate) && mHour==endHour){
                             calendar.setTime(builder.endDate);
                             int to_index = (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f);
                             minuteWheel.setAdapter(new MinuteWheelAdapter(0, to_index));
@@ -221,7 +221,7 @@ public class DHMTimePicker extends TimePickerWithHead {
     }
 
     /**
-     * Returns c(...) for the current day when b(...) holds. Otherwise it returns a Date combining
+     * Returns getSpecialItem(...) for the current day when hasSpecialItem(...) holds. Otherwise it returns a Date combining
      * the selected day with the wheel hour and minute; seconds and milliseconds are kept from the
      * day's Date.
      */
@@ -229,16 +229,16 @@ public class DHMTimePicker extends TimePickerWithHead {
     public Object getResult() {
         if (null == dayWheel) return null;
         Object obj = null;
-        boolean isAllForbidden = ((MouthDayWheelAdapter) dayWheel.getAdapter()).b(dayWheel.getCurrentItem());
+        boolean isAllForbidden = ((MouthDayWheelAdapter) dayWheel.getAdapter()).hasSpecialItem(dayWheel.getCurrentItem());
         if (isAllForbidden) {
-            obj = ((MouthDayWheelAdapter) dayWheel.getAdapter()).c(dayWheel.getCurrentItem());
+            obj = ((MouthDayWheelAdapter) dayWheel.getAdapter()).getSpecialItem(dayWheel.getCurrentItem());
         } else {
-            Date date_day = ((MouthDayWheelAdapter) dayWheel.getAdapter()).d(dayWheel.getCurrentItem());
+            Date date_day = ((MouthDayWheelAdapter) dayWheel.getAdapter()).getDate(dayWheel.getCurrentItem());
             calendar.setTime(date_day);
             int oldHourIndex = hourWheel.getCurrentItem();
-            int mHour = ((HourWheelAdapter) hourWheel.getAdapter()).d(oldHourIndex);
+            int mHour = ((HourWheelAdapter) hourWheel.getAdapter()).getValue(oldHourIndex);
             calendar.set(Calendar.HOUR_OF_DAY, mHour);
-            int mMinutes = ((MinuteWheelAdapter) minuteWheel.getAdapter()).c(minuteWheel.getCurrentItem());
+            int mMinutes = ((MinuteWheelAdapter) minuteWheel.getAdapter()).getMinute(minuteWheel.getCurrentItem());
             calendar.set(Calendar.MINUTE, mMinutes);
             obj = calendar.getTime();
         }

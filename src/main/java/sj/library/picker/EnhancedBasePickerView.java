@@ -152,7 +152,7 @@ public class EnhancedBasePickerView {
         dismissing = false;
 
         if (dismissListener != null) {
-            dismissListener.a(this);
+            dismissListener.onDismiss(this);
         }
     }
 
@@ -161,7 +161,7 @@ public class EnhancedBasePickerView {
      */
     public Animation createInAnimation() {
 
-        int res = PickerViewAnimateUtil.a(this.gravity, true);
+        int res = PickerViewAnimateUtil.getAnimationResource(this.gravity, true);
         return AnimationUtils.loadAnimation(context, res);
     }
 
@@ -170,7 +170,7 @@ public class EnhancedBasePickerView {
      */
     public Animation createOutAnimation() {
 
-        int res = PickerViewAnimateUtil.a(this.gravity, false);
+        int res = PickerViewAnimateUtil.getAnimationResource(this.gravity, false);
         return AnimationUtils.loadAnimation(context, res);
     }
 

@@ -2,7 +2,7 @@ package sj.library.picker;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview2.lib.WheelView;
+import brarolin.dz.base.ui.widget.pickerview.lib.WheelView;
 
 import java.util.Date;
 
@@ -52,7 +52,7 @@ public class SingleDayTimePicker extends TimePickerWithHead {
         if (dayWheel == null) {
             return null;
         }
-        return ((MouthDayWheelAdapter) dayWheel.getAdapter()).d(dayWheel.getCurrentItem());
+        return ((MouthDayWheelAdapter) dayWheel.getAdapter()).getDate(dayWheel.getCurrentItem());
     }
 
 

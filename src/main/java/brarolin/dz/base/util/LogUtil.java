@@ -53,6 +53,18 @@ public class LogUtil {
         }
     }
 
+    public static void logInfo(String tag, String... msg) {
+        if (msg == null || msg.length <= 0) {
+            return;
+        }
+
+        if (debug) {
+            for (String temp : msg) {
+                Log.i(tag, temp);
+            }
+        }
+    }
+
     public static void logError(String tag, String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;

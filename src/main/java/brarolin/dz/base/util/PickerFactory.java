@@ -11,7 +11,7 @@ public class PickerFactory {
     public static StringDialogPicker createStringPicker(Context context, ArrayList<String> strList) {
         StringDialogPicker picker = new StringDialogPicker(context);
         picker.setTitle(context.getString(R.string.choosePhone));
-        picker.setItems(strList, 5);
+        picker.loadItems(strList, 5);
         return picker;
     }
 
@@ -29,7 +29,7 @@ public class PickerFactory {
 
         StringDialogPicker picker = new StringDialogPicker(context);
         picker.setTitle("请选择时间");
-        picker.setItems(list, 7);
+        picker.loadItems(list, 7);
         return picker;
     }
 }

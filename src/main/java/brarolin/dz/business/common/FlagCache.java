@@ -10,7 +10,7 @@ public class FlagCache {
 
     public static boolean isFlagEnabled() {
         try {
-            cachedFlag = "1".equals((String) AppConfigStore.getInstance().get(AppContextHolder.getAppContext(), DeveloperOptions.guideKey));
+            cachedFlag = "1".equals((String) AppConfigStore.getInstance().getValue(AppContextHolder.getAppContext(), DeveloperOptions.guideKey));
         } catch (Exception e) {
         }
         return cachedFlag;

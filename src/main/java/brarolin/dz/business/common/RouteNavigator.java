@@ -283,4 +283,37 @@ public class RouteNavigator {
                 .withTransition(R.anim.anim_no_fade_in, R.anim.anim_no_fade_out)
                 .navigation();
     }
+
+    public static void openPayPage(String orderId, boolean showPay) {
+        openMovingCarWithPay(orderId, showPay);
+    }
+
+    public static void openUnderWayOrder(String orderId) {
+        openMovingCar(orderId);
+    }
+
+    public static void openOrderPage(int flag, String orderId) {
+        openSearchCar(flag, orderId);
+    }
+
+    public static void openOrderPageForStatusOne(int flag, String orderId) {
+        openSzMovingCar(flag, orderId);
+    }
+
+    public static void openOrderPageForStatusTwo(int flag, String orderId) {
+        openOrderDetail(flag, orderId);
+    }
+
+    public static void openCarBusinessPage(int flag, int bizType, AddrInfoBean startAddr, AddrInfoBean endAddr,
+                                           String arrivalTime, int busId, int routeType) {
+        openCallTaxi(flag, bizType, startAddr, endAddr, arrivalTime, busId, routeType);
+    }
+
+    public static void openEpPayPage(String orderId) {
+        openEpWaitingPay(orderId);
+    }
+
+    public static void openAlarm(boolean route) {
+        openHelper(route);
+    }
 }

@@ -37,7 +37,7 @@ public class WebJsBridge {
     public void showShareView(String url, String image, String title, String content,String showType) {
         //分享样式显示
         ShareDialog.Builder builder = new ShareDialog.Builder(activity);
-        builder.setData(new ShareData(url, title, image, content))
+        builder.setData(new ShareData(title, content, image, url))
                 .setShowWechat(true)
                 .setShowWechatMoment(true)
                 .setShowQq(false);
@@ -139,8 +139,8 @@ public class WebJsBridge {
             CallUtil.callPhone(activity, phone);
         } else if (activity instanceof FragmentActivity) {
             new RxPermissions((FragmentActivity) activity)
-                    .c(Manifest.permission.CALL_PHONE)
-                    .a(granted -> dialPhoneIfGranted(phone, granted));
+                    .request(Manifest.permission.CALL_PHONE)
+                    .subscribe(granted -> dialPhoneIfGranted(phone, granted));
         }
     }
 

@@ -243,9 +243,9 @@ public class AddressSearchPresenter extends SearchAddressContract.SearchPresente
     protected void onDestroy() {
         // Cancels pending requests on all three APIs after the base teardown.
         super.onDestroy();
-        keywordModel.cancelRequests();
-        airportModel.cancelRequests();
-        addressModel.cancelRequests();
+        keywordModel.dispose();
+        airportModel.dispose();
+        addressModel.dispose();
     }
 
 }

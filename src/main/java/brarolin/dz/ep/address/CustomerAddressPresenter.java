@@ -76,6 +76,6 @@ public class CustomerAddressPresenter extends AddressContract.AddressPresenter {
     protected void onDestroy() {
         super.onDestroy();
         // Runs after the base teardown and cancels any request still pending on model.
-        model.cancelRequests();
+        model.dispose();
     }
 }

@@ -1,6 +1,7 @@
 package brarolin.dz.ep.api;
 
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -14,7 +15,7 @@ import brarolin.dz.ep.bean.map.EPCarPosition;
 import brarolin.dz.ep.bean.map.EPGetCarGps;
 import brarolin.dz.ep.bean.requestbody.EPGetCarGpsRequestBody;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -44,11 +45,11 @@ public class CarGpsApi extends BaseApi {
         // This returns a BaseResponse-wrapped list of positions. The track query below returns
         // EPGetCarGps directly, without that wrapper.
         service.getCarGpsOne(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -58,19 +59,19 @@ public class CarGpsApi extends BaseApi {
         // The bean is wrapped as is, so its own fields make up the whole business payload.
         BaseRequestBody requestBody = new BaseRequestBody(requestBean);
         service.getCarGps(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     public interface CarGpsService {
-        @o(a = "/dzcx_ck/m/enterprise/forward/cargps/getCarGpsOne")
-        d_2<BaseResponse<List<EPCarPosition>>> getCarGpsOne(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/forward/cargps/getCarGpsOne")
+        Observable<BaseResponse<List<EPCarPosition>>> getCarGpsOne(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/forward/cargps/getCarGps")
-        d_2<EPGetCarGps> getCarGps(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/forward/cargps/getCarGps")
+        Observable<EPGetCarGps> getCarGps(@Body RequestBody request);
     }
 
 }

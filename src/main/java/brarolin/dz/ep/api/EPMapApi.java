@@ -1,7 +1,7 @@
 package brarolin.dz.ep.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.base.bean.DZLatLon;
@@ -14,7 +14,7 @@ import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.ep.bean.EPMapPoiResult;
 import brarolin.dz.ep.bean.addr.EPMapKeywordSearchResultBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -35,9 +35,9 @@ public class EPMapApi extends BaseApi{
         param.put("latitude", location.latitude);
         param.put("longitude", location.longitude);
         service.queryPoi(new BaseRequestBody<>(param).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
         addDisposable(responseHttpObserver);
     }
 
@@ -75,9 +75,9 @@ public class EPMapApi extends BaseApi{
             param.put("cityId", "" + cityId);
         }
         service.querySearch(new BaseRequestBody<>(param).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -89,13 +89,13 @@ public class EPMapApi extends BaseApi{
         /**
          * 接口：逆地理编码接口，根据经纬度查询详细地址信息
          */
-        @o(a = "dzcx_ck/m/enterprise/forward/map/getPoi")
-        d_2<EPMapPoiResult> queryPoi(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/enterprise/forward/map/getPoi")
+        Observable<EPMapPoiResult> queryPoi(@Body RequestBody body);
 
         /**
          * 接口：关键词搜索地址接口
          */
-        @o(a = "dzcx_ck/m/enterprise/forward/map/getSearch")
-        d_2<EPMapKeywordSearchResultBean> querySearch(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/enterprise/forward/map/getSearch")
+        Observable<EPMapKeywordSearchResultBean> querySearch(@Body RequestBody body);
     }
 }

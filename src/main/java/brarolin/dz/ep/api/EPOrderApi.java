@@ -1,7 +1,7 @@
 package brarolin.dz.ep.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -19,7 +19,7 @@ import brarolin.dz.ep.bean.order.PricingPackageBean;
 import brarolin.dz.ep.bean.requestbody.EPGetEstimatesRequestBody;
 import brarolin.dz.ep.bean.user.EPStandardListBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -47,9 +47,9 @@ public class EPOrderApi extends BaseApi {
         // The caller's EPGetEstimatesRequestBody is wrapped as it is, so whatever fields it
         // carries are exactly what the server receives.
         service.queryEstimates(new BaseRequestBody<>(priceRequestBody).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -62,9 +62,9 @@ public class EPOrderApi extends BaseApi {
         // observer takes QueryApplyUrlResultBean directly, not a BaseResponse, to match
         // queryInviteActivity's return type.
         service.queryInviteActivity(new BaseRequestBody<>().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -76,9 +76,9 @@ public class EPOrderApi extends BaseApi {
         // An empty BaseRequestBody is sent; the scenario list depends on nothing passed from this
         // side.
         service.queryScenarios(new BaseRequestBody<>().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -98,9 +98,9 @@ public class EPOrderApi extends BaseApi {
         param.put("cityId", cityId);
         param.put("bookDate",bookDate);
         service.queryStandardRules(new BaseRequestBody<>(param).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -110,9 +110,9 @@ public class EPOrderApi extends BaseApi {
      */
     public void getCostCenters(HttpObserver<BaseResponse<List<EPCostCenterBean>>> responseHttpObserver) {
         service.queryCostCenters(new BaseRequestBody<>().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -132,9 +132,9 @@ public class EPOrderApi extends BaseApi {
         param.put("ruleId", ruleId);
         param.put("cityId", cityId);
         service.queryPricingPackages(new BaseRequestBody<>(param).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -149,43 +149,43 @@ public class EPOrderApi extends BaseApi {
         /**
          * 获取预估价
          */
-        @o(a = "/dzcx_ck/m/enterprise/orders/estimateV1")
-        d_2<BaseResponse<List<EPCallCarEstimateBean>>>
-        queryEstimates(@a_2 RequestBody body);
+        @POST("/dzcx_ck/m/enterprise/orders/estimateV1")
+        Observable<BaseResponse<List<EPCallCarEstimateBean>>>
+        queryEstimates(@Body RequestBody body);
 
         /**
          * 获取业务申请地址
          */
-        @o(a="/dzcx_ck/m/enterprise/forward/inviteActivity")
-        d_2<QueryApplyUrlResultBean>
-        queryInviteActivity(@a_2 RequestBody body);
+        @POST("/dzcx_ck/m/enterprise/forward/inviteActivity")
+        Observable<QueryApplyUrlResultBean>
+        queryInviteActivity(@Body RequestBody body);
 
         /**
          * 获取企业用车场景
          */
-        @o(a = "/dzcx_ck/m/enterprise/scenarios/queryV2")
-        d_2<BaseResponse<List<EPQueryScenariosResultBean>>>
-        queryScenarios(@a_2 RequestBody body);
+        @POST("/dzcx_ck/m/enterprise/scenarios/queryV2")
+        Observable<BaseResponse<List<EPQueryScenariosResultBean>>>
+        queryScenarios(@Body RequestBody body);
 
         /**
          * 获取企业用车规则入口
          */
-        @o(a = "/dzcx_ck/m/enterprise/rules/queryV1")
-        d_2<BaseResponse<List<EPStandardListBean>>>
-        queryStandardRules(@a_2 RequestBody body);
+        @POST("/dzcx_ck/m/enterprise/rules/queryV1")
+        Observable<BaseResponse<List<EPStandardListBean>>>
+        queryStandardRules(@Body RequestBody body);
 
         /**
          * 获取开票抬头列表
          */
-        @o(a = "/dzcx_ck/m/enterprise/user/costCenterList")
-        d_2<BaseResponse<List<EPCostCenterBean>>>
-        queryCostCenters(@a_2 RequestBody body);
+        @POST("/dzcx_ck/m/enterprise/user/costCenterList")
+        Observable<BaseResponse<List<EPCostCenterBean>>>
+        queryCostCenters(@Body RequestBody body);
 
         /**
          * 查询打车金额包
          */
-        @o(a = "/dzcx_ck/m/enterprise/rules/pricingPackage/query")
-        d_2<BaseResponse<List<PricingPackageBean>>> queryPricingPackages(@a_2 RequestBody body);
+        @POST("/dzcx_ck/m/enterprise/rules/pricingPackage/query")
+        Observable<BaseResponse<List<PricingPackageBean>>> queryPricingPackages(@Body RequestBody body);
 
     }
 }

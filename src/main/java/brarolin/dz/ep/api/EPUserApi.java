@@ -1,7 +1,7 @@
 package brarolin.dz.ep.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import android.text.TextUtils;
 
@@ -19,7 +19,7 @@ import brarolin.dz.ep.bean.addr.EPQueryAddressBean;
 import brarolin.dz.ep.bean.requestbody.EPModifyCustomerAddressRequesBody;
 import brarolin.dz.ep.bean.user.UserBagInfoBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -48,9 +48,9 @@ public class EPUserApi extends BaseApi {
         JSONObject param = new JSONObject();
         param.put("customerPhone", AccountManager.getInstance().getPhone());
         service.queryBagCount(new BaseRequestBody<>(param).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -67,9 +67,9 @@ public class EPUserApi extends BaseApi {
         // phone is always sent, even when cityId is left out.
         param.put("phone", AccountManager.getInstance().getPhone());
         service.queryUserAddress(new BaseRequestBody<>(param).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(httpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(httpObserver);
 
         addDisposable(httpObserver);
     }
@@ -82,9 +82,9 @@ public class EPUserApi extends BaseApi {
         // The body is sent exactly as EPModifyCustomerAddressRequesBody provides it. The observer
         // receives a raw BaseResponse with no data type.
         service.updateUserAddressRequest(new BaseRequestBody<>(requesBody).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(resultHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(resultHttpObserver);
 
         addDisposable(resultHttpObserver);
     }
@@ -98,9 +98,9 @@ public class EPUserApi extends BaseApi {
         param.put("phone", AccountManager.getInstance().getPhone());
         param.put("type", type);
         service.deleteUserAddressRequest(new BaseRequestBody<>(param).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(responseHttpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(responseHttpObserver);
 
         addDisposable(responseHttpObserver);
     }
@@ -112,9 +112,9 @@ public class EPUserApi extends BaseApi {
         // Sends an empty body; unlike the address and bag calls, no phone is put in the parameters
         // here.
         service.queryUserInfo(new BaseRequestBody<>().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(httpObserver);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(httpObserver);
 
         addDisposable(httpObserver);
     }
@@ -127,33 +127,33 @@ public class EPUserApi extends BaseApi {
         /**
          * 查询用户常用地址
          */
-        @o(a = "dzcx_ck/m/enterprise/userAddress/queryUserAddress")
-        d_2<EPQueryAddressBean> queryUserAddress(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/enterprise/userAddress/queryUserAddress")
+        Observable<EPQueryAddressBean> queryUserAddress(@Body RequestBody body);
 
         /**
          * 编辑用户常用地址 无结构体
          */
-        @o(a = "dzcx_ck/m/enterprise/userAddress/updateUserAddress")
-        d_2<BaseResponse> updateUserAddressRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/enterprise/userAddress/updateUserAddress")
+        Observable<BaseResponse> updateUserAddressRequest(@Body RequestBody body);
 
 
         /**
          * 查询用户信息
          */
-        @o(a = "dzcx_ck/m/enterprise/user/info")
-        d_2<BaseResponse<EPUserInfoBean>> queryUserInfo(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/enterprise/user/info")
+        Observable<BaseResponse<EPUserInfoBean>> queryUserInfo(@Body RequestBody body);
 
         /**
          * 删除地址簿
          */
-        @o(a = "dzcx_ck/m/enterprise/userAddress/deleteUserAddress")
-        d_2<BaseResponse>
-        deleteUserAddressRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/enterprise/userAddress/deleteUserAddress")
+        Observable<BaseResponse>
+        deleteUserAddressRequest(@Body RequestBody body);
 
         /**
          * 查询用户是否有打车券
          */
-        @o(a = "dzcx_ck/m/v1/bag/selectCount")
-        d_2<BaseResponse<UserBagInfoBean>> queryBagCount(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/v1/bag/selectCount")
+        Observable<BaseResponse<UserBagInfoBean>> queryBagCount(@Body RequestBody body);
     }
 }

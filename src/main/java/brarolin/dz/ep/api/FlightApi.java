@@ -1,6 +1,7 @@
 package brarolin.dz.ep.api;
 
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -11,7 +12,7 @@ import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.ep.bean.addr.EPGetAirportTerminalResultBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -29,11 +30,11 @@ public class FlightApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizObject);
         service.getAirportTerminal(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     public interface FlightService {
@@ -41,8 +42,8 @@ public class FlightApi extends BaseApi {
          * This path has no leading slash, while the CarGpsApi and OrderApi service paths start
          * with one.
          */
-        @o(a = "dzcx_ck/m/enterprise/forward/flight/getAirportTerminal")
-        d_2<EPGetAirportTerminalResultBean> getAirportTerminal(@a.b.a_2 RequestBody request);
+        @POST("dzcx_ck/m/enterprise/forward/flight/getAirportTerminal")
+        Observable<EPGetAirportTerminalResultBean> getAirportTerminal(@Body RequestBody request);
     }
 
 }

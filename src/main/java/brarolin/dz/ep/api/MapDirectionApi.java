@@ -1,6 +1,7 @@
 package brarolin.dz.ep.api;
 
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
@@ -12,7 +13,7 @@ import brarolin.dz.ep.bean.map.EPGetDirectionBean;
 import brarolin.dz.ep.bean.map.EPLatLonPoint;
 import brarolin.dz.ep.bean.requestbody.EPGetDirectionRequestBody;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -31,19 +32,19 @@ public class MapDirectionApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizObject);
         service.getDirection(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     public interface DirectionService {
         /**
          * Written without a leading slash, like FlightService's path.
          */
-        @o(a = "dzcx_ck/m/enterprise/forward/map/getDirection")
-        d_2<EPGetDirectionBean> getDirection(@a.b.a_2 RequestBody request);
+        @POST("dzcx_ck/m/enterprise/forward/map/getDirection")
+        Observable<EPGetDirectionBean> getDirection(@Body RequestBody request);
     }
 
 }

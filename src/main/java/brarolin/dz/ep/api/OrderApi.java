@@ -1,6 +1,7 @@
 package brarolin.dz.ep.api;
 
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import android.content.Context;
 
@@ -12,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import brarolin.dz.business.common.api.BaseApi;
-import brarolin.dz.business.common.helper.RequestHelper;
+import brarolin.dz.business.common.helper.RequestSender;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
@@ -38,7 +39,7 @@ import brarolin.dz.ep.bean.requestbody.OrderPayRequesBody;
 import brarolin.dz.ep.tailoredtaxi.bean.EPTailoredEstimatePriceResponseBean;
 import brarolin.dz.ep.tailoredtaxi.bean.request.EPTailoredEstimatePriceRequestBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -72,9 +73,9 @@ public class OrderApi extends BaseApi {
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         // This is the only OrderService call here whose observer is not passed to register.
         service.payCb(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
 
     }
@@ -85,11 +86,11 @@ public class OrderApi extends BaseApi {
     public void payOrder(OrderPayRequesBody requesBody, final HttpObserver<EPOrderPayResultBean> observer) {
         BaseRequestBody requestBody = new BaseRequestBody(requesBody);
         service.payOrderAndroid(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -99,11 +100,11 @@ public class OrderApi extends BaseApi {
         // An empty BaseRequestBody is sent because this query has no business fields.
         BaseRequestBody requestBody = new BaseRequestBody();
         service.queryGoingOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -119,11 +120,11 @@ public class OrderApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         service.cancelOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     public void getOrderDetail(String orderId, Context context, final HttpObserver<BaseResponse<EPOrderDetailResultBean>> observer) {
@@ -135,8 +136,8 @@ public class OrderApi extends BaseApi {
         // ".../dzcx_ck/m/enterprise/orders/v2/detail".
         String url = ServerConfig.getServerHost() + "dzcx_ck/m/enterprise/orders/v2/detail";
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
-        RequestHelper requestHelper = new RequestHelper();
-        requestHelper.request(requestBody, url, context, new RequestHelper.ResponseCallback() {
+        RequestSender requestHelper = new RequestSender();
+        requestHelper.send(requestBody, url, context, new RequestSender.ResultListener() {
             @Override
             public void onSuccess(String jsonStr) {
                 try {
@@ -159,7 +160,7 @@ public class OrderApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(ApiException exception) {
+            public void onError(ApiException exception) {
                 // Failures reported by RequestHelper reach the observer unchanged.
                 observer.dispatchError(exception);
             }
@@ -177,11 +178,11 @@ public class OrderApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         service.queryCancelledCount(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -192,8 +193,8 @@ public class OrderApi extends BaseApi {
         // must end with "/".
         String url = ServerConfig.getServerHost() +"dzcx_ck/m/enterprise/orders/v2/create";
         BaseRequestBody requestBody = new BaseRequestBody(orderRequestBody);
-        RequestHelper requestHelper = new RequestHelper();
-        requestHelper.request(requestBody, url, context, new RequestHelper.ResponseCallback() {
+        RequestSender requestHelper = new RequestSender();
+        requestHelper.send(requestBody, url, context, new RequestSender.ResultListener() {
             @Override
             public void onSuccess(String jsonStr) {
                 try {
@@ -211,7 +212,7 @@ public class OrderApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(ApiException exception) {
+            public void onError(ApiException exception) {
                 // Failures reported by RequestHelper are passed through as they are.
                 responseObserver.dispatchError(exception);
             }
@@ -230,11 +231,11 @@ public class OrderApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         service.queryOrderList(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -244,11 +245,11 @@ public class OrderApi extends BaseApi {
         // There are no business fields, so an empty BaseRequestBody is sent.
         BaseRequestBody requestBody = new BaseRequestBody();
         service.queryGoingAllOrders(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -260,11 +261,11 @@ public class OrderApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         service.confirmOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -274,11 +275,11 @@ public class OrderApi extends BaseApi {
         // There are no business fields, so an empty BaseRequestBody is sent.
         BaseRequestBody requestBody = new BaseRequestBody();
         service.queryConditions(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -291,11 +292,11 @@ public class OrderApi extends BaseApi {
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         // This returns EPOrderStatusBean directly, not wrapped in BaseResponse.
         service.queryOrderStatus(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -309,11 +310,11 @@ public class OrderApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         service.accelerateOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -324,11 +325,11 @@ public class OrderApi extends BaseApi {
         // returns EPExportResultBean.
         BaseRequestBody requestBody = new BaseRequestBody(queryOrderReqBean);
         service.queryFinishedOrders(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -337,11 +338,11 @@ public class OrderApi extends BaseApi {
     public void sendEmail(EPSendEmailReqBean requestBean, final HttpObserver<BaseResponse> observer) {
         BaseRequestBody requestBody = new BaseRequestBody(requestBean);
         service.sendEmail(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -350,11 +351,11 @@ public class OrderApi extends BaseApi {
     public void checkRule(EPCheckRuleRequestBean bean, final HttpObserver<BaseResponse> observer) {
         BaseRequestBody requestBody = new BaseRequestBody(bean);
         service.checkRule(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -366,11 +367,11 @@ public class OrderApi extends BaseApi {
 
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
         service.queryPrivacyNumber(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -379,21 +380,21 @@ public class OrderApi extends BaseApi {
     public void estimateDestModifyPrice(EPDestModifyEstimatePriceRequestBody bean, HttpObserver<BaseResponse<EPDestModifyEstimatePriceBean>> observer) {
         BaseRequestBody requestBody = new BaseRequestBody(bean);
         service.estimateDestModifyPrice(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     public void modifyDestination(EPDestModifyRequestBody requestBean, HttpObserver<BaseResponse> observer) {
         BaseRequestBody requestBody = new BaseRequestBody(requestBean);
         service.modifyDestination(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -402,11 +403,11 @@ public class OrderApi extends BaseApi {
     public void estimateTailoredPrice(EPTailoredEstimatePriceRequestBean requestBean, HttpObserver<BaseResponse<EPTailoredEstimatePriceResponseBean>> observer) {
         BaseRequestBody requestBody = new BaseRequestBody(requestBean);
         service.estimateTailoredPrice(requestBody.toRequestBody())
-                .a(RxSchedulers.subscribeOn())
-                .a(RxSchedulers.observeOn())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
-        register(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -414,62 +415,62 @@ public class OrderApi extends BaseApi {
      * queryOrderStatus, payOrderAndroid and payCb return their beans directly.
      */
     public interface OrderService {
-        @o(a = "/dzcx_ck/m/enterprise/orders/cancel")
-        d_2<BaseResponse> cancelOrder(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/cancel")
+        Observable<BaseResponse> cancelOrder(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/cancelled")
-        d_2<BaseResponse<EPOrderCancelCountResultBean>> queryCancelledCount(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/cancelled")
+        Observable<BaseResponse<EPOrderCancelCountResultBean>> queryCancelledCount(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/going")
-        d_2<BaseResponse<EPOrderGoingResultBean>> queryGoingOrder(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/going")
+        Observable<BaseResponse<EPOrderGoingResultBean>> queryGoingOrder(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/query")
-        d_2<BaseResponse<List<EPOrderDetailResultBean>>> queryOrderList(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/query")
+        Observable<BaseResponse<List<EPOrderDetailResultBean>>> queryOrderList(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/goingAll")
-        d_2<BaseResponse<List<EPOrderDetailResultBean>>> queryGoingAllOrders(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/goingAll")
+        Observable<BaseResponse<List<EPOrderDetailResultBean>>> queryGoingAllOrders(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/confirm")
-        d_2<BaseResponse> confirmOrder(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/confirm")
+        Observable<BaseResponse> confirmOrder(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/forward/order/getOrderStatus")
-        d_2<EPOrderStatusBean> queryOrderStatus(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/forward/order/getOrderStatus")
+        Observable<EPOrderStatusBean> queryOrderStatus(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/accelerateNoSend")
-        d_2<BaseResponse> accelerateOrder(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/accelerateNoSend")
+        Observable<BaseResponse> accelerateOrder(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/orderPayAndroid")
-        d_2<EPOrderPayResultBean> payOrderAndroid(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/orderPayAndroid")
+        Observable<EPOrderPayResultBean> payOrderAndroid(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/payCB")
-        d_2<EPCBBean> payCb(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/payCB")
+        Observable<EPCBBean> payCb(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/queryConditions")
-        d_2<BaseResponse<EPQueryConditionsBean>> queryConditions(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/queryConditions")
+        Observable<BaseResponse<EPQueryConditionsBean>> queryConditions(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/queryFinshed")
-        d_2<BaseResponse<EPExportResultBean>> queryFinishedOrders(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/queryFinshed")
+        Observable<BaseResponse<EPExportResultBean>> queryFinishedOrders(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/sendEmail")
-        d_2<BaseResponse> sendEmail(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/sendEmail")
+        Observable<BaseResponse> sendEmail(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/checkRule")
-        d_2<BaseResponse> checkRule(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/checkRule")
+        Observable<BaseResponse> checkRule(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/privacyNumber")
-        d_2<BaseResponse<String>> queryPrivacyNumber(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/privacyNumber")
+        Observable<BaseResponse<String>> queryPrivacyNumber(@Body RequestBody request);
 
         /**
          * This call and modifyDestination use the v4 order paths rather than the enterprise ones.
          */
-        @o(a = "/dzcx_ck/m/v4/order/destModifyEstimatePrice")
-        d_2<BaseResponse<EPDestModifyEstimatePriceBean>> estimateDestModifyPrice(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/v4/order/destModifyEstimatePrice")
+        Observable<BaseResponse<EPDestModifyEstimatePriceBean>> estimateDestModifyPrice(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/v4/order/destModify")
-        d_2<BaseResponse> modifyDestination(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/v4/order/destModify")
+        Observable<BaseResponse> modifyDestination(@Body RequestBody request);
 
-        @o(a = "/dzcx_ck/m/enterprise/orders/estimateV2")
-        d_2<BaseResponse<EPTailoredEstimatePriceResponseBean>> estimateTailoredPrice(@a.b.a_2 RequestBody request);
+        @POST("/dzcx_ck/m/enterprise/orders/estimateV2")
+        Observable<BaseResponse<EPTailoredEstimatePriceResponseBean>> estimateTailoredPrice(@Body RequestBody request);
     }
 
 }

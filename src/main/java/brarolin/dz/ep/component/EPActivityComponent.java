@@ -54,7 +54,7 @@ public class EPActivityComponent extends BasePresenter {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         if (data == null) {
             return false;
         }
@@ -83,7 +83,7 @@ public class EPActivityComponent extends BasePresenter {
                 boolean isArrive = data.getBooleanExtra("extra_arrive", false);
                 if (this.callback != null) {
                     this.callback.onFlightChanged(service, airInfoBean,
-                            DateUtils.getWeekdayName(airInfoBean.getBookDate()), isArrive);
+                            DateUtils.parseDateDefault(airInfoBean.getBookDate()), isArrive);
                 }
             }
         }

@@ -37,5 +37,5 @@ public interface CallCarPageListener {
     /**
      * 当页面被切走后
      */
-    void onPause();
+    void onDropAddrClick();
 }

@@ -114,7 +114,7 @@ public class CharterOrderPresenter {
             }
 
             @Override
-            protected void onError(ApiException e) {
+            public void dispatchError(ApiException e) {
             }
         });
     }
@@ -187,7 +187,7 @@ public class CharterOrderPresenter {
             } else if (requestCode == 3010) {
                 AirInfoBean airInfoBean = (AirInfoBean) data.getParcelableExtra("extra_data");
                 boolean isArrive = data.getBooleanExtra("extra_arrive", false);
-                listener.onFlightSelected(airInfoBean, DateUtils.getWeekdayName(airInfoBean.getBookDate()), isArrive);
+                listener.onFlightSelected(airInfoBean, DateUtils.parseDateDefault(airInfoBean.getBookDate()), isArrive);
             } else if (requestCode == 5010) {
                 ContactBean contactBean = (ContactBean) data.getParcelableExtra("EXTRA_DATA");
                 // Only the contact result is null-checked before the listener is called.
@@ -339,7 +339,7 @@ public class CharterOrderPresenter {
             }
 
             @Override
-            protected void onError(ApiException e) {
+            public void dispatchError(ApiException e) {
                 view.onOrderError(e);
             }
         });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import brarolin.dz.base.dialog.BottomDialog;
 import brarolin.dz.base.util.DecimalUtil;
-import brarolin.dz.business.common.helper.DistanceHelper;
+import brarolin.dz.business.common.helper.DistanceChecker;
 import brarolin.dz.ep.R;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
 
@@ -27,10 +27,10 @@ public class OverLimitDialog {
      */
     public void checkAndShow(EPCreateOrderRequestBody orderRequestBody, Context context, OverLimitListener listener) {
         this.listener = listener;
-        DistanceHelper distanceHelper = new DistanceHelper();
+        DistanceChecker distanceHelper = new DistanceChecker();
         boolean overLimitErr = TextUtils.isEmpty(orderRequestBody.getBookDate())
                 && orderRequestBody.getPassenger() == null
-                && distanceHelper.isOverLimit(orderRequestBody.getStartAddr());
+                && distanceHelper.isFarAway(orderRequestBody.getStartAddr());
         if (overLimitErr) {
             showOverLimitDialog(context, distanceHelper.getDistance(orderRequestBody.getStartAddr()));
         } else {

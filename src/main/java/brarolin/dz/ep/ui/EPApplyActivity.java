@@ -55,9 +55,9 @@ public class EPApplyActivity extends WebActivity {
             }
 
             @Override
-            public void onError(ApiException t) {
+            public void dispatchError(ApiException t) {
                 // Any request error closes the page after the base handling runs.
-                super.onError(t);
+                super.dispatchError(t);
                 finish();
             }
         });
@@ -65,9 +65,9 @@ public class EPApplyActivity extends WebActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.dispose();
         LogAutoHelper.onActivityDestroy(this);
     }
 

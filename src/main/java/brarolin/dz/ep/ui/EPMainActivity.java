@@ -39,7 +39,7 @@ import brarolin.dz.base.util.MapStyleFiles;
 import brarolin.dz.business.common.OrderStatusEnum;
 import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.common.api.SysApi;
-import brarolin.dz.business.common.helper.OverLimitChecker;
+import brarolin.dz.business.common.helper.DistanceChecker;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.common.model.AirShuttleConfigBean;
 import brarolin.dz.business.common.model.DictDataItem;
@@ -73,7 +73,7 @@ import brarolin.dz.ep.enums.EPOrderType;
 import brarolin.dz.ep.enums.EPService;
 import brarolin.dz.ep.inf.CallCarInputListener;
 import brarolin.dz.ep.inf.CallCarServiceListener;
-import brarolin.dz.ep.inf.MainTabSelectCallback;
+import brarolin.dz.ep.inf.MainTabSelectListener;
 import brarolin.dz.ep.map.marker.CarMarkerFactory;
 import brarolin.dz.ep.pay.ui.EPWaitingPayActivity;
 import brarolin.dz.ep.presenter.map.MapPresenter;
@@ -92,7 +92,7 @@ import brarolin.dz.ep.widget.waves.EPMapWavesView;
 import brarolin.dz.ep.widget.waves.animator.WavesAnimator;
 import brarolin.dz.ep.widget.waves.style.WaveStyle;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -152,7 +152,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     private int paymentPosition;
     private int charterPosition;
     private EPCallCarCommonBean callCarBean = new EPCallCarCommonBean();
-    private OverLimitChecker overLimitChecker;
+    private DistanceChecker overLimitChecker;
     private CommonDialog noScenarioDialog = null;
     /**
      * Zoom seen in the previous camera callback; a callback at the same zoom is treated as a pan
@@ -171,14 +171,13 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
      * Tab position i always maps to fragments.get(i), because setupTabs passes fragments.size() as
      * each tab's order before adding the page.
      */
-    private MainTabSelectCallback mainTabSelectCallback = this::onTabSelected;
+    private MainTabSelectListener mainTabSelectCallback = this::onTabSelected;
     private int airShuttleState = 0;
 
     protected LocationContract.LocationPresenter createPresenter() {
         return new MapPresenter(this);
     }
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -199,10 +198,10 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.ep_activity_main);
 
-        overLimitChecker = new OverLimitChecker();
+        overLimitChecker = new DistanceChecker();
 
         wavesView = findViewById(R.id.view_location_waves);
         markerView = findViewById(R.id.view_marker);
@@ -235,7 +234,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
         if (!checkLocationPermission()) {
             ((LocationContract.LocationPresenter) presenter).moveCameraTo(new DZLatLon(31.229127940438932, 121.47547663061705));
         } else {
-            d_2.b(2L, TimeUnit.SECONDS).b(tick -> delayedLocate(tick));
+            Observable.timer(2L, TimeUnit.SECONDS).subscribe(tick -> delayedLocate(tick));
         }
     }
 
@@ -506,9 +505,9 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
         mapRootView.addView(map, 0);
         ((LocationContract.LocationPresenter) presenter).init(this, map, new MapOptions.MapOptionsBuilder()
                 .setStyleName(MapStyleFiles.getGaoDeMapPath())
-                .setLocationIcon2(R.mipmap.ep_location)
-                .setPointerIcon2(R.mipmap.ep_icon_compass_pointer)
-                .setCompassIcon2(R.mipmap.ep_icon_map_loc_point)
+                .setLocationIcon(R.mipmap.ep_location)
+                .setPointerIcon(R.mipmap.ep_icon_compass_pointer)
+                .setCompassIcon(R.mipmap.ep_icon_map_loc_point)
                 .build());
 
         RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -735,7 +734,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
         updateFragmentsHint(locateMode == 1);
         if (overLimitChecker != null) {
             // The over-limit flag is only ever set to true here, never cleared.
-            boolean limit = overLimitChecker.isOverLimit(addr);
+            boolean limit = overLimitChecker.isFarAway(addr);
             if (limit) {
                 addr.setOverLimitStartDistance(true);
             }
@@ -772,7 +771,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
         // The service and scenario id come from the last selected tab, while the order details
         // below come from currentService.
         callCarBean.setEpService(mainTabView.getLastMainTabViewBean().service);
-        callCarBean.setEpServiceId(mainTabView.getLastMainTabViewBean().id);
+        callCarBean.setEpServiceId(mainTabView.getLastMainTabViewBean().badgeCount);
         callCarBean.setStartAddr(address.getStartAddr());
         callCarBean.setEndAddr(address.getEndAddr());
         switch (currentService) {
@@ -890,7 +889,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
                 airFragment.showFlight(flight);
             }
             if (currentService == EPService.PAYMENT && paymentFragment != null) {
-                paymentFragment.showFlight(flight);
+                paymentFragment.onFlightInfoChanged(flight);
             }
         }
 
@@ -1210,7 +1209,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     private void fetchAirShuttleConfig(boolean forceNotify) {
-        new SysApi().e(
+        new SysApi().getShuttleConfig(
                 1,
                 new HttpObserver<BaseResponse<AirShuttleConfigBean>>() {
                     @Override
@@ -1221,7 +1220,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
                             // recorded only once the payment fragment exists, so a state seen
                             // earlier is still pushed later.
                             if ((state != airShuttleState || forceNotify) && paymentFragment != null) {
-                                paymentFragment.updateAirShuttleState(state);
+                                paymentFragment.onPaymentModeChanged(state);
                                 airShuttleState = state;
                             }
                         }
@@ -1236,7 +1235,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     private void getDictData() {
-        new SysApi().d(
+        new SysApi().getDictData(
                 1,
                 new HttpObserver<BaseResponse<List<DictDataItem>>>() {
                     @Override
@@ -1272,7 +1271,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
         ((LocationContract.LocationPresenter) presenter).onDestroy();
         stopWavesAnimation();
         markerView.stopBounce();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Dismissing here keeps the dialog's window from outliving the activity.
         if (noScenarioDialog != null) {
             noScenarioDialog.dismiss();
@@ -1392,7 +1391,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
      * 获取企业接机时间配置
      */
     public void getPickUpTime() {
-        new SysApi().a(1, new HttpObserver<BaseResponse<FlightArriveTimeBean>>() {
+        new SysApi().getPickupTiming(1, new HttpObserver<BaseResponse<FlightArriveTimeBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<FlightArriveTimeBean> response) {

@@ -105,7 +105,7 @@ public class EPSelectAddressActivity extends BaseActivity {
         addressEditText = (EditText) findViewById(R.id.et_adr);
         // The keyboard opens for input and is hidden again for TERMINAL, whose search row is
         // hidden.
-        KeyboardUtil.showSoftInput(addressEditText);
+        KeyboardUtil.showKeyboard(addressEditText);
         getIntent().getStringExtra("extra_address");
 
         // TERMINAL hides the input row and divider; its clear button is never wired.
@@ -114,7 +114,7 @@ public class EPSelectAddressActivity extends BaseActivity {
             leftTitleText.setText(addrType.hint);
             findViewById(R.id.rl_content).setVisibility(View.GONE);
             findViewById(R.id.iv_line).setVisibility(View.GONE);
-            KeyboardUtil.hideSoftInput(addressEditText);
+            KeyboardUtil.hideKeyboard(addressEditText);
         } else {
 
             addressEditText.setHint(addrType.hint);
@@ -267,7 +267,7 @@ public class EPSelectAddressActivity extends BaseActivity {
     public void finish() {
         // Every finish(), including the one in initData and the back button, hides the keyboard
         // first and closes 100 ms later. closeActivity calls super.finish() to skip this override.
-        KeyboardUtil.hideSoftInputFromActivity(getActivity());
+        KeyboardUtil.hideKeyboard(getActivity());
         new Handler().postDelayed(() -> {
             closeActivity();
         }, 100);

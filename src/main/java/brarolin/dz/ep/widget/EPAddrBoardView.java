@@ -40,14 +40,14 @@ import brarolin.dz.ep.component.EPAddress;
 import brarolin.dz.ep.enums.EPOrderType;
 import brarolin.dz.ep.enums.EPService;
 import brarolin.dz.ep.inf.CallCarServiceListener;
-import brarolin.dz.ep.inf.OrderTypeTabSelectListener;
+import brarolin.dz.ep.inf.OrderTypeTabListener;
 
 import java.util.Date;
 
 /**
  * 地址框/预约时间
  */
-public class EPAddrBoardView extends FrameLayout implements View.OnClickListener, OrderTypeTabSelectListener {
+public class EPAddrBoardView extends FrameLayout implements View.OnClickListener, OrderTypeTabListener {
 
     private LinearLayout addrLayout;
     private RelativeLayout mRlTime;
@@ -287,7 +287,7 @@ public class EPAddrBoardView extends FrameLayout implements View.OnClickListener
     /**
      * 取消掉日期选择框
      */
-    private void dismissTimePicker() {
+    public void dismissTimePicker() {
         // Safe to call when no picker has been created yet.
         if (timePicker != null && timePicker.isShowing()) {
             timePicker.dismiss();
@@ -526,7 +526,7 @@ public class EPAddrBoardView extends FrameLayout implements View.OnClickListener
                 ToastUtils.showShortToast(AppContextHolder.getAppContext().getString(R.string.flight_has_arrived_two));
             }
         } else {
-            time = DateUtils.getWeekdayName(flightBean.getFlightArriveDate());
+            time = DateUtils.parseDateDefault(flightBean.getFlightArriveDate());
             mViewFlightInfo.setFlightInfo(flightBean);
             // Shows the shortest allowed wait after landing as the initial choice.
             setUserCarTime(String.valueOf(ConfigCache.getInstance().getPickUpTimeIntervalForEnterprise().getMin()));

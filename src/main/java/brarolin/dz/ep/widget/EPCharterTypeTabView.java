@@ -11,7 +11,7 @@ import com.ixdevan.utils.DeviceUtils;
 
 import brarolin.dz.ep.R;
 import brarolin.dz.ep.enums.EPOrderType;
-import brarolin.dz.ep.inf.OrderTypeTabSelectListener;
+import brarolin.dz.ep.inf.OrderTypeTabListener;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class EPCharterTypeTabView extends LinearLayout {
     private TabItem currentItem;
     private HashMap<EPOrderType, TabItem> itemMap;
     private LinearLayout contentLayout;
-    private OrderTypeTabSelectListener selectListener;
+    private OrderTypeTabListener selectListener;
 
     public EPCharterTypeTabView(Context context) {
         this(context, null);
@@ -55,7 +55,7 @@ public class EPCharterTypeTabView extends LinearLayout {
         if (itemMap == null) {
             itemMap = new HashMap<>();
         }
-        OrderTypeTabItemView orderTypeTabItemView = new OrderTypeTabItemView(getContext());
+        EPOrderTypeTabItem orderTypeTabItemView = new EPOrderTypeTabItem(getContext());
         // item.type must be non-null, because its name is read here.
         orderTypeTabItemView.setName(item.type.name);
         item.tabView = orderTypeTabItemView;
@@ -108,7 +108,7 @@ public class EPCharterTypeTabView extends LinearLayout {
         }
     }
 
-    public void setOnSelectListener(OrderTypeTabSelectListener listener) {
+    public void setOnSelectListener(OrderTypeTabListener listener) {
         selectListener = listener;
     }
 
@@ -121,7 +121,7 @@ public class EPCharterTypeTabView extends LinearLayout {
         /**
          * 界面
          */
-        public OrderTypeTabItemView tabView;
+        public EPOrderTypeTabItem tabView;
 
         public void select() {
             if (tabView != null) {

@@ -96,7 +96,7 @@ public class EPChaterInfoView extends LinearLayout {
             // The date is parsed with FORMAT_DATE_TIME and re-formatted as month-day-time. Any
             // exception, including a parse failure, falls back to the raw string with the same 出发
             // suffix.
-            String strDate = DateUtils.formatTimestamp(DateUtils.parseDate(date, DateUtils.FORMAT_DATE_TIME), DateUtils.FORMAT_CN_MONTH_DAY_TIME);
+            String strDate = DateUtils.formatDate(DateUtils.parseDate(date, DateUtils.FORMAT_DATE_TIME), DateUtils.FORMAT_CN_MONTH_DAY_TIME);
             dateText.setText(strDate + "出发");
         }catch (Exception e){
             dateText.setText(date + "出发");

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.ixdevan.module.base.adapter.BaseRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import brarolin.dz.ep.R;
@@ -63,19 +63,19 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
 
     // 初始化刷新组件
     private void initRefreshLayout(SmartRefreshLayout refreshLayout) {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.header.a_2(getContext()));
-        refreshLayout.a(new TripFooter(getContext()));
-        refreshLayout.b(true);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.c) this::onRefresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.a_2) this::onLoadMore);
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new TripFooter(getContext()));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
     }
 
-    private void onRefresh(k layout) {
+    private void onRefresh(RefreshLayout layout) {
         pullStatus = PullStatus.DOWN;
         requestNextPage();
     }
 
-    private void onLoadMore(k layout) {
+    private void onLoadMore(RefreshLayout layout) {
         pullStatus = PullStatus.UP;
         requestNextPage();
     }
@@ -106,7 +106,7 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.e(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -129,8 +129,8 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
     // 请求下一页
     private void requestNextPage() {
         if (pullStatus == PullStatus.DOWN) {
-            refreshLayout.e(false);
-            refreshLayout.g();
+            refreshLayout.setNoMoreData(false);
+            refreshLayout.finishRefresh();
         }
         if (pullStatus == PullStatus.UP) {
             // This requests the page after the current one without advancing pageIndex. If that
@@ -155,8 +155,8 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
         adapter.setDatas(datas, true);
         // Null or empty data swaps the list for the empty view.
         showEmptyView(datas == null || datas.size() == 0);
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.g();
+        if (refreshLayout != null && refreshLayout.isLoading()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -166,7 +166,7 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
 
     // 下拉加载时，有数据可以加载
     public void finishLoadMore() {
-        refreshLayout.f(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -177,15 +177,15 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
     public void appendDatas(ArrayList<D> datas) {
         // For an empty page, pageIndex stays the same and the list is not touched.
         if (datas == null || datas.isEmpty()) {
-            refreshLayout.e(true);
-            refreshLayout.h();
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.finishLoadMore();
             return;
         }
         // Only a non-empty page counts as loaded.
         pageIndex++;
         adapter.addDatas(datas, true);
-        if (refreshLayout != null && refreshLayout.j()) {
-            refreshLayout.h();
+        if (refreshLayout != null && refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -193,7 +193,7 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
      * 重新设置加载更多
      */
     public void resetLoadMore() {
-        refreshLayout.f(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public interface OnRefreshStatusListener {
@@ -219,8 +219,8 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
 
         public TripFooter(Context context) {
             super(context);
-            g = "没有更多行程啦";
-            f = "行程加载失败，请上拉重试";
+            mTextNothing = "没有更多行程啦";
+            mTextFailed = "行程加载失败，请上拉重试";
         }
     }
 

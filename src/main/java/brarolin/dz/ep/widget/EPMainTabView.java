@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.ixdevan.utils.DeviceUtils;
 import brarolin.dz.ep.R;
 import brarolin.dz.ep.enums.EPService;
-import brarolin.dz.ep.inf.MainTabSelectCallback;
+import brarolin.dz.ep.inf.MainTabSelectListener;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class EPMainTabView extends FrameLayout {
     private HorizontalScrollView hScrollView;//用于滑动
     private LinearLayout scrollContentContainer;//用于滑动的linearLayout
     private MainTabBean lastTabBean;
-    private MainTabSelectCallback mainTabSelectCallback;
+    private MainTabSelectListener mainTabSelectCallback;
     private EPService selectedService;
 
     public EPMainTabView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -137,7 +137,7 @@ public class EPMainTabView extends FrameLayout {
         selectTab(bean.service, true);
     }
 
-    public void setMainTabSelectCallback(MainTabSelectCallback mainTabSelectCallback) {
+    public void setMainTabSelectCallback(MainTabSelectListener mainTabSelectCallback) {
         this.mainTabSelectCallback = mainTabSelectCallback;
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.ixdevan.utils.DeviceUtils;
 import brarolin.dz.ep.R;
 import brarolin.dz.ep.enums.EPOrderType;
-import brarolin.dz.ep.inf.OrderTypeSelectListener;
+import brarolin.dz.ep.inf.OrderTypeTabListener;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public class EPOrderTypeTabView extends LinearLayout {
     private LinearLayout container;
     private EPOrderType selectedType;
     private OrderTypeTabBean lastTabBean;
-    private OrderTypeSelectListener selectListener;
+    private OrderTypeTabListener selectListener;
 
     public EPOrderTypeTabView(@NonNull Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class EPOrderTypeTabView extends LinearLayout {
         if (tabBeans == null) {
             tabBeans = new HashMap<>();
         }
-        OrderTypeTabItemView tabItemView = new OrderTypeTabItemView(getContext());
+        EPOrderTypeTabItem tabItemView = new EPOrderTypeTabItem(getContext());
         tabItemView.setName(mainBottomTabBean.type.name);
         mainBottomTabBean.tabItemView = tabItemView;
 
@@ -115,7 +115,7 @@ public class EPOrderTypeTabView extends LinearLayout {
         }
     }
 
-    public void setOnSelectListener(OrderTypeSelectListener selectListener) {
+    public void setOnSelectListener(OrderTypeTabListener selectListener) {
         this.selectListener = selectListener;
     }
 
@@ -130,7 +130,7 @@ public class EPOrderTypeTabView extends LinearLayout {
 
     public static final class OrderTypeTabBean {
         public EPOrderType type;
-        public OrderTypeTabItemView tabItemView;
+        public EPOrderTypeTabItem tabItemView;
 
         public void select() {
             if (tabItemView != null) {

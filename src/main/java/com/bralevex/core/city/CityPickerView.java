@@ -22,7 +22,7 @@ import com.bralevex.core.city.db.CityDb;
 import com.bralevex.core.city.model.City;
 import com.bralevex.core.city.util.CityHistory;
 import com.bralevex.core.city.view.SideBar;
-import com.bralevex.core.stickylist.StickyListHeadersListView;
+import brarolin.dz.base.ui.widget.stickylist.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.List;

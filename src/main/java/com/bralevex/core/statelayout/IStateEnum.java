@@ -7,11 +7,11 @@ public enum IStateEnum {
         return this.equals(onLoading);
     }
 
-    public void invoke(IState iState, String lastFlag) {
+    public void invoke(IStateView iState, String lastFlag) {
         if (iState == null) return;
         switch (this) {
             case onLoading:
-                iState.onLoading(lastFlag);
+                iState.setFlag(lastFlag);
                 break;
             case onEmpty:
                 iState.onEmpty(lastFlag);
@@ -20,7 +20,7 @@ public enum IStateEnum {
                 iState.onError(lastFlag);
                 break;
             case onSucceed:
-                iState.onSucceed(lastFlag);
+                iState.onSuccess(lastFlag);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -10,7 +10,7 @@ import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
 import com.torretro.brarolin.model.vo.result.GetAirportTerminalResultBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -26,9 +26,9 @@ public class AirportTerminalApi extends BaseApi {
         params.put("cityId", cityId);
 
         service.getAirportTerminal(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(baseNetWorkBooleanResultBaseSubscriber);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(baseNetWorkBooleanResultBaseSubscriber);
     }
     
     /**
@@ -39,7 +39,7 @@ public class AirportTerminalApi extends BaseApi {
         /**
          * 机场航站楼
          */
-        @o(a = "dzcx_ck/m/flight/getAirportTerminal")
-        d_2<GetAirportTerminalResultBean> getAirportTerminal(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/flight/getAirportTerminal")
+        Observable<GetAirportTerminalResultBean> getAirportTerminal(@Body RequestBody requestBody);
     }
 }

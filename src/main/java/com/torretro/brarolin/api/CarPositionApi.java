@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -14,7 +14,7 @@ import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
 import com.torretro.brarolin.model.vo.requestbody.GetCarGpsRequestBody;
 import com.torretro.brarolin.model.vo.result.CarPosition;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class CarPositionApi extends BaseApi {
         params.put("fromStart", fromStart);
 
         service.getCarGpsOne(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -56,9 +56,9 @@ public class CarPositionApi extends BaseApi {
         // getCarGps and getSuzhouCarGps both parse into GetCarGps, so one subscriber type serves
         // both. They differ only in the request body class and the path.
         service.getCarGps(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -69,9 +69,9 @@ public class CarPositionApi extends BaseApi {
      */
     public void getSuzhouCarGps(SZGetCarGpsRequestBody requestBody, BaseStateSubscriber<GetCarGps> observer) {
         service.getSuzhouCarGps(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -85,24 +85,24 @@ public class CarPositionApi extends BaseApi {
          *
          * @param requestBody requestBody
          */
-        @o(a = "dzcx_ck/m/v4/order/getCarGpsOne")
-        d_2<DZBaseResponse<List<CarPosition>>> getCarGpsOne(@a.b.a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/v4/order/getCarGpsOne")
+        Observable<DZBaseResponse<List<CarPosition>>> getCarGpsOne(@retrofit2.http.Body RequestBody requestBody);
 
         /**
          * 实时获取车的位置信息接口
          *
          * @param requestBody requestBody
          */
-        @o(a = "/dzcx_ck/m/cargps/v2/getCarGps")
-        d_2<GetCarGps> getCarGps(@a.b.a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/cargps/v2/getCarGps")
+        Observable<GetCarGps> getCarGps(@retrofit2.http.Body RequestBody requestBody);
 
         /**
          * 苏州城市车定位接口
          *
          * @param requestBody requestBody
          */
-        @o(a = "/dzcx_ck/m/suzhou/cargps/getCarGps")
-        d_2<GetCarGps> getSuzhouCarGps(@a.b.a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/suzhou/cargps/getCarGps")
+        Observable<GetCarGps> getSuzhouCarGps(@retrofit2.http.Body RequestBody requestBody);
 
     }
 }

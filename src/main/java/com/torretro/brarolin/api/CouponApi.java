@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -20,7 +20,7 @@ import com.torretro.brarolin.model.vo.result.ExchangeCouponsResultBean;
 
 import brarolin.dz.business.core.config.AccountManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -36,9 +36,9 @@ public class CouponApi extends BaseApi {
         params.put("phone", AccountManager.getInstance().getPhone());
         params.put("code", code);
         service.exchangeCoupons(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -47,9 +47,9 @@ public class CouponApi extends BaseApi {
      */
     public void getPriceCoupons(GetPriceCouponsListRequesBody requestBody, BaseStateSubscriber<DZBaseResponse<CouponBean<PriceCouponsBean>>> observer) {
         service.getPriceCouponsList(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -58,18 +58,18 @@ public class CouponApi extends BaseApi {
      */
     public void getPayCoupons(PayCouponsListRequesBody requestBody, BaseStateSubscriber<DZBaseResponse<CouponBean<PayCanUserCouponsBean>>> observer) {
         service.selectCouponsCanUseList(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
      * Instead of taking an observer, this returns the chain for the caller to subscribe to.
      */
-    public d_2<DZBaseResponse<CouponBean<PayCanUserCouponsBean>>> getPayCouponsRx(PayCouponsListRequesBody requestBody) {
+    public Observable<DZBaseResponse<CouponBean<PayCanUserCouponsBean>>> getPayCouponsRx(PayCouponsListRequesBody requestBody) {
         return service.selectCouponsCanUseList(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread());
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread());
     }
 
     /**
@@ -78,9 +78,9 @@ public class CouponApi extends BaseApi {
      */
     public void selectCoupons(SelectCouponsListRequesBody requestBody, BaseStateSubscriber<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>> observer) {
         service.selectCouponsList(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -91,30 +91,30 @@ public class CouponApi extends BaseApi {
         /**
          * 根据城市id查询可以使用的优惠券
          */
-        @o(a = "/dzcx_ck/m/v4/coupons/getPriceCouponsList")
-        d_2<DZBaseResponse<CouponBean<PriceCouponsBean>>> getPriceCouponsList(@a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/v4/coupons/getPriceCouponsList")
+        Observable<DZBaseResponse<CouponBean<PriceCouponsBean>>> getPriceCouponsList(@Body RequestBody requestBody);
 
 
         /**
          * 查询可用的优惠券列表
          */
-        @o(a = "/dzcx_ck/m/v4/coupons/selectCouponsCanUseList")
-        d_2<DZBaseResponse<CouponBean<PayCanUserCouponsBean>>> selectCouponsCanUseList(@a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/v4/coupons/selectCouponsCanUseList")
+        Observable<DZBaseResponse<CouponBean<PayCanUserCouponsBean>>> selectCouponsCanUseList(@Body RequestBody requestBody);
 
         /**
          * 查询已获取的优惠券列表
          */
-        @o(a = "/dzcx_ck/m/v4/coupons/selectCouponsList")
-        d_2<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>> selectCouponsList(@a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/v4/coupons/selectCouponsList")
+        Observable<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>> selectCouponsList(@Body RequestBody requestBody);
 
         /**
          * 用户手输优惠码登记到可用优惠码列表中
          *
          * @param requestBody requestBody
          */
-        @o(a = "/dzcx_ck/m/v4/coupons/exchangeCoupons")
-        d_2<ExchangeCouponsResultBean> exchangeCoupons(
-                @a_2 RequestBody requestBody
+        @POST("/dzcx_ck/m/v4/coupons/exchangeCoupons")
+        Observable<ExchangeCouponsResultBean> exchangeCoupons(
+                @Body RequestBody requestBody
         );
     }
 }

@@ -11,7 +11,7 @@ import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
 import com.torretro.brarolin.model.vo.result.GetAuthResultBean;
 
-import brarolin.dz.business.core.account.UserAccountManager;
+import brarolin.dz.business.core.config.AccountManager;
 
 import io.reactivex.d_2;
 
@@ -34,11 +34,11 @@ public class CustomerAuthApi extends BaseApi {
     public void loadAuth(BaseStateSubscriber<GetAuthResultBean> observer) {
         // The lookup is keyed only by the current account's phone; the caller passes nothing else.
         JSONObject json = new JSONObject();
-        json.put("phone", UserAccountManager.getInstance().getPhone());
+        json.put("phone", AccountManager.getInstance().getPhone());
         RequestBody requestBody = new DZBaseRequestBody(json).toRequestBody();
         service.getAuth(requestBody)
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -53,7 +53,7 @@ public class CustomerAuthApi extends BaseApi {
         // Submits the front and back ID card photo paths for verification. otherPath is always
         // sent empty and isSubmit is always 0, whatever the caller holds.
         JSONObject json = new JSONObject();
-        json.put("phone", UserAccountManager.getInstance().getPhone());
+        json.put("phone", AccountManager.getInstance().getPhone());
         json.put("idCardPathFront", idCardPathFront);
         json.put("idCardPathBack", idCardPathBack);
         // Sent as an empty string rather than omitted, so the key is always present in the body.
@@ -62,8 +62,8 @@ public class CustomerAuthApi extends BaseApi {
         RequestBody requestBody = new DZBaseRequestBody(json).toRequestBody();
         // The raw BaseStateSubscriber receives an untyped DZBaseResponse.
         service.customerAuth(requestBody)
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
                 .a(observer);
     }
 }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
@@ -12,7 +12,7 @@ import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultV2Bean;
 import brarolin.dz.business.common.api.BaseHttpApi;
 import brarolin.dz.business.core.http.HttpObserver;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,26 +24,26 @@ public class DispatchPriceApi extends BaseHttpApi {
 
     public void searchDispatchPrice(SearchDispatchPriceRequestV2Body requestBody, HttpObserver<SearchDispatchPriceResultV2Bean> observer) {
         service.searchDispatchPrice(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
         // The observer is handed to addObserver after the chain is attached. searchDispatchPriceRx
         // never does this, so its subscription is left entirely to the caller.
-        addObserver(observer);
+        addHttpSubscriber(observer);
     }
 
-    public d_2<SearchDispatchPriceResultV2Bean> searchDispatchPriceRx(SearchDispatchPriceRequestV2Body requestBody) {
+    public Observable<SearchDispatchPriceResultV2Bean> searchDispatchPriceRx(SearchDispatchPriceRequestV2Body requestBody) {
         return service.searchDispatchPrice(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread());
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread());
     }
 
     /**
      * A single endpoint serves both the observer and the Rx forms above.
      */
     public interface DispatchPriceService {
-        @o(a = "/dzcx_ck/m/dispatchPrice/searchDispatchPrice")
-        d_2<SearchDispatchPriceResultV2Bean> searchDispatchPrice(@a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/dispatchPrice/searchDispatchPrice")
+        Observable<SearchDispatchPriceResultV2Bean> searchDispatchPrice(@Body RequestBody requestBody);
     }
 
 

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
@@ -13,7 +13,7 @@ import com.torretro.brarolin.model.vo.result.EstimatePriceBean;
 import com.torretro.brarolin.model.vo.result.GetPriceDataListBean;
 import com.torretro.brarolin.model.vo.result.PriceDataBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class EstimatePriceApi extends BaseApi {
         // This uses the same path as getPriceDataListRx. The only difference is the parsed type: a
         // DZBaseResponse of PriceDataBean list here, a GetPriceDataListBean there.
         service.getPriceList(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -41,11 +41,11 @@ public class EstimatePriceApi extends BaseApi {
      *
      * @param requestBody requestBody
      */
-    public d_2<GetPriceDataListBean> getPriceDataListRx(GetPriceRequestBody requestBody) {
+    public Observable<GetPriceDataListBean> getPriceDataListRx(GetPriceRequestBody requestBody) {
         // This returns the chain for the caller to subscribe to, instead of taking an observer.
         return service.getPriceDataList(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread());
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread());
     }
 
     /**
@@ -57,9 +57,9 @@ public class EstimatePriceApi extends BaseApi {
         // This takes the same GetPriceRequestBody as the list calls, but a different path, and
         // yields a single EstimatePriceBean.
         service.getEstimatePrice(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -74,24 +74,24 @@ public class EstimatePriceApi extends BaseApi {
          *
          * @param requestBody requestBody
          */
-        @o(a = "dzcx_ck/m/v2/estimatePrice/getPrice")
-        d_2<DZBaseResponse<List<PriceDataBean>>> getPriceList(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/v2/estimatePrice/getPrice")
+        Observable<DZBaseResponse<List<PriceDataBean>>> getPriceList(@Body RequestBody requestBody);
 
         /**
          * 获取各个产品预估费用
          *
          * @param requestBody requestBody
          */
-        @o(a = "dzcx_ck/m/v2/estimatePrice/getPrice")
-        d_2<GetPriceDataListBean> getPriceDataList(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/v2/estimatePrice/getPrice")
+        Observable<GetPriceDataListBean> getPriceDataList(@Body RequestBody requestBody);
 
         /**
          * 获取特定某个产品的预估费用
          *
          * @param requestBody requestBody
          */
-        @o(a = "dzcx_ck/m/v2/estimatePrice/getEstimatePrice")
-        d_2<DZBaseResponse<EstimatePriceBean>> getEstimatePrice(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/v2/estimatePrice/getEstimatePrice")
+        Observable<DZBaseResponse<EstimatePriceBean>> getEstimatePrice(@Body RequestBody requestBody);
 
     }
 }

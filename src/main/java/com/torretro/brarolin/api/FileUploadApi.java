@@ -24,8 +24,8 @@ public class FileUploadApi extends BaseApi {
      */
     public void uploadFile(String filePath, BaseStateSubscriber observer) {
         service.uploadFile(buildMultipartBody(filePath))
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .a(observer);
     }
 

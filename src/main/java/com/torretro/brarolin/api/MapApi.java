@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
@@ -14,7 +14,7 @@ import com.torretro.brarolin.model.vo.result.GetDirectionBean;
 import com.torretro.brarolin.model.vo.result.MapKeywordSearchResultBean;
 import com.torretro.brarolin.model.vo.result.MapPoiResultBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 public class MapApi extends BaseApi {
     private MapService service = ServiceCreator.create( MapService.class);
@@ -32,9 +32,9 @@ public class MapApi extends BaseApi {
         params.put("longitude", point.getLongitude());
 
         service.getPoi(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -76,9 +76,9 @@ public class MapApi extends BaseApi {
         }
 
         service.getSearch(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(baseSubscriber);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(baseSubscriber);
     }
 
 
@@ -98,9 +98,9 @@ public class MapApi extends BaseApi {
                 extensions);
 
         service.getDirection(new DZBaseRequestBody(requestBody).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(baseSubscriber);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(baseSubscriber);
     }
 
 
@@ -108,13 +108,13 @@ public class MapApi extends BaseApi {
      * All three endpoints parse straight into their result beans, with no DZBaseResponse wrapper.
      */
     public interface MapService {
-        @o(a = "dzcx_ck/nm/map/getPoi")
-        d_2<MapPoiResultBean> getPoi(@a_2 okhttp3.RequestBody requestBody);
+        @POST("dzcx_ck/nm/map/getPoi")
+        Observable<MapPoiResultBean> getPoi(@Body okhttp3.RequestBody requestBody);
 
-        @o(a = "dzcx_ck/nm/map/getSearch")
-        d_2<MapKeywordSearchResultBean> getSearch(@a_2 okhttp3.RequestBody requestBody);
+        @POST("dzcx_ck/nm/map/getSearch")
+        Observable<MapKeywordSearchResultBean> getSearch(@Body okhttp3.RequestBody requestBody);
 
-        @o(a = "dzcx_ck/nm/map/getDirection")
-        d_2<GetDirectionBean> getDirection(@a_2 okhttp3.RequestBody requestBody);
+        @POST("dzcx_ck/nm/map/getDirection")
+        Observable<GetDirectionBean> getDirection(@Body okhttp3.RequestBody requestBody);
     }
 }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -14,7 +14,7 @@ import com.torretro.brarolin.model.vo.result.SelectMessageListResultBean;
 
 import brarolin.dz.business.core.config.AccountManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 /**
  * 消息中心
@@ -35,9 +35,9 @@ public class MessageApi  {
         params.put("phones", AccountManager.getInstance().getPhone());
 
         service.selectMessageTime(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(baseSubscriber);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(baseSubscriber);
     }
 
     /**
@@ -53,9 +53,9 @@ public class MessageApi  {
         params.put("pageSum", String.valueOf(10));
 
         service.selectMessageList(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(baseSubscriber);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(baseSubscriber);
     }
 
     /**
@@ -68,9 +68,9 @@ public class MessageApi  {
         params.put("id", id);
 
         service.markMessageRead(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(baseSubscriber);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(baseSubscriber);
     }
 
     /**
@@ -78,23 +78,23 @@ public class MessageApi  {
      * notices.
      */
     public interface MessageService {
-        @o(a = "dzcx_ck/m/message/selectMessageList")
-        d_2<SelectMessageListResultBean> selectMessageList(@a_2 okhttp3.RequestBody requestBody);
+        @POST("dzcx_ck/m/message/selectMessageList")
+        Observable<SelectMessageListResultBean> selectMessageList(@Body okhttp3.RequestBody requestBody);
 
         /**
          * 将指定的消息标为已读
          */
-        @o(a = "/dzcx_ck/m/message/line")
-        d_2<DZBaseResponse> markMessageRead(
-                @a_2 okhttp3.RequestBody requestBody
+        @POST("/dzcx_ck/m/message/line")
+        Observable<DZBaseResponse> markMessageRead(
+                @Body okhttp3.RequestBody requestBody
         );
 
         /**
          * 查询是否有未读消息
          */
-        @o(a = "/dzcx_ck/m/message/selectMessageTime")
-        d_2<DZBaseResponse<MessageCenterResult>> selectMessageTime(
-                @a_2 okhttp3.RequestBody requestBody
+        @POST("/dzcx_ck/m/message/selectMessageTime")
+        Observable<DZBaseResponse<MessageCenterResult>> selectMessageTime(
+                @Body okhttp3.RequestBody requestBody
         );
 
     }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -15,17 +15,18 @@ import com.torretro.brarolin.model.vo.result.MovingNewOrderBean;
 import com.torretro.brarolin.model.vo.result.RemoverOderListBean;
 import com.torretro.brarolin.util.UrlUtils;
 
-import brarolin.dz.business.core.account.UserAccountManager;
-import brarolin.dz.business.core.http.converter.ResponseConverterFactory;
-import brarolin.dz.business.core.http.interceptor.HttpLogInterceptor;
+import brarolin.dz.business.core.config.AccountManager;
+import brarolin.dz.business.core.http.converter.GsonConverterFactory;
+import brarolin.dz.business.core.http.JHttpLoggingInterceptor;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 /**
  * Moving order calls go to the dzwl_hz paths through a private Retrofit instance instead of
@@ -40,17 +41,17 @@ public class MovingOrderApi {
      * freely duplicates clients.
      */
     public MovingOrderApi() {
-        a.l retrofit = createRetrofit();
-        service = retrofit.a(MovingOrderService.class);
+        Retrofit retrofit = createRetrofit();
+        service = retrofit.create(MovingOrderService.class);
     }
 
     public void createMovingOrder(MovingNewOrderRequestBody orderRequestBody, BaseStateSubscriber<MovingNewOrderBean> observer) {
         // removeChannel and removeImei are applied before toRequestBody, so their changes reach
         // the body that is sent.
         service.newOrder(new DZBaseRequestBody(orderRequestBody).removeChannel().removeImei().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void cancelMovingOrder(String orderId, int status, BaseStateSubscriber<DZBaseResponse> observer) {
@@ -62,9 +63,9 @@ public class MovingOrderApi {
         // affect the sent body.
         requestBody.formatRemoverParams();
         service.orderCancel(requestBody.toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -73,7 +74,7 @@ public class MovingOrderApi {
      */
     public void listMovingOrders(int begin, int num, int status, BaseStateSubscriber<DZBaseResponse<List<RemoverOderListBean>>> observer) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("phone", UserAccountManager.getInstance().getPhone());
+        jsonObject.put("phone", AccountManager.getInstance().getPhone());
         jsonObject.put("begin", begin);
         jsonObject.put("num", num);
         // A status of 0 means no filter: the key is left out rather than sent as 0.
@@ -83,28 +84,28 @@ public class MovingOrderApi {
         DZBaseRequestBody requestBody = new DZBaseRequestBody(jsonObject);
         requestBody.formatRemoverParams();
         service.orderList(requestBody.toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private interface MovingOrderService {
-        @o(a = "dzwl_hz/m/moving/newOrder")
-        d_2<MovingNewOrderBean> newOrder(@a_2 RequestBody body);
+        @POST("dzwl_hz/m/moving/newOrder")
+        Observable<MovingNewOrderBean> newOrder(@Body RequestBody body);
 
-        @o(a = "dzwl_hz/m/moving/orderList")
-        d_2<DZBaseResponse<List<RemoverOderListBean>>> orderList(@a_2 RequestBody body);
+        @POST("dzwl_hz/m/moving/orderList")
+        Observable<DZBaseResponse<List<RemoverOderListBean>>> orderList(@Body RequestBody body);
 
-        @o(a = "dzwl_hz/m/moving/orderCancel")
-        d_2<DZBaseResponse> orderCancel(@a_2 RequestBody body);
+        @POST("dzwl_hz/m/moving/orderCancel")
+        Observable<DZBaseResponse> orderCancel(@Body RequestBody body);
     }
 
-    private a.l createRetrofit() {
+    private Retrofit createRetrofit() {
         // Retries failed connections and waits up to 15 seconds to connect. HttpLogInterceptor
         // runs before UrlWhitelistInterceptor because OkHttp application interceptors run in the
         // order added.
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLogInterceptor())
+                .addInterceptor(new JHttpLoggingInterceptor())
                 .addInterceptor(new UrlWhitelistInterceptor())
                 .retryOnConnectionFailure(true)
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -112,12 +113,12 @@ public class MovingOrderApi {
         // The base URL comes from UrlUtils.getHost(). Responses pass through
         // ResponseConverterFactory.createDefault(), and calls are adapted by
         // RxJava2CallAdapterFactory.
-        return new a.l.a_2()
-                .a(UrlUtils.getHost())
-                .a(ResponseConverterFactory.createDefault())
-                .a(RxJava2CallAdapterFactory.a())
-                .a(client)
-                .a();
+        return new Retrofit.Builder()
+                .baseUrl(UrlUtils.getHost())
+                .addConverterFactory(GsonConverterFactory.createDefault())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -14,7 +14,7 @@ import com.torretro.brarolin.model.vo.result.MsgCountResultBean;
 
 import brarolin.dz.business.core.config.AccountManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -37,9 +37,9 @@ public class NoticeApi extends BaseApi {
         params.put("phone", AccountManager.getInstance().getPhone());
 
         service.getCustomerNotice(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -51,9 +51,9 @@ public class NoticeApi extends BaseApi {
         params.put("phone", AccountManager.getInstance().getPhone());
 
         service.getMsgCount(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -67,9 +67,9 @@ public class NoticeApi extends BaseApi {
         params.put("id", id);
 
         service.markNoticeRead(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -84,8 +84,8 @@ public class NoticeApi extends BaseApi {
          *
          * @param requestBody requestBody
          */
-        @o(a = "dzcx_ck/m/notice/line")
-        d_2<DZBaseResponse> markNoticeRead(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/notice/line")
+        Observable<DZBaseResponse> markNoticeRead(@Body RequestBody requestBody);
 
 
         /**
@@ -93,8 +93,8 @@ public class NoticeApi extends BaseApi {
          *
          * @param requestBody requestBody
          */
-        @o(a = "dzcx_ck/m/notice/customerNotice")
-        d_2<CoustomerNoticeResultBean> getCustomerNotice(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/notice/customerNotice")
+        Observable<CoustomerNoticeResultBean> getCustomerNotice(@Body RequestBody requestBody);
 
 
         /**
@@ -102,8 +102,8 @@ public class NoticeApi extends BaseApi {
          *
          * @param requestBody requestBody
          */
-        @o(a = "/dzcx_ck/m/notice/msgCount")
-        d_2<MsgCountResultBean> getMsgCount(@a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/notice/msgCount")
+        Observable<MsgCountResultBean> getMsgCount(@Body RequestBody requestBody);
 
     }
 }

@@ -37,14 +37,14 @@ import com.torretro.brarolin.module.tailoredtaxi.bean.TailoredEstimatePriceRespo
 import com.torretro.brarolin.module.tailoredtaxi.bean.request.TailoredEstimatePriceRequestBean;
 
 import brarolin.dz.business.common.api.BaseApi;
-import brarolin.dz.business.common.helper.RequestHelper;
+import brarolin.dz.business.common.helper.RequestSender;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.config.ConfigCache;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -69,75 +69,75 @@ public class OrderApi extends BaseApi {
      * before reusing a subscriber.
      */
     public interface OrderService {
-        @a.b.o(a = "/dzcx_ck/m/v2/order/orderslist")
-        d_2<DZBaseResponse<List<OrderListItemBean>>> getOrderList(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v2/order/orderslist")
+        Observable<DZBaseResponse<List<OrderListItemBean>>> getOrderList(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v2/order/orderNoFinishAll")
-        d_2<DZBaseResponse<List<OrderListItemBean>>> getNoFinishAllOrders(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v2/order/orderNoFinishAll")
+        Observable<DZBaseResponse<List<OrderListItemBean>>> getNoFinishAllOrders(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "dzcx_ck/m/order/getTotalPrice")
-        d_2<GetTotalPriceResultBean> getTotalPrice(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("dzcx_ck/m/order/getTotalPrice")
+        Observable<GetTotalPriceResultBean> getTotalPrice(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "dzcx_ck/m/order/orderPrePay")
-        d_2<OrderPrePayResultBean> prePayOrder(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("dzcx_ck/m/order/orderPrePay")
+        Observable<OrderPrePayResultBean> prePayOrder(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "dzcx_ck/m/order/orderPrePayConfirm")
-        d_2<OrderPrePayConfirmBean> confirmPrePay(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("dzcx_ck/m/order/orderPrePayConfirm")
+        Observable<OrderPrePayConfirmBean> confirmPrePay(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "dzcx_ck/m/v2/order/cancelPay")
-        d_2<DZBaseResponse<BeforePayResultBean.DataBean>> cancelPay(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("dzcx_ck/m/v2/order/cancelPay")
+        Observable<DZBaseResponse<BeforePayResultBean.DataBean>> cancelPay(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "dzcx_ck/m/order/orderPayAndroid")
-        d_2<OrderPayResultBean> payOrder(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("dzcx_ck/m/order/orderPayAndroid")
+        Observable<OrderPayResultBean> payOrder(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v2/order/getOrdersListForInvoiceNew")
-        d_2<OrderListForInvoiceResultBean> getInvoiceOrderList(@a.b.a_2 RequestBody params);//获取订单可开票列表
+        @retrofit2.http.POST("/dzcx_ck/m/v2/order/getOrdersListForInvoiceNew")
+        Observable<OrderListForInvoiceResultBean> getInvoiceOrderList(@retrofit2.http.Body RequestBody params);//获取订单可开票列表
 
-        @a.b.o(a = "/dzcx_ck/m/v2/order/orderNoFinish")
-        d_2<OrderNoFinishResultBean> orderNoFinish(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v2/order/orderNoFinish")
+        Observable<OrderNoFinishResultBean> orderNoFinish(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/order/getOrderStatus")
-        d_2<GetOrderStatusResultBean> getOrderStatus(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/order/getOrderStatus")
+        Observable<GetOrderStatusResultBean> getOrderStatus(@retrofit2.http.Body RequestBody params);
 
         /**
          * Both cancel endpoints stay in use: cancelOrder posts to v2, while cancelOrderV4 and
          * cancelOrderWithFee both post to v4.
          */
-        @a.b.o(a = "/dzcx_ck/m/v2/order/cancel")
-        d_2<DZBaseResponse> requestCancelOrder(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v2/order/cancel")
+        Observable<DZBaseResponse> requestCancelOrder(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v4/order/cancel")
-        d_2<DZBaseResponse> requestCancelOrderV4(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v4/order/cancel")
+        Observable<DZBaseResponse> requestCancelOrderV4(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v2/order/orderCancelCount")
-        d_2<OrderCancelCountResultBean> getCancelCount(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v2/order/orderCancelCount")
+        Observable<OrderCancelCountResultBean> getCancelCount(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/order/repeat")
-        d_2<RepeatResultBean> repeatOrder(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/order/repeat")
+        Observable<RepeatResultBean> repeatOrder(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/enterprise/orders/going")
-        d_2<DZBaseResponse<OrderGoingResultBean>> getGoingOrders(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/enterprise/orders/going")
+        Observable<DZBaseResponse<OrderGoingResultBean>> getGoingOrders(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v4/order/privacyNumber")
-        d_2<DZBaseResponse<String>> getPrivacyNumber(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v4/order/privacyNumber")
+        Observable<DZBaseResponse<String>> getPrivacyNumber(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v4/order/destModifyEstimatePrice")
-        d_2<DZBaseResponse<DestModifyEstimatePriceBean>> destModifyEstimatePrice(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v4/order/destModifyEstimatePrice")
+        Observable<DZBaseResponse<DestModifyEstimatePriceBean>> destModifyEstimatePrice(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v4/order/destModify")
-        d_2<DZBaseResponse> destModify(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v4/order/destModify")
+        Observable<DZBaseResponse> destModify(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v4/order/multipleEstimatePrice")
-        d_2<DZBaseResponse<TailoredEstimatePriceResponseBean>> multipleEstimatePrice(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v4/order/multipleEstimatePrice")
+        Observable<DZBaseResponse<TailoredEstimatePriceResponseBean>> multipleEstimatePrice(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v4/order/queryPremierNoticeTips")
-        d_2<DZBaseResponse<ParkFeeNoticeBean>> queryPremiereNoticeTips(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v4/order/queryPremierNoticeTips")
+        Observable<DZBaseResponse<ParkFeeNoticeBean>> queryPremiereNoticeTips(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/v4/order/getEstimatePrice")
-        d_2<DZBaseResponse<TaxiEstimatedPriceResultBean>> getTaxiEstimatedPrice(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/v4/order/getEstimatePrice")
+        Observable<DZBaseResponse<TaxiEstimatedPriceResultBean>> getTaxiEstimatedPrice(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "/dzcx_ck/m/order/assigningOrder")
-        d_2<DZBaseResponse<OrderAssignResultBean>> assignOrder(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("/dzcx_ck/m/order/assigningOrder")
+        Observable<DZBaseResponse<OrderAssignResultBean>> assignOrder(@retrofit2.http.Body RequestBody params);
 
     }
 
@@ -168,9 +168,9 @@ public class OrderApi extends BaseApi {
         params.put("cityId", ConfigCache.getInstance().getUse_cityId());
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.getOrderList(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         // The subscriber is registered with the base class only after it has been attached to the
         // request.
         addDisposable(subscriber);
@@ -188,9 +188,9 @@ public class OrderApi extends BaseApi {
         params.put("customerPhone", AccountManager.getInstance().getPhone());
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.getNoFinishAllOrders(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -199,45 +199,45 @@ public class OrderApi extends BaseApi {
         params.put("orderId", orderId);
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.getTotalPrice(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
     public void payOrder(OrderPayRequesBody reqBody, BaseStateSubscriber<OrderPayResultBean> subscriber) {
         DZBaseRequestBody<OrderPayRequesBody> requestBody = new DZBaseRequestBody<>(reqBody);
         orderService.payOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
     public void prePayOrder(OrderPrePayRequesBody reqBody, BaseStateSubscriber<OrderPrePayResultBean> subscriber) {
         DZBaseRequestBody<OrderPrePayRequesBody> requestBody = new DZBaseRequestBody<>(reqBody);
         orderService.prePayOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
     public void confirmPrePay(JSONObject params, BaseStateSubscriber<OrderPrePayConfirmBean> subscriber) {
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.confirmPrePay(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
     public void cancelPay(CancelPayRequestBody reqBody, BaseStateSubscriber<DZBaseResponse<BeforePayResultBean.DataBean>> subscriber) {
         DZBaseRequestBody<CancelPayRequestBody> requestBody = new DZBaseRequestBody<>(reqBody);
         orderService.cancelPay(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -258,9 +258,9 @@ public class OrderApi extends BaseApi {
         params.put("isInvoice", isInvoice);
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.getInvoiceOrderList(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -301,7 +301,7 @@ public class OrderApi extends BaseApi {
         // path has no leading slash.
         String url = ServerConfig.getServerHost() + "dzcx_ck/m/v5/order/detail";
         BaseRequestBody<JSONObject> requestBody = new BaseRequestBody<>(params);
-        new RequestHelper().post(requestBody, url, context, new RequestHelper.ResultCallback() {
+        new RequestSender().send(requestBody, url, context, new RequestSender.ResultListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -339,9 +339,9 @@ public class OrderApi extends BaseApi {
 
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.orderNoFinish(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(cancelOrderStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(cancelOrderStateSubscriber);
         addDisposable(cancelOrderStateSubscriber);
     }
 
@@ -357,9 +357,9 @@ public class OrderApi extends BaseApi {
 
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.getOrderStatus(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(cancelOrderStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(cancelOrderStateSubscriber);
         addDisposable(cancelOrderStateSubscriber);
     }
 
@@ -378,9 +378,9 @@ public class OrderApi extends BaseApi {
 
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.requestCancelOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(cancelOrderStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(cancelOrderStateSubscriber);
         addDisposable(cancelOrderStateSubscriber);
     }
 
@@ -400,9 +400,9 @@ public class OrderApi extends BaseApi {
         params.put("serviceOrderType", serviceOrderType); //服务类型
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.requestCancelOrderV4(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(cancelOrderStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(cancelOrderStateSubscriber);
         addDisposable(cancelOrderStateSubscriber);
     }
 
@@ -428,9 +428,9 @@ public class OrderApi extends BaseApi {
 
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.requestCancelOrderV4(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(cancelOrderStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(cancelOrderStateSubscriber);
         addDisposable(cancelOrderStateSubscriber);
     }
 
@@ -448,9 +448,9 @@ public class OrderApi extends BaseApi {
 
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.getCancelCount(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(cancelOrderStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(cancelOrderStateSubscriber);
         addDisposable(cancelOrderStateSubscriber);
     }
 
@@ -473,9 +473,9 @@ public class OrderApi extends BaseApi {
 
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.repeatOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(repeatOrderStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(repeatOrderStateSubscriber);
         addDisposable(repeatOrderStateSubscriber);
     }
 
@@ -490,9 +490,9 @@ public class OrderApi extends BaseApi {
         // DZBaseRequestBody adds on its own.
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>();
         orderService.getGoingOrders(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(orderstatussubs);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(orderstatussubs);
         addDisposable(orderstatussubs);
     }
 
@@ -502,9 +502,9 @@ public class OrderApi extends BaseApi {
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         // The response's data field is a plain String.
         orderService.getPrivacyNumber(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(qiYeHaoGetSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(qiYeHaoGetSubscriber);
         addDisposable(qiYeHaoGetSubscriber);
     }
 
@@ -518,9 +518,9 @@ public class OrderApi extends BaseApi {
     public void estimateDestModifyPrice(DestModifyEstimatePriceRequestBody reqBody, BaseStateSubscriber<DZBaseResponse<DestModifyEstimatePriceBean>> subscriber) {
         DZBaseRequestBody<DestModifyEstimatePriceRequestBody> requestBody = new DZBaseRequestBody<>(reqBody);
         orderService.destModifyEstimatePrice(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -534,9 +534,9 @@ public class OrderApi extends BaseApi {
     public void modifyDestination(DestModifyRequestBody reqBody, BaseStateSubscriber<DZBaseResponse> subscriber) {
         DZBaseRequestBody<DestModifyRequestBody> requestBody = new DZBaseRequestBody<>(reqBody);
         orderService.destModify(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -550,9 +550,9 @@ public class OrderApi extends BaseApi {
     public void estimateTailoredPrice(TailoredEstimatePriceRequestBean reqBody, BaseStateSubscriber<DZBaseResponse<TailoredEstimatePriceResponseBean>> subscriber){
         DZBaseRequestBody<TailoredEstimatePriceRequestBean> requestBody = new DZBaseRequestBody<>(reqBody);
         orderService.multipleEstimatePrice(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -568,9 +568,9 @@ public class OrderApi extends BaseApi {
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         // The address is the only parameter sent for the notice query.
         orderService.queryPremiereNoticeTips(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -583,9 +583,9 @@ public class OrderApi extends BaseApi {
     public void estimateTaxiPrice(TaxiEstimatedPriceRequestBody reqBody, BaseStateSubscriber<DZBaseResponse<TaxiEstimatedPriceResultBean>> subscriber) {
         DZBaseRequestBody<TaxiEstimatedPriceRequestBody> requestBody = new DZBaseRequestBody<>(reqBody);
         orderService.getTaxiEstimatedPrice(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -602,9 +602,9 @@ public class OrderApi extends BaseApi {
         params.put("orderId", orderId);
         DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
         orderService.assignOrder(requestBody.toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(subscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
         addDisposable(subscriber);
     }
 }

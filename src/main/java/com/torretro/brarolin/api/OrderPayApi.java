@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
@@ -11,7 +11,7 @@ import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
 import com.torretro.brarolin.model.vo.requestbody.OrderPayRequesBody;
 import com.torretro.brarolin.model.vo.result.OrderPayResultBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,8 +23,8 @@ public class OrderPayApi extends BaseApi {
 
 
     public interface OrderPayService {
-        @o(a = "/dzcx_ck/m/rz/order/rzOrderPay")
-        d_2<DZBaseResponse<OrderPayResultBean>> rzOrderPay(@a_2 RequestBody params);
+        @POST("/dzcx_ck/m/rz/order/rzOrderPay")
+        Observable<DZBaseResponse<OrderPayResultBean>> rzOrderPay(@Body RequestBody params);
     }
 
     /**
@@ -41,9 +41,9 @@ public class OrderPayApi extends BaseApi {
         // The response is typed DZBaseResponse<OrderPayResultBean>. The observer gets it after
         // ioThread and then mainThread.
         service.rzOrderPay(body.toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 }

@@ -8,7 +8,7 @@ import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
 import com.torretro.brarolin.model.vo.result.getThirdPartyPayWayResultBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -18,11 +18,11 @@ import okhttp3.RequestBody;
 public class PayApi extends AppBaseApi {
 
     public interface PayService {
-        @a.b.o(a = "dzcx_ck/m/pay/carUserCollection")
-        d_2<DZBaseResponse> carUserCollection(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("dzcx_ck/m/pay/carUserCollection")
+        Observable<DZBaseResponse> carUserCollection(@retrofit2.http.Body RequestBody params);
 
-        @a.b.o(a = "dzcx_ck/m/pay/getThirdPartyPayWay")
-        d_2<getThirdPartyPayWayResultBean> getThirdPartyPayWayObservable(@a.b.a_2 RequestBody params);
+        @retrofit2.http.POST("dzcx_ck/m/pay/getThirdPartyPayWay")
+        Observable<getThirdPartyPayWayResultBean> getThirdPartyPayWayObservable(@retrofit2.http.Body RequestBody params);
     }
 
     private PayService payService = ServiceCreator.create(PayService.class);
@@ -32,13 +32,13 @@ public class PayApi extends AppBaseApi {
      *
      * @param orderNumber
      */
-    public d_2<getThirdPartyPayWayResultBean> getThirdPartyPayWay(String orderNumber) {
+    public Observable<getThirdPartyPayWayResultBean> getThirdPartyPayWay(String orderNumber) {
         JSONObject object = new JSONObject();
         // The parameter is called orderNumber but is sent under the key "orderId".
         object.put("orderId", orderNumber);
         return payService.getThirdPartyPayWayObservable(new DZBaseRequestBody<>(object).toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer());
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer());
     }
 
     /**
@@ -50,8 +50,8 @@ public class PayApi extends AppBaseApi {
         // The flag is sent as the string "1", not the integer 1.
         object.put("carUserCollection", String.valueOf(1));
         payService.carUserCollection(new DZBaseRequestBody<>(object).toRequestBody())
-                .a(RxSchedulers.ioTransformer())
-                .a(RxSchedulers.mainTransformer())
-                .a(baseStateSubscriber);
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(baseStateSubscriber);
     }
 }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -10,7 +10,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,8 +23,8 @@ public class PersonalCenterApi {
     private PersonalCenterService service = ServiceCreator.create(PersonalCenterService.class);
 
     public interface PersonalCenterService {
-        @o(a = "/dzcx_ck/m/personalCenter/index")
-        d_2<DZBaseResponse> personalCenterIndex(@a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/m/personalCenter/index")
+        Observable<DZBaseResponse> personalCenterIndex(@Body RequestBody requestBody);
     }
 
     /**
@@ -37,9 +37,9 @@ public class PersonalCenterApi {
         // The observer gets the result only after RxSchedulers.ioThread() and then mainThread()
         // have been applied, in that order.
         service.personalCenterIndex(requestBody.toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -13,7 +13,7 @@ import com.torretro.brarolin.model.vo.result.PricingMethodBean;
 import brarolin.dz.business.common.api.BaseHttpApi;
 import brarolin.dz.business.core.http.HttpObserver;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -22,8 +22,8 @@ public class PricingMethodApi extends BaseHttpApi {
     private PricingMethodService service = ServiceCreator.create(PricingMethodService.class);
 
     public interface PricingMethodService {
-        @o(a = "/dzcx_ck/nm/v1/sys/getTaxiFloatValuationConfig")
-        d_2<DZBaseResponse<PricingMethodBean>> taxiFloatValuationConfig(@a_2 RequestBody requestBody);
+        @POST("/dzcx_ck/nm/v1/sys/getTaxiFloatValuationConfig")
+        Observable<DZBaseResponse<PricingMethodBean>> taxiFloatValuationConfig(@Body RequestBody requestBody);
     }
 
     /**
@@ -35,9 +35,9 @@ public class PricingMethodApi extends BaseHttpApi {
         json.put("cityId", cityId);
         DZBaseRequestBody requestBody = new DZBaseRequestBody(json);
         service.taxiFloatValuationConfig(requestBody.toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
         // The observer is handed to BaseHttpApi through addHttpSubscriber only after the call
         // chain has been subscribed.
         addHttpSubscriber(observer);

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -12,9 +12,9 @@ import com.torretro.brarolin.model.vo.result.PublicDistributeResultBean;
 import com.torretro.brarolin.model.vo.result.PublicIsShowResultBean;
 import com.torretro.brarolin.model.vo.result.SpecialIsShowResultBean;
 
-import brarolin.dz.business.core.account.UserAccountManager;
+import brarolin.dz.business.core.config.AccountManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,14 +23,14 @@ public class RedEnvelopeApi extends BaseApi {
     private RedEnvelopeService service = ServiceCreator.create(RedEnvelopeService.class);
 
     public interface RedEnvelopeService {
-        @o(a = "dzcx_ck/m/redEnvelope/publicIsShow")
-        d_2<PublicIsShowResultBean> publicIsShow(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/redEnvelope/publicIsShow")
+        Observable<PublicIsShowResultBean> publicIsShow(@Body RequestBody requestBody);
 
-        @o(a = "dzcx_ck/m/redEnvelope/publicDistribute")
-        d_2<PublicDistributeResultBean> publicDistribute(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/redEnvelope/publicDistribute")
+        Observable<PublicDistributeResultBean> publicDistribute(@Body RequestBody requestBody);
 
-        @o(a = "dzcx_ck/m/redEnvelope/specialIsShow")
-        d_2<SpecialIsShowResultBean> specialIsShow(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/redEnvelope/specialIsShow")
+        Observable<SpecialIsShowResultBean> specialIsShow(@Body RequestBody requestBody);
     }
 
     /**
@@ -42,9 +42,9 @@ public class RedEnvelopeApi extends BaseApi {
         jsonParams.put("orderId", orderId);
         DZBaseRequestBody requestBody = new DZBaseRequestBody(jsonParams);
         service.publicIsShow(requestBody.toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -53,13 +53,13 @@ public class RedEnvelopeApi extends BaseApi {
      */
     public void distributePublic(String orderId, BaseStateSubscriber<PublicDistributeResultBean> observer) {
         JSONObject jsonParams = new JSONObject();
-        jsonParams.put("senderPhone", UserAccountManager.getInstance().getPhone());
+        jsonParams.put("senderPhone", AccountManager.getInstance().getPhone());
         jsonParams.put("orderId", orderId);
         DZBaseRequestBody requestBody = new DZBaseRequestBody(jsonParams);
         service.publicDistribute(requestBody.toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -69,11 +69,11 @@ public class RedEnvelopeApi extends BaseApi {
     public void getSpecialIsShow(int isFirst, BaseStateSubscriber<SpecialIsShowResultBean> observer) {
         JSONObject json = new JSONObject();
         json.put("isFirst", isFirst);
-        json.put("customerPhone", UserAccountManager.getInstance().getPhone());
+        json.put("customerPhone", AccountManager.getInstance().getPhone());
         RequestBody requestBody = new DZBaseRequestBody(json).toRequestBody();
         service.specialIsShow(requestBody)
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -14,9 +14,9 @@ import com.torretro.brarolin.model.vo.result.CheckUpdateBean;
 import com.torretro.brarolin.model.vo.result.GetCustomerImageResultBean;
 import com.torretro.brarolin.model.vo.result.ImportantNoticeResultBean;
 
-import brarolin.dz.business.core.account.UserAccountManager;
+import brarolin.dz.business.core.config.AccountManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -33,23 +33,23 @@ public class SysConfigApi extends BaseApi {
     private SysConfigService service = ServiceCreator.create(SysConfigService.class);
 
     public interface SysConfigService {
-        @o(a = "/dzcx_ck/nm/v1/sys/getCustomerImage")
-        d_2<GetCustomerImageResultBean> fetchCustomerImage(@a_2 RequestBody params);
+        @POST("/dzcx_ck/nm/v1/sys/getCustomerImage")
+        Observable<GetCustomerImageResultBean> fetchCustomerImage(@Body RequestBody params);
 
-        @o(a = "/dzcx_ck/nm/v1/sys/getImgs")
-        d_2<DZBaseResponse<List<DynaIconsBean>>> fetchImgs(@a_2 RequestBody params);
+        @POST("/dzcx_ck/nm/v1/sys/getImgs")
+        Observable<DZBaseResponse<List<DynaIconsBean>>> fetchImgs(@Body RequestBody params);
 
-        @o(a = "/dzcx_ck/nm/sys/checkUpdate")
-        d_2<CheckUpdateBean> fetchCheckUpdate(@a_2 RequestBody params);
+        @POST("/dzcx_ck/nm/sys/checkUpdate")
+        Observable<CheckUpdateBean> fetchCheckUpdate(@Body RequestBody params);
 
-        @o(a = "/dzcx_ck/m/notice/importantNoticeConfig")
-        d_2<DZBaseResponse<ImportantNoticeResultBean>> fetchImportantNoticeConfig(@a_2 RequestBody params);
+        @POST("/dzcx_ck/m/notice/importantNoticeConfig")
+        Observable<DZBaseResponse<ImportantNoticeResultBean>> fetchImportantNoticeConfig(@Body RequestBody params);
 
-        @o(a = "/dzcx_ck/m/notice/confirmNotice")
-        d_2<DZBaseResponse> confirmNoticeRequest(@a_2 RequestBody params);
+        @POST("/dzcx_ck/m/notice/confirmNotice")
+        Observable<DZBaseResponse> confirmNoticeRequest(@Body RequestBody params);
 
-        @o(a = "/dzcx_ck/nm/sys/dictList")
-        d_2<DZBaseResponse<Map<String, String>>> fetchDictList(@a_2 RequestBody params);
+        @POST("/dzcx_ck/nm/sys/dictList")
+        Observable<DZBaseResponse<Map<String, String>>> fetchDictList(@Body RequestBody params);
     }
 
     /**
@@ -60,9 +60,9 @@ public class SysConfigApi extends BaseApi {
     public void confirmNotice(BaseStateSubscriber<DZBaseResponse> observer) {
         // Uses the no-argument DZBaseRequestBody, so this request sends no fields of its own.
         service.confirmNoticeRequest(new DZBaseRequestBody().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -74,9 +74,9 @@ public class SysConfigApi extends BaseApi {
         // Sends the same empty body as confirmNotice. The result is read as
         // ImportantNoticeResultBean inside DZBaseResponse.
         service.fetchImportantNoticeConfig(new DZBaseRequestBody().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -88,9 +88,9 @@ public class SysConfigApi extends BaseApi {
         // The response type is CheckUpdateBean itself, not wrapped in DZBaseResponse as in most
         // other calls here; observers must be typed to match.
         service.fetchCheckUpdate(new DZBaseRequestBody().toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -102,11 +102,11 @@ public class SysConfigApi extends BaseApi {
         JSONObject params = new JSONObject();
         // phone selects the passenger whose icon is fetched. It is read from the current account
         // at call time.
-        params.put("phone", UserAccountManager.getInstance().getPhone());
+        params.put("phone", AccountManager.getInstance().getPhone());
         service.fetchCustomerImage(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -121,9 +121,9 @@ public class SysConfigApi extends BaseApi {
         // inside DZBaseResponse.
         params.put("carIconSize", carIconSize);
         service.fetchImgs(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -138,8 +138,8 @@ public class SysConfigApi extends BaseApi {
         // omitted by default. The reply maps String keys to String values.
         params.put("dictTypeList", dictTypeList);
         service.fetchDictList(new DZBaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.ioThread())
-                .a(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

@@ -15,13 +15,13 @@ import com.torretro.brarolin.model.vo.result.RealNameDetailBean;
 import com.torretro.brarolin.model.vo.result.RealNameResultBean;
 import com.torretro.brarolin.model.vo.result.UserInfoResultBean;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.model.UserBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -49,9 +49,9 @@ public class UserInfoApi extends BaseApi {
         data.put("code", code);
         // The verification code is the only field in the logoff payload.
         userInfoService.logoffRequest(new DZBaseRequestBody<>(data).toRequestBody())
-            .a(RxSchedulers.<DZBaseResponse>subscribeOnIo())
-            .a(RxSchedulers.<DZBaseResponse>observeOnMain())
-            .a(subscriber);
+            .compose(RxSchedulers.<DZBaseResponse>subscribeOnIo())
+            .compose(RxSchedulers.<DZBaseResponse>observeOnMain())
+            .subscribe(subscriber);
     }
 
     /**
@@ -62,9 +62,9 @@ public class UserInfoApi extends BaseApi {
     public void canLogoff(final BaseStateSubscriber<DZBaseResponse> subscriber) {
         // The request body carries no fields of its own; only what DZBaseRequestBody adds is sent.
         userInfoService.canLogoffRequest(new DZBaseRequestBody<>().toRequestBody())
-            .a(RxSchedulers.<DZBaseResponse>subscribeOnIo())
-            .a(RxSchedulers.<DZBaseResponse>observeOnMain())
-            .a(subscriber);
+            .compose(RxSchedulers.<DZBaseResponse>subscribeOnIo())
+            .compose(RxSchedulers.<DZBaseResponse>observeOnMain())
+            .subscribe(subscriber);
     }
 
     /**
@@ -74,9 +74,9 @@ public class UserInfoApi extends BaseApi {
      */
     public void getRealNameDetail(final BaseStateSubscriber<DZBaseResponse<RealNameDetailBean>> subscriber) {
         userInfoService.realNameDetailRequest(new DZBaseRequestBody<>().toRequestBody())
-            .a(RxSchedulers.<DZBaseResponse<RealNameDetailBean>>subscribeOnIo())
-            .a(RxSchedulers.<DZBaseResponse<RealNameDetailBean>>observeOnMain())
-            .a(subscriber);
+            .compose(RxSchedulers.<DZBaseResponse<RealNameDetailBean>>subscribeOnIo())
+            .compose(RxSchedulers.<DZBaseResponse<RealNameDetailBean>>observeOnMain())
+            .subscribe(subscriber);
     }
 
     /**
@@ -94,9 +94,9 @@ public class UserInfoApi extends BaseApi {
         // The ID card number and name go as plain JSON fields, not Base64-encoded like the
         // getUserInfo payload.
         userInfoService.authRealNameRequest(new DZBaseRequestBody<>(data).toRequestBody())
-            .a(RxSchedulers.<DZBaseResponse<RealNameResultBean>>subscribeOnIo())
-            .a(RxSchedulers.<DZBaseResponse<RealNameResultBean>>observeOnMain())
-            .a(subscriber);
+            .compose(RxSchedulers.<DZBaseResponse<RealNameResultBean>>subscribeOnIo())
+            .compose(RxSchedulers.<DZBaseResponse<RealNameResultBean>>observeOnMain())
+            .subscribe(subscriber);
     }
 
     /**
@@ -117,9 +117,9 @@ public class UserInfoApi extends BaseApi {
         // still compiles. The keys follow the parameter order here: bizSeq, certPwdData,
         // idCardAuthData.
         userInfoService.authNationRequest(new DZBaseRequestBody<>(data).toRequestBody())
-            .a(RxSchedulers.<DZBaseResponse>subscribeOnIo())
-            .a(RxSchedulers.<DZBaseResponse>observeOnMain())
-            .a(subscriber);
+            .compose(RxSchedulers.<DZBaseResponse>subscribeOnIo())
+            .compose(RxSchedulers.<DZBaseResponse>observeOnMain())
+            .subscribe(subscriber);
     }
 
     /**
@@ -149,9 +149,9 @@ public class UserInfoApi extends BaseApi {
         data.put("phone", phone);
         data.put("headPic", headUrl);
         userInfoService.updateHeadPicRequest(new DZBaseRequestBody<>(data).toRequestBody())
-            .a(RxSchedulers.<DZBaseResponse>subscribeOnIo())
-            .a(RxSchedulers.<DZBaseResponse>observeOnMain())
-            .a(subscriber);
+            .compose(RxSchedulers.<DZBaseResponse>subscribeOnIo())
+            .compose(RxSchedulers.<DZBaseResponse>observeOnMain())
+            .subscribe(subscriber);
     }
 
     /**
@@ -176,9 +176,9 @@ public class UserInfoApi extends BaseApi {
         }
 
         userInfoService.updateInfoRequest(new DZBaseRequestBody<>(data).toRequestBody())
-            .a(RxSchedulers.<DZBaseResponse>subscribeOnIo())
-            .a(RxSchedulers.<DZBaseResponse>observeOnMain())
-            .a(subscriber);
+            .compose(RxSchedulers.<DZBaseResponse>subscribeOnIo())
+            .compose(RxSchedulers.<DZBaseResponse>observeOnMain())
+            .subscribe(subscriber);
     }
 
     public void queryAddress(String cityId, BaseStateSubscriber<QueryAddressBean> subscriber){
@@ -190,9 +190,9 @@ public class UserInfoApi extends BaseApi {
         }
         data.put("phone", AccountManager.getInstance().getPhone());
         userInfoService.queryAddressRequest(new DZBaseRequestBody<>(data).toRequestBody())
-                .a(RxSchedulers.<QueryAddressBean>subscribeOnIo())
-                .a(RxSchedulers.<QueryAddressBean>observeOnMain())
-                .a(subscriber);
+                .compose(RxSchedulers.<QueryAddressBean>subscribeOnIo())
+                .compose(RxSchedulers.<QueryAddressBean>observeOnMain())
+                .subscribe(subscriber);
     }
 
     public void modifyCustomerAddress(ModifyCustomerAddressRequesBody bean, BaseStateSubscriber<DZBaseResponse> subscriber){
@@ -200,9 +200,9 @@ public class UserInfoApi extends BaseApi {
         // The bean is the whole payload; no phone is added here, unlike queryAddress and
         // deleteAddress.
         userInfoService.modifyCustomerAddressRequest(new DZBaseRequestBody<>(bean).toRequestBody())
-                .a(RxSchedulers.<DZBaseResponse>subscribeOnIo())
-                .a(RxSchedulers.<DZBaseResponse>observeOnMain())
-                .a(subscriber);
+                .compose(RxSchedulers.<DZBaseResponse>subscribeOnIo())
+                .compose(RxSchedulers.<DZBaseResponse>observeOnMain())
+                .subscribe(subscriber);
     }
 
     public void deleteAddress(int type, BaseStateSubscriber<DZBaseResponse> subscriber){
@@ -211,9 +211,9 @@ public class UserInfoApi extends BaseApi {
         // type is passed through without range checks. The phone comes from AccountManager.
         data.put("type",type);
         userInfoService.deleteAddressRequest(new DZBaseRequestBody<>(data).toRequestBody())
-                .a(RxSchedulers.<DZBaseResponse>subscribeOnIo())
-                .a(RxSchedulers.<DZBaseResponse>observeOnMain())
-                .a(subscriber);
+                .compose(RxSchedulers.<DZBaseResponse>subscribeOnIo())
+                .compose(RxSchedulers.<DZBaseResponse>observeOnMain())
+                .subscribe(subscriber);
     }
 
     /**
@@ -227,31 +227,31 @@ public class UserInfoApi extends BaseApi {
          * @param body
          * @return
          */
-        @o(a = "dzcx_ck/m/userinfo/v2/queryInfo")
-        d_2<UserInfoResultBean> queryInfo(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/v2/queryInfo")
+        Observable<UserInfoResultBean> queryInfo(@Body RequestBody body);
 
         /**
          * 更新头像
          * @param body
          * @return
          */
-        @o(a = "dzcx_ck/m/userinfo/updateheadPic")
-        d_2<DZBaseResponse> updateHeadPicRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/updateheadPic")
+        Observable<DZBaseResponse> updateHeadPicRequest(@Body RequestBody body);
 
         /**
          * 更新个人信息
          */
-        @o(a = "dzcx_ck/m/userinfo/updateInfo")
-        d_2<DZBaseResponse> updateInfoRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/updateInfo")
+        Observable<DZBaseResponse> updateInfoRequest(@Body RequestBody body);
 
-        @o(a = "dzcx_ck/m/userinfo/queryAddress")
-        d_2<QueryAddressBean> queryAddressRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/queryAddress")
+        Observable<QueryAddressBean> queryAddressRequest(@Body RequestBody body);
 
-        @o(a = "dzcx_ck/m/userinfo/modifyCustomerAddress")
-        d_2<DZBaseResponse> modifyCustomerAddressRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/modifyCustomerAddress")
+        Observable<DZBaseResponse> modifyCustomerAddressRequest(@Body RequestBody body);
 
-        @o(a = "dzcx_ck/m/userinfo/deleteAddress")
-        d_2<DZBaseResponse> deleteAddressRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/deleteAddress")
+        Observable<DZBaseResponse> deleteAddressRequest(@Body RequestBody body);
 
         /**
          * 去进行实名认证
@@ -259,8 +259,8 @@ public class UserInfoApi extends BaseApi {
          * @param body
          * @return
          */
-        @o(a = "dzcx_ck/m/userinfo/realName/auth")
-        d_2<DZBaseResponse<RealNameResultBean>> authRealNameRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/realName/auth")
+        Observable<DZBaseResponse<RealNameResultBean>> authRealNameRequest(@Body RequestBody body);
 
         /**
          * 调用网络认证接口
@@ -268,24 +268,24 @@ public class UserInfoApi extends BaseApi {
          * @param body
          * @return
          */
-        @o(a = "dzcx_ck/m/userinfo/nation/auth")
-        d_2<DZBaseResponse> authNationRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/nation/auth")
+        Observable<DZBaseResponse> authNationRequest(@Body RequestBody body);
 
         /**
          * 获取实名认证的详情
          */
-        @o(a = "dzcx_ck/m/userinfo/realName/detail")
-        d_2<DZBaseResponse<RealNameDetailBean>> realNameDetailRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/realName/detail")
+        Observable<DZBaseResponse<RealNameDetailBean>> realNameDetailRequest(@Body RequestBody body);
         /**
          * 判断是否可以注销
          */
-        @o(a = "dzcx_ck/m/userinfo/canLogoff")
-        d_2<DZBaseResponse> canLogoffRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/canLogoff")
+        Observable<DZBaseResponse> canLogoffRequest(@Body RequestBody body);
         /**
          * 注销
          */
-        @o(a = "dzcx_ck/m/userinfo/logoff")
-        d_2<DZBaseResponse> logoffRequest(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/userinfo/logoff")
+        Observable<DZBaseResponse> logoffRequest(@Body RequestBody body);
     }
 
 }

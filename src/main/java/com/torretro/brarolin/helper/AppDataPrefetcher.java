@@ -69,8 +69,8 @@ public class AppDataPrefetcher {
         if (cityLoaded) {
             return;
         }
-        sysApi.getOpenCitys(SysApi.CityServiceOpenType.OPEN)
-                .a(new HttpObserver<DCity>() {
+        sysApi.getCitys2(SysApi.CityServiceOpenType.OPEN)
+                .subscribe(new HttpObserver<DCity>() {
 
                     @Override
                     public void onSuccess(DCity city) {
@@ -94,7 +94,7 @@ public class AppDataPrefetcher {
             return;
         }
         sysApi.getAllCitys()
-                .a(new HttpObserver<DCity>() {
+                .subscribe(new HttpObserver<DCity>() {
                     @Override
                     public void onSuccess(DCity data) {
                         // Only an AllCity result is saved and marks the data loaded. Any other
@@ -120,7 +120,7 @@ public class AppDataPrefetcher {
             return;
         }
         sysApi.getAd()
-                .a(new HttpObserver<Ad>() {
+                .subscribe(new HttpObserver<Ad>() {
                     @Override
                     public void onSuccess(Ad data) {
                         adLoaded = true;
@@ -142,7 +142,7 @@ public class AppDataPrefetcher {
             return;
         }
         sysApi.getCountryCarData()
-                .a(new HttpObserver<GetCountryCarDataBean>() {
+                .subscribe(new HttpObserver<GetCountryCarDataBean>() {
                     @Override
                     public void onSuccess(GetCountryCarDataBean data) {
                         countryCarLoaded = true;

@@ -21,7 +21,7 @@ import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.security.MessageDigest;
@@ -144,8 +144,8 @@ public class NetworkAuthHelper {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 stopCountDown();
             }
         });
@@ -218,8 +218,8 @@ public class NetworkAuthHelper {
         if (countDownDisposable != null) {
             countDownDisposable.dispose();
         }
-        countDownDisposable = d_2.a(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                .b((tick)->{
+        countDownDisposable = Observable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                .subscribe((tick)->{
                     handleTick(tick);
                 });
     }

@@ -34,7 +34,7 @@ public class OverLimitChecker {
         // The distance is tested only when both rideMan and bookDate are null. Setting either one
         // skips the test and confirms at once.
         boolean isOutOfRange = mCallCarCommonBean.getRideMan() == null && mCallCarCommonBean.getBookDate() == null
-                && distanceChecker.isOutOfRange(mCallCarCommonBean.getStartAddr());
+                && distanceChecker.isFarAway(mCallCarCommonBean.getStartAddr());
         if (isOutOfRange) {
                 double distance = distanceChecker.getDistance(mCallCarCommonBean.getStartAddr());
                 showOverLimitDialog(context, distance);

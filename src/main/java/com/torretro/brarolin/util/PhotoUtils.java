@@ -31,8 +31,8 @@ public class PhotoUtils {
      */
     public static void checkStoragePermission(Context activity, PermissionCallback callback) {
         new RxPermissions((FragmentActivity) activity)
-                .c(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(result -> {
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(result -> {
                     if (callback != null) {
                         callback.onPermissionResult(result);
                     }

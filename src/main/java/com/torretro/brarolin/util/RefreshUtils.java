@@ -1,16 +1,16 @@
 package com.torretro.brarolin.util;
 
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class RefreshUtils {
     /**
      * Any other status, including null, leaves the layout untouched.
      */
-    public static void finishPullAction(PullStatus pullStatus, k refreshLayout) {
+    public static void finishPullAction(PullStatus pullStatus, RefreshLayout refreshLayout) {
         if (pullStatus == PullStatus.DOWN) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         } else if (pullStatus == PullStatus.UP) {
-            refreshLayout.n();
+            refreshLayout.finishLoadMore();
         }
     }
 }

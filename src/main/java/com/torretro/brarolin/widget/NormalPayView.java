@@ -262,6 +262,15 @@ public class NormalPayView extends LinearLayout implements View.OnClickListener,
         tailoredSplit.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    public void setRemainCheckable(boolean checkable) {
+        findViewById(R.id.rl_remain).setEnabled(checkable);
+        remainCheckBox.setEnabled(checkable);
+    }
+
+    public void setCouponCheckable(boolean checkable) {
+        couponLayout.setEnabled(checkable);
+    }
+
     public void setCouponVisible(boolean visible) {
         couponLayout.setVisibility(visible ? VISIBLE : GONE);
         couponSplit.setVisibility(visible ? VISIBLE : GONE);

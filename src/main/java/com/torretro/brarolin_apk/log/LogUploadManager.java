@@ -64,8 +64,8 @@ public class LogUploadManager {
                 }
 
                 @Override
-                public void onError(ApiException e) {
-                    super.onError(e);
+                public void dispatchError(ApiException e) {
+                    super.dispatchError(e);
                     reportUploadStatus("", logName, STATUS_FAILED);
                 }
             });

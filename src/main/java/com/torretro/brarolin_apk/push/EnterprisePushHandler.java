@@ -48,14 +48,14 @@ public class EnterprisePushHandler {
             if (TextUtils.isEmpty(pushCode)) return;
             switch (pushModel.getBizType()) {
                 case "orderFinish":
-                    EventBus.getDefault().c(new ReviewOrderRef(orderId));
+                    EventBus.getDefault().post(new ReviewOrderRef(orderId));
                     break;
                 case "orderCancel":
-                    EventBus.getDefault().c(new TripOrderRef(orderId));
+                    EventBus.getDefault().post(new TripOrderRef(orderId));
                     break;
                 case "backendCancel":
                     // Besides the order id, this event carries the notify value from bizData.
-                    EventBus.getDefault().c(new OrderIdFlag(orderId, pushModel.getBizData().getNotify()));
+                    EventBus.getDefault().post(new OrderIdFlag(orderId, pushModel.getBizData().getNotify()));
                     break;
                 case "orderNeedPay":
                     // Enterprise payment is handled only for non-personal accounts, the reverse of
@@ -67,12 +67,12 @@ public class EnterprisePushHandler {
                     // page opens. It opens only when neither the waiting-pay screen nor the order
                     // screen is running.
                     if (DeviceUtils.isActivityRunning(context, EPWaitingPayActivity.class)) {
-                        EventBus.getDefault().c(new ReceiptOrderRef(orderId));
+                        EventBus.getDefault().post(new ReceiptOrderRef(orderId));
                     } else {
                         if (!DeviceUtils.isActivityRunning(context, EPOrderActivity.class)) {
                             RouteNavigator.openEpPayPage(orderId);
                         }
-                        EventBus.getDefault().c(new ReceiptOrderRef(orderId));
+                        EventBus.getDefault().post(new ReceiptOrderRef(orderId));
                     }
                     break;
                 case "orderNeedPay2Cz":
@@ -81,42 +81,42 @@ public class EnterprisePushHandler {
                     }
                     // Same flow as orderNeedPay, with a different event.
                     if (DeviceUtils.isActivityRunning(context, EPWaitingPayActivity.class)) {
-                        EventBus.getDefault().c(new SettleOrderRef(orderId));
+                        EventBus.getDefault().post(new SettleOrderRef(orderId));
                     } else {
                         if (!DeviceUtils.isActivityRunning(context, EPOrderActivity.class)) {
                             RouteNavigator.openEpPayPage(orderId);
                         }
-                        EventBus.getDefault().c(new SettleOrderRef(orderId));
+                        EventBus.getDefault().post(new SettleOrderRef(orderId));
                     }
                     break;
                 case "orderChangePrice":
-                    EventBus.getDefault().c(new InvoiceOrderRef(orderId));
+                    EventBus.getDefault().post(new InvoiceOrderRef(orderId));
                     break;
                 case "ordedPayed":
-                    EventBus.getDefault().c(new CancelOrderRef(orderId));
+                    EventBus.getDefault().post(new CancelOrderRef(orderId));
                     break;
                 case "pickpi":
-                    EventBus.getDefault().c(new PayEvent());
+                    EventBus.getDefault().post(new PayEvent());
                     break;
                 case "timeout":
-                    EventBus.getDefault().c(new CouponOrderRef(orderId));
+                    EventBus.getDefault().post(new CouponOrderRef(orderId));
                     break;
                 case "pickPassenger":
-                    EventBus.getDefault().c(new DetailOrderRef(orderId));
+                    EventBus.getDefault().post(new DetailOrderRef(orderId));
                     break;
                 case "notifyPatch":
                     break;
                 case "toSend":
-                    EventBus.getDefault().c(new ResetEvent());
+                    EventBus.getDefault().post(new ResetEvent());
                     break;
                 case "ok":
-                    EventBus.getDefault().c(new ComplaintOrderRef(orderId));
+                    EventBus.getDefault().post(new ComplaintOrderRef(orderId));
                     break;
                 case "serviceOrder_cancelOrder_success":
                 case "serviceOrder_createOrder_success":
                 case "serviceOrder_createOrder_fail":
                 case "serviceOrder_createOrder_verify_idcard_error":
-                    EventBus.getDefault().c(new OrderIdPacket(orderId));
+                    EventBus.getDefault().post(new OrderIdPacket(orderId));
                     break;
                 case "offline_notice":
                     String message = pushModel.getBizData().getMessage();
@@ -124,21 +124,21 @@ public class EnterprisePushHandler {
                     AppNavigator.showOfflineDialog(AppContextHolder.getAppContext(), message);
                     break;
                 case "countryGuestCar_success":
-                    EventBus.getDefault().c(new ShareOrderRef(orderId));
+                    EventBus.getDefault().post(new ShareOrderRef(orderId));
                     break;
                 case "countryGuestCar_fail":
-                    EventBus.getDefault().c(new RefundOrderRef(orderId));
+                    EventBus.getDefault().post(new RefundOrderRef(orderId));
                     break;
                 case "no_car":
-                    EventBus.getDefault().c(new RateOrderRef(orderId));
+                    EventBus.getDefault().post(new RateOrderRef(orderId));
                     // no_car also posts the price-change event
-                    EventBus.getDefault().c(new InvoiceOrderRef(orderId));
+                    EventBus.getDefault().post(new InvoiceOrderRef(orderId));
                     break;
                 case "carUserToStartPlace":
-                    EventBus.getDefault().c(new PayOrderRef(orderId));
+                    EventBus.getDefault().post(new PayOrderRef(orderId));
                     break;
                 case "toDestination":
-                    EventBus.getDefault().c(new TicketOrderRef(orderId));
+                    EventBus.getDefault().post(new TicketOrderRef(orderId));
                     break;
                 default:
                     break;

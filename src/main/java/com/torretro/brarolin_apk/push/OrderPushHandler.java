@@ -76,35 +76,35 @@ public class OrderPushHandler {
             if (TextUtils.isEmpty(pushCode)) return;
             switch (pushModel.getBizType()) {
                 case "countryGuestCar_success":
-                    EventBus.getDefault().c(new OrderIdBox(orderId));
+                    EventBus.getDefault().post(new OrderIdBox(orderId));
                     break;
                 case "ordedPayed":
-                    EventBus.getDefault().c(new OrderIdItem(orderId));
+                    EventBus.getDefault().post(new OrderIdItem(orderId));
                     break;
                 case "countryGuestCar_fail":
-                    EventBus.getDefault().c(new OrderIdWrapper(orderId));
+                    EventBus.getDefault().post(new OrderIdWrapper(orderId));
                     break;
                 case "offline_notice":
                     String message = pushModel.getBizData().getMessage();
                     AppNavigator.showOfflineDialog(AppContextHolder.getAppContext(), message);
                     break;
                 case "carUserToStartPlace":
-                    EventBus.getDefault().c(new OrderIdCarrier(orderId));
+                    EventBus.getDefault().post(new OrderIdCarrier(orderId));
                     break;
                 case "toDestination":
-                    EventBus.getDefault().c(new OrderIdValue(orderId));
+                    EventBus.getDefault().post(new OrderIdValue(orderId));
                     break;
                 case "pickpi":
-                    EventBus.getDefault().c(new OrderMarker());
+                    EventBus.getDefault().post(new OrderMarker());
                     break;
                 // Recognised but has no effect, the same as an unknown type.
                 case "notifyPatch":
                     break;
                 case "no_car":
-                    EventBus.getDefault().c(new OrderIdContainer(orderId));
+                    EventBus.getDefault().post(new OrderIdContainer(orderId));
                     break;
                 case "orderFinish":
-                    EventBus.getDefault().c(new OrderIdTicket(orderId));
+                    EventBus.getDefault().post(new OrderIdTicket(orderId));
                     break;
                 case "orderChangePrice":
                     // Price changes are handled here only for personal accounts. They are also
@@ -129,17 +129,17 @@ public class OrderPushHandler {
                         AppNavigator.showPayDialog(context, commomDialogBean);
                     } else {
                         BigDecimal money = pushModel.getBizData().getMoney();
-                        EventBus.getDefault().c(new MoneyOrder(money, orderId));
+                        EventBus.getDefault().post(new MoneyOrder(money, orderId));
                     }
                     break;
                 case "orderCancel":
-                    EventBus.getDefault().c(new OrderIdRecord(orderId));
+                    EventBus.getDefault().post(new OrderIdRecord(orderId));
                     break;
                 case "backendCancel":
-                    EventBus.getDefault().c(new OrderIdHolder(orderId));
+                    EventBus.getDefault().post(new OrderIdHolder(orderId));
                     break;
                 case "timeout":
-                    EventBus.getDefault().c(new OrderIdSlot(orderId));
+                    EventBus.getDefault().post(new OrderIdSlot(orderId));
                     break;
                 case "orderNeedPay":
                     // Same gates as orderChangePrice: personal accounts only, and not during a
@@ -161,9 +161,9 @@ public class OrderPushHandler {
                         AppNavigator.showPayDialog(context, commomDialogBean);
                         // Unlike the else branch, the event here goes through d after the dialog
                         // is shown. The same order id is carried either way.
-                        EventBus.getDefault().d(new OrderIdNote(orderId));
+                        EventBus.getDefault().postSticky(new OrderIdNote(orderId));
                     } else {
-                        EventBus.getDefault().c(new OrderIdNote(orderId));
+                        EventBus.getDefault().post(new OrderIdNote(orderId));
                     }
                     break;
                 case "orderNeedPay2Cz":
@@ -182,13 +182,13 @@ public class OrderPushHandler {
                         commomDialogBean.setNegativeButtonText(context.getString(R.string.dialog_button_wait));
                         commomDialogBean.setOrderId(orderId);
                         AppNavigator.showPayDialog(context, commomDialogBean);
-                        EventBus.getDefault().d(new OrderIdToken(orderId));
+                        EventBus.getDefault().postSticky(new OrderIdToken(orderId));
                     } else {
-                        EventBus.getDefault().c(new OrderIdToken(orderId));
+                        EventBus.getDefault().post(new OrderIdToken(orderId));
                     }
                     break;
                 case "ok":
-                    EventBus.getDefault().c(new OrderIdPayload(orderId));
+                    EventBus.getDefault().post(new OrderIdPayload(orderId));
                     break;
                 // These four service-order results share one event, which carries only the order
                 // id.
@@ -196,13 +196,13 @@ public class OrderPushHandler {
                 case "serviceOrder_createOrder_success":
                 case "serviceOrder_createOrder_fail":
                 case "serviceOrder_createOrder_verify_idcard_error":
-                    EventBus.getDefault().c(new OrderIdPacket(orderId));
+                    EventBus.getDefault().post(new OrderIdPacket(orderId));
                     break;
                 case "pickPassenger":
-                    EventBus.getDefault().c(new OrderIdEntry(orderId));
+                    EventBus.getDefault().post(new OrderIdEntry(orderId));
                     break;
                 case "toSend":
-                    EventBus.getDefault().c(new OrderHolderEmpty());
+                    EventBus.getDefault().post(new OrderHolderEmpty());
                     break;
                 default:
                     break;
@@ -268,7 +268,7 @@ public class OrderPushHandler {
         new OrderApi().getOrderDetail(orderId, new BaseStateSubscriber<DZBaseResponse<OrderDetailRequestBean>>() {
 
             @Override
-            public void onResponse(DZBaseResponse<OrderDetailRequestBean> response) {
+            public void onSuccess(DZBaseResponse<OrderDetailRequestBean> response) {
                 if (response != null && response.getData() != null) {
                     // If the order is still unpaid, the pay page opens unless the trip or pay
                     // screen is already showing. Other statuses, a null response or null data do
@@ -286,8 +286,8 @@ public class OrderPushHandler {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 // On a failed lookup the pay page opens anyway, without the running-screen check
                 // done in onResponse.
                 RouteNavigator.openPayPage(orderId, true);

@@ -24,11 +24,11 @@ public class SzPushHandler {
             // The codes are sz_ok 1, sz_no_car 0 and sz_canceled 2. Changing them changes what
             // listeners receive.
             if (bizType.equals("sz_ok")) {
-                EventBus.getDefault().c(new IdTextPair(1, orderId));
+                EventBus.getDefault().post(new IdTextPair(1, orderId));
             } else if (bizType.equals("sz_no_car")) {
-                EventBus.getDefault().c(new IdTextPair(0, orderId));
+                EventBus.getDefault().post(new IdTextPair(0, orderId));
             } else if (bizType.equals("sz_canceled")) {
-                EventBus.getDefault().c(new IdTextPair(2, orderId));
+                EventBus.getDefault().post(new IdTextPair(2, orderId));
             }
         } catch (final Exception e) {
             e.printStackTrace();

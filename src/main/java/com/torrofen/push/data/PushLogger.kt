@@ -6,8 +6,8 @@ import com.torrofen.push.PushDelegate
 internal object PushLogger {
 
     internal fun log(message:String){
-        // Writes to Logcat only when PushDelegate.getMsgExpiredTime() returns true.
-        if(PushDelegate.getMsgExpiredTime()){
+        // Writes to Logcat only when PushDelegate.isPushEnabled() returns true.
+        if(PushDelegate.isPushEnabled()){
             Log.i("DZCX-SDK:push",message)
         }
     }

@@ -47,26 +47,26 @@ import android.os.Parcelable
      * gpsUploadTopic, heartBeatTopic. One swap shifts every later value.
      */
     constructor(parcel: Parcel):this(){
-        accessKey = parcel.readString()
-        clientId =parcel.readString()
-        endPoint = parcel.readString()
-        instanceId = parcel.readString()
-        token = parcel.readString()
-        gpsUploadTopic = parcel.readString()
-        heartBeatTopic = parcel.readString()
+        accessKey = parcel.readString()!!
+        clientId =parcel.readString()!!
+        endPoint = parcel.readString()!!
+        instanceId = parcel.readString()!!
+        token = parcel.readString()!!
+        gpsUploadTopic = parcel.readString()!!
+        heartBeatTopic = parcel.readString()!!
     }
 
     /**
      * Refills this existing instance from a Parcel, in the same field order as the constructor.
      */
     fun readFromParcel(`in`: Parcel){
-        accessKey = `in`.readString()
-        clientId =`in`.readString()
-        endPoint = `in`.readString()
-        instanceId = `in`.readString()
-        token = `in`.readString()
-        gpsUploadTopic = `in`.readString()
-        heartBeatTopic = `in`.readString()
+        accessKey = `in`.readString()!!
+        clientId =`in`.readString()!!
+        endPoint = `in`.readString()!!
+        instanceId = `in`.readString()!!
+        token = `in`.readString()!!
+        gpsUploadTopic = `in`.readString()!!
+        heartBeatTopic = `in`.readString()!!
     }
 
     /**

@@ -15,30 +15,30 @@ import android.os.Parcelable
 class DZPushMessage():Parcelable {
 
     /**
-     * These codes are private. Java callers reach them through the getters on CREATOR.
+     * Java callers reach these codes through the getters on CREATOR.
      */
     companion object {
         /**
          * 数据来源 MQTT
          */
-        private const val SOURCE_MQTT_MESSAGE = 2
+        const val SOURCE_MQTT_MESSAGE = 2
         /**
          * 数据来源 阿里云推送
          */
-        private const val SOURCE_ALI_MESSAGE = 1
+        const val SOURCE_ALI_MESSAGE = 1
         /**
          * 数据来源 阿里云通知
          */
-        private const val SOURCE_ALI_NOTIFYCATION = 3
+        const val SOURCE_ALI_NOTIFYCATION = 3
 
         /**
          * 点开通知的时候的操作
          */
-        private const val OPERATION_NOTIFICATION_OPENED = 1
+        const val OPERATION_NOTIFICATION_OPENED = 1
         /**
          * 消息接收的时候的操作
          */
-        private const val OPERATION_MESSAGE_RECEIVED = 0
+        const val OPERATION_MESSAGE_RECEIVED = 0
 
         @JvmField
         val CREATOR = PushMessageCreator()
@@ -86,9 +86,9 @@ class DZPushMessage():Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         operation = parcel.readInt()
-        messageId = parcel.readString()
+        messageId = parcel.readString()!!
         source = parcel.readInt()
-        extras = parcel.readString()
+        extras = parcel.readString()!!
         receivedTime = parcel.readLong()
     }
 
@@ -112,9 +112,9 @@ class DZPushMessage():Parcelable {
      */
     fun readFromParcel(parcel: Parcel){
         operation = parcel.readInt()
-        messageId = parcel.readString()
+        messageId = parcel.readString()!!
         source = parcel.readInt()
-        extras = parcel.readString()
+        extras = parcel.readString()!!
         receivedTime = parcel.readLong()
     }
 

@@ -48,7 +48,7 @@ class DZMqttService(config: DZMqttConfig) {
 
         client?.run {
             setCallback(null)
-            d()
+            unregisterResources()
         }
 
         client = MqttAndroidClient(
@@ -215,9 +215,9 @@ class DZMqttService(config: DZMqttConfig) {
         client?.run {
             try {
                 setCallback(null)
-                d()
-                b()
-                if (forcedClose) c()
+                unregisterResources()
+                disconnect()
+                if (forcedClose) close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

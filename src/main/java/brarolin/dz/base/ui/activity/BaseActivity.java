@@ -44,7 +44,7 @@ public class BaseActivity extends FragmentActivity {
         super.onStart();
         if (eventEnabled) {
             // Runs only when enabled, and every start repeats it.
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -52,7 +52,7 @@ public class BaseActivity extends FragmentActivity {
     public void onStop() {
         super.onStop();
         if (eventEnabled) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -96,4 +96,7 @@ public class CircularRevealAnimator {
     animator.start();
   }
 
+  public void exitWithAnimation() {
+    hideReveal();
+  }
 }

@@ -1,5 +1,7 @@
 package brarolin.dz.base.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -22,6 +24,10 @@ public class ControllableScrollView extends ScrollView {
 
     protected ControllableScrollView(){
         super(null);
+    }
+
+    public ControllableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

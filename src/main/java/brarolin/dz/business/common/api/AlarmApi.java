@@ -1,7 +1,7 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -11,7 +11,7 @@ import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -35,9 +35,9 @@ public class AlarmApi {
         params.put("lon", lon);
         params.put("city", city);
         service.newAlarm(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -47,8 +47,8 @@ public class AlarmApi {
         /**
          * 发起报警
          */
-        @o(a = "dzcx_ck/m/alarm/newAlarm")
-        d_2<BaseResponse> newAlarm(@a_2 RequestBody data);
+        @POST("dzcx_ck/m/alarm/newAlarm")
+        Observable<BaseResponse> newAlarm(@Body RequestBody data);
 
     }
 }

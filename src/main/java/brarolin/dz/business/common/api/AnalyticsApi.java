@@ -1,7 +1,7 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -11,7 +11,7 @@ import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -50,9 +50,9 @@ public class AnalyticsApi {
         // the value the server receives.
         params.put("event", analyticsEventType);
         service.logEvent(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
 
@@ -65,7 +65,7 @@ public class AnalyticsApi {
         /**
          * 上报埋点事件
          */
-        @o(a = "dzcx_ck/nm/analytics/event")
-        d_2<BaseResponse> logEvent(@a_2 RequestBody data);
+        @POST("dzcx_ck/nm/analytics/event")
+        Observable<BaseResponse> logEvent(@Body RequestBody data);
     }
 }

@@ -1,7 +1,7 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -12,7 +12,7 @@ import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -40,9 +40,9 @@ public class FlightApi extends BaseApi {
         params.put("dateStr", dateStr);
 
         service.getFlightInfoList(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
 
@@ -54,8 +54,8 @@ public class FlightApi extends BaseApi {
         /**
          * 获取航班信息
          */
-        @o(a = "dzcx_ck/m/flight/getFlightInfoList")
-        d_2<BaseResponse<List<FlightInformation>>> getFlightInfoList(@a_2 RequestBody data);
+        @POST("dzcx_ck/m/flight/getFlightInfoList")
+        Observable<BaseResponse<List<FlightInformation>>> getFlightInfoList(@Body RequestBody data);
 
     }
 }

@@ -1,7 +1,7 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import android.util.Base64;
 
@@ -12,13 +12,14 @@ import com.ixdevan.module.business.log2.ServiceCreator;
 import brarolin.dz.business.common.model.AccountLoginResult;
 import brarolin.dz.business.common.model.CheckAccountLogin;
 import brarolin.dz.business.common.model.Login;
+import brarolin.dz.business.common.model.request.LoginPhoneNumberAuthRequestBody;
 import brarolin.dz.business.common.model.request.LoginRequestBody;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -47,9 +48,9 @@ public class LoginApi extends BaseApi {
         // object. NO_WRAP keeps it on one line without line breaks. For example, {"phone":"123"}
         // is sent as eyJwaG9uZSI6IjEyMyJ9.
         service.queryInfo(new BaseRequestBody(Base64.encodeToString(params.toJSONString().getBytes(), Base64.NO_WRAP)).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -69,8 +70,8 @@ public class LoginApi extends BaseApi {
         params.put("imei", imei);
         service.loginNew(
                 new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain()).a(observer);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain()).subscribe(observer);
     }
 
 
@@ -83,9 +84,9 @@ public class LoginApi extends BaseApi {
      */
     public void pwdLogin(HttpObserver<CheckAccountLogin> httpObserver) {
         service.pwdLogin(new BaseRequestBody().toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -99,9 +100,9 @@ public class LoginApi extends BaseApi {
         // account is current at that moment.
         params.put("phone", AccountManager.getInstance().getPhone());
         service.logout(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -110,42 +111,52 @@ public class LoginApi extends BaseApi {
      */
     public void loginSms(LoginRequestBody bean, HttpObserver httpObserver) {
         service.loginSms(new BaseRequestBody(bean).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
+    }
+
+    public void loginPhoneNumberAuth(LoginPhoneNumberAuthRequestBody bean, HttpObserver<Login> httpObserver) {
+        service.loginPhoneNumberAuth(new BaseRequestBody(bean).toRequestBody())
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     public interface LoginService {
 
+        @POST("dzcx_ck/nm/login/loginPhoneNumberAuth")
+        Observable<Login> loginPhoneNumberAuth(@Body RequestBody data);
 
-        @o(a = "dzcx_ck/nm/login/logout")
-        d_2<BaseResponse> logout(@a_2 RequestBody data);
+
+        @POST("dzcx_ck/nm/login/logout")
+        Observable<BaseResponse> logout(@Body RequestBody data);
 
         /**
          * 登录初始化信息
          */
-        @o(a = "dzcx_ck/nm/sys/pwdLogin")
-        d_2<CheckAccountLogin> pwdLogin(@a_2 RequestBody data);
+        @POST("dzcx_ck/nm/sys/pwdLogin")
+        Observable<CheckAccountLogin> pwdLogin(@Body RequestBody data);
 
         /**
          * 验证码登录
          */
-        @o(a = "dzcx_ck/nm/login/loginSMSNew")
-        d_2<Login> loginSms(@a_2 RequestBody data);
+        @POST("dzcx_ck/nm/login/loginSMSNew")
+        Observable<Login> loginSms(@Body RequestBody data);
 
 
         /**
          * 注册或登录
          */
-        @o(a = "dzcx_ck/nm/login/loginNew")
-        d_2<AccountLoginResult> loginNew(@a_2 RequestBody data);
+        @POST("dzcx_ck/nm/login/loginNew")
+        Observable<AccountLoginResult> loginNew(@Body RequestBody data);
 
 
         /**
          * 查询乘客信息
          */
-        @o(a = "dzcx_ck/m/userinfo/v2/queryInfo")
-        d_2<BaseResponse<String>> queryInfo(@a_2 RequestBody data);
+        @POST("dzcx_ck/m/userinfo/v2/queryInfo")
+        Observable<BaseResponse<String>> queryInfo(@Body RequestBody data);
 
 
 

@@ -1,7 +1,7 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -36,8 +36,8 @@ public class LoginCodeApi extends BaseApi {
         /**
          * 登录验证码
          */
-        @o(a = "dzcx_ck/nm/sCode/get")
-        d_2<BaseResponse> requestSmsCode(@a_2 RequestBody body);
+        @POST("dzcx_ck/nm/sCode/get")
+        Observable<BaseResponse> requestSmsCode(@Body RequestBody body);
     }
 
     private LoginCodeService loginCodeService = ServiceCreator.create(LoginCodeService.class);
@@ -49,8 +49,8 @@ public class LoginCodeApi extends BaseApi {
         // The usage value is fixed, so this method only ever asks for an app-login code.
         jsonObject.put("usage", "appLogin");
         loginCodeService.requestSmsCode(new BaseRequestBody<JSONObject>(jsonObject).toRequestBody())
-            .a(RxSchedulers.applySchedulers()).a(RxSchedulers.transformResult())
-            .a(ob);
+            .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.transformResult())
+            .subscribe(ob);
     }
 
     public void sendCodeWithImage(String phone, String imgCode, Context context,

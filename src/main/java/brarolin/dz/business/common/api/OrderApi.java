@@ -1,8 +1,8 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
-import a.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -16,7 +16,7 @@ import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -31,28 +31,28 @@ public class OrderApi extends BaseApi {
         /**
          * 取消理由
          */
-        @o(a = "dzcx_ck/m/order/cancelReason")
-        d_2<BaseResponse> cancelReason(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/order/cancelReason")
+        Observable<BaseResponse> cancelReason(@Body RequestBody body);
 
         // 个人客户端计价规则
-        @o(a = "dzcx_ck/m/pricingRuleSetting/get")
-        d_2<BaseResponse<TailoredEstimatedPriceBean>> queryPricingRule(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/pricingRuleSetting/get")
+        Observable<BaseResponse<TailoredEstimatedPriceBean>> queryPricingRule(@Body RequestBody body);
 
 
         // 提交订单评价
-        @o(a = "/dzcx_ck/m/v2/order/orderGrade")
-        d_2<OrderGradeResultBean> submitGrade(@a_2 RequestBody body);
+        @POST("/dzcx_ck/m/v2/order/orderGrade")
+        Observable<OrderGradeResultBean> submitGrade(@Body RequestBody body);
 
         // 验证分享
-        @o(a = "/dzcx_ck/m/share/valid")
-        d_2<BaseResponse<String>> validateShare(@t(a = "orderId") String orderId, @a_2 RequestBody body);
+        @POST("/dzcx_ck/m/share/valid")
+        Observable<BaseResponse<String>> validateShare(@Query("orderId") String orderId, @Body RequestBody body);
 
         /**
          * Pre-order electronic fence check. ForbidChecker reads a refusal from the observer's
          * error path by its status.
          */
-        @o(a = "dzcx_ck/m/v5/order/forbidElectronicFenceCheck")
-        d_2<BaseResponse> checkForbidFence(@a_2 RequestBody body);
+        @POST("dzcx_ck/m/v5/order/forbidElectronicFenceCheck")
+        Observable<BaseResponse> checkForbidFence(@Body RequestBody body);
     }
 
     /**
@@ -68,8 +68,8 @@ public class OrderApi extends BaseApi {
         jsonObject.put("description", cancel);
         // The cancel text is sent under the key "description", not "cancel".
         orderService.cancelReason(new BaseRequestBody<JSONObject>(jsonObject).toRequestBody())
-            .a(RxSchedulers.applySchedulers()).a(RxSchedulers.transformResult())
-            .a(ob);
+            .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.transformResult())
+            .subscribe(ob);
     }
 
     /**
@@ -90,8 +90,8 @@ public class OrderApi extends BaseApi {
         jsonObject.put("carUserTag", carUserTag);
         jsonObject.put("describe", describe);
         orderService.submitGrade(new BaseRequestBody<JSONObject>(jsonObject).toRequestBody())
-            .a(RxSchedulers.applySchedulers()).a(RxSchedulers.transformResult())
-            .a(ob);
+            .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.transformResult())
+            .subscribe(ob);
     }
 
     /**
@@ -102,8 +102,8 @@ public class OrderApi extends BaseApi {
     public void validateShare(String orderId, HttpObserver<BaseResponse<String>> ob) {
         // The order ID is passed separately from the body, and the body is built with no payload.
         orderService.validateShare(orderId, new BaseRequestBody().toRequestBody())
-            .a(RxSchedulers.applySchedulers()).a(RxSchedulers.transformResult())
-            .a(ob);
+            .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.transformResult())
+            .subscribe(ob);
     }
 
     // 计价规则
@@ -115,17 +115,17 @@ public class OrderApi extends BaseApi {
         jsonObject.put("rideTypeName", rideTypeName);
 
         orderService.queryPricingRule(new BaseRequestBody<>(jsonObject).toRequestBody())
-            .a(RxSchedulers.applySchedulers()).a(RxSchedulers.transformResult())
-            .a(ob);
+            .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.transformResult())
+            .subscribe(ob);
     }
 
     public void checkForbidFence(OrderForbidCheckRequest orderCheckForbidFenceRequest, HttpObserver<BaseResponse> ob) {
         orderService.checkForbidFence(new BaseRequestBody<>(orderCheckForbidFenceRequest).toRequestBody())
-            .a(RxSchedulers.applySchedulers()).a(RxSchedulers.transformResult())
-            .a(ob);
+            .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.transformResult())
+            .subscribe(ob);
 
         // Only this call registers its observer through addObserver; the other calls here do not.
         // ForbidChecker.cancel calls cancelAll on this same OrderApi.
-        addObserver(ob);
+        addDisposable(ob);
     }
 }

@@ -1,7 +1,7 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
@@ -10,7 +10,7 @@ import brarolin.dz.business.common.model.SelectOneResultBean;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -33,9 +33,9 @@ public class SelectOneApi extends BaseApi {
     public void getInviteActivity(HttpObserver<SelectOneResultBean> httpObserver) {
         // The request carries no params of its own; it is built from an empty BaseRequestBody.
         service.getInviteActivity(new BaseRequestBody().toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -46,8 +46,8 @@ public class SelectOneApi extends BaseApi {
         /**
          * 获取邀请活动信息
          */
-        @o(a = "/dzcx_ck/m/activity/inviteActivity")
-        d_2<SelectOneResultBean> getInviteActivity(@a_2 RequestBody data);
+        @POST("/dzcx_ck/m/activity/inviteActivity")
+        Observable<SelectOneResultBean> getInviteActivity(@Body RequestBody data);
 
     }
 

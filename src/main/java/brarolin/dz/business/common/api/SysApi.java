@@ -1,7 +1,7 @@
 package brarolin.dz.business.common.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -25,7 +25,7 @@ import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.oss.DZOssConnInfoConfig;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -63,15 +63,15 @@ public class SysApi extends BaseApi {
     }
 
 
-    public d_2<Ad> getAd() {
+    public Observable<Ad> getAd() {
         JSONObject params = new JSONObject();
         // The phone is read from AccountManager when the call is made, so it reflects whichever
         // account is current at that moment.
         params.put("phone", AccountManager.getInstance().getPhone());
 
         return service.getAd(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain());
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain());
     }
 
     /**
@@ -79,9 +79,9 @@ public class SysApi extends BaseApi {
      */
     public void getClientTextConfig(HttpObserver<BaseResponse<List<ClientTextConfigBean>>> httpObserver) {
         service.getClientTextConfig(new BaseRequestBody().toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -92,9 +92,9 @@ public class SysApi extends BaseApi {
         params.put("orderType", orderType);
 
         service.getPickupTiming(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -105,8 +105,8 @@ public class SysApi extends BaseApi {
         params.put("phone", AccountManager.getInstance().getPhone());
 
         service.getData(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain()).a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain()).subscribe(httpObserver);
     }
 
 
@@ -121,9 +121,9 @@ public class SysApi extends BaseApi {
             params.put("serviceOpen", serviceOpen);
         }
         service.getCitys(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
 
@@ -134,16 +134,16 @@ public class SysApi extends BaseApi {
         JSONObject params = new JSONObject();
         params.put("orderType", orderType);
         service.getPremierOpeningCities(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
 
     /**
      * 获取所有城市
      */
-    public d_2<DCity> getCitys2(CityServiceOpenType type) {
+    public Observable<DCity> getCitys2(CityServiceOpenType type) {
         JSONObject params = new JSONObject();
         // ALL, like any non-null type other than NO_OPEN or OPEN, sends empty params with no
         // filter.
@@ -154,21 +154,21 @@ public class SysApi extends BaseApi {
         // and ALL may not build the same body.
         return service.getCitys(new BaseRequestBody(type == null ? null : params)
                 .toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain());
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain());
     }
 
 
     /**
      * 获取所有城市
      */
-    public d_2<DCity> getAllCitys() {
+    public Observable<DCity> getAllCitys() {
         // This uses the same path as getCitys in SysService, but the response is parsed as AllCity
         // instead of DCity.
         JSONObject params = new JSONObject();
         return service.getAllCitys(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain());
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain());
     }
 
 
@@ -176,12 +176,12 @@ public class SysApi extends BaseApi {
     /**
      * 获取APP启动信息
      */
-    public d_2<GetCountryCarDataBean> getCountryCarData() {
+    public Observable<GetCountryCarDataBean> getCountryCarData() {
         // This is the stream variant: the caller owns the subscription and nothing is registered
         // with addDisposable.
         return service.getCountryCarData(new BaseRequestBody().toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain());
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain());
     }
 
 
@@ -190,9 +190,9 @@ public class SysApi extends BaseApi {
      */
     public void getCountryCarData(HttpObserver<GetCountryCarDataBean> httpObserver) {
         service.getCountryCarData(new BaseRequestBody().toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
         // Precondition: the observer must also implement Disposable, or this cast throws
         // ClassCastException. Registering it lets BaseApi.dispose() dispose this call.
         addDisposable((Disposable) httpObserver);
@@ -214,9 +214,9 @@ public class SysApi extends BaseApi {
         params.put("cityCode", city);
         params.put("deviceType", deviceType);
         service.getMqttConnInfo(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -239,9 +239,9 @@ public class SysApi extends BaseApi {
         // channelId arguments.
         params.put("imei", DeviceIdHelper.getDeviceId());
         service.subscribeChannelId(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -255,9 +255,9 @@ public class SysApi extends BaseApi {
         params.put("fileCode", fileCode);
 
         service.getOssConnInfo(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -269,9 +269,9 @@ public class SysApi extends BaseApi {
         params.put("taskId", taskId);
         params.put("status", status);
         service.uploadAppLogFile(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
 
@@ -282,9 +282,9 @@ public class SysApi extends BaseApi {
      */
     public void getAutomaticDriveConfig(HttpObserver<BaseResponse<AutomaticDriverConfigBean>> httpObserver) {
         service.getAutomaticDriveConfig(new BaseRequestBody().toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
 
@@ -297,9 +297,9 @@ public class SysApi extends BaseApi {
         params.put("enterprise", enterprise);
 
         service.getDictData(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
 
@@ -311,9 +311,9 @@ public class SysApi extends BaseApi {
         params.put("orderType", orderType);
 
         service.getShuttleConfig(new BaseRequestBody(params).toRequestBody())
-                .a(RxSchedulers.subscribeOnIo())
-                .a(RxSchedulers.observeOnMain())
-                .a(httpObserver);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(httpObserver);
     }
 
     /**
@@ -324,96 +324,96 @@ public class SysApi extends BaseApi {
         /**
          * 获取开通城市
          */
-        @o(a = "/dzcx_ck/nm/sys/getCitys")
-        d_2<DCity> getCitys(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/getCitys")
+        Observable<DCity> getCitys(@Body RequestBody data);
 
         /**
          * 获取开通城市
          */
-        @o(a = "/dzcx_ck/nm/sys/premierOpeningCities")
-        d_2<DCity> getPremierOpeningCities(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/premierOpeningCities")
+        Observable<DCity> getPremierOpeningCities(@Body RequestBody data);
         /**
          * 获取所有的城市
          */
-        @o(a = "/dzcx_ck/nm/sys/getCitys")
-        d_2<AllCity> getAllCitys(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/getCitys")
+        Observable<AllCity> getAllCitys(@Body RequestBody data);
 
         /**
          * 获取广告信息
          */
-        @o(a = "/dzcx_ck/nm/sys/getAd")
-        d_2<Ad> getAd(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/getAd")
+        Observable<Ad> getAd(@Body RequestBody data);
 
         /**
          * 获取基础数据
          */
-        @o(a = "/dzcx_ck/nm/sys/data")
-        d_2<BaseData> getData(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/data")
+        Observable<BaseData> getData(@Body RequestBody data);
 
         /**
          * 获取APP启动信息
          */
-        @o(a = "/dzcx_ck/nm/sys/getCountryCarDataV1")
-        d_2<GetCountryCarDataBean> getCountryCarData(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/getCountryCarDataV1")
+        Observable<GetCountryCarDataBean> getCountryCarData(@Body RequestBody data);
 
         /**
          * 获取MQTT连接信息
          */
-        @o(a = "/dzcx_ck/m/push/v1/mqtt-conn-info")
-        d_2<BaseResponse<DZMqttConfig>> getMqttConnInfo(@a_2 RequestBody data);
+        @POST("/dzcx_ck/m/push/v1/mqtt-conn-info")
+        Observable<BaseResponse<DZMqttConfig>> getMqttConnInfo(@Body RequestBody data);
 
         /**
          * 注册设备
          */
-        @o(a = "/dzcx_ck/m/push/sub_channel_id")
-        d_2<BaseResponse> subscribeChannelId(@a_2 RequestBody data);
+        @POST("/dzcx_ck/m/push/sub_channel_id")
+        Observable<BaseResponse> subscribeChannelId(@Body RequestBody data);
 
 
 
         /**
          * 获取文言配置信息
          */
-        @o(a = "/dzcx_ck/nm/sys/customerClientTextConfig")
-        d_2<BaseResponse<List<ClientTextConfigBean>>> getClientTextConfig(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/customerClientTextConfig")
+        Observable<BaseResponse<List<ClientTextConfigBean>>> getClientTextConfig(@Body RequestBody data);
 
         /**
          * 机场到达时间
          */
-        @o(a = "/dzcx_ck/nm/sys/premierPickupTiming")
-        d_2<BaseResponse<FlightArriveTimeBean>> getPickupTiming(@a_2 RequestBody data);
+        @POST("/dzcx_ck/nm/sys/premierPickupTiming")
+        Observable<BaseResponse<FlightArriveTimeBean>> getPickupTiming(@Body RequestBody data);
 
         /**
          * 获取oss连接配置
          */
-        @o(a = "/dzcx_ck/m/file/oss-conn-info")
-        d_2<BaseResponse<DZOssConnInfoConfig>> getOssConnInfo(@a_2 RequestBody data);
+        @POST("/dzcx_ck/m/file/oss-conn-info")
+        Observable<BaseResponse<DZOssConnInfoConfig>> getOssConnInfo(@Body RequestBody data);
 
 
         /**
          * 上传日志文件到oss
          */
-        @o(a = "/dzcx_ck/m/file/uploadAppLogFile")
-        d_2<BaseResponse> uploadAppLogFile(@a_2 RequestBody data);
+        @POST("/dzcx_ck/m/file/uploadAppLogFile")
+        Observable<BaseResponse> uploadAppLogFile(@Body RequestBody data);
 
 
         /**
          * 获取自动化配置
          */
-        @o(a = "/dzcx_ck/nm/sys/automaticDriveConfig")
-        d_2<BaseResponse<AutomaticDriverConfigBean>> getAutomaticDriveConfig(@a_2 RequestBody body);
+        @POST("/dzcx_ck/nm/sys/automaticDriveConfig")
+        Observable<BaseResponse<AutomaticDriverConfigBean>> getAutomaticDriveConfig(@Body RequestBody body);
 
 
         /**
          * 字典配置信息
          */
-        @o(a = "dzcx_ck/nm/sys/dictData")
-        d_2<BaseResponse<List<DictDataItem>>> getDictData(@a_2 RequestBody body);
+        @POST("dzcx_ck/nm/sys/dictData")
+        Observable<BaseResponse<List<DictDataItem>>> getDictData(@Body RequestBody body);
 
 
         /**
          * 接送机配置信息
          */
-        @o(a = "dzcx_ck/nm/sys/shuttleConfig")
-        d_2<BaseResponse<AirShuttleConfigBean>> getShuttleConfig(@a_2 RequestBody data);
+        @POST("dzcx_ck/nm/sys/shuttleConfig")
+        Observable<BaseResponse<AirShuttleConfigBean>> getShuttleConfig(@Body RequestBody data);
     }
 }

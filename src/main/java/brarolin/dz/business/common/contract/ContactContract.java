@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ContactContract {
     interface ContactPresenter extends Releasable {
-        void saveContact(ContactBean contact);
+        void selectContact(ContactBean contact);
 
         void loadContacts();
     }

@@ -57,8 +57,8 @@ public class ForbidChecker {
                 if (e.status == 10) {
                     // The listener is read when the error arrives, so a listener set after the
                     // call started is still notified.
-                    if (listener != null) {
-                        listener.onForbid(e);
+                    if (ForbidChecker.this.listener != null) {
+                        ForbidChecker.this.listener.onForbid(e);
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class ForbidChecker {
     }
 
     public void cancel() {
-        this.orderApi.cancelAll();
+        this.orderApi.dispose();
     }
 
     /**

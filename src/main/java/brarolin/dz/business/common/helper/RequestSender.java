@@ -1,5 +1,6 @@
 package brarolin.dz.business.common.helper;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -168,9 +169,9 @@ public class RequestSender {
   private void dispatchSuccess(String data, ResultListener listener) {
     // Delivery is moved to the Android main thread because OkHttp runs its callbacks on background
     // threads.
-    io.reactivex.d_2.a(data)
-        .a(AndroidSchedulers.mainThread())
-        .b(result -> deliverSuccess(listener, result));
+    Observable.just(data)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(result -> deliverSuccess(listener, result));
   }
 
   private static void deliverSuccess(ResultListener listener, String result) throws Exception {
@@ -180,9 +181,9 @@ public class RequestSender {
   }
 
   private void dispatchError(ApiException exception, ResultListener listener) {
-    io.reactivex.d_2.a(exception)
-        .a(AndroidSchedulers.mainThread())
-        .b(result -> RequestSender.deliverError(listener, result));
+    Observable.just(exception)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(result -> RequestSender.deliverError(listener, result));
   }
 
   private static void deliverError(ResultListener listener, ApiException result) throws Exception {

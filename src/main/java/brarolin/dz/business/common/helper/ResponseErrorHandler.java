@@ -10,7 +10,7 @@ import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 /**
  * Handle common response errors
@@ -77,8 +77,8 @@ public class ResponseErrorHandler {
     protected void showToastOnMainThread(final BaseResponse response) {
         if (response != null && !TextUtils.isEmpty(response.getMessage())) {
             // Show the toast on the main thread
-            d_2.a(response.getMessage()).a(AndroidSchedulers.mainThread())
-                    .b(st -> showToast(response, st));
+            Observable.just(response.getMessage()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(st -> showToast(response, st));
         }
     }
 

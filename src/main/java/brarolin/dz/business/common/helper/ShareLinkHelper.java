@@ -12,15 +12,15 @@ public class ShareLinkHelper {
      * A new OrderApi is made per call. The listener fires only for a non-empty link, so failures
      * and empty links produce no callback.
      */
-    public void fetchShareLink(String orderId, ShareListener listener) {
+    public void fetchShareLink(String orderId, ShareListener shareListener) {
         OrderApi orderApi = new OrderApi();
         orderApi.validateShare(orderId, new HttpObserver<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 String shareLink = response.getData();
                 if (!TextUtils.isEmpty(shareLink)) {
-                    if (listener != null) {
-                        listener.onShare(shareLink);
+                    if (shareListener != null) {
+                        shareListener.onShare(shareLink);
                     }
                 }
             }

@@ -58,12 +58,12 @@ public class SysDataLoader {
             }
             return;
         }
-        new SysApi().b(new HttpObserver<BaseData>() {
+        new SysApi().getData(new HttpObserver<BaseData>() {
             @Override
             protected void onBizError(ApiException e) {
                 // A business error clears the token in both stores before reporting onError.
-                brarolin.dz.business.core.config.TokenManager.getInstance().clearToken();
-                com.ixdevan.module.business.session.UserSession.getInstance().setToken("");
+                brarolin.dz.business.core.config.UserSession.getInstance().clearToken();
+                com.ixdevan.module.business.log2.UserSession.getInstance().setToken("");
                 if (SysDataLoader.this.callback != null) {
                     SysDataLoader.this.callback.onError();
                 }

@@ -44,7 +44,7 @@ public class ContactPresenter implements ContactContract.ContactPresenter {
      */
     @Override
     public void selectContact(ContactBean item) {
-        contactManager.delete4(item);
+        contactManager.delete(item);
     }
 
     /**

@@ -33,7 +33,7 @@ import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.base.util.MapStyleFiles;
 import brarolin.dz.base.util.MapStyleLoader;
 import brarolin.dz.business.R;
-import brarolin.dz.business.common.contract.MapContract;
+import brarolin.dz.business.common.map.contract.MapContract;
 import brarolin.dz.business.core.storage.AppPreferences;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class MapPresenter<V extends MapContract.MapView2> implements
 
         // Fixes then arrive in onLocationChanged, which recentres the map.
         LocationManager.getInstance().addCallback(this);
-        LocationManager.getInstance().start();
+        LocationManager.getInstance().startLocation();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class MapPresenter<V extends MapContract.MapView2> implements
 
     @Override
     public synchronized void startLocating() {
-        LocationManager.getInstance().stop();
+        LocationManager.getInstance().stopLocation();
     }
 
 
@@ -414,7 +414,7 @@ public class MapPresenter<V extends MapContract.MapView2> implements
     public void stopLocating() {
         if (map != null) map.resumeMap();
         LocationManager.getInstance().addCallback(this);
-        LocationManager.getInstance().start();
+        LocationManager.getInstance().startLocation();
         if (mapConfig != null && mapConfig.compassEnabled && sensor != null) sensor.start();
     }
 

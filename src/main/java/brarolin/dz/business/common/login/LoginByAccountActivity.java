@@ -64,8 +64,8 @@ public class LoginByAccountActivity extends BaseActivity {
                 // login runs only when the callback's Boolean is true. A false value gives no
                 // feedback at all.
                 RxPermissions rxPermissions = new RxPermissions(LoginByAccountActivity.this);
-                rxPermissions.c(Manifest.permission.READ_PHONE_STATE)
-                        .a((Boolean granted) -> {
+                rxPermissions.request(Manifest.permission.READ_PHONE_STATE)
+                        .subscribe((Boolean granted) -> {
                                     if (granted) {
                                         login(account, password);
                                     }
@@ -92,7 +92,7 @@ public class LoginByAccountActivity extends BaseActivity {
         password = SaltedHash.encodeWithOptionalSalt(password, true);
 
         LoginApi loginApi = new LoginApi();
-        loginApi.loginByAccount(account, password, deviceId, new HttpObserver<AccountLoginResult>(this, true) {
+        loginApi.login(account, password, deviceId, new HttpObserver<AccountLoginResult>(this, true) {
             @Override
             public void onSuccess(AccountLoginResult accountLoginResult) {
 
@@ -105,7 +105,7 @@ public class LoginByAccountActivity extends BaseActivity {
 
     private void fetchUserInfo(String account) {
         LoginApi loginApi = new LoginApi();
-        loginApi.getUserInfo(account, new HttpObserver<BaseResponse<String>>() {
+        loginApi.queryUserInfo(account, new HttpObserver<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> responseString) {
 

@@ -76,7 +76,7 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_login_first, null);
@@ -106,7 +106,7 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
     private void checkPasswordLoginAvailable() {
 
         LoginApi loginApi = new LoginApi();
-        loginApi.checkAccountLogin(new HttpObserver<CheckAccountLogin>(this, false) {
+        loginApi.pwdLogin(new HttpObserver<CheckAccountLogin>(this, false) {
             @Override
             public void onSuccess(CheckAccountLogin checkAccountLogin) {
                 if (!TextUtils.isEmpty(checkAccountLogin.getPwdLogin())
@@ -252,7 +252,7 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
 
     private void getVcode() {
         // The presenter answers through getVcodeSucess or showVerifyDialog.
-        LoginContract.Presenter presenter = ((LoginContract.Presenter) mPresenter);
+        LoginContract.Presenter presenter = ((LoginContract.Presenter) this.presenter);
         presenter.fetchImageCode(this, state.phone);
     }
 
@@ -346,7 +346,7 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
             views.vcodeButton.setEnabled(AreaCodeUtils.isPhoneNumber(state.phone));
             // 如果输入满11位，则隐藏软键盘
             if (state.phone.length() == 11) {
-                ((LoginContract.Presenter) mPresenter).hideKeyboard(LoginFirstActivity.this);
+                ((LoginContract.Presenter) presenter).hideKeyboard(LoginFirstActivity.this);
             }
         } else {
             views.vcodeButton.setEnabled(false);
@@ -517,7 +517,7 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
                 // Any other code just dismisses loading.
                 if ("600000".equals(ret.getCode())) {
                     // 获取token成功
-                    LoginContract.Presenter loginPresenter = (LoginContract.Presenter) mPresenter;
+                    LoginContract.Presenter loginPresenter = (LoginContract.Presenter) presenter;
                     // No phone number is passed. Only the city and the carrier token go to the
                     // presenter.
                     loginPresenter.loginWithoutSms(null, state.city, ret.getToken());

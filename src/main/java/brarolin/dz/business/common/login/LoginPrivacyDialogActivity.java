@@ -59,7 +59,7 @@ public class LoginPrivacyDialogActivity extends BaseActivity {
      */
     private void onConfirmClick(View v) {
         // 选择了确定按钮，继续执行一键登录，在LoginFirstActivity之中处理
-        EventBus.getDefault().c(new LoginPrivacyCheckedEvent());
+        EventBus.getDefault().post(new LoginPrivacyCheckedEvent());
         // Closes right after. LoginFirstActivity reacts to LoginPrivacyCheckedEvent by checking
         // the protocol.
         finish();

@@ -9,7 +9,7 @@ import com.ixdevan.module.base.bean.DZLocation;
 import com.ixdevan.module.base.util.LocationManager;
 
 import brarolin.dz.base.util.LogUtil;
-import brarolin.dz.business.common.api.UserHelperApi;
+import brarolin.dz.business.common.api.AlarmApi;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 
@@ -18,7 +18,7 @@ import brarolin.dz.business.core.http.data.response.BaseResponse;
  * help request with it, and then stops itself.
  */
 public class DZCXDaemonService extends Service implements LocationManager.LocationCallback {
-	private UserHelperApi helpApi;
+	private AlarmApi helpApi;
 	private boolean running = false;
 
 	@Override
@@ -32,7 +32,7 @@ public class DZCXDaemonService extends Service implements LocationManager.Locati
 		// Only unregister if startDaemon ran, because only that path added this service as a
 		// location callback.
 		if (running) {
-			LocationManager.getInstance().unregister(this);
+			LocationManager.getInstance().removeCallback(this);
 		}
 	}
 
@@ -55,18 +55,18 @@ public class DZCXDaemonService extends Service implements LocationManager.Locati
 
 	private void startDaemon() {
 		running = true;
-		helpApi = new UserHelperApi();
+		helpApi = new AlarmApi();
 		LocationManager.getInstance().addCallback(this);
-		LocationManager.getInstance().start();
+		LocationManager.getInstance().startLocation();
 	}
 
 	@Override
-	public void onLocationReceived(DZLocation dzLocation) {
+	public void onLocationChanged(DZLocation dzLocation) {
 		LogUtil.logDebug("DZCXDaemonService", "stop dzcx daemo service");
 
 		// Coordinates go out as decimal strings. The service stops only after the request
 		// completes, not when the fix arrives.
-		helpApi.sendHelp(dzLocation.latLon.latitude + "", dzLocation.latLon.longitude + "", dzLocation.city, new HttpObserver<BaseResponse>() {
+		helpApi.newAlarm(dzLocation.latLon.latitude + "", dzLocation.latLon.longitude + "", dzLocation.city, new HttpObserver<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				LogUtil.logDebug("DZCXDaemonService", "一键求助发送成功");
@@ -81,7 +81,7 @@ public class DZCXDaemonService extends Service implements LocationManager.Locati
 	}
 
 	@Override
-	public void onLocationError() {
+	public void onLocationFailed() {
 		stopSelf();
 	}
 }

@@ -311,7 +311,7 @@ public class FlightInfoActivity extends BaseEventActivity implements PoiSearch.O
             // The flight is looked up by the upper-cased, trimmed number plus the date-only
             // string. A failed or empty answer stops the flow here.
             new FlightApi()
-                    .queryFlight(etFlightNumber.getText().toString().trim().toUpperCase(), DateUtils.formatDateOnly(String.valueOf(mDate.getTime())),
+                    .getFlightInfoList(etFlightNumber.getText().toString().trim().toUpperCase(), DateUtils.formatDateOnly(String.valueOf(mDate.getTime())),
 
                             new HttpObserver<BaseResponse<List<FlightInformation>>>() {
                                 @Override

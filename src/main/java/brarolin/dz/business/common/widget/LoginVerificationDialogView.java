@@ -27,7 +27,7 @@ import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -114,9 +114,9 @@ public class LoginVerificationDialogView extends LinearLayout {
             e.printStackTrace();
         }
 
-        d_2.b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::showKeyboardDelayed);
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showKeyboardDelayed);
 
     }
 
@@ -255,9 +255,9 @@ public class LoginVerificationDialogView extends LinearLayout {
                     // from dismissDelayed, not here.
                     if (null != verifyResultListener) {
                         setVSButtonState(VerificationSubmitButton.STATE_SUCCESS);
-                        d_2.b(1, TimeUnit.SECONDS)
-                                .a(AndroidSchedulers.mainThread())
-                                .b(this::dismissDelayed);
+                        Observable.timer(1, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::dismissDelayed);
                     }
                 }
 
@@ -273,9 +273,9 @@ public class LoginVerificationDialogView extends LinearLayout {
                     // as it was.
                     if (e.status == 4) {
                         submitButton.setButtonState(VerificationSubmitButton.STATE_FAILER);
-                        d_2.b(1, TimeUnit.SECONDS)
-                                .a(AndroidSchedulers.mainThread())
-                                .b(this::refreshImageDelayed);
+                        Observable.timer(1, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::refreshImageDelayed);
                     }
                 }
 

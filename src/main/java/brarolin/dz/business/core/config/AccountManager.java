@@ -3,8 +3,7 @@ package brarolin.dz.business.core.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixdevan.module.base.context.SdkContextHolder;
-import com.ixdevan.module.business.session.SdkSession;
+import com.ixdevan.module.base.context.AppContextHolder;
 import com.google.gson.Gson;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 
@@ -99,7 +98,6 @@ public class AccountManager {
             public void onSuccess(BaseResponse response) {
             }
 
-            @Override
             public void onFailure(String message) {
             }
 
@@ -108,7 +106,6 @@ public class AccountManager {
                 //不处理
             }
 
-            @Override
             public void onComplete(String message) {
             }
         });
@@ -125,9 +122,9 @@ public class AccountManager {
         lastCheckTime = cur;
 
         String phone = getInstance().getPhone();
-        if (!DeviceUtils.isTopActivity(SdkContextHolder.getAppContext(), LoginFirstActivity.class) &&
-                !DeviceUtils.isTopActivity(SdkContextHolder.getAppContext(), LoginSecondActivity.class) &&
-                !DeviceUtils.isTopActivity(SdkContextHolder.getAppContext(), LoginAuthActivity.class)) {
+        if (!DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), LoginFirstActivity.class) &&
+                !DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), LoginSecondActivity.class) &&
+                !DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), LoginAuthActivity.class)) {
             clearUserData();
             RouteNavigator.openLogin(phone);
             new LoginApi().logout(new HttpObserver<BaseResponse>() {
@@ -156,7 +153,7 @@ public class AccountManager {
         AccountStorage.clearAccountData();
         UserSession.getInstance().clearToken();
         MqttConnectChecker.getInstance().resetRequestingConfig();
-        SdkSession.getInstance().clear();
+        com.ixdevan.module.business.log2.UserSession.getInstance().setToken("");
     }
 
     public void clearCache() {

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixdevan.SdkConfig;
 import com.ixdevan.module.business.core.http.interceptor.HeaderInterceptor;
 import com.ixdevan.module.business.core.http.interceptor.InterceptorManager;
-import com.ixdevan.module.business.core.http.interceptor.JHttpLoggingInterceptor;
+import brarolin.dz.business.core.http.JHttpLoggingInterceptor;
 import com.ixdevan.module.business.log.CrashHandler;
 import com.taobao.sophix.SophixManager;
 import com.tencent.bugly.crashreport.CrashReport;

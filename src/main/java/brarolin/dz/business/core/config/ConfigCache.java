@@ -20,7 +20,7 @@ import brarolin.dz.business.common.model.FlightArriveTimeBean;
 import brarolin.dz.business.common.model.GetCountryCarDataBean;
 import brarolin.dz.business.common.model.IndividualDictConfigBean;
 import brarolin.dz.business.common.model.PersonalTextConfigBean;
-import brarolin.dz.business.core.address.city.CityDbHelper;
+import brarolin.dz.business.core.address.city.CityDb;
 import brarolin.dz.business.core.storage.AppPreferences;
 import brarolin.dz.business.core.http.HttpObserver;
 
@@ -245,12 +245,12 @@ public class ConfigCache {
         if (cityMap.containsKey(cityName)) {
             return cityMap.get(cityName);
         } else {
-            final CityDbHelper cityDb = new CityDbHelper(AppContextHolder.getAppContext());
+            final CityDb cityDb = new CityDb(AppContextHolder.getAppContext());
             // While the database needs a refresh, a full area list is requested (-1 is passed as
             // the argument) and this call returns null. Later lookups can succeed once saveCities
             // has run.
             if (cityDb.needsRefresh()) {
-                new SysApi().getAreaList(-1, new HttpObserver<DCity>() {
+                new SysApi().getCitys(-1, new HttpObserver<DCity>() {
                     @Override
                     public void onSuccess(DCity response) {
                         List<DCityItem> area = response.getArea();
@@ -310,7 +310,7 @@ public class ConfigCache {
     public void saveCityList(DCity cities) {
         if (cities != null && cities.isSuccess() && cities.getArea() != null &&
                 !cities.getArea().isEmpty()) {
-            final CityDbHelper cityDb = new CityDbHelper(AppContextHolder.getAppContext());
+            final CityDb cityDb = new CityDb(AppContextHolder.getAppContext());
             cityDb.saveCities(DCity.parseCityBean(cities.getArea()));
         }
     }

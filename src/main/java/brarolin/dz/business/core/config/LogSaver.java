@@ -38,7 +38,7 @@ public class LogSaver {
                     // take() blocks until an entry arrives.
                     LogInfo logInfo = logQueue.take();
                     if (logInfo != null) {
-                        Logger.debug("save log info result:" + LogDBManager.getInstance().insertLog(logInfo));
+                        Logger.log("save log info result:" + LogDBManager.getInstance().insertLog(logInfo));
                     }
                     // The pause after each write limits saving to roughly one entry per second.
                     Thread.sleep(1000);

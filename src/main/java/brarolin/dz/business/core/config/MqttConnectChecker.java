@@ -12,7 +12,7 @@ import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -50,11 +50,11 @@ public class MqttConnectChecker {
      */
     private MqttConnectChecker() {
         //每30s检查一下
-        d_2
-                .a(30, TimeUnit.SECONDS)
-                .d()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onRetryTimer);
+        Observable
+                .interval(30, TimeUnit.SECONDS)
+                .hide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRetryTimer);
     }
 
     private void onRetryTimer(Long repeatCount) throws Exception {
@@ -85,7 +85,7 @@ public class MqttConnectChecker {
                 // only add a log line.
                 if (status == 1 || status == 2) {
                     //正在进行连接中或者已经连接
-                    Logger.infoWithTag(logTag, "当前MQTT正在进行连接中或者已经连接");
+                    Logger.log(logTag, "当前MQTT正在进行连接中或者已经连接");
                 } else {
                     if (status == 0 || status == 3) {
                         //未连接或者已经关闭连接状态，进行下一步检查
@@ -125,7 +125,7 @@ public class MqttConnectChecker {
         }
 
         SysApi api = new SysApi();
-        api.getMqttConfig(LocationManager.getInstance().getDZLocation().cityCode, 0,
+        api.getMqttConnInfo(LocationManager.getInstance().getDZLocation().cityCode, 0,
                 new HttpObserver<BaseResponse<DZMqttConfig>>() {
                     @Override
                     public void onSuccess(BaseResponse<DZMqttConfig> data) {

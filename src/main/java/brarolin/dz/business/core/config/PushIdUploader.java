@@ -60,7 +60,7 @@ public class PushIdUploader {
      */
     private void submitDeviceIds(final String aliDeviceId, final String clientId) {
         SysApi sysApi = new SysApi();
-        sysApi.submitDeviceIds(aliDeviceId, clientId, new HttpObserver<BaseResponse>() {
+        sysApi.subscribeChannelId(aliDeviceId, clientId, new HttpObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 // Each id is marked submitted only if it was non-empty, so an empty id is retried

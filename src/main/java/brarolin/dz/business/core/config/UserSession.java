@@ -97,7 +97,7 @@ public class UserSession {
      * Keeps the SDK session, the token store and the in-memory copy in step.
      */
     public void saveToken(String token) {
-        com.ixdevan.module.business.session.SdkUserSession.getInstance().setToken(token);
+        com.ixdevan.module.business.log2.UserSession.getInstance().setToken(token);
         AccountTokenStore.getInstance().saveToken(token);
         this.token = token;
     }

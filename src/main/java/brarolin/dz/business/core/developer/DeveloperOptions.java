@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
 
-import com.ixdevan.module.business.host.SdkHostConfig;
 import com.ralvovio.ndk.Security;
 
 import brarolin.dz.base.AppContextHolder;
@@ -171,7 +170,7 @@ public class DeveloperOptions {
         // url
         if (!TextUtils.isEmpty(host)) {
             AppConfigStore.getInstance().putValue(builder.activity, urlKey, host);
-            SdkHostConfig.setHost(host);
+            com.ixdevan.module.business.config.ServerConfig.setServerHost(host);
         }
 
         android.os.Process.killProcess(android.os.Process.myPid());

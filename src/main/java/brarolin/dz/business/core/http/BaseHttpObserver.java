@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ixdevan.module.base.context.SdkContextHolder;
+import com.ixdevan.module.base.context.AppContextHolder;
 
 import brarolin.dz.base.util.LogUtil;
 import brarolin.dz.business.core.http.exception.ApiException;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 /**
  * Adds an optional loading dialog, error toasts and dispatch to an ExceptionCallback listener.
  */
-public abstract class BaseHttpObserver<T> extends io.reactivex.e.a_2<T> {
+public abstract class BaseHttpObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     private static final String TAG = LogUtil.tagFor(BaseHttpObserver.class);
 
@@ -25,7 +25,7 @@ public abstract class BaseHttpObserver<T> extends io.reactivex.e.a_2<T> {
     protected boolean showNetworkError = true;
     protected boolean showLoading = false;
 
-    protected ExceptionCallback listener;
+    private ExceptionCallback listener;
 
     /**
      * Weak, so a pending request does not keep the context alive. It is null for the no-arg
@@ -46,10 +46,10 @@ public abstract class BaseHttpObserver<T> extends io.reactivex.e.a_2<T> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // The loading dialog is shown only after super.a() runs, and only when built with
         // useLoading.
-        super.a();
+        super.onStart();
         if (showLoading) {
             registerContext();
         }
@@ -124,7 +124,7 @@ public abstract class BaseHttpObserver<T> extends io.reactivex.e.a_2<T> {
         if (t == null || TextUtils.isEmpty(t.message)) {
             return;
         }
-        Toast.makeText(SdkContextHolder.getAppContext(), t.message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContextHolder.getAppContext(), t.message, Toast.LENGTH_SHORT).show();
     }
 
     protected void onBizError(ApiException e) {

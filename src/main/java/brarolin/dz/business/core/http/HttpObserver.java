@@ -31,8 +31,8 @@ public abstract class HttpObserver<T> extends BaseHttpObserver<T> {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -65,8 +65,8 @@ public abstract class HttpObserver<T> extends BaseHttpObserver<T> {
             try {
                 // HTTP errors log the formatted request and response. If formatting fails, only
                 // that failure's message is logged.
-                String msg = JHttpLoggingInterceptor.formatResponse(he.response().a().request(),
-                        he.response().a(), 0L);
+                String msg = JHttpLoggingInterceptor.formatResponse(he.response().raw().request(),
+                        he.response().raw(), 0L);
                 logMessage(msg);
             } catch (IOException e1) {
                 LogUtil.logError(TAG, getErrorMessage(e1));

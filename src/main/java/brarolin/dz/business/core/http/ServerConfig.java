@@ -33,7 +33,7 @@ public class ServerConfig {
         }
         // Shows the title of the developer-menu item whose subtitle equals the host exactly. If
         // none matches, the host itself is returned.
-        MenuItem2[] menuItem2s = DeveloperOptions.createMenuItems((DeveloperLauncher.Callback) null);
+        MenuItem2[] menuItem2s = DeveloperOptions.createMenuItems((DeveloperLauncher.DeveloperBuilder) null);
         if (menuItem2s != null) {
             for (MenuItem2 menuItem2 : menuItem2s) {
                 if (menuItem2 != null && url.equals(menuItem2.subtitle)) {

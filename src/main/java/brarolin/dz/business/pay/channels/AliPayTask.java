@@ -50,7 +50,7 @@ public class AliPayTask extends AbstractPayment<AliPayData> implements Runnable 
             payTask = new PayTask(activityRef.get());
         }
         AliPayResult aliPayResult = new AliPayResult(payTask.payV2(aliPayData.orderInfo, true));
-        Logger.d("ALiPay", "aliPayResultStatus=" + aliPayResult.getResultStatus() + " aliPayResult=" + aliPayResult.getResult() + " memo=" + aliPayResult.getMemo());
+        Logger.log("ALiPay", "aliPayResultStatus=" + aliPayResult.getResultStatus() + " aliPayResult=" + aliPayResult.getResult() + " memo=" + aliPayResult.getMemo());
 
         int errorCode = 0;
         int mStatus;

@@ -1,6 +1,6 @@
 package brarolin.dz.ep.contract.list;
 
-import com.ixdevan.module.base.MvpPresenter;
+import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.presenter.ContextProvider;
 
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
@@ -18,7 +18,7 @@ public class OrderDetailContract {
         void getOrderListFaile();
     }
 
-    public static abstract class OrderDetailPresenter extends MvpPresenter<OrderDetailView> {
+    public static abstract class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
 
     }
 }

@@ -1,6 +1,6 @@
 package brarolin.dz.ep.contract.list;
 
-import com.ixdevan.module.base.MvpPresenter;
+import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.presenter.ContextProvider;
 
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
@@ -22,7 +22,7 @@ public class OrderInfoContract {
         void showOrderError(String errMsg);
     }
 
-    public static abstract class OrderInfoPresenter extends MvpPresenter<OrderInfoView> {
+    public static abstract class OrderInfoPresenter extends BasePresenter<OrderInfoView> {
 
     }
 }

@@ -1,7 +1,7 @@
 package brarolin.dz.ep.contract.list;
 
-import com.ixdevan.module.base.MvpPresenter;
-import com.ixdevan.module.base.MvpView;
+import com.ixdevan.module.base.BasePresenter;
+import com.ixdevan.module.base.BaseView;
 
 import brarolin.dz.ep.bean.user.EPStandardListBean;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class StandardListContract {
 
-    public interface StandardListView extends MvpView {
+    public interface StandardListView extends BaseView {
         void showStandardList(ArrayList<EPStandardListBean> standardListBeans);
 
 
@@ -17,7 +17,7 @@ public class StandardListContract {
 
     }
 
-    public static abstract class StandardListPresenter extends MvpPresenter<StandardListView> {
+    public static abstract class StandardListPresenter extends BasePresenter<StandardListView> {
 
         /**
          * Loads the standard list for a use-car scene and an address city. Results come back

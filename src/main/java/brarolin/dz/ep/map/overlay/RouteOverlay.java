@@ -49,7 +49,7 @@ public class RouteOverlay {
     recycleBitmaps();
   }
 
-  private void recycleBitmaps() {
+  public void recycleBitmaps() {
     if (startBitmap != null) {
       startBitmap.recycle();
       startBitmap = null;

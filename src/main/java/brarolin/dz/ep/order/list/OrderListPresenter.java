@@ -46,6 +46,6 @@ public class OrderListPresenter extends OrderDetailContract.OrderDetailPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        orderApi.cancelRequests();
+        orderApi.dispose();
     }
 }

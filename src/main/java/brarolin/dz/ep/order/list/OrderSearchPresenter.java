@@ -38,6 +38,6 @@ public class OrderSearchPresenter extends OrderInfoContract.OrderInfoPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        orderApi.cancelRequests();
+        orderApi.dispose();
     }
 }

@@ -43,6 +43,6 @@ public class StandardListPresenter extends StandardListContract.StandardListPres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        standardApi.cancelRequests();
+        standardApi.dispose();
     }
 }

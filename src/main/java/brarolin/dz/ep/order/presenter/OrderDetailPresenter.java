@@ -13,7 +13,7 @@ import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderStatusBean;
 import brarolin.dz.ep.contract.order.OrderDetailContract;
 
-public class OrderDetailPresenter extends OrderDetailContract.DetailPresenter {
+public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresenter {
 
     OrderApi orderModel = new OrderApi();
     EPUserApi statusModel = new EPUserApi();
@@ -26,14 +26,14 @@ public class OrderDetailPresenter extends OrderDetailContract.DetailPresenter {
             @Override
             public void onSuccess(BaseResponse<EPOrderDetailResultBean> response) {
                 if (response != null && response.getData() != null) {
-                    ((OrderDetailContract.View) view).showOrderDetail(response.getData());
+                    ((OrderDetailContract.OrderDetailView) view).showOrderDetail(response.getData());
                 }
             }
 
             @Override
             public void dispatchError(ApiException e) {
                 super.dispatchError(e);
-                ((OrderDetailContract.View) view).getOrderDetailFailed();
+                ((OrderDetailContract.OrderDetailView) view).getOrderDetailFailed();
             }
         });
     }
@@ -44,7 +44,7 @@ public class OrderDetailPresenter extends OrderDetailContract.DetailPresenter {
         orderModel.cancelOrder(orderId, new HttpObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                ((OrderDetailContract.View) view).showOrderLoading();
+                ((OrderDetailContract.OrderDetailView) view).showOrderLoading();
             }
         });
     }
@@ -56,7 +56,7 @@ public class OrderDetailPresenter extends OrderDetailContract.DetailPresenter {
             @Override
             public void onSuccess(EPOrderStatusBean bean) {
                 if (bean != null) {
-                    ((OrderDetailContract.View) view).showOrderStatus(bean, isActionSheet);
+                    ((OrderDetailContract.OrderDetailView) view).showOrderStatus(bean, isActionSheet);
                 }
             }
         });
@@ -69,17 +69,17 @@ public class OrderDetailPresenter extends OrderDetailContract.DetailPresenter {
             public void onSuccess(BaseResponse response) {
                 // The loading state is hidden only when isSuccess reports true.
                 if (response.isSuccess()) {
-                    ((OrderDetailContract.View) view).hideOrderLoading();
+                    ((OrderDetailContract.OrderDetailView) view).hideOrderLoading();
                 }
             }
         });
     }
 
     @Override
-    protected void release() {
+    public void onDestroy() {
         // The base presenter is released first, then orderModel.
-        super.release();
-        orderModel.release();
+        super.onDestroy();
+        orderModel.dispose();
     }
 
     @Override

@@ -48,7 +48,7 @@ import brarolin.dz.ep.map.overlay.route.DriveRouteSteps;
 import brarolin.dz.ep.ui.order.EPOrderDetailActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -281,8 +281,8 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
                     return;
                 }
                 RxPermissions rxPermission=new RxPermissions(activity);
-                rxPermission.c(Manifest.permission.CALL_PHONE)
-                        .a(new Consumer<Boolean>() {
+                rxPermission.request(Manifest.permission.CALL_PHONE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean applied) throws Exception {
                                 dialPhone(activity, driverId, applied);
@@ -369,10 +369,10 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
         isRefreshing = true;
         if (refreshDisposable == null) {
             // poll every 10 seconds, first tick after the given wait time
-            refreshDisposable = d_2.a(waitTime, 10000L - waitTime, TimeUnit.MILLISECONDS)
-                    .d()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Long>() {
+            refreshDisposable = Observable.interval(waitTime, 10000L - waitTime, TimeUnit.MILLISECONDS)
+                    .hide()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             refreshOrder(aLong);
@@ -466,12 +466,12 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void detachView() {
+        super.detachView();
         // Each repository is released once the presenter is released.
-        orderRepository.release();
-        routeRepository.release();
-        positionRepository.release();
+        orderRepository.dispose();
+        routeRepository.dispose();
+        positionRepository.dispose();
     }
 
     @Override
@@ -506,7 +506,7 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
             int right = (int) dpToPx(resources, 130);
             // The bottom padding is larger than the other three sides, 250dp against 130dp.
             int bottom = (int) dpToPx(resources, 250);
-            map.zoomToBounds(points, left, top, right, bottom);
+            map.animateBounds(points, left, right, top, bottom);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -631,7 +631,7 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
     }
 
     @Override
-    public void clearMarkers() {
+    public void refreshOrderState() {
         mapHelper.clearMarkers();
     }
 

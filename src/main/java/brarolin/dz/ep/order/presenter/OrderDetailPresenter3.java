@@ -138,9 +138,9 @@ public class OrderDetailPresenter3 extends PickupContract.PickupPresenter {
      * Both APIs are cancelled because this presenter issues requests through each of them.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        orderApi.cancelRequests();
-        carGpsApi.cancelRequests();
+        orderApi.dispose();
+        carGpsApi.dispose();
     }
 }

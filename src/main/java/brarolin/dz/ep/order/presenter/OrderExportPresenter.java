@@ -27,9 +27,9 @@ public class OrderExportPresenter extends ExportContract.ExportPresenter {
     }
 
     @Override
-    protected void release() {
-        super.release();
-        orderModel.release();
+    protected void onDestroy() {
+        super.onDestroy();
+        orderModel.dispose();
     }
 
     @Override
@@ -41,9 +41,9 @@ public class OrderExportPresenter extends ExportContract.ExportPresenter {
                     // NORMAL and DOWN hand the whole result to showExportResult. Any other status
                     // passes only getOrders() to showExportDetails.
                     if (status != PullStatus.NORMAL && status != PullStatus.DOWN) {
-                        ((ExportContract.View) view).showExportDetails(response.getData().getOrders());
+                        ((ExportContract.ExportView) view).showExportDetails(response.getData().getOrders());
                     } else {
-                        ((ExportContract.View) view).showExportResult(response.getData());
+                        ((ExportContract.ExportView) view).showExportResult(response.getData());
                     }
                 }
             }
@@ -54,25 +54,25 @@ public class OrderExportPresenter extends ExportContract.ExportPresenter {
                 // This uses the same status split as onSuccess: NORMAL and DOWN report through
                 // showExportMessage, and every other status through showLoadMoreFailed.
                 if (status == PullStatus.NORMAL || status == PullStatus.DOWN) {
-                    ((ExportContract.View) view).showExportMessage(e.getMessage());
+                    ((ExportContract.ExportView) view).showExportMessage(e.getMessage());
                 } else {
-                    ((ExportContract.View) view).showLoadMoreFailed(e.getMessage());
+                    ((ExportContract.ExportView) view).showPullFailed(e.getMessage());
                 }
             }
         });
     }
 
     @Override
-    public void loadConditions() {
+    public void stopExport() {
         // No loading indicator is requested. Errors get only the observer's default handling;
         // showConditionsFailed is reached only for a null response or null data.
         orderModel.queryConditions(new HttpObserver<BaseResponse<EPQueryConditionsBean>>(activity, false) {
             @Override
             public void onSuccess(BaseResponse<EPQueryConditionsBean> response) {
                 if (response != null && response.getData() != null) {
-                    ((ExportContract.View) view).showConditions(response.getData());
+                    ((ExportContract.ExportView) view).showConditions(response.getData());
                 } else {
-                    ((ExportContract.View) view).showConditionsFailed("");
+                    ((ExportContract.ExportView) view).showExportFailed("");
                 }
             }
         });
@@ -86,9 +86,9 @@ public class OrderExportPresenter extends ExportContract.ExportPresenter {
                 // A response that arrives but has isSuccess false is treated like a null one and
                 // reports an empty failure message.
                 if (response != null && response.isSuccess()) {
-                    ((ExportContract.View) view).showEmailSuccess("行程单已发送");
+                    ((ExportContract.ExportView) view).showEmailSuccess("行程单已发送");
                 } else {
-                    ((ExportContract.View) view).showEmailFailed("");
+                    ((ExportContract.ExportView) view).showEmailFailed("");
                 }
             }
         });

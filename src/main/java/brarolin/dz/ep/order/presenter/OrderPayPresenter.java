@@ -143,9 +143,9 @@ public class OrderPayPresenter extends PayContract.PayPresenter {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        orderApi.cancelRequests();
+        orderApi.dispose();
     }
 
     /**

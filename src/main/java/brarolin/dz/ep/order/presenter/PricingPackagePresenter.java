@@ -25,9 +25,9 @@ public class PricingPackagePresenter extends PricingContract.PricingPresenter {
                 // A null response, null data and an empty list all take the same branch. The view
                 // then gets an empty message instead of an empty package list.
                 if (response != null && response.getData() != null && response.getData().size() > 0){
-                    ((PricingContract.View) view).showPricingPackages(response.getData());
+                    ((PricingContract.PricingView) view).showPricingPackages(response.getData());
                 }else {
-                    ((PricingContract.View) view).showPricingMessage("");
+                    ((PricingContract.PricingView) view).showPricingMessage("");
                 }
             }
 
@@ -36,7 +36,7 @@ public class PricingPackagePresenter extends PricingContract.PricingPresenter {
                 // The base handling runs first, then the view receives the exception's own
                 // message.
                 super.dispatchError(e);
-                ((PricingContract.View) view).showPricingMessage(e.getMessage());
+                ((PricingContract.PricingView) view).showPricingMessage(e.getMessage());
             }
         });
     }

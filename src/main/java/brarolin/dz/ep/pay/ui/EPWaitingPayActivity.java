@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Description:企业待支付界面
  */
-public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresenter> implements View.OnClickListener, PayContract.PayView {
+public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, PayContract.PayPresenter> implements View.OnClickListener, PayContract.PayView {
 
     /**
      * Filled from the "orderId" intent extra in initView; the activity finishes when that extra is
@@ -102,7 +102,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
                 .setZoomLevel(16).setRotateEnabled(false).setTiltEnabled(false)
                 .build();
         // Zoom 16 with rotate and tilt off, so the map keeps a flat, north-up view.
-        mPresenter.init(this, map, mapOptions);
+        presenter.init(this, map, mapOptions);
         map.getAMap().setMyLocationEnabled(false);
 
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -113,7 +113,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
 
         orderId = getIntent().getStringExtra("orderId");
         if (!TextUtils.isEmpty(orderId)) {
-            mPresenter.queryPayStatus(orderId);
+            presenter.queryPayStatus(orderId);
         } else {
             finish();
         }
@@ -180,7 +180,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
         // Enterprise pay goes through the presenter first. Other methods open the order pay dialog
         // at once.
         if (orderDetail.isEntPayMethod()) {
-            mPresenter.initPay();
+            presenter.initPay();
         } else {
             //展示订单支付弹窗
             showPayDialog(orderDetail);
@@ -208,7 +208,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
         if (payChannel.getCurrentThirdType() == -1) {
             onPaySuccess();
         } else {
-            mPresenter.startPayment(this, result, payChannel.getCurrentThirdType());
+            presenter.startPayment(this, result, payChannel.getCurrentThirdType());
         }
 
     }
@@ -220,7 +220,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
 
     @Override
     public void hidePayLoading() {
-        mPresenter.queryPayStatus(orderId);
+        presenter.queryPayStatus(orderId);
     }
 
     /**
@@ -253,7 +253,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
         payDialog.setOnPayDialogClickListener(new EPPayDialog.PayDialogClickListener() {
             @Override
             public void onConfirm() {
-                mPresenter.selectBag(orderId);
+                presenter.selectBag(orderId);
             }
         });
     }
@@ -275,7 +275,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
     private void preparePay(EPOrderDetailResultBean orderDetail,EPPayInfo payInfo) {
         // Saved so showPayResult can choose a path based on the selected third-party type.
         payChannel = payInfo;
-        mPresenter.preparePayOrder(payChannel, orderDetail);
+        presenter.preparePayOrder(payChannel, orderDetail);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPresenter.handleActivityResult(requestCode, resultCode, data);
+        presenter.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -378,7 +378,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
         if (!orderId.equals(e.getOrderId())) {
             return;
         }
-        mPresenter.queryPayStatus(orderId);
+        presenter.queryPayStatus(orderId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -386,7 +386,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
         if (!orderId.equals(e.getOrderId())) {
             return;
         }
-        mPresenter.queryPayStatus(orderId);
+        presenter.queryPayStatus(orderId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -394,7 +394,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
         if (!orderId.equals(changePriceRef.getOrderId())) {
             return;
         }
-        mPresenter.queryPayStatus(orderId);
+        presenter.queryPayStatus(orderId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -409,28 +409,28 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.onResume();
+        presenter.onResume();
         LogAutoHelper.onActivityResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.onPause();
+        presenter.onPause();
         LogAutoHelper.onActivityPause(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mPresenter.onStop();
+        presenter.onStop();
         LogAutoHelper.onActivityStop(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPresenter.onDestroy();
+        presenter.onDestroy();
 
         EventBus.getDefault().unregister(this);
         LogAutoHelper.onActivityDestroy(this);
@@ -455,7 +455,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayPresent
     }
 
     @Override
-    public View onInfoContents(MarkerWrapper marker) {
+    public View getInfoContents(MarkerWrapper marker) {
         return null;
     }
 

@@ -34,6 +34,7 @@ public class CallCarPresenter extends CallCarContract.CallCarPresenter {
     private final OrderApi orderApi;
     private final EPUserApi userApi;
     private final Activity activity;
+    private int pointAndLocIndex;
 
     public CallCarPresenter(Activity activity) {
         rideApi = new EPOrderApi();
@@ -172,10 +173,10 @@ public class CallCarPresenter extends CallCarContract.CallCarPresenter {
     }
 
     @Override
-    protected void cancelRequests() {
-        super.cancelRequests();
-        rideApi.cancel();
-        orderApi.cancel();
+    public void onDestroy() {
+        super.onDestroy();
+        rideApi.dispose();
+        orderApi.dispose();
     }
 
 }

@@ -26,11 +26,11 @@ public class CostCenterPresenter extends CostCenterContract.CostCenterPresenter 
     }
 
     @Override
-    protected void cancelRequests() {
+    protected void onDestroy() {
         // Both APIs are cancelled along with the base requests.
-        super.cancelRequests();
-        costCenterApi.cancel();
-        userApi.cancel();
+        super.onDestroy();
+        costCenterApi.dispose();
+        userApi.dispose();
     }
 
     @Override

@@ -200,12 +200,13 @@ public class MapPresenter extends LocationContract.LocationPresenter {
     }
 
     @Override
-    protected void cancelRequests() {
-        geocodeApi.cancel();
-        gpsApi.cancel();
-        scenarioApi.cancel();
-        orderGoingApi.cancel();
-        userApi.cancel();
+    public void onDestroy() {
+        super.onDestroy();
+        geocodeApi.dispose();
+        gpsApi.dispose();
+        scenarioApi.dispose();
+        orderGoingApi.dispose();
+        userApi.dispose();
     }
 
 }

@@ -21,7 +21,7 @@ import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.base.util.MapStyleFiles;
 import brarolin.dz.business.common.RouteNavigator;
-import brarolin.dz.business.common.helper.ForbidCheckHelper;
+import brarolin.dz.business.common.helper.ForbidChecker;
 import brarolin.dz.business.common.model.ContactBean;
 import brarolin.dz.business.common.ui.activity.SelectPassengerNewActivity;
 import brarolin.dz.business.core.config.ConfigCache;
@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * description: 精准叫车
  */
-public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContract.Presenter> implements CallCarContract.View2 {
+public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContract.View2, CallCarContract.Presenter> implements CallCarContract.View2 {
 
     /**
      * Screen that shows the route map, the bottom sheet with the capacity lists, and order
@@ -68,7 +68,7 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
     private View payTypeView;
     private TextView startAddrView;
     private TextView endAddrView;
-    private ForbidCheckHelper forbidChecker;
+    private ForbidChecker forbidChecker;
     private List<EPStandardListBean> standardList;
 
     /**
@@ -98,7 +98,7 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
     }
 
     @Override
-    protected CallCarContract.Presenter newPresenter() {
+    protected CallCarContract.Presenter createPresenter() {
         return new TailoredCallCarPresenter(this);
     }
 
@@ -129,7 +129,7 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
             presenter.loadStandardList(callCarInfo.getEpServiceId(), ConfigCache.getInstance().getUse_cityId(),
                     DateUtils.formatDefault(callCarInfo.getBookDate()));
             // Until this checker exists, checkForbidden() is a no-op.
-            forbidChecker = new ForbidCheckHelper();
+            forbidChecker = new ForbidChecker();
             forbidChecker.setOnCheckForbidListener(e -> showApiError(e));
         } else {
             finish();
@@ -145,7 +145,7 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
     public void checkForbidden() {
         if (null != forbidChecker) {
             //设置一下所有可以使用该标准的有哪些类型的车
-            forbidChecker.checkForbid(getBusinessType(), callCarInfo.getBookDate(),
+            forbidChecker.checkForbidFence(getBusinessType(), callCarInfo.getBookDate(),
                     callCarInfo.getStartAddr(), callCarInfo.getEndAddr());
         }
     }
@@ -307,7 +307,7 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
     private BottomClickListener bottomClickListener = new BottomClickListener();
 
 
-    private class BottomClickListener implements EPTailoredCallCarBottomView.OnTailoredCallCarBottomClickListente {
+    private class BottomClickListener implements EPTailoredCallCarBottomView.OnBottomClickListener {
 
         @Override
         public void onPassengerClick() {
@@ -316,27 +316,27 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
         }
 
         @Override
-        public void onSubmitClick() {
+        public void onCallClick() {
             presenter.submitOrder();
 
         }
 
 
         @Override
-        public void onStandardClick() {
+        public void onRuleClick() {
             showStandardPicker(standardList);
 
         }
 
         @Override
-        public void onCarExplainClick() {
+        public void onRemarksClick() {
             EPRouter.openCarExplain(EPTailoredCarCallCarActivity.this,
                     callCarInfo.getCarExplainInfo(), 17);
         }
 
 
         @Override
-        public void onRefreshEstimate() {
+        public void onTimeChanged() {
             getTailoredEstimatePrice();
             checkForbidden();
         }
@@ -574,10 +574,10 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
         if (null == beans) return;
 
         final RulesSelectPicker picker = new RulesSelectPicker(this);
-        picker.setParams(new RulesParams.Builder().setRules(beans).build())
-                .setOnRulesSelectSureListener((RulesPicker.OnRulesSelectSureListener<EPStandardListBean>) standardListBean ->
+        picker.setRulesParams(new RulesParams.Builder().setRules(beans).build())
+                .setOnRulesSelectSureListener((RulesPicker.OnRulesSelectSureListener) standardListBean ->
                         onStandardSelected(picker, standardListBean))
-                .setOnRulesChangeListener((RulesPicker.OnRulesChangeListener<EPStandardListBean>) list ->
+                .setOnRulesChangeListener((RulesPicker.OnRulesChangeListener) list ->
                         setStandardList(list))
                 .show();
     }

@@ -261,7 +261,7 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
         // The caller's extra padding is added to the bottom margin only.
         int minRailBottom = (int) dpToPx(res, 145) + topPadding;
 
-        map.zoomToFit(points, minRailX, minRailY, minRailRight, minRailBottom);
+        map.animateBounds(points, minRailX, minRailRight, minRailY, minRailBottom);
     }
 
     private float dpToPx(Resources res, float dp) {

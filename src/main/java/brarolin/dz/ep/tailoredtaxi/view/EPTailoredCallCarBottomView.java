@@ -365,7 +365,6 @@ public class EPTailoredCallCarBottomView extends LinearLayoutCompat {
         // gives an offset of 1800; selection is limited to the range up to getMaxTime().
         PickerOptions popt = new PickerOptions.OptionsBuilder(DateDiffHelper.addOffset(new Date(), bean.getMinTime() * 60))
                 .setMaxTime(bean.getMaxTime())
-                .setRangeLimited(true)
                 .build();
         timePicker.setOptions(popt)
                 .setTimeSelectListener((object) -> onBookTimeSelected(timePicker, object));

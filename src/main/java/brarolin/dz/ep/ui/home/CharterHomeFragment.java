@@ -130,7 +130,7 @@ public class CharterHomeFragment extends BaseLazyFragment
             try
             {
                 if (!TextUtils.isEmpty(time))
-                    time = DateUtils.formatTimestamp(
+                    time = DateUtils.formatDate(
                             DateUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss"),
                             DateUtils.FORMAT_DATE);
             }
@@ -443,7 +443,7 @@ public class CharterHomeFragment extends BaseLazyFragment
     {
         if(list != null && list.size()>0){
             RulesSelectPicker rulesSelectPicker = new RulesSelectPicker(getContext());
-            rulesSelectPicker.setParams(new RulesParams.Builder().setRules(list).build())
+            rulesSelectPicker.setRulesParams(new RulesParams.Builder().setRules(list).build())
                     .setOnRulesSelectSureListener(bean -> onStandardPicked(rulesSelectPicker, bean))
                     .setOnRulesChangeListener(rules -> updateStandardList(rules)).show();
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixdevan.module.base.BaseMVPActivity;
-import com.ixdevan.module.base.presenter.BasePresenter;
+import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.bean.DZCameraPosition;
 import com.ixdevan.module.base.bean.DZLatLon;
 import com.ixdevan.module.base.map.MapOptions;
@@ -19,7 +19,6 @@ import com.ixdevan.module.base.map.marker.MarkerType;
 import com.ixdevan.module.base.map.marker.MarkerWrapper;
 import com.ixdevan.module.base.map.view.DZMap;
 import com.ixdevan.utils.DateUtils;
-import com.ixdevan.utils.DensityUtils;
 import com.ixdevan.utils.ToastUtils;
 
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
@@ -57,7 +56,7 @@ import event.EventBus;
 import brarolin.dz.ep.inf.CallCarEventCallback;
 import brarolin.dz.ep.inf.CallCarEventType;
 import brarolin.dz.ep.inf.CallCarServiceListener;
-import brarolin.dz.ep.presenter.callcar.CallCarPresenterImpl;
+import brarolin.dz.ep.presenter.callcar.CallCarPresenter;
 import brarolin.dz.ep.util.EPRouter;
 import brarolin.dz.ep.widget.callcar.EPCallCarBoardView;
 import brarolin.dz.ep.widget.rules.RulesParams;
@@ -149,7 +148,7 @@ public class EPCallCarActivity extends BaseMVPActivity
         ImageView imageView = new ImageView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils.dpToPx(10.0F);
+        layoutParams.leftMargin = DeviceUtils.dpToPx(10.0F);
         imageView.setImageResource(R.mipmap.ep_icon_back_personal_left);
         imageView.setLayoutParams(layoutParams);
         titleBar.setCustomeLeftView(imageView);
@@ -374,19 +373,19 @@ public class EPCallCarActivity extends BaseMVPActivity
             return;
         RulesSelectPicker rulesSelectPicker = new RulesSelectPicker(this);
         rulesSelectPicker
-                .setParams(new RulesParams.Builder()
+                .setRulesParams(new RulesParams.Builder()
                         .setRules(standardList)
                         .build()
                 )
-                .setOnSureListener((RulesPicker.OnRulesSelectSureListener) pMentType -> onStandardSelected(rulesSelectPicker, pMentType))
-                .setOnChangeListener((RulesPicker.OnRulesChangeListener) this::setStandardList)
-                .showPicker();
+                .setOnRulesSelectSureListener((RulesPicker.OnRulesSelectSureListener) pMentType -> onStandardSelected(rulesSelectPicker, pMentType))
+                .setOnRulesChangeListener((RulesPicker.OnRulesChangeListener) this::setStandardList)
+                .show();
     }
 
     private void onStandardSelected(RulesSelectPicker rulesSelectPicker, EPStandardListBean pentType) {
         // The picker is dismissed even when nothing was chosen. A null choice keeps the previous
         // standard.
-        rulesSelectPicker.dismissPicker();
+        rulesSelectPicker.dismiss();
 
         if (pentType == null) {
             return;
@@ -756,7 +755,6 @@ public class EPCallCarActivity extends BaseMVPActivity
         ((CallCarContract.CallCarPresenter) presenter).onDestroy();
     }
 
-    @Override
     protected BasePresenter getPresenter() {
         // Every call builds a new presenter.
         return createPresenter();
@@ -768,7 +766,7 @@ public class EPCallCarActivity extends BaseMVPActivity
     }
 
     protected CallCarContract.CallCarPresenter createPresenter() {
-        return new CallCarPresenterImpl(this);
+        return new CallCarPresenter(this);
     }
 
     //////////////////////////////选择用车时间相关 start/////////////////////////////
@@ -1024,7 +1022,7 @@ public class EPCallCarActivity extends BaseMVPActivity
 
     // 设置标准是否可以用车
     @Override
-    public void setButtonEnabled(boolean isEnabled, EPUserInfoBean userInfo) {
+    public void showUserState(boolean isEnabled, EPUserInfoBean userInfo) {
         // Stores the user's accelerate permission. A speed-up estimate without that permission
         // asks first; otherwise the order goes on to submitOrder.
         if (isEnabled) {

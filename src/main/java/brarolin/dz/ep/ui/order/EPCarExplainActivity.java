@@ -28,7 +28,7 @@ import brarolin.dz.ep.util.EPRouter;
 import brarolin.dz.ep.widget.EPCostCenterView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class EPCarExplainActivity extends BaseMVPActivity implements CostCenterC
     }
 
     private void hideKeyboard() {
-        KeyboardUtil.hideActivityKeyboard(this);
+        KeyboardUtil.hideKeyboard(this);
     }
 
     @Override
@@ -161,9 +161,9 @@ public class EPCarExplainActivity extends BaseMVPActivity implements CostCenterC
         remarkEdit = this.findViewById(R.id.ced_remark);
         reasonEdit = this.findViewById(R.id.ced_reason);
         // 延迟 500 毫秒后在主线程隐藏软键盘
-        d_2.b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(l -> hideKeyboardDelayed(l));
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> hideKeyboardDelayed(l));
 
         costCenterView = findViewById(R.id.cost_center_view);
         callCarButton = findViewById(R.id.btn_call_car);

@@ -82,7 +82,7 @@ public class EPCharterChooseCarTypeActivity extends BaseMVPActivity implements P
             LogAutoHelper.onActivityCreate(this);
             return;
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initListeners();
         ((PricingContract.PricingPresenter) presenter).queryPricing(orderRequest.getServiceType(), orderRequest.getRuleId(), orderRequest.getStartAddr().getAddrCityId());
@@ -246,7 +246,7 @@ public class EPCharterChooseCarTypeActivity extends BaseMVPActivity implements P
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         LogAutoHelper.onActivityDestroy(this);
     }

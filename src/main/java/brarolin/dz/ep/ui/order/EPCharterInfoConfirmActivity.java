@@ -15,7 +15,7 @@ import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.ep.R;
-import brarolin.dz.ep.api.EPOrderApi;
+import brarolin.dz.ep.api.OrderApi;
 import brarolin.dz.ep.bean.order.EPOrderInfoBean;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
 import brarolin.dz.ep.component.event.ArriveEvent;
@@ -29,7 +29,7 @@ import brarolin.dz.ep.widget.EPChaterInfoView;
  */
 public class EPCharterInfoConfirmActivity extends BaseActivity {
 
-    private final EPOrderApi orderHelper = new EPOrderApi();
+    private final OrderApi orderHelper = new OrderApi();
     private TextView standardFailureText;
 
     @Override
@@ -70,14 +70,14 @@ public class EPCharterInfoConfirmActivity extends BaseActivity {
     public void submitOrder(EPCreateOrderRequestBody charterInfo, Context context) {
         orderHelper.createOrder(charterInfo, context, new HttpObserver<BaseResponse<EPOrderInfoBean>>(context, true) {
             @Override
-            public void onError(ApiException exception) {
-                super.onError(exception);
+            public void dispatchError(ApiException exception) {
+                super.dispatchError(exception);
                 // Error code 1002 gets only the base observer handling. Any other code shows the
                 // server message inline and posts a CancelEvent.
                 if (1002 != exception.code) {
                     standardFailureText.setVisibility(View.VISIBLE);
                     standardFailureText.setText(exception.message);
-                    EventBus.getDefault().c(new CancelEvent());
+                    EventBus.getDefault().post(new CancelEvent());
                 }
             }
 
@@ -90,7 +90,7 @@ public class EPCharterInfoConfirmActivity extends BaseActivity {
                 }
                 // The ArriveEvent is posted before the monitor screen opens and this screen
                 // closes.
-                EventBus.getDefault().c(new ArriveEvent());
+                EventBus.getDefault().post(new ArriveEvent());
                 EPRouter.openMonitorSeat(EPCharterInfoConfirmActivity.this, response.getData().getOrderId());
                 EPCharterInfoConfirmActivity.this.finish();
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixdevan.module.base.app.AppContextHolder;
+import com.ixdevan.module.base.context.AppContextHolder;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.utils.KeyboardUtil;
 import com.ixdevan.utils.ResourceUtils;

@@ -156,7 +156,7 @@ public class EPCostCenterActivity extends BaseTitleBarActivity implements TextWa
     }
 
     @Override
-    public void onCostCenterSelected(EPCostCenterBean costCenterBean) {
+    public void onCostCenterClick(EPCostCenterBean costCenterBean) {
         Intent intent = new Intent();
         // The same key carries an int index in and a bean out. With a null bean, RESULT_OK is
         // returned without that extra.

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * des:行程导出界面
  */
-public class EPExportTripActivity extends BaseMVPActivity<ExportContract.ExportPresenter> implements
+public class EPExportTripActivity extends BaseMVPActivity<ExportContract.ExportView, ExportContract.ExportPresenter> implements
         PopupWindow.OnDismissListener,
         ExportContract.ExportView, ScreenPopupWindow.QueryConfirmListener {
 

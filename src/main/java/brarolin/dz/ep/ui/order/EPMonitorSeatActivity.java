@@ -86,7 +86,6 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     private boolean isCharter;
     private boolean isReservation;
 
-    @Override
     protected BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -110,10 +109,10 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
         // Dates within one day of now (-1, 0, 1) get a relative day name. Further dates get a
         // month-day date. In both cases the time follows.
         if (Math.abs(betweenDay) <= 1) {
-            date.setText(DateUtils.relativeDayName(betweenDay) + " " + DateUtils.formatTime(DateUtils.parseDateDefault(orderDetail.getBookDate())));
+            date.setText(DateUtils.relativeDayName(betweenDay) + " " + DateUtils.formatDate(DateUtils.parseDateDefault(orderDetail.getBookDate()), DateUtils.FORMAT_HOUR_MINUTE));
         } else {
             date.setText(DateUtils.formatDate(DateUtils.parseDateDefault(orderDetail.getBookDate()),
-                    DateUtils.FORMAT_CN_MONTH_DAY) + " " + DateUtils.formatTime(DateUtils.parseDateDefault(orderDetail.getBookDate())));
+                    DateUtils.FORMAT_CN_MONTH_DAY) + " " + DateUtils.formatDate(DateUtils.parseDateDefault(orderDetail.getBookDate()), DateUtils.FORMAT_HOUR_MINUTE));
         }
 
         LinearLayout linearLayout1 = new LinearLayout(this);
@@ -152,7 +151,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onMarkerClick(MarkerWrapper marker) {
+    public void onMarkerClicked(MarkerWrapper marker) {
     }
 
     @Override
@@ -168,7 +167,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
         super.onCreate(savedInstanceState);
         // Registering here, before the orderId check, means the bus is registered even when
         // onCreate finishes early; onDestroy unregisters in every case.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         View contentView = inflater.inflate(R.layout.ep_activity_search_car_reserve, null);
@@ -205,7 +204,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
         MapOptions mapSettings = new MapOptions.MapOptionsBuilder().setRotateEnabled(false)
                 .setStyleName(MapStyleFiles.getGaoDeMapPath())
                 .setTiltEnabled(false).setZoomGesturesEnabled(false).build();
-        ((OrderDetailContract.OrderDetailPresenter) presenter).initMap(this, map, mapSettings);
+        ((OrderDetailContract.OrderDetailPresenter) presenter).init(this, map, mapSettings);
 
         // Gestures are off so the map stays a fixed overview, and only fitRouteToMap moves the
         // camera.
@@ -352,7 +351,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
         if (map != null) {
             map.destroyMap();
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         LogAutoHelper.onActivityDestroy(this);
     }
 
@@ -491,7 +490,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
         if (TextUtils.isEmpty(bookDate)) {
             return;
         }
-        ((OrderDetailContract.OrderDetailPresenter) presenter).showInfoWindow(MarkerType.START);
+        ((OrderDetailContract.OrderDetailPresenter) presenter).showMarkerInfoWindows(MarkerType.START);
     }
 
 
@@ -502,7 +501,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
             if (startAddrBean != null && startAddrBean.getLat() != 0.0 && startAddrBean.getLon() != 0.0) {
                 String addr = startAddrBean.getAddr();
                 Bitmap icon = MarkerUtil.createMarkerBitmap(this, TextUtils.isEmpty(addr) ? startAddrBean.getAddrDetail() : addr, R.mipmap.ep_map_start);
-                ((OrderDetailContract.OrderDetailPresenter) presenter).addMarker(MarkerFactory.createStart(new DZLatLon(startAddrBean.getLat(), startAddrBean.getLon()), icon, true, 0));
+                ((OrderDetailContract.OrderDetailPresenter) presenter).addMarkers(MarkerFactory.createStart(new DZLatLon(startAddrBean.getLat(), startAddrBean.getLon()), icon, true, 0));
             }
             // Charter orders show only the start point. The end marker is skipped and the camera
             // fits to the start alone.
@@ -512,7 +511,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
             } else if (endAddrBean != null && endAddrBean.getLat() != 0.0 && endAddrBean.getLon() != 0.0) {
                 String addr = endAddrBean.getAddr();
                 Bitmap icon = MarkerUtil.createMarkerBitmap(this, TextUtils.isEmpty(addr) ? endAddrBean.getAddrDetail() : addr, R.mipmap.ep_map_end);
-                ((OrderDetailContract.OrderDetailPresenter) presenter).addMarker(MarkerFactory.createEnd(new DZLatLon(endAddrBean.getLat(), endAddrBean.getLon()), icon, true, 0));
+                ((OrderDetailContract.OrderDetailPresenter) presenter).addMarkers(MarkerFactory.createEnd(new DZLatLon(endAddrBean.getLat(), endAddrBean.getLon()), icon, true, 0));
             }
 
             fitRouteToMap(startAddrBean, endAddrBean);

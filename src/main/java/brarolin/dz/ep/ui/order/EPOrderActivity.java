@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixdevan.module.base.presenter.BasePresenter;
+import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.bean.DZCameraPosition;
 import com.ixdevan.module.base.bean.DZLatLon;
 import com.ixdevan.module.base.context.AppContextHolder;
@@ -132,7 +132,7 @@ public class EPOrderActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     setContentView(LayoutInflater.from(this).inflate(R.layout.ep_activity_order, null));
     setCustomerTitleBar(new TitleBarV3(this));
     setEnableBackBtn(true);
@@ -218,9 +218,9 @@ public class EPOrderActivity
           ToastUtils.showShortToast(EPOrderActivity.this.orderDetail.getShareTips());
           return;
         }
-        new ShareLinkHelper().createShareLink(EPOrderActivity.this.orderDetail.getOrderId(), new ShareLinkHelper.OnGetShareLinkListener()
+        new ShareLinkHelper().fetchShareLink(EPOrderActivity.this.orderDetail.getOrderId(), new ShareLinkHelper.ShareListener()
         {
-          public void success(String shareUrl)
+          public void onShare(String shareUrl)
           {
             EPOrderActivity.this.shareTrip(shareUrl);
           }
@@ -288,7 +288,7 @@ public class EPOrderActivity
   private void callPhone(String driverphone)
   {
     // The call is placed only after the runtime permission result reaches onCallPermissionResult.
-    new RxPermissions(this).c("android.permission.CALL_PHONE").a((Consumer<Boolean>) granted -> onCallPermissionResult(driverphone, granted));
+    new RxPermissions(this).request("android.permission.CALL_PHONE").subscribe((Consumer<Boolean>) granted -> onCallPermissionResult(driverphone, granted));
   }
   
   private void onCallPermissionResult(String driverphone, Boolean granted)
@@ -670,7 +670,7 @@ public class EPOrderActivity
     if (isModifyDialogShowingInternal()) {
       return;
     }
-    EventBus.getDefault().e(event);
+    EventBus.getDefault().removeStickyEvent(event);
     this.orderState = 4103;
     handleOrderState(this.orderState);
   }
@@ -684,7 +684,7 @@ public class EPOrderActivity
     if (isModifyDialogShowingInternal()) {
       return;
     }
-    EventBus.getDefault().e(event);
+    EventBus.getDefault().removeStickyEvent(event);
     this.orderState = 4103;
     handleOrderState(this.orderState);
   }
@@ -784,7 +784,7 @@ public class EPOrderActivity
   {
     super.onDestroy();
     ((DestModifyContract.DestModifyPresenter)this.presenter).onDestroy();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     // Closes the modify dialog so it does not outlive the activity.
     dismissModifyDialog();
     ((DestModifyContract.DestModifyPresenter)this.presenter).stopPolling();
@@ -851,8 +851,8 @@ public class EPOrderActivity
     // close this screen (see showDestOrderDetail).
     this.orderCancelDialog = new CancelReasonDialog(this, true);
     this.orderCancelDialog.setOrderId(this.orderId);
-    this.orderCancelDialog.setCancelableFlag(false);
-    this.orderCancelDialog.setOnSubmitListener(result -> onCancelDialogResult(result));
+    this.orderCancelDialog.setOutsideCancelable(false);
+    this.orderCancelDialog.setOnDismissListener(result -> onCancelDialogResult(result));
     this.orderCancelDialog.setAnimStyle(R.style.BottomToTopAnim);
   }
   

@@ -87,7 +87,6 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
      */
     private int carTypeFlag = 1;//  0 : 表示出租车车型
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -103,7 +102,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.ep_activity_order_detail);
         initViews(savedInstanceState);
         // Built after initViews because bindMap needs the map created there.
@@ -121,12 +120,12 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         findViewById(R.id.iv_alarm).setOnClickListener(EPOrderDetailActivity::onAlarmClick);
         findViewById(R.id.iv_location).setOnClickListener(this::onLocationClick);
-        ((DestModifyContract.DestModifyPresenter) presenter).init(this, map, new MapOptions.Builder()
+        ((DestModifyContract.DestModifyPresenter) presenter).init(this, map, new MapOptions.MapOptionsBuilder()
                 .setZoomLevel(14)
                 .setRotateEnabled(false)
                 .setTiltEnabled(false)
-                .setPointerIcon2(R.mipmap.ep_icon_compass_pointer)
-                .setCompassIcon2(R.mipmap.ep_icon_map_loc_point)
+                .setPointerIcon(R.mipmap.ep_icon_compass_pointer)
+                .setCompassIcon(R.mipmap.ep_icon_map_loc_point)
                 .build());
 
         // 关闭系统定位点
@@ -138,13 +137,13 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
 
         carInfoView.setOnOrderDetailFunctionClickListener(new CommonOrderDetailCarInfoView.OrderDetailFunctionListener() {
             @Override
-            public void onEvaluateClick() {
+            public void onEvaluate() {
                 if (null != orderDetail)
                     handleGrade(orderDetail);
             }
 
             @Override
-            public void onShareClick() {
+            public void onShare() {
                 if (null == orderDetail) {
                     return;
                 }
@@ -153,17 +152,17 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
                     return;
                 }
 
-                new ShareLinkHelper().createShareUrl(orderDetail.getOrderId(), url -> shareTrip(url));
+                new ShareLinkHelper().fetchShareLink(orderDetail.getOrderId(), url -> shareTrip(url));
 
             }
 
             @Override
-            public void onCallClick() {
+            public void onContactDriver() {
                 callPhone();
             }
 
             @Override
-            public void onDetailClick() {
+            public void onContactService() {
                 if (null == orderDetail) {
                     return;
                 }
@@ -288,7 +287,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
     private void callPhone() {
         new RxPermissions(this)
                 .request(Manifest.permission.CALL_PHONE)
-                .a((Consumer<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     if (granted) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:5550100"));
@@ -448,7 +447,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
             trackOverlay.setCustomTexture(R.drawable.icon_finish_track);
             trackOverlay.setWidth(60);
         }
-        trackOverlay.clear();
+        trackOverlay.reset();
         if (null != orderDetail.getPositionResList() && orderDetail.getPositionResList().size() > 0) {
             List<DZLatLon> trackPoints = new ArrayList<>();
             // Point order: the valid start, then the recorded positions in list order, then the
@@ -463,7 +462,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
             if (isValidLatLon(endLatLon)) {
                 trackPoints.add(endLatLon);
             }
-            trackOverlay.drawPoints(trackPoints);
+            trackOverlay.addPoints(trackPoints);
         }
     }
 
@@ -516,7 +515,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
     public void onDestroy() {
         super.onDestroy();
         ((DestModifyContract.DestModifyPresenter) presenter).onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         LogAutoHelper.onActivityDestroy(this);
     }
 
@@ -538,10 +537,10 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
      */
     private void showCommentDialog(boolean isShowModifyBtn, boolean isShowBigEvl) {
         CommentAnimatorDialog commentAnimatorDialog = new CommentAnimatorDialog(this);
-        commentAnimatorDialog.setShowModifyBtn(isShowModifyBtn);
-        commentAnimatorDialog.setFromPay(isFromPay);
+        commentAnimatorDialog.setTitleVisible(isShowModifyBtn);
+        commentAnimatorDialog.setResultText(isFromPay);
         //是否为企业新版评价
-        commentAnimatorDialog.setEnterpriseNewVersion(false);
+        commentAnimatorDialog.setOutsideCancelable(false);
         commentAnimatorDialog.setOnClickSmaileLevelListen(score -> {
             onSmileLevelSelected(commentAnimatorDialog, score);
         });
@@ -551,7 +550,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
     private void onSmileLevelSelected(CommentAnimatorDialog dialog, int rank) {
         // The smile dialog closes before the comment sheet opens. If orderDetail is null, the
         // chosen score is dropped.
-        dialog.close();
+        dialog.dismiss();
         if (orderDetail != null) {
             showCommentSheet(rank, orderDetail);
         }
@@ -574,7 +573,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
     private void onCommentSubmitted(CommentContentDialog dialog, int iLevel, String commentLabels, String commentContent) {
         // After a submission, the result dialog shows the submitted level, labels and text, and
         // the presenter is queried again for this order.
-        dialog.close();
+        dialog.dismiss();
         showCommentResult(iLevel, commentLabels, commentContent);
         ((DestModifyContract.DestModifyPresenter) presenter).queryCancelCount(orderId);
     }
@@ -584,14 +583,14 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
      */
     private void showCommentResult(int iLevel, String commentLabels, String commentContent) {
         CommentSuccessDialog commentSuccessDialog = new CommentSuccessDialog(this);
-        CommentOptions options = new CommentOptions.Builder()
-                .setLevel(iLevel)
-                .setLabels(commentLabels)
-                .setContent(commentContent)
-                .setReply("")
+        CommentOptions options = new CommentOptions.CommentOptionsBuilder()
+                .setRating(iLevel)
+                .setContent(commentLabels)
+                .setExtra(commentContent)
+                .setRemark("")
                 .build();
         commentSuccessDialog.setBuilder(options);
-        commentSuccessDialog.setOnConfirmListener(dialog -> handleSelection(dialog));
+        commentSuccessDialog.setOnDismissListener(dialog -> handleSelection(dialog));
         commentSuccessDialog.showWithAnim(R.style.BottomToTopAnim);
     }
 

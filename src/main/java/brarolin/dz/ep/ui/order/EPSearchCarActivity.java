@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 企业端寻车Activity
  */
-public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPresenter>
+public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupView, PickupContract.PickupPresenter>
         implements PickupContract.PickupView {
 
     /**
@@ -133,7 +133,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
             return;
         }
         orderId = intent.getStringExtra("mOrderId");
-        dispatchType = mPresenter.findNearestIndex(intent.getIntegerArrayListExtra("dispatchTypes"));
+        dispatchType = presenter.findNearestIndex(intent.getIntegerArrayListExtra("dispatchTypes"));
 
         // Created before any detail or event is handled. Until it exists, sendToHandler drops
         // messages.
@@ -141,7 +141,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
 
         initMap(savedInstanceState);
 
-        mPresenter.loadDriverPosition(orderId);
+        presenter.loadDriverPosition(orderId);
         LogAutoHelper.onActivityCreate(this);
     }
 
@@ -158,7 +158,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
         MapOptions mapOptions = new MapOptions.MapOptionsBuilder()
                 .setZoomGesturesEnabled(false)
                 .build();
-        mPresenter.setupMap(this, mapView, mapOptions);
+        presenter.init(this, mapView, mapOptions);
         mapView.getAMap().setMyLocationEnabled(false);
         searchCarView = findViewById(R.id.scv_search_view);
         bottomView = findViewById(R.id.view_tailored_search_bottom);
@@ -174,13 +174,13 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
         EPTailoredSearchCarBottomView.TailoredData data = new EPTailoredSearchCarBottomView.TailoredData();
         EPOrderDetailResultBean.PremierRideInfo premierRideInfo = orderDetail.getPremierRideInfo();
         if (premierRideInfo != null) {
-            data.selectedCarTypeCount = premierRideInfo.getPremierSelectedCarTypeCount();
-            data.dispatchNoticeTime = premierRideInfo.getPremierDispatchNoticeTime();
-            data.minEstimatePrice = premierRideInfo.getPremierMinEstimatePrice();
-            data.maxEstimatePrice = premierRideInfo.getPremierMaxEstimatePrice();
-            data.bookDate = orderDetail.getBookDate();
+            data.carTypeNum = premierRideInfo.getPremierSelectedCarTypeCount();
+            data.appointmentDesc = premierRideInfo.getPremierDispatchNoticeTime();
+            data.minPrice = premierRideInfo.getPremierMinEstimatePrice();
+            data.maxPrice = premierRideInfo.getPremierMaxEstimatePrice();
+            data.appointmentTime = orderDetail.getBookDate();
             // Any order that is not realtime is shown as a booking with its bookDate.
-            data.isBooking = !orderDetail.isRealtime();
+            data.appointment = !orderDetail.isRealtime();
             bottomView.setTailoredData(data);
         }
     }
@@ -212,7 +212,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
     private void cancelOrder() {
         // Passes -1 where the timeout paths pass 1. showPickupStatus handles rspCode 1 apart from
         // every other code.
-        mPresenter.queryDriverStatus(orderId, -1);
+        presenter.queryDriverStatus(orderId, -1);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
         }
         startSearchAnimation();
         // Car type "出租车" sends "0", any other type sends "1".
-        mPresenter.setStartAddress(detail.getStartAddr(), TextUtils.equals("出租车",
+        presenter.setStartAddress(detail.getStartAddr(), TextUtils.equals("出租车",
                 detail.getCarType()) ? "0" : "1");
         showPremierInfo();
     }
@@ -278,7 +278,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
             if(elapsedSeconds > secondsTotal) {
                 Logger.log("----寻车时间结束----");
                 // 调接口
-                mPresenter.queryDriverStatus(orderDetail.getOrderId(), 1);
+                presenter.queryDriverStatus(orderDetail.getOrderId(), 1);
                 // This branch does not repost the task, so the countdown stops after one query.
                 handler.removeCallbacks(this);
             } else {
@@ -348,9 +348,9 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
      */
     private void moveCamera(DZLatLon latLon, int zoom) {
         // Runs before the pin is added below, so the pin from this call is not cleared.
-        mapView.clear();
-        mapView.reset();
-        mPresenter.animateCamera(latLon, zoom, new AMap.CancelableCallback() {
+        mapView.clearMapCache();
+        mapView.reloadMap2();
+        presenter.moveCamera(latLon, zoom, new AMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 restoreMapZoom();
@@ -364,7 +364,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
             }
         });
         Bitmap bitmap = MarkerUtil.createMarkerBitmap(this, "", R.mipmap.ep_icon_enterprise_search_amap_start);
-        mPresenter.addMarker(MarkerFactory.createStart(latLon, bitmap, false, 0));
+        presenter.addMarkers(MarkerFactory.createStart(latLon, bitmap, false, 0));
     }
 
     /**
@@ -456,7 +456,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
                         (dialog, which) -> dialog.dismiss())
                 .setNegativeButton(getString(R.string.cancel_order),
                         (dialog, which) -> {
-                            mPresenter.cancelPickup(orderId);
+                            presenter.cancelPickup(orderId);
                             dialog.dismiss();
                         })
                 .show();
@@ -464,7 +464,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
 
     @Override
     public void showDriverLocation(EPGetCarGps  carGps, String orderId) {
-        mPresenter.addMarkers(CarMarkerFactory
+        presenter.addMarkers(CarMarkerFactory
                 .buildCarMarkers(carGps.getCars(), null));
     }
 
@@ -490,7 +490,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mPresenter.release();
+        presenter.onDestroy();
         // Stops the countdown so no status query runs after the activity is gone.
         handler.removeCallbacks(countdownTask);
         stopSearchAnimation();
@@ -619,7 +619,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupPr
                     if (!TextUtils.isEmpty(messageOrderId) && TextUtils.equals(orderId, messageOrderId)) {
                         if (activity != null) {
                             // Queries with 1, the same code the countdown uses when time runs out.
-                            activity.mPresenter.queryDriverStatus(messageOrderId, 1);
+                            activity.presenter.queryDriverStatus(messageOrderId, 1);
                         }
                     }
                     break;

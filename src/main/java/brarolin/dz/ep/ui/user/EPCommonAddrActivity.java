@@ -40,7 +40,6 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
     private boolean homeAddressSet;
     private boolean companyAddressSet;
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -57,7 +56,7 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        ((AddressContract.AddressPresenter) mvpPresenter).refreshAddresses();
+        ((AddressContract.AddressPresenter) presenter).refreshAddresses();
         LogAutoHelper.onActivityResume(this);
     }
 
@@ -93,15 +92,15 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
             // Returning false leaves the long press unconsumed when there is nothing to clear.
             if (!homeAddressSet) return false;
             new OneLineDialog.OneLineDialogBuilder(this)
-                    .addItem("清空", this::clearHomeAddress)
-                    .setItemColor(R.color.color_FE3824)
-                    .show();
+                    .setText("清空", this::clearHomeAddress)
+                    .setTextColor(R.color.color_FE3824)
+                    .buildAndShow();
         } else if (id == R.id.rl_company) {
             if (!companyAddressSet) return false;
             new OneLineDialog.OneLineDialogBuilder(this)
-                    .addItem("清空", this::clearCompanyAddress)
-                    .setItemColor(R.color.color_FE3824)
-                    .show();
+                    .setText("清空", this::clearCompanyAddress)
+                    .setTextColor(R.color.color_FE3824)
+                    .buildAndShow();
         }
         return false;
     }
@@ -176,19 +175,19 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
     }
 
     private void deleteAddress(int commonType) {
-        ((AddressContract.AddressPresenter) mvpPresenter).loadAddressList(commonType);
+        ((AddressContract.AddressPresenter) presenter).loadAddressList(commonType);
     }
 
     @Override
     public void hideLoading() {
         resetAddressViews();
-        ((AddressContract.AddressPresenter) mvpPresenter).refreshAddresses();
+        ((AddressContract.AddressPresenter) presenter).refreshAddresses();
     }
 
     @Override
     public void showEmpty() {
         resetAddressViews();
-        ((AddressContract.AddressPresenter) mvpPresenter).refreshAddresses();
+        ((AddressContract.AddressPresenter) presenter).refreshAddresses();
     }
 
     public void resetAddressViews() {
@@ -210,7 +209,7 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
         if (requestCode == 17) {
             //选择地址后的返回
             EPModifyCustomerAddressRequesBody result = data.getParcelableExtra("extra_data");
-            ((AddressContract.AddressPresenter) mvpPresenter).modifyCustomerAddress(result);
+            ((AddressContract.AddressPresenter) presenter).modifyCustomerAddress(result);
         }
     }
 }

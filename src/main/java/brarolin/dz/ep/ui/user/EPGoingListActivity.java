@@ -11,8 +11,8 @@ import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.adapter.BaseRecyclerAdapter;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import brarolin.dz.base.ui.widget.ControllableScrollView;
 import brarolin.dz.base.ui.widget.FixedNestedScrollView;
@@ -47,7 +47,6 @@ public class EPGoingListActivity extends BaseMVPActivity implements OrderDetailC
 
     private TextView titleView;
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -72,10 +71,10 @@ public class EPGoingListActivity extends BaseMVPActivity implements OrderDetailC
         emptyView = (TextView) findViewById(R.id.tv_no_result);
         titleBar.setLeftListener(this::onBackClick);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.header.a_2(this));
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.a((c) this::onRefresh);
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_order_list);
         initRecycler();
@@ -101,7 +100,7 @@ public class EPGoingListActivity extends BaseMVPActivity implements OrderDetailC
     /**
      * A pull refresh reloads the same list without the loading indicator.
      */
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -157,8 +156,8 @@ public class EPGoingListActivity extends BaseMVPActivity implements OrderDetailC
     }
 
     private void finishRefresh() {
-        if (refreshLayout != null && refreshLayout.i()) {
-            refreshLayout.g();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 }

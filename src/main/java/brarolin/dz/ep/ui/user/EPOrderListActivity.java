@@ -11,8 +11,8 @@ import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.utils.DateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import brarolin.dz.base.ui.widget.ControllableScrollView;
@@ -61,7 +61,6 @@ public class EPOrderListActivity extends BaseMVPActivity implements OrderInfoCon
      */
     private PullStatus pullStatus = PullStatus.NORMAL;
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -91,11 +90,11 @@ public class EPOrderListActivity extends BaseMVPActivity implements OrderInfoCon
         titleBar.setLeftListener(this::onBackClick);
         titleBar.setRightTextWithColor(getString(R.string.ep_export_trip2), R.color.brand_color);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.header.a_2(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.a((c) this::onRefresh);
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
 
         FixedNestedScrollView scrollView = (FixedNestedScrollView) findViewById(R.id.fixedNestedScrollView);
         scrollView.setOnScrollChangeListener(new ControllableScrollView.ScrollChangeListener() {
@@ -120,7 +119,7 @@ public class EPOrderListActivity extends BaseMVPActivity implements OrderInfoCon
         finish();
     }
 
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.DOWN;
         loadData(false);
     }
@@ -165,7 +164,7 @@ public class EPOrderListActivity extends BaseMVPActivity implements OrderInfoCon
 
     private void loadData(boolean showLoading) {
         if (pullStatus == PullStatus.DOWN) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         presenter.searchOrders("", "", this, showLoading);
     }
@@ -173,7 +172,7 @@ public class EPOrderListActivity extends BaseMVPActivity implements OrderInfoCon
     @Override
     public void showOrderList(List<EPOrderDetailResultBean> orders) {
         if (pullStatus == PullStatus.DOWN) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         orderList = (ArrayList<EPOrderDetailResultBean>) orders;
         boolean isEmpty = orderList == null || orderList.size() <= 0;
@@ -245,7 +244,7 @@ public class EPOrderListActivity extends BaseMVPActivity implements OrderInfoCon
         }
         // History is appended after the existing orders, in both the local list and the adapter.
         orderList.addAll(orders);
-        adapter.addDatas(orders, true);
+        adapter.addDatas((ArrayList<EPOrderDetailResultBean>) orders, true);
         setViewShowAndHide(orderList);
 
         String date;

@@ -80,6 +80,6 @@ public class EPUserCenterActivity extends BaseActivity {
         super.onDestroy();
         // onSuccess touches views and resources, so the request subscription is ended along with
         // the activity.
-        userCenterPresenter.unsubscribe();
+        userCenterPresenter.dispose();
     }
 }

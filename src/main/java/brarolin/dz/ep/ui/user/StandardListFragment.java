@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ixdevan.module.base.BaseFragment;
+import com.ixdevan.module.base.BaseMvpFragment;
 import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.base.adapter.BaseRecyclerAdapter;
 
@@ -15,7 +15,7 @@ import brarolin.dz.ep.R;
 import brarolin.dz.ep.bean.user.EPStandardListBean;
 import brarolin.dz.ep.contract.list.StandardListContract;
 import brarolin.dz.ep.order.adapter.StandardListAdapter;
-import brarolin.dz.ep.presenter.list.StandardListPresenter;
+import brarolin.dz.ep.order.list.StandardListPresenter;
 import brarolin.dz.ep.util.EPRouter;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Lists the travel standards for one scenario; tapping an item opens its detail screen.
  */
-public class StandardListFragment extends BaseFragment implements StandardListContract.StandardListView {
+public class StandardListFragment extends BaseMvpFragment implements StandardListContract.StandardListView {
 
     private FrameLayout emptyLayout;
     /**

@@ -63,15 +63,15 @@ public class EPCallCarTabAirPickUpView extends EPBaseCallCarView {
     }
 
     private void onCarSystemClick(View view) {
-        eventListener.onCallCarEvent(CallCarEventType.EVENT_CAR_SYSTEM);
+        eventListener.onEvent(CallCarEventType.EVENT_CAR_SYSTEM);
     }
 
     private void onForPeopleClick(View view) {
-        eventListener.onCallCarEvent(CallCarEventType.EVENT_CALL_CAR_FOR_OTHER_PEOPLE);
+        eventListener.onEvent(CallCarEventType.EVENT_CALL_CAR_FOR_OTHER_PEOPLE);
     }
 
     private void onExplainClick(View view) {
-        eventListener.onCallCarEvent(CallCarEventType.EVENT_EXPLAIN);
+        eventListener.onEvent(CallCarEventType.EVENT_EXPLAIN);
     }
 
     /**
@@ -80,7 +80,7 @@ public class EPCallCarTabAirPickUpView extends EPBaseCallCarView {
      * @param data
      */
     @Override
-    public void bindData(Object data) {
+    public void setValue(Object data) {
         // Dispatches on the runtime type of data. Null and unlisted types change nothing, and each
         // branch touches only its own row.
         if (data != null && data instanceof ContactBean) {

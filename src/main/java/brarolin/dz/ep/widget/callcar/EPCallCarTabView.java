@@ -53,15 +53,15 @@ public class EPCallCarTabView extends EPBaseCallCarView {
     }
 
     private void onCarSystemClick(View view) {
-        eventListener.onCallCarEvent(CallCarEventType.EVENT_CAR_SYSTEM);
+        eventListener.onEvent(CallCarEventType.EVENT_CAR_SYSTEM);
     }
 
     private void onForPeopleClick(View view) {
-        eventListener.onCallCarEvent(CallCarEventType.EVENT_CALL_CAR_FOR_OTHER_PEOPLE);
+        eventListener.onEvent(CallCarEventType.EVENT_CALL_CAR_FOR_OTHER_PEOPLE);
     }
 
     private void onExplainClick(View view) {
-        eventListener.onCallCarEvent(CallCarEventType.EVENT_EXPLAIN);
+        eventListener.onEvent(CallCarEventType.EVENT_EXPLAIN);
     }
 
     /**
@@ -70,7 +70,7 @@ public class EPCallCarTabView extends EPBaseCallCarView {
      * @param data
      */
     @Override
-    public void bindData(Object data) {
+    public void setValue(Object data) {
         // Dispatches on the runtime type of data. Null or an unlisted type leaves every row as it
         // was.
         if (data != null && data instanceof ContactBean) {

@@ -298,7 +298,7 @@ public class EPCharterCarInfoView extends LinearLayout implements View.OnClickLi
         if (isStartAddress) {
             selectListener.onReset();
         } else {
-            selectListener.onPause();
+            selectListener.onDropAddrClick();
         }
     }
 

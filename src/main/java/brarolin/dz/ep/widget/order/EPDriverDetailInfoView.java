@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixdevan.util.ResourceUtils;
+import com.ixdevan.utils.ResourceUtils;
 
-import brarolin.dz.base.util.ColorUtils;
-import brarolin.dz.base.util.PriceFormatter;
+import brarolin.dz.base.util.ColorUtil;
+import brarolin.dz.base.util.NumberUtils;
 import brarolin.dz.business.common.OrderStatusEnum;
 import brarolin.dz.ep.R;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
@@ -119,7 +119,7 @@ public class EPDriverDetailInfoView extends RelativeLayout {
         if (OrderStatusEnum.isCancel(this.orderDetail.getStatus())) {
             statusMoneyView.setText("已取消");
             statusMoneyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            statusMoneyView.setTextColor(ColorUtils.getColor(R.color.color_9C9EA8));
+            statusMoneyView.setTextColor(ColorUtil.getColor(R.color.color_9C9EA8));
             if (isDaiRen) {
                 statusMoneyView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
                 tabView.setVisibility(VISIBLE);
@@ -130,9 +130,9 @@ public class EPDriverDetailInfoView extends RelativeLayout {
                 tabView.setVisibility(GONE);
             }
         } else {
-            statusMoneyView.setText("\u00a5" + PriceFormatter.format(this.orderDetail.getPayment().getPrice(), 2));
+            statusMoneyView.setText("\u00a5" + NumberUtils.formatDecimals(this.orderDetail.getPayment().getPrice(), 2));
             statusMoneyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-            statusMoneyView.setTextColor(ColorUtils.getColor(R.color.color_010101));
+            statusMoneyView.setTextColor(ColorUtil.getColor(R.color.color_010101));
             // Clears the arrow a previous cancelled on-behalf order may have left.
             statusMoneyView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             payTypeView.setBackgroundResource(this.orderDetail.isEntPayMethod() ? selfPayIcon : enterprisePayIcon);

@@ -111,7 +111,7 @@ public class EmailExportDialog extends DialogFragment implements TextWatcher, Vi
                 }
             }
         } else if (id == R.id.tv_cancel) {
-            KeyboardUtil.hideSoftInput(emailEdit);
+            KeyboardUtil.hideKeyboard(emailEdit);
             dismiss();
         }
     }
@@ -160,7 +160,7 @@ public class EmailExportDialog extends DialogFragment implements TextWatcher, Vi
      */
     public void hideKeyboard() {
         if (emailEdit != null) {
-            KeyboardUtil.hideSoftInput(emailEdit);
+            KeyboardUtil.hideKeyboard(emailEdit);
         }
     }
 

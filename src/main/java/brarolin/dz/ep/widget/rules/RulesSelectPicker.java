@@ -34,7 +34,7 @@ public class RulesSelectPicker extends RulesPicker implements View.OnClickListen
      */
     private final RuleSelectAdapter.RuleClickListener itemClickListener = new RuleSelectAdapter.RuleClickListener() {
         @Override
-        public void onItemClick(int pos) {
+        public void onClick(int pos) {
             RulesSelectPicker.this.onItemClick(pos);
         }
     };
@@ -45,9 +45,9 @@ public class RulesSelectPicker extends RulesPicker implements View.OnClickListen
         // Inflated into the container supplied by BasePickerView. The adapter is attached to the
         // list only later, in setRulesParams.
         LayoutInflater.from(context).inflate(R.layout.ep_view_rules_select, container);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_rules_list);
-        closeView = (ImageView) findViewById(R.id.iv_rules_close);
-        submitView = (TextView) findViewById(R.id.tv_Submit);
+        recyclerView = (RecyclerView) findView(R.id.rv_rules_list);
+        closeView = (ImageView) findView(R.id.iv_rules_close);
+        submitView = (TextView) findView(R.id.tv_Submit);
         closeView.setOnClickListener(this);
         submitView.setOnClickListener(this);
         adapter = new RuleSelectAdapter(context, itemClickListener);

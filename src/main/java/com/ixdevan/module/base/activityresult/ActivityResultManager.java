@@ -30,7 +30,7 @@ public class ActivityResultManager implements ActivityResultHost {
             // Dispatch stops at the first listener that returns true, so listeners added earlier
             // take precedence. Null entries are skipped.
             for (int i = 0; i < listeners.size(); i++) {
-                if (listeners.get(i) != null && listeners.get(i).onActivityResult(requestCode, resultCode, data))
+                if (listeners.get(i) != null && listeners.get(i).onActivityResultReceived(requestCode, resultCode, data))
                     return true;
             }
         }

@@ -47,7 +47,7 @@ public class FileDownloader {
     private OkHttpClient createClient(CallbackInterceptor callbackInterceptor){
         // Each download builds its own client with 20 s read and write timeouts. The connect
         // timeout is left at the OkHttp default.
-        final SslHelper.SslConfig sslConfig = SslHelper.getSslConfig(null, null, null);
+        final SslHelper.SslConfig sslConfig = SslHelper.getSslSocketFactory(null, null, null);
         return new OkHttpClient.Builder()
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)

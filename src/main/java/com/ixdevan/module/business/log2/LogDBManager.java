@@ -78,7 +78,7 @@ public class LogDBManager {
      * deleted on the calling thread.
      */
     public void initDB() {
-        Logger.f("LogDBManager initDB mLogDBDir:" + logDBDir);
+        Logger.info("LogDBManager initDB mLogDBDir:" + logDBDir);
 
         File dbFile = null;
         if (!TextUtils.isEmpty(logDBDir)) {
@@ -99,11 +99,11 @@ public class LogDBManager {
         if (!dbReady
                 || dbFile == null
                 || TextUtils.isEmpty(dbFile.getAbsolutePath())) {
-            Logger.f("LogDBManager create log db failure, use android default db path");
+            Logger.info("LogDBManager create log db failure, use android default db path");
             dbHelper = new LogDatabase(AppContextHolder.getAppContext());
             dbReady = true;
         } else {
-            Logger.f("LogDBManager create log db success...");
+            Logger.info("LogDBManager create log db success...");
             dbHelper = new LogDatabase(AppContextHolder.getAppContext(), dbFile.getAbsolutePath());
         }
 
@@ -118,13 +118,13 @@ public class LogDBManager {
      */
     public void cleanExpiredLogs(int days) {
         try {
-            Logger.f("开始检查LOG------");
-            Logger.f("只保留"+days+"天数据");
+            Logger.info("开始检查LOG------");
+            Logger.info("只保留"+days+"天数据");
             long start = System.currentTimeMillis();
             long expire = System.currentTimeMillis() - days * 24L * 60L * 60L * 1000L;
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             int affected = db.delete("t_log", "time<=?", new String[]{String.valueOf(expire)});
-            Logger.f("删除" + affected + "条过期日志，总耗时：" + (System.currentTimeMillis() - start) + "毫秒");
+            Logger.info("删除" + affected + "条过期日志，总耗时：" + (System.currentTimeMillis() - start) + "毫秒");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class LogDBManager {
                     logInfo.setTime(time);
                     logInfo.setFormatTime(formatTime);
                     logInfo.setThreadId(threadID);
-                    Logger.f("LogDBManager last log info " +
+                    Logger.info("LogDBManager last log info " +
                             " > time:" + time +
                             "  type:" + type +
                             "  formatTime:" + formatTime +
@@ -194,7 +194,7 @@ public class LogDBManager {
                 }
                 cursor.close();
             } else{
-                Logger.f("LogDBManager last log info " + " is null");
+                Logger.info("LogDBManager last log info " + " is null");
             }
             return logInfo;
         }

@@ -212,7 +212,7 @@ public class MapPresenter<V extends MapContract.MapView2>
         if (lastLatLng != null)
             map.moveTo(lastLatLng, mapConfig.zoomLevel);
 
-        LocationManager.getInstance().addLocationListener(this);
+        LocationManager.getInstance().addCallback(this);
         LocationManager.getInstance().startLocation();
     }
 
@@ -420,7 +420,7 @@ public class MapPresenter<V extends MapContract.MapView2>
         if (this.map != null) {
             this.map.resumeMap();
         }
-        LocationManager.getInstance().addLocationListener(this);
+        LocationManager.getInstance().addCallback(this);
         LocationManager.getInstance().startLocation();
         if (mapConfig.gestureEnabled && sensorHelper != null) {
             sensorHelper.start();
@@ -441,7 +441,7 @@ public class MapPresenter<V extends MapContract.MapView2>
      * may be the stored position itself.
      */
     public void onStop() {
-        LocationManager.getInstance().removeLocationListener((Object) this);
+        LocationManager.getInstance().removeCallback((Object) this);
         // 地图退出前保存最后的位置信息
         AppStorage.setLastLocation(getLastLatLng());
     }

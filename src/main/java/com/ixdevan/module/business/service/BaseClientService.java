@@ -81,7 +81,7 @@ public abstract class BaseClientService extends Service implements LocationManag
 
     protected void startLocation() {
         LocationManager.getInstance().addCallback(this);
-        LocationManager.getInstance().start();
+        LocationManager.getInstance().startLocation();
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class BaseClientService extends Service implements LocationManag
     protected abstract void handleLocation(DZLocation dzLocation);
 
     @Override
-    public void onLocationUnavailable() {
+    public void onLocationFailed() {
 
     }
 
@@ -107,10 +107,10 @@ public abstract class BaseClientService extends Service implements LocationManag
         super.onDestroy();
         stopWork();
         unbindDaemon();
-        io.reactivex.d_2.a(0L, 4L, 0L, 1L, TimeUnit.SECONDS)
-                .a(io.reactivex.d.a_2.b())
-                .a(() -> reconnect())
-                .f();
+        io.reactivex.Observable.intervalRange(0L, 4L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnComplete(() -> reconnect())
+                .subscribe();
 
     }
 

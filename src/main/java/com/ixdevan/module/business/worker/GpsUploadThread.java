@@ -43,7 +43,7 @@ public class GpsUploadThread extends LoopThread {
     }
 
     private void initHttpClient() {
-        SslHelper.SslConfig sslConfig = SslHelper.createSslConfig(null, null, null);
+        SslHelper.SslConfig sslConfig = SslHelper.getSslSocketFactory(null, null, null);
         // Write and read timeouts are 5 seconds each; the connect timeout stays at the OkHttp
         // default.
         httpClient = new OkHttpClient.Builder()

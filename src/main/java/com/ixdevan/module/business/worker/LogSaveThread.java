@@ -42,7 +42,7 @@ public class LogSaveThread extends LoopThread {
                 // 走这里的时候阻塞
                 LogInfo logInfo = (LogInfo) logQueue.take();
                 Logger.log("logInfo load :" + logInfo.toString());
-                boolean insertSuccess = LogDBManager.getInstance().insertLog(logInfo);
+                boolean insertSuccess = LogDBManager.getInstance().insertLog(logInfo) != -1;
                 Logger.log("save log info result:" + insertSuccess);
             }else {
                 // While disabled, the flag is checked every 500 ms instead of spinning.

@@ -25,7 +25,7 @@ import brarolin.dz.business.core.config.ConfigCache;
  * all others to plain address selection.
  */
 public class AddressPickPresenter
-        implements CarTypeContract.CarTypeView, MapMarkerContract.MapMarkerPresenter {
+        implements CarTypeContract.Binder, MapMarkerContract.MapMarkerPresenter {
 
     private Activity activity;
     private ViewRef lifecycle;
@@ -38,9 +38,9 @@ public class AddressPickPresenter
      */
     private final int pickType = 1, dropType = 2;
 
-    private CarTypeContract.CarTypePresenter view;
+    private CarTypeContract.CarTypeView view;
 
-    public AddressPickPresenter(Activity activity, CarTypeContract.CarTypePresenter view) {
+    public AddressPickPresenter(Activity activity, CarTypeContract.CarTypeView view) {
         this.activity = activity;
         this.lifecycle = new ViewRef();
 
@@ -89,12 +89,12 @@ public class AddressPickPresenter
         }
         // Any type other than pickType, not only dropType, is applied as the drop address.
         if (type == pickType) {
-            view.setPickAddress(bean);
+            view.onStartAddrChanged(bean);
         } else {
-            view.setDropAddress(bean);
+            view.onEndAddrChanged(bean);
         }
         // Runs only after an address was actually stored, never for invalid input.
-        view.notifyAddrChanged();
+        view.refreshRoute();
     }
 
     /**
@@ -103,7 +103,7 @@ public class AddressPickPresenter
      */
     @Override
     public void onMapReady(DZMap map, MapConfig config) {
-        mapBinder.onMapReady(map, config);
+        mapBinder.initMap(map, config);
     }
 
     public void bindView(View v) {

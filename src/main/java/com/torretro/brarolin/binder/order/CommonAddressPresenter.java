@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.torretro.brarolin.api.UserInfoApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.presenter.order.contract.QueryAddressContract;
+import com.torretro.brarolin.binder.order.contract.CommonAddressContract;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.QueryAddressBean;
 
 import brarolin.dz.base.component.ViewRef;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-public class CommonAddressPresenter implements QueryAddressContract.QueryAddressView {
+public class CommonAddressPresenter implements CommonAddressContract.Binder {
 
-    private QueryAddressContract.QueryAddressPresenter view;
+    private CommonAddressContract.AddressView view;
     private ViewRef lifecycle;
     private UserInfoApi api;
 
-    public CommonAddressPresenter(QueryAddressContract.QueryAddressPresenter view) {
+    public CommonAddressPresenter(CommonAddressContract.AddressView view) {
         this.view = view;
         this.lifecycle = new ViewRef();
 
@@ -46,7 +46,7 @@ public class CommonAddressPresenter implements QueryAddressContract.QueryAddress
                 if (lifecycle.isEmpty()) {
                     return;
                 }
-                view.showAddress(bean);
+                view.onCommonAddressLoaded(bean);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class CommonAddressPresenter implements QueryAddressContract.QueryAddress
                 if (lifecycle.isEmpty()) {
                     return;
                 }
-                view.showLoadFailed();
+                view.onRequestFailed();
             }
         });
     }
@@ -70,7 +70,7 @@ public class CommonAddressPresenter implements QueryAddressContract.QueryAddress
                 if (lifecycle.isEmpty()) {
                     return;
                 }
-                view.refreshAddress();
+                view.onCommonAddressDeleted();
             }
         });
     }

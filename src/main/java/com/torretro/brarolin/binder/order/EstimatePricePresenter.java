@@ -70,7 +70,7 @@ public class EstimatePricePresenter
                         // non-null.
                         super.showError(err);
                         if (err != null) {
-                            view.showEstimateError(err);
+                            view.showError(err);
                         }
                     }
                 });

@@ -5,9 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.ixdevan.module.base.Logger;
 import com.ixdevan.module.base.bean.DZLocation;
 import com.ixdevan.module.base.util.LocationManager;
+import com.ixdevan.module.business.log.LogAutoHelper;
+import com.ixdevan.module.business.bean.LogInfo;
 import com.torretro.brarolin.api.CarPositionApi;
 import com.torretro.brarolin.api.MapApi;
 import com.torretro.brarolin.api.NoticeApi;
@@ -88,35 +89,35 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
 
     public void handleClick(View v) {
-        new CarMarkerPresenter(activity,this).bindView(v);
+        new CarMarkerPresenter(activity,this).attachView(v);
         // Callbacks check lifecycle.isEmpty(); until this runs, their results are discarded.
         lifecycle.setView(v);
         loadCountryCarData();
     }
 
     @Override
-    public void release() {
+    public void detach() {
         // Requires setBinder to have been called first, because dzMap is only assigned there.
         dzMap.release();
         lifecycle.clear();
     }
 
     @Override
-    public void loadInitialData() {
+    public void loadHomeData() {
         loadUserInfo();
         // Loads without a loading dialog. It still passes through the 500 ms throttle.
-        loadOrderNoFinish(false);
-        getUnReadMsgCount();
-        loadSpecialShow(true);
+        getOrderNoFinish(false);
+        getMsgCount();
+        loadSpecialIsShow(true);
         AppDataPrefetcher.getInstance().getData();
         getDictData();
         // 刷新一下地图 其他视图的marker信息
-        getDZMap().clearMarkers();
-        getDZMap().refreshMarkers();
+        getDZMap().switchMarkerType(MarkerHelper.MarkerType.CAR);
+        getDZMap().loadDynaIcons();
     }
 
     private void getDictData(){
-        new SysApi().getDictList(0,new BaseStateSubscriber<BaseResponse<List<DictDataItem>>>(){
+        new SysApi().getDictData(0,new BaseStateSubscriber<BaseResponse<List<DictDataItem>>>(){
 
             @Override
             protected void onBizError(ApiException ex) {
@@ -133,7 +134,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
     }
     @Override
     public void getPickUpTime() {
-        new SysApi().getFlightArriveTime(0,new BaseStateSubscriber<BaseResponse<FlightArriveTimeBean>>() {
+        new SysApi().getPickupTiming(0,new BaseStateSubscriber<BaseResponse<FlightArriveTimeBean>>() {
             @Override
             public void onSuccess(BaseResponse<FlightArriveTimeBean> bean) {
                 ConfigCache.getInstance().setPickUpTimeIntervalForIndividual(bean.getData());
@@ -172,7 +173,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
             public void onSuccess(UserInfoResultBean bean) {
                 if (bean.getData() != null) {
                     //如果有cityId 则重新保存登陆
-                    Logger.save("userInfo", bean.getUserBean().toJsonString());
+                    LogAutoHelper.saveLogo(new LogInfo("userInfo", bean.getUserBean().toJsonString()));
                     Integer cityId = bean.getUserBean().getCityId();
                     // A null or non-positive cityId means the server has no city yet, so one is
                     // derived from the device location and uploaded.
@@ -255,7 +256,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
                 if(lifecycle.isEmpty()) return;
                 // The view is called only when there is at least one customer image.
                 if (bean != null && bean.getCustomerImages() != null && !bean.getCustomerImages().isEmpty()) {
-                    mainView.showCustomerImages(bean);
+                    mainView.onCustomerImage(bean);
                 }
             }
 
@@ -267,12 +268,12 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
     }
 
     @Override
-    public void getUnReadMsgCount() {
+    public void getMsgCount() {
         new NoticeApi().getMsgCount(new BaseStateSubscriber<MsgCountResultBean>() {
             @Override
             public void onSuccess(MsgCountResultBean bean) {
                 if(lifecycle.isEmpty()) return;
-                mainView.showMsgCount(bean);
+                mainView.onMsgCount(bean);
             }
 
             @Override
@@ -290,7 +291,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
      * @param showLoading
      */
     @Override
-    public void loadOrderNoFinish(final boolean showLoading) {
+    public void getOrderNoFinish(final boolean showLoading) {
         // Requests made within 500 ms of the previous one are skipped and produce no callback at
         // all.
         if (!shouldThrottle()) return;
@@ -298,7 +299,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
             @Override
             public void onSuccess(OrderNoFinishResultBean bean) {
                 if(lifecycle.isEmpty()) return;
-                mainView.showUnfinishedOrder(bean,showLoading);
+                mainView.onOrderNoFinish(bean,showLoading);
             }
 
             @Override
@@ -306,10 +307,10 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
             }
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
                 if(lifecycle.isEmpty()) return;
-                mainView.showUnfinishedOrderError(ex,showLoading);
+                mainView.onUpLocation(ex,showLoading);
             }
         });
     }
@@ -322,14 +323,14 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
      * @param suzhouFlag
      */
     @Override
-    public void loadCarGps(Double latitude, Double longitude, String suzhouFlag) {
+    public void getSuzhouCars(Double latitude, Double longitude, String suzhouFlag) {
         //用户车辆gps
             SZGetCarGpsRequestBody requestBody = new SZGetCarGpsRequestBody(latitude, longitude, suzhouFlag);
             carGpsApi.getSuzhouCarGps(requestBody, new BaseStateSubscriber<GetCarGps>() {
                 @Override
                 public void onSuccess(GetCarGps bean) {
                     if(lifecycle.isEmpty()) return;
-                    mainView.showCarGps(bean,0);
+                    mainView.showNearbyCars(bean,0);
                 }
 
                 @Override
@@ -337,10 +338,10 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
                 }
                 @Override
-                public void onError(ApiException ex) {
-                    super.onError(ex);
+                public void dispatchError(ApiException ex) {
+                    super.dispatchError(ex);
                     if(lifecycle.isEmpty()) return;
-                    mainView.showCarGpsError(0,ex);
+                    mainView.onNoCars(0,ex);
                 }
 
             });
@@ -348,7 +349,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
     }
 
     @Override
-    public void loadNearbyCars(AddrInfoBean addrInfoBean, final int i) {
+    public void getNearbyCars(AddrInfoBean addrInfoBean, final int i) {
 
         // Large-screen devices send "1" and others send "0".
         GetCarGpsRequestBody requestBody = new GetCarGpsRequestBody(addrInfoBean, i, DeviceUtils.isLargeScreen() ? "1" : "0");
@@ -356,7 +357,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
             @Override
             public void onSuccess(GetCarGps bean) {
                 if(lifecycle.isEmpty()) return;
-                mainView.showCarGps(bean,i);
+                mainView.showNearbyCars(bean,i);
             }
 
             @Override
@@ -364,9 +365,9 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
             }
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
-                mainView.showCarGpsError(i,ex);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
+                mainView.onNoCars(i,ex);
             }
 
         });
@@ -379,7 +380,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
      * @param localLatLng
      */
     @Override
-    public void loadAddrFromLatLon(final AddrInfoBean addrInfoBean, DZLatLon localLatLng) {
+    public void updateStartPoint(final AddrInfoBean addrInfoBean, DZLatLon localLatLng) {
         LatLonPoint latLonPoint = new LatLonPoint(localLatLng.latitude, localLatLng.longitude);
         poiApi.getPoi(latLonPoint, new BaseStateSubscriber<MapPoiResultBean>() {
             @Override
@@ -394,7 +395,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
                     addrInfoBean.setConnectionSwitch(regeocode.getConnectionSwitch());
                     addrInfoBean.setHas7Seats(regeocode.getHas7Seats());
                     addrInfoBean.setFeeFor7Seats(regeocode.getFeeFor7Seats());
-                    mainView.showAddrInfo(addrInfoBean);
+                    mainView.onAddressResolved(addrInfoBean);
                 } else {
                     // A missing response or regeocode is routed to onError with code 1005, so the
                     // view gets showPoiError instead of no answer.
@@ -407,10 +408,10 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
             }
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
                 if(lifecycle.isEmpty()) return;
-                mainView.showPoiError(ex);
+                mainView.onAddressFailed(ex);
             }
         });
     }
@@ -421,7 +422,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
      * @param point
      */
     @Override
-    public void loadPoiFromPoint(LatLonPoint point) {
+    public void searchAddress(LatLonPoint point) {
         poiApi.getPoi(point, new BaseStateSubscriber<MapPoiResultBean>() {
             @Override
             public void onSuccess(MapPoiResultBean bean) {
@@ -450,7 +451,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
                     addrInfoBean.setHas7Seats(regeocode.getHas7Seats());
                     addrInfoBean.setFeeFor7Seats(regeocode.getFeeFor7Seats());
                     addrInfoBean.setAddr(poi == null ? regeocode.getFormatted_address() : poi.getName());
-                    mainView.showAddrInfo(addrInfoBean);
+                    mainView.onAddressResolved(addrInfoBean);
                 } else {
                     onError(new ApiException(new NullPointerException("MapPoiResultBean is null!"), 1005));
                 }
@@ -462,10 +463,10 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
             }
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
                 if(lifecycle.isEmpty()) return;
-                mainView.showPoiError(ex);
+                mainView.onAddressFailed(ex);
             }
         });
     }
@@ -477,12 +478,12 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
 
     @Override
-    public void loadSpecialShow(boolean specialShow) {
+    public void loadSpecialIsShow(boolean specialShow) {
         // The boolean is sent as 1 or 0.
         specialApi.getSpecialIsShow(specialShow ? 1 : 0, new BaseStateSubscriber<SpecialIsShowResultBean>() {
             @Override
             public void onSuccess(SpecialIsShowResultBean bean) {
-                mainView.showSpecialIsShow(bean);
+                mainView.onSpecialIsShow(bean);
             }
 
             @Override
@@ -490,7 +491,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
 
             }
             @Override
-            public void onError(ApiException ex) {
+            public void dispatchError(ApiException ex) {
             }
 
         });
@@ -504,7 +505,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
                 // The ongoing-order prompt appears only when the returned data has a non-empty
                 // orderId.
                 if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getOrderId())) {
-                    mainView.showOrderGoing();
+                    mainView.showEpGoingDialog();
                 }
             }
 
@@ -524,11 +525,11 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
         this.dzMap = binder;
         // Markers are refreshed as soon as the map module attaches, so the map is not left blank
         // until the next load.
-        binder.refreshMarkers();
+        binder.loadDynaIcons();
     }
 
     @Override
-    public boolean isCarMarker(MarkerWrapper markerWrapper) {
+    public boolean onMarkerClick(MarkerWrapper markerWrapper) {
         // Car markers are recognised only by their z-index. Any other marker type given the car
         // z-index would also be treated as a car.
         return markerWrapper.getMarker().getZIndex() == MarkerHelper.MarkerType.CAR.zIndex();
@@ -550,7 +551,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
     }
 
     @Override
-    public void onMapZoom(int level) {
+    public void onIndexChanged(int level) {
         //地图Zoom层级回调通知
         mainView.onMapZoom(level);
     }
@@ -566,13 +567,13 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
     }
 
     @Override
-    public void showMarker(MarkerWrapper markerWrapper) {
-            mainView.showMarker(markerWrapper);
+    public void onMarkerInfoClicked(MarkerWrapper markerWrapper) {
+            mainView.onMarkerClick(markerWrapper);
     }
 
 
     @Override
-    public void onDynaIcon(DynaIconsBean dynaIconsBean) {
+    public void onDynaIconsChanged(DynaIconsBean dynaIconsBean) {
         mainView.showDynaIcon(dynaIconsBean);
     }
 

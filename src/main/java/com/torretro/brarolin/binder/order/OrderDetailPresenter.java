@@ -60,7 +60,7 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
     }
 
     public void handleClick(View v) {
-        new CarMarkerPresenter(activity, this).bindView(v);
+        new CarMarkerPresenter(activity, this).attachView(v);
         lifecycle.setView(v);
     }
 
@@ -80,12 +80,12 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
             public void onSuccess(DZBaseResponse<OrderDetailRequestBean> bean) {
                 if(lifecycle.isEmpty()) return;
                 orderDetail = bean.getData();
-                orderView.showOrderDetail(orderDetail);
+                orderView.onOrderDetail(orderDetail);
             }
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
-                orderView.showError(ex.message);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
+                orderView.onError(ex.message);
 
             }
 
@@ -105,21 +105,21 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
                 // A null result is reported as "no nearby cars", and the previous mapCarInfos are
                 // kept.
                 if (bean == null) {
-                    orderView.showMessage("暂无附近车辆");
+                    orderView.onData("暂无附近车辆");
                 } else {
                     List<GetCarGps2> cars = bean.getCars();
-                    orderView.showCars(cars,serviceType);
+                    orderView.onCarGps(cars,serviceType);
                     // mapCarInfos must be replaced before refreshMarkers so that the redraw uses
                     // the new list.
                     mapCarInfos = bean.getMapCarInfos();
-                    getDZMap().refreshMarkers();
+                    getDZMap().loadDynaIcons();
                 }
             }
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
                 if(lifecycle.isEmpty()) return;
-                orderView.showMessage(ex.message);
+                orderView.onData(ex.message);
             }
         });
     }
@@ -131,17 +131,17 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
     }
 
     @Override
-    public boolean isCarMarker(MarkerWrapper markerWrapper) {
+    public boolean onMarkerClick(MarkerWrapper markerWrapper) {
         // No marker on this screen is treated as a car marker.
         return false;
     }
 
     @Override
-    public void showMarker(MarkerWrapper markerWrapper) {
+    public void onMarkerInfoClicked(MarkerWrapper markerWrapper) {
     }
 
     @Override
-    public void onMapZoom(int level) {
+    public void onIndexChanged(int level) {
         // Car info is drawn on zoom only after both the order detail and the nearby cars have
         // loaded.
         if (orderDetail != null && mapCarInfos != null) {
@@ -150,7 +150,7 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
             // at all.
             if (status != 2 && status != 3 && status != 5) {
                 if (serviceType == 0)
-                    getDZMap().showMapCarInfos(mapCarInfos);
+                    getDZMap().onIconsLoaded(mapCarInfos);
             }
         }
     }
@@ -167,7 +167,7 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
     }
 
     @Override
-    public void onDynaIcon(DynaIconsBean dynaIconFramesBean) {
+    public void onDynaIconsChanged(DynaIconsBean dynaIconFramesBean) {
         // Icon updates are ignored until every frame is cached and the order detail has loaded.
         if (dynaIconFramesBean == null || !DynaIconUtils.isAllIconsCached(dynaIconFramesBean))
             return;
@@ -196,14 +196,14 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
                 if(lifecycle.isEmpty()) return;
                 // The status passed in is returned with the result, so the view can match the
                 // response to the request.
-                orderView.showOrderStatus(status,bean);
+                orderView.onOrderStatusResult(status,bean);
             }
 
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
                 if(lifecycle.isEmpty()) return;
-                orderView.showOrderStatusError(status,ex.message);
+                orderView.onDataUpdated(status,ex.message);
 
             }
 
@@ -220,15 +220,15 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
             @Override
             public void onSuccess(DZBaseResponse bean) {
                 if(lifecycle.isEmpty()) return;
-                orderView.showCancelResult(status,bean);
+                orderView.onDispatchPriceResult(status,bean);
             }
 
 
             @Override
-            public void onError(ApiException ex) {
-                super.onError(ex);
+            public void dispatchError(ApiException ex) {
+                super.dispatchError(ex);
                 if(lifecycle.isEmpty()) return;
-                orderView.showCancelError(status,ex.message);
+                orderView.onDispatchPriceData(status,ex.message);
 
             }
 
@@ -248,7 +248,7 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
                     onError(new Throwable("Data is null"));
                     return;
                 }
-                orderView.showDispatchPrice(bean.getDispatchPriceSettingDto());
+                orderView.onDispatchPriceSetting(bean.getDispatchPriceSettingDto());
             }
 
             @Override
@@ -258,7 +258,7 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
             @Override
             public void onError(Throwable ex) {
                 super.onError(ex);
-                orderView.showDispatchPriceError();
+                orderView.onRefresh();
             }
 
         });

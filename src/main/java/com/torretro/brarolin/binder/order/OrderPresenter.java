@@ -17,19 +17,19 @@ import brarolin.dz.business.core.http.exception.ApiException;
 /**
  * 订单页无需处理地图回调，故继承空实现 NoOpMapView
  */
-public class OrderPresenter extends NoOpMapView implements OrderStatusContract.OrderStatusView {
+public class OrderPresenter extends NoOpMapView implements OrderStatusContract.Presenter {
 
     /**
      * Loads order detail and status and sends order actions, while the marker layer reports back
      * through NoOpMapView.
      */
-    private OrderStatusContract.OrderStatusPresenter view;
+    private OrderStatusContract.View view;
     private ViewRef lifecycle;
     private OrderApi api;
     private Activity activity;
     private MapMarkerContract.MapMarkerView2 mapBinder;
 
-    public OrderPresenter(Activity activity, OrderStatusContract.OrderStatusPresenter view) {
+    public OrderPresenter(Activity activity, OrderStatusContract.View view) {
         this.activity = activity;
         this.view = view;
         this.lifecycle = new ViewRef();
@@ -68,30 +68,30 @@ public class OrderPresenter extends NoOpMapView implements OrderStatusContract.O
                 // An unsuccessful response shows its message as a detail error, and no detail is
                 // shown.
                 if (!bean.isSuccess()) {
-                    view.showDetailError(bean.getMessage());
+                    view.onOrderDetailFailed(bean.getMessage());
                     return;
                 }
-                view.showOrderDetail(bean.getData());
+                view.onOrderDetailLoaded(bean.getData());
             }
 
             @Override
             public void dispatchError(ApiException e) {
                 // Base error handling runs before the view is told.
                 super.dispatchError(e);
-                view.showDetailError(e.message);
+                view.onOrderDetailFailed(e.message);
             }
         });
     }
 
     @Override
-    public void loadOrderStatus(String oid) {
+    public void checkOrderStatus(String oid) {
         api.getOrderStatus(oid, new BaseStateSubscriber<GetOrderStatusResultBean>() {
             @Override
             public void onSuccess(GetOrderStatusResultBean bean) {
                 if (lifecycle.isEmpty()) {
                     return;
                 }
-                view.showOrderStatus(bean);
+                view.onOrderStatusLoaded(bean);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class OrderPresenter extends NoOpMapView implements OrderStatusContract.O
                 if (lifecycle.isEmpty()) {
                     return;
                 }
-                view.showStatusError(e.message);
+                view.onCancelFailed(e.message);
             }
         });
     }
@@ -111,7 +111,7 @@ public class OrderPresenter extends NoOpMapView implements OrderStatusContract.O
     }
 
     @Override
-    public void requestOrderAction(int type, String orderId, int orderStatus) {
+    public void cancelOrder(int type, String orderId, int orderStatus) {
         // cancelOrder takes the order id before the type, the reverse of this method's order.
         api.cancelOrder(orderId, type, new BaseStateSubscriber<DZBaseResponse>(activity, true) {
 
@@ -121,7 +121,7 @@ public class OrderPresenter extends NoOpMapView implements OrderStatusContract.O
                     return;
                 }
                 // The type goes back with the response so the view can tell which action finished.
-                view.showActionResult(type, bean);
+                view.onOrderCancelSuccess(type, bean);
             }
         });
     }

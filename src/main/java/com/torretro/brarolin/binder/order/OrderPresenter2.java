@@ -56,7 +56,7 @@ public class OrderPresenter2
      */
     public void onViewClick(View view) {
         CarMarkerPresenter carMarkerPresenter = new CarMarkerPresenter(activity,this);
-        carMarkerPresenter.bindView(view);
+        carMarkerPresenter.attachView(view);
 
         lifecycleHelper.setView(view);
 
@@ -77,7 +77,7 @@ public class OrderPresenter2
     }
 
     @Override
-    public void onIconsLoaded(DynaIconsBean result) {
+    public void onDynaIconsChanged(DynaIconsBean result) {
 
     }
 
@@ -108,7 +108,7 @@ public class OrderPresenter2
     }
 
     @Override
-    public void onMarkerDragEnd(MarkerWrapper marker) {
+    public void onMarkerInfoClicked(MarkerWrapper marker) {
 
     }
 
@@ -146,9 +146,9 @@ public class OrderPresenter2
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void dispatchError(ApiException e) {
                 // Default error handling runs first, then view is told of the failure.
-                super.onError(e);
+                super.dispatchError(e);
                 if (lifecycleHelper.isEmpty()) return;
                 view.onIsShowFailed();
             }
@@ -189,7 +189,7 @@ public class OrderPresenter2
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void dispatchError(ApiException e) {
                 // super.onError is not called, so the base error handling is skipped and only view
                 // is notified.
                 if (lifecycleHelper.isEmpty()) return;
@@ -222,13 +222,13 @@ public class OrderPresenter2
             // The empty body means whatever BaseStateSubscriber does in handleError does not run
             // here; onError below shows the toast instead.
             @Override
-            protected void handleError(ApiException ex) {
+            protected void showError(ApiException ex) {
 
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 ToastUtils.showShortToast("订单已结束，请您联系客服");
             }
         });

@@ -11,7 +11,7 @@ import brarolin.dz.business.core.storage.common.EncryptedStorageHelper;
 public class PreferenceStore extends EncryptedStorageHelper {
 
     public static void putInt(String key, int value) {
-        SharedPreferences spf = getPreferences(AppContextHolder.getAppContext());
+        SharedPreferences spf = getPrefs(AppContextHolder.getAppContext());
         SharedPreferences.Editor editor = spf.edit();
         editor.putInt(key, value);
         // apply writes to disk asynchronously, but the new value is readable at once.
@@ -22,12 +22,12 @@ public class PreferenceStore extends EncryptedStorageHelper {
      * Returns def when the key is absent.
      */
     public static int getInt2(String key, int def) {
-        SharedPreferences spf = getPreferences(AppContextHolder.getAppContext());
+        SharedPreferences spf = getPrefs(AppContextHolder.getAppContext());
         return spf.getInt(key, def);
     }
 
     public static void putBoolean(String key, boolean value) {
-        SharedPreferences spf = getPreferences(AppContextHolder.getAppContext());
+        SharedPreferences spf = getPrefs(AppContextHolder.getAppContext());
         SharedPreferences.Editor editor = spf.edit();
         editor.putBoolean(key, value);
         // commit blocks until the write finishes, unlike putInt, which uses apply.
@@ -35,7 +35,7 @@ public class PreferenceStore extends EncryptedStorageHelper {
     }
 
     public static boolean getBoolean2(String key, boolean def) {
-        SharedPreferences spf = getPreferences(AppContextHolder.getAppContext());
+        SharedPreferences spf = getPrefs(AppContextHolder.getAppContext());
         return spf.getBoolean(key, def);
     }
 }

@@ -26,7 +26,7 @@ import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.core.http.exception.ApiException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -165,10 +165,10 @@ public class PrePayConfirmDialog {
 
         TextView countdownText = (TextView) view.findViewById(R.id.tv_countdown_num);
 
-        countdownSubscription = d_2
-                .a(0, countdownTime + 1, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(aLong -> {
+        countdownSubscription = Observable
+                .intervalRange(0, countdownTime + 1, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // The label counts down from countdownTime. With 5 it shows "5S" when aLong is
                     // 0 and "0S" when aLong is 5.
                     countdownText.setText(countdownTime - aLong + "S");
@@ -209,13 +209,13 @@ public class PrePayConfirmDialog {
                 @Override
                 public void onSuccess(OrderPrePayConfirmBean bean) {
                     if (bean.isOrderCancelled()) { //订单已取消
-                        unsubscribe();
+                        dispose();
                         ToastUtils.showShortToast("订单已取消");
                         if (secondPayListener != null) {
                             secondPayListener.onPayCancelled();
                         }
                     } else if (bean.isPrePaySuccess()) { // 预授权支付成功
-                        unsubscribe();
+                        dispose();
                         if (secondPayListener != null) {
                             secondPayListener.onPaySuccess(final_orderId);
                         }
@@ -261,8 +261,8 @@ public class PrePayConfirmDialog {
      */
     private void requestCallPermission() {
         new RxPermissions(activity)
-                .c(Manifest.permission.CALL_PHONE)
-                .a(granted -> {
+                .request(Manifest.permission.CALL_PHONE)
+                .subscribe(granted -> {
                     if (granted) {
                         CallUtil.callPhone(activity, "555-0100");
                     } else {

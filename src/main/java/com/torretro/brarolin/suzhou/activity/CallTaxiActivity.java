@@ -240,7 +240,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
         // the following 24 hours.
         PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 7200))
             .setHourSpan(24)
-            .setShowNow(true)
+            .setShowSpecifiedDescribe(true)
             .build();
 
         pickerDialog.setOptions(options, "立即用车")
@@ -383,7 +383,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
         }
 
         // 起点
-        presenter.getDZMapBinder().addMarker(MarkerHelper.createStartMarker(
+        presenter.getDZMapBinder().setMarkerClickListener(MarkerHelper.createStartMarker(
                 new DZLatLon(startAddr.getAddrLatDouble(), startAddr.getAddrLotDouble()),
                 MarkerUtil.createMarkerBitmap(this, startAddrName, R.mipmap.amap_start)
                 )
@@ -395,7 +395,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
         }
 
         // 终点
-        presenter.getDZMapBinder().addMarker(MarkerHelper.createEndMarker(
+        presenter.getDZMapBinder().setMarkerClickListener(MarkerHelper.createEndMarker(
                 new DZLatLon(endAddr.getAddrLatDouble(), endAddr.getAddrLotDouble()),
                 MarkerUtil.createMarkerBitmap(this, endAddrName, R.mipmap.amap_end)
                 )
@@ -842,7 +842,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMapBinder().onResume();
+        presenter.getDZMapBinder().stopLocating();
         drawRoute();
 
         LogAutoHelper.onActivityResume(this);
@@ -877,7 +877,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
     public void onPause() {
         super.onPause();
 
-        presenter.getDZMapBinder().onPause();
+        presenter.getDZMapBinder().pauseMap();
 
         LogAutoHelper.onActivityPause(this);
     }
@@ -886,7 +886,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
     public void onStop() {
         super.onStop();
 
-        presenter.getDZMapBinder().onStop();
+        presenter.getDZMapBinder().resumeMap();
 
         LogAutoHelper.onActivityStop(this);
     }
@@ -900,7 +900,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
 
         presenter.release();
         // 销毁地图，并且释放资源
-        presenter.getDZMapBinder().onDestroy();
+        presenter.getDZMapBinder().destroyMap();
 
         LogAutoHelper.onActivityDestroy(this);
     }

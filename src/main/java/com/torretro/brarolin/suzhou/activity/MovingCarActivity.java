@@ -189,13 +189,13 @@ public class MovingCarActivity extends BaseTitleBarActivity implements OrderCanc
             Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.mipmap.amap_start);
             String orderStartText = orderDetail.getStartPlace();
             Bitmap bitmap2 = createPlaceBitmap(orderStartText, bitmap1);
-            presenter.getDZMap().addMarker(MarkerHelper.createStartMarker(new DZLatLon(startLatLng.latitude,startLatLng.longitude), bitmap2));
+            presenter.getDZMap().setMarkerClickListener(MarkerHelper.createStartMarker(new DZLatLon(startLatLng.latitude,startLatLng.longitude), bitmap2));
         }
         if (endLatLng != null) {
             Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.mipmap.amap_end);
             String orderEndText = orderDetail.getEndPlace();
             Bitmap bitmap2 = createPlaceBitmap(orderEndText, bitmap1);
-            presenter.getDZMap().addMarker(MarkerHelper.createEndMarker(new DZLatLon(endLatLng.latitude,endLatLng.longitude), bitmap2));
+            presenter.getDZMap().setMarkerClickListener(MarkerHelper.createEndMarker(new DZLatLon(endLatLng.latitude,endLatLng.longitude), bitmap2));
         }
         // Runs fitMapToMarkers 2000 ms after the markers are added.
         mapView.postDelayed(this::fitMapToMarkers, 2000);

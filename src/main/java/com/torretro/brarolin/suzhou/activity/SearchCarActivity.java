@@ -121,7 +121,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
         // The event is posted only while the countdown is still running. Returning false leaves
         // back handling to the base class.
         if (remainingSeconds > 0) {
-            EventBus.getDefault().c("not_intent_suzhou_searchcar_view");
+            EventBus.getDefault().post("not_intent_suzhou_searchcar_view");
         }
         return false;
     }
@@ -253,7 +253,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     private void showLocation(DZLatLon point, int zoomLevel) {
         map.clearCache();
         map.reloadMap3();
-        presenter.getDZMap().moveCamera(point, zoomLevel);
+        presenter.getDZMap().zoomToPosition(point, zoomLevel);
     }
 
     private void updateCountdown(int seconds) {
@@ -283,7 +283,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     }
 
     @Override
-    public void setPresenter(MapContract.View2 presenter) {
+    public void setBinder(MapContract.View2 presenter) {
         this.presenter = presenter;
     }
 
@@ -338,7 +338,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
 
             MarkerSet markerOption = new MarkerSet.Builder().setOptions(configList).setType(MarkerHelper.MarkerType
                     .CAR).build();
-            presenter.getDZMap().addMarkers(markerOption);
+            presenter.getDZMap().setMarkerClickListener(markerOption);
         }
     }
 
@@ -400,7 +400,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.getDZMap().onResume();
+        presenter.getDZMap().stopLocating();
         radarView.start();
         LogAutoHelper.onActivityResume(this);
     }
@@ -408,7 +408,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     @Override
     public void onPause() {
         super.onPause();
-        presenter.getDZMap().onPause();
+        presenter.getDZMap().pauseMap();
         radarView.stop();
         LogAutoHelper.onActivityPause(this);
     }
@@ -416,7 +416,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     @Override
     public void onStop() {
         super.onStop();
-        presenter.getDZMap().onStop();
+        presenter.getDZMap().resumeMap();
         LogAutoHelper.onActivityStop(this);
     }
 
@@ -424,7 +424,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     public void onDestroy() {
         super.onDestroy();
         presenter.release();
-        presenter.getDZMap().onDestroy();
+        presenter.getDZMap().destroyMap();
         // Removes the pending tick and queued 48 and 49 messages so they cannot act on a destroyed
         // activity.
         handler.removeCallbacks(countdownRunnable);

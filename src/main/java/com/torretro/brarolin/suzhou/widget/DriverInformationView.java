@@ -81,7 +81,7 @@ public class DriverInformationView extends RelativeLayout {
         // dialPhone.
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) this.context);
         rxPermissions.request(android.Manifest.permission.CALL_PHONE)
-                .a((Consumer<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     dialPhone(context, granted);
                 });
     }

@@ -70,7 +70,7 @@ public class SuZhouThirdPlatformPayView extends LinearLayout implements View.OnC
             updatePayType(PayType.ALIPAY);
         } else if (id == R.id.cb_wechat || id == R.id.rl_wechatpay) {
             //微信
-            if (!WeChatChecker.isAvailable()) {
+            if (!WeChatChecker.isWeChatAvailable()) {
                 wechatCheckBox.setChecked(false);//点击微信支付, 重置按钮
                 return;
             }
@@ -111,7 +111,7 @@ public class SuZhouThirdPlatformPayView extends LinearLayout implements View.OnC
             case WECHATPAY:
                 // When WeChat is unavailable, currentPayType is still set but both boxes keep
                 // their state.
-                if (WeChatChecker.isAvailable()) {
+                if (WeChatChecker.isWeChatAvailable()) {
                     alipayCheckBox.setChecked(false);
                     wechatCheckBox.setChecked(true);
                 }

@@ -1,5 +1,7 @@
 package com.torretro.brarolin.widget.PopUpActivity;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,8 +51,8 @@ public class OffLineActivity extends BaseToolbarActivity {
                 .setTitle(getString(R.string.dialog_title_inserting_coil)).setMessage(mConnectMsg)
                 .setPositiveButton(getString(R.string.dialog_button_call),
                         (dialog, which) -> {
-                            new com.a.a.b(OffLineActivity.this)
-                                    .c("android.permission.CALL_PHONE")
+                            new RxPermissions(OffLineActivity.this)
+                                    .request("android.permission.CALL_PHONE")
                                     .b(granted -> {
                                         // the call needs the permission, otherwise startActivity throws
                                         if (Boolean.TRUE.equals(granted)) {

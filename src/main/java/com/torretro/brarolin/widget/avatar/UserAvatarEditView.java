@@ -89,7 +89,7 @@ public class UserAvatarEditView extends UserAvatarView {
      * Only RESULT_OK results are handled. The return value is false in every case, even when a
      * result was handled.
      */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
             return false;
         }

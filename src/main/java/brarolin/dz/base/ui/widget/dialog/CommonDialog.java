@@ -54,6 +54,12 @@ public class CommonDialog extends Dialog {
      * Setters only record values. They take effect when create() or show() runs, so later changes
      * do not reach a dialog that already exists.
      */
+    public static class Builder extends MessageDialogBuilder {
+        public Builder(Context builderContext) {
+            super(builderContext);
+        }
+    }
+
     public static class MessageDialogBuilder{
         private final Context context;
         private CommonDialog dialog;
@@ -215,6 +221,26 @@ public class CommonDialog extends Dialog {
             this.neutralText = neutralText;
             this.neutralDialogListener = neutralListener;
             return this;
+        }
+
+        public MessageDialogBuilder setSingleButton(CharSequence text, OnClickListener listener) {
+            return setNeutralButton(text, listener);
+        }
+
+        public MessageDialogBuilder setContent(CharSequence message) {
+            return setMessage(message);
+        }
+
+        public MessageDialogBuilder setSubContent(CharSequence message) {
+            return setSubMessage(message);
+        }
+
+        public MessageDialogBuilder setLeftButton(CharSequence text, OnClickListener listener) {
+            return setNegativeButton(text, listener);
+        }
+
+        public MessageDialogBuilder setRightButton(CharSequence text, OnClickListener listener) {
+            return setPositiveButton(text, listener);
         }
 
         /**

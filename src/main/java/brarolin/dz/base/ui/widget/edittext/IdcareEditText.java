@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import java.util.Arrays;
 import java.util.List;
 
-import brarolin.dz.base.ui.widget.edittext.validator.IdCardValidator;
+import brarolin.dz.base.ui.widget.edittext.util.IdCardValidator;
 
 public class IdcareEditText extends LoginInputEditText {
 

@@ -88,6 +88,19 @@ public class PickerOptions {
             return this;
         }
 
+        public OptionsBuilder setMaxTime(int hours) {
+            return setEndHoursFromNow(hours);
+        }
+
+        public OptionsBuilder setHourSpan(int hours) {
+            if (this.endDate != null) throw new IllegalStateException("Can only be set once!");
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(startDate);
+            calendar.add(Calendar.HOUR, hours);
+            this.endDate = calendar.getTime();
+            return this;
+        }
+
         public OptionsBuilder setShowSpecifiedDescribe(boolean showSpecifiedDescribe) {
             this.showSpecifiedDescribe = showSpecifiedDescribe;
             return this;

@@ -3,7 +3,7 @@ package brarolin.dz.base.ui.widget.picker;
 import android.content.Context;
 
 import brarolin.dz.base.R;
-import brarolin.dz.base.ui.widget.pickerview.a.ArrayWheelAdapter;
+import brarolin.dz.base.ui.widget.pickerview.adapter.ArrayWheelAdapter;
 import brarolin.dz.base.ui.widget.pickerview.lib.WheelView;
 
 import java.util.ArrayList;

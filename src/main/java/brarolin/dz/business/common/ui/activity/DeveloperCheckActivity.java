@@ -22,7 +22,7 @@ public class DeveloperCheckActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String devMode = AppConfigStore.getInstance().getValue(this, DeveloperOptions.developModeKey);
+        String devMode = (String) AppConfigStore.getInstance().getValue(this, DeveloperOptions.developModeKey);
         if ("1".equals(devMode)) {
             //进入开发者模式 直接弹出菜单
             DeveloperOptions.showDeveloperMenu(this);

@@ -15,7 +15,7 @@ import com.ixdevan.utils.CallUtil;
 import com.ixdevan.utils.FileUtils;
 import com.ixdevan.utils.ToastUtils;
 import com.ixdevan.module.base.util.ActivityStack;
-import com.ixdevan.module.business.core.http.download.DownloadCallback;
+import com.ixdevan.module.business.core.http.callback.DownloadCallback;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.module.business.log2.FileDownloader;
 

@@ -40,7 +40,7 @@ public class EndCityPickerActivity extends BaseEventActivity implements Location
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance().removeListener(this);
+        LocationManager.getInstance().removeCallback(this);
 
         LogAutoHelper.onActivityDestroy(this);
     }
@@ -85,13 +85,13 @@ public class EndCityPickerActivity extends BaseEventActivity implements Location
 
     private void onLocationPermissionChanged(boolean hasPermission) {
         showPermissionTip(false, "", "");
-        LocationManager.getInstance().addListener(this);
+        LocationManager.getInstance().addCallback(this);
         LocationManager.getInstance().startLocation();
     }
 
     private void loadCityList(final List<City> cities, boolean needLoad) {
         SysApi sysApi = new SysApi();
-        sysApi.b(-1, new HttpObserver<DCity>(this,needLoad) {
+        sysApi.getCitys(-1, new HttpObserver<DCity>(this,needLoad) {
             @Override
             public void onSuccess(DCity result) {
                 List<DCityItem> dCityItems = result.getArea();
@@ -135,7 +135,7 @@ public class EndCityPickerActivity extends BaseEventActivity implements Location
     }
 
     @Override
-    public void onLocationSuccess(DZLocation location) {
+    public void onLocationChanged(DZLocation location) {
         String city = location.city;
         cityPicker.dispatchEvent(888, city);
     }

@@ -64,7 +64,7 @@ public class GuideGifActivity extends BaseActivity {
                     for (GifImageView imageView : (ArrayList<GifImageView>) (ArrayList) pageViews) {
                         GifDrawable drawable = (GifDrawable) imageView.getDrawable();
                         if (position == (int) imageView.getTag()) {
-                            drawable.c();
+                            drawable.reset();
                         } else {
                             drawable.stop();
                             drawable.seekTo(1);
@@ -100,7 +100,7 @@ public class GuideGifActivity extends BaseActivity {
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         final GifDrawable drawable = (GifDrawable) imageView.getDrawable();
-        drawable.a(loopNumber -> onGifPageDone(position, drawable, loopNumber));
+        drawable.addAnimationListener(loopNumber -> onGifPageDone(position, drawable, loopNumber));
         imageView.setTag(position);
         pageViews.add(imageView);
     }
@@ -136,7 +136,7 @@ public class GuideGifActivity extends BaseActivity {
         //页面销毁时回收GIF资源
         for (GifImageView imageView : (ArrayList<GifImageView>) (ArrayList) pageViews) {
             GifDrawable drawable = (GifDrawable) imageView.getDrawable();
-            drawable.a();
+            drawable.recycle();
         }
         LogAutoHelper.onActivityDestroy(this);
     }

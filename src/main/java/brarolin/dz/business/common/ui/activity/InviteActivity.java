@@ -20,7 +20,7 @@ public class InviteActivity extends WebActivity {
         super.onCreate(savedInstanceState);
         LoadingManager.getInstance().show(this);
         SelectOneApi api = new SelectOneApi();
-        api.querySelectOne(new HttpObserver<SelectOneResultBean>(this, true) {
+        api.getInviteActivity(new HttpObserver<SelectOneResultBean>(this, true) {
 
             @Override
             public void onSuccess(SelectOneResultBean data) {
@@ -37,8 +37,8 @@ public class InviteActivity extends WebActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 InviteActivity.this.finish();
             }
 

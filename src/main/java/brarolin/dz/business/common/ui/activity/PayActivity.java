@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cmbapi.b;
-import cmbapi.c;
+import cmbapi.CMBApiFactory;
+import cmbapi.CMBEventHandler;
 
 import com.ixdevan.module.base.Logger;
 import com.ixdevan.module.business.log.LogAutoHelper;
@@ -14,7 +14,7 @@ import com.ixdevan.module.business.log.LogAutoHelper;
 import brarolin.dz.base.util.LogUtil;
 import brarolin.dz.business.core.storage.AppPreferences;
 import brarolin.dz.business.pay.DZPayError;
-import brarolin.dz.business.pay.PayBuilder;
+import brarolin.dz.business.pay.PayConfig;
 import brarolin.dz.business.pay.PayController;
 import brarolin.dz.business.pay.base.PayCallback;
 import brarolin.dz.business.pay.base.PayChannel;
@@ -26,14 +26,14 @@ import brarolin.dz.business.pay.channels.WeChatPayTask;
 /**
  * 支付页
  */
-public class PayActivity extends Activity implements c, PayCallback {
+public class PayActivity extends Activity implements CMBEventHandler, PayCallback {
 
     private static final String TAG = LogUtil.tagFor(PayActivity.class);
     private PayController payManager;
     private PayChannel payChannel;
     private Bundle mExtraBundle;
     private String paySign;
-    private cmbapi.a_2 cmbApi;
+    private cmbapi.CMBApi cmbApi;
     /**
      * 从支付页返回的时候，该字段会被置为true
      */
@@ -56,8 +56,8 @@ public class PayActivity extends Activity implements c, PayCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cmbApi = b.a(this, "YOUR_CMB_APP_ID");
-        cmbApi.a(getIntent(), this);
+        cmbApi = CMBApiFactory.createCMBAPI(this, "YOUR_CMB_APP_ID");
+        cmbApi.handleIntent(getIntent(), this);
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -76,7 +76,7 @@ public class PayActivity extends Activity implements c, PayCallback {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        cmbApi.a(intent, this);
+        cmbApi.handleIntent(intent, this);
         PayHandler strategy = payManager.getPayStrategy();
         if (payManager != null && strategy != null) {
             if (strategy instanceof WeChatPayTask) {
@@ -118,10 +118,10 @@ public class PayActivity extends Activity implements c, PayCallback {
     }
 
     private void initPay() {
-        PayBuilder builder = new PayBuilder(payChannel, new PayRequest(paySign));
+        PayConfig builder = new PayConfig(payChannel, new PayRequest(paySign));
         builder.setPayCallback(this);
         payManager = new PayController(this, builder);
-        payManager.startPay();
+        payManager.start();
     }
 
 
@@ -147,7 +147,7 @@ public class PayActivity extends Activity implements c, PayCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        cmbApi.a(data, this);
+        cmbApi.handleIntent(data, this);
         if (resultCode == RESULT_OK) {
             if (requestCode == 8) {
                 if (payManager != null && payManager.getPayStrategy() != null) {
@@ -162,11 +162,11 @@ public class PayActivity extends Activity implements c, PayCallback {
 
 
     @Override
-    public void a(cmbapi.f cmbResp) {
-        if (cmbResp.a == 0) {//支付成功
-            Logger.log("招行支付成功了 RespCode: " + cmbResp.a);
+    public void onResp(cmbapi.CMBResponse cmbResp) {
+        if (cmbResp.respCode == 0) {//支付成功
+            Logger.log("招行支付成功了 RespCode: " + cmbResp.respCode);
         } else {
-            Logger.log("招行支付失败了 RespCode: " + cmbResp.a + "  RespMsg: " + cmbResp.b);
+            Logger.log("招行支付失败了 RespCode: " + cmbResp.respCode + "  RespMsg: " + cmbResp.respMsg);
         }
     }
 }

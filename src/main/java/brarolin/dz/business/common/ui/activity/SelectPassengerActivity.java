@@ -29,7 +29,7 @@ import brarolin.dz.base.util.CursorUtils;
 import brarolin.dz.base.util.PickerFactory;
 import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.R;
-import brarolin.dz.business.common.mvp.ContactPresenter;
+import brarolin.dz.business.common.js.ContactPresenter;
 import brarolin.dz.business.common.contract.ContactContract;
 import brarolin.dz.business.common.model.ContactBean;
 import brarolin.dz.business.common.ui.contacthistory.ContactHistoryAdapter;
@@ -55,7 +55,7 @@ public class SelectPassengerActivity extends BaseTitleBarActivity implements Tex
     private TextView headerRightTitle, selectContactButton;
     private ClearEditText nameEditText;
     private PhoneEditText phoneEditText;
-    private ContactContract.Presenter presenter;
+    private ContactContract.ContactPresenter presenter;
     private RxPermissions rxPermissions;
     private StringDialogPicker contactPicker;
     private ContactBean beforeContact;
@@ -146,8 +146,8 @@ public class SelectPassengerActivity extends BaseTitleBarActivity implements Tex
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_select_address_book) {
-            rxPermissions.c(Manifest.permission.READ_CONTACTS)
-                    .a((Consumer<Boolean>) granted -> onPermissionResult(granted));
+            rxPermissions.request(Manifest.permission.READ_CONTACTS)
+                    .subscribe((Consumer<Boolean>) granted -> onPermissionResult(granted));
         }
     }
 
@@ -160,7 +160,7 @@ public class SelectPassengerActivity extends BaseTitleBarActivity implements Tex
     }
 
     @Override
-    public void setBinder(ContactContract.Presenter binder) {
+    public void setBinder(ContactContract.ContactPresenter binder) {
         this.presenter = binder;
     }
 

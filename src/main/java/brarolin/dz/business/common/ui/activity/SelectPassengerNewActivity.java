@@ -33,7 +33,7 @@ import brarolin.dz.base.util.CursorUtils;
 import brarolin.dz.base.util.PickerFactory;
 import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.R;
-import brarolin.dz.business.common.mvp.ContactPresenter;
+import brarolin.dz.business.common.js.ContactPresenter;
 import brarolin.dz.business.common.contract.ContactContract;
 import brarolin.dz.business.common.model.ContactBean;
 import brarolin.dz.business.core.config.UserSession;
@@ -56,7 +56,7 @@ public class SelectPassengerNewActivity extends BaseTitleBarActivity implements 
     private ImageView addressBookIcon;
     private ClearEditText nameEditText;
     private PhoneEditText phoneEditText;
-    private ContactContract.Presenter presenter;
+    private ContactContract.ContactPresenter presenter;
     private RxPermissions rxPermissions;
     private StringDialogPicker contactPicker;
     private ContactBean beforeContact;
@@ -163,8 +163,8 @@ public class SelectPassengerNewActivity extends BaseTitleBarActivity implements 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_select_address_book) {
-            rxPermissions.c(Manifest.permission.READ_CONTACTS)
-                    .a((Consumer<Boolean>) granted -> onPermissionResult(granted));
+            rxPermissions.request(Manifest.permission.READ_CONTACTS)
+                    .subscribe((Consumer<Boolean>) granted -> onPermissionResult(granted));
         } else if (v.getId() == R.id.ll_contact_passenger) {
             // The flag and the icon change together, so the returned value matches what was shown.
             boolean contactPassengerOld = contactPassengerFirst;
@@ -182,7 +182,7 @@ public class SelectPassengerNewActivity extends BaseTitleBarActivity implements 
     }
 
     @Override
-    public void setBinder(ContactContract.Presenter binder) {
+    public void setBinder(ContactContract.ContactPresenter binder) {
         this.presenter = binder;
     }
 

@@ -48,7 +48,7 @@ public class SelectStartCityActivity extends BaseEventActivity {
         setHeaderLeftTitle(getString(R.string.title_address_city_up));
         // The list view and adapter are only built inside onSuccess through onRetry. Until the
         // request succeeds, the screen has no adapter and taps do nothing.
-        new SysApi().b(1, new HttpObserver<DCity>(this, true) {
+        new SysApi().getCitys(1, new HttpObserver<DCity>(this, true) {
             @Override
             public void onSuccess(DCity model) {
                 // A null model, null area list or empty area list leaves cityNames empty and the

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixdevan.module.business.log.LogAutoHelper;
 
 import brarolin.dz.base.ui.activity.BaseTitleBarActivity;
-import brarolin.dz.base.util.ImageLoader;
+import brarolin.dz.base.util.ImageLoaderUtil;
 import brarolin.dz.business.R;
 import brarolin.dz.business.common.model.CountryCarDataBean;
 import brarolin.dz.business.common.model.GetCountryCarDataBean;
@@ -117,7 +117,7 @@ public class SelectTailoredCarModelActivity extends BaseTitleBarActivity {
                     List<CountryCarDataBean.IconListBean> icons = countryCarData.getIconList();
                     if (!icons.isEmpty()) {
                         freeServiceLayout.setVisibility(View.VISIBLE);
-                        ImageLoader.displayImage(hintIcon,icons.get(0).getUrl());
+                        ImageLoaderUtil.displayImage(hintIcon,icons.get(0).getUrl());
                         hintOne.setText(icons.get(0).getPromptOne());
                         hintTwo.setText(icons.get(0).getPromptTwo());
                     } else {

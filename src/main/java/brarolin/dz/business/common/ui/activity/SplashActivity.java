@@ -289,9 +289,9 @@ public class SplashActivity extends BaseActivity implements SplashHelper.SplashC
         jumpHelper = new SplashHelper();
         jumpHelper.setJmpCallBack(this);
         getAd();
-        SysDataLoader.getInstance().loadData(new SysDataLoader.DataLoadCallback() {
+        SysDataLoader.getInstance().loadData(new SysDataLoader.LoadCallback() {
             @Override
-            public void onLoadSuccess() {
+            public void onSuccess() {
                 // Both success and failure move on. The check stops navigation from an activity
                 // that is already finishing or destroyed.
                 if (!DeviceUtils.isActivityFinishedOrDestroyed(SplashActivity.this)) {
@@ -300,14 +300,14 @@ public class SplashActivity extends BaseActivity implements SplashHelper.SplashC
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onError() {
                 if (!DeviceUtils.isActivityFinishedOrDestroyed(SplashActivity.this)) {
                     jumpToNext();
                 }
             }
 
             @Override
-            public void onAdHandled() {
+            public void onComplete() {
                 // Once this is set, jumpToNext skips loadAd.
                 adFinished = true;
             }
@@ -319,7 +319,7 @@ public class SplashActivity extends BaseActivity implements SplashHelper.SplashC
      */
     private void reportAppStart() {
         AnalyticsApi api = new AnalyticsApi();
-        api.sendEvent(AnalyticsApi.AnalyticsEventType.startapp, new HttpObserver<Object>() {
+        api.track(AnalyticsApi.AnalyticsEventType.startapp, new HttpObserver<Object>() {
 
             @Override
             public void onSuccess(Object o) {

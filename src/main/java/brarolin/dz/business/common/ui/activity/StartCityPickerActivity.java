@@ -107,7 +107,7 @@ public class StartCityPickerActivity extends BaseEventActivity
 
     private void getTaxiCityTask() {
         SysApi api = new SysApi();
-        api.getTaxiCityList(1, new HttpObserver<DCity>(this, true) {
+        api.getCitys(1, new HttpObserver<DCity>(this, true) {
             @Override
             public void onSuccess(DCity response) {
                 setCityData(response);
@@ -118,7 +118,7 @@ public class StartCityPickerActivity extends BaseEventActivity
 
     private void getTailoredOpenTask() {
         SysApi api = new SysApi();
-        api.getTailoredCityList(0, new HttpObserver<DCity>(this, true) {
+        api.getPremierOpeningCities(0, new HttpObserver<DCity>(this, true) {
             @Override
             public void onSuccess(DCity response) {
                 setCityData(response);
@@ -173,7 +173,7 @@ public class StartCityPickerActivity extends BaseEventActivity
     }
 
     @Override
-    public void onLocationSuccess(DZLocation location) {
+    public void onLocationChanged(DZLocation location) {
         String cityName = location.city;
         // On success the picker gets the located city name. On failure it gets null under a
         // different code.

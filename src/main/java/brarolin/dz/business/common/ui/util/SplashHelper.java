@@ -43,7 +43,7 @@ public class SplashHelper {
      */
     public void loadAd() {
 
-        new SysApi().getAutomaticDriverConfig(new HttpObserver<BaseResponse<AutomaticDriverConfigBean>>() {
+        new SysApi().getAutomaticDriveConfig(new HttpObserver<BaseResponse<AutomaticDriverConfigBean>>() {
             @Override
             public void onSuccess(BaseResponse<AutomaticDriverConfigBean> response) {
                 ConfigCache.getInstance().setAutomaticDriverConfig(response.getData());

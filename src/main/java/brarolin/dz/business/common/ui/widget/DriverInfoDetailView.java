@@ -105,7 +105,7 @@ public class DriverInfoDetailView extends RelativeLayout {
 
         // 司机头像
         if (!TextUtils.isEmpty(this.orderBean.getHeadPic())) {
-            avatarView.a(this.orderBean.getHeadPic(), R.mipmap.icon_driver_head);
+            avatarView.loadAvatar(this.orderBean.getHeadPic(), R.mipmap.icon_driver_head);
         }
 
         // 车型信息

@@ -145,13 +145,13 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.ly_shared_wechat) {
-            if (WeChatChecker.isWechatAvailable()) {
+            if (WeChatChecker.isWeChatAvailable()) {
                 share(Wechat.NAME);
                 dismiss();
             }
 
         } else if (i == R.id.ly_shared_wechatmoment) {
-            if (WeChatChecker.isWechatAvailable()) {
+            if (WeChatChecker.isWeChatAvailable()) {
                 share(WechatMoments.NAME);
                 dismiss();
             }

@@ -19,7 +19,7 @@ public class FlightInfoPicker extends FlightPickerView {
         setPickerContainerView(R.layout.view_picker_airflight_info);
 
         wheelView = (WheelView) findView(R.id.wv_info);
-        setCancelable(true);
+        setOutsideCancelable(true);
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class FlightPickerView extends FlightPickerBase implements View.
     public FlightPickerView(Context context) {
         super(context);
         inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.ic_picker_container, contentContainer);
+        inflater.inflate(R.layout.ic_picker_container, container);
 
         pickerParent = (ViewGroup) findView(R.id.ly_picker_parent);
         titleView = (TextView) findView(R.id.tvTitle);

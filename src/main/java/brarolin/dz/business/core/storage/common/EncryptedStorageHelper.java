@@ -18,7 +18,7 @@ public class EncryptedStorageHelper extends EncryptedPrefs {
      */
     public static void putEncrypted(Context context, String key, String value) {
         try {
-            EncryptedStorageHelper.saveEncrypted(context, StorageNamespace.getCommonBaseS(), key, value);
+            EncryptedStorageHelper.putEncrypted(context, StorageNamespace.getCommonBaseS(), key, value);
         } catch (PlutoException e) {
             e.printStackTrace();
             ToastUtils.showShortToast(e.getDetailMessage());

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.ixdevan.module.base.BaseActivity;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Mirrors BaseRXFragment for activities. Setup events are emitted after super, and teardown events
  * before super, so subscribers act while the activity is still in its earlier state.
  */
 public class BaseRXAppCompatActivity extends BaseActivity {
-    private final a_2<ActivityEvent> lifecycleSubject = a_2.f();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
 
     @Override

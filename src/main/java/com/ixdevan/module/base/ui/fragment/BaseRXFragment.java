@@ -7,14 +7,14 @@ import android.view.View;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Pushes each fragment lifecycle event into lifecycleSubject. LogAutoHelper is told about create,
  * resume, pause, stop and destroy.
  */
 abstract public class BaseRXFragment extends BaseLazyFragment {
-    private final a_2<FragmentEvent> lifecycleSubject = a_2.f();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     public void onAttach(Activity activity) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torretro.brarolin.component.amap.DynaIconsBean;
 
 import brarolin.dz.base.AppContextHolder;
@@ -29,11 +29,11 @@ public class DynaIconUtils {
      * The callback may be null. A file that does not decode still yields onLoaded(null).
      */
     public static void loadIconBitmap(final String url, final ImageLoadCallback callback){
-        com.bumptech.glide.i.b(AppContextHolder.getAppContext().getApplicationContext())
-                .a(url)
-                .a(new i<File>() {
+        com.bumptech.glide.Glide.with(AppContextHolder.getAppContext().getApplicationContext())
+                .load(url)
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void a(File resource, c<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         Bitmap bitmap = BitmapFactory.decodeFile(resource.getPath());
                         saveBitmapToCache(bitmap,url);
                         if (callback != null) callback.onLoaded(bitmap);

@@ -23,7 +23,6 @@ public class DynaMarkerOptions extends MarkerConfig {
     /**
      * False unless setUseDynaIcons(true) was called.
      */
-    @Override
     public boolean init() {
         return useDynaIcons;
     }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.torretro.brarolin.component.amap.MapCarInfo;
 import com.torretro.brarolin.component.callback.DownloadCallback;
@@ -62,11 +62,11 @@ public class MarkerIconLoader {
      */
     private static void downloadCarIcon(final MapCarInfo info, final DownloadCallback<MapCarInfo> callback){
         final String carIcon=info.getCarIcon();
-        com.bumptech.glide.i.b(AppContextHolder.getAppContext())
-                .a(carIcon)
-                .a(new i<File>() {
+        com.bumptech.glide.Glide.with(AppContextHolder.getAppContext())
+                .load(carIcon)
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void a(File resource, c<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         Bitmap bitmap = BitmapFactory.decodeFile(resource.getPath());
                        saveBitmapToCache(bitmap,carIcon);
                        callback.onDownLoadSuccess(info,bitmap);

@@ -1,5 +1,7 @@
 package com.torretro.brarolin.module.common.activity;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -56,8 +58,8 @@ public class CityPickerActivity extends BaseToolbarActivity implements AMapLocat
         locationManager.setMapLocationListener(this);
 
         //定位权限申请
-        new com.a.a.b(this)
-                .c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        new RxPermissions(this)
+                .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .b(granted -> {
                     if (granted) {
                         locationManager.startLocation(true);

@@ -71,7 +71,7 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
         companyLayout.setOnClickListener(this);
         companyLayout.setOnLongClickListener(this);
 
-        // The helper reports picker results back through onCommonAddressChanged.
+        // The helper reports picker results back through onCommonUsedSaved.
         addressHelper = new CommonUsedAddrPresenter((BaseEventActivity) getActivity());
         addressHelper.setCommonUsedListener(this);
     }
@@ -109,7 +109,7 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
                 return false;
             } else {
                 new OneLineDialog.OneLineDialogBuilder(this)
-                        .addItem("清空", () -> clearHome())
+                        .setText("清空", () -> clearHome())
                         .setTextColor(R.color.color_FE3824).buildAndShow();
             }
 
@@ -118,7 +118,7 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
                 return false;
             } else {
                 new OneLineDialog.OneLineDialogBuilder(this)
-                        .addItem("清空", () -> clearCompany())
+                        .setText("清空", () -> clearCompany())
                         .setTextColor(R.color.color_FE3824).buildAndShow();
             }
         }
@@ -196,7 +196,7 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
     }
 
     @Override
-    public boolean onCommonAddressChanged() {
+    public boolean onCommonUsedSaved() {
         onRetry();
         presenter.getCommonUsedAddress();
         // Always returns false after starting the reload.
@@ -207,7 +207,7 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 常用地址选择页的请求码
         if (requestCode == 4098)
-            addressHelper.onActivityResult(requestCode, resultCode, data);
+            addressHelper.onActivityResultReceived(requestCode, resultCode, data);
 
         // Codes other than 4098 reach only super. The picker code reaches both the helper and
         // super.

@@ -411,7 +411,7 @@ public class AddressSelectFragment extends Fragment implements View.OnClickListe
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return commonUsedPresenter.onActivityResult(requestCode, resultCode, data);
+        return commonUsedPresenter.onActivityResultReceived(requestCode, resultCode, data);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class AddrSearchPresenter {
         mapSearchApi.searchKeyword(poiName, cityName, -1, new BaseStateSubscriber<MapKeywordSearchResultBean>(statusLayout) {
 
             @Override
-            public void accept(MapKeywordSearchResultBean mapKeywordSearchResultBean) {
+            public void onSuccess(MapKeywordSearchResultBean mapKeywordSearchResultBean) {
 
                 if (mapKeywordSearchResultBean == null)
                     return;
@@ -115,7 +115,7 @@ public class AddrSearchPresenter {
                 }
 
                 // shouldTipNoMore is always false from this presenter.
-                listener.onAddrList(addrList, false);
+                AddrSearchPresenter.this.listener.onAddrList(addrList, false);
 
             }
         });
@@ -196,7 +196,7 @@ public class AddrSearchPresenter {
         final AirportTerminalApi airportTerminalApi = new AirportTerminalApi();
         airportTerminalApi.getAirportTerminal(cityId, new BaseStateSubscriber<GetAirportTerminalResultBean>() {
             @Override
-            public void accept(GetAirportTerminalResultBean airportTerminal) {
+            public void onSuccess(GetAirportTerminalResultBean airportTerminal) {
                 if (airportTerminal != null) {
                     List<AddrInfoBean> terminalList = new ArrayList<>();
                     List<DerminalInformation> lists = airportTerminal.getLists();
@@ -220,7 +220,7 @@ public class AddrSearchPresenter {
                         addr.setAirportCode(info.getAirportCode());
                         terminalList.add(addr);
                     }
-                    listener.onAddrList(terminalList, false);
+                    AddrSearchPresenter.this.listener.onAddrList(terminalList, false);
 
                 } else {
                     ToastUtils.showShortToast("暂未获取到航站楼信息");
@@ -228,8 +228,8 @@ public class AddrSearchPresenter {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
             }
         });
     }
@@ -247,7 +247,7 @@ public class AddrSearchPresenter {
         api.queryAddress("" + cityId, new BaseStateSubscriber<QueryAddressBean>(context, true) {
 
             @Override
-            public void accept(QueryAddressBean queryAddressBean) {
+            public void onSuccess(QueryAddressBean queryAddressBean) {
                 // The result is dropped if no CommonUsedCallback has been set.
                 if (commonUsedCallback != null)
                     commonUsedCallback.onResult(queryAddressBean);

@@ -49,10 +49,10 @@ public class CommonUsedAddrPresenter extends BaseActivityPresenter {
         // notified, but only on success.
         new UserInfoApi().modifyCustomerAddress(body, new BaseStateSubscriber<DZBaseResponse>() {
             @Override
-            public void accept(DZBaseResponse dzBaseResponse) {
+            public void onSuccess(DZBaseResponse dzBaseResponse) {
                 ToastUtils.showShortToast("常用地址添加成功");
-                if (listener != null) {
-                    listener.onCommonUsedSaved();
+                if (CommonUsedAddrPresenter.this.listener != null) {
+                    CommonUsedAddrPresenter.this.listener.onCommonUsedSaved();
                 }
             }
         });
@@ -60,7 +60,7 @@ public class CommonUsedAddrPresenter extends BaseActivityPresenter {
 
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         // A picker closed without a result may return no Intent, and then nothing is saved.
         if (data == null) {
             return false;

@@ -20,7 +20,7 @@ public class GoingOrderListPresenter extends OrderListContract.OrderListPresente
 
     @Override
     public void loadGoingList(Context context, boolean showLoading) {
-        orderApi.getGoingOrders(new BaseStateSubscriber<DZBaseResponse<List<OrderListItemBean>>>() {
+        orderApi.getNoFinishAllOrders(new BaseStateSubscriber<DZBaseResponse<List<OrderListItemBean>>>() {
             @Override
             public void onSuccess(DZBaseResponse<List<OrderListItemBean>> listDZBaseResponse) {
                 // A response with null data is dropped silently, so the view gets neither the list

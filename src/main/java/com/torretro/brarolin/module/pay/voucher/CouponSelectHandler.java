@@ -23,7 +23,7 @@ public class CouponSelectHandler extends BaseActivityPresenter implements Activi
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         if (data==null)
             return false;
         if (requestCode == this.requestCode){

@@ -54,7 +54,7 @@ public class PayManager {
         Integer payChannel = body.getPayChannel();
         // For WeChat (2) when WeChat isn't available, nothing is sent and no listener callback
         // fires.
-        if (payChannel != null && payChannel == 2 && !WeChatChecker.isAvailable()) return;
+        if (payChannel != null && payChannel == 2 && !WeChatChecker.isWeChatAvailable()) return;
         orderApi.prePayOrder(body, new BaseStateSubscriber<OrderPrePayResultBean>(activity, true) {
             @Override
             public void onSuccess(OrderPrePayResultBean bean) {
@@ -65,8 +65,8 @@ public class PayManager {
                 }
                 if (isRefund) {
                     ToastUtils.showShortToast(AppContextHolder.getAppContext().getString(R.string.refund_success));
-                    if (listener != null) {
-                        listener.onPaySuccess(body.getOrderId());
+                    if (PayManager.this.listener != null) {
+                        PayManager.this.listener.onPaySuccess(body.getOrderId());
                     }
                 } else {
                     String orderId = bean.getId();
@@ -78,8 +78,8 @@ public class PayManager {
                         // through PayLauncher, and handlePayResult later reads the same "json" key
                         // back.
                         case 4://余额
-                            if (listener != null) {
-                                listener.onPaySuccess(body.getOrderId());
+                            if (PayManager.this.listener != null) {
+                                PayManager.this.listener.onPaySuccess(body.getOrderId());
                             }
                             break;
                         case 0:  //支付宝支付
@@ -145,12 +145,12 @@ public class PayManager {
             @Override
             public void onSuccess(OrderPrePayConfirmBean bean) {
                 if (bean.isPrePaySuccess()) {
-                    if (listener != null) {
-                        listener.onPaySuccess(orderId);
+                    if (PayManager.this.listener != null) {
+                        PayManager.this.listener.onPaySuccess(orderId);
                     }
                 } else {
-                    if (listener != null) {
-                        listener.onPayFailure(orderId);
+                    if (PayManager.this.listener != null) {
+                        PayManager.this.listener.onPayFailure(orderId);
                     }
                 }
             }
@@ -158,8 +158,8 @@ public class PayManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (listener != null) {
-                    listener.onPayFailure(orderId);
+                if (PayManager.this.listener != null) {
+                    PayManager.this.listener.onPayFailure(orderId);
                 }
             }
         });

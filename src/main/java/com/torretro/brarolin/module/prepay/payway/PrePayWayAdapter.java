@@ -14,9 +14,9 @@ import com.ixdevan.module.base.adapter.BaseRecyclerAdapter;
 import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.module.prepay.PrePayInfo;
-import com.torretro.brarolin.module.prepay.bean.PrePayWayItemBean;
+import brarolin.dz.ep.bean.EPPayWayItemBean;
 
-public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
+public class PrePayWayAdapter extends BaseRecyclerAdapter<EPPayWayItemBean> {
 
     /**
      * -1 means no pay type is selected yet; getCurrentPayType returns null in that case.
@@ -38,7 +38,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
 
         holder.itemLayout.setOnClickListener(v -> {
             int adapterPosition = holder.getAdapterPosition();
-            PrePayWayItemBean item = getDatas().get(adapterPosition);
+            EPPayWayItemBean item = getDatas().get(adapterPosition);
 
             // Clicking the already selected type does nothing, so the listener is not fired twice.
             if (item.getPayType() == selectedPayType) return;
@@ -53,7 +53,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
 
             // Clears the previous choice first so that only one item is marked as chosen.
             if (selectedPayType != -1) {
-                PrePayWayItemBean preType = findByPayType(selectedPayType);
+                EPPayWayItemBean preType = findByPayType(selectedPayType);
                 preType.setChoose(false);
             }
             item.setChoose(true);
@@ -74,7 +74,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
     /**
      * Returns the first item with this pay type, or null if none matches.
      */
-    private PrePayWayItemBean findByPayType(int payType) {
+    private EPPayWayItemBean findByPayType(int payType) {
         for (int i = 0; i < getDatas().size(); i++) {
             if (getDatas().get(i).getPayType() == payType) return getDatas().get(i);
         }
@@ -87,7 +87,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
      */
     public void setSelect(int payType) {
         for (int i = 0; i < getDatas().size(); i++) {
-            PrePayWayItemBean item = getDatas().get(i);
+            EPPayWayItemBean item = getDatas().get(i);
             if (item.getPayType() == payType) {
                 item.setChoose(true);
                 selectedPayType = item.getPayType();
@@ -103,7 +103,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PayWayViewHolder) {
             PayWayViewHolder h = (PayWayViewHolder)holder;
-            PrePayWayItemBean bean = getDatas().get(position);
+            EPPayWayItemBean bean = getDatas().get(position);
             h.payTypeIcon.setImageResource(bean.getImgRes());
             h.payTypeName.setText(bean.getPayTypeName());
 
@@ -119,7 +119,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
         }
     }
 
-    public PrePayWayItemBean getCurrentPayType() {
+    public EPPayWayItemBean getCurrentPayType() {
         return selectedPayType != -1 ? findByPayType(selectedPayType) : null;
     }
 
@@ -147,6 +147,6 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<PrePayWayItemBean> {
     }
 
     public interface OnPayWayChangedListener {
-        void onPayWayChanged(PrePayWayItemBean item);
+        void onPayWayChanged(EPPayWayItemBean item);
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.module.prepay.bean.PrePayWayItemBean;
+import brarolin.dz.ep.bean.EPPayWayItemBean;
 import com.torretro.brarolin.module.prepay.PrePayInfo;
 import com.torretro.brarolin.module.prepay.listener.PayInfoListener;
 import com.torretro.brarolin.module.prepay.payway.PrePayWayAdapter;
@@ -62,9 +62,9 @@ public class IndividualThridPayView extends LinearLayout implements PrePayWayAda
      */
     public void setPayInfo(PrePayInfo payInfo) {
         this.payInfo = payInfo;
-        ArrayList<PrePayWayItemBean> list = new ArrayList<>();
+        ArrayList<EPPayWayItemBean> list = new ArrayList<>();
         for (int i = 0; i < payNames.length; i++) {
-            PrePayWayItemBean bean = new PrePayWayItemBean();
+            EPPayWayItemBean bean = new EPPayWayItemBean();
             bean.setPayTypeName(payNames[i]);
             bean.setImgRes(payIcons[i]);
             bean.setPayType(payTypes[i]);
@@ -100,7 +100,7 @@ public class IndividualThridPayView extends LinearLayout implements PrePayWayAda
      * setPayInfo must have run before any selection arrives, since payInfo is dereferenced here.
      */
     @Override
-    public void onPayWayChanged(PrePayWayItemBean bean) {
+    public void onPayWayChanged(EPPayWayItemBean bean) {
         // A null bean clears the selection with channel -1. The listener then receives the same
         // payInfo object, already updated.
         if (bean == null) {

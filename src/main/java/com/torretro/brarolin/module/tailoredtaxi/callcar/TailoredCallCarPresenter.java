@@ -29,7 +29,7 @@ import com.torretro.brarolin.widget.units.DensityUtil;
 
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.business.common.OrderTypeEnum;
-import brarolin.dz.business.common.helper.HttpSender;
+import brarolin.dz.business.common.helper.RequestSender;
 import brarolin.dz.business.common.helper.MapMarkerManager;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.common.model.ContactBean;
@@ -230,7 +230,7 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
         // The bottom inset is 145 dp (65 + 80) converted to pixels, plus bottomPadding, which is
         // already in pixels.
         int paddingBottom = (int) DensityUtil.dpToPx(r, 65 + 80) + bottomPadding;
-        map.setCenterAndZoom(points, paddingStart, paddingTop, paddingEnd, paddingBottom);
+        map.animateBounds(points, paddingStart, paddingEnd, paddingTop, paddingBottom);
     }
 
     /**
@@ -315,9 +315,9 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void dispatchError(ApiException e) {
                 loadingDialog.dismiss();
-                super.onFailure(e);
+                super.dispatchError(e);
 
                 view.getEstimatePriceError();
             }
@@ -341,13 +341,13 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
             }
 
             @Override
-            public void onFailure(ApiException e) {
-                super.onFailure(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 view.hideParkFeeNotice();
             }
 
             @Override
-            protected void onError(ApiException e) {
+            protected void showError(ApiException e) {
             }
         });
     }
@@ -434,7 +434,7 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
         String url = ServerConfig.getServerHost() + "dzcx_ck/m/v5/order/newOrder";
         BaseRequestBody<TailoredNewOrderRequestBean> baseRequest = new BaseRequestBody<>(requestBean);
 
-        new HttpSender().send(baseRequest, url, context, new HttpSender.Callback() {
+        new RequestSender().send(baseRequest, url, context, new RequestSender.ResultListener() {
             @Override
             public void onSuccess(String entity) {
                 try {
@@ -457,7 +457,7 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 view.showOrderError(e);
             }
         });
@@ -557,6 +557,6 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
     protected void release() {
         // Cancels only requests made through api, meaning the estimate and the parking notice. The
         // order post goes through HttpSender.
-        api.cancelRequests();
+        api.dispose();
     }
 }

@@ -56,7 +56,7 @@ import brarolin.dz.business.core.http.exception.ApiException;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         @Override
         public void onCompaniesLoaded(List<MultipleTransportCompanyBean> list) {
             //加载运力选择
-            bottomView.setTransportCompanies(list);
+            bottomView.updateEstimatePrice(list);
             callCarBean.setTransportCompanyBeanList(list);
         }
     };
@@ -117,7 +117,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
      **/
     private TailoredBottomSheetBehavior bottomSheetBehavior;
 
-    protected CallCarContract.CallCarPresenter newPresenter() {
+    protected CallCarContract.Presenter newPresenter() {
         return new TailoredCallCarPresenter(this);
     }
 
@@ -159,18 +159,18 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
             // addresses and hands the bean to bottomView.
             callCarBean = new CallCarCommonBean();
             //解析数据放到bean中
-            ((CallCarContract.CallCarPresenter) presenter).initFromIntent(intent, callCarBean);
+            ((CallCarContract.Presenter) presenter).initFromIntent(intent, callCarBean);
             initMap(savedInstanceState);
-            ((CallCarContract.CallCarPresenter) presenter).initMap();
-            ((CallCarContract.CallCarPresenter) presenter).showRouteMarkers(callCarBean.getStartAddr(), callCarBean.getEndAddr(), callCarBean.getServiceCarType());
-            ((CallCarContract.CallCarPresenter) presenter).estimatePrice(this);
-            ((CallCarContract.CallCarPresenter) presenter).queryParkFeeNotice(callCarBean.getStartAddr().getAddr());
+            ((CallCarContract.Presenter) presenter).initMap();
+            ((CallCarContract.Presenter) presenter).showRouteMarkers(callCarBean.getStartAddr(), callCarBean.getEndAddr(), callCarBean.getServiceCarType());
+            ((CallCarContract.Presenter) presenter).estimatePrice(this);
+            ((CallCarContract.Presenter) presenter).queryParkFeeNotice(callCarBean.getStartAddr().getAddr());
             // Created after the first estimate request. onAddrChanged below then runs the first
             // forbid check.
             forbidChecker = new ForbidChecker();
-            forbidChecker.setOnCheckForbidListener(new ForbidChecker.OnCheckForbidListener() {
+            forbidChecker.setOnCheckForbidListener(new ForbidChecker.OnForbidListener() {
                 @Override
-                public void onError(ApiException e) {
+                public void onForbid(ApiException e) {
                     showError(e);
                 }
             });
@@ -190,7 +190,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         // The interface method can be called before forbidChecker exists, so a null checker skips
         // the check.
         if (forbidChecker != null) {
-            forbidChecker.checkForbid(String.valueOf(callCarBean.getBusinessType()), callCarBean.getBookDate(), callCarBean.getStartAddr(), callCarBean.getEndAddr());
+            forbidChecker.checkForbidFence(String.valueOf(callCarBean.getBusinessType()), callCarBean.getBookDate(), callCarBean.getStartAddr(), callCarBean.getEndAddr());
         }
     }
 
@@ -203,7 +203,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         map = findViewById(R.id.tailored_car_map);
         map.createMap(savedInstanceState);
 
-        ((CallCarContract.CallCarPresenter) presenter).init(this, map,
+        ((CallCarContract.Presenter) presenter).init(this, map,
                 new MapOptions.MapOptionsBuilder()
                         .setZoomLevel(14)
                         .setStyleName(MapStyleFiles.getGaoDeMapPath())
@@ -250,10 +250,10 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
                 if (newState != 3) {
                     if (newState == 6) {
                         peekHeight = (int) (getContentHeightPx() * middleRatio);
-                        ((CallCarContract.CallCarPresenter) presenter).zoomToPoints(peekHeight);
+                        ((CallCarContract.Presenter) presenter).zoomToPoints(peekHeight);
                     } else if (newState == 4) {
                         peekHeight = (int) (getContentHeightPx() * peekRatio);
-                        ((CallCarContract.CallCarPresenter) presenter).zoomToPoints(peekHeight);
+                        ((CallCarContract.Presenter) presenter).zoomToPoints(peekHeight);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
 
     private void onLocationClick(View v) {
         //起点和终点的标注
-        ((CallCarContract.CallCarPresenter) presenter).zoomToPoints(peekHeight);
+        ((CallCarContract.Presenter) presenter).zoomToPoints(peekHeight);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
     }
 
     @Override
-    public void onInfoWindowClick(MarkerWrapper marker) {
+    public void onMarkerClicked(MarkerWrapper marker) {
 
     }
 
@@ -334,12 +334,12 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
     @Override
     protected void onResume() {
         super.onResume();
-        ((CallCarContract.CallCarPresenter) presenter).onResume();
+        ((CallCarContract.Presenter) presenter).onResume();
         // Heights are applied only on the first resume. After that, showEstimatePrice re-applies
         // them whenever the ratio may change.
         if (!initialized) {
             applyBottomSheetHeights();
-            ((CallCarContract.CallCarPresenter) presenter).zoomToPoints(peekHeight);
+            ((CallCarContract.Presenter) presenter).zoomToPoints(peekHeight);
             initialized = true;
         }
         checkCancelledOrder();
@@ -366,7 +366,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
                         if (data.isOrderCancelled()) {
                             dismissPrepayDialog();
                             ToastUtils.showShortToast("订单已取消");
-                            d_2.b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(this::finishActivity);
+                            Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::finishActivity);
                         }
                     }
 
@@ -378,7 +378,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
 
                     // Failures are ignored, so the prepay dialog stays open.
                     @Override
-                    protected void onFailure(ApiException error) {
+                    protected void showError(ApiException error) {
 
                     }
                 });
@@ -442,12 +442,12 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         public void onCallClick() {
             //确定后，提交订单
 
-            ((CallCarContract.CallCarPresenter) presenter).submitOrder();
+            ((CallCarContract.Presenter) presenter).submitOrder();
         }
 
         @Override
         public void onTimeChanged() {
-            ((CallCarContract.CallCarPresenter) presenter).estimatePrice(TailoredCarCallCarActivity.this);
+            ((CallCarContract.Presenter) presenter).estimatePrice(TailoredCarCallCarActivity.this);
             // A new time can change both the price and whether ordering is forbidden, so both are
             // refreshed.
             onAddrChanged();
@@ -457,18 +457,18 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
     @Override
     protected void onStop() {
         super.onStop();
-        ((CallCarContract.CallCarPresenter) presenter).onStop();
+        ((CallCarContract.Presenter) presenter).onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CallCarContract.CallCarPresenter) presenter).onDestroy();
+        ((CallCarContract.Presenter) presenter).onDestroy();
         // Runs after super.onDestroy; dismissPrepayDialog itself skips dismissing once the
         // activity reports destroyed.
         dismissPrepayDialog();
         if (forbidChecker != null) {
-            forbidChecker.release();
+            forbidChecker.cancel();
         }
         if (errorDialog != null) {
             errorDialog.dismiss();
@@ -524,7 +524,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         // Re-applied after any ratio change, so the sheet heights and the zoom agree with the
         // visible capacity view.
         applyBottomSheetHeights();
-        ((CallCarContract.CallCarPresenter) presenter).zoomToPoints(peekHeight);
+        ((CallCarContract.Presenter) presenter).zoomToPoints(peekHeight);
         //显示优惠券文案
         setCouponInfo(response);
     }
@@ -554,7 +554,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
                 break;
             case 3:
                 //重新估价
-                ((CallCarContract.CallCarPresenter) presenter).estimatePrice(this);
+                ((CallCarContract.Presenter) presenter).estimatePrice(this);
                 ToastUtils.showShortToast(orderNetBean.getMessage());
                 break;
             case 6:
@@ -644,7 +644,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
     private void callService(DialogInterface d, int which) {
         new RxPermissions(this)
                 .request(Manifest.permission.CALL_PHONE)
-                .a(this::makeCall);
+                .subscribe(this::makeCall);
         // The dialog closes right away without waiting for the permission result.
         d.dismiss();
     }

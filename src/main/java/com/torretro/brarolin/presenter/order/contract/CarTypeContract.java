@@ -10,24 +10,24 @@ import brarolin.dz.business.common.model.AddrInfoBean;
 
 public interface CarTypeContract {
     /**
-     * Bound to a CarTypeView through BinderAware's setBinder. It receives address changes, the
+     * Bound to a Binder through BinderAware's setBinder. It receives address changes, the
      * first loaded address and refresh requests.
      */
-    interface CarTypePresenter extends BinderAware<CarTypeView> {
-        void onAddressChanged(AddrInfoBean result);
+    interface CarTypeView extends BinderAware<Binder> {
+        void onStartAddrChanged(AddrInfoBean result);
 
-        void onAddressLoaded(AddrInfoBean result);
+        void onEndAddrChanged(AddrInfoBean result);
 
-        void onRefresh();
+        void refreshRoute();
     }
 
-    interface CarTypeView extends Releasable {
+    interface Binder extends Releasable {
 
-        void initMap(DZMap map, MapConfig mapConfig);
+        void onMapReady(DZMap map, MapConfig mapConfig);
 
-        void showCarType(SERVICE_CAR_TYPE type);
+        void onPickupCarType(SERVICE_CAR_TYPE type);
 
-        void updateCarType(SERVICE_CAR_TYPE type);
+        void onDropCarType(SERVICE_CAR_TYPE type);
 
         void setPointAndLocIndex(int locIndex);
 

@@ -48,19 +48,19 @@ public interface DispatchPriceContract {
     }
 
     interface DispatchPriceView extends Releasable {
-        void loadDispatchPrice(String orderNo, int carType);
+        void loadOrderStatus(String orderNo, int carType);
 
         /**
          * requestDispatchPrice is overloaded. One form takes loose fields, the other a prebuilt
          * SearchDispatchPriceRequestV2Body.
          */
-        void requestDispatchPrice(int type, String orderNo, int length, boolean airport);
+        void cancelOrder(int type, String orderNo, int length, boolean airport);
 
-        void requestDispatchPrice(SearchDispatchPriceRequestV2Body requestV2Body);
+        void loadDispatchPrice(SearchDispatchPriceRequestV2Body requestV2Body);
 
-        void setAddress(AddrInfoBean addrInfo, int tag);
+        void loadNearbyCars(AddrInfoBean addrInfo, int tag);
 
-        void showAddress(String address);
+        void loadOrderDetail(String address);
 
         MapMarkerContract.MapMarkerView2 getDZMap();
     }

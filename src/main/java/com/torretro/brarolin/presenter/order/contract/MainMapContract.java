@@ -12,7 +12,6 @@ import brarolin.dz.base.map.DZCameraPosition;
 import brarolin.dz.base.map.marker.MarkerWrapper;
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.base.component.bind.BinderAware;
-import brarolin.dz.base.component.release.Releasable;
 import brarolin.dz.business.common.model.AddrInfoBean;
 
 /**
@@ -24,11 +23,11 @@ public class MainMapContract {
         /**
          * There are two state-change entry points, one with a payload and one without.
          */
-        void onStateChangedWith(int callback, Object result);
+        void onNoCars(int callback, Object result);
 
-        void onStateChanged(int callback);
+        void onMapZoom(int callback);
 
-        void onAddressSelected(AddrInfoBean result);
+        void onAddressResolved(AddrInfoBean result);
 
         void onCameraChangeFinish(DZCameraPosition cameraPosition);
 
@@ -44,31 +43,33 @@ public class MainMapContract {
          * Takes a single GetCarGps, where DispatchPriceContract.onCarGps takes a list of
          * GetCarGps2.
          */
-        void onCarGps(GetCarGps result, int resume);
+        void showNearbyCars(GetCarGps result, int resume);
 
         void onCustomerImage(GetCustomerImageResultBean result);
 
-        void onDataChanged(Object result, boolean showProgress);
+        void onUpLocation(Object result, boolean showProgress);
 
-        void onIconsLoaded(DynaIconsBean result);
+        void showDynaIcon(DynaIconsBean result);
 
         void onMsgCount(MsgCountResultBean result);
 
-        void onDataLoaded(Object result);
+        void onAddressFailed(Object result);
 
         void onOrderNoFinish(OrderNoFinishResultBean result, boolean scrollToLoc);
 
-        void onRefresh();
+        void showEpGoingDialog();
 
         void onSpecialIsShow(SpecialIsShowResultBean result);
 
     }
 
-    public interface MainMapView extends Releasable {
+    public interface MainMapView {
+        void detach();
+
         /**
          * The coordinates are boxed Doubles, so null can be passed for either.
          */
-        void estimateAt(Double latitude, Double longitude, String city);
+        void getSuzhouCars(Double latitude, Double longitude, String city);
 
         void getCustomerImage();
 
@@ -76,24 +77,24 @@ public class MainMapContract {
 
         void getPickUpTime();
 
-        void getUnReadMsgCount();
+        void getMsgCount();
 
-        void refreshMap();
+        void loadHomeData();
 
-        void setAddress(AddrInfoBean addrInfo, int locIndex);
+        void getNearbyCars(AddrInfoBean addrInfo, int locIndex);
 
         /**
          * Sets an address by an explicit DZLatLon instead of by location index as setAddress does.
          */
-        void setAddressWithLatLng(AddrInfoBean addrInfo, DZLatLon latLng);
+        void updateStartPoint(AddrInfoBean addrInfo, DZLatLon latLng);
 
-        void setCarVisible(boolean visible);
+        void getOrderNoFinish(boolean visible);
 
-        void setRefreshEnabled(boolean enabled);
+        void loadSpecialIsShow(boolean enabled);
 
-        void showLocation(LatLonPoint latLonPoint);
+        void searchAddress(LatLonPoint latLonPoint);
 
-        void stopRefresh();
+        void checkOrderGoing();
 
     }
 }

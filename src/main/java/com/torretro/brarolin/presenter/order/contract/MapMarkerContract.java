@@ -4,7 +4,7 @@ import com.torretro.brarolin.component.amap.DynaIconsBean;
 import com.torretro.brarolin.component.amap.MapCarInfo;
 
 import brarolin.dz.base.map.marker.MarkerWrapper;
-import brarolin.dz.business.common.contract.MapContract;
+import brarolin.dz.business.common.map.contract.MapContract;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ public interface MapMarkerContract {
     interface MapMarkerPresenter extends MapContract.MapView2<MapMarkerView2> {
         void onIndexChanged(int locIndex);
 
-        void onIconsLoaded(DynaIconsBean result);
+        void onDynaIconsChanged(DynaIconsBean result);
 
         boolean onMarkerClick(MarkerWrapper marker);
 
-        void onMarkerDragEnd(MarkerWrapper marker);
+        void onMarkerInfoClicked(MarkerWrapper marker);
     }
 
     interface MapMarkerView2 extends MapContract.MapPresenter {

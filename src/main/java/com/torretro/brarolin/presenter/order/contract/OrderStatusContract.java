@@ -9,32 +9,32 @@ import brarolin.dz.base.component.release.Releasable;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
 
 public interface OrderStatusContract {
-    interface OrderStatusPresenter extends BinderAware<OrderStatusView> {
+    interface View extends BinderAware<Presenter> {
         /**
          * Errors arrive here as message strings, not as exceptions.
          */
-        void onDetailError(String message);
+        void onOrderDetailFailed(String message);
 
-        void onDetailLoaded(OrderDetailRequestBean result);
+        void onOrderDetailLoaded(OrderDetailRequestBean result);
 
-        void onStatusError(String message);
+        void onCancelFailed(String message);
 
-        void onStatusLoaded(GetOrderStatusResultBean result);
+        void onOrderStatusLoaded(GetOrderStatusResultBean result);
 
         /**
          * callback is a plain int code paired with an unparameterized DZBaseResponse.
          */
-        void onStatusResult(int callback, DZBaseResponse result);
+        void onOrderCancelSuccess(int callback, DZBaseResponse result);
 
         DZLatLon getLatLng();
     }
 
-    interface OrderStatusView extends Releasable {
-        void loadDetail(String orderNo);
+    interface Presenter extends Releasable {
+        void loadOrderDetail(String orderNo);
 
-        void loadOrderStatus(String orderNo);
+        void checkOrderStatus(String orderNo);
 
-        void requestOrderStatus(int type, String orderNo, int length);
+        void cancelOrder(int type, String orderNo, int length);
 
         /**
          * As in the other map-showing views, the marker binder is exposed through getDZMap.

@@ -13,12 +13,12 @@ import brarolin.dz.business.core.http.exception.ApiException;
 public interface PriceEstimateContract {
     interface PriceEstimatePresenter extends BinderAware<PriceEstimateView> {
 
-        void onPriceLoaded(EstimatePriceBean result);
+        void showEstimatePrice(EstimatePriceBean result);
 
         /**
          * Gets the raw ApiException, not a message string as OrderStatusContract does.
          */
-        void onPriceError(ApiException ex);
+        void showError(ApiException ex);
 
     }
 

@@ -10,14 +10,14 @@ import com.torretro.brarolin.suzhou.bean.CarGpsInfo;
 import com.torretro.brarolin.suzhou.bean.OrderCancelResultBean;
 import com.torretro.brarolin.suzhou.bean.OrderDetailBean;
 import com.torretro.brarolin.suzhou.bean.http.request.CarGpsRequestBody;
-import com.torretro.brarolin.suzhou.presenter.order.contract.CarGpsContract;
+
 
 import brarolin.dz.base.component.ViewRef;
 import brarolin.dz.base.map.DZCameraPosition;
 import brarolin.dz.base.map.marker.MarkerWrapper;
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.business.common.map.contract.MapContract;
-import brarolin.dz.business.common.map.MapPresenter;
+import brarolin.dz.business.common.js.MapPresenter;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
@@ -28,15 +28,15 @@ import java.util.List;
  * Map presenter for order status, cancellation and nearby car GPS. Its initial map position comes
  * from the view.
  */
-public class CarGpsPresenter implements CarGpsContract.View2, MapContract.MapView2 {
+public class CarGpsPresenter implements com.torretro.brarolin.suzhou.presenter.order.contract.MapContract.View2, MapContract.MapView2 {
 
     private Activity activity;
     private ViewRef lifecycle;
-    private CarGpsContract.Presenter view;
+    private com.torretro.brarolin.suzhou.presenter.order.contract.MapContract.Presenter view;
     private OrderRepository orderApi;
     private MapContract.MapPresenter mapBinder;
 
-    public CarGpsPresenter(Activity activity, CarGpsContract.Presenter presenter) {
+    public CarGpsPresenter(Activity activity, com.torretro.brarolin.suzhou.presenter.order.contract.MapContract.Presenter presenter) {
         this.activity = activity;
         lifecycle = new ViewRef();
         this.view = presenter;

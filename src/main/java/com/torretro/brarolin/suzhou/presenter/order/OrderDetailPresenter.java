@@ -24,12 +24,13 @@ import brarolin.dz.base.map.DZMap;
 import brarolin.dz.base.map.MapConfig;
 import brarolin.dz.base.map.MarkerUtil;
 import brarolin.dz.base.map.marker.MarkerHelper;
+import brarolin.dz.base.map.marker.MarkerSet;
 import brarolin.dz.base.map.marker.MarkerWrapper;
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.business.common.amap.overlay.RouteOverlay;
 import brarolin.dz.business.common.amap.overlay.route.DriveRoute;
 import brarolin.dz.business.common.map.contract.MapContract;
-import brarolin.dz.business.common.map.MapPresenter;
+import brarolin.dz.business.common.js.MapPresenter;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
@@ -230,7 +231,7 @@ public class OrderDetailPresenter implements OrderCancelContract.View2, MapContr
         DZLatLon from = new DZLatLon(mStart.getLat(), mStart.getLon());
         routeOverlay = new RouteOverlay(map.getAMap(), route, from, to);
         routeOverlay.setCustomTexture(R.drawable.icon_green_tracelinetexture);
-        routeOverlay.recycleBitmaps();
+        routeOverlay.addToMap();
         // Frames the camera once the overlay is in place.
         showLoading();
     }
@@ -250,7 +251,7 @@ public class OrderDetailPresenter implements OrderCancelContract.View2, MapContr
 
     private void showCarMarker(DZLatLon latLng, String result) {
         getDZMap().switchMarkerType(MarkerHelper.MarkerType.CAR);
-        MarkerWrapper markerWrapper = MarkerHelper.createCarMarker(latLng, result, 0);
+        MarkerSet markerWrapper = MarkerHelper.createCarMarker(latLng, result, 0);
         getDZMap().setMarkerClickListener(markerWrapper);
         getDZMap().queryMarkers(MarkerHelper.MarkerType.CAR);
     }

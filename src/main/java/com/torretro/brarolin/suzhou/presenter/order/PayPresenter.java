@@ -21,7 +21,7 @@ import brarolin.dz.base.map.MapConfig;
 import brarolin.dz.base.map.marker.MarkerWrapper;
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.business.common.map.contract.MapContract;
-import brarolin.dz.business.common.map.MapPresenter;
+import brarolin.dz.business.common.js.MapPresenter;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;

@@ -3,8 +3,8 @@ package brarolin.dz.base.ui.widget.picker.a;
 import com.ixdevan.utils.DateUtils;
 
 import brarolin.dz.base.ui.widget.picker.PickerOptions;
-import brarolin.dz.base.ui.widget.picker.b.DateDiffHelper;
-import brarolin.dz.base.ui.widget.pickerview.a.WheelAdapter;
+import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
+import brarolin.dz.base.ui.widget.pickerview.adapter.WheelAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

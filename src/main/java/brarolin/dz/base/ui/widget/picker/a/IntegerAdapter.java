@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import brarolin.dz.base.ui.widget.pickerview.a.WheelAdapter;
+import brarolin.dz.base.ui.widget.pickerview.adapter.WheelAdapter;
 
 /**
  * 数据类型为Integer的Wheel Item 的Adapter

@@ -29,6 +29,9 @@ public class BaseEventActivity extends BaseTitleBarActivity implements ActivityR
         return new ActivityResultManager(this);
     }
 
+    protected void initData() {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result consumed by a listener never reaches super.

@@ -108,7 +108,7 @@ public class LoginActivity
         }
         firstPageView.setPhone(phone);
         // 注册短信监听
-        new RxPermissions(this).d(Manifest.permission.READ_SMS).a(permission -> onSmsPermission(permission));
+        new RxPermissions(this).requestEach(Manifest.permission.READ_SMS).subscribe(permission -> onSmsPermission(permission));
 
         if (currentPage == 2) {
             if (!TextUtils.isEmpty(this.phone)) {
@@ -245,7 +245,7 @@ public class LoginActivity
     }
 
     private void onCallClick(DialogInterface dialog, int which) {
-        new RxPermissions(this).request(Manifest.permission.CALL_PHONE).a(granted -> onCallPermission(granted));
+        new RxPermissions(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> onCallPermission(granted));
         dialog.dismiss();
     }
 
@@ -272,7 +272,7 @@ public class LoginActivity
         // A city id of 0 or less from the cache is replaced with 107.
         cityId = cityId > 0 ? cityId : 107;
 
-        loginApi.a(new LoginRequestBody(phoneNumber, sms, DeviceIdHelper.getDeviceId(), _city, cityId),
+        loginApi.loginSms(new LoginRequestBody(phoneNumber, sms, DeviceIdHelper.getDeviceId(), _city, cityId),
                 new HttpObserver<Login>(this, true) {
                     @Override
                     public void onSuccess(Login login) {
@@ -344,7 +344,7 @@ public class LoginActivity
             }
             return;
         }
-        smsApi.a(phoneNumber, new HttpObserver<BaseResponse>(this, true) {
+        smsApi.sendLoginCode(phoneNumber, new HttpObserver<BaseResponse>(this, true) {
             @Override
             public void onSuccess(BaseResponse model) {
                 if (model == null || !model.isSuccess()) {

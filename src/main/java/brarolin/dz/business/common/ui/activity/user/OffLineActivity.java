@@ -55,7 +55,7 @@ public class OffLineActivity extends AppCompatActivity {
                     // The permission result arrives asynchronously. The dialog is dismissed right
                     // away, and the call starts only if the permission is granted.
                     new RxPermissions(OffLineActivity.this)
-                            .c(Manifest.permission.CALL_PHONE).a((Boolean granted) -> {
+                            .request(Manifest.permission.CALL_PHONE).subscribe((Boolean granted) -> {
                         if (granted) {
                             Intent intent1 = new Intent(Intent.ACTION_CALL);
                             //拨号:能够直接拨打电话

@@ -32,7 +32,7 @@ public class CancelReasonDialog extends CancelReasonView {
 	 * does not close the dialog, so only the close icon and back can.
 	 */
 	@Override
-	protected void createDialog() {
+	protected void initDialog() {
 
 		dialog = new Dialog(context, R.style.Dialog_Bottom);
 		dialog.setCanceledOnTouchOutside(false);

@@ -30,7 +30,7 @@ public class CommentAnimatorDialog extends CommentAnimatorView {
      * display width and sits at the bottom.
      */
     @Override
-    protected void createDialog() {
+    protected void initDialog() {
         dialog = new Dialog(context, R.style.Dialog_Bottom);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -27,7 +27,7 @@ import brarolin.dz.business.common.api.OrderApi;
 import brarolin.dz.business.common.helper.AppConfigManager;
 import brarolin.dz.business.common.model.OrderGradeResultBean;
 import brarolin.dz.business.common.model.PersonalTextConfigBean;
-import brarolin.dz.business.common.ui.widget.SmileRatingView;
+import brarolin.dz.business.common.ui.widget.EPSmileRatingView;
 import brarolin.dz.business.core.http.HttpObserver;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class CommentContentView extends BasePickerView {
     private LinearLayout contentLayout;
     private ImageView closeIcon;
     private TextView titleView, subtitleView;
-    private SmileRatingView ratingView;
+    private EPSmileRatingView ratingView;
     private DZFlowLayout tagLayout;
     private TextView otherTextView;
     private Button submitButton;
@@ -104,7 +104,7 @@ public class CommentContentView extends BasePickerView {
         closeIcon = (ImageView) findView(R.id.iv_close);
         titleView = (TextView) findView(R.id.tv_comment_content_title);
         subtitleView = (TextView) findView(R.id.tv_comment_content_subtitle);
-        ratingView = (SmileRatingView) findView(R.id.view_smile_rating);
+        ratingView = (EPSmileRatingView) findView(R.id.view_smile_rating);
         tagLayout = (DZFlowLayout) findView(R.id.tfl_tag);
         otherTextView = (TextView) findView(R.id.tv_comment_content_orther);
         submitButton = (Button) findView(R.id.btnCommmitCommentContent);
@@ -165,7 +165,7 @@ public class CommentContentView extends BasePickerView {
     private void onOtherClick(View view) {
         contentLayout.setVisibility(View.GONE);
         otherLayout.setVisibility(View.VISIBLE);
-        KeyboardUtil.showSoftInput(commentEdit.getEditText());
+        KeyboardUtil.showKeyboard(commentEdit.getEditText());
     }
 
     private void updateLevel(int newLevel) {
@@ -211,7 +211,7 @@ public class CommentContentView extends BasePickerView {
      * 收起输入框后显示底部评论内容
      */
     private void showContent() {
-        KeyboardUtil.hideSoftInput(commentEdit.getEditText());
+        KeyboardUtil.hideKeyboard(commentEdit.getEditText());
         contentLayout.setVisibility(View.VISIBLE);
         otherLayout.setVisibility(View.GONE);
 

@@ -29,7 +29,7 @@ public class CommentSuccessDialog extends CommentSuccessView {
      * as Android requires. The window then takes the full display width with bottom gravity.
      */
     @Override
-    protected void createDialog() {
+    protected void initDialog() {
         dialog = new Dialog(context, R.style.Dialog_Bottom);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

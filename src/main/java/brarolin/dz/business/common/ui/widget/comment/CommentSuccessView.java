@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import brarolin.dz.base.AppContextHolder;
 import brarolin.dz.base.listener.SafeClickListener;
@@ -152,11 +152,11 @@ public class CommentSuccessView extends BasePickerView {
         }
 
         if (!TextUtils.isEmpty(gradeInfo.remark)) {
-            com.bumptech.glide.i.b(AppContextHolder.getAppContext())
-                    .a(gradeInfo.remark)
-                    .a(new i<File>() {
+            com.bumptech.glide.Glide.with(AppContextHolder.getAppContext())
+                    .load(gradeInfo.remark)
+                    .downloadOnly(new SimpleTarget<File>() {
                         @Override
-                        public void a(File resource, com.bumptech.glide.request.a.c<? super File> transition) {
+                        public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> transition) {
                             // Built from the delivered file. The corner radius is 16 pixels, not
                             // dp.
                             Bitmap bitmap = BitmapFactory.decodeFile(resource.getPath());

@@ -474,7 +474,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
             @Override
             public void onClick(View view) {
                 BottomView bottom = BottomViewFactory.create(NewFlightOrderDetailActivity.this, BottomViewFactory.Type.Reward);
-                bottom.a(true);
+                bottom.showBottomView(true);
                 RewardbottomView reward = ((RewardbottomView) bottom);
                 reward.setOrderId(orderId);
                 reward.setPayListener(new RewardbottomView.PayListener() {

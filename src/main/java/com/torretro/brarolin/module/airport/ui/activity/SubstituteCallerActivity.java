@@ -158,7 +158,7 @@ public class SubstituteCallerActivity extends BaseEventActivity implements
       public void onClick(View v) {
         // READ_CONTACTS is requested first; the picker opens only when it is granted, otherwise a
         // toast is shown.
-        permissionRequester.c(Manifest.permission.READ_CONTACTS)
+        permissionRequester.request(Manifest.permission.READ_CONTACTS)
             .a(
                 b -> {
 

@@ -44,7 +44,7 @@ public class ContactPicker {
     activity.startActivityForResult(intent,requestCode);
     ActivityResultListener  listener = new ActivityResultListener() {
       @Override
-      public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+      public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         if (data == null) {
           return false;
         }

@@ -137,7 +137,7 @@ public class CallCarActivity extends BaseEventActivity implements CarTypeContrac
         // refreshRoute is a listener callback and can arrive before onCreate has created
         // forbidChecker, or when callCarBean was never built. Both nulls are tolerated here.
         if (forbidChecker != null && callCarBean != null)
-            forbidChecker.checkForbid(
+            forbidChecker.checkForbidFence(
                     String.valueOf(callCarBean.getBusinessType()),
                     callCarBean.getBookDate(),
                     callCarBean.getStartAddr(),
@@ -447,7 +447,7 @@ public class CallCarActivity extends BaseEventActivity implements CarTypeContrac
         taxiFragment.setCallCarCommonBean(callCarBean);
         markAddresses();
         fitMapToRoute(bottomOffset);
-        taxiFragment.refreshOrder();
+        taxiFragment.refreshPrices();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class CallCarActivity extends BaseEventActivity implements CarTypeContrac
         taxiFragment.setCallCarCommonBean(callCarBean);
         markAddresses();
         fitMapToRoute(bottomOffset);
-        taxiFragment.refreshOrder();
+        taxiFragment.refreshPrices();
     }
 
     private void fitMapToRoute(int offset) {
@@ -493,7 +493,7 @@ public class CallCarActivity extends BaseEventActivity implements CarTypeContrac
     @Override
     public void onResume() {
         super.onResume();
-        presenterBinder.getDZMapBinder().onResume();
+        presenterBinder.getDZMapBinder().stopLocating();
     }
 
     /**
@@ -502,13 +502,13 @@ public class CallCarActivity extends BaseEventActivity implements CarTypeContrac
     @Override
     public void onPause() {
         super.onPause();
-        presenterBinder.getDZMapBinder().onPause();
+        presenterBinder.getDZMapBinder().pauseMap();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenterBinder.getDZMapBinder().onStop();
+        presenterBinder.getDZMapBinder().resumeMap();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class CallCarActivity extends BaseEventActivity implements CarTypeContrac
         // The binder is released before its map binder is destroyed, and both happen before
         // super.onDestroy.
         presenterBinder.release();
-        presenterBinder.getDZMapBinder().onDestroy();
+        presenterBinder.getDZMapBinder().destroyMap();
         super.onDestroy();
     }
 }

@@ -43,7 +43,7 @@ import brarolin.dz.base.AppContextHolder;
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 import brarolin.dz.business.common.OrderTypeEnum;
 import brarolin.dz.business.common.PayTypeEnum;
-import brarolin.dz.business.common.helper.RequestHelper;
+import brarolin.dz.business.common.helper.RequestSender;
 import brarolin.dz.business.common.model.ContactBean;
 import brarolin.dz.business.core.address.ContactDao;
 import brarolin.dz.business.core.config.AccountManager;
@@ -52,7 +52,7 @@ import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.business.core.push.PushFacade;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class CallCarTaxiFragment extends Fragment implements ViewTreeObserver.On
         new OrderApi().confirmPrePay(object, new BaseStateSubscriber<OrderPrePayConfirmBean>() {
 
             @Override
-            protected void onError(ApiException apiException) {
+            protected void showError(ApiException apiException) {
 
             }
 
@@ -176,9 +176,9 @@ public class CallCarTaxiFragment extends Fragment implements ViewTreeObserver.On
                 if(orderPayConfirmBean.isOrderCancelled()){
                     dismissPrePayDialog();
                     ToastUtils.showShortToast("订单已取消");
-                    d_2.b(1, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .b(delay -> {
+                    Observable.timer(1, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(delay -> {
                                 // The fragment may be detached by the time this runs, so the
                                 // activity is null-checked.
                                 if (getActivity() != null)
@@ -312,8 +312,8 @@ public class CallCarTaxiFragment extends Fragment implements ViewTreeObserver.On
 
         String serviceUrl = ServerConfig.getServerHost() + "dzcx_ck/m/v5/order/newOrder";
         BaseRequestBody<NewOrderRequestBody> requestBody = new BaseRequestBody<NewOrderRequestBody>(newOrderRequestBody);
-        RequestHelper requestHelper = new RequestHelper();
-        requestHelper.send(requestBody, serviceUrl, getContext(), new RequestHelper.ResultCallback() {
+        RequestSender requestHelper = new RequestSender();
+        requestHelper.send(requestBody, serviceUrl, getContext(), new RequestSender.ResultListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -552,8 +552,8 @@ public class CallCarTaxiFragment extends Fragment implements ViewTreeObserver.On
     }
 
     private void onContactServiceClick(DialogInterface dialog, int which) {
-        new RxPermissions(getActivity()).c(Manifest.permission.CALL_PHONE)
-                .a(this::dialServicePhone);
+        new RxPermissions(getActivity()).request(Manifest.permission.CALL_PHONE)
+                .subscribe(this::dialServicePhone);
         dialog.dismiss();
     }
 

@@ -318,12 +318,12 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
 
         estimatePriceApi.getPriceList(priceRequestBody, new BaseStateSubscriber<DZBaseResponse<List<PriceDataBean>>>() {
             @Override
-            protected void handleApiException(ApiException e) {
+            protected void showError(ApiException e) {
                 // Only API error code 1002 goes on to the base subscriber's handling. Every other
                 // code skips it here, so whatever the base class would do for those codes does not
                 // happen.
                 if (e.code == 1002) {
-                    super.handleApiException(e);
+                    super.showError(e);
                 }
             }
 
@@ -342,8 +342,8 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ApiException throwable) {
-                super.onFailure(throwable);
+            public void dispatchError(ApiException throwable) {
+                super.dispatchError(throwable);
                 priceList = null;
                 updatePriceState(1, null);
             }

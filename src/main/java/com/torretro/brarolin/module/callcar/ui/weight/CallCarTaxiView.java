@@ -63,8 +63,8 @@ import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.config.ConfigCache;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.a.f;
-import io.reactivex.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -337,13 +337,13 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
 
             // A dispatch-fee failure only re-notifies height. A price failure clears the stored
             // price and marks the state failed.
-            d_2.a(
-                    dispatchPriceApi.searchDispatchPriceRx(body).a((f<Throwable>) e -> onPriceRequestError(e)),
-                    estimatePriceApi.getPriceDataListRx(priceRequest).a((f<Throwable>) e -> onPriceError(e))
+            Observable.<Serializable>merge(
+                    dispatchPriceApi.searchDispatchPriceRx(body).doOnError((Consumer<Throwable>) e -> onPriceRequestError(e)),
+                    estimatePriceApi.getPriceDataListRx(priceRequest).doOnError((Consumer<Throwable>) e -> onPriceError(e))
             )
-                    .b(io.reactivex.d.a_2.b())
-                    .a(io.reactivex.android.b.a_2.a())
-                    .a(new PriceCallback());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new PriceCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
                 if (dispatchPriceSettingDto == null) {
                     return;
                 } else {
-                    if (dispatchPriceSettingDto.getDispatchPrice() > 0 && (dispatchPriceSetting == null
+                    if (dispatchPriceSettingDto.getDispatchPrice().intValue() > 0 && (dispatchPriceSetting == null
                             || !dispatchPriceSettingDto.getDispatchPrice().equals(dispatchPriceSetting.getDispatchPrice()))) {
                         ToastUtils.showShortToast("调度费以计价器金额为准");
                         dispatchPriceSetting = dispatchPriceSettingDto;
@@ -481,7 +481,7 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
         if (dispatchPriceSetting == null) {
             return "";
         } else {
-            int dispatchPrice = dispatchPriceSetting.getDispatchPrice();
+            int dispatchPrice = dispatchPriceSetting.getDispatchPrice().intValue();
             return dispatchPrice > 0 ? String.valueOf(dispatchPrice) : "";
         }
     }
@@ -856,7 +856,7 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
                 SearchDispatchPriceResultV2Bean.DispatchPriceSettingDtoBean dispatchPriceSettingDto = bean.getDispatchPriceSettingDto();
                 dispatchPriceSetting = dispatchPriceSettingDto;
 
-                if (dispatchPriceSetting.getDispatchPrice() > 0) {
+                if (dispatchPriceSetting.getDispatchPrice().intValue() > 0) {
                     try {
                         dispatchMoneyText.setVisibility(View.VISIBLE);
                         dispatchMoneySixText.setVisibility(View.VISIBLE);
@@ -945,7 +945,7 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
                     if (list != null && list.size() > 0) {
                         TaxiEstimatedPriceResultBean.TaxiEstimatedItemPrice price = list.get(0);
                         if (price != null && price.getEstimatePrice() != null && price.getEstimatePrice() > 0) {
-                            setEstimatedPriceText(pricingMethodSixText, "" + NumberUtils.formatPrice(price.getEstimatePrice()));
+                            setEstimatedPriceText(pricingMethodSixText, "" + NumberUtils.centsToYuan(price.getEstimatePrice()));
                         } else {
                             pricingMethodSixText.setText("打表计价");
                         }

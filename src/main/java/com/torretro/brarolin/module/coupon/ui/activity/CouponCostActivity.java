@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
-import com.scwang.smartrefresh.layout.header.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -47,7 +47,7 @@ public class CouponCostActivity extends BaseTitleBarActivity{
     private TextView titleView;
     private TextView centerTitleView;
     private FixedNestedScrollView scrollView;
-    private k refresher;
+    private RefreshLayout refresher;
 
     private CouponApi couponService;
 
@@ -149,19 +149,19 @@ public class CouponCostActivity extends BaseTitleBarActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new BottomSpaceDecoration(32));
         recyclerView.setAdapter(adapter);
-        refresher.b(new a_2(this));
+        refresher.setRefreshHeader(new ClassicsHeader(this));
         CouponFootView iOSFooterView = new CouponFootView(this);
-        refresher.b(iOSFooterView);
-        refresher.i(true);
-        refresher.b((c) this::onRefresh);
-        refresher.b((e) this::onLoadMore);
+        refresher.setRefreshFooter(iOSFooterView);
+        refresher.setEnableAutoLoadMore(true);
+        refresher.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refresher.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
     }
 
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshCoupons();
     }
 
-    private void onLoadMore(k refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.UP;
         getCouponList();
     }
@@ -206,10 +206,10 @@ public class CouponCostActivity extends BaseTitleBarActivity{
                         hasNewData = false;
                     }
                     if (couponList.size() < 1) {
-                        refresher.j(false);
+                        refresher.setEnableLoadMore(false);
                         showContent(false);
                     } else {
-                        refresher.g(!hasNewData);
+                        refresher.setNoMoreData(!hasNewData);
                         showContent(true);
                         if (hasNewData == true)
                         {

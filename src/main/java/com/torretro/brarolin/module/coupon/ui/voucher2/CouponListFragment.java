@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
-import com.scwang.smartrefresh.layout.header.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -49,7 +49,7 @@ public class CouponListFragment extends Fragment {
     private TextView titleView;
     private TextView centerTitleView;
     private FixedNestedScrollView scrollView;
-    private k refresher;
+    private RefreshLayout refresher;
 
     private VoucherAdapter adapter;
     private int titleScrollOffset;
@@ -116,20 +116,20 @@ public class CouponListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new BottomSpaceDecoration(32));
         recyclerView.setAdapter(adapter);
-        refresher.b(new a_2(getActivity()));
+        refresher.setRefreshHeader(new ClassicsHeader(getActivity()));
         CouponFootView iOSFooterView = new CouponFootView(getActivity());
         iOSFooterView.setBackgroundColor(Color.parseColor("#ffe6eaef"));
-        refresher.b(iOSFooterView);
-        refresher.i(true);
-        refresher.b((c) this::onRefresh);
-        refresher.b((e) this::onLoadMore);
+        refresher.setRefreshFooter(iOSFooterView);
+        refresher.setEnableAutoLoadMore(true);
+        refresher.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refresher.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
     }
 
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshList();
     }
 
-    private void onLoadMore(k refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.UP;
         getAirportCouponList();
     }
@@ -179,10 +179,10 @@ public class CouponListFragment extends Fragment {
                     // An empty list after merging shows the empty layout in place of the refresh
                     // layout.
                     if (couponList.size() < 1) {
-                        refresher.j(false);
+                        refresher.setEnableLoadMore(false);
                         showContent(false);
                     } else {
-                        refresher.g(!hasNewData);
+                        refresher.setNoMoreData(!hasNewData);
                         showContent(true);
                         if (hasNewData == true)
                         {

@@ -1,5 +1,6 @@
 package com.torretro.brarolin.module.coupon.ui.voucher2;
 
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -25,7 +26,7 @@ import com.torretro.brarolin.model.vo.requestbody.GetPriceCouponsListRequesBody;
 import com.torretro.brarolin.module.coupon.ui.voucher.VoucherAdapter;
 import com.torretro.brarolin.module.coupon.ui.widget.CouponFootView;
 import com.torretro.brarolin.util.PullStatus;
-import com.torretro.brarolin.widget.DRecyclerView;
+import com.torretro.brarolin.widget.DRecyclerView.DRecyclerView;
 
 import brarolin.dz.base.ui.widget.ControllableScrollView;
 import brarolin.dz.base.ui.widget.FixedNestedScrollView;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 public class EstimateCouponFragment extends Fragment {
     private SmartRefreshLayout refreshView;
     private FixedRecycleView recycleView;
-    private k refreshLayout;
+    private RefreshLayout refreshLayout;
     //原始数据
     private ArrayList<BaseCouponsBeanV4> coupons = new ArrayList<>();
     //adapter
@@ -135,24 +136,24 @@ public class EstimateCouponFragment extends Fragment {
         recycleView.addItemDecoration(new DRecyclerView.BottomSpaceDecoration(32));
         recycleView.setAdapter(adapter);
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.header.a_2(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         CouponFootView footer = new CouponFootView(getActivity());
         footer.setBackgroundColor(Color.parseColor("#ffe6eaef"));
-        refreshLayout.b(footer);
-        refreshLayout.i(true);
-        refreshLayout.h(false);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
 
         // Pull-down goes through refreshList and pull-up through onLoadMore. Both end in
         // getEstimateCouponList, which picks the page from pullStatus.
-        refreshLayout.b((c) ((layout) -> onRefresh(layout)));
-        refreshLayout.b((e) ((layout) -> onLoadMore(layout)));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) ((layout) -> onRefresh(layout)));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ((layout) -> onLoadMore(layout)));
     }
 
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshList();
     }
 
-    private void onLoadMore(k refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.UP;
         getEstimateCouponList();
     }
@@ -180,12 +181,12 @@ public class EstimateCouponFragment extends Fragment {
         final GetPriceCouponsListRequesBody body = requestBody;
         body.setPageNum(page);
 
-        new CouponApi().getPriceCouponsList(body, new BaseStateSubscriber<DZBaseResponse<CouponBean<PriceCouponsBean>>>() {
+        new CouponApi().getPriceCoupons(body, new BaseStateSubscriber<DZBaseResponse<CouponBean<PriceCouponsBean>>>() {
             @Override
             public void onSuccess(DZBaseResponse<CouponBean<PriceCouponsBean>> response) {
                 // Responses can arrive after the host activity is gone. Returning here skips every
                 // view update.
-                if (DeviceUtils.isActivityDestroyed(getActivity()))
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
                 boolean hasNext = false;
                 // A refresh clears the list first, so an empty or null page leaves nothing shown.
@@ -203,12 +204,12 @@ public class EstimateCouponFragment extends Fragment {
                     }
                 }
                 if (coupons.size() < 1) {
-                    refreshLayout.j(false);
+                    refreshLayout.setEnableLoadMore(false);
                     toggleEmptyView(false);
                 } else {
                     // hasNext is true whenever the page had any items, so only a page with no
                     // items ends paging. The adapter is notified only when items were added.
-                    refreshLayout.g(!hasNext);
+                    refreshLayout.setNoMoreData(!hasNext);
                     toggleEmptyView(true);
                     if (hasNext)
                         adapter.notifyDataSetChanged();
@@ -220,9 +221,9 @@ public class EstimateCouponFragment extends Fragment {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
-                if (DeviceUtils.isActivityDestroyed(getActivity()))
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
                 // The error path also finishes the pull action, but leaves the list, the page
                 // counter and the empty view unchanged.

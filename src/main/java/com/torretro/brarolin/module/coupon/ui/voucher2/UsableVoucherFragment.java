@@ -1,5 +1,6 @@
 package com.torretro.brarolin.module.coupon.ui.voucher2;
 
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -12,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -29,7 +30,7 @@ import com.torretro.brarolin.module.coupon.ui.voucher.VoucherAdapter;
 import com.torretro.brarolin.util.AppNavigator;
 import com.torretro.brarolin.util.PullStatus;
 import com.torretro.brarolin.util.RefreshUtils;
-import com.torretro.brarolin.widget.DRecyclerView;
+import com.torretro.brarolin.widget.DRecyclerView.DRecyclerView;
 
 import brarolin.dz.base.ui.adapter.BaseRecyclerAdapter;
 import brarolin.dz.base.ui.widget.ControllableScrollView;
@@ -40,8 +41,8 @@ import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.a.f;
-import io.reactivex.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class UsableVoucherFragment extends Fragment {
     private SmartRefreshLayout refreshView;
     private FixedRecycleView recycleView;
-    private k refreshLayout;
+    private RefreshLayout refreshLayout;
     //原始数据
     private ArrayList<BaseCouponsBeanV4> coupons = new ArrayList<>();
     //adapter
@@ -130,7 +131,7 @@ public class UsableVoucherFragment extends Fragment {
         exchangeCoupon.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                exchangeCoupon.onDialogDismiss();
+                exchangeCoupon.isDialogShowing();
             }
         });
 
@@ -178,21 +179,21 @@ public class UsableVoucherFragment extends Fragment {
         recycleView.addItemDecoration(new DRecyclerView.BottomSpaceDecoration(32));
         recycleView.setAdapter(adapter);
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.header.a_2(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         CouponFootView footer = new CouponFootView(getActivity());
         footer.setBackgroundColor(Color.parseColor("#ffe6eaef"));
-        refreshLayout.b(footer);
-        refreshLayout.i(true);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableAutoLoadMore(true);
 
-        refreshLayout.b((c) ((layout) -> onRefresh(layout)));
-        refreshLayout.b((e) ((layout) -> onLoadMore(layout)));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) ((layout) -> onRefresh(layout)));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ((layout) -> onLoadMore(layout)));
     }
 
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshList();
     }
 
-    private void onLoadMore(k refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.UP;
         getUsableVoucherList();
     }
@@ -232,10 +233,10 @@ public class UsableVoucherFragment extends Fragment {
         if (cityId == null)
             return;
         SelectCouponsListRequesBody body = new SelectCouponsListRequesBody(0, 2, cityId, page);
-        new CouponApi().selectCouponsList(body, new BaseStateSubscriber<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>>() {
+        new CouponApi().selectCoupons(body, new BaseStateSubscriber<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>>() {
             @Override
             public void onSuccess(DZBaseResponse<CouponBean<BaseCouponsBeanV4>> response) {
-                if (DeviceUtils.isActivityDestroyed(getActivity()))
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
                 boolean hasNext = false;
                 if (pullStatus == PullStatus.DOWN) {
@@ -260,7 +261,7 @@ public class UsableVoucherFragment extends Fragment {
                     }
                 }
                 if (coupons.size() < 1) {
-                    refreshLayout.j(false);
+                    refreshLayout.setEnableLoadMore(false);
                     toggleEmptyView(false);
                 } else {
                     toggleEmptyView(true);
@@ -268,10 +269,10 @@ public class UsableVoucherFragment extends Fragment {
                     // When more pages are expected, j(true) runs at once. On the last page,
                     // j(false) runs only from the callback below, not during this pass.
                     if (hasNext) {
-                        refreshLayout.j(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
                         // 延迟一秒后再关闭
-                        d_2.b(1000L, TimeUnit.MILLISECONDS).b(new f() {
+                        Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // The emitted value is cast to Long and handed to onTimer. The
@@ -280,7 +281,7 @@ public class UsableVoucherFragment extends Fragment {
                             }
 
                             public void onTimer(Long tick) throws Exception {
-                                refreshLayout.j(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         });
                     }
@@ -292,9 +293,9 @@ public class UsableVoucherFragment extends Fragment {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
-                if (DeviceUtils.isActivityDestroyed(getActivity()))
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
                 RefreshUtils.finishPullAction(pullStatus, refreshLayout);
             }

@@ -1,5 +1,6 @@
 package com.torretro.brarolin.module.coupon.ui.voucher2;
 
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -24,7 +25,7 @@ import com.torretro.brarolin.model.vo.requestbody.SelectCouponsListRequesBody;
 import com.torretro.brarolin.module.coupon.ui.voucher.VoucherAdapter;
 import com.torretro.brarolin.module.coupon.ui.widget.CouponFootView;
 import com.torretro.brarolin.util.PullStatus;
-import com.torretro.brarolin.widget.DRecyclerView;
+import com.torretro.brarolin.widget.DRecyclerView.DRecyclerView;
 
 import brarolin.dz.base.ui.widget.ControllableScrollView;
 import brarolin.dz.base.ui.widget.FixedNestedScrollView;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 public class VoucherHistoryFragment extends Fragment {
     private SmartRefreshLayout refreshView;
     private FixedRecycleView recycleView;
-    private k refreshLayout;
+    private RefreshLayout refreshLayout;
     //原始数据
     private ArrayList<BaseCouponsBeanV4> coupons = new ArrayList<>();
     //adapter
@@ -118,22 +119,22 @@ public class VoucherHistoryFragment extends Fragment {
         recycleView.addItemDecoration(new DRecyclerView.BottomSpaceDecoration(32));
         recycleView.setAdapter(adapter);
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.header.a_2(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         CouponFootView footer = new CouponFootView(getActivity());
         footer.setBackgroundColor(Color.parseColor("#ffe6eaef"));
-        refreshLayout.b(footer);
-        refreshLayout.i(true);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableAutoLoadMore(true);
 
-        refreshLayout.b((c) ((layout) -> onRefresh(layout)));
-        refreshLayout.b((e) ((layout) -> onLoadMore(layout)));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) ((layout) -> onRefresh(layout)));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ((layout) -> onLoadMore(layout)));
     }
 
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.DOWN;
         getVoucherHistoryList();
     }
 
-    private void onLoadMore(k refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.UP;
         getVoucherHistoryList();
     }
@@ -154,10 +155,10 @@ public class VoucherHistoryFragment extends Fragment {
         // A fresh body is built for each request with the page just computed.
         // UsableVoucherFragment builds the same type with 0 as its first argument.
         SelectCouponsListRequesBody body = new SelectCouponsListRequesBody(3, 2, cityId, pageNum);
-        new CouponApi().selectCouponsList(body, new BaseStateSubscriber<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>>() {
+        new CouponApi().selectCoupons(body, new BaseStateSubscriber<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>>() {
             @Override
             public void onSuccess(DZBaseResponse<CouponBean<BaseCouponsBeanV4>> response) {
-                if (DeviceUtils.isActivityDestroyed(getActivity()))
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
                 boolean hasNext = false;
                 // A refresh allows further paging only if it brings 10 or more items. For example,
@@ -179,14 +180,14 @@ public class VoucherHistoryFragment extends Fragment {
                     }
                 }
                 if (coupons.size() < 1) {
-                    refreshLayout.j(false);
+                    refreshLayout.setEnableLoadMore(false);
                     toggleEmptyView(false);
                 } else {
                     toggleEmptyView(true);
                     // Unlike EstimateCouponFragment, the adapter is notified on every non-empty
                     // result, not only when hasNext is true.
                     adapter.notifyDataSetChanged();
-                    refreshLayout.g(!hasNext);
+                    refreshLayout.setNoMoreData(!hasNext);
                 }
 
                 // Called on every success path, empty or not.
@@ -195,9 +196,9 @@ public class VoucherHistoryFragment extends Fragment {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
-                if (DeviceUtils.isActivityDestroyed(getActivity()))
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
                 // The error path keeps the list, the page counter and the empty view as they were.
                 com.torretro.brarolin.util.RefreshUtils.finishPullAction(pullStatus, refreshLayout);

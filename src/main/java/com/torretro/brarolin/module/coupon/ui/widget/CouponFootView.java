@@ -3,7 +3,7 @@ package com.torretro.brarolin.module.coupon.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -34,24 +34,24 @@ public class CouponFootView extends ClassicsFooter {
 
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Acts only when the flag actually changes. Repeated calls with the same value leave the
         // views untouched but still return true.
-        if (u != noMoreData) {
-            u = noMoreData;
+        if (mNoMoreData != noMoreData) {
+            mNoMoreData = noMoreData;
             if (noMoreData) {
-                h.setText(noMoreDataText);
-                i.setVisibility(GONE);
+                mTitleText.setText(noMoreDataText);
+                mArrowView.setVisibility(GONE);
             } else {
-                h.setText(a);
-                i.setVisibility(VISIBLE);
+                mTitleText.setText(REFRESH_FOOTER_PULLING);
+                mArrowView.setVisibility(VISIBLE);
             }
-            if (l != null) {
-                l.stop();
+            if (mProgressDrawable != null) {
+                mProgressDrawable.stop();
             } else {
-                j.animate().rotation(0).setDuration(300);
+                mProgressView.animate().rotation(0).setDuration(300);
             }
-            j.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
         return true;
     }
@@ -59,32 +59,32 @@ public class CouponFootView extends ClassicsFooter {
 
 
     @Override
-    public void a(k refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         // While u is set, every state change is ignored.
-        if (!u) {
+        if (!mNoMoreData) {
             switch (newState) {
                 // No break here: None falls through into PullUpToLoad, so it also sets the text
                 // and rotation.
                 case None:
-                    i.setVisibility(VISIBLE);
+                    mArrowView.setVisibility(VISIBLE);
                 case PullUpToLoad:
-                    h.setText(a);
-                    i.animate().rotation(180);
+                    mTitleText.setText(REFRESH_FOOTER_PULLING);
+                    mArrowView.animate().rotation(180);
                     break;
                 case Loading:
                 case LoadReleased:
-                    i.setVisibility(GONE);
-                    h.setText(loadingText);
+                    mArrowView.setVisibility(GONE);
+                    mTitleText.setText(loadingText);
                     break;
                 case ReleaseToLoad:
-                    h.setText(b);
-                    i.animate().rotation(0);
+                    mTitleText.setText(REFRESH_FOOTER_RELEASE);
+                    mArrowView.animate().rotation(0);
                     break;
                 case Refreshing:
-                    h.setText(d);
-                    j.setVisibility(GONE);
-                    i.setVisibility(GONE);
+                    mTitleText.setText(REFRESH_FOOTER_REFRESHING);
+                    mProgressView.setVisibility(GONE);
+                    mArrowView.setVisibility(GONE);
                     break;
                 case LoadFinish:
 
@@ -95,22 +95,22 @@ public class CouponFootView extends ClassicsFooter {
     }
 
     @Override
-    public int a(k layout, boolean success) {
-        if (!u) {
-            if (l != null) {
-                l.stop();
+    public int onFinish(RefreshLayout layout, boolean success) {
+        if (!mNoMoreData) {
+            if (mProgressDrawable != null) {
+                mProgressDrawable.stop();
             } else {
-                j.animate().rotation(0).setDuration(300);
+                mProgressView.animate().rotation(0).setDuration(300);
             }
-            j.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
             if (success) {
-                h.setText(e);
+                mTitleText.setText(REFRESH_FOOTER_FINISH);
             } else {
                 // A failed load shows pullUpText rather than a failure message.
-                h.setText(pullUpText);
+                mTitleText.setText(pullUpText);
             }
 
-            return r;
+            return mFinishDuration;
         }
         // Returns 0 whenever u is set.
         return 0;

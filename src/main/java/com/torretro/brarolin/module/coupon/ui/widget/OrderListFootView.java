@@ -21,7 +21,7 @@ public class OrderListFootView extends ClassicsFooter {
         super(context, attrs, defStyleAttr);
 
         // Assigned after super() so it overrides whatever the parent constructor put in g.
-        g="已经到底了";
+        REFRESH_FOOTER_NOTHING="已经到底了";
     }
 
 

@@ -126,7 +126,7 @@ import brarolin.dz.business.core.model.AirInfoBean;
 import brarolin.dz.business.pay.WeChatChecker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -288,9 +288,9 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         initViews(savedInstanceState);
 
         //延迟800ms初始化地图
-        d_2.b(800L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::initMapDelayed);
+        Observable.timer(800L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::initMapDelayed);
     }
 
     /**
@@ -382,14 +382,14 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
      */
     private void initMap() {
         //地图功能设置
-        presenter.getDZMap().bindMap(map, new MapConfig.Builder().build());
+        presenter.getDZMap().initMap(map, new MapConfig.Builder().build());
         map.setVisibility(View.VISIBLE);
         map.requestDisallowInterceptTouchEvent(true);
         map.getAMap().getUiSettings().setGestureScaleByMapCenter(true);
         // Location starts only with permission already granted. Without it, permission is asked
         // later, from a camera move or from the location button.
         if (hasLocationPermission()) {
-            presenter.getDZMap().startLocation();
+            presenter.getDZMap().stopLocating();
             new Handler(Looper.getMainLooper()).postDelayed(() -> locateMap(), 1000L);
         }
         MqttConnectChecker.getInstance().checkMqttConnection();
@@ -400,7 +400,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     private void locateMap() {
-        presenter.getDZMap().moveToMyLocation();
+        presenter.getDZMap().refreshMap();
     }
 
     private void tryLocate() {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
      */
     private void moveToDefaultCenter() {
         //默认中心坐标
-        presenter.getDZMap().moveTo(new DZLatLon(31.229127940438932, 121.47547663061705));
+        presenter.getDZMap().moveToPosition(new DZLatLon(31.229127940438932, 121.47547663061705));
     }
 
     /**
@@ -641,7 +641,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
             return;
         addrSelected = 0;
         if (hasLocationPermission()) {
-            presenter.getDZMap().moveToMyLocation();
+            presenter.getDZMap().refreshMap();
         } else {
             checkPermissionAndLocate();
         }
@@ -750,14 +750,14 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         onAddressChange(false, "", "");
         if (result) {
             CallUtil.prepare();
-            presenter.getDZMap().startLocation();//开启定位
+            presenter.getDZMap().stopLocating();//开启定位
             //延迟2s后移动到当前位置
             new Handler(Looper.getMainLooper()).postDelayed(() -> locateMapDelayed(), 2000L);
         }
     }
 
     private void locateMapDelayed() {
-        presenter.getDZMap().moveToMyLocation();
+        presenter.getDZMap().refreshMap();
     }
 
     @Override
@@ -784,9 +784,9 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
      * 获取机场专车接送配置
      */
     private void getAirShuttleConfig() {
-        new SysApi().getAirShuttleConfig(0, new BaseStateSubscriber<BaseResponse<AirShuttleConfigBean>>() {
+        new SysApi().getShuttleConfig(0, new BaseStateSubscriber<BaseResponse<AirShuttleConfigBean>>() {
             @Override
-            public void onResult(BaseResponse<AirShuttleConfigBean> response) {
+            public void onSuccess(BaseResponse<AirShuttleConfigBean> response) {
                 if (response != null && response.getData() != null) {
                     int state = response.getData().getState();
                     // The fragments are updated only when the state changes. Because the state
@@ -804,7 +804,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
             }
 
             @Override
-            protected void onApiError(ApiException e) {
+            protected void showError(ApiException e) {
 
             }
         });
@@ -813,14 +813,14 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     @Override
     public void onPause() {
         paused = true;
-        presenter.getDZMap().onPause();
+        presenter.getDZMap().pauseMap();
         super.onPause();
     }
 
 
     @Override
     public void onStop() {
-        presenter.getDZMap().onStop();
+        presenter.getDZMap().resumeMap();
         super.onStop();
     }
 
@@ -828,11 +828,11 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     @Override
     public void onDestroy() {
         presenter.detach();
-        presenter.getDZMap().onDestroy();
+        presenter.getDZMap().destroyMap();
         markerView.stopAnimations();
         BitmapCache.clearAll();
         stopLocationWaves();
-        LocationManager.getInstance().stop();
+        LocationManager.getInstance().stopLocation();
         super.onDestroy();
     }
 
@@ -842,7 +842,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOk(OrderIdPayload stub) {
-        presenter.getDZMap().startLocation();
+        presenter.getDZMap().stopLocating();
     }
 
 
@@ -958,7 +958,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
                 BitmapCache.clearEndIconList();
                 if (tabView.getCurrent() == TAB_TAILORED_TAXI)// 网约车页面
                 {
-                    presenter.getDZMap().setDynaIcons(iconsBean);
+                    presenter.getDZMap().updateDynaIcons(iconsBean);
                 }
                 break;
             case 2:
@@ -966,7 +966,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
                 BitmapCache.clearStartIconList();
                 // A Suzhou taxi area never gets the taxi dynamic icons put on the map.
                 if (tabView.getCurrent() == TAB_TAXI && serviceType != CXProjectService.SERVICE_TYPE.SUZHOU) {
-                    presenter.getDZMap().setDynaIcons(iconsBean);
+                    presenter.getDZMap().updateDynaIcons(iconsBean);
                 }
                 break;
         }
@@ -1024,7 +1024,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         RedEnvelopeApi redEnvelopeApi = new RedEnvelopeApi();
         redEnvelopeApi.getSpecialIsShow(0, new BaseStateSubscriber<SpecialIsShowResultBean>() {
             @Override
-            public void onResult(SpecialIsShowResultBean specialIsShowResultBean) {
+            public void onSuccess(SpecialIsShowResultBean specialIsShowResultBean) {
                 // The reply is checked again on tap. Availability 1 opens the URL from the reply
                 // that first showed the icon. Availability 2 or 3 shows the tip and hides the
                 // icon.
@@ -1231,14 +1231,14 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
             // Dynamic car icons are used only when every icon of the current tab's set is cached
             // and it has at least one car icon path. Otherwise default markers are built.
             if (iconsBean == null || iconsBean.getCarIconsPath() == null || iconsBean.getCarIconsPath().size() <= 0) {
-                presenter.getDZMap().showCarMarkers(CarMarkerFactory.buildCarMarkers(showCars, SERVICE_HOME_TYPE.getBussinessRealType(tabView.getCurrent()), null));//初始化车辆marker
+                presenter.getDZMap().setMarkerClickListener(CarMarkerFactory.buildCarMarkers(showCars, SERVICE_HOME_TYPE.getBussinessRealType(tabView.getCurrent()), null));//初始化车辆marker
             } else {
-                presenter.getDZMap().showCarMarkers(CarMarkerFactory.buildDynaMarkers(iconsBean, showCars, SERVICE_HOME_TYPE.getBussinessRealType(tabView.getCurrent())));
+                presenter.getDZMap().setMarkerClickListener(CarMarkerFactory.buildDynaMarkers(iconsBean, showCars, SERVICE_HOME_TYPE.getBussinessRealType(tabView.getCurrent())));
             }
 
             // Extra map car info is shown only for business type 0.
             if (businessType == 0) {
-                presenter.getDZMap().showMapCarInfos(carGps.getMapCarInfos());
+                presenter.getDZMap().onIconsLoaded(carGps.getMapCarInfos());
             }
         } else if (tabView.getCurrent() == TAB_TAXI && serviceType == CXProjectService.SERVICE_TYPE.SUZHOU) {
             //苏州特殊处理
@@ -1405,12 +1405,12 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
 
     private void moveMapTo(AddrInfoBean addrInfo) {
         ignoreCameraMove = true;
-        presenter.getDZMap().moveTo(new DZLatLon(addrInfo.getAddrLatDouble(), addrInfo.getAddrLotDouble()));
+        presenter.getDZMap().moveToPosition(new DZLatLon(addrInfo.getAddrLatDouble(), addrInfo.getAddrLotDouble()));
     }
 
     private void moveMapToWithPresenter(AddrInfoBean addrInfo) {
         ignoreCameraMove = true;
-        presenter.getDZMap().moveTo(new DZLatLon(addrInfo.getAddrLatDouble(), addrInfo.getAddrLotDouble()));
+        presenter.getDZMap().moveToPosition(new DZLatLon(addrInfo.getAddrLatDouble(), addrInfo.getAddrLotDouble()));
 
         // Only the taxi tab pushes the new start point to the presenter after the move.
         if (tabView.getCurrent() == TAB_TAXI) {
@@ -1464,7 +1464,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         ConfigCache.getInstance().setUse_cityName(addr.getAddrCityName());
         ConfigCache.getInstance().setUse_cityId(addr.getAddrCityId());
 
-        if (distanceChecker != null && distanceChecker.isOverLimit(addr)) {
+        if (distanceChecker != null && distanceChecker.isFarAway(addr)) {
             addr.setOverLimitStartDistance(true);
         }
 
@@ -1641,7 +1641,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     private void refreshMarker(AddrInfoBean addr) {
         // Car markers are cleared first so cars from the previous place or tab do not stay. The
         // Suzhou query takes longitude before latitude.
-        presenter.getDZMap().clearMarkers(MarkerHelper.MarkerType.CAR);
+        presenter.getDZMap().switchMarkerType(MarkerHelper.MarkerType.CAR);
         //证明是苏州
         if (tabView.getCurrent() == TAB_TAXI && serviceType == CXProjectService.SERVICE_TYPE.SUZHOU) {
             String desc = TextUtils.isEmpty(addr.getAddr()) ? addr.getAddrDetail() : addr.getAddr();

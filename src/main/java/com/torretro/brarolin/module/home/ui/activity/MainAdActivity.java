@@ -17,7 +17,6 @@ import brarolin.dz.base.ui.widget.banner.Banner;
 import brarolin.dz.base.ui.widget.banner.listener.OnItemSelectListener;
 import brarolin.dz.base.ui.widget.banner.loader.ImageLoader;
 import brarolin.dz.base.util.ImageLoaderUtil;
-import brarolin.dz.business.core.store.LocalStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +70,7 @@ public class MainAdActivity extends BaseActivity implements OnItemSelectListener
 
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
 
-        LocalStore.markMainAdShown();
+        MainActivity.imagesShown = true;
     }
 
     private void onCloseClick(View view) {
@@ -97,7 +96,7 @@ public class MainAdActivity extends BaseActivity implements OnItemSelectListener
 
     @Override
     protected void onDestroy() {
-        MainActivity.isShowingAd = false;
+        MainActivity.imagesShown = false;
         super.onDestroy();
         LogAutoHelper.onActivityDestroy(this);
     }

@@ -1,5 +1,7 @@
 package com.torretro.brarolin.module.home.ui.activity;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import android.Manifest;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -189,8 +191,8 @@ public class SplashActivity extends BaseAppCompatActivity
      * granted is not read. Only adShown decides whether splashPresenter.start runs.
      */
     protected void requestPermissions() {
-        new com.a.a.b(this)
-                .c(Manifest.permission.READ_PHONE_STATE,
+        new RxPermissions(this)
+                .request(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .b(granted -> {

@@ -146,7 +146,7 @@ public class HomeServicePresenter extends BaseActivityPresenter implements Activ
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         // A null intent is reported as not handled, whatever the result code.
         if (data == null) {
             return false;

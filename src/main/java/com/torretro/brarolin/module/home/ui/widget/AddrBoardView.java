@@ -686,7 +686,7 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
 
         // The arrival time is parsed from the default date format and shown to the minute. The
         // custom dzfont tag is rendered by FontTagHandler, and &nbsp; keeps the spaces around it.
-        String timeStr = DateUtils.formatDateMinute(DateUtils.parseDateDefault(flightBean.getFlightArriveDate()));
+        String timeStr = DateUtils.formatDate(DateUtils.parseDateDefault(flightBean.getFlightArriveDate()), DateUtils.FORMAT_DATE_MINUTE);
         String str = this.flightBean.getFlightNo() + "&nbsp;"
                 + "<dzfont color=#00A1D4 size=12px>" + timeStr + "</dzfont>"
                 + "&nbsp;到达";

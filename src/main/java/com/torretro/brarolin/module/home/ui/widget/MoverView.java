@@ -29,7 +29,7 @@ import com.torretro.brarolin.model.vo.oldBean.NewName;
 import com.torretro.brarolin.model.vo.requestbody.MovingNewOrderRequestBody;
 import com.torretro.brarolin.model.vo.result.MovingNewOrderBean;
 import com.torretro.brarolin.model.vo.result.RemoverOderListBean;
-import com.torretro.brarolin.module.home.ui.adapter.AddressAdapter;
+import com.torretro.brarolin.module.home.ui.adapter.ShippingAddressAdapter;
 import com.torretro.brarolin.module.remover.ui.activity.RemoveOrderDetailActivity;
 import com.torretro.brarolin.widget.DRecyclerView.DFullyRecyclerView;
 import com.torretro.brarolin.widget.DRecyclerView.FullyLinearLayoutManager;
@@ -61,7 +61,7 @@ public class MoverView extends LinearLayout implements TextWatcher, View.OnClick
     private TextView addButton;
     private EditText remarkEdit;
     private TextView remarkHint;
-    private AddressAdapter orderAdapter;
+    private ShippingAddressAdapter orderAdapter;
     private RelativeLayout selectTimeLayout;
     private TextView selectTimeText;
     private ScrollView rootScroll;
@@ -246,7 +246,7 @@ public class MoverView extends LinearLayout implements TextWatcher, View.OnClick
         // runs after a successful order, where it replaces the adapter and empties the remark.
         List<NewName> newNames = new ArrayList<>();
         newNames.add(new NewName());
-        orderAdapter = new AddressAdapter(context, newNames);
+        orderAdapter = new ShippingAddressAdapter(context, newNames);
         addressRecycler.setLayoutManager(new FullyLinearLayoutManager(context));
         addressRecycler.setAdapter(orderAdapter);
         remarkHint.setText(String.format(context.getString(R.string.remove_remark_number), "0"));

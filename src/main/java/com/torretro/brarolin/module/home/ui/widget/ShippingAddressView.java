@@ -149,7 +149,7 @@ public class ShippingAddressView extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         if (context instanceof BaseEventActivity) {
             BaseEventActivity eventActivity = (BaseEventActivity) context;
             // Unregistered first, even when the result carries no data.

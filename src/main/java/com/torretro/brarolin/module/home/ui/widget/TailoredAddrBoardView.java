@@ -578,7 +578,7 @@ public class TailoredAddrBoardView extends FrameLayout implements View.OnClickLi
         }
         // With the arrival date stored, getTime is non-empty and getOrderType returns an airport
         // appointment.
-        useCarTime = DateUtils.toDate(DateUtils.parseToMillis(bean.getFlightArriveDate()));
+        useCarTime = DateUtils.millisToDate(DateUtils.parseToMillis(bean.getFlightArriveDate()));
         setFlightLayoutVisible(false);
         setAddrLayoutVisible(true);
         setTimeLayoutVisible(true);
@@ -598,7 +598,7 @@ public class TailoredAddrBoardView extends FrameLayout implements View.OnClickLi
             setUserCarTime(String.valueOf(ConfigCache.getInstance().getPickUpTimeIntervalForIndividual().getMin()));
             flightBean.setPickUpTiming(ConfigCache.getInstance().getPickUpTimeIntervalForIndividual().getMin());
             flightNumText.setText(flightBean.getFlightNo());
-            arrivalTimeText.setText(DateUtils.getRelativeDay(DateUtils.parseDateDefault(flightBean.getFlightArriveDate())) + "到达");
+            arrivalTimeText.setText(DateUtils.formatRelativeDay(DateUtils.parseDateDefault(flightBean.getFlightArriveDate())) + "到达");
         }
     }
 

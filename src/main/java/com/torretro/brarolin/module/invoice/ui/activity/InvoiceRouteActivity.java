@@ -251,7 +251,7 @@ public class InvoiceRouteActivity extends BaseTitleBarActivity{
         if(adapter == null){
             return;
         }
-        adapter.selectAll(selectAllBox.isChecked());
+        adapter.checkAll(selectAllBox.isChecked());
     }
 
     private void onPriceChanged(double selectPrice) {

@@ -126,9 +126,9 @@ public class MyIncoicePostActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        WindowUtils.showCityPicker(MyIncoicePostActivity.this, new WindowUtils.Callback() {
+                        WindowUtils.showPopupWindow(MyIncoicePostActivity.this, new WindowUtils.Callback() {
                             @Override
-                            public void onCitySelected(String... name) {
+                            public void response(String... name) {
                                 // a short middle part is left out of the address
                                 if (name[1].length() < 3){
                                     // At least three names are needed here, or the indexing

@@ -169,8 +169,8 @@ public class MyInvoiceSetting extends BaseActivity {
     private void showAddressPicker() {
         // A new bottom view and new picker references are made on every tap of the address field.
         popupView = WXUtils.getInstance().createBottomView(MyInvoiceSetting.this, R.layout.popupwindow);
-        final View view = popupView.a();
-        popupView.a(true);
+        final View view = popupView.getView();
+        popupView.showBottomView(true);
         provincePicker = (ScrollerNumberPicker) view.findViewById(R.id.province);
         cityNumberPicker = (ScrollerNumberPicker) view.findViewById(R.id.city);
         countyPicker = (ScrollerNumberPicker) view.findViewById(R.id.couny);
@@ -187,7 +187,7 @@ public class MyInvoiceSetting extends BaseActivity {
                 // Province, city and county are joined with no separator into one area string.
                 addressText.setText(selectedProvince + selectedCity + selectedCounty);
 
-                popupView.b();
+                popupView.dismissBottomView();
             }
         });
 
@@ -195,7 +195,7 @@ public class MyInvoiceSetting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Cancel closes the picker without changing the address text.
-                popupView.b();
+                popupView.dismissBottomView();
             }
         });
     }

@@ -73,9 +73,9 @@ public class MyInvoiceSettingUpdate extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        WindowUtils.showCityPicker(MyInvoiceSettingUpdate.this, new WindowUtils.Callback() {
+                        WindowUtils.showPopupWindow(MyInvoiceSettingUpdate.this, new WindowUtils.Callback() {
                             @Override
-                            public void onSelected(String... infos) {
+                            public void response(String... infos) {
                                 // a short middle part is left out of the shown area
                                 if (infos[1].length() < 3) {
                                     // The callback needs at least three parts. For example, "AB",

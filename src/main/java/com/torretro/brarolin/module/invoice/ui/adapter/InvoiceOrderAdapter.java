@@ -106,7 +106,7 @@ public class InvoiceOrderAdapter extends RecyclerView.Adapter {
 
         for (OrderListForInvoiceResultBean.DataBean bean : orders) {
             if (bean.isCheck()) {
-                selectedPrice = DecimalUtil.add(selectedPrice, bean.getInvoiceMoney());
+                selectedPrice = DecimalUtil.add(selectedPrice, DecimalUtil.toDoubleSafe(bean.getInvoiceMoney(), 0));
             }
         }
         return DecimalUtil.round(selectedPrice, 2);

@@ -100,7 +100,7 @@ public class ElectronInvoiceFragment extends BaseInvoiceFragment {
     protected void onSubmitClick() {
         String id = invoiceId;
         if (getActivity() instanceof InvoiceActivity) {
-            boolean onRetry = ((InvoiceActivity) getActivity()).onRetry();
+            boolean onRetry = ((InvoiceActivity) getActivity()).isIdEmpty();
             // When the InvoiceActivity host reports a retry, the id is sent empty instead of
             // invoiceId.
             id = onRetry ? "" : invoiceId;

@@ -109,8 +109,8 @@ public class InvoiceDetailFragment extends BaseInvoiceDetailFragment {
             }
         } else {
             // Below API 30, the storage runtime permissions are requested instead.
-            new RxPermissions(this).c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(this::onPermissionResult);
+            new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(this::onPermissionResult);
         }
 
     }
@@ -150,7 +150,7 @@ public class InvoiceDetailFragment extends BaseInvoiceDetailFragment {
                 // The resend button appears only when the record allows resending.
                 bottomLayout.setVisibility(invoiceDetail.isResend() ? View.VISIBLE : View.GONE);
                 bottomButton.setText("重发电子发票");
-                hintTime.setText(DateUtils.formatDate(invoiceDetail.getOperateDate(), DateUtils.FORMAT_DATE_MINUTE));
+                hintTime.setText(DateUtils.formatTimestamp(invoiceDetail.getOperateDate(), DateUtils.FORMAT_DATE_MINUTE));
                 arrowView.setVisibility(View.VISIBLE);
                 break;
         }
@@ -247,7 +247,7 @@ public class InvoiceDetailFragment extends BaseInvoiceDetailFragment {
                 .setName(invoiceDetail.getCompanyName())
                 .setTaxpayerId(invoiceDetail.getTaxpayerId())
                 .setTotalAmount(DecimalUtil.formatMoney(invoiceDetail.getMoney()))
-                .setApplyDate(DateUtils.formatDate(invoiceDetail.getApplyDate(), DateUtils.FORMAT_CN_DATE_TIME_MINUTE))
+                .setApplyDate(DateUtils.formatTimestamp(invoiceDetail.getApplyDate(), DateUtils.FORMAT_CN_DATE_TIME_MINUTE))
                 .setCompanyAccount(invoiceDetail.getCompanyAccount())
                 .setCompanyAddress(invoiceDetail.getCompanyAddress())
                 .setCompanyPhone(invoiceDetail.getCompanyPhone())

@@ -110,7 +110,7 @@ public class InvoicePaperApplyFragment extends BaseInvoiceFragment {
         if (getActivity() instanceof InvoiceActivity) {
             // When InvoiceActivity reports onRetry as true, an empty id is sent. In every other
             // case invoiceId is sent.
-            id = ((InvoiceActivity) getActivity()).onRetry() ? "" : invoiceId;
+            id = ((InvoiceActivity) getActivity()).isIdEmpty() ? "" : invoiceId;
         } else {
             id = invoiceId;
         }

@@ -312,7 +312,7 @@ public class InvoiceInfoView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         // The listener is dropped before the request code is checked, so this happens for every
         // result.
         if (context instanceof BaseEventActivity) {

@@ -1,5 +1,7 @@
 package com.torretro.brarolin.module.message.ui.activity;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +14,8 @@ import android.widget.TextView;
 import com.ixdevan.utils.DateUtils;
 import com.ixdevan.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.MessageApi;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
 
 public class NoticeListActivity extends BaseTitleBarActivity {
 
-    private k refreshLayout;
+    private RefreshLayout refreshLayout;
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView;
     private TextView emptyView;
@@ -77,21 +79,21 @@ public class NoticeListActivity extends BaseTitleBarActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.header.a_2(this));
-        refreshLayout.b(new ClassicsFooter(this));
-        refreshLayout.i(false);
-        refreshLayout.b((com.scwang.smartrefresh.layout.d.c) this::onRefresh);
-        refreshLayout.b((e) this::onLoadMore);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
 
         getMessageList();
     }
 
-    private void onRefresh(k pull) {
+    private void onRefresh(RefreshLayout pull) {
         pullStatus = PullStatus.DOWN;
         getMessageList();
     }
 
-    private void onLoadMore(k pull) {
+    private void onLoadMore(RefreshLayout pull) {
         pullStatus = PullStatus.UP;
         getMessageList();
     }

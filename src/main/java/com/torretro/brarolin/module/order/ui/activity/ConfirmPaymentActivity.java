@@ -268,7 +268,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
                             // blocked while the payment app is open. Its result comes back to the
                             // handler as message 3.
                             PayTask alipay = new PayTask(ConfirmPaymentActivity.this);
-                            String result = alipay.a(alipaySign);
+                            String result = alipay.pay(alipaySign);
                             android.os.Message msg = new android.os.Message();
                             msg.what = 3;
                             msg.obj = result;

@@ -10,9 +10,9 @@ import com.ixdevan.module.base.BaseMVPActivity;
 import com.ixdevan.module.base.BasePresenter;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
-import com.scwang.smartrefresh.layout.header.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.model.vo.result.OrderListItemBean;
 import com.torretro.brarolin.module.order.list.GoingOrderListPresenter;
@@ -63,12 +63,12 @@ public class GoingListActivity extends BaseMVPActivity implements OrderListContr
         titleBar.setLeftListener(this::onBackClick);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new a_2(this));
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
 
 
-        refreshLayout.a((c) this::onRefresh);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_order_list);
         initRecyclerView();
@@ -86,7 +86,7 @@ public class GoingListActivity extends BaseMVPActivity implements OrderListContr
     /**
      * The pull gesture reloads with the dialog off, through loadOrders(false).
      */
-    private void onRefresh(k refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadOrders(false);
     }
 
@@ -133,8 +133,8 @@ public class GoingListActivity extends BaseMVPActivity implements OrderListContr
      * Shared by the success and failure paths, so both finish a refresh in the same way.
      */
     private void hideRefresh() {
-        if (refreshLayout.i()) {
-            refreshLayout.g();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 }

@@ -532,7 +532,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
                             // thread. It reads the alipaySign field at this moment, not a copy
                             // taken when message 16 was sent.
                             PayTask alipay = new PayTask(InsertActivity.this);
-                            alipay.a(alipaySign);
+                            alipay.pay(alipaySign);
 
                             Message msg = new Message();
                             msg.what = 100;

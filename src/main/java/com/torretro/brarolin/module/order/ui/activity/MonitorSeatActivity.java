@@ -138,7 +138,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
 
         // Rotation, tilt, zoom and scroll are all disabled. The map is a fixed view framed by
         // fitRouteToMap.
-        presenter.getDZMap().bindMap(map, new MapConfig.Builder().setRotateEnabled(false)
+        presenter.getDZMap().initMap(map, new MapConfig.Builder().setRotateEnabled(false)
                 .setTiltEnabled(false).setZoomGesturesEnabled(false).build());
 
         map.setScrollGesturesEnabled(false);
@@ -281,14 +281,14 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
             if (startPoi != null && startPoi.lat != 0 && startPoi.lon != 0) {
                 String addr = startPoi.getAddr();
                 Bitmap bitmap = MarkerUtil.createMarkerBitmap(this, TextUtils.isEmpty(addr) ? startPoi.getAddrDetail() : addr, R.mipmap.amap_start);
-                presenter.getDZMap().addMarker(MarkerHelper.createStartMarker(new DZLatLon(startPoi.getLat(), startPoi.getLon()), bitmap));
+                presenter.getDZMap().setMarkerClickListener(MarkerHelper.createStartMarker(new DZLatLon(startPoi.getLat(), startPoi.getLon()), bitmap));
 
             }
             if (endPoi != null && endPoi.getLat() != 0 && endPoi.getLon() != 0) {
                 String addr = endPoi.getAddr();
                 Bitmap bitmap = MarkerUtil.createMarkerBitmap(this, TextUtils.isEmpty(addr) ? endPoi.getAddrDetail() : addr, R.mipmap.amap_end);
 
-                presenter.getDZMap().addMarker(MarkerHelper.createEndMarker(new DZLatLon(endPoi.getLat(), endPoi.getLon()), bitmap));
+                presenter.getDZMap().setMarkerClickListener(MarkerHelper.createEndMarker(new DZLatLon(endPoi.getLat(), endPoi.getLon()), bitmap));
             }
 
             fitRouteToMap(startPoi, endPoi);
@@ -342,28 +342,28 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().onResume();
+        presenter.getDZMap().stopLocating();
         LogAutoHelper.onActivityResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.getDZMap().onPause();
+        presenter.getDZMap().pauseMap();
         LogAutoHelper.onActivityPause(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.getDZMap().onStop();
+        presenter.getDZMap().resumeMap();
         LogAutoHelper.onActivityStop(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.getDZMap().onDestroy();
+        presenter.getDZMap().destroyMap();
 
         // Clearing pending messages and nulling the handler turns later postMessage calls into
         // no-ops, so no queued event opens a page after destroy.

@@ -64,6 +64,7 @@ import brarolin.dz.base.map.MapConfig;
 import brarolin.dz.base.map.marker.MarkerHelper;
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 import brarolin.dz.base.ui.widget.titlebar.TitleBarV3;
+import brarolin.dz.base.util.DecimalUtil;
 import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.base.util.HighlightUtils;
 import brarolin.dz.base.util.NumberUtils;
@@ -85,7 +86,7 @@ import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.config.ConfigCache;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -196,7 +197,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
                 }
                 // A previous share dialog is closed before a new link is fetched.
                 if(shareDialog!=null){
-                    shareDialog.dismissDialog();
+                    shareDialog.dismiss();
                 }
 
                 if (!orderDetail.isSharable()) {
@@ -258,11 +259,11 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         ShareData shareData = new ShareData("", ShareTextHelper.buildShareText(orderDetail, link), "", "");
         shareDialog = new ShareDialog.Builder(this).setData(shareData).setShowMsg(true).build();
         shareDialog.setIsShareForText(true);
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
     private void requestCallPermission(String phone) {
-        new RxPermissions(this).c("android.permission.CALL_PHONE").a((Consumer<Boolean>) aBoolean -> dialPhone(phone, aBoolean));
+        new RxPermissions(this).request("android.permission.CALL_PHONE").subscribe((Consumer<Boolean>) aBoolean -> dialPhone(phone, aBoolean));
     }
 
     private void dialPhone(String phone, Boolean aBoolean) throws Exception {
@@ -387,12 +388,12 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         params.put("customerPhone", AccountManager.getInstance().getPhone());
         ServiceCreator.create(WalletApi.class)
                 .getUserBagInfo(new DZBaseRequestBody<>(params).toRequestBody())
-                .a(ServiceCreator.create(CouponApi.class).getPayCoupons(new DZBaseRequestBody<>(buildCouponsRequest(orderDetail)).toRequestBody()), (dzBaseResponse1, dzBaseResponse2) -> {
+                .zipWith(ServiceCreator.create(CouponApi.CouponService.class).selectCouponsCanUseList(new DZBaseRequestBody<>(buildCouponsRequest(orderDetail)).toRequestBody()), (dzBaseResponse1, dzBaseResponse2) -> {
                     return buildPrePayDetail(orderDetail, dzBaseResponse1, dzBaseResponse2);
                 })
-                .a(RxSchedulers.io_main())
-                .a(RxSchedulers.checkResult())
-                .a(new BaseStateSubscriber<OrderDetail>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.transformResult())
+                .subscribe(new BaseStateSubscriber<OrderDetail>() {
                     @Override
                     public void onSuccess(OrderDetail o) {
                         // Kept so that a later coupon choice (onCouponSelected) can change and
@@ -403,7 +404,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
                 });
     }
 
-    private static OrderDetail buildPrePayDetail(OrderDetailRequestBean orderDetail, DZBaseResponse<UserBagInfoBean> dzBaseResponse1, DZBaseResponse<CouponBean> dzBaseResponse2) throws Exception {
+    private static OrderDetail buildPrePayDetail(OrderDetailRequestBean orderDetail, DZBaseResponse<UserBagInfoBean> dzBaseResponse1, DZBaseResponse<CouponBean<PayCanUserCouponsBean>> dzBaseResponse2) throws Exception {
         OrderDetail orderInfo = new OrderDetail();
         // new BigDecimal(double) keeps the exact binary value. For example, 12.3 becomes
         // 12.300000000000000710542735760100185871124267578125, not 12.3.
@@ -482,7 +483,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         mapConfig.tiltEnabled = false;
         mapConfig.rotateEnabled = false;
         // Disabling also adds the ME marker; enabling adds nothing.
-        presenter.getDZMap().addMarker(MarkerHelper.MarkerType.ME);
+        presenter.getDZMap().switchMarkerType(MarkerHelper.MarkerType.ME);
     }
 
     private boolean pollingStarted = false;
@@ -598,8 +599,8 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
             Button btnCancel = (Button) cancelDialog.findViewById(R.id.positiveButton);
             // The label shows 5 minus the tick, so tick 0 reads "5S" and tick 5 reads "0S". Tick 5
             // closes the dialog without cancelling, just as the keep button does.
-            countdownDisposable = d_2.a(0L, 6L, 0L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Long>() {
+            countdownDisposable = Observable.intervalRange(0L, 6L, 0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             btnCancel.setText("暂不取消（" + (5L - aLong) + "S）");
@@ -657,9 +658,9 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         cancelDialog = new CancelReasonDialog(this, false);
         cancelDialog.setRefundNotice(orderDetail.isPrePayOrder());
         cancelDialog.setOrderId(orderId);
-        cancelDialog.setCancelableFlag(false);
-        cancelDialog.setOnCancelFinishListener(o -> onCancelFinished((Object) o));
-        cancelDialog.setWindowAnimation(R.style.BottomToTopAnim);
+        cancelDialog.setOutsideCancelable(false);
+        cancelDialog.setOnDismissListener(o -> onCancelFinished((Object) o));
+        cancelDialog.setAnimStyle(R.style.BottomToTopAnim);
     }
 
     private void onCancelFinished(Object o) {
@@ -709,7 +710,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         if (isModifyDestShowing()) {
             return;
         }
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         presenter.loadOrder(orderId);
     }
 
@@ -732,7 +733,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         }
         // Reloads only while this screen is on top and no payment page result is pending.
         // waitingPayResult is set when a payment page opens and cleared in onResume.
-        if (DeviceUtils.isActivityOnTop(this, MovingCarActivity.class) && !waitingPayResult) {
+        if (DeviceUtils.isTopActivity(this, MovingCarActivity.class) && !waitingPayResult) {
             presenter.loadOrder(orderId);
         }
     }
@@ -797,7 +798,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().resumeMap();
+        presenter.getDZMap().stopLocating();
         // Returning to this screen ends the wait for a payment result, so price pushes reload
         // again.
         if (waitingPayResult) {
@@ -813,14 +814,14 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     @Override
     public void onPause() {
         super.onPause();
-        presenter.getDZMap().suspendMap();
+        presenter.getDZMap().pauseMap();
         LogAutoHelper.onActivityPause(this);
     }
 
     @Override
     public void onStop() {
         // The map is stopped before super.onStop.
-        presenter.getDZMap().stopMap();
+        presenter.getDZMap().resumeMap();
         super.onStop();
         LogAutoHelper.onActivityStop(this);
     }
@@ -862,7 +863,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
             presenter.cancelOrder(orderDetail.getOrderId(), taxiOrder, null);
         } else if (requestCode == 1011) {
             if (payResultHandler != null) {
-                payResultHandler.handleActivityResult(resultCode, data);
+                payResultHandler.handlePayResult(resultCode, data);
             }
         } else if (requestCode == 9) {
             onCouponSelected((PayCanUserCouponsBean) data.getSerializableExtra("extra_data"));
@@ -911,7 +912,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         // A cancelled order closes the screen, unless the cancel reason dialog is showing. In that
         // case loading carries on so the dialog can finish its own flow.
         if (OrderStatusEnum.isCancel(this.orderDetail.getStatus())) {
-            if (cancelDialog == null || !cancelDialog.isDialogShowing()) {
+            if (cancelDialog == null || !cancelDialog.isShowing()) {
                 finish();
                 return;
             }
@@ -978,11 +979,11 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         // Status 0 shows the price and opens the payment page. Status 2 means the order is already
         // completed. Any other status hides the pay bar.
         if (totalPriceResultBean.getStatus() == 0) {
-            showPayLayout(totalPriceResultBean.getTotalPrice());
+            showPayLayout(DecimalUtil.toDoubleSafe(totalPriceResultBean.getTotalPrice(), 0));
             priceShown = true;
             // Off-screen, the price is shown but the payment page is not opened; it can be opened
             // later from the pay button.
-            if (!DeviceUtils.isActivityOnTop(this, MovingCarActivity.class)) return;
+            if (!DeviceUtils.isTopActivity(this, MovingCarActivity.class)) return;
             waitingPayResult = true;
             // The amounts are passed to the payment page as strings.
             AppNavigator.startPaymentWithExtras(this, orderId,
@@ -1003,8 +1004,8 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     private void showTailoredPrice(GetTotalPriceResultBean totalPriceResultBean, boolean autoPay) {
         presenter.stopTracking();
         if (totalPriceResultBean.getStatus() == 0) {
-            showPayLayout(totalPriceResultBean.getTotalPrice());
-            if (!DeviceUtils.isActivityOnTop(this, MovingCarActivity.class)) return;
+            showPayLayout(DecimalUtil.toDoubleSafe(totalPriceResultBean.getTotalPrice(), 0));
+            if (!DeviceUtils.isTopActivity(this, MovingCarActivity.class)) return;
             waitingPayResult = true;
             AppNavigator.startPaymentWithRequest(getActivity(), orderId,
                     "" + totalPriceResultBean.getTotalPrice(), PayTypeEnum.TailoredPay,
@@ -1067,9 +1068,9 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
                     // A final price of zero or less, for example 0.00 after a coupon, goes through
                     // payFree instead of a paid channel.
                     if (orderDetail.getFinalPrice().doubleValue() <= 0.0) {
-                        payResultHandler.payFree(MovingCarActivity.this, orderDetail);
+                        payResultHandler.refund(MovingCarActivity.this, orderDetail);
                     } else {
-                        payResultHandler.pay(MovingCarActivity.this, orderDetail);
+                        payResultHandler.payByChannel(MovingCarActivity.this, orderDetail);
                     }
                 }
             }

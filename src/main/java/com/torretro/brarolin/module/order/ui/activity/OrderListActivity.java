@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
-import com.scwang.smartrefresh.layout.header.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -33,7 +33,7 @@ import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class OrderListActivity extends BaseEventActivity {
 
     private OrderApi orderService;
     private SmartRefreshLayout refreshLayout;
-    private k refresh;
+    private RefreshLayout refresh;
     private FixedRecycleView recycleView;
     private OrderListAdapter orderAdapter;
     private List<OrderListItemBean> orderList;
@@ -148,12 +148,12 @@ public class OrderListActivity extends BaseEventActivity {
         recycleView.addItemDecoration(new LinearDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recycleView.setAdapter(orderAdapter);
 
-        refresh.b(new a_2(getActivity()));
-        refresh.b(new OrderListFootView(getActivity()));
+        refresh.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refresh.setRefreshFooter(new OrderListFootView(getActivity()));
 
-        refresh.i(false);
-        refresh.b((c) this::onPullDown);
-        refresh.b((e) this::onPullUp);
+        refresh.setEnableAutoLoadMore(false);
+        refresh.setOnRefreshListener((OnRefreshListener) this::onPullDown);
+        refresh.setOnLoadMoreListener((OnLoadMoreListener) this::onPullUp);
 
         onCommonUsedSaved();
     }
@@ -176,12 +176,12 @@ public class OrderListActivity extends BaseEventActivity {
     private TextView centerTitleView;
     private FixedNestedScrollView nestedScrollView;
 
-    private void onPullDown(k refreshLayout) {
+    private void onPullDown(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.DOWN;
         onCommonUsedSaved();
     }
 
-    private void onPullUp(k refreshLayout) {
+    private void onPullUp(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.UP;
         onCommonUsedSaved();
     }
@@ -240,7 +240,7 @@ public class OrderListActivity extends BaseEventActivity {
                     recycleView.setVisibility(View.VISIBLE);
                     // Copied into an effectively final local so the lambda can capture it.
                     boolean finalHasMore = hasMore;
-                    d_2.b(2L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b((aLong) -> updateNoMoreData(finalHasMore, aLong));
+                    Observable.timer(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> updateNoMoreData(finalHasMore, aLong));
                 }
 
                 orderAdapter.notifyDataSetChanged();
@@ -249,13 +249,13 @@ public class OrderListActivity extends BaseEventActivity {
             }
 
             private void updateNoMoreData(boolean hasMore, Long aLong) throws Exception {
-                refresh.g(!hasMore);
+                refresh.setNoMoreData(!hasMore);
             }
 
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 RefreshUtils.finishPullAction(pullStatus, refresh);
             }
         });
@@ -266,7 +266,7 @@ public class OrderListActivity extends BaseEventActivity {
     public void onDestroy() {
         super.onDestroy();
         // Released together with the activity.
-        orderService.release();
+        orderService.dispose();
         LogAutoHelper.onActivityDestroy(this);
     }
 

@@ -65,9 +65,9 @@ import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
 import brarolin.dz.business.core.http.exception.ApiException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Flowable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     public void onResume() {
         super.onResume();
 
-        dispatchPriceView.getDZMap().onResume();
+        dispatchPriceView.getDZMap().stopLocating();
 
         // 更新地图信息
         updateMapForOrder();
@@ -210,7 +210,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     public void onPause() {
         super.onPause();
 
-        dispatchPriceView.getDZMap().onPause();
+        dispatchPriceView.getDZMap().pauseMap();
 
         LogAutoHelper.onActivityPause(this);
     }
@@ -219,7 +219,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     public void onStop() {
         super.onStop();
 
-        dispatchPriceView.getDZMap().onStop();
+        dispatchPriceView.getDZMap().resumeMap();
 
         stopSearchAnimation();
 
@@ -235,7 +235,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
         super.onDestroy();
 
         dispatchPriceView.release();
-        dispatchPriceView.getDZMap().onDestroy();
+        dispatchPriceView.getDZMap().destroyMap();
 
         uiHandler.removeCallbacks(countdownRunnable);
 
@@ -252,7 +252,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
         }
 
         if (orderApi != null) {
-            orderApi.release();
+            orderApi.dispose();
         }
         LogAutoHelper.onActivityDestroy(this);
     }
@@ -271,7 +271,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
         markerView.setLocationDesc("");
         markerView.setVisibility(View.GONE);
 
-        dispatchPriceView.getDZMap().init(dzMap,new MapConfigBuilder()
+        dispatchPriceView.getDZMap().initMap(dzMap,new MapConfigBuilder()
                 .setRotateEnabled(false)
                 .setTiltEnabled(false)
                 .setZoomGesturesEnabled(false)
@@ -364,7 +364,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
 
 
     @Override
-    public void onOrderDetailLoaded(OrderDetailRequestBean body) {
+    public void onOrderDetail(OrderDetailRequestBean body) {
         setData(body);
     }
 
@@ -381,7 +381,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
             elapsedSeconds++;
             if (elapsedSeconds > totalSeconds) {
                 LogUtil.logDebug("SearchTaxiCarActivity", "----寻车时间结束----");
-                dispatchPriceView.queryOrderStatus(orderDetail.getOrderId(), 1);
+                dispatchPriceView.loadOrderStatus(orderDetail.getOrderId(), 1);
                 uiHandler.removeCallbacks(this);
             } else {
                 refreshWaitTime();
@@ -407,7 +407,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
 
             case 2: // 抢单
                 // 直接返回到监控席位
-                k.a(200L, TimeUnit.MILLISECONDS).a((io.reactivex.a.f<Long>) tick -> {
+                Flowable.timer(200L, TimeUnit.MILLISECONDS).subscribe((io.reactivex.functions.Consumer<Long>) tick -> {
                     AppNavigator.openMonitorSeatPage((Context) this, orderId);
 
                     finish();
@@ -421,7 +421,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
                 ){
 
                 }else{
-                    k.a(200L, TimeUnit.MILLISECONDS).a((io.reactivex.a.f<Long>) tick -> {
+                    Flowable.timer(200L, TimeUnit.MILLISECONDS).subscribe((io.reactivex.functions.Consumer<Long>) tick -> {
                         AppNavigator.openMonitorSeatPage((Context) this, orderId);
 
                         finish();
@@ -461,7 +461,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
             request.setOrderSource("0");
             request.setOrderDate(!TextUtils.isEmpty(orderDetail.getBookDate()) ? orderDetail.getBookDate() : orderDetail.getCallDate());
             request.setStartGps(orderDetail.getStartAddr().getLon() + "," + orderDetail.getStartAddr().getLat());
-            dispatchPriceView.searchDispatchPrice(request);
+            dispatchPriceView.loadDispatchPrice(request);
         }
 
         // 开启10秒计时
@@ -641,7 +641,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
         dzMap.clearCache();
         dzMap.reloadMap3();
 
-        dispatchPriceView.getDZMap().moveCamera(latLon, zoom, new AMap.CancelableCallback() {
+        dispatchPriceView.getDZMap().animateToPosition(latLon, zoom, new AMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 setupMapCenter();
@@ -654,17 +654,17 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
         });
 
         Bitmap marker = MarkerUtil.createMarkerBitmap(this, "", R.mipmap.icon_individual_search_amap_start);
-        dispatchPriceView.getDZMap().addMarker(MarkerHelper.createStartMarker(latLon,marker));
+        dispatchPriceView.getDZMap().setMarkerClickListener(MarkerHelper.createStartMarker(latLon,marker));
     }
 
     @Override
-    public void onDispatchPriceLoaded(SearchDispatchPriceResultV2Bean.DispatchPriceSettingDtoBean setting) {
+    public void onDispatchPriceSetting(SearchDispatchPriceResultV2Bean.DispatchPriceSettingDtoBean setting) {
         this.dispatchPriceSetting = setting;
         updateMapForOrder();
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         updateMapForOrder();
     }
 
@@ -731,7 +731,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
             return;
         }
 
-        dispatchPriceView.queryOrderStatus(orderDetail.getOrderId(),-1);
+        dispatchPriceView.loadOrderStatus(orderDetail.getOrderId(),-1);
 
     }
 
@@ -741,7 +741,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
      */
     private void requestOrderAssign() {
 
-        orderApi.queryOrderAssign(orderId, new BaseStateSubscriber<DZBaseResponse<OrderAssignResultBean>>() {
+        orderApi.assignOrder(orderId, new BaseStateSubscriber<DZBaseResponse<OrderAssignResultBean>>() {
             @Override
             public void onSuccess(DZBaseResponse<OrderAssignResultBean> o) {
 
@@ -756,8 +756,8 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
 
                 dispatchPriceView.cancelOrder(0,orderDetail.getOrderId(),0,isBusinessOrder);
             }
@@ -798,8 +798,8 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     }
 
     @Override
-    public void onCarsLoaded(List<GetCarGps2> data, int minute) {
-        dispatchPriceView.getDZMap().addMarkers(CarMarkerFactory.buildCarMarkers(data,minute,null));
+    public void onCarGps(List<GetCarGps2> data, int minute) {
+        dispatchPriceView.getDZMap().setMarkerClickListener(CarMarkerFactory.buildCarMarkers(data,minute,null));
     }
 
     /**
@@ -808,7 +808,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
      * the cancel confirmation.
      */
     @Override
-    public void onOrderStatus(int type, GetOrderStatusResultBean body) {
+    public void onOrderStatusResult(int type, GetOrderStatusResultBean body) {
 
         // 寻车时间结束
         if (1 == type) {
@@ -838,7 +838,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
             else if (body.isCanceled()) {
                 // The order was cancelled for reassignment. After 3 seconds on the main thread,
                 // the assignment is queried again, and it may now carry a new order id.
-                d_2.b(3L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(this::reassignAfterDelay);
+                Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::reassignAfterDelay);
             }
 
         }
@@ -864,7 +864,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
      * Action 1 closes the screen. Other actions are ignored.
      */
     @Override
-    public void onDispatchEvent(int action, Object data) {
+    public void onDataUpdated(int action, Object data) {
         if(action == 1){
             finish();
         }
@@ -906,7 +906,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
      * the server message and keeps the screen open.
      */
     @Override
-    public void onCancelResponse(int status, DZBaseResponse re) {
+    public void onDispatchPriceResult(int status, DZBaseResponse re) {
         // 取消成功
         if ("0".equals(re.getSuccess()) || "4".equals(re.getSuccess())) {
             finish();
@@ -923,12 +923,12 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
 
 
     @Override
-    public void onDispatchResult(Object o) {
+    public void onData(Object o) {
 
     }
 
     @Override
-    public void onDispatchError(int event, Object data) {
+    public void onDispatchPriceData(int event, Object data) {
 
     }
 
@@ -992,7 +992,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
 
                     if (!TextUtils.isEmpty(orderDetail.getOrderId()) && orderDetail.getOrderId().equals(currentOrderId)){
 
-                        d_2.b(3L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(tick -> {
+                        Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                             if (isFinishing()) {
                                 return;
                             }
@@ -1108,7 +1108,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
      */
     private void checkAssignedDriver(String orderId) {
 
-        orderApi.queryOrderAssign(orderId, new BaseStateSubscriber<DZBaseResponse<OrderAssignResultBean>>() {
+        orderApi.assignOrder(orderId, new BaseStateSubscriber<DZBaseResponse<OrderAssignResultBean>>() {
             @Override
             public void onSuccess(DZBaseResponse<OrderAssignResultBean> o) {
 
@@ -1139,8 +1139,8 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 ToastUtils.showShortToast(getOrderCancelToastMsg());
                 finish();
             }
@@ -1160,17 +1160,17 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
      */
     private void startAssignTimeout() {
 
-        timerDisposable = d_2.a(10L, TimeUnit.SECONDS)
-                .d()
-                .b(io.reactivex.d.a_2.b())
-                .a(io.reactivex.d.a_2.b())
-                .b(this::onAssignTimeout);
+        timerDisposable = Observable.interval(10L, TimeUnit.SECONDS)
+                .firstElement()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onAssignTimeout);
     }
 
     /** 10秒后查询派单结果 */
     private void onAssignTimeout(Long time) throws Exception {
 
-        dispatchPriceView.queryOrderStatus(orderDetail.getOrderId(),8);
+        dispatchPriceView.loadOrderStatus(orderDetail.getOrderId(),8);
     }
 
     /** 获取时间差，如 昨天，今天，明天 */

@@ -345,7 +345,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                             // 构造PayTask 对象
                             PayTask alipay = new PayTask(SingleCarDetailsActivity.this);
                             // 调用支付接口，获取支付结果
-                            String result = alipay.a(alipaySign);
+                            String result = alipay.pay(alipaySign);
                             Message msg = new Message();
                             msg.what = 259;
                             msg.obj = result;
@@ -624,11 +624,11 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         payWechatChosen = false;
 
         if (orderPayDialog != null) {
-            orderPayDialog.b();
+            orderPayDialog.dismissBottomView();
         }
         orderPayDialog = WXUtils.getInstance().createBottomView(SingleCarDetailsActivity.this, R.layout.activity_new_already_order_pay);
-        orderPayDialog.a(false);
-        View payDetail = orderPayDialog.a();
+        orderPayDialog.showBottomView(false);
+        View payDetail = orderPayDialog.getView();
         RelativeLayout tailore_rl_alipay = (RelativeLayout) payDetail.findViewById(R.id.tailore_rl_alipay);
 
         RelativeLayout tailore_rl_weixin = (RelativeLayout) payDetail.findViewById(R.id.tailore_rl_weixin);
@@ -1038,7 +1038,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
             @Override
             public void onClick(View v) {
                 payLayout.setClickable(true);
-                orderPayDialog.b();
+                orderPayDialog.dismissBottomView();
             }
         });
     }
@@ -1114,11 +1114,11 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
      */
     private void showInvoiceDialog(Double amount) {
         if (invoiceDialog != null) {
-            invoiceDialog.b();
+            invoiceDialog.dismissBottomView();
         }
         invoiceDialog = WXUtils.getInstance().createBottomView(SingleCarDetailsActivity.this, R.layout.activity_new_already_order_pay_invoicdetail);
-        invoiceDialog.a(false);
-        View payDetail = invoiceDialog.a();
+        invoiceDialog.showBottomView(false);
+        View payDetail = invoiceDialog.getView();
         TextView tv_car_money = (TextView) payDetail.findViewById(R.id.tv_car_money);
         TextView tv_make_invoice = (TextView) payDetail.findViewById(R.id.tv_make_invoice);
         TextView tv_pay_weixin_datail = (TextView) payDetail.findViewById(R.id.tv_pay_weixin_datail);
@@ -1238,7 +1238,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         window_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invoiceDialog.b();
+                invoiceDialog.dismissBottomView();
             }
         });
     }
@@ -1572,12 +1572,12 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         taxiRemainFlag = true;
 
         if (taxiPayDialog != null) {
-            taxiPayDialog.b();
+            taxiPayDialog.dismissBottomView();
         }
 
         taxiPayDialog = WXUtils.getInstance().createBottomView(SingleCarDetailsActivity.this, R.layout.activity_new_taxi_order_pay);
-        taxiPayDialog.a(false);
-        View payDetail = taxiPayDialog.a();
+        taxiPayDialog.showBottomView(false);
+        View payDetail = taxiPayDialog.getView();
         payDetail.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1725,21 +1725,21 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
             @Override
             public void onClick(View arg0) {
                 payLayout.setClickable(true);
-                taxiPayDialog.b();
+                taxiPayDialog.dismissBottomView();
             }
         });
     }
 
     private void showPaySuccessDialog(JSONObject BIE3, BottomView dailog) {
         if (dailog != null) {
-            dailog.b();
+            dailog.dismissBottomView();
         }
         if (paySuccessDialog != null) {
-            paySuccessDialog.b();
+            paySuccessDialog.dismissBottomView();
         }
         paySuccessDialog = WXUtils.getInstance().createBottomView(SingleCarDetailsActivity.this, R.layout.activity_new_already_order_success);
-        paySuccessDialog.a(false);
-        View paySucess = paySuccessDialog.a();
+        paySuccessDialog.showBottomView(false);
+        View paySucess = paySuccessDialog.getView();
         TextView tv_success_pay_money = (TextView) paySucess.findViewById(R.id.tv_success_pay_money);
         // totalPrice must be present and numeric in the answer. aliPay and wechatAppPay rows hide
         // when empty or in any zero form. accountPrice and couponsPrice are also parsed, so "0.00"
@@ -1797,7 +1797,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         tv_success.setOnClickListener(new View.OnClickListener() { // 进入评价页面
             @Override
             public void onClick(View v) {
-                paySuccessDialog.b();
+                paySuccessDialog.dismissBottomView();
                 // Opening the evaluation screen also pops this activity.
                 Intent intent = new Intent(SingleCarDetailsActivity.this, NewTaxiDriverEvalutionActivity.class);
                 intent.putExtra("orderId", orderId); // 传递订单id
@@ -2204,11 +2204,11 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         rewardAmounts.put("virtual",0);
 
         if (rewardDialog != null) {
-            rewardDialog.b();
+            rewardDialog.dismissBottomView();
         }
         rewardDialog = WXUtils.getInstance().createBottomView(SingleCarDetailsActivity.this, R.layout.activity_new_reward_driver_details);
-        rewardDialog.a(false);
-        View rewardDetail = rewardDialog.a();
+        rewardDialog.showBottomView(false);
+        View rewardDetail = rewardDialog.getView();
         final TextView tv_rewad_ten = (TextView) rewardDetail.findViewById(R.id.tv_rewad_ten);
         final TextView tv_rewad_five = (TextView) rewardDetail.findViewById(R.id.tv_rewad_five);
 
@@ -2387,7 +2387,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
             @Override
             public void onClick(View v) {
                 rewardLayout.setClickable(true);
-                rewardDialog.b();
+                rewardDialog.dismissBottomView();
             }
         });
     }
@@ -2398,18 +2398,18 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
      */
     private void showRewardSuccessDialog() {
         if (rewardDialog != null) {
-            rewardDialog.b();
+            rewardDialog.dismissBottomView();
         }
         rewardSuccessDialog = WXUtils.getInstance().createBottomView(SingleCarDetailsActivity.this, R.layout.activity_new_reward_driver_success);
-        rewardSuccessDialog.a(false);
-        View rewardDetail = rewardSuccessDialog.a();
+        rewardSuccessDialog.showBottomView(false);
+        View rewardDetail = rewardSuccessDialog.getView();
         TextView tv_reward_price = (TextView) rewardDetail.findViewById(R.id.tv_reward_price);
         tv_reward_price.setText(rewardAmount + "元");
         TextView tv_reward_finished = (TextView) rewardDetail.findViewById(R.id.tv_reward_finished);
         tv_reward_finished.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rewardSuccessDialog.b();
+                rewardSuccessDialog.dismissBottomView();
                 rewardLayout.setBackground(getResources().getDrawable(R.drawable.rewardafter));
                 rewardText.setTextColor(getResources().getColor(R.color.gray_light)); // 更改文字
                 rewardLayout.setEnabled(false);

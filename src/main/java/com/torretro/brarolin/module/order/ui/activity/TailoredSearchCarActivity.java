@@ -169,7 +169,7 @@ public class TailoredSearchCarActivity
   @Override
   public void onStop() {
     super.onStop();
-    presenter.getDZMap().stopMap();
+    presenter.getDZMap().resumeMap();
     stopRadarAnimation();
     LogAutoHelper.onActivityStop(this);
   }
@@ -263,11 +263,11 @@ public class TailoredSearchCarActivity
   }
 
   @Override
-  public void onComplete() {
+  public void onRefresh() {
   }
 
   @Override
-  public void onOrderDetailLoaded(OrderDetailRequestBean orderBean) {
+  public void onOrderDetail(OrderDetailRequestBean orderBean) {
     setData(orderBean);
   }
 
@@ -277,11 +277,11 @@ public class TailoredSearchCarActivity
   }
 
   @Override
-  public void onResult(Object result) {
+  public void onData(Object result) {
   }
 
   @Override
-  public void onOrderDetailFailed(String message) {
+  public void onError(String message) {
     if (!TextUtils.isEmpty(message)) {
       ToastUtils.showShortToast(message);
     }
@@ -342,7 +342,7 @@ public class TailoredSearchCarActivity
       info.setAddrCityName(orderDetail.getStartAddr().getCity());
       info.setAddrLat("" + orderDetail.getStartAddr().getLat());
       info.setAddrLot("" + orderDetail.getStartAddr().getLon());
-      presenter.searchNearbyCars(info, orderDetail.getBusinessType());
+      presenter.loadNearbyCars(info, orderDetail.getBusinessType());
       moveMapAfterDelay(start, 14);
     } else {
       Date callDate = DateUtils.parseDateDefault(orderDetail.getCallDate());
@@ -391,7 +391,7 @@ public class TailoredSearchCarActivity
     // The map cache is cleared and reloaded before each camera move.
     dzMap.clearCache();
     dzMap.reloadMap3();
-    presenter.getDZMap().moveCamera(lon, zoomLevel,
+    presenter.getDZMap().animateToPosition(lon, zoomLevel,
         new AMap.CancelableCallback() {
           @Override
           public void onFinish() {
@@ -408,7 +408,7 @@ public class TailoredSearchCarActivity
 
     Bitmap startBmp = MarkerUtil.createMarkerBitmap(this, "",
         R.mipmap.icon_individual_search_amap_start);
-    presenter.getDZMap().addMarker(MarkerHelper.createStartMarker(lon, startBmp));
+    presenter.getDZMap().setMarkerClickListener(MarkerHelper.createStartMarker(lon, startBmp));
   }
 
   private void showCancelDialog() {
@@ -537,7 +537,7 @@ public class TailoredSearchCarActivity
       elapsedSeconds++;
       if (elapsedSeconds > totalSeconds) {
         LogUtil.logDebug("TailoredSearchCarActivity", "----寻车时间结束----");
-        presenter.getOrderStatus(orderDetail.getOrderId(), 1);
+        presenter.loadOrderStatus(orderDetail.getOrderId(), 1);
         handler.removeCallbacks(this);
       } else {
         updateCountdown();
@@ -565,7 +565,7 @@ public class TailoredSearchCarActivity
     // Service type -1 marks a user cancel. The status comes back through onOrderStatusResult,
     // which opens the accepted dialog if a driver took the order, and the confirm dialog
     // otherwise.
-    presenter.getOrderStatus(orderDetail.getOrderId(), -1);
+    presenter.loadOrderStatus(orderDetail.getOrderId(), -1);
   }
 
   private void sendCancelRequest() {
@@ -602,8 +602,8 @@ public class TailoredSearchCarActivity
   }
 
   @Override
-  public void showNearbyCars(List<GetCarGps2> markers, int type) {
-    presenter.getDZMap().addMarkers(CarMarkerFactory.buildCarMarkers(markers, type,
+  public void onCarGps(List<GetCarGps2> markers, int type) {
+    presenter.getDZMap().setMarkerClickListener(CarMarkerFactory.buildCarMarkers(markers, type,
         null));
   }
 
@@ -626,7 +626,7 @@ public class TailoredSearchCarActivity
   }
 
   @Override
-  public void onRequestSuccess(int serviceId, Object params) {
+  public void onDataUpdated(int serviceId, Object params) {
     // Only service id 1 closes the screen; other successes are ignored.
     if (1 == serviceId) {
       finish();
@@ -634,11 +634,11 @@ public class TailoredSearchCarActivity
   }
 
   @Override
-  public void onRequestFailed(int serviceType, Object params) {
+  public void onDispatchPriceData(int serviceType, Object params) {
   }
 
   @Override
-  public void onCancelOrderResult(int serviceType, DZBaseResponse resultBase) {
+  public void onDispatchPriceResult(int serviceType, DZBaseResponse resultBase) {
     String errcode = resultBase.getSuccess();
     // Codes "0" and "4" both count as cancelled; any other code shows the server message and keeps
     // the screen open.

@@ -172,13 +172,13 @@ public class CommonPayActivity extends BaseEventActivity {
 
 
     private void onTaxiPayClose() {
-        taxiPay.dismiss();
+        taxiPay.dismissFromHost();
         finish();
     }
 
     private void onTaxiPaySuccess(OrderPayResultBean resultBean) {
         setResult(Activity.RESULT_OK);
-        taxiPay.dismiss();
+        taxiPay.dismissFromHost();
         finish();
     }
 
@@ -189,7 +189,7 @@ public class CommonPayActivity extends BaseEventActivity {
 
 
     private void onTailoredPayClose() {
-        tailoredPay.dismiss();
+        tailoredPay.dismissFromHost();
         finish();
     }
 
@@ -201,7 +201,7 @@ public class CommonPayActivity extends BaseEventActivity {
         Intent data = new Intent();
         data.putExtra("extra_tailored_pay_type", 0);
         setResult(Activity.RESULT_OK, data);
-        tailoredPay.dismiss();
+        tailoredPay.dismissFromHost();
         finish();
     }
 
@@ -210,7 +210,7 @@ public class CommonPayActivity extends BaseEventActivity {
         Intent data = new Intent();
         data.putExtra("extra_tailored_pay_type", 1);
         setResult(Activity.RESULT_OK, data);
-        tailoredPay.dismiss();
+        tailoredPay.dismissFromHost();
         finish();
     }
 
@@ -258,22 +258,22 @@ public class CommonPayActivity extends BaseEventActivity {
         if (requestCode == 1010 && data != null){
             if (resultCode == 0){
                 if (tailoredPay != null){
-                    tailoredPay.onActivityResult(requestCode, resultCode, data);
+                    tailoredPay.onActivityResultReceived(requestCode, resultCode, data);
                 }else if (taxiPay != null){
-                    taxiPay.onActivityResult(requestCode, resultCode, data);
+                    taxiPay.onActivityResultReceived(requestCode, resultCode, data);
                 }
             }else {
                 if (tailoredPay != null){
-                    tailoredPay.onActivityResult(requestCode, resultCode, data);
+                    tailoredPay.onActivityResultReceived(requestCode, resultCode, data);
                 }
                 if (taxiPay != null) {
-                    taxiPay.onActivityResult(requestCode, resultCode, data);
+                    taxiPay.onActivityResultReceived(requestCode, resultCode, data);
                 }
                 if (cancelPayView != null) {
-                    cancelPayView.onActivityResult(requestCode, resultCode, data);
+                    cancelPayView.onActivityResultReceived(requestCode, resultCode, data);
                 }
                 if (rechargePay != null) {
-                    rechargePay.onActivityResult(requestCode, resultCode, data);
+                    rechargePay.onActivityResultReceived(requestCode, resultCode, data);
                 }
             }
         }

@@ -47,6 +47,7 @@ import brarolin.dz.business.pay.model.PayAmount;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,10 +96,10 @@ public class OrderPayPresenter extends PayDialogView{
      */
     public void startPay(String orderId , BigDecimal amount){
         newOrder.setOrderId(orderId);
-        payData.totalAmount = amount;
-        payData.orderAmount = amount;
+        payData.shouldPayTotal = amount;
+        payData.originalTotal = amount;
         payData.mode = CXMode.TAILORED;
-        normalPayView.setZcbEnabled(zcbEnabled);
+        normalPayView.setTailoredVisible(zcbEnabled);
         fetchOrderDetail(amount);
     }
 
@@ -158,13 +159,13 @@ public class OrderPayPresenter extends PayDialogView{
      * apart by type. onComplete then applies the pay-way flags set there.
      */
     public void loadPayInfo(PayCouponsListRequesBody payCouponsListRequesBody){
-        Flowable.a(
+        Observable.merge(
                 new PayApi().getThirdPartyPayWay(newOrder.getOrderId())
                 , new InvoiceApi().getInvoiceInfo()
                 , new CouponApi().getPayCouponsRx(payCouponsListRequesBody))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseStateSubscriber<Object>(getContext(),true){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseStateSubscriber<Object>(getContext(),true){
 
                     @Override
                     public void onComplete() {
@@ -177,9 +178,9 @@ public class OrderPayPresenter extends PayDialogView{
                         if(!weChatAvailable && !alipayAvailable && weChatPayable){
                             toggleThirdPay(false);
                         }else {
-                            if(!alipayAvailable ) thirdPlatformPayView.setAlipayEnabled(false);
-                            if(!weChatAvailable ) thirdPlatformPayView.setWeChatEnabled(false);
-                            if(!weChatPayable) thirdPlatformPayView.setWeChatPayable(false);
+                            if(!alipayAvailable ) thirdPlatformPayView.setAlipayVisible(false);
+                            if(!weChatAvailable ) thirdPlatformPayView.setWechatVisible(false);
+                            if(!weChatPayable) thirdPlatformPayView.setZsBankVisible(false);
                         }
                     }
                         // Fires only after a normal completion. A failed load refreshes the view
@@ -192,7 +193,7 @@ public class OrderPayPresenter extends PayDialogView{
                     @Override
                     public void onSuccess(Object o) {
                         //初始化 payables
-                        if (payData.payables == null) payData.payables = new HashMap<>();
+                        if (payData.payableItems == null) payData.payableItems = new HashMap<>();
                         // The balance response is recognised by its data being a UserBagInfoBean.
                         // Any other DZBaseResponse falls through to the coupon branch below.
                         if(o instanceof DZBaseResponse){
@@ -203,16 +204,16 @@ public class OrderPayPresenter extends PayDialogView{
                                     // A result of 1 means the total is strictly greater than the
                                     // balance, e.g. 50.00 against 30.00 warns and 30.00 against
                                     // 30.00 does not. Only VIP accounts are warned.
-                                    if  (payData.totalAmount.compareTo(object.getBalance()) == 1){
+                                    if  (payData.shouldPayTotal.compareTo(object.getBalance()) == 1){
                                         ToastUtils.showLongToast("余额不足抵车费，请联系00000充值或使用第三方支付");
                                     }
                                 }
                                 // Amounts are rounded to 2 places, e.g. 12.345 gives 12.35. The
                                 // TAILORED entry exists only while coins are shown.
-                                payData.payables.put(PayableType.REMAIN,
+                                payData.payableItems.put(PayableType.REMAIN,
                                         new PayAmount(NumberUtils.roundBigDecimal(object.getBalance(),2), null));
                                 if (zcbEnabled){
-                                    payData.payables.put(PayableType.TAILORED,
+                                    payData.payableItems.put(PayableType.TAILORED,
                                             new PayAmount(NumberUtils.roundBigDecimal(object.getVirtualCurrenvyAvial(),2), null));
                                 }
                                 // Returning here keeps the balance response out of the coupon cast
@@ -227,7 +228,7 @@ public class OrderPayPresenter extends PayDialogView{
                         }else {                                                   //优惠券
                             // Any object that is neither the balance nor the pay-way result is
                             // treated as the coupon response.
-                            CouponBean data = ((DZBaseResponse<CouponBean>)o).getData();
+                            CouponBean<PayCanUserCouponsBean> data = ((DZBaseResponse<CouponBean<PayCanUserCouponsBean>>)o).getData();
                             // With an empty coupon list, money 0 and id "0" are still stored. A
                             // first coupon of 5 with id 123 gives PayAmount(5.0, "123").
                             double money = 0; int id = 0;
@@ -239,7 +240,7 @@ public class OrderPayPresenter extends PayDialogView{
                                 }
                                 // If the coupon data is null, the exception is caught and no
                                 // COUPON entry is added.
-                                payData.payables.put(PayableType.COUPON, new PayAmount(money, "" + id));
+                                payData.payableItems.put(PayableType.COUPON, new PayAmount(money, "" + id));
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -267,29 +268,30 @@ public class OrderPayPresenter extends PayDialogView{
     protected void submitPay(){
         // Three stages run in order: check the pay type, build the order, then send the pay
         // request. The check reads views and may show a dialog.
-        Flowable.a("")
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<String, Flowable<PayType>>() {
+        Flowable.just("")
+                .observeOn(AndroidSchedulers.mainThread())
+                .concatMap(new Function<String, Flowable<PayType>>() {
                     @Override
                     public Flowable<PayType> apply(String s) throws Exception {
                         return getCheckObservable();
                     }
                 })
-                .b(new Function<PayType, Flowable<NewOrderResultBean>>() {
+                .flatMap(new Function<PayType, Flowable<NewOrderResultBean>>() {
                     @Override
                     public Flowable<NewOrderResultBean> apply(PayType payType) throws Exception {
                         return getNewOrderObservable();
                     }
                 })
-                .b(new Function<NewOrderResultBean, Flowable<OrderPayResultBean>>() {
+                .flatMap(new Function<NewOrderResultBean, Flowable<OrderPayResultBean>>() {
                     @Override
                     public Flowable<OrderPayResultBean> apply(NewOrderResultBean newOrderResultBean) throws Exception {
                         return createPayObservable(newOrderResultBean);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseStateSubscriber<OrderPayResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable()
+                .subscribe(new BaseStateSubscriber<OrderPayResultBean>() {
 
                     @Override
                     public void onStart() {
@@ -339,7 +341,7 @@ public class OrderPayPresenter extends PayDialogView{
 
                 // With no third-party amount, the default ALIPAY is emitted. createPayObservable
                 // reads the type from the view again and uses it only when the amount is above 0.
-                if (payData.thirdPartyAmount > 0){
+                if (payData.discountAmount > 0){
 
                     // For driver-paid orders a total below the self-pay cap is an error, e.g. 40
                     // against a cap of 50. Otherwise, e.g. 60 against 50, a dialog is shown and
@@ -392,8 +394,8 @@ public class OrderPayPresenter extends PayDialogView{
                 // The balance part comes from payableOrder, not from payables, and defaults to 0
                 // when there is no REMAIN entry.
                 double remainMoney = 0;
-                if (payData.payableOrder.getPayableMap() != null) {
-                    PayableValue value = payData.payableOrder.getPayableMap().get(new PayableKey(PayableType.REMAIN));
+                if (payData.payable.getPayableMap() != null) {
+                    PayableValue value = payData.payable.getPayableMap().get(new PayableKey(PayableType.REMAIN));
                     if (value != null) {
                         remainMoney = value.getMoney();
                     }
@@ -406,35 +408,35 @@ public class OrderPayPresenter extends PayDialogView{
                 final PayType payType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
                 // The third-party amount goes to the field that matches the selected type. A null
                 // type adds no third-party amount.
-                if (payData.thirdPartyAmount > 0) {
+                if (payData.discountAmount > 0) {
                     if (payType != null) {
                         switch (payType) {
                             case ALIPAY:
-                                builder.aliPay(payData.thirdPartyAmount);
+                                builder.aliPay(payData.discountAmount);
                                 break;
                             case WECHATPAY:
-                                builder.wechatAppPay(payData.thirdPartyAmount);
+                                builder.wechatAppPay(payData.discountAmount);
                                 break;
                             case CMBPAY:
-                                builder.cmbPay(payData.thirdPartyAmount);
+                                builder.cmbPay(payData.discountAmount);
                                 break;
                         }
                     }
                 }
                 OrderPayRequesBody body = builder.build();
-                if (payData.payableOrder.getPayableMap() != null
-                        && payData.payableOrder.getPayableMap().get(new PayableKey(PayableType.TAILORED)) != null) {
+                if (payData.payable.getPayableMap() != null
+                        && payData.payable.getPayableMap().get(new PayableKey(PayableType.TAILORED)) != null) {
                     // The coin amount is sent as text, e.g. 12.5 gives "12.5".
-                    body.setVirtualCurrenvyPay("" + payData.payableOrder.getPayableMap().get(new PayableKey(PayableType.TAILORED)).getMoney());
+                    body.setVirtualCurrenvyPay("" + payData.payable.getPayableMap().get(new PayableKey(PayableType.TAILORED)).getMoney());
                 }
 
                 body.setBusinessType(newOrder.getBusinessType()+"");
-                body.setTotalPrice(payData.totalAmount.doubleValue());
+                body.setTotalPrice(payData.shouldPayTotal.doubleValue());
 
                 //优惠券
-                if (payData.payableOrder.getPayableMap() != null
-                        && payData.payableOrder.getPayableMap().get(new PayableKey(PayableType.COUPON)) != null) {
-                    String cid = payData.payableOrder.getPayableMap().get(new PayableKey(PayableType.COUPON)).getId();
+                if (payData.payable.getPayableMap() != null
+                        && payData.payable.getPayableMap().get(new PayableKey(PayableType.COUPON)) != null) {
+                    String cid = payData.payable.getPayableMap().get(new PayableKey(PayableType.COUPON)).getId();
                     // An empty id or "-1" means no coupon, so couponsPay is left unset.
                     if (!TextUtils.isEmpty(cid) && !"-1".equals(cid)){
                         body.setCouponsPay(cid);
@@ -450,7 +452,7 @@ public class OrderPayPresenter extends PayDialogView{
                         // The "id" and "json" bundle keys below must match what handlePayResult
                         // reads. Each branch completes without emitting, so submitPay's onSuccess
                         // is skipped.
-                        if (payType != null && !(payData.thirdPartyAmount <= 0))
+                        if (payType != null && !(payData.discountAmount <= 0))
                             switch (payType) {
                                 case ALIPAY:
                                     String infoStr = result.getAlipaySignRet().getSign();
@@ -495,7 +497,7 @@ public class OrderPayPresenter extends PayDialogView{
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data){
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data){
         // Only request code 1010 is handled. Returning true marks the result as consumed.
         if (requestCode == 1010) {
             handlePayResult(data);

@@ -64,11 +64,11 @@ public class OrderPayView extends PayDialogView {
         normalPayView.setCouponCheckable(false);
 
         //余额支付
-        if (payData.payAmounts == null) {
-            payData.payAmounts = new HashMap<>();
+        if (payData.payableItems == null) {
+            payData.payableItems = new HashMap<>();
         }
-        payData.payAmounts.put(PayableType.REMAIN, new PayAmount(remainAmount.doubleValue(), null));
-        payData.payAmounts.put(PayableType.COUPON, new PayAmount(0, null));
+        payData.payableItems.put(PayableType.REMAIN, new PayAmount(remainAmount.doubleValue(), null));
+        payData.payableItems.put(PayableType.COUPON, new PayAmount(0, null));
         refreshPayInfo();
     }
 
@@ -84,8 +84,8 @@ public class OrderPayView extends PayDialogView {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return super.onActivityResult(requestCode, resultCode, data);
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
+        return super.onActivityResultReceived(requestCode, resultCode, data);
 
     }
 
@@ -97,16 +97,16 @@ public class OrderPayView extends PayDialogView {
     @Override
     protected void submitPay() {
         Flowable.just("")
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 获取检验Observable
-                .a(new Function<String, Flowable<PayType>>() {
+                .concatMap(new Function<String, Flowable<PayType>>() {
                     @Override
                     public Flowable<PayType> apply(String s) throws Exception {
                         return getCheckObservable();
                     }
                 })
                 // 获取订单支付前的Observable
-                .b(new Function<PayType, Flowable<BeforePayResultBean.DataBean>>() {
+                .flatMap(new Function<PayType, Flowable<BeforePayResultBean.DataBean>>() {
                     @Override
                     public Flowable<BeforePayResultBean.DataBean> apply(PayType type)
                             throws Exception {
@@ -115,9 +115,10 @@ public class OrderPayView extends PayDialogView {
                         return getBeforePayObservable();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseStateSubscriber<BeforePayResultBean.DataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable()
+                .subscribe(new BaseStateSubscriber<BeforePayResultBean.DataBean>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -178,7 +179,7 @@ public class OrderPayView extends PayDialogView {
             return;
         }
         PayType payType = PayType.ALIPAY;
-        if (payData.thirdPayAmount > 0) {
+        if (payData.discountAmount > 0) {
             // 如果支付方式有误
             payType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
             if (payType == null) {
@@ -229,16 +230,16 @@ public class OrderPayView extends PayDialogView {
         final PayType thirdPayType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
         // A third-party amount is added only when it is positive and a type is selected; otherwise
         // the request carries only the balance and order id.
-        if (payData.thirdPayAmount > 0 && thirdPayType != null) {
+        if (payData.discountAmount > 0 && thirdPayType != null) {
             switch (thirdPayType) {
                 case ALIPAY:
-                    requestBuilder.aliPay(BigDecimal.valueOf(payData.thirdPayAmount));
+                    requestBuilder.aliPay(BigDecimal.valueOf(payData.discountAmount));
                     break;
                 case WECHATPAY:
-                    requestBuilder.wechatAppPay(BigDecimal.valueOf(payData.thirdPayAmount));
+                    requestBuilder.wechatAppPay(BigDecimal.valueOf(payData.discountAmount));
                     break;
                 case CMBPAY:
-                    requestBuilder.cmbPay(BigDecimal.valueOf(payData.thirdPayAmount));
+                    requestBuilder.cmbPay(BigDecimal.valueOf(payData.discountAmount));
                 default:
                     break;
             }

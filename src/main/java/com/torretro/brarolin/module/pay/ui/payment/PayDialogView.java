@@ -183,19 +183,19 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
 
 
     protected void submitPay() {
-        Flowable.a("").a(new Function<String, Flowable<PayType>>() {
+        Flowable.just("").concatMap(new Function<String, Flowable<PayType>>() {
             @Override
             public Flowable<PayType> apply(String order) throws Exception {
                 return getCheckObservable();
             }
-        }).b(new Function<PayType, Flowable<OrderPayResultBean>>() {
+        }).flatMap(new Function<PayType, Flowable<OrderPayResultBean>>() {
             @Override
             public Flowable<OrderPayResultBean> apply(PayType payType) throws Exception {
                 return getPayObservable();
             }
-        }).b(io.reactivex.d.a_2.b()).a(AndroidSchedulers.mainThread()).a(new BaseStateSubscriber<OrderPayResultBean>() {
-            public void onRequestStart() {
-                super.onRequestStart();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribe(new BaseStateSubscriber<OrderPayResultBean>() {
+            public void onStart() {
+                super.onStart();
             }
 
             public void onComplete() {
@@ -208,17 +208,17 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
             }
 
             @Override
-            protected void handleApiException(ApiException e) {
-                super.handleApiException(e);
+            protected void showError(ApiException e) {
+                super.showError(e);
             }
 
             @Override
-            protected void handleServerException(ApiException e) {
-                super.handleServerException(e);
+            protected void onBizError(ApiException e) {
+                super.onBizError(e);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void dispatchError(ApiException e) {
 
             }
         });
@@ -328,7 +328,7 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1010) {
             if (resultCode != Activity.RESULT_CANCELED) {
                 handlePayResult(data);
@@ -379,16 +379,16 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(ApiException e) {
-                super.onFailure(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 if (e.code != 1005) {
                     showRetryDialog(payId, orderId);
                 }
             }
 
             @Override
-            protected void handleApiException(ApiException e) {
-                super.handleApiException(e);
+            protected void showError(ApiException e) {
+                super.showError(e);
 
             }
         });

@@ -42,6 +42,7 @@ import brarolin.dz.business.pay.model.PayAmount;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -74,17 +75,17 @@ public class PayFlowPresenter extends PayDialogView {
         // and sent with the payment request.
         orderData = new NewOrderResultBean.DataBean();
         orderData.setOrderId(orderId);
-        payData.totalPrice = totalPrice;
-        payData.lowestMoney = lowestMoney;
-        payData.orderMode = CXMode.TAXI;
+        payData.shouldPayTotal = totalPrice;
+        payData.couponPrice = lowestMoney;
+        payData.mode = CXMode.TAXI;
 
         // Third-party payment is enabled only when a non-empty third-party id is given.
-        payData.thirdPayEnabled = !TextUtils.isEmpty(thirdPayId);
-        payData.thirdPayId = thirdPayId;
-        payData.cmbActivityAmount = cmbActivityAmount;
+        payData.couponApplied = !TextUtils.isEmpty(thirdPayId);
+        payData.orderId = thirdPayId;
+        payData.originalTotal = cmbActivityAmount;
 
         // The fare is fixed for this flow, so the amount cannot be edited.
-        normalPayView.setEditable(false);
+        normalPayView.setEnabled(false);
         //优惠券信息初始化
         queryCouponsForAmount(lowestMoney);
     }
@@ -129,11 +130,11 @@ public class PayFlowPresenter extends PayDialogView {
     public void requestCouponList(PayCouponsListRequesBody payCouponsListRequesBody) {
         // Two responses arrive on one subscriber, one for the balance and one for coupons, in
         // either order. onSuccess tells them apart by the data type.
-        Flowable.a(new InvoiceApi().getUserBagInfoRx(),
+        Observable.merge(new InvoiceApi().getUserBagInfoRx(),
                 new CouponApi().getPayCouponsRx(payCouponsListRequesBody))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseStateSubscriber<Object>(getContext(), true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseStateSubscriber<Object>(getContext(), true) {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -144,8 +145,8 @@ public class PayFlowPresenter extends PayDialogView {
 
                     @Override
                     public void onSuccess(Object object) {
-                        if (payData.payableMap == null) {
-                            payData.payableMap = new HashMap<>();
+                        if (payData.payableItems == null) {
+                            payData.payableItems = new HashMap<>();
                         }
                         if (object instanceof DZBaseResponse) {
                             DZBaseResponse data = (DZBaseResponse) object;
@@ -154,17 +155,17 @@ public class PayFlowPresenter extends PayDialogView {
                                 // compareTo returning 1 means the total price exceeds the balance.
                                 // Only VIP accounts get this warning, and the balance is stored
                                 // either way.
-                                if (AccountManager.getInstance().getAccount().isVip() && payData.totalPrice.compareTo(balanceResultBean.getBalance()) == 1) {
+                                if (AccountManager.getInstance().getAccount().isVip() && payData.shouldPayTotal.compareTo(balanceResultBean.getBalance()) == 1) {
                                     ToastUtils.showLongToast("余额不足抵车费，请联系55501充值或使用第三方支付");
                                 }
-                                payData.payableMap.put(PayableType.REMAIN, new PayAmount(NumberUtils.roundBigDecimal(balanceResultBean.getBalance(), 2), null));
+                                payData.payableItems.put(PayableType.REMAIN, new PayAmount(NumberUtils.roundBigDecimal(balanceResultBean.getBalance(), 2), null));
                                 // Returning here keeps the balance response from reaching the
                                 // coupon cast below.
                                 return;
                             }
                         }
                         DZBaseResponse response = (DZBaseResponse) object;
-                        CouponBean couponBeanResult = (CouponBean) response.getData();
+                        CouponBean<PayCanUserCouponsBean> couponBeanResult = (CouponBean<PayCanUserCouponsBean>) response.getData();
                         // With an empty coupon list, the COUPON entry is still stored, with money
                         // 0.0 and id "0". Otherwise the first coupon in the list is used.
                         double money = 0.0;
@@ -175,7 +176,7 @@ public class PayFlowPresenter extends PayDialogView {
                                 money = canUserCouponsBean.getMoney().doubleValue();
                                 id = canUserCouponsBean.getId();
                             }
-                            payData.payableMap.put(PayableType.COUPON, new PayAmount(money, "" + id));
+                            payData.payableItems.put(PayableType.COUPON, new PayAmount(money, "" + id));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -196,28 +197,29 @@ public class PayFlowPresenter extends PayDialogView {
         // The steps run in order: check the pay type, produce the order step, then create the
         // payment. An error at any step skips the later ones.
         Flowable.just("")
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<String, Flowable<PayType>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .concatMap(new Function<String, Flowable<PayType>>() {
                     @Override
                     public Flowable<PayType> apply(String s) throws Exception {
                         return getCheckObservable();
                     }
                 })
-                .b(new Function<PayType, Flowable<NewOrderResultBean>>() {
+                .flatMap(new Function<PayType, Flowable<NewOrderResultBean>>() {
                     @Override
                     public Flowable<NewOrderResultBean> apply(PayType payType) throws Exception {
                         return getNewOrderObservable();
                     }
                 })
-                .b(new Function<NewOrderResultBean, Flowable<OrderPayResultBean>>() {
+                .flatMap(new Function<NewOrderResultBean, Flowable<OrderPayResultBean>>() {
                     @Override
                     public Flowable<OrderPayResultBean> apply(NewOrderResultBean newOrderResultBean) throws Exception {
                         return createPayObservable(newOrderResultBean);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseStateSubscriber<OrderPayResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable()
+                .subscribe(new BaseStateSubscriber<OrderPayResultBean>() {
 
                     @Override
                     public void onStart() {
@@ -234,7 +236,7 @@ public class PayFlowPresenter extends PayDialogView {
                         super.onError(e);
                         // onFinish runs only on error. Success is handled by onPaySuccess, or for
                         // third-party payments by the later activity result.
-                        onFinish();
+                        onComplete();
                     }
 
                     @Override
@@ -271,7 +273,7 @@ public class PayFlowPresenter extends PayDialogView {
         PayType payType = PayType.ALIPAY;
 
         //有第三方支付金额时必须选择第三方支付方式
-        if (payData.thirdPayAmount > 0) {
+        if (payData.discountAmount > 0) {
             payType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
             if (payType == null) {
 
@@ -312,7 +314,7 @@ public class PayFlowPresenter extends PayDialogView {
             double VIPMoney = 0.0f;
             // The balance portion is read from payableInfo, which is separate from the payableMap
             // filled by requestCouponList. With no REMAIN entry it stays 0.0.
-            if (payData.payableInfo.getPayableMap() != null && (payableValue = payData.payableInfo.getPayableMap().get(new PayableKey(PayableType.REMAIN))) != null) {
+            if (payData.payable.getPayableMap() != null && (payableValue = payData.payable.getPayableMap().get(new PayableKey(PayableType.REMAIN))) != null) {
                 VIPMoney = payableValue.getMoney();
             }
             OrderPayRequesBody.RzBuilder builder =
@@ -326,20 +328,20 @@ public class PayFlowPresenter extends PayDialogView {
             // The third-party portion is sent only when an amount is due and a channel is
             // selected. Only CMBPAY carries the activity amount, for example 5.00 becomes "5.00";
             // the others send an empty string.
-            if (payData.thirdPayAmount > 0 && payType != null) {
+            if (payData.discountAmount > 0 && payType != null) {
                 switch (payType) {
                     case ALIPAY:
-                        builder.aliPay(payData.thirdPayAmount);
+                        builder.aliPay(payData.discountAmount);
                         builder.cmbActivityPay("");
                         break;
                     case WECHATPAY:
-                        builder.wechatAppPay(payData.thirdPayAmount);
+                        builder.wechatAppPay(payData.discountAmount);
                         builder.cmbActivityPay("");
 
                         break;
                     case CMBPAY:
-                        builder.cmbPay(payData.thirdPayAmount);
-                        builder.cmbActivityPay(payData.cmbActivityAmount + "");
+                        builder.cmbPay(payData.discountAmount);
+                        builder.cmbActivityPay(payData.originalTotal + "");
                         break;
                     default:
                         break;
@@ -349,9 +351,9 @@ public class PayFlowPresenter extends PayDialogView {
             OrderPayRequesBody payRequesBody = builder.build();
             payRequesBody.setVirtualCurrenvyPay("");
             payRequesBody.setBusinessType("" + orderData.getBusinessType());
-            payRequesBody.setTotalPrice(payData.totalPrice.doubleValue());
-            if (payData.payableInfo.getPayableMap() != null && payData.payableInfo.getPayableMap().get(new PayableKey(PayableType.COUPON)) != null) {
-                String couponsId = (payData.payableInfo.getPayableMap().get(new PayableKey(PayableType.COUPON)).getId());
+            payRequesBody.setTotalPrice(payData.shouldPayTotal.doubleValue());
+            if (payData.payable.getPayableMap() != null && payData.payable.getPayableMap().get(new PayableKey(PayableType.COUPON)) != null) {
+                String couponsId = (payData.payable.getPayableMap().get(new PayableKey(PayableType.COUPON)).getId());
                 // An empty coupon id and "-1" both mean no coupon is applied.
                 if (!TextUtils.isEmpty(couponsId) && !"-1".equals(couponsId)) {
                     payRequesBody.setCouponsPay(couponsId);
@@ -368,7 +370,7 @@ public class PayFlowPresenter extends PayDialogView {
                     String payId = orderPayResultBean.getId();
                     // Without a third-party portion the server response settles the payment, so
                     // the result is emitted straight to onSuccess.
-                    if (payType == null || payData.thirdPayAmount <= 0) {
+                    if (payType == null || payData.discountAmount <= 0) {
                         emitter.onNext(orderPayResultBean);
                         return;
                     }
@@ -416,7 +418,7 @@ public class PayFlowPresenter extends PayDialogView {
 
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         // Only request code 1010 is handled. Other codes return false so the caller can route them
         // elsewhere.
         if (requestCode == 1010) {

@@ -54,13 +54,13 @@ public class RechargePayView extends PayDialogView {
         normalPayView.setVisibility(View.GONE);
         choosePayTypeText.setVisibility(View.GONE);
         normalSpace.setVisibility(View.GONE);
-        thirdPlatformPayView.setCmbPayVisible(false);
+        thirdPlatformPayView.setZsBankVisible(false);
 
         // Only a zero COUPON entry is added; no REMAIN entry is set for a top-up.
-        if (payData.payAmounts == null) {
-            payData.payAmounts = new HashMap<>();
+        if (payData.payableItems == null) {
+            payData.payableItems = new HashMap<>();
         }
-        payData.payAmounts.put(PayableType.COUPON, new PayAmount(0, null));
+        payData.payableItems.put(PayableType.COUPON, new PayAmount(0, null));
         refreshPayInfo();
     }
 
@@ -68,8 +68,8 @@ public class RechargePayView extends PayDialogView {
     protected void refreshPayInfo() {
         payMoneyText.setText(payData.getShouldPayTotalStr());
 
-        normalPayView.setupPayInfo(payData.payScene, payData.getShouldPayTotal(), payData.getCouponPrice(),
-                payData.payAmounts, false, payData.couponAvailable
+        normalPayView.setPayData(payData.mode, payData.getShouldPayTotal(), payData.getCouponPrice(),
+                payData.payableItems, false, payData.originalTotal
         );
         thirdPlatformPayView.setTriedPayType(PayType.ALIPAY);
     }
@@ -90,25 +90,26 @@ public class RechargePayView extends PayDialogView {
         // onSuccess fires only when the request emits, which happens only with no third-party type
         // selected. Errors cancel pending requests.
         Flowable.just("")
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 获取检验Observable
-                .a(new Function<String, Flowable<PayType>>() {
+                .concatMap(new Function<String, Flowable<PayType>>() {
                     @Override
                     public Flowable<PayType> apply(String s) throws Exception {
                         return getCheckObservable();
                     }
                 })
                 // 获取充值支付的Observable
-                .b(new Function<PayType, Flowable<ReChargePayResultBean>>() {
+                .flatMap(new Function<PayType, Flowable<ReChargePayResultBean>>() {
                     @Override
                     public Flowable<ReChargePayResultBean> apply(PayType type)
                             throws Exception {
                         return getReChargePayObservable();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseStateSubscriber<ReChargePayResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable()
+                .subscribe(new BaseStateSubscriber<ReChargePayResultBean>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -168,7 +169,7 @@ public class RechargePayView extends PayDialogView {
             return;
         }
         PayType payType = PayType.ALIPAY;
-        if (payData.thirdPayAmount > 0) {
+        if (payData.discountAmount > 0) {
             // 如果支付方式有误
             payType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
             if (payType == null) {
@@ -208,7 +209,7 @@ public class RechargePayView extends PayDialogView {
         final PayType thirdPayType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
         // Request type is 2 for Alipay and 0 for WeChat; other types leave it unset. Money is set
         // only when the third-party amount is positive and a type is selected.
-        if (payData.thirdPayAmount > 0 && thirdPayType != null) {
+        if (payData.discountAmount > 0 && thirdPayType != null) {
             switch (thirdPayType) {
                 case ALIPAY:
                     requestBody.setType(2);
@@ -219,7 +220,7 @@ public class RechargePayView extends PayDialogView {
                 default:
                     break;
             }
-            requestBody.setMoney(payData.thirdPayAmount);
+            requestBody.setMoney(payData.discountAmount);
         }
 
         new InvoiceApi().rechargePay(requestBody, new BaseStateSubscriber<ReChargePayResultBean>(getContext(), true) {

@@ -378,7 +378,7 @@ public class BasePayBottomView extends FrameLayout implements View.OnClickListen
 
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request 1010 is always reported as handled. Other codes return false so other
             // handlers can take them.

@@ -91,7 +91,7 @@ public class NewOrderDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 BottomView bottomView = BottomViewFactory.create(NewOrderDetailActivity.this, BottomViewFactory.Type.Reward);
-                bottomView.a(true);
+                bottomView.showBottomView(true);
                 ((RewardbottomView) bottomView).setOrderId(orderId);
                 ((RewardbottomView) bottomView).setPayListener(new RewardbottomView.PayListener() {
                     @Override

@@ -294,7 +294,7 @@ public class MoveWriteInformationActivity extends BaseEventActivity implements V
                     addrType = AddrInfoBean.Type.REMOVER_RECEIVE;
                 }
                 // Request code 1 is handled by the address branch of onActivityResult.
-                AppNavigator.startSearchAddressForResult(this, 1,
+                AppNavigator.openSelectAddress(this, 1,
                         addrType.value, AddrInfoBean.Type.DEFAULT.value, ConfigCache.getInstance().getUse_cityName(), newName.getShortaddress());
                 break;
             case R.id.ll_move_name:
@@ -312,7 +312,7 @@ public class MoveWriteInformationActivity extends BaseEventActivity implements V
                 break;
             case R.id.tv_address_book:
                 //从通讯录中读取
-                new RxPermissions(this).c(Manifest.permission.READ_CONTACTS).a(this::handleContactPermission);
+                new RxPermissions(this).request(Manifest.permission.READ_CONTACTS).subscribe(this::handleContactPermission);
                 break;
         }
     }

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.a_2;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.MovingOrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -32,7 +32,7 @@ import java.util.List;
 public class OrderListFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView emptyView;
-    private k refreshLayout;
+    private RefreshLayout refreshLayout;
     private RemoverOrderAdapter adapter;
     private PullStatus pullStatus = PullStatus.NORMAL;
     private int page = 0;
@@ -63,23 +63,23 @@ public class OrderListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(new a_2(getActivity()));
-        refreshLayout.b(new ClassicsFooter(getActivity()));
-        refreshLayout.i(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(false);
         // A pull-down goes to onRefresh and a pull-up goes to onLoadMore. Each sets pullStatus
         // before loading, because the response handler uses pullStatus to decide whether to append
         // or replace.
-        refreshLayout.b((c) layout -> onRefresh(layout));
-        refreshLayout.b((e) layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
         loadData();
     }
 
-    private void onLoadMore(k layout) {
+    private void onLoadMore(RefreshLayout layout) {
         pullStatus = PullStatus.UP;
         loadData();
     }
 
-    private void onRefresh(k layout) {
+    private void onRefresh(RefreshLayout layout) {
         pullStatus = PullStatus.DOWN;
         loadData();
     }

@@ -23,7 +23,7 @@ import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.a.f;
+import io.reactivex.functions.Consumer;
 
 public class CheckCanCancelAccountActivity extends BaseTitleBarActivity {
     @Override
@@ -101,8 +101,8 @@ public class CheckCanCancelAccountActivity extends BaseTitleBarActivity {
 
     private void onCommonUsedSaved() {
         // Asks for CALL_PHONE at runtime and hands the grant result to onCallPermissionResult.
-        new RxPermissions(this).c("android.permission.CALL_PHONE")
-                .a((f<Boolean>) this::onCallPermissionResult);
+        new RxPermissions(this).request("android.permission.CALL_PHONE")
+                .subscribe((Consumer<Boolean>) this::onCallPermissionResult);
     }
 
     private void onCallPermissionResult(Boolean aBoolean) throws Exception {

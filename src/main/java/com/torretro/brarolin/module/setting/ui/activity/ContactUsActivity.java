@@ -14,7 +14,7 @@ import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.common.model.BaseData;
 import brarolin.dz.business.core.config.ConfigCache;
 
-import io.reactivex.a.f;
+import io.reactivex.functions.Consumer;
 
 public class ContactUsActivity extends BaseTitleBarActivity implements View.OnClickListener {
 
@@ -98,8 +98,8 @@ public class ContactUsActivity extends BaseTitleBarActivity implements View.OnCl
         if (v.getId() != R.id.tv_phone || TextUtils.isEmpty(phoneNumber)) {
             return;
         }
-        new RxPermissions(this).c("android.permission.CALL_PHONE")
-                .a((f<Boolean>) this::onCallPermissionResult);
+        new RxPermissions(this).request("android.permission.CALL_PHONE")
+                .subscribe((Consumer<Boolean>) this::onCallPermissionResult);
     }
 
     private void onCallPermissionResult(Boolean granted) throws Exception {

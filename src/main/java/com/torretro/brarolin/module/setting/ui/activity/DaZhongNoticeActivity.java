@@ -71,16 +71,16 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.header.a_2(getActivity()));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.footer.b(getActivity()));
-        refreshLayout.b(false);
-        refreshLayout.a(layout -> {
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(layout -> {
             // Reset to 1 before loading, so the success handler clears the old list instead of
             // appending to it.
             pageNum = 1;
             loadPage(pageNum);
         });
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // Advanced before the request. A failed load does not roll it back.
             pageNum++;
             loadPage(pageNum);
@@ -106,9 +106,9 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
     private void finishRefresh(){
         // The first page and later pages end their loading state through different calls.
         if(pageNum == 1){
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }else{
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -79,7 +79,7 @@ public class FeedbackDetailActivity extends BaseTitleBarActivity {
             // A date formatting failure only leaves both times blank. The description text is
             // still filled.
             try {
-                String time=DateUtils.formatTimestampDefault(data.getCreateDate());
+                String time=DateUtils.formatMillisDefault(data.getCreateDate());
                 createTimeView.setText(time);
                 // Both rows show the creation time, because no separate finish time is read.
                 finishedTimeView.setText(time);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ixdevan.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.FeedbackApi;
@@ -42,7 +42,7 @@ public class FeedbackHistoryActivity extends BaseTitleBarActivity {
     private TextView emptyView;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recycleView;
-    private k refreshLayoutHelper;
+    private RefreshLayout refreshLayoutHelper;
     /**
      * Read in loadPage when a response arrives, not when the request is sent. DOWN makes the
      * response replace the list and UP makes it append.
@@ -89,24 +89,24 @@ public class FeedbackHistoryActivity extends BaseTitleBarActivity {
         });
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.setAdapter(adapter);
-        refreshLayoutHelper.b(new com.scwang.smartrefresh.layout.header.a_2(this));
-        refreshLayoutHelper.b(new ClassicsFooter(this));
-        refreshLayoutHelper.i(false);
+        refreshLayoutHelper.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(this));
+        refreshLayoutHelper.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayoutHelper.setEnableAutoLoadMore(false);
         // Starting in DOWN makes the load in onResume, which follows creation, reset to page 1 and
         // replace the list.
         pullStatus = PullStatus.DOWN;
 
-        refreshLayoutHelper.b((com.scwang.smartrefresh.layout.d.c) refreshLayout -> loadFirstPage(refreshLayout));
+        refreshLayoutHelper.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadFirstPage(refreshLayout));
 
-        refreshLayoutHelper.b((e) refreshLayout -> loadNextPage(refreshLayout));
+        refreshLayoutHelper.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadNextPage(refreshLayout));
     }
 
-    private void loadFirstPage(k refreshLayout) {
+    private void loadFirstPage(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.DOWN;
         onRetry();
     }
 
-    private void loadNextPage(k refreshLayout) {
+    private void loadNextPage(RefreshLayout refreshLayout) {
         pullStatus = PullStatus.UP;
         onRetry();
     }

@@ -208,7 +208,7 @@ public class ProblemFeedBackActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ProblemViewHolder viewHolder = (ProblemViewHolder) holder;
             AboutListResultBean.DataBean data = datas.get(position);
-            viewHolder.timeView.setText(DateUtils.formatTimestampDefault(data.getCreateDate()));
+            viewHolder.timeView.setText(DateUtils.formatMillisDefault(data.getCreateDate()));
             viewHolder.descView.setText(data.getDescription());
             // 反馈处理状态：0:待处理，其他:已处理
             if (data.getStatus() == 0) {

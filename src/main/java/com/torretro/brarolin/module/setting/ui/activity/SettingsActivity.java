@@ -94,8 +94,8 @@ public class SettingsActivity extends BaseTitleBarActivity implements View.OnCli
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 versionText.setText(String.format(getString(R.string.app_version), versionCode) + getString(R.string.versions_latest));
             }
         });
@@ -130,8 +130,8 @@ public class SettingsActivity extends BaseTitleBarActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(ApiException e) {
-                        super.onError(e);
+                    public void dispatchError(ApiException e) {
+                        super.dispatchError(e);
                         AccountManager.getInstance().clearCache();
                         UserSession.getInstance().logout();
                         Intent intent = new Intent();

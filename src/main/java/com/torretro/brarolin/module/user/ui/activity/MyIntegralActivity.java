@@ -1,5 +1,7 @@
 package com.torretro.brarolin.module.user.ui.activity;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +13,8 @@ import android.widget.TextView;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.utils.DateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.InvoiceApi;
@@ -75,14 +77,14 @@ public class MyIntegralActivity extends BaseTitleBarActivity {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.header.a_2(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.b(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.c) this::onRefresh);
-        refreshLayout.a((e) this::onLoadMore);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
     }
 
-    private void onRefresh(k refresh) {
+    private void onRefresh(RefreshLayout refresh) {
         pageIndex = 1;
         loadPoints(1);
     }
@@ -92,7 +94,7 @@ public class MyIntegralActivity extends BaseTitleBarActivity {
      * The index advances before the request and is not rolled back on error. For example, after
      * page 2 fails, the next load-more asks for page 3.
      */
-    private void onLoadMore(k refresh) {
+    private void onLoadMore(RefreshLayout refresh) {
         pageIndex++;
         loadPoints(pageIndex);
     }
@@ -136,9 +138,9 @@ public class MyIntegralActivity extends BaseTitleBarActivity {
      */
     private void finishRefresh() {
         if(pageIndex == 1)
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
     }
 
     private class IntegralAdapter extends BaseRecyclerAdapter<IntegralListResult.DataBean.PointsDetailDataBean> {

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.utils.DateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.a_2;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.InvoiceApi;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -79,19 +79,19 @@ public class MyVirtualActivity extends BaseTitleBarActivity {
         recycleView.setAdapter(mAdapter);
         //刷新模块
         mRefreshLayout = findViewById(R.id.refreshLayout);
-        mRefreshLayout.a(new a_2(this));
-        mRefreshLayout.a(new ClassicsFooter(this));
-        mRefreshLayout.b(false);
-        mRefreshLayout.a((c) this::onRefresh);
-        mRefreshLayout.a((e) this::onLoadMore);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
     }
 
-    private void onRefresh(k refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadPage(page);
     }
 
-    private void onLoadMore(k refreshlayout) {
+    private void onLoadMore(RefreshLayout refreshlayout) {
         // The field is incremented before the request. This lets finishLoading, which reads the
         // field, see the page being loaded.
         loadPage(++page);
@@ -102,15 +102,15 @@ public class MyVirtualActivity extends BaseTitleBarActivity {
     }
 
     public void loadPage(int pageNum) {
-        new InvoiceApi().a(pageNum, new BaseStateSubscriber<MyVirtualBean>() {
+        new InvoiceApi().getVirtualRecords(pageNum, new BaseStateSubscriber<MyVirtualBean>() {
             @Override
-            public void a(MyVirtualBean virtualBeans) {
+            public void onSuccess(MyVirtualBean virtualBeans) {
                 finishLoading();
                 // A null response or a null list leaves the totals and the list unchanged. Loading
                 // has already been ended above in either case.
                 if (virtualBeans != null && virtualBeans.getDatas() != null) {
-                    tvCurrent.setText(NumberUtils.formatNumber(virtualBeans.getVirtualCurrenvyAvial()) + "");
-                    tvTotal.setText(NumberUtils.formatNumber(virtualBeans.getVirtualCurrenvySum()) + "");
+                    tvCurrent.setText(NumberUtils.formatTwoDecimals(virtualBeans.getVirtualCurrenvyAvial()) + "");
+                    tvTotal.setText(NumberUtils.formatTwoDecimals(virtualBeans.getVirtualCurrenvySum()) + "");
                     // Page 1 replaces the list, so a refresh does not append the same entries
                     // twice. Later pages append to it.
                     if (pageNum == 1) {
@@ -134,9 +134,9 @@ public class MyVirtualActivity extends BaseTitleBarActivity {
         // The branch follows the field page rather than the requested page number. Page 1 takes
         // one layout call and every later page takes the other.
         if (page == 1) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         } else {
-            mRefreshLayout.m();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -156,9 +156,9 @@ public class MyVirtualActivity extends BaseTitleBarActivity {
             // A symbol of 0 prefixes "+" and 1 prefixes "-". Any other value sets no status text
             // at all.
             if (bean.getSymbol() == 0) {//0、正
-                itemHolder.statusView.setText("+" + String.format(getString(R.string.user_center_integral_individual), NumberUtils.formatDecimal(bean.getMoney(), 2) + ""));
+                itemHolder.statusView.setText("+" + String.format(getString(R.string.user_center_integral_individual), NumberUtils.formatDecimals(bean.getMoney(), 2) + ""));
             } else if (bean.getSymbol() == 1) {//1、负
-                itemHolder.statusView.setText("-"+String.format(getString(R.string.user_center_integral_individual), NumberUtils.formatDecimal(bean.getMoney(), 2) + ""));
+                itemHolder.statusView.setText("-"+String.format(getString(R.string.user_center_integral_individual), NumberUtils.formatDecimals(bean.getMoney(), 2) + ""));
             }
             // createDate is concatenated with "" so that formatDateMinute receives a string.
             itemHolder.timeView.setText(DateUtils.formatDateMinute(bean.getCreateDate() + ""));

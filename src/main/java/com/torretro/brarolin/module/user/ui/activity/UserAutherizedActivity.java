@@ -1,5 +1,7 @@
 package com.torretro.brarolin.module.user.ui.activity;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,7 +35,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
     /*定义变量*/
     private RelativeLayout layoutUserAuth, layoutUserAuth2;//背景布局
     private ImageView frontImage,backImage, addFrontIcon,addBackIcon;//显示身份证正反面
-    private com.a.a.b permissionHelper;//动态获取权限帮助类
+    private RxPermissions permissionHelper;//动态获取权限帮助类
 
     LinearLayout menuLayout;//相册、照相菜单布局
     private Button albumButton;//相册按钮
@@ -60,7 +62,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_autherized_viewpager);
         setupToolbar(getString(R.string.title_useraucherized));
-        permissionHelper = new com.a.a.b(this);
+        permissionHelper = new RxPermissions(this);
         // An account that passed validation opens read only: the submit button is hidden and the
         // photos get no click handlers.
         if(UserManager.getInstance().getAccount()  != null && UserManager.getInstance().getAccount().isValidSuccess()) {
@@ -104,7 +106,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
     public void initJoinPoints2() {
         /*相册按钮：获取存储权限后打开相册*/
         albumButton.setOnClickListener(v -> {
-            permissionHelper.c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+            permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
                 if(granted) {
                     openAlbum();
                     // pickTarget is 1 for the album and 2 for the camera, and onActivityResult
@@ -119,7 +121,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         });
         /*照相按钮：获取存储权限后打开相机*/
         cameraButton.setOnClickListener(v -> {
-            permissionHelper.c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+            permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
                 if(granted) {
                     openCamera();
                     pickTarget = 2;
@@ -140,7 +142,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         if(!isVerified) {
             /*单击正面图片监听，切换菜单显示*/
             frontImage.setOnClickListener(v -> {
-                permissionHelper.c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+                permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
                     if(granted) {
                         // Each side has its own shown flag, so tapping the front and then the back
                         // can leave the menu open. frontSelected follows the side tapped last.
@@ -160,7 +162,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
             });
             /*单击反面图片监听，切换菜单显示*/
             backImage.setOnClickListener(v -> {
-                permissionHelper.c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+                permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
                     if(granted) {
                         if(backMenuShown) {
                             backMenuShown = false;

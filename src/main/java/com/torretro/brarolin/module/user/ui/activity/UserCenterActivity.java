@@ -501,11 +501,11 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
                 UserBagInfoBean data = userBagInfoBean.getData();
                 // wallet
-                double balance = data.getBalance();
-                double numAmt = NumberUtils.formatDecimals(balance, 2);
+                double balance = data.getBalance().doubleValue();
+                double numAmt = NumberUtils.roundDoubleClampNegative(balance, 2, true);
                 // The balance is cut to two decimals before formatting. The trailing "" turns the
                 // result into a String.
-                accountBtn.setContent(NumberUtils.formatAmount(numAmt) + "");
+                accountBtn.setContent(NumberUtils.formatTwoDecimals(numAmt) + "");
 
                 // coupon
                 int couponNum = data.getCouponsNum();

@@ -51,7 +51,7 @@ import brarolin.dz.business.core.oss.OssUploader;
 import brarolin.dz.business.core.oss.callback.UploadCallback;
 import brarolin.dz.business.core.oss.crypto.OssConnInfoDecoder;
 
-import io.reactivex.a.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -405,7 +405,7 @@ public class UserProfileEditActivity
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // Android 11 and above need all-files access before picking an avatar
                     if (Environment.isExternalStorageManager()) {
-                        avatarView.getUserAvatarView().selectAvatar(permissionListener);
+                        avatarView.getUserAvatarView().showPicker(permissionListener);
                     } else {
                         Intent allFilesAccessIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         allFilesAccessIntent.setData(Uri.parse("package:" + this.getPackageName()));
@@ -418,7 +418,7 @@ public class UserProfileEditActivity
                         permissionTipView.setVisibility(View.VISIBLE);
                     }
                     RxPermissions rxPermissions = new RxPermissions(this);
-                    rxPermissions.c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a((f<Boolean>) result -> {
+                    rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) result -> {
                         onStoragePermissionResult(result);
                     });
                 }
@@ -431,14 +431,14 @@ public class UserProfileEditActivity
                     UserBean.RealAuthConfigDto realNameAuthConfig = this.user.getRealNameAuthConfig();
                     if (realNameAuthConfig == null) {
                     } else if (realNameAuthConfig.isNeedRealName()) {
-                        AppNavigator.startRealNameAuth(this, realNameAuthConfig, 98);
+                        AppNavigator.openRealNamePageForResult(this, realNameAuthConfig, 98);
                     }
                 } else {
-                    AppNavigator.startRealNameInfo(this);
+                    AppNavigator.openRealNameInfoPage(this);
                 }
                 break;
             case R.id.btn_city:
-                AppNavigator.startSelectCity(this, 99);
+                AppNavigator.pickStartCity(this, 99);
                 break;
             case R.id.btn_gender:
                 // The chosen label becomes the gender row title, and hasChanges compares that
@@ -446,8 +446,8 @@ public class UserProfileEditActivity
                 List<SelectListAdapter.SimpleSelectBean> select = new ArrayList<>();
                 select.add(new SelectListAdapter.SimpleSelectBean("\u5148\u751f"));
                 select.add(new SelectListAdapter.SimpleSelectBean("\u5973\u58eb"));
-                genderDialog = new SelectDialog.Builder(this.getActivity()).setAdapter(new SelectListAdapter(select))
-                        .setOnItemSelectedListener((selectView,value, position) -> onGenderSelected(select, selectView, value, position)).show();
+                genderDialog = new SelectDialog.Builder(this.getActivity()).setAdapter2(new SelectListAdapter(select))
+                        .setOnSelectListener((selectView,value, position) -> onGenderSelected(select, selectView, value, position)).show();
 
                 break;
             case R.id.btn_network_authentication:
@@ -490,7 +490,7 @@ public class UserProfileEditActivity
     private void onStoragePermissionResult(Boolean aBoolean) throws Exception {
         permissionTipView.setVisibility(View.GONE);
         if (aBoolean) {
-            avatarView.getUserAvatarView().selectAvatar(permissionListener);
+            avatarView.getUserAvatarView().showPicker(permissionListener);
         } else {
             SuperPermissionUtils.showPermissionDialog(this, getString(R.string.permissions_storage));
         }
@@ -509,7 +509,7 @@ public class UserProfileEditActivity
 
     private void onNetworkAuthConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
-        NetworkAuthHelper.getInstance().launchAuth(this);
+        NetworkAuthHelper.getInstance().authenticate(this);
         onRetry();
     }
 
@@ -534,7 +534,7 @@ public class UserProfileEditActivity
             case 901:
             case 902:
             case 903: {
-                this.avatarView.getUserAvatarView().onActivityResult(requestCode, resultCode, data);
+                this.avatarView.getUserAvatarView().onActivityResultReceived(requestCode, resultCode, data);
                 this.commitIfChanged();
                 break;
             }

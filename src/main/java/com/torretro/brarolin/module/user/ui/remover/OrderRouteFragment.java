@@ -285,7 +285,7 @@ public class OrderRouteFragment extends LazyFragment{
 					}
 
 					@Override
-					public void onFailure(ApiException e) {
+					public void dispatchError(ApiException e) {
 						orderDetail = null;
 						startButton.setVisibility(View.GONE);
 					}

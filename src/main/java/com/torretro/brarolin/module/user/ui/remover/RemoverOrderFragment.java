@@ -97,12 +97,12 @@ public class RemoverOrderFragment extends LazyFragment {
             }
 
             @Override
-            protected void onErrorState(ApiException e) {
+            protected void showError(ApiException e) {
             }
 
             // A failed request ends in the same no-routes panel as an empty list.
             @Override
-            public void onError(ApiException e) {
+            public void dispatchError(ApiException e) {
                 showNoRoutes();
             }
         });

@@ -39,7 +39,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
     private CouponAdapter couponAdapter;
     ArrayList<PayCanUserCouponsBean> coupons = new ArrayList<>();
     PullStatus pullStatus = PullStatus.NORMAL;
-    private com.scwang.smartrefresh.layout.a.h refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
     private int pageNum = 0;
 
     //被选中的优惠卷
@@ -96,13 +96,13 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), android.R.color.transparent, 1));
         binding.recyclerView.setAdapter(couponAdapter);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.header.a_2(getActivity()));
-        refreshLayout.b(new com.scwang.smartrefresh.layout.footer.b(getActivity()));
-        refreshLayout.c(false);
-        refreshLayout.b(layout -> refreshDown());
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(layout -> refreshDown());
         // This listener moves on to the next page; the other one restarts at page 1 through
         // refreshDown.
-        refreshLayout.b(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pullStatus = PullStatus.UP;
             getCouponList();
         });
@@ -164,10 +164,10 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
 
                 // If nothing is loaded at all, the empty view is shown instead of the list.
                 if (coupons.size() < 1) {
-                    refreshLayout.d(false);
+                    refreshLayout.setEnableLoadMore(false);
                     setListVisible(false);
                 } else {
-                    refreshLayout.d(hasMoreDate);
+                    refreshLayout.setEnableLoadMore(hasMoreDate);
                     setListVisible(true);
                     if (hasMoreDate) {
                         // The figure shown is the server's count, not the number of rows loaded so

@@ -73,16 +73,16 @@ public class MyRemainActivity extends BaseToolbarActivity {
         recyclerView.setAdapter(remainAdapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.header.a_2(getActivity()));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.footer.b(getActivity()));
-        refreshLayout.b(false);
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(false);
         // Restarts from the first page. Records are cleared only when its response succeeds.
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNum = 1;
             loadPage(pageNum);
         });
         // The counter advances before loading, so it names the page being requested.
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageNum++;
             loadPage(pageNum);
         });
@@ -94,9 +94,9 @@ public class MyRemainActivity extends BaseToolbarActivity {
      */
     private void finishRefresh() {
         if (pageNum == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -72,16 +72,16 @@ public class MyVirtualActivity extends BaseToolbarActivity {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.header.a_2(getActivity()));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.footer.b(getActivity()));
-        refreshLayout.b(false);
+        refreshLayout.setRefreshHeader(new com.scwang.smartrefresh.layout.header.ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(false);
         // Restarts from page 1. Rows are replaced only once its response succeeds.
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageNum = 1;
             loadPage(pageNum);
         });
         // The counter advances before the request goes out.
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageNum++;
             loadPage(pageNum);
         });
@@ -127,9 +127,9 @@ public class MyVirtualActivity extends BaseToolbarActivity {
 
     private void finishRefresh() {
         if (pageNum == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
     }
 

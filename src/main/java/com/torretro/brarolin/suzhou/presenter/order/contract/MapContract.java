@@ -7,7 +7,7 @@ import com.torretro.brarolin.suzhou.bean.OrderDetailBean;
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.base.component.release.Releasable;
 import brarolin.dz.base.component.bind.BinderAware;
-import brarolin.dz.business.common.mvp.presenter.DZMapContract.MapPresenter;
+import brarolin.dz.business.common.map.contract.MapContract.MapPresenter;
 
 import java.util.List;
 

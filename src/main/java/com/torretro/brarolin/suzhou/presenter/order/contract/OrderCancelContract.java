@@ -7,7 +7,7 @@ import brarolin.dz.base.map.DZMap;
 import brarolin.dz.base.map.MapConfig;
 import brarolin.dz.base.component.release.Releasable;
 import brarolin.dz.base.component.bind.BinderAware;
-import brarolin.dz.business.common.mvp.presenter.DZMapContract.MapPresenter;
+import brarolin.dz.business.common.map.contract.MapContract.MapPresenter;
 
 /**
  * Desc:    订单取消

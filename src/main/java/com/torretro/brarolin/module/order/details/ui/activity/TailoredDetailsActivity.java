@@ -121,7 +121,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
         bindViews(savedInstanceState);
         new OrderPresenter2(this,this).onViewClick(view);
 
-        presenter.getDZMap().bind(mapView, new MapConfig.Builder()
+        presenter.getDZMap().initMap(mapView, new MapConfig.Builder()
                 .setRotateEnabled(false)
                 .setTiltEnabled(false)
                 .setZoomGesturesEnabled(false)
@@ -206,7 +206,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
             @Override
             public void onContactService() {
                 // The service line goes through the same permission flow as a driver call.
-                callDriverPhone("4000000000");
+                onOrderFinishedMessage("4000000000");
             }
 
             @Override
@@ -232,7 +232,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
         drawRoute();
     }
     @Override
-    public void callDriverPhone(String phone) {
+    public void onOrderFinishedMessage(String phone) {
         // With the permission granted, the number is dialed at once. Otherwise the explanation
         // layout stays visible while the system prompt is open, and it is hidden on either answer.
         if (hasCallPermission()) {
@@ -349,11 +349,11 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
      */
     private void showCommentDialog(boolean isGradeMode, boolean isFromPay) {
         CommentAnimatorDialog animatorDialog = new CommentAnimatorDialog(this);
-        animatorDialog.setGradeMode(isGradeMode);
-        animatorDialog.setFromPay(fromPay);
+        animatorDialog.setTitleVisible(isGradeMode);
+        animatorDialog.setResultText(fromPay);
         // The dialog cannot be cancelled. It closes only when a smiley is picked, which opens the
         // content sheet for that level.
-        animatorDialog.setCancelable(false);
+        animatorDialog.setOutsideCancelable(false);
         animatorDialog.setOnClickSmaileLevelListen(level -> onSmileySelected(animatorDialog, level));
         animatorDialog.showWithAnimation(R.style.BottomToTopAnim);
     }
@@ -388,7 +388,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
         // The share button requests distribute data. onShareLinkLoaded then builds the share
         // dialog from it.
         shareCommentDialog.setOnClickCommentShareListen(this::reloadOrderDetail);
-        shareCommentDialog.setResultCallback(TailoredDetailsActivity::ignoreResult);
+        shareCommentDialog.setOnDismissListener(TailoredDetailsActivity::ignoreResult);
         shareCommentDialog.showWithAnimation(R.style.BottomToTopAnim);
     }
 
@@ -403,13 +403,13 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().resume();
+        presenter.getDZMap().stopLocating();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.getDZMap().pause();
+        presenter.getDZMap().pauseMap();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
             trackPolyline.remove();
         }
         presenter.release();
-        presenter.getDZMap().destroy();
+        presenter.getDZMap().destroyMap();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -436,7 +436,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     }
 
     @Override
-    public void onShowResultLoaded(PublicIsShowResultBean bean) {
+    public void onIsShowResult(PublicIsShowResultBean bean) {
         // The result is stored in every case. The automatic prompt appears only when opened from
         // payment with the detail loaded and gradeable.
         showResult = bean;
@@ -455,7 +455,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     }
 
     @Override
-    public void onRetry() {
+    public void onIsShowFailed() {
         // This is the same automatic prompt without a show config, so it always uses non-grade
         // mode.
         if (fromPay) {
@@ -469,7 +469,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     }
 
     @Override
-    public void onShareLinkLoaded(PublicDistributeResultBean bean) {
+    public void onDistributeResult(PublicDistributeResultBean bean) {
         // This needs showResult to be loaded. The distribute id is appended to orderEndImgUrl with
         // no separator.
         ShareData data = new ShareData(
@@ -487,7 +487,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     }
 
     @Override
-    public void onOrderDetailLoaded(OrderDetailRequestBean orderDetailRequestBean) {
+    public void onOrderDetailResult(OrderDetailRequestBean orderDetailRequestBean) {
         // The bottom layout is revealed on the first detail load.
         if (!bottomLayout.isShown())
             bottomLayout.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     }
 
     @Override
-    public void onCommonUsedSaved() {
+    public void onOrderDetailFailed() {
         // This callback reports a failed detail load and closes the screen.
         ToastUtils.showShortToast("获取订单详情失败！");
         finish();

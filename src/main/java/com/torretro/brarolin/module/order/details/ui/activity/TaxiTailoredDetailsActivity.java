@@ -55,12 +55,12 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 出租车定制 订单详情
  */
-public class TaxiTailoredDetailsActivity extends BaseEventActivity implements PublicOrderContract.PublicOrderView {
+public class TaxiTailoredDetailsActivity extends BaseEventActivity implements PublicOrderContract.PublicOrderPresenter {
     private String orderId;
     //地图
     private DZMap dzMap;
     //Presenter
-    private PublicOrderContract.PublicOrderPresenter presenter;
+    private PublicOrderContract.PublicOrderView presenter;
     //是否是支付过来的
     private boolean isFromPay = false;
     //画线
@@ -122,7 +122,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
         // being set by this point.
         new OrderPresenter2(this, this).onViewClick(v);
         //初始化地图
-        presenter.getDZMap().setupMap(dzMap, new MapConfig.Builder().setRotateEnabled(false).setTiltEnabled(false).setZoomGesturesEnabled(false).build());
+        presenter.getDZMap().initMap(dzMap, new MapConfig.Builder().setRotateEnabled(false).setTiltEnabled(false).setZoomGesturesEnabled(false).build());
         // Runs after setupMap, so these two settings override the gesture flags in the config just
         // applied.
         dzMap.setScrollGesturesEnabled(true);
@@ -159,7 +159,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
         //用车费用
         bottomLayout = findViewById(R.id.ll_bottom);
         //用车费用
-        bottomLayout.setOnClickListener(TaxiTailoredDetailsActivity::onCustomBack);
+        bottomLayout.setOnClickListener(this::onHeaderRightIconClick);
         rootLayout = findViewById(R.id.rl_root_detail);
 
         //地图
@@ -279,7 +279,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
             case R.id.rl_complaint: {
                 // This item dials the fixed number, and only after CALL_PHONE is granted. A denial
                 // shows the permission tip instead.
-                new RxPermissions(TaxiTailoredDetailsActivity.this).c("android.permission.CALL_PHONE").a(this::onCallPermissionResult);
+                new RxPermissions(TaxiTailoredDetailsActivity.this).request("android.permission.CALL_PHONE").subscribe(this::onCallPermissionResult);
                 break;
             }
             case R.id.rl_share: {
@@ -363,11 +363,11 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
      */
     private void showCommentDialog(boolean isGradeable, boolean isFromPay) {
         CommentAnimatorDialog commentAnimatorDialog = new CommentAnimatorDialog(TaxiTailoredDetailsActivity.this);
-        commentAnimatorDialog.setGradeable(isGradeable);
-        commentAnimatorDialog.setFromPay(this.isFromPay);
-        commentAnimatorDialog.setCloseable(false);
+        commentAnimatorDialog.setTitleVisible(isGradeable);
+        commentAnimatorDialog.setResultText(this.isFromPay);
+        commentAnimatorDialog.setOutsideCancelable(false);
         commentAnimatorDialog.setOnClickSmaileLevelListen((level) -> onSmileLevelSelected(commentAnimatorDialog, level));
-        commentAnimatorDialog.showWithStyle(R.style.BottomToTopAnim);
+        commentAnimatorDialog.show(R.style.BottomToTopAnim);
     }
 
     private void onSmileLevelSelected(CommentAnimatorDialog commentAnimatorDialog, int level) {
@@ -380,7 +380,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
         commentContentDialog.setOrderId(orderId);
         commentContentDialog.setLevel(level);
         commentContentDialog.setOnCommentSuccess((rateScore, content, remark) -> onCommentSubmitted(commentContentDialog, rateScore, content, remark));
-        commentContentDialog.showWithStyle(R.style.BottomToTopAnim);
+        commentContentDialog.show(R.style.BottomToTopAnim);
     }
 
     private void onCommentSubmitted(CommentContentDialog commentContentDialog, int rateScore, String content, String remark) {
@@ -398,8 +398,8 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
         CommentSuccessDialog commentSuccessDialog = new CommentSuccessDialog(TaxiTailoredDetailsActivity.this);
         commentSuccessDialog.setBuilder(new CommentOptions.CommentOptionsBuilder().setRating(rateLevel).setContent(tagName).setExtra(remark).setRemark(isShowResult ? this.isShowResult.getData().getOrderEndImg() : "").build());
         commentSuccessDialog.setOnClickCommentShareListen(this::onCommentShareClick);
-        commentSuccessDialog.setOnCommentShareDone(this::onCommentShareDone);
-        commentSuccessDialog.showWithStyle(R.style.BottomToTopAnim);
+        commentSuccessDialog.setOnDismissListener(this::onCommentShareDone);
+        commentSuccessDialog.show(R.style.BottomToTopAnim);
     }
 
     private void onCommentShareClick() {
@@ -418,7 +418,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
     public void onResume() {
         super.onResume();
         //恢复地图
-        presenter.getDZMap().resumeMap();
+        presenter.getDZMap().stopLocating();
     }
 
     /**
@@ -528,7 +528,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
     }
 
     @Override
-    public void onRetry() {
+    public void onIsShowFailed() {
         // Without a share-status result the share button stays hidden. A gradeable order reached
         // from payment still gets the comment dialog, with grading turned off.
         shareButton.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
     }
 
     @Override
-    public void onOrderDetailLoaded(OrderDetailRequestBean orderDetail) {
+    public void onOrderDetailResult(OrderDetailRequestBean orderDetail) {
         this.orderDetail = orderDetail;
 
 
@@ -618,19 +618,19 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
     }
 
     @Override
-    public void onCommonUsedSaved() {
+    public void onOrderDetailFailed() {
         // A failed detail load shows this toast and closes the screen.
         ToastUtils.showShortToast("获取订单详情失败！");
         finish();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onOrderFinishedMessage(String message) {
 
     }
 
     @Override
-    public void setBinder(PublicOrderContract.PublicOrderPresenter component) {
+    public void setBinder(PublicOrderContract.PublicOrderView component) {
         presenter = component;
     }
 }

@@ -1,5 +1,7 @@
 package com.torretro.brarolin.module.order.details.ui.widget;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -117,8 +119,8 @@ public class DriverInformationView extends RelativeLayout implements ClickHandle
                 } else {
                     // The call is placed only once CALL_PHONE is granted; a denial shows a toast
                     // instead. context must be an Activity.
-                    new com.a.a.b((Activity) context)
-                            .c(Manifest.permission.CALL_PHONE)
+                    new RxPermissions((Activity) context)
+                            .request(Manifest.permission.CALL_PHONE)
                             .b((Boolean granted) -> {
                                 if (granted) {
                                     PhoneUtil.call(context, phone);

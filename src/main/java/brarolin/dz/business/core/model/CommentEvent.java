@@ -1,0 +1,5 @@
+package brarolin.dz.business.core.model;
+
+/** Event: an order was commented. */
+public class CommentEvent {
+}

@@ -1,0 +1,5 @@
+package com.bralevex.core.statelayout;
+
+/** Request tag helper of a state layout. */
+public class StateLayoutHelper extends StateTagHelper {
+}

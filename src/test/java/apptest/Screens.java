@@ -1,0 +1,134 @@
+package apptest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Drives screens the way Android would under Robolectric: runs the main looper, follows started activities, reads what shows. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper (with its clock) and waits for background threads until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** The next activity that the app started, resolved through the manifest, or null. */
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for the next started activity and opens it (create, start, resume). */
+    public static Activity openNext(long millis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null, millis);
+        return next[0] == null ? null : open(next[0]);
+    }
+
+    public static Activity open(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity in the manifest for " + intent);
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent.setComponent(component)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dialog on top, if one shows. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Visible texts of a view tree, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** What the screen shows: the activity, its title, its texts, and a dialog on top of it. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("== screen ").append(activity.getClass().getName()).append('\n');
+        if (activity.getTitle() != null) {
+            sb.append("   title: ").append(activity.getTitle()).append('\n');
+        }
+        for (String t : texts(activity.getWindow().getDecorView())) {
+            sb.append("   | ").append(t.replace('\n', ' ')).append('\n');
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("   dialog:\n");
+            for (String t : texts(d.getWindow().getDecorView())) {
+                sb.append("   || ").append(t.replace('\n', ' ')).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+}

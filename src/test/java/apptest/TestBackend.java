@@ -1,0 +1,72 @@
+package apptest;
+
+import android.content.Context;
+
+import com.ixdevan.module.business.config.ServerConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import brarolin.dz.business.core.developer.DeveloperOptions;
+import brarolin.dz.business.core.storage.store.AppConfigStore;
+import stubserver.StubServer;
+
+/** Starts the backend stand-in and a local mosquitto broker once per JVM, and points the app at them. */
+public final class TestBackend {
+    private static StubServer server;
+    private static Process broker;
+
+    private TestBackend() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                int mqttPort = freePort();
+                String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
+                broker = new ProcessBuilder(exe, "-p", String.valueOf(mqttPort)).redirectErrorStream(true)
+                        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                waitForPort(mqttPort);
+                server = StubServer.start(0, mqttPort);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                server.stop();
+                broker.destroy();
+            }));
+        }
+        return server;
+    }
+
+    /** The app's own settings: the SDK host (ServerConfig) and the developer URL in AppConfigStore. */
+    public static StubServer pointApp(Context context) {
+        String url = server().baseUrl();
+        ServerConfig.setServerHost(url);
+        AppConfigStore.getInstance().putValue(context, DeveloperOptions.urlKey, url);
+        return server;
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static void waitForPort(int port) {
+        for (int i = 0; i < 100; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ie) {
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("mosquitto did not start on port " + port);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AMap's CameraUpdate: a change of camera, worked out against the current camera and the map's size.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public abstract class CameraUpdate {
+    abstract CameraPosition apply(CameraPosition current, int width, int height);
+}

@@ -1,0 +1,20 @@
+// Stand-in for React Native's ReactContext (no JS engine runs here): a context wrapper with no current activity and no native modules.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class ReactContext extends ContextWrapper {
+    public ReactContext(Context base) {
+        super(base);
+    }
+
+    public Activity getCurrentActivity() {
+        return null;
+    }
+
+    public <T> T getNativeModule(Class<T> moduleInterface) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Tencent Bugly's CrashReport (crash reporting): accepts the setup.
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+
+public class CrashReport {
+    public static void initCrashReport(Context context, String appId, boolean debug) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for android-gif-drawable's AnimationListener.
+package pl.droidsonroids.gif;
+
+public interface AnimationListener {
+    void onAnimationCompleted(int loopNumber);
+}

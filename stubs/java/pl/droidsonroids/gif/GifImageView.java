@@ -1,0 +1,21 @@
+// Stand-in for android-gif-drawable's GifImageView: an ImageView whose resources become GifDrawables.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        setImageDrawable(new GifDrawable(getResources(), resId));
+    }
+}

@@ -1,0 +1,1284 @@
+// Stand-in for the app's backend (the dzcx_ck / dzwl_hz JSON-over-HTTP server): answers the endpoints the app's jobs call, from in-memory state.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StubServer {
+
+    static final String[][] CITIES = {
+            {"310100", "上海市", "1", "31.230416", "121.473701", "PVG", "浦东国际机场T1", "PVG", "浦东国际机场T2", "SHA", "虹桥国际机场T2"},
+            {"320500", "苏州市", "1", "31.298886", "120.585316", "SZV", "苏南硕放国际机场", "", "", "", ""},
+            {"330100", "杭州市", "1", "30.274085", "120.155070", "HGH", "萧山国际机场T3", "", "", "", ""},
+            {"110100", "北京市", "0", "39.904211", "116.407395", "PEK", "首都国际机场T3", "PKX", "大兴国际机场", "", ""}};
+
+    static final String SCENES = "[{\"id\":1,\"name\":\"日常用车\"},{\"id\":2,\"name\":\"加班用车\"},{\"id\":3,\"name\":\"接送机\"}]";
+
+    private final HttpServer http;
+    private final int mqttPort;
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong seq = new AtomicLong(1000);
+    private final Map<String, Function<Req, Object>> routes = new LinkedHashMap<>();
+
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> smsSent = new ConcurrentHashMap<>();
+    private volatile String lastSmsCode;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> estimates = new ConcurrentHashMap<>();
+    private final Map<String, Map<Integer, JSONObject>> addresses = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> coupons = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> feedbacks = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> invoices = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> recharges = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> movingOrders = new ConcurrentHashMap<>();
+    private final Map<String, String> pushChannels = new ConcurrentHashMap<>();
+    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    static class Req {
+        String path;
+        JSONObject head = new JSONObject();
+        JSONObject body = new JSONObject();
+        boolean encodedBody;
+        String token;
+        String phone;
+
+        String s(String k) {
+            return body.getString(k);
+        }
+
+        int i(String k, int def) {
+            Integer v = body.getInteger(k);
+            return v == null ? def : v;
+        }
+    }
+
+    public static StubServer start(int port) {
+        return start(port, Integer.getInteger("stub.mqttPort", 1883));
+    }
+
+    public static StubServer start(int port, int mqttPort) {
+        try {
+            StubServer s = new StubServer(port, mqttPort);
+            s.http.start();
+            return s;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("StubServer listening on " + s.baseUrl() + " (mqtt 127.0.0.1:" + s.mqttPort + ")");
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String lastSmsCode(String phone) {
+        return smsSent.get(phone);
+    }
+
+    public String lastSmsCode() {
+        return lastSmsCode;
+    }
+
+    public JSONObject order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    public List<JSONObject> events() {
+        return events;
+    }
+
+    public void setOrderStatus(String orderId, int status) {
+        JSONObject o = orders.get(orderId);
+        if (o == null) return;
+        synchronized (o) {
+            o.put("status", status);
+            if ((status == 2 || status == 3) && o.get("carNumber") == null) assignDriver(o);
+            if (status == 1 || status == 5) o.put("totalPrice", o.getDoubleValue("expectedPrice"));
+            addMessage(o.getString("customerPhone"), "订单状态变更", "订单" + orderId + "：" + statusName(status));
+        }
+    }
+
+    private StubServer(int port, int mqttPort) throws Exception {
+        this.mqttPort = mqttPort;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        sysRoutes();
+        loginRoutes();
+        userRoutes();
+        mapRoutes();
+        orderRoutes();
+        payRoutes();
+        noticeRoutes();
+        epRoutes();
+        suzhouRoutes();
+        movingRoutes();
+    }
+
+    private void handle(HttpExchange ex) {
+        int httpCode = 200;
+        Object answer;
+        Req r = new Req();
+        try {
+            if (!"POST".equals(ex.getRequestMethod())) {
+                serveFile(ex);
+                return;
+            }
+            String raw = readAll(ex.getRequestBody());
+            r.path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "/");
+            r.token = firstNonEmpty(ex.getRequestHeaders().getFirst("token"), ex.getRequestHeaders().getFirst("Authorization"),
+                    ex.getRequestHeaders().getFirst("x-token"));
+            parse(r, raw);
+            Function<Req, Object> h = routes.get(r.path);
+            if (h == null) {
+                httpCode = 404;
+                answer = err("404", "no such endpoint: " + r.path);
+                System.err.println("StubServer: unknown endpoint " + r.path);
+            } else {
+                answer = h.apply(r);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            httpCode = 500;
+            answer = err("500", String.valueOf(e));
+        }
+        try {
+            byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(httpCode, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void serveFile(HttpExchange ex) throws Exception {
+        String path = ex.getRequestURI().getPath();
+        byte[] data;
+        if ("PUT".equals(ex.getRequestMethod())) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ex.getRequestBody().transferTo(bos);
+            files.put(path, bos.toByteArray());
+            data = new byte[0];
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bos.toByteArray())) + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+        } else if (invoices.containsKey(path.replaceFirst("^/dzcx_ck/m/v2/bag/downpdf/(\\d+)\\.pdf$", "$1"))) {
+            JSONObject inv = invoices.get(path.replaceFirst("^/dzcx_ck/m/v2/bag/downpdf/(\\d+)\\.pdf$", "$1"));
+            String text = "Invoice " + inv.get("id") + " " + inv.get("totalAmount");
+            String page = "BT /F1 18 Tf 40 100 Td (" + text + ") Tj ET";
+            data = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 200]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"
+                    + "4 0 obj<</Length " + page.length() + ">>stream\n" + page + "\nendstream endobj\n"
+                    + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+            ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        } else {
+            data = files.get(path);
+        }
+        ex.sendResponseHeaders(data == null ? 404 : 200, data == null || data.length == 0 ? -1 : data.length);
+        if (data != null && data.length > 0) ex.getResponseBody().write(data);
+        ex.close();
+    }
+
+    private void parse(Req r, String raw) {
+        Object doc = tryJson(raw);
+        if (doc == null) doc = tryJson(decodeB64(raw));
+        if (doc instanceof JSONObject) {
+            JSONObject d = (JSONObject) doc;
+            if (d.containsKey("head") || d.containsKey("body")) {
+                if (d.getJSONObject("head") != null) r.head = d.getJSONObject("head");
+                Object b = d.get("body");
+                if (b instanceof String) {
+                    Object dec = tryJson(decodeB64((String) b));
+                    if (dec instanceof JSONObject) {
+                        r.body = (JSONObject) dec;
+                        r.encodedBody = true;
+                    }
+                } else if (b instanceof JSONObject) {
+                    r.body = (JSONObject) b;
+                }
+            } else {
+                r.body = d;
+            }
+        }
+        String p = r.token == null ? null : tokens.get(r.token);
+        r.phone = firstNonEmpty(p, r.body.getString("phone"), r.body.getString("customerPhone"), r.body.getString("phones"), r.head.getString("phone"));
+    }
+
+    private static Object tryJson(String s) {
+        if (s == null || s.trim().isEmpty()) return null;
+        try {
+            return JSON.parse(s);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String decodeB64(String s) {
+        if (s == null) return null;
+        try {
+            return new String(Base64.getDecoder().decode(s.trim()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static String firstNonEmpty(String... v) {
+        for (String s : v) if (s != null && !s.isEmpty()) return s;
+        return null;
+    }
+
+    static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("success", "0");
+        o.put("msg", "成功");
+        o.put("data", data);
+        return o;
+    }
+
+    static JSONObject bare(JSONObject fields) {
+        JSONObject o = ok(null);
+        o.putAll(fields);
+        return o;
+    }
+
+    static JSONObject both(JSONObject fields) {
+        JSONObject o = ok(fields);
+        o.putAll(fields);
+        return o;
+    }
+
+    static JSONObject err(String code, String msg) {
+        JSONObject o = new JSONObject(true);
+        o.put("success", code);
+        o.put("msg", msg);
+        return o;
+    }
+
+    static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i + 1 < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return o;
+    }
+
+    static long millis(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (Exception e) {
+            return System.currentTimeMillis();
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private JSONObject requireUser(Req r) {
+        return r.phone == null ? null : users.get(r.phone);
+    }
+
+    private JSONObject user(String phone) {
+        return users.computeIfAbsent(phone, p -> obj("phone", p, "name", "", "nickName", "用户" + p.substring(Math.max(0, p.length() - 4)),
+                "headPic", "", "city", "上海市", "cityId", 310100, "isValid", 0, "level", 1, "isEnterprise", 0,
+                "realNameStatus", 0, "noRealName", true, "sex", 0));
+    }
+
+    private JSONObject session(String phone) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, phone);
+        JSONObject u = user(phone);
+        u.put("token", token);
+        return u;
+    }
+
+    private void on(String path, Function<Req, Object> h) {
+        routes.put(path, h);
+    }
+
+    private static String[] city(Object cityIdOrName) {
+        String key = String.valueOf(cityIdOrName);
+        for (String[] c : CITIES) if (c[0].equals(key) || c[1].equals(key) || c[1].startsWith(key)) return c;
+        return CITIES[0];
+    }
+
+    private static String[] nearestCity(double lat, double lon) {
+        String[] best = CITIES[0];
+        double bd = Double.MAX_VALUE;
+        for (String[] c : CITIES) {
+            double d = dist(lat, lon, Double.parseDouble(c[3]), Double.parseDouble(c[4]));
+            if (d < bd) {
+                bd = d;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    static double dist(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    static double d(JSONObject o, String... keys) {
+        if (o == null) return 0;
+        for (String k : keys) if (o.get(k) != null && !o.getString(k).isEmpty()) return o.getDoubleValue(k);
+        return 0;
+    }
+
+    static double[] latLon(JSONObject a) {
+        return new double[]{d(a, "lat", "latitude", "addrLat"), d(a, "lon", "longitude", "lng", "addrLot")};
+    }
+
+    static double[] gps(String s) {
+        if (s == null || !s.contains(",")) return new double[]{0, 0};
+        String[] p = s.split(",");
+        return new double[]{Double.parseDouble(p[1].trim()), Double.parseDouble(p[0].trim())};
+    }
+
+    /** Distance (m), time (s) and price (yuan) of a trip, from the taxi tariff start 14 + 2.5/km over 3 km. */
+    static double[] trip(double[] a, double[] b) {
+        double m = dist(a[0], a[1], b[0], b[1]) * 1.3;
+        double s = m / 8.33;
+        double price = 14 + Math.max(0, m / 1000 - 3) * 2.5;
+        return new double[]{Math.round(m), Math.round(s), Math.round(price * 100) / 100.0};
+    }
+
+    private String nextId(String prefix) {
+        return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + seq.incrementAndGet();
+    }
+
+    private void addMessage(String phone, String title, String text) {
+        if (phone == null) return;
+        long t = System.currentTimeMillis();
+        messages.computeIfAbsent(phone, p -> new CopyOnWriteArrayList<>()).add(0, obj("id", (int) seq.incrementAndGet(), "title", title,
+                "description", text, "body", text, "date", t, "createDate", t, "sendDate", t, "whetherRead", false));
+    }
+
+    static List<Object> page(List<?> all, int pageNum, int size) {
+        int from = Math.max(0, (Math.max(pageNum, 1) - 1) * size);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    static String statusName(int s) {
+        String[] n = {"寻车中", "待支付", "进行中", "已预约", "已取消", "已完成", "已关闭"};
+        return s >= 0 && s < n.length ? n[s] : "未知状态";
+    }
+
+    // ---- splash, sys and dict config, cities, push ----
+    private void sysRoutes() {
+        on("dzcx_ck/nm/sys/getAd", r -> bare(obj("path", "", "href", "", "end_time", "")));
+        on("dzcx_ck/nm/sys/getCountryCarDataV1", r -> ok(obj("workHour", 24, "beforeHour", 1, "startTime", 0, "endTime", 24,
+                "iconList", new JSONArray(), "dropIconList", new JSONArray(), "pickIconList", new JSONArray(), "url", "",
+                "billingPriceUrl", "", "carTypePagePrompt", "", "scrollPrompt", "", "promptOne", "", "promptTwo", "")));
+        on("dzcx_ck/nm/analytics/event", r -> {
+            events.add(r.body);
+            return ok(null);
+        });
+        on("dzcx_ck/nm/sys/data", r -> ok(new JSONArray()));
+        on("dzcx_ck/nm/sys/dictData", r -> ok(new JSONArray()));
+        on("dzcx_ck/nm/sys/dictList", r -> ok(new JSONObject()));
+        on("dzcx_ck/nm/sys/customerClientTextConfig", r -> ok(new JSONArray()));
+        on("dzcx_ck/nm/sys/automaticDriveConfig", r -> ok(new JSONObject()));
+        on("dzcx_ck/nm/sys/shuttleConfig", r -> ok(obj("orderType", r.i("orderType", 0))));
+        on("dzcx_ck/nm/sys/premierPickupTiming", r -> ok(obj("orderType", r.i("orderType", 0))));
+        on("dzcx_ck/nm/sys/checkUpdate", r -> both(obj("newest", true, "newestVersion", r.head.getString("ver"), "text", "", "url", "")));
+        on("dzcx_ck/nm/v1/sys/getCustomerImage", r -> bare(obj("customerImages", new JSONArray())));
+        on("dzcx_ck/nm/v1/sys/getImgs", r -> ok(new JSONArray()));
+        on("dzcx_ck/nm/v1/sys/getTaxiFloatValuationConfig", r -> ok(new JSONObject()));
+        on("dzcx_ck/m/notice/importantNoticeConfig", r -> ok(new JSONObject()));
+        on("dzcx_ck/m/notice/confirmNotice", r -> ok(null));
+        on("dzcx_ck/m/file/oss-conn-info", r -> {
+            String secret = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            String key = secret.substring(12, 16) + secret.substring(0, 4) + secret.substring(8, 12) + secret.substring(4, 8);
+            JSONObject conn = obj("accessKeyId", "stub", "accessKeySecret", "stub", "bucketName", "app", "bucketUrl", baseUrl() + "app/",
+                    "directory", firstNonEmpty(r.s("fileCode"), "file") + "/", "endpoint", "http://127.0.0.1:" + port(), "securityToken", "stub");
+            try {
+                Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+                String enc = Base64.getEncoder().encodeToString(c.doFinal(conn.toJSONString().getBytes(StandardCharsets.UTF_8)));
+                return ok(obj("dataMaskingSecret", secret, "ossConnInfo", enc, "fileCode", r.s("fileCode")));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        on("dzcx_ck/m/file/uploadAppLogFile", r -> ok(null));
+        on("dzcx_ck/m/activity/inviteActivity", r -> both(obj("title", "", "introduce", "", "icon", "", "shareUrl", "", "url", "")));
+        Function<Req, Object> citys = r -> {
+            Integer open = r.body.getInteger("serviceOpen");
+            JSONArray area = new JSONArray(), cities = new JSONArray();
+            for (String[] c : CITIES) {
+                if (open != null && open != Integer.parseInt(c[2])) continue;
+                area.add(obj("id", Integer.parseInt(c[0]), "area", c[1], "serviceOpen", Integer.parseInt(c[2]), "dictValue", c[0]));
+                cities.add(obj("city_id", Integer.parseInt(c[0]), "city_name", c[1], "name", c[1], "service_open", Integer.parseInt(c[2])));
+            }
+            return bare(obj("area", area, "cities", cities));
+        };
+        on("dzcx_ck/nm/sys/getCitys", citys);
+        on("dzcx_ck/nm/sys/premierOpeningCities", citys);
+        on("dzcx_ck/m/push/v1/mqtt-conn-info", r -> {
+            String clientId = "GID_APP@@@" + firstNonEmpty(r.phone, r.head.getString("imei"), "anonymous");
+            return ok(obj("accessKey", "stub", "clientId", clientId, "endPoint", "127.0.0.1:" + mqttPort, "instanceId", "local",
+                    "token", r.token == null ? "" : r.token, "gpsUploadTopic", "gps/upload", "heartBeatTopic", "heartbeat"));
+        });
+        on("dzcx_ck/m/push/sub_channel_id", r -> {
+            pushChannels.put(firstNonEmpty(r.phone, "anonymous"), firstNonEmpty(r.s("clientId"), r.s("deviceId"), ""));
+            return ok(null);
+        });
+    }
+
+    // ---- login ----
+    private void loginRoutes() {
+        Function<Req, Object> sms = r -> {
+            String phone = r.phone;
+            if (phone == null || !phone.matches("1\\d{10}")) return err("1", "请输入正确的手机号");
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(phone, code);
+            smsSent.put(phone, code);
+            lastSmsCode = code;
+            System.out.println("StubServer SMS code for " + phone + ": " + code);
+            return ok(obj("imgCode", null));
+        };
+        on("dzcx_ck/nm/sCode/get", sms);
+        on("dzcx_ck/nm/sCode/get/v4", sms);
+        on("dzcx_ck/nm/login/loginSMSNew", r -> {
+            String phone = r.s("phone"), code = r.s("code");
+            if (phone == null || code == null || !code.equals(smsCodes.get(phone))) return err("1", "验证码错误");
+            smsCodes.remove(phone);
+            JSONObject u = session(phone);
+            return both(u);
+        });
+        on("dzcx_ck/nm/login/loginNew", r -> {
+            String phone = r.s("phone"), pwd = r.s("password");
+            if (phone == null || pwd == null || pwd.isEmpty()) return err("1", "请输入账号和密码");
+            String known = passwords.putIfAbsent(phone, pwd);
+            if (known != null && !known.equals(pwd)) return err("1", "账号或密码错误");
+            return both(session(phone));
+        });
+        on("dzcx_ck/nm/sys/pwdLogin", r -> bare(obj("pwdLogin", "1")));
+        on("dzcx_ck/nm/login/logout", r -> {
+            if (r.phone != null) tokens.values().removeIf(r.phone::equals);
+            return ok(null);
+        });
+    }
+
+    // ---- user info, real name, common addresses, wallet, feedback, invoices ----
+    private void userRoutes() {
+        on("dzcx_ck/m/userinfo/v2/queryInfo", r -> {
+            JSONObject u = requireUser(r);
+            if (u == null) return err("-1", "用户不存在");
+            if (r.encodedBody) return ok(Base64.getEncoder().encodeToString(u.toJSONString().getBytes(StandardCharsets.UTF_8)));
+            return ok(u);
+        });
+        on("dzcx_ck/m/userinfo/updateInfo", r -> {
+            JSONObject u = requireUser(r);
+            if (u == null) return err("-1", "用户不存在");
+            for (String k : new String[]{"name", "nickName", "city", "cityId", "sex"}) if (r.body.containsKey(k)) u.put(k, r.body.get(k));
+            return ok(null);
+        });
+        on("dzcx_ck/m/userinfo/updateheadPic", r -> {
+            JSONObject u = requireUser(r);
+            if (u == null) return err("-1", "用户不存在");
+            u.put("headPic", r.s("headPic"));
+            return ok(null);
+        });
+        on("dzcx_ck/m/userinfo/canLogoff", r -> ok(null));
+        on("dzcx_ck/m/userinfo/logoff", r -> {
+            if (r.phone != null) {
+                users.remove(r.phone);
+                tokens.values().removeIf(r.phone::equals);
+            }
+            return ok(null);
+        });
+        on("dzcx_ck/m/userinfo/realName/auth", r -> {
+            JSONObject u = requireUser(r);
+            String id = r.s("idCardNo"), name = r.s("name");
+            if (u == null) return err("-1", "用户不存在");
+            if (id == null || !id.matches("\\d{17}[\\dXx]") || name == null || name.isEmpty()) return err("1", "身份信息有误");
+            u.put("realName", name);
+            u.put("idCardNo", id);
+            u.put("realNameStatus", 1);
+            u.put("noRealName", false);
+            return ok(obj("realNameStatus", 1));
+        });
+        on("dzcx_ck/m/userinfo/realName/detail", r -> {
+            JSONObject u = requireUser(r);
+            boolean done = u != null && u.getIntValue("realNameStatus") == 1;
+            return ok(obj("alreadyRealName", done, "idCardNo", done ? u.getString("idCardNo") : "", "name", done ? u.getString("realName") : ""));
+        });
+        on("dzcx_ck/m/userinfo/nation/auth", r -> ok(null));
+        on("dzcx_ck/m/userinfo/queryAddress", r -> ok(addressList(r.phone)));
+        on("dzcx_ck/m/userinfo/modifyCustomerAddress", r -> saveAddress(r));
+        on("dzcx_ck/m/userinfo/deleteAddress", r -> {
+            Map<Integer, JSONObject> m = addresses.get(r.phone);
+            if (m != null) m.remove(r.i("type", -1));
+            return ok(null);
+        });
+        on("dzcx_ck/m/enterprise/userAddress/queryUserAddress", r -> ok(addressList(r.phone)));
+        on("dzcx_ck/m/enterprise/userAddress/updateUserAddress", r -> saveAddress(r));
+        on("dzcx_ck/m/enterprise/userAddress/deleteUserAddress", routes.get("dzcx_ck/m/userinfo/deleteAddress"));
+        Function<Req, Object> bag = r -> {
+            List<JSONObject> c = coupons.getOrDefault(r.phone, new ArrayList<>());
+            return ok(obj("balance", 0, "pointsAvailable", 0, "virtualCurrenvyAvial", 0, "couponsNum", c.size(), "addDescribe", ""));
+        };
+        on("dzcx_ck/m/v1/bag/selectCount", bag);
+        on("dzcx_ck/m/bag/selectCount", bag);
+        on("dzcx_ck/m/bag/selectByBagRemain", bag);
+        on("dzcx_ck/m/personalCenter/index", r -> {
+            List<JSONObject> c = coupons.getOrDefault(r.phone, new ArrayList<>());
+            return ok(obj("balance", 0, "couponsNum", c.size(), "pointsAvailable", 0));
+        });
+        on("dzcx_ck/m/about/feedback", r -> {
+            JSONObject f = new JSONObject(true);
+            f.putAll(r.body);
+            f.put("id", (int) seq.incrementAndGet());
+            f.put("createDate", now());
+            f.put("status", 0);
+            feedbacks.computeIfAbsent(firstNonEmpty(r.phone, ""), p -> new CopyOnWriteArrayList<>()).add(0, f);
+            return ok(f);
+        });
+        on("dzcx_ck/m/about/list", r -> ok(feedbacks.getOrDefault(firstNonEmpty(r.phone, ""), new ArrayList<>())));
+        on("dzcx_ck/m/about/read", r -> {
+            for (List<JSONObject> l : feedbacks.values())
+                for (JSONObject f : l) if (f.getString("id").equals(r.s("id"))) f.put("whetherRead", true);
+            return ok(null);
+        });
+        on("dzcx_ck/m/bag/integralList", r -> ok(obj("list", new JSONArray())));
+        on("dzcx_ck/m/bag/selectVirtualCurrenvy", r -> both(obj("virtualCurrenvyAvial", 0, "virtualCurrenvySum", 0, "datas", new JSONArray())));
+        on("dzcx_ck/m/bag/reChargeAndroid", r -> {
+            String id = nextId("R");
+            String money = String.valueOf(d(r.body, "money"));
+            JSONObject rc = obj("id", id, "customerPhone", firstNonEmpty(r.s("customerPhone"), r.phone), "money", money, "type", r.i("type", 0), "status", "PAYING");
+            recharges.put(id, rc);
+            return bare(obj("id", id, "customerPhone", rc.get("customerPhone"), "alipaySignRet", obj("feeNum", money, "sign", "out_trade_no=" + id + "&total_amount=" + money),
+                    "wechatPaySignRet", obj("appId", "", "partnerId", "", "prepayId", id, "nonceStr", id, "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")));
+        });
+        on("dzcx_ck/m/appCallBack/reChargeCB", r -> {
+            JSONObject rc = recharges.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            return rc == null ? err("1", "充值记录不存在") : ok(obj("status", rc.getString("status")));
+        });
+        for (String v : new String[]{"dzcx_ck/m/bag/", "dzcx_ck/m/v2/bag/"}) {
+            on(v + "invoiceNew", this::applyInvoice);
+            on(v + "invoice", this::applyInvoice);
+            on(v + "invoiceOldList", r -> {
+                List<JSONObject> mine = new ArrayList<>();
+                for (JSONObject i : invoices.values())
+                    if (i.getString("phone").equals(r.phone)) mine.add(obj("id", i.get("id"), "electronicInvoiceId", i.get("id"), "type", i.get("type"),
+                            "status", i.get("status"), "applyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(i.getLongValue("applyDate"))),
+                            "companyName", i.get("companyName"), "totalAmount", i.get("totalAmount")));
+                mine.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
+                return ok(page(mine, r.i("pageNum", 1), 10));
+            });
+            on(v + "invoiceOldInfo", r -> {
+                JSONObject i = invoices.get(firstNonEmpty(r.s("id"), r.s("invoiceId"), ""));
+                return i == null ? err("1", "发票不存在") : bare(i);
+            });
+            on(v + "invoiceResend", r -> {
+                JSONObject i = invoices.get(firstNonEmpty(r.s("id"), r.s("invoiceId"), ""));
+                if (i == null) return err("1", "发票不存在");
+                i.put("email", firstNonEmpty(r.s("email"), i.getString("email")));
+                i.put("resend", true);
+                return ok(null);
+            });
+            on(v + "invoiceResubmit", r -> {
+                JSONObject i = invoices.get(firstNonEmpty(r.s("id"), r.s("invoiceId"), ""));
+                if (i == null) return err("1", "发票不存在");
+                i.put("status", 0);
+                i.put("operateDate", System.currentTimeMillis());
+                return ok(null);
+            });
+        }
+    }
+
+    private JSONArray addressList(String phone) {
+        JSONArray a = new JSONArray();
+        Map<Integer, JSONObject> m = addresses.get(phone == null ? "" : phone);
+        if (m != null) for (Map.Entry<Integer, JSONObject> e : m.entrySet())
+            a.add(obj("home", e.getKey() == 1, "company", e.getKey() == 2, "history", e.getKey() > 2, "type", e.getKey(), "addressBean", e.getValue()));
+        return a;
+    }
+
+    private Object saveAddress(Req r) {
+        JSONObject addr = r.body.getJSONObject("addressBean");
+        if (r.phone == null || addr == null) return err("1", "地址不完整");
+        addresses.computeIfAbsent(r.phone, p -> new ConcurrentHashMap<>()).put(r.i("type", 1), addr);
+        return ok(null);
+    }
+
+    private Object applyInvoice(Req r) {
+        String ids = firstNonEmpty(r.s("orderIds"), "");
+        JSONArray rows = new JSONArray();
+        double money = 0;
+        for (String id : ids.split(",")) {
+            JSONObject o = orders.get(id.trim());
+            if (o == null || o.getIntValue("status") != 5 || o.getBooleanValue("invoiced")) return err("1", "订单不可开票: " + id);
+            money += o.getDoubleValue("totalPrice");
+            rows.add(obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "callDate", o.get("callDate"),
+                    "startPlace", o.getJSONObject("startAddr").getString("addr"), "endPlace", o.getJSONObject("endAddr").getString("addr"),
+                    "invoiceMoney", String.valueOf(o.getDoubleValue("totalPrice"))));
+        }
+        int id = (int) seq.incrementAndGet();
+        JSONObject inv = new JSONObject(true);
+        inv.putAll(r.body);
+        inv.put("id", id);
+        inv.put("electronicInvoiceId", id);
+        inv.put("type", r.body.containsKey("receiver") ? 2 : 1);
+        inv.put("phone", r.phone);
+        inv.put("money", String.valueOf(money));
+        inv.put("totalAmount", String.valueOf(money));
+        inv.put("invoiceDescription", r.s("invoiceDesc"));
+        inv.put("receiverAddress", r.s("address"));
+        inv.put("status", 0);
+        inv.put("resend", false);
+        inv.put("applyDate", System.currentTimeMillis());
+        inv.put("orderRetList", rows);
+        invoices.put(String.valueOf(id), inv);
+        for (Object row : rows) orders.get(((JSONObject) row).getString("orderId")).put("invoiced", true);
+        return both(obj("id", id));
+    }
+
+    // ---- map: POI, search, directions; airport ----
+    private void mapRoutes() {
+        Function<Req, Object> poi = r -> {
+            double lat = d(r.body, "latitude", "lat"), lon = d(r.body, "longitude", "lon");
+            String[] c = nearestCity(lat, lon);
+            String loc = lon + "," + lat;
+            JSONArray pois = new JSONArray();
+            pois.add(obj("name", c[1] + "(" + String.format("%.5f,%.5f", lat, lon) + ")", "address", c[1], "location", loc));
+            return bare(obj("formatted_address", pois.getJSONObject(0).getString("name"), "city", c[1], "cityIdInt", Integer.parseInt(c[0]),
+                    "connectionSwitch", 0, "has7Seats", 0, "feeFor7Seats", "", "pois", pois,
+                    "regeocode", obj("formatted_address", pois.getJSONObject(0).getString("name"), "pois", pois)));
+        };
+        Function<Req, Object> search = r -> {
+            String[] c = r.body.get("cityId") != null ? city(r.s("cityId")) : city(firstNonEmpty(r.s("city"), "310100"));
+            String kw = firstNonEmpty(r.s("keywords"), "");
+            JSONArray pois = new JSONArray();
+            for (int i = 0; i < 5 && !kw.isEmpty(); i++) {
+                double lat = Double.parseDouble(c[3]) + 0.01 * i, lon = Double.parseDouble(c[4]) + 0.01 * i;
+                pois.add(obj("name", kw + (i == 0 ? "" : String.valueOf(i + 1)), "address", c[1] + kw, "location", lon + "," + lat));
+            }
+            return bare(obj("city", c[1], "cityIdInt", Integer.parseInt(c[0]), "pois", pois));
+        };
+        Function<Req, Object> direction = r -> {
+            JSONObject from = r.body.getJSONObject("origin"), to = r.body.getJSONObject("destination");
+            if ((from == null || to == null) && r.s("orderId") != null && orders.containsKey(r.s("orderId"))) {
+                from = orders.get(r.s("orderId")).getJSONObject("startAddr");
+                to = orders.get(r.s("orderId")).getJSONObject("endAddr");
+            }
+            double[] a = latLon(from), b = latLon(to), t = trip(a, b);
+            JSONArray steps = new JSONArray();
+            steps.add(obj("distance", String.valueOf((long) t[0]), "duration", (int) t[1], "polyline", a[1] + "," + a[0] + ";" + b[1] + "," + b[0]));
+            return both(obj("steps", steps, "distance", t[0], "duration", t[1]));
+        };
+        on("dzcx_ck/nm/map/getPoi", poi);
+        on("dzcx_ck/nm/map/getSearch", search);
+        on("dzcx_ck/nm/map/getDirection", direction);
+        on("dzcx_ck/m/enterprise/forward/map/getPoi", poi);
+        on("dzcx_ck/m/enterprise/forward/map/getSearch", search);
+        on("dzcx_ck/m/enterprise/forward/map/getDirection", direction);
+        Function<Req, Object> terminals = r -> {
+            String[] c = city(firstNonEmpty(r.s("cityId"), "310100"));
+            JSONArray l = new JSONArray();
+            for (int i = 5; i + 1 < c.length; i += 2)
+                if (!c[i].isEmpty()) l.add(obj("name", c[i + 1], "airportCode", c[i], "lat", c[3], "lon", c[4]));
+            return both(obj("lists", l));
+        };
+        on("dzcx_ck/m/flight/getAirportTerminal", terminals);
+        on("dzcx_ck/m/enterprise/forward/flight/getAirportTerminal", terminals);
+        on("dzcx_ck/m/flight/getFlightInfoList", r -> {
+            String no = firstNonEmpty(r.s("flightNumber"), "").toUpperCase();
+            String date = firstNonEmpty(r.s("dateStr"), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            JSONArray l = new JSONArray();
+            if (no.matches("[A-Z0-9]{2}\\d{2,4}")) {
+                l.add(obj("flightId", Math.abs((no + date).hashCode()), "flightNo", no, "flightDep", "北京", "flightArr", "上海",
+                        "flightDepAirport", "首都国际机场", "flightArrAirport", "浦东国际机场", "flightDepcode", "PEK", "flightArrcode", "PVG",
+                        "deptime", date + " 08:00:00", "arrtime", date + " 10:15:00", "flightState", "计划", "flightTerminal", "T3",
+                        "flightHTerminal", "T2", "fcategory", 0));
+            }
+            return ok(l);
+        });
+    }
+
+    // ---- taxi and tailored car: estimate, create, cancel, state, car position; orders list and detail ----
+    private void orderRoutes() {
+        on("dzcx_ck/m/v4/order/getEstimatePrice", r -> {
+            JSONObject e = estimate(r, "出租车", 0);
+            return ok(obj("useMultipleTransportCapacity", false, "list", JSONArray.parseArray("[" + e.toJSONString() + "]"),
+                    "estimatePrice", e.get("estimatePrice"), "estimateDistance", e.get("estimateDistance"), "estimatePriceId", e.get("estimatePriceId"),
+                    "estimateTime", e.get("estimateTime"), "favourableEstimatePrice", e.get("favourableEstimatePrice"), "driverArriveTime", e.get("driverArriveTime")));
+        });
+        on("dzcx_ck/m/v4/order/multipleEstimatePrice", r -> {
+            JSONArray rides = new JSONArray();
+            String[][] kinds = {{"1", "经济型", "1.0"}, {"2", "舒适型", "1.4"}, {"3", "商务型", "1.9"}};
+            for (String[] k : kinds) {
+                JSONObject e = estimate(r, k[1], Double.parseDouble(k[2]));
+                e.put("rideId", Integer.parseInt(k[0]));
+                e.put("rideName", k[1]);
+                e.put("rideCode", k[0]);
+                e.put("brandName", "定制" + k[1]);
+                e.put("carCode", k[0]);
+                e.put("isChecked", k[0].equals("1"));
+                rides.add(obj("rideId", Integer.parseInt(k[0]), "rideName", k[1], "checkedNum", k[0].equals("1") ? 1 : 0,
+                        "isAllChecked", k[0].equals("1"), "estimateRideList", JSONArray.parseArray("[" + e.toJSONString() + "]")));
+            }
+            return ok(obj("multipleTransportCapacity", true, "multipleEstimateRideList", rides, "availableCouponQuantity",
+                    coupons.getOrDefault(r.phone, new ArrayList<>()).size(), "availableCouponMaxValue", 0));
+        });
+        Function<Req, Object> priceList = r -> {
+            double[] t = trip(latLon(r.body.getJSONObject("startAddr")), latLon(r.body.getJSONObject("endAddr")));
+            JSONArray l = new JSONArray();
+            l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", 14, "mileagePrice", 2.5, "timePrice", 0, "time", (int) (t[1] / 60),
+                    "mileage", Math.round(t[0] / 100) / 10.0, "quantity", 1, "carType", r.i("carType", 1), "orderType", r.i("orderType", 0),
+                    "totalPrice", t[2], "available", true, "couponsMoney", 0, "disableMessages", new JSONArray()));
+            return ok(l);
+        };
+        on("dzcx_ck/m/v2/estimatePrice/getPrice", priceList);
+        on("dzcx_ck/m/v2/estimatePrice/getEstimatePrice", r -> {
+            double[] t = trip(latLon(r.body.getJSONObject("startAddr")), latLon(r.body.getJSONObject("endAddr")));
+            return ok(obj("childEstimatePriceRets", new JSONArray(), "totalPriceRet", obj("text", "预估价", "value", String.valueOf(t[2])),
+                    "text", "预估价", "value", String.valueOf(t[2])));
+        });
+        on("dzcx_ck/m/dispatchPrice/searchDispatchPrice", r -> bare(obj("carType", r.s("carType"), "dispatchPrice", 0,
+                "increaseDispatchPrice", 0, "increasePlatformTakePrice", 0, "peakFlag", false, "platformTakePrice", 0,
+                "timeoutCancelledSecond", 300, "tipsSecond", 60, "dispatchPriceSettingDto", new JSONObject())));
+        on("dzcx_ck/m/v5/order/newOrder", r -> {
+            String phone = r.phone;
+            if (phone == null || !users.containsKey(phone)) return err("-1", "请先登录");
+            for (JSONObject o : orders.values())
+                if (phone.equals(o.getString("customerPhone")) && unfinished(o))
+                    return ok(obj("code", 6, "orderId", o.getString("orderId"), "message", "您有未完成的订单",
+                            "dialog", obj("title", "提示", "text", "您有未完成的订单", "prompt", "")));
+            JSONObject o = newOrder(r, phone);
+            return ok(obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "status", 0, "code", 0, "seconds", 0,
+                    "pay", false, "prePayOrder", false, "isolate", false, "message", "", "dispatchText", "",
+                    "dispatchTypes", o.get("dispatchTypes")));
+        });
+        on("dzcx_ck/m/order/assigningOrder", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            return o == null ? err("1", "订单不存在") : ok(obj("orderId", o.getString("orderId")));
+        });
+        on("dzcx_ck/m/order/getOrderStatus", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            int s = o.getIntValue("status");
+            return bare(obj("status", s, "receiving", s == 2 || s == 3, "canceled", s == 4));
+        });
+        on("dzcx_ck/m/v2/order/orderNoFinish", r -> {
+            List<JSONObject> l = unfinishedOf(r.phone);
+            if (l.isEmpty()) return bare(obj("unFinishOrderNum", 0));
+            JSONObject o = l.get(0);
+            return bare(obj("orderId", o.getString("orderId"), "status", o.get("status"), "source", 0, "orderType", o.get("orderType"),
+                    "businessType", o.getString("businessType"), "seconds", 0, "dispatchTypes", o.get("dispatchTypes"),
+                    "shortStartPlace", o.getJSONObject("startAddr").getString("addr"), "unFinishOrderNum", l.size(), "prepayOrder", false));
+        });
+        on("dzcx_ck/m/v2/order/orderNoFinishAll", r -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject o : unfinishedOf(r.phone)) a.add(listItem(o));
+            return ok(a);
+        });
+        Function<Req, Object> cancel = r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            if (o == null) return err("1", "订单不存在");
+            if (!unfinished(o)) return err("1", "订单当前状态不能取消");
+            setOrderStatus(o.getString("orderId"), 4);
+            o.put("cancelDate", now());
+            return ok(obj("ok", true, "orderId", o.getString("orderId")));
+        };
+        on("dzcx_ck/m/v2/order/cancel", cancel);
+        on("dzcx_ck/m/v4/order/cancel", cancel);
+        on("dzcx_ck/m/v2/order/orderCancelCount", r -> ok(obj("b", false, "cancelMoney", "0", "title", "", "text", "", "prompt", "")));
+        on("dzcx_ck/m/order/cancelReason", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o != null) o.put("cancelReason", r.body.get("reason"));
+            return ok(null);
+        });
+        on("dzcx_ck/m/order/repeat", r -> {
+            JSONObject old = orders.get(firstNonEmpty(r.s("id"), r.s("orderId"), ""));
+            if (old == null) return err("1", "订单不存在");
+            JSONObject req = new JSONObject();
+            req.putAll(old);
+            Req rr = new Req();
+            rr.body = req;
+            JSONObject o = newOrder(rr, old.getString("customerPhone"));
+            return both(obj("orderId", o.getString("orderId"), "dispatchText", ""));
+        });
+        on("dzcx_ck/m/v5/order/detail", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            return o == null ? err("1", "订单不存在") : ok(detail(o));
+        });
+        on("dzcx_ck/m/v2/order/orderslist", r -> {
+            int type = r.i("type", 0), status = r.i("status", 0);
+            List<JSONObject> mine = ordersOf(r.phone);
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject o : mine) {
+                if (status != 0 && o.getIntValue("status") != status) continue;
+                if (type == 1 && !unfinished(o) || type == 2 && unfinished(o)) continue;
+                l.add(listItem(o));
+            }
+            return ok(page(l, r.i("pageNum", 1), r.i("pageSum", 10)));
+        });
+        on("dzcx_ck/m/v2/order/getOrdersListForInvoiceNew", r -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject o : ordersOf(r.phone))
+                if (o.getIntValue("status") == 5 && !o.getBooleanValue("invoiced"))
+                    a.add(obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "bookDate", o.get("bookDate"),
+                            "callDate", o.get("callDate"), "startPlace", o.getJSONObject("startAddr").getString("addr"),
+                            "endPlace", o.getJSONObject("endAddr").getString("addr"), "brandName", "", "transportTypeName", "",
+                            "invoiceMoney", String.valueOf(o.getDoubleValue("totalPrice")), "check", false));
+            return ok(a);
+        });
+        Function<Req, Object> gpsOne = r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONArray a = new JSONArray();
+            if (o != null && o.get("carLat") != null) a.add(obj("lat", o.getString("carLat"), "lon", o.getString("carLon"), "orientation", "0"));
+            return ok(a);
+        };
+        on("dzcx_ck/m/v4/order/getCarGpsOne", gpsOne);
+        Function<Req, Object> cars = r -> {
+            double lat = d(r.body, "lat"), lon = d(r.body, "lon");
+            JSONArray cs = new JSONArray();
+            for (JSONObject o : orders.values())
+                if (o.get("carLat") != null && unfinished(o) && dist(lat, lon, o.getDoubleValue("carLat"), o.getDoubleValue("carLon")) < Math.max(1, r.i("radius", 3000)))
+                    cs.add(obj("carNum", o.get("carNumber"), "companyId", 0, "lat", o.getDoubleValue("carLat"), "lon", o.getDoubleValue("carLon"), "orientation", "0"));
+            return bare(obj("carType", r.i("carType", 1), "cars", cs, "list", new JSONArray()));
+        };
+        on("dzcx_ck/m/cargps/v2/getCarGps", cars);
+        on("dzcx_ck/m/v4/order/privacyNumber", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            return o == null || o.get("carUserPhone") == null ? err("1", "司机未接单") : ok(o.getString("carUserPhone"));
+        });
+        on("dzcx_ck/m/v4/order/destModifyEstimatePrice", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            double[] e = latLon(r.body.getJSONObject("endAddr")), t = trip(latLon(o.getJSONObject("startAddr")), e);
+            String id = UUID.randomUUID().toString().replace("-", "");
+            return ok(obj("estimatePrice", (int) Math.round(t[2] * 100), "estimateDistance", (int) t[0], "estimatePriceId", id,
+                    "destModifyText", "", "optimizedEndLat", String.valueOf(e[0]), "optimizedEndLon", String.valueOf(e[1])));
+        });
+        on("dzcx_ck/m/v4/order/destModify", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null || r.body.getJSONObject("endAddr") == null) return err("1", "订单不存在");
+            o.put("endAddr", r.body.getJSONObject("endAddr"));
+            o.put("expectedPrice", trip(latLon(o.getJSONObject("startAddr")), latLon(o.getJSONObject("endAddr")))[2]);
+            return ok(null);
+        });
+        on("dzcx_ck/m/v4/order/queryPremierNoticeTips", r -> ok(obj("openNotice", false, "text", "", "link", "")));
+        on("dzcx_ck/m/v5/order/forbidElectronicFenceCheck", r -> ok(null));
+        on("dzcx_ck/m/pricingRuleSetting/get", r -> ok(obj("cityId", r.body.getInteger("cityId"), "carType", r.i("carType", 1), "headList", new JSONArray(),
+                "lineList", JSONArray.parseArray("[{\"leftV\":\"起步价(3公里)\",\"rightV\":\"14元\"},{\"leftV\":\"里程费\",\"rightV\":\"2.5元/公里\"}]"))));
+        on("dzcx_ck/m/v2/order/orderGrade", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            o.put("grade", r.body);
+            o.put("gradeAble", false);
+            return ok(null);
+        });
+        on("dzcx_ck/m/share/valid", r -> ok(""));
+        on("dzcx_ck/m/alarm/newAlarm", r -> ok(null));
+        on("dzcx_ck/m/redEnvelope/publicIsShow", r -> ok(obj("available", 0, "isCash", 0)));
+        on("dzcx_ck/m/redEnvelope/specialIsShow", r -> ok(obj("available", 0, "isCash", 0)));
+        on("dzcx_ck/m/redEnvelope/publicDistribute", r -> err("1", "活动未开启"));
+    }
+
+    private JSONObject estimate(Req r, String name, double factor) {
+        JSONObject s = r.body.getJSONObject("startAddr"), e = r.body.getJSONObject("endAddr");
+        double[] t = trip(latLon(s), latLon(e));
+        int fen = (int) Math.round(t[2] * 100 * (factor == 0 ? 1 : factor));
+        String id = UUID.randomUUID().toString().replace("-", "");
+        JSONObject est = obj("estimatePrice", fen, "estimateDistance", (int) t[0], "estimatePriceId", id, "gdEstimatePriceId", id,
+                "estimateTime", (int) t[1], "favourableEstimatePrice", fen, "driverArriveTime", 300, "name", name,
+                "cityId", s == null ? null : s.getString("cityId"), "showEstimateRule", false);
+        estimates.put(id, est);
+        return est;
+    }
+
+    private JSONObject newOrder(Req r, String phone) {
+        JSONObject b = r.body;
+        JSONObject s = b.getJSONObject("startAddr"), e = b.getJSONObject("endAddr");
+        double[] t = trip(latLon(s), latLon(e));
+        String id = nextId("");
+        JSONObject o = new JSONObject(true);
+        o.put("orderId", id);
+        o.put("orderType", b.getIntValue("orderType"));
+        o.put("businessType", firstNonEmpty(b.getString("businessType"), "0"));
+        o.put("carType", b.getString("carType"));
+        o.put("status", 0);
+        o.put("customerPhone", phone);
+        o.put("customerName", users.containsKey(phone) ? users.get(phone).getString("name") : "");
+        JSONObject ride = b.getJSONObject("rideMan");
+        o.put("ridemanPhone", ride == null ? phone : ride.getString("phone"));
+        o.put("ridemanName", ride == null ? "" : ride.getString("name"));
+        o.put("forPeopleCallCar", b.getIntValue("forPeopleCallCar"));
+        o.put("callDate", firstNonEmpty(b.getString("callDate"), now()));
+        o.put("bookDate", firstNonEmpty(b.getString("bookDate"), now()));
+        o.put("startAddr", s == null ? new JSONObject() : s);
+        o.put("endAddr", e == null ? new JSONObject() : e);
+        o.put("chargeType", b.getIntValue("chargeType"));
+        o.put("planMoney", b.getDoubleValue("planMoney"));
+        o.put("expectedPrice", b.get("expectedPrice") != null && b.getDoubleValue("expectedPrice") > 0 ? b.getDoubleValue("expectedPrice") : t[2]);
+        o.put("expectedKm", Math.round(t[0] / 100) / 10.0);
+        o.put("payMethod", b.getIntValue("payMethod"));
+        o.put("flight", b.get("flight"));
+        o.put("dispatchTypes", new JSONArray());
+        o.put("totalPrice", 0.0);
+        orders.put(id, o);
+        addMessage(phone, "订单已提交", "订单" + id + "：" + statusName(0));
+        return o;
+    }
+
+    private void assignDriver(JSONObject o) {
+        double[] a = latLon(o.getJSONObject("startAddr"));
+        o.put("carId", (int) (seq.incrementAndGet() % 100000));
+        o.put("carNumber", "沪A" + String.format("%05d", o.getIntValue("carId")));
+        o.put("carUserName", "王师傅");
+        o.put("carUserPhone", "1380000" + String.format("%04d", o.getIntValue("carId") % 10000));
+        o.put("carUserGrade", 5);
+        o.put("carUserGradeAvg", 5.0);
+        o.put("carColor", "白色");
+        o.put("carBrand", "大众");
+        o.put("carModel", "朗逸");
+        o.put("carLat", String.valueOf(a[0] + 0.005));
+        o.put("carLon", String.valueOf(a[1] + 0.005));
+    }
+
+    static boolean unfinished(JSONObject o) {
+        int s = o.getIntValue("status");
+        return s == 0 || s == 2 || s == 3 || s == 7 || s == 8;
+    }
+
+    private List<JSONObject> ordersOf(String phone) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject o : orders.values()) if (phone != null && phone.equals(o.getString("customerPhone"))) l.add(o);
+        l.sort((a, b) -> b.getString("orderId").compareTo(a.getString("orderId")));
+        return l;
+    }
+
+    private List<JSONObject> unfinishedOf(String phone) {
+        List<JSONObject> l = ordersOf(phone);
+        l.removeIf(o -> !unfinished(o));
+        return l;
+    }
+
+    static JSONObject listItem(JSONObject o) {
+        return obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "orderTypeName", "", "status", o.get("status"),
+                "source", 0, "businessType", o.getIntValue("businessType"), "carId", o.getString("carId"), "carType", o.get("carType"),
+                "dispatchTypes", o.get("dispatchTypes"), "appointMentOrder", o.getIntValue("orderType") == 1, "bookDate", o.get("bookDate"),
+                "callDate", o.get("callDate"), "startPlace", o.getJSONObject("startAddr").getString("addr"),
+                "endPlace", o.getJSONObject("endAddr").getString("addr"), "totalPrice", o.getDoubleValue("totalPrice"));
+    }
+
+    static JSONObject detail(JSONObject o) {
+        JSONObject d = new JSONObject(true);
+        d.putAll(o);
+        int s = o.getIntValue("status");
+        d.put("statusName", statusName(s));
+        d.put("gradeAble", s == 5 && !o.containsKey("grade"));
+        d.put("complaintAble", s == 5);
+        d.put("tipAble", false);
+        d.put("sharable", false);
+        d.put("headPic", "");
+        d.put("payMoney", obj("totalPay", o.getDoubleValue("totalPrice"), "accountPay", 0, "couponPay", 0, "aliPay", 0, "wechatAppPay", 0,
+                "orderPrice", o.getDoubleValue("totalPrice")));
+        d.put("positionResList", new JSONArray());
+        return d;
+    }
+
+    // ---- pay, coupons (payment stand-ins answer unpaid) ----
+    private void payRoutes() {
+        on("dzcx_ck/m/order/getTotalPrice", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            return bare(obj("totalPrice", String.valueOf(o.getDoubleValue("totalPrice")), "couponPrice", "0", "reduceMoney", "0",
+                    "cmbDescription", "", "cmbPayTimes", 0, "status", 0));
+        });
+        on("dzcx_ck/m/pay/getThirdPartyPayWay", r -> bare(obj("alipay", 1, "weChat", 1)));
+        Function<Req, Object> unpaid = r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            if (o == null) return err("1", "订单不存在");
+            return both(obj("orderId", o.getString("orderId"), "id", o.getString("orderId"), "phone", o.getString("customerPhone"),
+                    "totalPrice", String.valueOf(o.getDoubleValue("totalPrice")), "type", r.s("type"), "orderType", o.get("orderType"),
+                    "status", 0));
+        };
+        on("dzcx_ck/m/order/orderPayAndroid", unpaid);
+        on("dzcx_ck/m/order/orderPrePay", unpaid);
+        on("dzcx_ck/m/order/orderPrePayConfirm", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            return o == null ? err("1", "订单不存在") : bare(obj("retryTime", 3, "orderCancelled", o.getIntValue("status") == 4));
+        });
+        on("dzcx_ck/m/v2/order/cancelPay", unpaid);
+        on("dzcx_ck/m/rz/order/rzOrderPay", unpaid);
+        on("dzcx_ck/m/order/payStatus", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            return o == null ? err("1", "订单不存在") : ok(obj("status", "PAYING"));
+        });
+        on("dzcx_ck/m/appCallBack/payCB", routes.get("dzcx_ck/m/order/payStatus"));
+        on("dzcx_ck/m/pay/carUserCollection", r -> ok(null));
+        Function<Req, Object> couponList = r -> ok(obj("data", coupons.getOrDefault(r.phone, new ArrayList<>())));
+        on("dzcx_ck/m/v4/coupons/selectCouponsList", couponList);
+        on("dzcx_ck/m/v4/coupons/selectCouponsCanUseList", couponList);
+        on("dzcx_ck/m/v4/coupons/getPriceCouponsList", couponList);
+        on("dzcx_ck/m/v4/coupons/exchangeCoupons", r -> {
+            String code = r.s("code");
+            if (r.phone == null || code == null || !code.matches("[A-Za-z0-9]{6,16}")) return err("1", "兑换码无效");
+            List<JSONObject> mine = coupons.computeIfAbsent(r.phone, p -> new CopyOnWriteArrayList<>());
+            for (JSONObject c : mine) if (code.equalsIgnoreCase(c.getString("code"))) return err("1", "兑换码已使用");
+            long t = System.currentTimeMillis();
+            mine.add(obj("id", (int) seq.incrementAndGet(), "code", code, "name", "立减券", "type", 1, "startDate", t, "endDate", t + 30L * 86400000,
+                    "valiableMoney", 5, "money", 5, "lowestMoney", 0, "businessType", 0, "couponReduceType", 0, "isValiable", 1, "tips", ""));
+            return bare(obj("result", "兑换成功", "businessType", 0, "couponDiscount", 0, "couponReduceType", 0, "valiableMoney", 5));
+        });
+    }
+
+    // ---- messages and notices ----
+    private void noticeRoutes() {
+        on("dzcx_ck/m/message/selectMessageList", r -> ok(page(messages.getOrDefault(r.phone, new ArrayList<>()), r.i("pageNum", 1), 10)));
+        Function<Req, Object> read = r -> {
+            for (JSONObject m : messages.getOrDefault(r.phone, new ArrayList<>()))
+                if (m.getString("id").equals(r.s("id"))) m.put("whetherRead", true);
+            return ok(null);
+        };
+        on("dzcx_ck/m/message/line", read);
+        on("dzcx_ck/m/notice/line", read);
+        on("dzcx_ck/m/message/selectMessageTime", r -> {
+            List<JSONObject> m = messages.getOrDefault(r.phone, new ArrayList<>());
+            return ok(obj("noticeTime", "", "messageTime", m.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.get(0).getLongValue("date")))));
+        });
+        on("dzcx_ck/m/notice/customerNotice", r -> ok(new JSONArray()));
+        on("dzcx_ck/m/notice/msgCount", r -> {
+            int unread = 0;
+            for (JSONObject m : messages.getOrDefault(r.phone, new ArrayList<>())) if (!m.getBooleanValue("whetherRead")) unread++;
+            return bare(obj("noticeCount", 0, "messageCount", unread, "couponsCount", coupons.getOrDefault(r.phone, new ArrayList<>()).size(),
+                    "feedbackCount", 0, "personalCenter", 0, "inviteFriend", 0));
+        });
+    }
+
+    // ---- enterprise ----
+    private void epRoutes() {
+        on("dzcx_ck/m/enterprise/forward/inviteActivity", r -> ok(obj("url", baseUrl() + "market/enterprise/apply", "shareUrl", "",
+                "title", "企业用车申请", "introduce", "", "icon", "")));
+        on("dzcx_ck/m/enterprise/scenarios/queryV2", r -> ok(JSONArray.parseArray(SCENES)));
+        on("dzcx_ck/m/enterprise/rules/queryV1", r -> ok(JSONArray.parseArray("[{\"id\":1,\"name\":\"通用用车制度\",\"entPayMethod\":1,"
+                + "\"enterprisePay\":true,\"carTypes\":[\"经济型\",\"舒适型\"],\"periods\":[],\"usePlaceList\":[],\"rulesModelList\":[]}]")));
+        on("dzcx_ck/m/enterprise/rules/pricingPackage/query", r -> ok(new JSONArray()));
+        on("dzcx_ck/m/enterprise/user/costCenterList", r -> ok(JSONArray.parseArray("[{\"costCenterId\":1,\"costCenterNo\":\"CC001\","
+                + "\"costCenterName\":\"默认成本中心\",\"costCenterType\":1}]")));
+        on("dzcx_ck/m/enterprise/user/info", r -> {
+            JSONObject u = requireUser(r);
+            return ok(obj("name", u == null ? "" : u.getString("name"), "company", "", "costCenterRequired", 0, "costCenterOptionType", 0, "accelerateEnable", 0));
+        });
+        on("dzcx_ck/m/enterprise/orders/estimateV1", r -> {
+            JSONArray a = new JSONArray();
+            String[][] kinds = {{"1", "经济型", "1.0"}, {"2", "舒适型", "1.4"}};
+            for (String[] k : kinds) {
+                JSONObject e = estimate(r, k[1], Double.parseDouble(k[2]));
+                a.add(obj("type", Integer.parseInt(k[0]), "name", k[1], "price", e.getIntValue("estimatePrice") / 100.0,
+                        "minutes", String.valueOf(e.getIntValue("estimateTime") / 60), "miles", e.getIntValue("estimateDistance") / 1000.0,
+                        "available", true, "timeAvailable", true, "details", new JSONArray(), "disableMessages", new JSONArray(), "entPayMethod", 1));
+            }
+            return ok(a);
+        });
+        on("dzcx_ck/m/enterprise/orders/estimateV2", r -> {
+            JSONObject e = estimate(r, "经济型", 1);
+            e.put("rideId", 1);
+            e.put("rideName", "经济型");
+            return ok(obj("multipleTransportCapacity", false, "available", true, "disableMessages", new JSONArray(),
+                    "multipleEstimateRideList", JSONArray.parseArray("[{\"rideId\":1,\"rideName\":\"经济型\",\"estimateRideList\":[" + e.toJSONString() + "]}]")));
+        });
+        on("dzcx_ck/m/enterprise/orders/v2/create", r -> {
+            if (r.phone == null || !users.containsKey(r.phone)) return err("-1", "请先登录");
+            JSONObject o = newOrder(r, r.phone);
+            o.put("enterprise", true);
+            o.put("scenario", r.s("sceneName"));
+            o.put("expectedPrice", r.body.get("estimatePrice") != null ? r.body.getDoubleValue("estimatePrice") : o.getDoubleValue("expectedPrice"));
+            return ok(obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "code", 0, "seconds", 0,
+                    "bookDate", o.get("bookDate"), "dispatchTypes", new JSONArray(), "message", ""));
+        });
+        on("dzcx_ck/m/enterprise/orders/going", r -> {
+            List<JSONObject> l = unfinishedOf(r.phone);
+            l.removeIf(o -> !o.getBooleanValue("enterprise"));
+            if (l.isEmpty()) return ok(obj("unFinishOrderNum", 0));
+            JSONObject o = l.get(0);
+            return ok(obj("orderId", o.getString("orderId"), "status", o.get("status"), "scenario", o.get("scenario"),
+                    "unFinishOrderNum", l.size(), "dispatchTypes", new JSONArray()));
+        });
+        Function<Req, Object> epList = r -> {
+            JSONArray a = new JSONArray();
+            boolean goingOnly = r.path.endsWith("goingAll");
+            for (JSONObject o : ordersOf(r.phone))
+                if (o.getBooleanValue("enterprise") && (!goingOnly || unfinished(o))) a.add(epDetail(o));
+            return ok(a);
+        };
+        on("dzcx_ck/m/enterprise/orders/goingAll", epList);
+        on("dzcx_ck/m/enterprise/orders/query", epList);
+        on("dzcx_ck/m/enterprise/orders/queryFinshed", r -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject o : ordersOf(r.phone)) if (o.getBooleanValue("enterprise") && o.getIntValue("status") == 5) a.add(epDetail(o));
+            return ok(obj("orders", a, "count", a.size()));
+        });
+        on("dzcx_ck/m/enterprise/orders/v2/detail", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            return o == null ? err("1", "订单不存在") : ok(epDetail(o));
+        });
+        on("dzcx_ck/m/enterprise/orders/cancel", routes.get("dzcx_ck/m/v4/order/cancel"));
+        on("dzcx_ck/m/enterprise/orders/cancelled", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            return o == null ? err("1", "订单不存在") : ok(obj("cancellable", unfinished(o), "title", "", "text", "", "prompt", ""));
+        });
+        on("dzcx_ck/m/enterprise/forward/order/getOrderStatus", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            int s = o.getIntValue("status");
+            return bare(obj("receiving", s == 2 || s == 3, "status", s));
+        });
+        on("dzcx_ck/m/enterprise/orders/privacyNumber", routes.get("dzcx_ck/m/v4/order/privacyNumber"));
+        on("dzcx_ck/m/enterprise/orders/checkRule", r -> ok(null));
+        on("dzcx_ck/m/enterprise/orders/confirm", r -> ok(null));
+        on("dzcx_ck/m/enterprise/orders/accelerateNoSend", r -> ok(null));
+        on("dzcx_ck/m/enterprise/orders/queryConditions", r -> ok(obj("arrScenes", JSONArray.parseArray(SCENES),
+                "arrCarTypes", JSONArray.parseArray("[{\"id\":\"1\",\"name\":\"经济型\"},{\"id\":\"2\",\"name\":\"舒适型\"}]"))));
+        on("dzcx_ck/m/enterprise/orders/sendEmail", r -> r.s("email") != null && !r.s("email").contains("@") ? err("1", "邮箱格式错误") : ok(null));
+        on("dzcx_ck/m/enterprise/orders/orderPayAndroid", routes.get("dzcx_ck/m/order/orderPayAndroid"));
+        on("dzcx_ck/m/enterprise/orders/payCB", routes.get("dzcx_ck/m/order/payStatus"));
+        on("dzcx_ck/m/enterprise/forward/cargps/getCarGps", routes.get("dzcx_ck/m/cargps/v2/getCarGps"));
+        on("dzcx_ck/m/enterprise/forward/cargps/getCarGpsOne", routes.get("dzcx_ck/m/v4/order/getCarGpsOne"));
+    }
+
+    static JSONObject epDetail(JSONObject o) {
+        JSONObject d = detail(o);
+        d.put("scenario", o.get("scenario"));
+        d.put("realtime", o.getIntValue("orderType") == 0);
+        d.put("car", obj("number", o.get("carNumber"), "name", o.get("carModel"), "brand", o.get("carBrand"), "color", o.get("carColor"), "model", o.get("carModel")));
+        d.put("driver", obj("name", o.get("carUserName"), "phone", o.get("carUserPhone"), "avatar", "", "driverStar", 5));
+        d.put("payment", obj("price", o.getDoubleValue("totalPrice"), "details", new JSONArray()));
+        d.put("rideManName", o.get("ridemanName"));
+        d.put("forPeopleCallCar", o.getIntValue("forPeopleCallCar") == 1);
+        return d;
+    }
+
+    // ---- Suzhou taxi ----
+    private void suzhouRoutes() {
+        on("dzcx_ck/m/suzhou/order/create", r -> {
+            if (r.phone == null || !users.containsKey(r.phone)) return err("-1", "请先登录");
+            double[] s = gps(r.s("startGps")), e = gps(r.s("endGps"));
+            JSONObject req = obj("orderType", r.i("orderType", 0), "carType", r.s("carType"), "bookDate", r.s("bookDate"), "businessType", "0",
+                    "startAddr", obj("addr", r.s("startPlace"), "lat", String.valueOf(s[0]), "lon", String.valueOf(s[1])),
+                    "endAddr", obj("addr", r.s("endPlace"), "lat", String.valueOf(e[0]), "lon", String.valueOf(e[1])),
+                    "rideMan", obj("name", r.s("passengerName"), "phone", firstNonEmpty(r.s("passengerPhone"), r.phone)));
+            Req rr = new Req();
+            rr.body = req;
+            JSONObject o = newOrder(rr, r.phone);
+            o.put("suzhou", true);
+            return ok(obj("orderId", o.getString("orderId"), "pay", false, "balance", 0, "amount", 0, "fee", 0, "payPanelTitle", ""));
+        });
+        on("dzcx_ck/m/suzhou/order/detail", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            JSONObject s = o.getJSONObject("startAddr"), e = o.getJSONObject("endAddr");
+            return ok(obj("status", o.get("status"), "orderType", o.get("orderType"), "callDate", o.get("callDate"), "bookDate", o.get("bookDate"),
+                    "seconds", 0, "waitingSeconds", 0, "startPlace", s.getString("addr"), "endPlace", e.getString("addr"),
+                    "startGps", s.getString("lon") + "," + s.getString("lat"), "endGps", e.getString("lon") + "," + e.getString("lat"),
+                    "driverName", o.get("carUserName"), "driverPhone", o.get("carUserPhone"), "carNumber", o.get("carNumber")));
+        });
+        on("dzcx_ck/m/suzhou/order/cancel", routes.get("dzcx_ck/m/v4/order/cancel"));
+        on("dzcx_ck/m/suzhou/order/beforePay", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("id"), r.s("orderId"), ""));
+            return o == null ? err("1", "订单不存在") : ok(obj("id", o.getString("orderId"), "orderId", o.getString("orderId"), "status", 0));
+        });
+        on("dzcx_ck/m/suzhou/order/beforePayCB", routes.get("dzcx_ck/m/order/payStatus"));
+        on("dzcx_ck/m/suzhou/cargps/getCarGps", routes.get("dzcx_ck/m/cargps/v2/getCarGps"));
+        on("dzcx_ck/m/suzhou/cargps/getCarGpsOne", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null || o.get("carLat") == null) return err("1", "暂无车辆位置");
+            return bare(obj("lat", o.getDoubleValue("carLat"), "lon", o.getDoubleValue("carLon")));
+        });
+    }
+
+    // ---- house moving ----
+    private void movingRoutes() {
+        on("dzwl_hz/m/moving/newOrder", r -> {
+            String phone = firstNonEmpty(r.s("customerPhone"), r.phone);
+            if (phone == null) return err("1", "请填写联系电话");
+            JSONObject o = new JSONObject(true);
+            o.putAll(r.body);
+            o.put("orderId", nextId("M"));
+            o.put("customerPhone", phone);
+            o.put("status", 0);
+            o.put("callDate", System.currentTimeMillis());
+            o.put("bookDate", millis(r.s("bookDate")));
+            o.put("updateDate", System.currentTimeMillis());
+            o.put("totalPrice", "0");
+            movingOrders.put(o.getString("orderId"), o);
+            return both(o);
+        });
+        on("dzwl_hz/m/moving/orderCancel", r -> {
+            JSONObject o = movingOrders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            o.put("status", r.i("status", 4));
+            o.put("updateDate", System.currentTimeMillis());
+            return ok(null);
+        });
+        on("dzwl_hz/m/moving/orderList", r -> {
+            List<JSONObject> l = new ArrayList<>();
+            Integer st = r.body.getInteger("status");
+            for (JSONObject o : movingOrders.values())
+                if (o.getString("customerPhone").equals(r.phone) && (st == null || st == o.getIntValue("status"))) l.add(o);
+            l.sort((a, b) -> b.getString("orderId").compareTo(a.getString("orderId")));
+            int begin = r.i("begin", 0), num = r.i("num", 10);
+            return ok(new ArrayList<>(l.subList(Math.min(begin, l.size()), Math.min(begin + num, l.size()))));
+        });
+    }
+}
