@@ -170,7 +170,7 @@ public class StubServer {
             r.path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "/");
             r.token = firstNonEmpty(ex.getRequestHeaders().getFirst("token"), ex.getRequestHeaders().getFirst("Authorization"),
                     ex.getRequestHeaders().getFirst("x-token"));
-            parse(r, raw);
+            parse(r, unseal(raw, ex.getRequestHeaders().getFirst("x-torrofen-es4p")));
             Function<Req, Object> h = routes.get(r.path);
             if (h == null) {
                 httpCode = 404;
@@ -257,6 +257,26 @@ public class StubServer {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A body sealed by the app's RequestSender: ChaCha20-Poly1305 under the token's first key, nonce from its second. */
+    private static String unseal(String raw, String es4p) {
+        if (es4p == null || es4p.isEmpty()) return raw;
+        try {
+            String[] keys = new String(Base64.getDecoder().decode(es4p), StandardCharsets.UTF_8).split("[:@]");
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("ChaCha20-Poly1305");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(hex(keys[0]), "ChaCha20"),
+                    new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf(hex(keys[1]), 12)));
+            return new String(c.doFinal(Base64.getDecoder().decode(raw.trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return raw;
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return out;
     }
 
     private static String decodeB64(String s) {

@@ -202,11 +202,11 @@ public class EPSelectAddressActivity extends BaseActivity {
 
 
         if (addrType == AddrInfoBean.Type.UP || addrType == AddrInfoBean.Type.TERMINAL) {
-            EPRouter.openServiceCityPicker(getActivity(), 4);
+            EPRouter.openStartCityPicker(getActivity(), 4);
             return;
         }
 
-        EPRouter.openCityPicker(getActivity(), 5);
+        EPRouter.openEndCityPicker(getActivity(), 5);
     }
 
     @Override

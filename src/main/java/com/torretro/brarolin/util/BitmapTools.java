@@ -50,7 +50,7 @@ public class BitmapTools {
     /**
      * 压缩质量
      */
-    private static Bitmap compressToLimit(Bitmap bitmap) {
+    public static Bitmap compressToLimit(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;

@@ -111,7 +111,7 @@ public class LogUploadManager {
             @Override
             public void run() {
                 Logger.log(TAG, "通知服务器日志上传状态 " + status + " 当前线程为：" + Thread.currentThread().getName());
-                new SysApi().reportLogUploadStatus(url, logName, status, new BaseStateSubscriber<BaseResponse>() {
+                new SysApi().uploadAppLogFile(url, logName, status, new BaseStateSubscriber<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                     }

@@ -66,10 +66,10 @@ public class EnterprisePushHandler {
                     // The event is posted in both branches; they differ only in whether the pay
                     // page opens. It opens only when neither the waiting-pay screen nor the order
                     // screen is running.
-                    if (DeviceUtils.isActivityRunning(context, EPWaitingPayActivity.class)) {
+                    if (DeviceUtils.isTopActivity(context, EPWaitingPayActivity.class)) {
                         EventBus.getDefault().post(new ReceiptOrderRef(orderId));
                     } else {
-                        if (!DeviceUtils.isActivityRunning(context, EPOrderActivity.class)) {
+                        if (!DeviceUtils.isTopActivity(context, EPOrderActivity.class)) {
                             RouteNavigator.openEpPayPage(orderId);
                         }
                         EventBus.getDefault().post(new ReceiptOrderRef(orderId));
@@ -80,10 +80,10 @@ public class EnterprisePushHandler {
                         return;
                     }
                     // Same flow as orderNeedPay, with a different event.
-                    if (DeviceUtils.isActivityRunning(context, EPWaitingPayActivity.class)) {
+                    if (DeviceUtils.isTopActivity(context, EPWaitingPayActivity.class)) {
                         EventBus.getDefault().post(new SettleOrderRef(orderId));
                     } else {
-                        if (!DeviceUtils.isActivityRunning(context, EPOrderActivity.class)) {
+                        if (!DeviceUtils.isTopActivity(context, EPOrderActivity.class)) {
                             RouteNavigator.openEpPayPage(orderId);
                         }
                         EventBus.getDefault().post(new SettleOrderRef(orderId));
@@ -121,7 +121,7 @@ public class EnterprisePushHandler {
                 case "offline_notice":
                     String message = pushModel.getBizData().getMessage();
                     // The dialog uses the application context, not the context passed in.
-                    AppNavigator.showOfflineDialog(AppContextHolder.getAppContext(), message);
+                    AppNavigator.openOffLinePage(AppContextHolder.getAppContext(), message);
                     break;
                 case "countryGuestCar_success":
                     EventBus.getDefault().post(new ShareOrderRef(orderId));

@@ -86,7 +86,7 @@ public class OrderPushHandler {
                     break;
                 case "offline_notice":
                     String message = pushModel.getBizData().getMessage();
-                    AppNavigator.showOfflineDialog(AppContextHolder.getAppContext(), message);
+                    AppNavigator.openOffLinePage(AppContextHolder.getAppContext(), message);
                     break;
                 case "carUserToStartPlace":
                     EventBus.getDefault().post(new OrderIdCarrier(orderId));
@@ -118,15 +118,15 @@ public class OrderPushHandler {
                     // With neither the trip screen nor the pay screen open, the user is prompted
                     // by a dialog. Otherwise the open screen gets the new amount through the event
                     // instead.
-                    if (!DeviceUtils.isActivityRunning(context, MovingCarActivity.class)
-                            && !DeviceUtils.isActivityRunning(context, CommonPayActivity.class)) {
+                    if (!DeviceUtils.isTopActivity(context, MovingCarActivity.class)
+                            && !DeviceUtils.isTopActivity(context, CommonPayActivity.class)) {
                         CommomDialogBean commomDialogBean = new CommomDialogBean();
                         commomDialogBean.setContent(context.getString(R.string.dialog_message_topay));
                         commomDialogBean.setImgtitle(R.drawable.go_pay_pic);
                         commomDialogBean.setPositiveButtonText(context.getString(R.string.dialog_button_topay));
                         commomDialogBean.setNegativeButtonText(context.getString(R.string.dialog_button_wait));
                         commomDialogBean.setOrderId(orderId);
-                        AppNavigator.showPayDialog(context, commomDialogBean);
+                        AppNavigator.openOrderNeedPayPage(context, commomDialogBean);
                     } else {
                         BigDecimal money = pushModel.getBizData().getMoney();
                         EventBus.getDefault().post(new MoneyOrder(money, orderId));
@@ -150,15 +150,15 @@ public class OrderPushHandler {
                     if (WeChatChecker.isPaying(context)) {
                         return;
                     }
-                    if (!DeviceUtils.isActivityRunning(context, MovingCarActivity.class)
-                            && !DeviceUtils.isActivityRunning(context, CommonPayActivity.class)) {
+                    if (!DeviceUtils.isTopActivity(context, MovingCarActivity.class)
+                            && !DeviceUtils.isTopActivity(context, CommonPayActivity.class)) {
                         CommomDialogBean commomDialogBean = new CommomDialogBean();
                         commomDialogBean.setContent(context.getString(R.string.dialog_message_topay));
                         commomDialogBean.setImgtitle(R.drawable.go_pay_pic);
                         commomDialogBean.setPositiveButtonText(context.getString(R.string.dialog_button_topay));
                         commomDialogBean.setNegativeButtonText(context.getString(R.string.dialog_button_wait));
                         commomDialogBean.setOrderId(orderId);
-                        AppNavigator.showPayDialog(context, commomDialogBean);
+                        AppNavigator.openOrderNeedPayPage(context, commomDialogBean);
                         // Unlike the else branch, the event here goes through d after the dialog
                         // is shown. The same order id is carried either way.
                         EventBus.getDefault().postSticky(new OrderIdNote(orderId));
@@ -173,15 +173,15 @@ public class OrderPushHandler {
                     if (WeChatChecker.isPaying(context)) {
                         return;
                     }
-                    if (!DeviceUtils.isActivityRunning(context, MovingCarActivity.class)
-                            && !DeviceUtils.isActivityRunning(context, CommonPayActivity.class)) {
+                    if (!DeviceUtils.isTopActivity(context, MovingCarActivity.class)
+                            && !DeviceUtils.isTopActivity(context, CommonPayActivity.class)) {
                         CommomDialogBean commomDialogBean = new CommomDialogBean();
                         commomDialogBean.setContent(context.getString(R.string.dialog_message_topay));
                         commomDialogBean.setImgtitle(R.drawable.go_pay_pic);
                         commomDialogBean.setPositiveButtonText(context.getString(R.string.dialog_button_topay));
                         commomDialogBean.setNegativeButtonText(context.getString(R.string.dialog_button_wait));
                         commomDialogBean.setOrderId(orderId);
-                        AppNavigator.showPayDialog(context, commomDialogBean);
+                        AppNavigator.openOrderNeedPayPage(context, commomDialogBean);
                         EventBus.getDefault().postSticky(new OrderIdToken(orderId));
                     } else {
                         EventBus.getDefault().post(new OrderIdToken(orderId));
@@ -227,7 +227,7 @@ public class OrderPushHandler {
                 // NEW_TASK is required because the context here can be the application context
                 // rather than an activity. CLEAR_TOP clears screens above an existing instance of
                 // the target.
-                AppNavigator.startCouponActivity(context,
+                AppNavigator.openCouponPage(context,
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, 1);
                 break;
             case "NewMsg":
@@ -238,7 +238,7 @@ public class OrderPushHandler {
                     SelectMessageListResultBean.DataBean dataBean = new SelectMessageListResultBean.DataBean(0, extras.getTitle(),
                             extras.getDescription(), extras.getBody(), extras.getDate(),
                             extras.getCreateDate(), extras.isWhetherRead(), extras.getSendDate());
-                    AppNavigator.startMessageActivity(context,
+                    AppNavigator.openMessageDetailsPage(context,
                             Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, dataBean, 1);
                 }
                 break;
@@ -274,13 +274,13 @@ public class OrderPushHandler {
                     // screen is already showing. Other statuses, a null response or null data do
                     // nothing beyond the toast below.
                     if (OrderStatusEnum.stayPay(response.getData().getStatus())) {
-                        if (!DeviceUtils.isActivityRunning(context, MovingCarActivity.class)
-                                && !DeviceUtils.isActivityRunning(context, CommonPayActivity.class)) {
+                        if (!DeviceUtils.isTopActivity(context, MovingCarActivity.class)
+                                && !DeviceUtils.isTopActivity(context, CommonPayActivity.class)) {
                             RouteNavigator.openPayPage(orderId, true);
                         }
                         return;
                     } else if (OrderStatusEnum.isOffTheStocks(response.getData().getStatus())) {
-                        ToastUtils.show("订单已完成支付");
+                        ToastUtils.showShortToast("订单已完成支付");
                     }
                 }
             }

@@ -116,7 +116,7 @@ public class DZCXPushService extends BaseClientService{
         if(!uploading)
             try {
                 uploading = true;
-                remoteService.uploadLogs(logSaveDays);
+                remoteService.setState(logSaveDays);
             }catch (Exception e){
                 uploading = false;
                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class DZCXPushService extends BaseClientService{
         if(remoteService != null){
             try {
                 uploading = true;
-                remoteService.uploadLogs(logSaveDays);
+                remoteService.setState(logSaveDays);
             } catch (RemoteException e) {
                 uploading = false;
                 e.printStackTrace();
@@ -162,7 +162,7 @@ public class DZCXPushService extends BaseClientService{
                     if(remoteService != null){
                         LogInfo log = logQueue.take();
                         try {
-                            remoteService.saveLog(log);
+                            remoteService.uploadLog(log);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -183,7 +183,7 @@ public class DZCXPushService extends BaseClientService{
             try {
                 if(checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    remoteService.updatePermission(new DZPermission(1));
+                    remoteService.reportPermission(new DZPermission(1));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

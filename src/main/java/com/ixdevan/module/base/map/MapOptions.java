@@ -16,6 +16,9 @@ public class MapOptions {
     public boolean rotateEnabled = true;
     /**地图倾斜*/
     public boolean tiltEnabled = true;
+    public boolean locationButtonEnabled = true;
+    public boolean compassEnabled = true;
+    public boolean autoMoveCamera = true;
 
     /**地图样式*/
     public String styleName;
@@ -39,6 +42,8 @@ public class MapOptions {
         zoomGesturesEnabled = builder.zoomGesturesEnabled;
         rotateEnabled = builder.rotateEnabled;
         tiltEnabled = builder.tiltEnabled;
+        locationButtonEnabled = builder.locationButtonEnabled;
+        compassEnabled = builder.compassEnabled;
         styleName = builder.styleName;
         locationIcon = builder.locationIcon;
         compassIcon = builder.compassIcon;
@@ -124,6 +129,8 @@ public class MapOptions {
         boolean zoomGesturesEnabled = true;
         boolean rotateEnabled = true;
         boolean tiltEnabled = true;
+        boolean locationButtonEnabled = true;
+        boolean compassEnabled = true;
         String styleName;
         int locationIcon;
         int compassIcon;
@@ -168,6 +175,16 @@ public class MapOptions {
 
         public MapOptionsBuilder setTiltEnabled(boolean canTilt) {
             tiltEnabled = canTilt;
+            return this;
+        }
+
+        public MapOptionsBuilder setLocationButtonEnabled(boolean enabled) {
+            locationButtonEnabled = enabled;
+            return this;
+        }
+
+        public MapOptionsBuilder setCompassEnabled(boolean enabled) {
+            compassEnabled = enabled;
             return this;
         }
 

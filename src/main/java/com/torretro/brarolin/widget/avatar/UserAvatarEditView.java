@@ -17,7 +17,7 @@ import android.view.View;
 import com.ixdevan.module.base.context.AppContextHolder;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.module.user.ui.popup.PhotoPickPopup;
-import com.torretro.brarolin.util.BitmapUtils;
+import com.torretro.brarolin.util.BitmapTools;
 import com.torretro.brarolin.util.PhotoUtils;
 import com.torretro.brarolin.util.UriUtil;
 
@@ -78,7 +78,7 @@ public class UserAvatarEditView extends UserAvatarView {
                 }
             }
         });
-        actionSheet.showAtLocation(((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        actionSheet.showAtLocation((View) ((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private boolean hasStoragePermission() {
@@ -131,7 +131,7 @@ public class UserAvatarEditView extends UserAvatarView {
                     try {
                         Bitmap bit = BitmapFactory.decodeStream(AppContextHolder.getAppContext().getContentResolver().openInputStream(cropUri));
                         if (bit != null) {
-                            setRoundImage(BitmapUtils.saveBitmap(BitmapUtils.compressToLimit(bit)));
+                            setRoundImage(BitmapTools.saveBitmap(BitmapTools.compressToLimit(bit)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -147,7 +147,7 @@ public class UserAvatarEditView extends UserAvatarView {
      */
     private void applyBitmap(Bitmap bit) {
         if (bit != null) {
-            setRoundImage(BitmapUtils.saveBitmap(BitmapUtils.compressToLimit(bit)));
+            setRoundImage(BitmapTools.saveBitmap(BitmapTools.compressToLimit(bit)));
         }
     }
 }

@@ -136,7 +136,7 @@ public class SelectAddressActivity extends BaseEventActivity {
             this.setHeaderLeftTitle(addrType.hint);
             findViewById(R.id.rl_content).setVisibility(View.GONE);
             findViewById(R.id.iv_line).setVisibility(View.GONE);
-            KeyboardUtil.hideSoftInput(addressInput);
+            KeyboardUtil.hideKeyboard(addressInput);
         } else {
             addressInput.setHint(addrType.hint);
             clearButton.setVisibility(View.VISIBLE);

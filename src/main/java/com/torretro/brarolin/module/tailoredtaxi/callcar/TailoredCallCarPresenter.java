@@ -554,9 +554,10 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
     }
 
     @Override
-    protected void release() {
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels only requests made through api, meaning the estimate and the parking notice. The
-        // order post goes through HttpSender.
+        // order post goes through RequestSender.
         api.dispose();
     }
 }

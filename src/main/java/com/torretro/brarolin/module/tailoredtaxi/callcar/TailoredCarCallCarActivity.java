@@ -619,7 +619,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         // Only codes 1 and 5 open an order page; for other codes "去查看" just closes the dialog.
         if (orderNetBean.getCode() == 1 || orderNetBean.getCode() == 5) {
             //打开对应的订单页面
-            AppNavigator.openOrderDetail(getActivity(), orderNetBean.getOrderType(), orderNetBean.getStatus(), orderNetBean.getOrderId());
+            AppNavigator.openOrderFallback(getActivity(), orderNetBean.getOrderType(), orderNetBean.getStatus(), orderNetBean.getOrderId());
         }
 
         d.dismiss();
@@ -738,7 +738,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         @Override
         public void onFailure(String orderId) {
             // On payment failure this activity always finishes after opening the fallback page.
-            AppNavigator.openOrderFallback(getActivity());
+            AppNavigator.openUnderWayOrder(getActivity(), orderId);
             getActivity().finish();
         }
     };

@@ -457,7 +457,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
         }
         priceDescV.setVisibility(VISIBLE);
         priceDescV.setText(String.format(getResources().getString(R.string.common_money_estimate), priceDataBean.getTotalPrice() + ""));
-        HighlightUtils.highlightPrice(priceDescV, priceDescV.getText().toString(), 1.5f, ColorUtil.getColor(R.color.color_343434));
+        HighlightUtils.highlightWords(priceDescV, priceDescV.getText().toString(), 1.5f, ColorUtil.getColor(R.color.color_343434));
 
         // 设置代金券
         if (isCouponApplicable(priceDataBean)) {

@@ -680,7 +680,7 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
     private void showBookTimePicker() {
         TimePickerDialog bookTimePicker = (TimePickerDialog) TimePickerFactory.createPicker(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         bookTimePicker.setOptions(
-                new PickerOptions.OptionsBuilder(DateDiffHelper.addDays(new Date(), 2100))
+                new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                         .setEndHoursFromNow(AppConfigManager.getInstance().getPersonalTextConfig().getBookTimeHour())
                         .setShowSpecifiedDescribe(true)
                         .build()
@@ -706,7 +706,7 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
     private void showAirportTimePicker() {
         PickerDialog airServiceTimePicker = (PickerDialog) TimePickerFactory.createPicker(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         airServiceTimePicker.setOptionsAndTitle(
-                new PickerOptions.OptionsBuilder(DateDiffHelper.addDays(new Date(), 2100))
+                new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                         .setEndHoursFromNow(AppConfigManager.getInstance().getPersonalTextConfig().getBookTimeHour())
                         .setShowSpecifiedDescribe(true)
                         .build(),

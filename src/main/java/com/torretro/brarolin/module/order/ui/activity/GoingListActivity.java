@@ -36,7 +36,6 @@ public class GoingListActivity extends BaseMVPActivity implements OrderListContr
     private TextView titleView;
     private TextView emptyView;
 
-    @Override
     protected BasePresenter getPresenter() {
         // The presenter comes from createPresenter, so a subclass can override it to supply a
         // different list presenter.

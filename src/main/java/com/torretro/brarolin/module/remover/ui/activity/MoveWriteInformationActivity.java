@@ -101,7 +101,7 @@ public class MoveWriteInformationActivity extends BaseEventActivity implements V
     }
 
     private void onBackClick(View view) {
-        KeyboardUtil.hideSoftInput(this);
+        KeyboardUtil.hideKeyboard(this);
         finish();
     }
 
@@ -278,7 +278,7 @@ public class MoveWriteInformationActivity extends BaseEventActivity implements V
                 if (!TextUtils.isEmpty(phoneEdit.getText().toString())) {
                     newName.setPhone(phoneEdit.getText().toString());
                 }
-                KeyboardUtil.hideSoftInput(this);
+                KeyboardUtil.hideKeyboard(this);
 
                 Intent intent = new Intent();
                 intent.putExtra("extra_newname", newName);
@@ -300,14 +300,14 @@ public class MoveWriteInformationActivity extends BaseEventActivity implements V
             case R.id.ll_move_name:
             case R.id.et_move_name:
                 nameEdit.setFocusable(true);
-                KeyboardUtil.showSoftInput(nameEdit);
+                KeyboardUtil.showKeyboard(nameEdit);
                 // Puts the caret at the end of the existing text, or at 0 when the field is empty.
                 nameEdit.setSelection(!TextUtils.isEmpty(nameEdit.getText()) ? nameEdit.getText().length() : 0);
                 break;
             case R.id.ll_move_phone:
             case R.id.et_move_phone:
                 phoneEdit.setFocusable(true);
-                KeyboardUtil.showSoftInput(phoneEdit);
+                KeyboardUtil.showKeyboard(phoneEdit);
                 phoneEdit.setSelection(!TextUtils.isEmpty(phoneEdit.getText()) ? phoneEdit.getText().length() : 0);
                 break;
             case R.id.tv_address_book:

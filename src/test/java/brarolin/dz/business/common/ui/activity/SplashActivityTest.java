@@ -1,0 +1,78 @@
+package brarolin.dz.business.common.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apptest.AppDriver;
+import apptest.Screens;
+import apptest.TestBackend;
+import brarolin.dz.business.R;
+import brarolin.dz.business.common.login.LoginFirstActivity;
+import brarolin.dz.business.core.storage.AppPreferences;
+import com.torretro.brarolin.module.home.ui.activity.MainActivity;
+
+/** The start: the manifest's application, then the launcher, as Android runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void pointAtBackend() {
+        TestBackend.pointApp(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void firstStartAsksForPrivacyConsentAndAgreeingLeadsToLogin() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = Screens.dialog();
+        assertNotNull("privacy dialog", dialog);
+        assertNull("nothing starts before consent", Screens.nextStarted());
+
+        dialog.findViewById(R.id.button_top).performClick();
+
+        assertTrue(AppPreferences.getPrivacyAgreement());
+        Activity next = Screens.openNext(15000);
+        assertNotNull(next);
+        assertEquals(LoginFirstActivity.class, next.getClass());
+    }
+
+    @Test
+    public void disagreeingShowsTheRefuseDialog() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog privacy = Screens.dialog();
+        privacy.findViewById(R.id.button_bottom).performClick();
+
+        Dialog refuse = Screens.dialog();
+        assertNotNull(refuse);
+        assertNotSame(privacy, refuse);
+        assertFalse(privacy.isShowing());
+        assertTrue(Screens.texts(refuse.getWindow().getDecorView()).contains("若不同意条款，将无法继续为您提供服务"));
+        assertFalse(AppPreferences.getPrivacyAgreement());
+    }
+
+    @Test
+    public void loggedInStartSkipsTheDialogAndOpensTheMainScreen() {
+        AppDriver.logIn();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNull(Screens.dialog());
+
+        Activity next = Screens.openNext(15000);
+        assertNotNull(next);
+        assertEquals(MainActivity.class, next.getClass());
+        assertEquals(View.VISIBLE, next.getWindow().getDecorView().getVisibility());
+    }
+}

@@ -1,0 +1,54 @@
+package com.torretro.brarolin_apk.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torretro.brarolin.component.bean.IdTextPair;
+import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torrofen.push.model.DZPushMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import brarolin.dz.ep.component.event.ReviewOrderRef;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushManagerTest {
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    private Object dispatch(String extras) {
+        events.clear();
+        DZPushMessage message = new DZPushMessage();
+        message.setExtras(extras);
+        PushManager.getManager().dispatch(RuntimeEnvironment.getApplication(), message);
+        return events.isEmpty() ? null : events.get(0);
+    }
+
+    @Test
+    public void eachPushTypeGoesToItsHandler() {
+        EventBus.getDefault().register(this);
+        String[] sz = {"sz_no_car", "sz_ok", "sz_canceled"};
+        for (int code = 0; code < 3; code++) {
+            IdTextPair pair = (IdTextPair) dispatch("{\"bizType\":\"" + sz[code] + "\",\"bizData\":{\"orderId\":\"7\",\"enterprise\":true}}");
+            assertEquals(code, pair.id);
+            assertEquals("7", pair.text);
+        }
+        assertEquals("8", ((ReviewOrderRef) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
+        assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof OrderIdTicket);
+        assertEquals(null, dispatch("not json"));
+        assertEquals(null, dispatch("{\"bizType\":\"sz_ok\",\"bizData\":{}}"));
+        EventBus.getDefault().unregister(this);
+    }
+}
