@@ -23,10 +23,11 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** What an earlier start left behind once the user agreed to the privacy terms. */
+    /** What an earlier start left behind: privacy terms agreed, guide seen, app initialised. */
     public static void agreedBefore() {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.setPrivacyAgreement(true);
+        AppPreferences.setIsShowGuide(false);
         AppInitializer.init(app);
         TestBackend.pointApp(app);
     }

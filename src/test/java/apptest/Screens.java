@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +29,7 @@ public final class Screens {
 
     /** Runs the main looper (with its clock) and waits for background threads until the condition holds. */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
+        deviceFrames();
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -73,12 +74,18 @@ public final class Screens {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            deviceFrames();
             Activity activity = Robolectric.buildActivity(cls, intent.setComponent(component)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Frames come 16 ms apart as on a device, so a listener that asks for the next frame can't spin the looper. */
+    private static void deviceFrames() {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
     }
 
     /** The dialog on top, if one shows. */

@@ -58,6 +58,11 @@ public class StartApp {
             println("-> next screen: " + next.getClass().getName());
             Screens.settle(500);
             println(Screens.describe(next));
+            View start = next.findViewById(R.id.btn_startHome);
+            if (start != null) {
+                println("-> tapping \"" + ((TextView) start).getText() + "\"");
+                start.performClick();
+            }
         }
     }
 

@@ -1,8 +1,17 @@
 package apptest;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
 
 import com.ixdevan.module.business.config.ServerConfig;
+import com.tencent.mmkv.MMKV;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,8 +53,14 @@ public final class TestBackend {
     /** The app's own settings: the SDK host (ServerConfig) and the developer URL in AppConfigStore. */
     public static StubServer pointApp(Context context) {
         String url = server().baseUrl();
+        // The settings live in MMKV, which the app itself initialises in AppInitializer.init.
+        MMKV.initialize(context);
         ServerConfig.setServerHost(url);
         AppConfigStore.getInstance().putValue(context, DeveloperOptions.urlKey, url);
+        // Robolectric binds no service by itself: hand out the Paho MqttService's binder as Android would.
+        Intent bind = new Intent(context, MqttService.class);
+        IBinder binder = Robolectric.buildService(MqttService.class, bind).create().get().onBind(bind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
         return server;
     }
 

@@ -66,6 +66,11 @@ public class MainHelpGuideView extends FrameLayout {
      */
     public void setHelpIconLocation(int[] pos) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) helpIcon.getLayoutParams();
+        int top = pos[1] - DeviceUtils.getStatusBarHeight();
+        if (params.leftMargin == pos[0] && params.topMargin == top && ((RelativeLayout.LayoutParams) topLayout.getLayoutParams()).bottomMargin
+                == DeviceUtils.getScreenY() - top - DeviceUtils.getStatusBarHeight() - DeviceUtils.dpToPx(8.0F)) {
+            return;
+        }
         params.leftMargin = pos[0];
         // For example, y = 300 with a 60 px status bar gives topMargin 240.
         params.topMargin = pos[1] - DeviceUtils.getStatusBarHeight();

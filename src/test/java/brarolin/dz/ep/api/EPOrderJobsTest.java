@@ -34,7 +34,7 @@ import brarolin.dz.ep.bean.requestbody.EPGetEstimatesRequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class EPOrderJobsTest {
 
-    static AddrInfoBean addr(String name, String lat, String lon) {
+    public static AddrInfoBean addr(String name, String lat, String lon) {
         AddrInfoBean a = new AddrInfoBean();
         a.setAddr(name);
         a.setAddrLat(lat);
@@ -44,7 +44,7 @@ public class EPOrderJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T await(Consumer<HttpObserver<T>> call) {
+    public static <T> T await(Consumer<HttpObserver<T>> call) {
         Object[] result = new Object[1];
         call.accept(new HttpObserver<T>() {
             @Override
@@ -86,32 +86,32 @@ public class EPOrderJobsTest {
         EPGetEstimatesRequestBody estimate = new EPGetEstimatesRequestBody();
         estimate.setStartAddr(start);
         estimate.setEndAddr(end);
-        List<EPCallCarEstimateBean> cars = this.<BaseResponse<List<EPCallCarEstimateBean>>>await(
+        List<EPCallCarEstimateBean> cars = EPOrderJobsTest.<BaseResponse<List<EPCallCarEstimateBean>>>await(
                 o -> new EPOrderApi().getEstimates(estimate, o)).getData();
         assertEquals(2, cars.size());
         assertTrue("price from the trip's coordinates: " + cars.get(0).getPrice(), cars.get(0).getPrice() > 10);
 
         OrderApi api = new OrderApi();
-        int goingBefore = this.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum();
+        int goingBefore = EPOrderJobsTest.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum();
         String id = createOrder(cars.get(0).getPrice());
         JSONObject onServer = TestBackend.server().order(id);
         assertEquals("日常用车", onServer.getString("scenario"));
         assertEquals(cars.get(0).getPrice(), onServer.getDoubleValue("expectedPrice"), 0.001);
         assertEquals("人民广场", onServer.getJSONObject("startAddr").getString("addr"));
-        assertEquals(goingBefore + 1, this.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum());
+        assertEquals(goingBefore + 1, EPOrderJobsTest.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum());
 
         TestBackend.server().setOrderStatus(id, 2);
-        EPOrderDetailResultBean detail = this.<BaseResponse<EPOrderDetailResultBean>>await(
+        EPOrderDetailResultBean detail = EPOrderJobsTest.<BaseResponse<EPOrderDetailResultBean>>await(
                 o -> api.getOrderDetail(id, RuntimeEnvironment.getApplication(), o)).getData();
         assertEquals(id, detail.getOrderId());
         assertEquals(2, detail.getStatus());
 
         CarGpsApi gps = new CarGpsApi();
-        List<EPCarPosition> positions = this.<BaseResponse<List<EPCarPosition>>>await(
+        List<EPCarPosition> positions = EPOrderJobsTest.<BaseResponse<List<EPCarPosition>>>await(
                 o -> gps.queryCarPositions(1, AppDriver.PHONE, id, 0, o)).getData();
         assertEquals(1, positions.size());
         assertEquals(31.2354, positions.get(0).getDoubleLat(), 0.0001);
-        EPGetCarGps near = this.<EPGetCarGps>await(o -> gps.queryCarGps(new EPGetCarGpsRequestBody(start, "1", "s"), o));
+        EPGetCarGps near = EPOrderJobsTest.<EPGetCarGps>await(o -> gps.queryCarGps(new EPGetCarGpsRequestBody(start, "1", "s"), o));
         assertTrue(near.getCars().stream().anyMatch(c -> onServer.getString("carNumber").equals(c.getCarNum())));
     }
 }

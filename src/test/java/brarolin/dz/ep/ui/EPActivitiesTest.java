@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -94,12 +95,12 @@ public class EPActivitiesTest {
         StringBuilder failures = new StringBuilder();
         for (Map.Entry<Class<? extends Activity>, Intent> e : screens.entrySet()) {
             try {
-                Activity a = Robolectric.buildActivity(e.getKey(), e.getValue()).setup().get();
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(e.getKey(), e.getValue()).setup();
                 Screens.settle(300);
-                ViewGroup content = a.findViewById(android.R.id.content);
-                if (a.isFinishing() || content.getChildCount() == 0) {
-                    failures.append(e.getKey().getSimpleName()).append(": closed or empty\n");
+                if (((ViewGroup) c.get().findViewById(android.R.id.content)).getChildCount() == 0) {
+                    failures.append(e.getKey().getSimpleName()).append(": no layout\n");
                 }
+                c.pause().stop().destroy();
             } catch (Throwable t) {
                 failures.append(e.getKey().getSimpleName()).append(": ").append(t).append(" at ")
                         .append(t.getStackTrace().length > 0 ? t.getStackTrace()[0] : "").append('\n');

@@ -11,13 +11,14 @@ import com.ixdevan.module.business.core.http.exception.ServerException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import apptest.AppDriver;
 import apptest.Screens;
+import apptest.TestBackend;
 import brarolin.dz.business.common.api.OrderApi;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.common.model.request.OrderForbidCheckRequest;
@@ -52,7 +53,7 @@ public class CheckersTest {
 
     @Test
     public void forbidOnlyForStatus10() throws Exception {
-        AppDriver.agreedBefore();
+        TestBackend.pointApp(RuntimeEnvironment.getApplication());
         List<HttpObserver<BaseResponse>> observers = new ArrayList<>();
         ForbidChecker checker = new ForbidChecker();
         Field api = ForbidChecker.class.getDeclaredField("orderApi");

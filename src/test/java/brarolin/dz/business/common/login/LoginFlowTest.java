@@ -42,7 +42,7 @@ public class LoginFlowTest {
 
         ((LoginSecondActivity) second).onMessage(phone, code + "9");
         TextView error = second.findViewById(R.id.tv_error_info);
-        Screens.waitFor(() -> error.getText().length() > 0, 10000);
+        Screens.waitFor(() -> "验证码错误".contentEquals(error.getText()), 10000);
         assertEquals("验证码错误", error.getText().toString());
         assertFalse(AccountManager.getInstance().isLoggedIn());
 

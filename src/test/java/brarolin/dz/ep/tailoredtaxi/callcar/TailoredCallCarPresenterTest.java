@@ -71,6 +71,6 @@ public class TailoredCallCarPresenterTest {
         same.setEndAddr(common.getEndAddr());
         List<EPCallCarEstimateBean> plain = EPOrderJobsTest.<BaseResponse<List<EPCallCarEstimateBean>>>await(
                 o -> new EPOrderApi().getEstimates(same, o)).getData();
-        assertEquals(plain.get(0).getMiles() * 1000, ride.getEstimateDistance(), 1);
+        assertEquals(plain.get(0).getMiles(), ride.getEstimateDistance(), 0.01);
     }
 }

@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity implements SplashHelper.SplashC
             privacyDialog = new CommonDialog.MessageDialogBuilder(this)
                     .setCustomView(contentView)
                     .setCancelable(false)
-                    .create();
+                    .show();
         }
     }
 
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity implements SplashHelper.SplashC
             refuseDialog = new CommonDialog.MessageDialogBuilder(this)
                     .setCustomView(contentView)
                     .setCancelable(false)
-                    .create();
+                    .show();
         }
     }
 

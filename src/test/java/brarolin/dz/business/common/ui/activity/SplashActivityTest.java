@@ -36,7 +36,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstStartAsksForPrivacyConsentAndAgreeingLeadsToLogin() {
+    public void firstStartAsksForPrivacyConsentAndAgreeingLeadsThroughTheGuideToLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog dialog = Screens.dialog();
         assertNotNull("privacy dialog", dialog);
@@ -45,9 +45,10 @@ public class SplashActivityTest {
         dialog.findViewById(R.id.button_top).performClick();
 
         assertTrue(AppPreferences.getPrivacyAgreement());
-        Activity next = Screens.openNext(15000);
-        assertNotNull(next);
-        assertEquals(LoginFirstActivity.class, next.getClass());
+        Activity guide = Screens.openNext(15000);
+        assertEquals(GuideActivity.class, guide.getClass());
+        guide.findViewById(R.id.btn_startHome).performClick();
+        assertEquals(LoginFirstActivity.class, Screens.openNext(5000).getClass());
     }
 
     @Test

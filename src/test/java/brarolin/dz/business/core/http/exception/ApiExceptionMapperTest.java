@@ -19,6 +19,8 @@ import java.net.SocketTimeoutException;
 
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -41,7 +43,9 @@ public class ApiExceptionMapperTest {
     }
 
     private static int http(int code) {
-        Response<?> r = Response.error(code, ResponseBody.create(MediaType.parse("text/plain"), "x"));
+        okhttp3.Response raw = new okhttp3.Response.Builder().code(code).message("x").protocol(Protocol.HTTP_1_1)
+                .request(new Request.Builder().url("http://localhost/").build()).build();
+        Response<?> r = Response.error(ResponseBody.create(MediaType.parse("text/plain"), "x"), raw);
         return ApiExceptionMapper.toApiException(new HttpException(r)).code;
     }
 
