@@ -26,10 +26,10 @@ public final class AppDriver {
     /** What an earlier start left behind: privacy terms agreed, guide seen, app initialised. */
     public static void agreedBefore() {
         Application app = RuntimeEnvironment.getApplication();
+        TestBackend.pointApp(app);
         AppPreferences.setPrivacyAgreement(true);
         AppPreferences.setIsShowGuide(false);
         AppInitializer.init(app);
-        TestBackend.pointApp(app);
     }
 
     /** Logs in through the app's login APIs with the SMS code that the backend stand-in sent. */

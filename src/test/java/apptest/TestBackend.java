@@ -8,6 +8,9 @@ import android.os.IBinder;
 
 import com.ixdevan.module.business.config.ServerConfig;
 import com.tencent.mmkv.MMKV;
+import com.torrofen.push.mqtt.DZMqttServiceManager;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -52,6 +56,7 @@ public final class TestBackend {
 
     /** The app's own settings: the SDK host (ServerConfig) and the developer URL in AppConfigStore. */
     public static StubServer pointApp(Context context) {
+        newProcess();
         String url = server().baseUrl();
         // The settings live in MMKV, which the app itself initialises in AppInitializer.init.
         MMKV.initialize(context);
@@ -62,6 +67,25 @@ public final class TestBackend {
         IBinder binder = Robolectric.buildService(MqttService.class, bind).create().get().onBind(bind);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
         return server;
+    }
+
+    /**
+     * On a device every start is a new process: the previous test's MQTT client and Rx timers
+     * stop, and ARouter's one-time init must run again for this test's application.
+     */
+    private static void newProcess() {
+        DZMqttServiceManager.INSTANCE.stopService();
+        Schedulers.shutdown();
+        Schedulers.start();
+        try {
+            for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int freePort() throws IOException {
