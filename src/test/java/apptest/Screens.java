@@ -84,7 +84,7 @@ public final class Screens {
     }
 
     /** Frames come 16 ms apart as on a device, so a listener that asks for the next frame can't spin the looper. */
-    private static void deviceFrames() {
+    static void deviceFrames() {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
     }
 

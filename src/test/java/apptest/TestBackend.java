@@ -74,6 +74,7 @@ public final class TestBackend {
      * stop, and ARouter's one-time init must run again for this test's application.
      */
     private static void newProcess() {
+        Screens.deviceFrames();
         DZMqttServiceManager.INSTANCE.stopService();
         Schedulers.shutdown();
         Schedulers.start();

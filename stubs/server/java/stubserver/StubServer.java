@@ -1036,8 +1036,8 @@ public class StubServer {
     static JSONObject listItem(JSONObject o) {
         return obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "orderTypeName", "", "status", o.get("status"),
                 "source", 0, "businessType", o.getIntValue("businessType"), "carId", o.getString("carId"), "carType", o.get("carType"),
-                "dispatchTypes", o.get("dispatchTypes"), "appointMentOrder", o.getIntValue("orderType") == 1, "bookDate", o.get("bookDate"),
-                "callDate", o.get("callDate"), "startPlace", o.getJSONObject("startAddr").getString("addr"),
+                "dispatchTypes", o.get("dispatchTypes"), "appointMentOrder", o.getIntValue("orderType") == 1, "bookDate", millis(o.getString("bookDate")),
+                "callDate", millis(o.getString("callDate")), "startPlace", o.getJSONObject("startAddr").getString("addr"),
                 "endPlace", o.getJSONObject("endAddr").getString("addr"), "totalPrice", o.getDoubleValue("totalPrice"));
     }
 
