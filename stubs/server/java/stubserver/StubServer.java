@@ -60,6 +60,7 @@ public class StubServer {
     private final Map<String, List<JSONObject>> feedbacks = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> invoices = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> recharges = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> wallets = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> movingOrders = new ConcurrentHashMap<>();
     private final Map<String, String> pushChannels = new ConcurrentHashMap<>();
     private final List<JSONObject> events = new CopyOnWriteArrayList<>();
@@ -124,6 +125,10 @@ public class StubServer {
 
     public JSONObject order(String orderId) {
         return orders.get(orderId);
+    }
+
+    public JSONObject wallet(String phone) {
+        return wallets.computeIfAbsent(firstNonEmpty(phone, ""), p -> obj("balance", 0, "list", new JSONArray()));
     }
 
     public List<JSONObject> events() {
@@ -422,7 +427,7 @@ public class StubServer {
         return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + seq.incrementAndGet();
     }
 
-    private void addMessage(String phone, String title, String text) {
+    public void addMessage(String phone, String title, String text) {
         if (phone == null) return;
         long t = System.currentTimeMillis();
         messages.computeIfAbsent(phone, p -> new CopyOnWriteArrayList<>()).add(0, obj("id", (int) seq.incrementAndGet(), "title", title,
@@ -568,7 +573,7 @@ public class StubServer {
             JSONObject u = requireUser(r);
             String id = r.s("idCardNo"), name = r.s("name");
             if (u == null) return err("-1", "用户不存在");
-            if (id == null || !id.matches("\\d{17}[\\dXx]") || name == null || name.isEmpty()) return err("1", "身份信息有误");
+            if (id == null || !id.matches("\\d{17}[\\dXx]") || name == null || name.isEmpty()) return ok(obj("realNameStatus", -1));
             u.put("realName", name);
             u.put("idCardNo", id);
             u.put("realNameStatus", 1);
@@ -593,11 +598,11 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/userAddress/deleteUserAddress", routes.get("dzcx_ck/m/userinfo/deleteAddress"));
         Function<Req, Object> bag = r -> {
             List<JSONObject> c = coupons.getOrDefault(r.phone, new ArrayList<>());
-            return ok(obj("balance", 0, "pointsAvailable", 0, "virtualCurrenvyAvial", 0, "couponsNum", c.size(), "addDescribe", ""));
+            return ok(obj("balance", wallet(r.phone).get("balance"), "pointsAvailable", 0, "virtualCurrenvyAvial", 0, "couponsNum", c.size(), "addDescribe", ""));
         };
         on("dzcx_ck/m/v1/bag/selectCount", bag);
         on("dzcx_ck/m/bag/selectCount", bag);
-        on("dzcx_ck/m/bag/selectByBagRemain", bag);
+        on("dzcx_ck/m/bag/selectByBagRemain", r -> bare(obj("list", page(wallet(r.phone).getJSONArray("list"), r.i("pageNum", 1), 10))));
         on("dzcx_ck/m/personalCenter/index", r -> {
             List<JSONObject> c = coupons.getOrDefault(r.phone, new ArrayList<>());
             return ok(obj("balance", 0, "couponsNum", c.size(), "pointsAvailable", 0));
@@ -638,7 +643,7 @@ public class StubServer {
                 List<JSONObject> mine = new ArrayList<>();
                 for (JSONObject i : invoices.values())
                     if (i.getString("phone").equals(r.phone)) mine.add(obj("id", i.get("id"), "electronicInvoiceId", i.get("id"), "type", i.get("type"),
-                            "status", i.get("status"), "applyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(i.getLongValue("applyDate"))),
+                            "status", i.get("status"), "applyDate", i.getString("applyDate"),
                             "companyName", i.get("companyName"), "totalAmount", i.get("totalAmount")));
                 mine.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
                 return ok(page(mine, r.i("pageNum", 1), 10));
@@ -657,7 +662,7 @@ public class StubServer {
             on(v + "invoiceResubmit", r -> {
                 JSONObject i = invoices.get(firstNonEmpty(r.s("id"), r.s("invoiceId"), ""));
                 if (i == null) return err("1", "发票不存在");
-                i.put("status", 0);
+                i.put("status", 1);
                 i.put("operateDate", System.currentTimeMillis());
                 return ok(null);
             });
@@ -668,7 +673,7 @@ public class StubServer {
         JSONArray a = new JSONArray();
         Map<Integer, JSONObject> m = addresses.get(phone == null ? "" : phone);
         if (m != null) for (Map.Entry<Integer, JSONObject> e : m.entrySet())
-            a.add(obj("home", e.getKey() == 1, "company", e.getKey() == 2, "history", e.getKey() > 2, "type", e.getKey(), "addressBean", e.getValue()));
+            a.add(obj("home", e.getKey() == 0, "company", e.getKey() == 1, "history", e.getKey() > 1, "type", e.getKey(), "addressBean", e.getValue()));
         return a;
     }
 
@@ -696,13 +701,13 @@ public class StubServer {
         inv.putAll(r.body);
         inv.put("id", id);
         inv.put("electronicInvoiceId", id);
-        inv.put("type", r.body.containsKey("receiver") ? 2 : 1);
+        inv.put("type", r.body.containsKey("receiver") ? 1 : 0);
         inv.put("phone", r.phone);
         inv.put("money", String.valueOf(money));
         inv.put("totalAmount", String.valueOf(money));
         inv.put("invoiceDescription", r.s("invoiceDesc"));
         inv.put("receiverAddress", r.s("address"));
-        inv.put("status", 0);
+        inv.put("status", 1);
         inv.put("resend", false);
         inv.put("applyDate", System.currentTimeMillis());
         inv.put("orderRetList", rows);
@@ -864,6 +869,12 @@ public class StubServer {
         on("dzcx_ck/m/order/cancelReason", r -> {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
             if (o != null) o.put("cancelReason", r.body.get("reason"));
+            return ok(null);
+        });
+        on("dzcx_ck/m/order/complaint", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            o.put("complaint", r.s("complaintDescription"));
             return ok(null);
         });
         on("dzcx_ck/m/order/repeat", r -> {
@@ -1046,6 +1057,7 @@ public class StubServer {
         d.putAll(o);
         int s = o.getIntValue("status");
         d.put("statusName", statusName(s));
+        d.put("seconds", s == 0 ? 120 : 0);
         d.put("gradeAble", s == 5 && !o.containsKey("grade"));
         d.put("complaintAble", s == 5);
         d.put("tipAble", false);

@@ -355,7 +355,7 @@ public class EPAddrBoardView extends FrameLayout implements View.OnClickListener
         } else {
             // 0 shows today, 1 tomorrow and -1 yesterday; any other day count shows month, day and
             // time.
-            int days = DateDiffHelper.diffDays(new Date(), now);
+            int days = DateDiffHelper.daysBetween(new Date(), now);
             switch (days) {
                 case 0:
                     mTvTime.setText("预约 今天" + DateUtils.formatDate(now, DateUtils.FORMAT_HOUR_MINUTE));

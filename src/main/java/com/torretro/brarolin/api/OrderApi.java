@@ -109,6 +109,9 @@ public class OrderApi extends BaseApi {
         @retrofit2.http.POST("/dzcx_ck/m/v4/order/cancel")
         Observable<DZBaseResponse> requestCancelOrderV4(@retrofit2.http.Body RequestBody params);
 
+        @retrofit2.http.POST("/dzcx_ck/m/order/complaint")
+        Observable<DZBaseResponse> complain(@retrofit2.http.Body RequestBody params);
+
         @retrofit2.http.POST("/dzcx_ck/m/v2/order/orderCancelCount")
         Observable<OrderCancelCountResultBean> getCancelCount(@retrofit2.http.Body RequestBody params);
 
@@ -432,6 +435,20 @@ public class OrderApi extends BaseApi {
                 .compose(RxSchedulers.mainTransformer())
                 .subscribe(cancelOrderStateSubscriber);
         addDisposable(cancelOrderStateSubscriber);
+    }
+
+    public void complain(String orderId, String complaintDescription, BaseStateSubscriber subscriber) {
+        JSONObject params = new JSONObject();
+        params.put("orderId", orderId);
+        params.put("complaintDescription", complaintDescription);
+        params.put("complaintPhone", AccountManager.getInstance().getPhone());
+
+        DZBaseRequestBody<JSONObject> requestBody = new DZBaseRequestBody<>(params);
+        orderService.complain(requestBody.toRequestBody())
+                .compose(RxSchedulers.ioTransformer())
+                .compose(RxSchedulers.mainTransformer())
+                .subscribe(subscriber);
+        addDisposable(subscriber);
     }
 
     /**

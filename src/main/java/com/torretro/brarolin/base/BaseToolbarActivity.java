@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.chen.loganalysis.ClickAnalysisManager;
 import com.chen.loganalysis.LogAnalysisManager;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.util.ResourceUtil;
+import com.ixdevan.utils.ResourceUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -229,9 +229,9 @@ public class BaseToolbarActivity extends BaseAppCompatActivity {
             rightButton.setEnabled(isVaild);
             if (rightButton instanceof Button) {
                 if (isVaild) {
-                    ((Button) rightButton).setTextColor(ResourceUtil.getColor(R.color.text_color_normal_white));
+                    ((Button) rightButton).setTextColor(ResourceUtils.getColorById(R.color.text_color_normal_white));
                 } else {
-                    ((Button) rightButton).setTextColor(ResourceUtil.getColor(R.color.text_color_normal_light));
+                    ((Button) rightButton).setTextColor(ResourceUtils.getColorById(R.color.text_color_normal_light));
                 }
             }
         }

@@ -128,7 +128,7 @@ public class TailoredSearchCarBottomView extends LinearLayout {
         try {
             Date appointmentTime = DateUtils.parseDate(time, DateUtils.FORMAT_DATE_TIME);
 
-            int day = DateDiffHelper.getDayOffset(new Date(), appointmentTime);
+            int day = DateDiffHelper.daysBetween(new Date(), appointmentTime);
 
             switch (day) {
                 case -1:

@@ -235,7 +235,7 @@ public class EPTailoredCallCarBottomView extends LinearLayoutCompat {
      * month-day-time format.
      */
     private String formatBookDate(Date date) {
-        int diffDays = DateDiffHelper.getDayDiff(new Date(), date);
+        int diffDays = DateDiffHelper.daysBetween(new Date(), date);
         switch (diffDays) {
             case -1:
                 return "昨天" + DateUtils.formatDate(date, DateUtils.FORMAT_HOUR_MINUTE);
@@ -363,7 +363,7 @@ public class EPTailoredCallCarBottomView extends LinearLayoutCompat {
         TimePickerDialog timePicker = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         // The earliest selectable time is now offset by getMinTime() * 60, e.g. a minTime of 30
         // gives an offset of 1800; selection is limited to the range up to getMaxTime().
-        PickerOptions popt = new PickerOptions.OptionsBuilder(DateDiffHelper.addOffset(new Date(), bean.getMinTime() * 60))
+        PickerOptions popt = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), bean.getMinTime() * 60))
                 .setMaxTime(bean.getMaxTime())
                 .build();
         timePicker.setOptions(popt)

@@ -24,7 +24,7 @@ import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
 import brarolin.dz.base.ui.widget.picker.TimePickerFactory;
-import brarolin.dz.base.ui.widget.picker.helper.DateDiffHelper;
+import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.common.model.ContactBean;
 import brarolin.dz.business.common.widget.ShadowBackgroundDrawable;
@@ -420,7 +420,7 @@ public class CharterHomeFragment extends BaseLazyFragment
         // The selectable window begins at DateDiffHelper.offset of now by 7800 and runs for 7
         // days.
         timePickerDialog.setOptions(
-                new PickerOptions.OptionsBuilder(DateDiffHelper.offset(new Date(), 7800))
+                new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 7800))
                         .setEndDays(7)
                         .setShowSpecifiedDescribe(true)
                         .build(), "")

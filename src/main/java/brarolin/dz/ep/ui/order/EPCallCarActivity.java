@@ -26,7 +26,7 @@ import brarolin.dz.base.ui.widget.picker.BasePicker;
 import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
 import brarolin.dz.base.ui.widget.picker.TimePickerFactory;
-import brarolin.dz.base.ui.widget.picker.helper.DateDiffHelper;
+import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
 import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.base.util.MapStyleFiles;
 import brarolin.dz.business.common.helper.MapMarkerManager;
@@ -779,7 +779,7 @@ public class EPCallCarActivity extends BaseMVPActivity
         TimePickerDialog pickerDialog = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         PickerOptions options = new
                 PickerOptions
-                .OptionsBuilder(DateDiffHelper.resolveDate(new Date(), 2100))
+                .OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                 .setEndDays(7)
                 .setShowSpecifiedDescribe(true)
                 .build();
@@ -810,7 +810,7 @@ public class EPCallCarActivity extends BaseMVPActivity
         // For non-arrival flights the picker starts at the flight time when known, and at now
         // otherwise.
         Date dateTemp = isArrive ? new Date() : (publishDate == null ? new Date() : publishDate);
-        Date endDate = DateDiffHelper.resolveDate(dateTemp, 2100);
+        Date endDate = DateDiffHelper.addSeconds(dateTemp, 2100);
         PickerOptions options = new PickerOptions.OptionsBuilder(endDate).setEndDays(7).setShowSpecifiedDescribe(true).build();
         pickerDialog.setPickerOptions(options, isArrive ? "立即出发" : "")
                 .setTimeSelectListener((BasePicker.OnTimeSelectListener) date -> onAirPickUpTimeSelected(pickerDialog, date));

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.torretro.brarolin.module.common.activity.SelectAddressActivity;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
+import com.torretro.brarolin.module.order.details.ui.activity.AirPickDetailsActivity;
 import com.torretro.brarolin.module.order.details.ui.activity.TaxiTailoredDetailsActivity;
 import com.torretro.brarolin.module.order.ui.activity.MovingCarActivity;
 import com.torretro.brarolin.module.pay.ui.activity.CommonPayActivity;
@@ -18,6 +19,7 @@ import java.util.Map;
 public class ARouter$$Group$$brarolin_cx implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/brarolin_cx/airpick_detail", RouteMeta.build(RouteType.ACTIVITY, AirPickDetailsActivity.class, "/brarolin_cx/airpick_detail", "brarolin_cx", null, -1, -2147483648));
     atlas.put("/brarolin_cx/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/brarolin_cx/main", "brarolin_cx", null, -1, -2147483648));
     // This MovingCarActivity is the module.order class; the brarolin_sz group registers a
     // different class of that name, kept apart by distinct paths.

@@ -288,7 +288,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
         /**
          * -1 -- 昨天  0 -- 今天 1 -- 明天
          */
-        int diff = DateDiffHelper.dayDiff(new Date(), time);
+        int diff = DateDiffHelper.daysBetween(new Date(), time);
         // -1, 0 and 1 get day words. Any other offset shows the weekday name before the time.
         switch (diff) {
             case -1:
@@ -554,7 +554,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
 
                             } else {
                                 // 机场服务页面
-                                if (OrderTypeEnum.isAirport(orderType) && OrderStatusEnum.isOrderReceiving(status)) {
+                                if (OrderTypeEnum.isAirport(orderType) && OrderStatusEnum.isOrderReceiving(orderState)) {
                                     RouteNavigator.openAirpickDetail(data.getOrderId(), "");
                                 } else {
                                     RouteNavigator.openMovingCar(data.getOrderId());

@@ -22,7 +22,7 @@ import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.StringDialogPicker;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
 import brarolin.dz.base.ui.widget.picker.TimePickerFactory;
-import brarolin.dz.base.ui.widget.picker.helper.DateDiffHelper;
+import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
 import brarolin.dz.base.util.FontTagHandler;
 import brarolin.dz.base.util.PickerFactory;
 import brarolin.dz.business.common.model.ContactBean;
@@ -201,7 +201,7 @@ public class TailoredCallCarBottomView extends LinearLayoutCompat {
      * tomorrow with hour:minute. Any other difference shows month, day and time.
      */
     private String formatBookDate(Date date) {
-        int diffDay = DateDiffHelper.getDayDiff(new Date(), date);
+        int diffDay = DateDiffHelper.daysBetween(new Date(), date);
         String tip = "";
         switch (diffDay) {
             case -1:
@@ -351,7 +351,7 @@ public class TailoredCallCarBottomView extends LinearLayoutCompat {
         IndividualDictConfigBean bookConfig = ConfigCache.getInstance().getIndividualDictConfigBean();
         TimePickerDialog timePickerDialog = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         timePickerDialog.setOptions(new PickerOptions.OptionsBuilder(
-                DateDiffHelper.offsetDate(new Date(), bookConfig.getMinTime() * 60))
+                DateDiffHelper.addSeconds(new Date(), bookConfig.getMinTime() * 60))
                 .setEndHoursFromNow(bookConfig.getMaxTime())
                 .setShowSpecifiedDescribe(true)
                 .build()

@@ -138,7 +138,7 @@ public class DateAdapter implements WheelAdapter {
         if (!showSpecifiedDescribe) return "";
         // Days 0, 1 and -1 from now get today, tomorrow and yesterday wording; other days use
         // DateDiffHelper's label. The leading space separates it from the date text.
-        int diff = DateDiffHelper.dayDiff(new Date(), date);
+        int diff = DateDiffHelper.daysBetween(new Date(), date);
         switch (diff) {
             case 0:
                 return " 今天";
@@ -147,7 +147,7 @@ public class DateAdapter implements WheelAdapter {
             case -1:
                 return " 昨天";
             default:
-                return " " + DateDiffHelper.getDayLabel(date);
+                return " " + DateDiffHelper.weekDayName(date);
         }
     }
 

@@ -21,22 +21,6 @@ public class DateDiffHelper {
         return add(date, Calendar.SECOND, seconds);
     }
 
-    public static Date addOffset(Date date, int seconds) {
-        return addSeconds(date, seconds);
-    }
-
-    public static Date getDateRange(Date date, int seconds) {
-        return addSeconds(date, seconds);
-    }
-
-    public static Date addMinutes(Date date, int seconds) {
-        return addSeconds(date, seconds);
-    }
-
-    public static Date offsetMinutes(Date date, int seconds) {
-        return addSeconds(date, seconds);
-    }
-
     public static Date addDays(Date date, int days) {
         return add(date, Calendar.DATE, days);
     }
@@ -54,22 +38,6 @@ public class DateDiffHelper {
     /** Calendar days from date1 to date2, positive when date2 is later. */
     public static int daysBetween(Date date1, Date date2) {
         return DateUtils.daysBetween(date1, date2);
-    }
-
-    public static int dayDiff(Date date1, Date date2) {
-        return daysBetween(date1, date2);
-    }
-
-    public static int diffDays(Date date1, Date date2) {
-        return daysBetween(date1, date2);
-    }
-
-    public static int getDayDiff(Date date1, Date date2) {
-        return daysBetween(date1, date2);
-    }
-
-    public static int getDayOffset(Date date1, Date date2) {
-        return daysBetween(date1, date2);
     }
 
     /** Rounds up to the next whole ten minutes, with seconds cleared. */
@@ -90,7 +58,4 @@ public class DateDiffHelper {
         return DateUtils.getWeekdayName(date);
     }
 
-    public static String getDayLabel(Date date) {
-        return weekDayName(date);
-    }
 }

@@ -323,7 +323,7 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
         } else {
             // Day difference from today picks the label, e.g. tomorrow at 09:30 shows "明天" plus
             // the time; two or more days away uses the month-day format.
-            int dayDiff = DateDiffHelper.getDayDiff(new Date(), date);
+            int dayDiff = DateDiffHelper.daysBetween(new Date(), date);
             switch (dayDiff) {
                 case 0:
                     this.timeText.setText("今天" + DateUtils.formatDate(date, DateUtils.FORMAT_HOUR_MINUTE));
@@ -638,7 +638,7 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
         // hours become minutes, e.g. beforeHour 2 gives a start 120 minutes from now.
         int endMinute = beforeHour == 0 ? 2100 : beforeHour * 60;
         // The picker window starts at now plus endMinute and spans 7 days.
-        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addMinutes(new Date(), endMinute))
+        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute))
                 .setEndDays(7)
                 .setShowSpecifiedDescribe(true)
                 .build();
@@ -698,14 +698,14 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
             int endMinute = beforeHour == 0 ? 2100 : beforeHour * 60;
             // The airport picker spans 8 days, one more than the use-car time picker.
             PickerOptions options = new PickerOptions.OptionsBuilder(
-                    DateDiffHelper.addMinutes(new Date(), endMinute)).
+                    DateDiffHelper.addSeconds(new Date(), endMinute)).
                     setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build();
             pickerDialog.setOptions(options, "立即出发");
         } else {
             int endMinute = beforeHour == 0 ? 2100 : beforeHour * 60;
-            pickerDialog.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.addMinutes(new Date(), endMinute))
+            pickerDialog.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute))
                     .setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build());

@@ -486,7 +486,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
             tvTime.setText(callCarCommonBean.getOrderType() == OrderTypeEnum.AirportTransportationNow ? "立即出发" : "预约时间");
             tvTime.setTextColor(ColorUtil.getColor(R.color.color_8F908F));
         } else { // 字体显示正常
-            int dayDiff = DateDiffHelper.getDayDiff(new Date(), scheduleTime);
+            int dayDiff = DateDiffHelper.daysBetween(new Date(), scheduleTime);
             if (dayDiff == -1) {
                 tvTime.setText("昨天" + DateUtils.formatDate(scheduleTime, DateUtils.FORMAT_HOUR_MINUTE));
             } else if (dayDiff == 0) {
@@ -681,7 +681,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
         // 创建时间选择器
         TimePickerDialog timePicker = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         // 构造约束器
-        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.getDateRange(new Date(), 2100))
+        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                 .setEndDays(7)
                 .setShowSpecifiedDescribe(true)
                 .build();
@@ -712,7 +712,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
      */
     private void showAirDropOffPicker() {
         PickerDialog pickerDialog = (PickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
-        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.getDateRange(new Date(), 2100))
+        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                 .setEndDays(8)
                 .setShowSpecifiedDescribe(true)
                 .build();
@@ -763,7 +763,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
         // includes "立即出发". Otherwise the range starts at the estimated arrival and there is no
         // immediate item.
         if (callCarCommonBean.getFlight() == null || TextUtils.isEmpty(callCarCommonBean.getFlight().getFlightArriveDate()) || callCarCommonBean.getFlight().isArrive()) { // 没有航班信息或已经到达
-            PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.getDateRange(new Date(), 2100))
+            PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                     .setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build();
@@ -771,7 +771,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
             // 显示立即出发
             pickerDialog.setOptionsWithNowItem(options, "立即出发");
         } else { // 有航班信息, 以航班预计到达时间为基准
-            PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.getDateRange(DateUtils.parseDateDefault(callCarCommonBean.getFlight().getFlightArriveDate()), 2100))
+            PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(DateUtils.parseDateDefault(callCarCommonBean.getFlight().getFlightArriveDate()), 2100))
                     .setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build();

@@ -401,7 +401,7 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
         // Only this picker is kept in a field, so dismissTimePicker can close it. The other
         // pickers are local and stay open across a mode change.
         timePicker = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG );
-        timePicker.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.offsetMinutes(new Date(), 2100))
+        timePicker.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                 .setEndHoursFromNow(AppConfigManager.getInstance().getPersonalTextConfig().getBookTimeHour())
                 .setShowSpecifiedDescribe(true)
                 .build())
@@ -423,7 +423,7 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
     //预约用车的时间选择
     private void showBookingTimePicker() {
         TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
-        picker.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.offsetMinutes(new Date(), 2100))
+        picker.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 2100))
                 .setEndDays(7).setShowSpecifiedDescribe(true).build())
                 .setTimeSelectListener(o -> {
                     if (o instanceof Date) {
@@ -443,7 +443,7 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
     private void showGbTimePicker() {
         TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         picker.setOptionsWithDescribe(new PickerOptions.OptionsBuilder(
-                DateDiffHelper.offsetMinutes(new Date(),
+                DateDiffHelper.addSeconds(new Date(),
                         beforeHour == 0 ? 2100 : beforeHour * 60))
                 .setEndDays(7).setShowSpecifiedDescribe(true).build(), serviceCarType == SERVICE_CAR_TYPE.AirServiceDROP_OFF ? "立即出发" : "")
                 .setTimeSelectListener(o -> {
@@ -472,7 +472,7 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
     private void showDropOffTimePicker() {
         TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         PickerOptions.OptionsBuilder builder = new PickerOptions.OptionsBuilder(
-                DateDiffHelper.offsetMinutes(new Date(),
+                DateDiffHelper.addSeconds(new Date(),
                         2100));
         builder.setShowSpecifiedDescribe(true);
         // Taxi bookings end a configured number of hours from now instead of after a fixed number

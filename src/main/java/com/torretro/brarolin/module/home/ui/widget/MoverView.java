@@ -38,7 +38,7 @@ import brarolin.dz.base.ui.widget.picker.BasePicker;
 import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
 import brarolin.dz.base.ui.widget.picker.TimePickerFactory;
-import brarolin.dz.base.ui.widget.picker.helper.DateDiffHelper;
+import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
 import brarolin.dz.base.util.ColorUtil;
 import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.business.common.model.AddrInfoBean;
@@ -292,7 +292,7 @@ public class MoverView extends LinearLayout implements TextWatcher, View.OnClick
     private void showTimePicker() {
         final TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.createPicker(getContext(),
                 TimePickerFactory.Type.DHM_DIALOG);
-        Date startDate = DateDiffHelper.plusDate(DateDiffHelper.setDefaultMinute(new Date(), 2100), 3);
+        Date startDate = DateDiffHelper.addDays(DateDiffHelper.addSeconds(new Date(), 2100), 3);
         picker.setOptions(new PickerOptions.OptionsBuilder(startDate)
                 .setEndDays(90)
                 .setShowSpecifiedDescribe(false)

@@ -27,7 +27,7 @@ import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.StringDialogPicker;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
 import brarolin.dz.base.ui.widget.picker.TimePickerFactory;
-import brarolin.dz.base.ui.widget.picker.date.DateDiffHelper;
+import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
 import brarolin.dz.base.util.ColorUtil;
 import brarolin.dz.base.util.FontTagHandler;
 import brarolin.dz.base.util.PickerFactory;
@@ -404,7 +404,7 @@ public class TailoredAddrBoardView extends FrameLayout implements View.OnClickLi
         } else {
             // Offsets of -1, 0 and 1 get a yesterday, today or tomorrow label with hour and
             // minute. Any other offset shows month, day and time.
-            int result = DateDiffHelper.diffDays(new Date(), d);
+            int result = DateDiffHelper.daysBetween(new Date(), d);
             switch (result) {
                 case -1:
                     useCarTimeText.setText("预约 " + "昨天" + DateUtils.formatDate(d, DateUtils.FORMAT_HOUR_MINUTE));

@@ -13,12 +13,12 @@ import com.ixdevan.module.business.log.LogAutoHelper;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.callback.ResultCallback;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 
 import brarolin.dz.base.ui.activity.BaseTitleBarActivity;
-import brarolin.dz.base.ui.widget.titlebar.LeftTitleBar;
+import brarolin.dz.base.ui.widget.titlebar.TitleBarV2;
 import brarolin.dz.base.util.ColorUtil;
-import brarolin.dz.base.util.ToastUtil;
+import com.ixdevan.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class ComplaintsActivity extends BaseTitleBarActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complaints);
-        setCustomerTitleBar(new LeftTitleBar(this));
+        setCustomerTitleBar(new TitleBarV2(this));
         setHeaderLeftTitle(getString(R.string.common_complaint));
 
         initViews();
@@ -96,7 +96,7 @@ public class ComplaintsActivity extends BaseTitleBarActivity implements View.OnC
             finish();
             return;
         }
-        new OrderApi().complain(orderId, selectedText, new ResultCallback<DZBaseResponse>(this, true) {
+        new OrderApi().complain(orderId, selectedText, new BaseStateSubscriber<DZBaseResponse>(this, true) {
             @Override
             public void onSuccess(DZBaseResponse response) {
                 ToastUtil.show("投诉成功");

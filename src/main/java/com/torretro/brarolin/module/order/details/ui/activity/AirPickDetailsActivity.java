@@ -10,7 +10,7 @@ import android.view.View;
 import com.galvalor.core.component.analytics.Analytics;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseToolbarEventActivity;
-import com.torretro.brarolin.base.data.BaseRespose;
+import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.constant.AnalyticsConstants;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.event.OrderGradeEvent;
@@ -19,14 +19,14 @@ import com.torretro.brarolin.component.event.PickPassengerEvent;
 import com.torretro.brarolin.component.event.ServiceOrderEvent;
 import com.torretro.brarolin.component.loader.OrderLoader;
 import com.torretro.brarolin.component.loader.callback.LoadCallback;
-import com.torretro.brarolin.component.toast.ToastUtil;
-import com.torretro.brarolin.model.vo.item.OrderDetailRequestBean;
+import com.ixdevan.util.ToastUtil;
+import brarolin.dz.business.common.model.OrderDetailRequestBean;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.module.order.details.ui.fragment.AirPickDetailFragment;
-import com.torretro.brarolin.module.order.ui.activity.NewComplaintActivity;
-import com.torretro.brarolin.util.ActivityLauncher;
+import com.torretro.brarolin.module.order.ui.activity.ComplaintsActivity;
+import brarolin.dz.business.common.RouteNavigator;
 import com.torretro.brarolin.util.OrderStatusEnum;
-import com.torretro.brarolin.widget.dailog.CommonDialog;
+import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 
 import brarolin.core.CXMode;
 import brarolin.core.DZError;
@@ -199,7 +199,7 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
                                 showDispatchInfo();
                             }
                         }
-                    } else if (o instanceof BaseRespose) {
+                    } else if (o instanceof DZBaseResponse) {
                         if (cancelPending) {
                             cancelPending = false;
                             getOrderDetails();
@@ -223,7 +223,7 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
     }
 
     private void showCancelDialog() {
-       new CommonDialog.AlertDialogBuilder(this).setTitle(getString(R.string.dialog_title_cancle)).setMessage(getString(R.string.dialog_message_cancle))
+       new CommonDialog.MessageDialogBuilder(this).setTitle(getString(R.string.dialog_title_cancle)).setMessage(getString(R.string.dialog_message_cancle))
                 .setNegativeButton(getString(R.string.dialog_button_momentcancle), ((dialog, which) -> dialog.dismiss()))
                 .setPositiveButton(getString(R.string.dialog_button_cancle), ((dialog, which) -> {
                     Analytics.onEvent(AnalyticsConstants.EVENT_PREFIX + "派单页取消订单弹框-继续取消");
@@ -291,8 +291,8 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
     @Override
     protected void onRightButtonClick() {
         if (orderType == OrderType.FINISHED) {
-            Intent it = new Intent(this, NewComplaintActivity.class);
-            it.putExtra("OrderId", orderId);
+            Intent it = new Intent(this, ComplaintsActivity.class);
+            it.putExtra("orderId", orderId);
             // Request code 1 makes onActivityResult reload the details after the complaint screen
             // returns.
             startActivityForResult(it, 1);
@@ -401,7 +401,7 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPickPassenger(PickPassengerEvent bean) {
         // Once a passenger is picked up, the trip screen replaces this one.
-        ActivityLauncher.openTrip(this,orderId);
+        RouteNavigator.openMovingCar(orderId);
         finish();
     }
 

@@ -1,0 +1,5 @@
+package com.torretro.brarolin.component.event;
+
+/** A driver has taken the order. */
+public class OrderOkEvent {
+}

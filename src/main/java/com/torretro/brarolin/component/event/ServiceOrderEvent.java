@@ -1,0 +1,5 @@
+package com.torretro.brarolin.component.event;
+
+/** The order's added services changed. */
+public class ServiceOrderEvent {
+}

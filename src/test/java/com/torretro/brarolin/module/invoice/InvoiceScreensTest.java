@@ -1,0 +1,103 @@
+package com.torretro.brarolin.module.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
+import com.torretro.brarolin.model.constants.cenum.INVOICE_TYPE;
+import com.torretro.brarolin.module.invoice.ui.activity.InvoiceActivity;
+import com.torretro.brarolin.module.invoice.ui.activity.InvoiceCenterActivity;
+import com.torretro.brarolin.module.invoice.ui.activity.InvoiceDetailActivity;
+import com.torretro.brarolin.suzhou.api.OrderRepository;
+import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
+import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apptest.AppDriver;
+import apptest.Screens;
+import apptest.TestBackend;
+import brarolin.dz.business.core.http.data.request.BaseRequestBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceScreensTest {
+
+    private static Activity tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return Screens.openNext(10000);
+    }
+
+    private static String submit(Activity form, String name, String taxId, String email) {
+        ((TextView) form.findViewById(R.id.et_name)).setText(name);
+        ((TextView) form.findViewById(R.id.et_id)).setText(taxId);
+        ((TextView) form.findViewById(R.id.et_email)).setText(email);
+        form.findViewById(R.id.btn_submit).performClick();
+        Screens.settle(100);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void paidOrderIsInvoicedAndShowsInHistory() {
+        AppDriver.logIn();
+        OrderRequestBody body = new OrderRequestBody();
+        body.setStartGps("120.58,31.30");
+        body.setEndGps("120.62,31.32");
+        OrderCreateResultBean[] created = new OrderCreateResultBean[1];
+        new OrderRepository().createOrder(new BaseRequestBody(body).toRequestBody(), new BaseStateSubscriber<OrderCreateResultBean>() {
+            @Override
+            public void onSuccess(OrderCreateResultBean bean) {
+                created[0] = bean;
+            }
+        });
+        Screens.waitFor(() -> created[0] != null, 10000);
+        String orderId = created[0].getData().getOrderId();
+        TestBackend.server().setOrderStatus(orderId, 5);
+
+        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceCenterActivity.class));
+        Activity route = tap(center, R.id.btn_invoice_electron);
+        Screens.waitFor(() -> route.findViewById(R.id.cb_select) != null, 10000);
+        route.findViewById(R.id.cb_select).performClick();
+        Activity form = tap(route, R.id.ll_bottom);
+        Screens.settle(1000);
+        String company = "Co" + orderId;
+        submit(form, company, "91310000MA1FL1234X", "a@b.cn");
+        Screens.dialog().findViewById(R.id.positiveButton).performClick();
+        Screens.waitFor(form::isFinishing, 10000);
+        assertEquals(InvoiceDetailActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertTrue(TestBackend.server().order(orderId).getBooleanValue("invoiced"));
+
+        Activity history = tap(center, R.id.btn_invoice_history);
+        Screens.waitFor(() -> Screens.texts(history.findViewById(R.id.recycleView)).contains(company), 10000);
+        List<String> texts = Screens.texts(history.findViewById(R.id.recycleView));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(company, "电子发票")));
+    }
+
+    @Test
+    public void incompleteElectronicInvoiceIsRefusedWithItsMessage() {
+        AppDriver.logIn();
+        Activity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class)
+                .putExtra("INVOICE_TYPE", INVOICE_TYPE.ELECTRON).putExtra("INVOICE_MONEY", 20.0)
+                .putStringArrayListExtra("INVOICE_ORDERS", new ArrayList<>(Arrays.asList("1"))));
+        Screens.settle(1000);
+        assertEquals("请输入发票抬头", submit(form, "", "", "a@b.cn"));
+        form.findViewById(R.id.rb_other).performClick();
+        assertEquals("请输入电子邮箱", submit(form, "Co", "", ""));
+        submit(form, "Co", "", "a@b.cn");
+        Screens.dialog().findViewById(R.id.negativeButton).performClick();
+        form.findViewById(R.id.rb_company).performClick();
+        assertEquals("请输入纳税人识别号", submit(form, "Co", "", "a@b.cn"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.torretro.brarolin.module.order.details.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.suzhou.api.OrderRepository;
+import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
+import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apptest.AppDriver;
+import apptest.Screens;
+import apptest.TestBackend;
+import brarolin.dz.business.common.OrderTypeEnum;
+import brarolin.dz.business.common.RouteNavigator;
+import brarolin.dz.business.core.http.HttpObserver;
+import brarolin.dz.business.core.http.data.request.BaseRequestBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class AirPickDetailsActivityTest {
+
+    @Test
+    public void airportOrderOpensByItsRouteAndIsCancelledWhileDispatching() {
+        AppDriver.logIn();
+        OrderRequestBody body = new OrderRequestBody();
+        body.setOrderType(OrderTypeEnum.AirportTransportationNow.type);
+        body.setStartGps("121.80,31.15");
+        body.setEndGps("121.47,31.23");
+        body.setStartPlace("Airport");
+        body.setEndPlace("Home");
+        String[] orderId = new String[1];
+        new OrderRepository().createOrder(new BaseRequestBody(body).toRequestBody(), new HttpObserver<OrderCreateResultBean>() {
+            @Override
+            public void onSuccess(OrderCreateResultBean created) {
+                orderId[0] = created.getData().getOrderId();
+            }
+        });
+        Screens.waitFor(() -> orderId[0] != null, 10000);
+
+        RouteNavigator.openAirpickDetail(orderId[0], "AGAINBUY");
+        Activity screen = Screens.openNext(5000);
+        assertTrue(String.valueOf(screen), screen instanceof AirPickDetailsActivity);
+        TextView state = screen.findViewById(R.id.tv_order_state);
+        assertTrue(Screens.waitFor(() -> "派单中".equals(state.getText().toString()), 10000));
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("Airport → Home"));
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("已重新下单"));
+
+        screen.findViewById(R.id.btn_Right).performClick();
+        Screens.waitFor(() -> Screens.dialog() != null, 10000);
+        Dialog confirm = Screens.dialog();
+        assertNotNull("no cancel confirmation", confirm);
+        confirm.findViewById(R.id.positiveButton).performClick();
+        assertTrue(Screens.waitFor(screen::isFinishing, 10000));
+        assertEquals(4, TestBackend.server().order(orderId[0]).getIntValue("status"));
+    }
+}
