@@ -41,6 +41,7 @@ public class StubServer {
     static final String SCENES = "[{\"id\":1,\"name\":\"日常用车\"},{\"id\":2,\"name\":\"加班用车\"},{\"id\":3,\"name\":\"接送机\"}]";
 
     private final HttpServer http;
+    private final List<HttpServer> alsoOn = new ArrayList<>();
     private final int mqttPort;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong seq = new AtomicLong(1000);
@@ -113,6 +114,15 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        for (HttpServer h : alsoOn) h.stop(0);
+    }
+
+    /** Answers on one more local port too, for app parts that call a fixed host and port. */
+    public void listenAlsoOn(int port) throws java.io.IOException {
+        HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        h.createContext("/", this::handle);
+        h.start();
+        alsoOn.add(h);
     }
 
     public String lastSmsCode(String phone) {
@@ -140,8 +150,8 @@ public class StubServer {
         if (o == null) return;
         synchronized (o) {
             o.put("status", status);
-            if ((status == 2 || status == 3) && o.get("carNumber") == null) assignDriver(o);
-            if (status == 1 || status == 5) o.put("totalPrice", o.getDoubleValue("expectedPrice"));
+            if (status == HAVE_ORDER && o.get("carNumber") == null) assignDriver(o);
+            if (status == STAY_PAY || status == DONE) o.put("totalPrice", o.getDoubleValue("expectedPrice"));
             addMessage(o.getString("customerPhone"), "订单状态变更", "订单" + orderId + "：" + statusName(status));
         }
     }
@@ -439,8 +449,11 @@ public class StubServer {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
+    /** Order status numbers as the app's OrderStatusEnum has them. */
+    static final int CREATE = 0, HAVE_ORDER = 1, DONE = 2, USER_CANCEL = 3, STAY_PAY = 8;
+
     static String statusName(int s) {
-        String[] n = {"寻车中", "待支付", "进行中", "已预约", "已取消", "已完成", "已关闭"};
+        String[] n = {"寻车中", "进行中", "已完成", "已取消", "已取消", "已关闭", "已关闭", "待调派", "待支付", "待支付", "已取消", "进行中", "进行中", "已取消", "进行中", "待支付"};
         return s >= 0 && s < n.length ? n[s] : "未知状态";
     }
 
@@ -690,7 +703,7 @@ public class StubServer {
         double money = 0;
         for (String id : ids.split(",")) {
             JSONObject o = orders.get(id.trim());
-            if (o == null || o.getIntValue("status") != 5 || o.getBooleanValue("invoiced")) return err("1", "订单不可开票: " + id);
+            if (o == null || o.getIntValue("status") != DONE || o.getBooleanValue("invoiced")) return err("1", "订单不可开票: " + id);
             money += o.getDoubleValue("totalPrice");
             rows.add(obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "callDate", o.get("callDate"),
                     "startPlace", o.getJSONObject("startAddr").getString("addr"), "endPlace", o.getJSONObject("endAddr").getString("addr"),
@@ -840,7 +853,7 @@ public class StubServer {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             int s = o.getIntValue("status");
-            return bare(obj("status", s, "receiving", s == 2 || s == 3, "canceled", s == 4));
+            return bare(obj("status", s, "receiving", s == HAVE_ORDER, "canceled", s == USER_CANCEL));
         });
         on("dzcx_ck/m/v2/order/orderNoFinish", r -> {
             List<JSONObject> l = unfinishedOf(r.phone);
@@ -859,7 +872,7 @@ public class StubServer {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
             if (o == null) return err("1", "订单不存在");
             if (!unfinished(o)) return err("1", "订单当前状态不能取消");
-            setOrderStatus(o.getString("orderId"), 4);
+            setOrderStatus(o.getString("orderId"), USER_CANCEL);
             o.put("cancelDate", now());
             return ok(obj("ok", true, "orderId", o.getString("orderId")));
         };
@@ -905,7 +918,7 @@ public class StubServer {
         on("dzcx_ck/m/v2/order/getOrdersListForInvoiceNew", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject o : ordersOf(r.phone))
-                if (o.getIntValue("status") == 5 && !o.getBooleanValue("invoiced"))
+                if (o.getIntValue("status") == DONE && !o.getBooleanValue("invoiced"))
                     a.add(obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "bookDate", o.get("bookDate"),
                             "callDate", o.get("callDate"), "startPlace", o.getJSONObject("startAddr").getString("addr"),
                             "endPlace", o.getJSONObject("endAddr").getString("addr"), "brandName", "", "transportTypeName", "",
@@ -1028,7 +1041,7 @@ public class StubServer {
 
     static boolean unfinished(JSONObject o) {
         int s = o.getIntValue("status");
-        return s == 0 || s == 2 || s == 3 || s == 7 || s == 8;
+        return s == CREATE || s == HAVE_ORDER || s == 7 || s == STAY_PAY;
     }
 
     private List<JSONObject> ordersOf(String phone) {
@@ -1057,9 +1070,9 @@ public class StubServer {
         d.putAll(o);
         int s = o.getIntValue("status");
         d.put("statusName", statusName(s));
-        d.put("seconds", s == 0 ? 120 : 0);
-        d.put("gradeAble", s == 5 && !o.containsKey("grade"));
-        d.put("complaintAble", s == 5);
+        d.put("seconds", s == CREATE ? 120 : 0);
+        d.put("gradeAble", s == DONE && !o.containsKey("grade"));
+        d.put("complaintAble", s == DONE);
         d.put("tipAble", false);
         d.put("sharable", false);
         d.put("headPic", "");
@@ -1089,7 +1102,7 @@ public class StubServer {
         on("dzcx_ck/m/order/orderPrePay", unpaid);
         on("dzcx_ck/m/order/orderPrePayConfirm", r -> {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
-            return o == null ? err("1", "订单不存在") : bare(obj("retryTime", 3, "orderCancelled", o.getIntValue("status") == 4));
+            return o == null ? err("1", "订单不存在") : bare(obj("retryTime", 3, "orderCancelled", o.getIntValue("status") == USER_CANCEL));
         });
         on("dzcx_ck/m/v2/order/cancelPay", unpaid);
         on("dzcx_ck/m/rz/order/rzOrderPay", unpaid);
@@ -1198,7 +1211,7 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/orders/query", epList);
         on("dzcx_ck/m/enterprise/orders/queryFinshed", r -> {
             JSONArray a = new JSONArray();
-            for (JSONObject o : ordersOf(r.phone)) if (o.getBooleanValue("enterprise") && o.getIntValue("status") == 5) a.add(epDetail(o));
+            for (JSONObject o : ordersOf(r.phone)) if (o.getBooleanValue("enterprise") && o.getIntValue("status") == DONE) a.add(epDetail(o));
             return ok(obj("orders", a, "count", a.size()));
         });
         on("dzcx_ck/m/enterprise/orders/v2/detail", r -> {
@@ -1214,7 +1227,7 @@ public class StubServer {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             int s = o.getIntValue("status");
-            return bare(obj("receiving", s == 2 || s == 3, "status", s));
+            return bare(obj("receiving", s == HAVE_ORDER, "status", s));
         });
         on("dzcx_ck/m/enterprise/orders/privacyNumber", routes.get("dzcx_ck/m/v4/order/privacyNumber"));
         on("dzcx_ck/m/enterprise/orders/checkRule", r -> ok(null));

@@ -100,11 +100,11 @@ public class EPOrderJobsTest {
         assertEquals("人民广场", onServer.getJSONObject("startAddr").getString("addr"));
         assertEquals(goingBefore + 1, EPOrderJobsTest.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum());
 
-        TestBackend.server().setOrderStatus(id, 2);
+        TestBackend.server().setOrderStatus(id, 1);
         EPOrderDetailResultBean detail = EPOrderJobsTest.<BaseResponse<EPOrderDetailResultBean>>await(
                 o -> api.getOrderDetail(id, RuntimeEnvironment.getApplication(), o)).getData();
         assertEquals(id, detail.getOrderId());
-        assertEquals(2, detail.getStatus());
+        assertEquals(1, detail.getStatus());
 
         CarGpsApi gps = new CarGpsApi();
         List<EPCarPosition> positions = EPOrderJobsTest.<BaseResponse<List<EPCarPosition>>>await(

@@ -64,7 +64,7 @@ public class InvoiceScreensTest {
         });
         Screens.waitFor(() -> created[0] != null, 10000);
         String orderId = created[0].getData().getOrderId();
-        TestBackend.server().setOrderStatus(orderId, 5);
+        TestBackend.server().setOrderStatus(orderId, 2);
 
         Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceCenterActivity.class));
         Activity route = tap(center, R.id.btn_invoice_electron);

@@ -71,6 +71,6 @@ public class OrderRepositoryTest {
         BaseResponse<OrderCancelResultBean> cancelled = await(o -> repository.cancelOrder(orderId, o));
         assertTrue(cancelled.isSuccess());
         detail = await(o -> repository.getOrderDetail(orderId, o));
-        assertEquals(4, detail.getData().getStatus());
+        assertEquals(3, detail.getData().getStatus());
     }
 }

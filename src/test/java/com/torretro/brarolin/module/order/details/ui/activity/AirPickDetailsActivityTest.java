@@ -13,9 +13,12 @@ import com.torretro.brarolin.suzhou.api.OrderRepository;
 import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -28,8 +31,7 @@ import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class AirPickDetailsActivityTest {
 
-    @Test
-    public void airportOrderOpensByItsRouteAndIsCancelledWhileDispatching() {
+    private static String airportOrder() {
         AppDriver.logIn();
         OrderRequestBody body = new OrderRequestBody();
         body.setOrderType(OrderTypeEnum.AirportTransportationNow.type);
@@ -45,12 +47,22 @@ public class AirPickDetailsActivityTest {
             }
         });
         Screens.waitFor(() -> orderId[0] != null, 10000);
+        return orderId[0];
+    }
 
-        RouteNavigator.openAirpickDetail(orderId[0], "AGAINBUY");
+    private static TextView openShowing(String orderId, String state) {
+        RouteNavigator.openAirpickDetail(orderId, "AGAINBUY");
         Activity screen = Screens.openNext(5000);
         assertTrue(String.valueOf(screen), screen instanceof AirPickDetailsActivity);
-        TextView state = screen.findViewById(R.id.tv_order_state);
-        assertTrue(Screens.waitFor(() -> "派单中".equals(state.getText().toString()), 10000));
+        TextView view = screen.findViewById(R.id.tv_order_state);
+        assertTrue(Screens.waitFor(() -> state.equals(view.getText().toString()), 10000));
+        return view;
+    }
+
+    @Test
+    public void airportOrderOpensByItsRouteAndIsCancelledWhileDispatching() {
+        String orderId = airportOrder();
+        Activity screen = (Activity) openShowing(orderId, "派单中").getContext();
         assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("Airport → Home"));
         assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("已重新下单"));
 
@@ -60,6 +72,23 @@ public class AirPickDetailsActivityTest {
         assertNotNull("no cancel confirmation", confirm);
         confirm.findViewById(R.id.positiveButton).performClick();
         assertTrue(Screens.waitFor(screen::isFinishing, 10000));
-        assertEquals(4, TestBackend.server().order(orderId[0]).getIntValue("status"));
+        assertEquals(3, TestBackend.server().order(orderId).getIntValue("status"));
+    }
+
+    @Test
+    public void dispatchTimeoutCancelsUnlessADriverHasTakenTheOrder() {
+        String taken = airportOrder();
+        TextView state = openShowing(taken, "派单中");
+        TestBackend.server().setOrderStatus(taken, 1);
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        assertTrue(Screens.waitFor(() -> "已派车".equals(state.getText().toString()), 10000));
+        assertEquals(1, TestBackend.server().order(taken).getIntValue("status"));
+
+        String untaken = airportOrder();
+        TextView other = openShowing(untaken, "派单中");
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        assertTrue(Screens.waitFor(() -> "已取消".equals(other.getText().toString()), 10000));
+        assertEquals(3, TestBackend.server().order(untaken).getIntValue("status"));
+        assertEquals(null, Screens.dialog());
     }
 }
