@@ -11,10 +11,14 @@ import brarolin.dz.business.common.model.Login;
 import brarolin.dz.business.common.model.request.LoginRequestBody;
 import brarolin.dz.business.core.config.AppInitializer;
 import brarolin.dz.business.core.http.HttpObserver;
+import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.business.core.storage.AppPreferences;
 import com.ixdevan.utils.DeviceIdHelper;
+import com.torretro.brarolin.suzhou.api.OrderRepository;
+import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
+import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
 /** Brings the app into the state of an earlier start, through its own code: privacy agreed, initialised, logged in by SMS code. */
 public final class AppDriver {
@@ -67,5 +71,18 @@ public final class AppDriver {
             throw new IllegalStateException("login failed: " + result[0]);
         }
         return (Login) result[0];
+    }
+
+    /** An order placed through the app's own OrderRepository, as the Suzhou call-taxi screen places one; its id. */
+    public static String placeOrder(OrderRequestBody body) {
+        String[] id = new String[1];
+        new OrderRepository().createOrder(new BaseRequestBody(body).toRequestBody(), new HttpObserver<OrderCreateResultBean>() {
+            @Override
+            public void onSuccess(OrderCreateResultBean created) {
+                id[0] = created.getData().getOrderId();
+            }
+        });
+        Screens.waitFor(() -> id[0] != null, 10000);
+        return id[0];
     }
 }

@@ -8,7 +8,6 @@ import android.os.IBinder;
 
 import com.ixdevan.module.business.config.ServerConfig;
 import com.tencent.mmkv.MMKV;
-import com.torretro.brarolin.util.UrlUtils;
 import com.torrofen.push.mqtt.DZMqttServiceManager;
 
 import io.reactivex.schedulers.Schedulers;
@@ -44,8 +43,6 @@ public final class TestBackend {
                         .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 waitForPort(mqttPort);
                 server = StubServer.start(0, mqttPort);
-                // House moving calls the fixed host of UrlUtils; the hosts file in surefire's argLine maps its name here.
-                server.listenAlsoOn(java.net.URI.create(UrlUtils.getHost()).getPort());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

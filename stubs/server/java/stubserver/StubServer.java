@@ -150,8 +150,8 @@ public class StubServer {
         if (o == null) return;
         synchronized (o) {
             o.put("status", status);
-            if (status == HAVE_ORDER && o.get("carNumber") == null) assignDriver(o);
-            if (status == STAY_PAY || status == DONE) o.put("totalPrice", o.getDoubleValue("expectedPrice"));
+            if (underway(status) && o.get("carNumber") == null) assignDriver(o);
+            if (status == STAY_PAY || status == 9 || status == 15 || status == DONE) o.put("totalPrice", o.getDoubleValue("expectedPrice"));
             addMessage(o.getString("customerPhone"), "订单状态变更", "订单" + orderId + "：" + statusName(status));
         }
     }
@@ -450,7 +450,7 @@ public class StubServer {
     }
 
     /** Order status numbers as the app's OrderStatusEnum has them. */
-    static final int CREATE = 0, HAVE_ORDER = 1, DONE = 2, USER_CANCEL = 3, STAY_PAY = 8;
+    static final int CREATE = 0, HAVE_ORDER = 1, DONE = 2, USER_CANCEL = 3, CONSTRAINT_SEND = 7, STAY_PAY = 8;
 
     static String statusName(int s) {
         String[] n = {"寻车中", "进行中", "已完成", "已取消", "已取消", "已关闭", "已关闭", "待调派", "待支付", "待支付", "已取消", "进行中", "进行中", "已取消", "进行中", "待支付"};
@@ -1041,7 +1041,12 @@ public class StubServer {
 
     static boolean unfinished(JSONObject o) {
         int s = o.getIntValue("status");
-        return s == CREATE || s == HAVE_ORDER || s == 7 || s == STAY_PAY;
+        return s == CREATE || s == CONSTRAINT_SEND || s == 18 || underway(s);
+    }
+
+    /** The app's OrderStatusEnum.isUnderWay: a driver has the order, up to paying. */
+    static boolean underway(int s) {
+        return s == HAVE_ORDER || s == STAY_PAY || s == 9 || s == 11 || s == 12 || s == 14 || s == 15;
     }
 
     private List<JSONObject> ordersOf(String phone) {

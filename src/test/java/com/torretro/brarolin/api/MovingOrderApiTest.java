@@ -7,7 +7,9 @@ import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.requestbody.MovingNewOrderRequestBody;
 import com.torretro.brarolin.model.vo.result.MovingNewOrderBean;
 import com.torretro.brarolin.model.vo.result.RemoverOderListBean;
+import com.torretro.brarolin.util.UrlUtils;
 
+import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apptest.AppDriver;
 import apptest.Screens;
+import apptest.TestBackend;
 import brarolin.dz.business.core.http.exception.ApiException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +48,9 @@ public class MovingOrderApiTest {
     }
 
     @Test
-    public void movingOrderIsPlacedListedAndCancelled() {
+    public void movingOrderIsPlacedListedAndCancelled() throws Exception {
+        // House moving calls the fixed host of UrlUtils; the hosts file in surefire's argLine maps its name here.
+        TestBackend.server().listenAlsoOn(URI.create(UrlUtils.getHost()).getPort());
         AppDriver.logIn();
         MovingNewOrderRequestBody.Place from = new MovingNewOrderRequestBody.Place.Bulider()
                 .setAddress("Old home").setConsignee("Li").setPhone(AppDriver.PHONE).setGps("31.23,121.47").create();

@@ -417,7 +417,7 @@ public class CharterHomeFragment extends BaseLazyFragment
     {
         TimePickerDialog timePickerDialog = (TimePickerDialog) TimePickerFactory.create(getContext(),
                 TimePickerFactory.Type.DHM_DIALOG);
-        // The selectable window begins at DateDiffHelper.offset of now by 7800 and runs for 7
+        // The selectable window begins at DateDiffHelper.addSeconds of now by 7800 and runs for 7
         // days.
         timePickerDialog.setOptions(
                 new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), 7800))

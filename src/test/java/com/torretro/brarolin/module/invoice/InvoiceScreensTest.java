@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.constants.cenum.INVOICE_TYPE;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceActivity;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceCenterActivity;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceDetailActivity;
-import com.torretro.brarolin.suzhou.api.OrderRepository;
-import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
 import java.util.ArrayList;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import apptest.AppDriver;
 import apptest.Screens;
 import apptest.TestBackend;
-import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceScreensTest {
@@ -55,15 +51,7 @@ public class InvoiceScreensTest {
         OrderRequestBody body = new OrderRequestBody();
         body.setStartGps("120.58,31.30");
         body.setEndGps("120.62,31.32");
-        OrderCreateResultBean[] created = new OrderCreateResultBean[1];
-        new OrderRepository().createOrder(new BaseRequestBody(body).toRequestBody(), new BaseStateSubscriber<OrderCreateResultBean>() {
-            @Override
-            public void onSuccess(OrderCreateResultBean bean) {
-                created[0] = bean;
-            }
-        });
-        Screens.waitFor(() -> created[0] != null, 10000);
-        String orderId = created[0].getData().getOrderId();
+        String orderId = AppDriver.placeOrder(body);
         TestBackend.server().setOrderStatus(orderId, 2);
 
         Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceCenterActivity.class));

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.suzhou.api.OrderRepository;
-import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
 import org.junit.Test;
@@ -21,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import apptest.AppDriver;
 import apptest.Screens;
 import apptest.TestBackend;
-import brarolin.dz.business.core.http.HttpObserver;
-import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsActivityTest {
@@ -33,16 +29,9 @@ public class ComplaintsActivityTest {
         OrderRequestBody body = new OrderRequestBody();
         body.setStartGps("120.58,31.30");
         body.setEndGps("120.62,31.32");
-        String[] orderId = new String[1];
-        new OrderRepository().createOrder(new BaseRequestBody(body).toRequestBody(), new HttpObserver<OrderCreateResultBean>() {
-            @Override
-            public void onSuccess(OrderCreateResultBean created) {
-                orderId[0] = created.getData().getOrderId();
-            }
-        });
-        Screens.waitFor(() -> orderId[0] != null, 10000);
+        String orderId = AppDriver.placeOrder(body);
 
-        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ComplaintsActivity.class).putExtra("orderId", orderId[0]));
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ComplaintsActivity.class).putExtra("orderId", orderId));
         screen.findViewById(R.id.ll_multi_charge).performClick();
         screen.findViewById(R.id.ll_unlicensed_cab).performClick();
         screen.findViewById(R.id.ll_detour).performClick();
@@ -50,7 +39,7 @@ public class ComplaintsActivityTest {
         ((EditText) screen.findViewById(R.id.et_complain_content)).setText("司机迟到");
         screen.findViewById(R.id.bt_confirm_complain).performClick();
         assertTrue(Screens.waitFor(screen::isFinishing, 10000));
-        assertEquals("多收费 绕路 司机迟到", TestBackend.server().order(orderId[0]).getString("complaint"));
+        assertEquals("多收费 绕路 司机迟到", TestBackend.server().order(orderId).getString("complaint"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }

@@ -173,7 +173,7 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
         Analytics.onEvent(AnalyticsConstants.EVENT_PREFIX + "派单页取消订单");
 
         // One callback serves two replies: a status check (GetOrderStatusResultBean) and the
-        // cancel result (BaseRespose). cancelPending tells a timer-driven cancel from a
+        // cancel result (DZBaseResponse). cancelPending tells a timer-driven cancel from a
         // user-driven one.
         cancelLoader = new OrderLoader(CXMode.AIRPICK, request, new LoadCallback() {
             @Override

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.suzhou.api.OrderRepository;
-import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
 import java.util.concurrent.TimeUnit;
@@ -25,8 +23,6 @@ import apptest.Screens;
 import apptest.TestBackend;
 import brarolin.dz.business.common.OrderTypeEnum;
 import brarolin.dz.business.common.RouteNavigator;
-import brarolin.dz.business.core.http.HttpObserver;
-import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirPickDetailsActivityTest {
@@ -39,15 +35,7 @@ public class AirPickDetailsActivityTest {
         body.setEndGps("121.47,31.23");
         body.setStartPlace("Airport");
         body.setEndPlace("Home");
-        String[] orderId = new String[1];
-        new OrderRepository().createOrder(new BaseRequestBody(body).toRequestBody(), new HttpObserver<OrderCreateResultBean>() {
-            @Override
-            public void onSuccess(OrderCreateResultBean created) {
-                orderId[0] = created.getData().getOrderId();
-            }
-        });
-        Screens.waitFor(() -> orderId[0] != null, 10000);
-        return orderId[0];
+        return AppDriver.placeOrder(body);
     }
 
     private static TextView openShowing(String orderId, String state) {
