@@ -156,6 +156,10 @@ public class StubServer {
         }
     }
 
+    public void closeOpenOrders(String phone) {
+        for (JSONObject o : unfinishedOf(phone)) setOrderStatus(o.getString("orderId"), USER_CANCEL);
+    }
+
     private StubServer(int port, int mqttPort) throws Exception {
         this.mqttPort = mqttPort;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -365,7 +369,7 @@ public class StubServer {
         return r.phone == null ? null : users.get(r.phone);
     }
 
-    private JSONObject user(String phone) {
+    public JSONObject user(String phone) {
         return users.computeIfAbsent(phone, p -> obj("phone", p, "name", "", "nickName", "用户" + p.substring(Math.max(0, p.length() - 4)),
                 "headPic", "", "city", "上海市", "cityId", 310100, "isValid", 0, "level", 1, "isEnterprise", 0,
                 "realNameStatus", 0, "noRealName", true, "sex", 0));
@@ -624,7 +628,7 @@ public class StubServer {
             JSONObject f = new JSONObject(true);
             f.putAll(r.body);
             f.put("id", (int) seq.incrementAndGet());
-            f.put("createDate", now());
+            f.put("createDate", System.currentTimeMillis());
             f.put("status", 0);
             feedbacks.computeIfAbsent(firstNonEmpty(r.phone, ""), p -> new CopyOnWriteArrayList<>()).add(0, f);
             return ok(f);
@@ -739,7 +743,8 @@ public class StubServer {
             pois.add(obj("name", c[1] + "(" + String.format("%.5f,%.5f", lat, lon) + ")", "address", c[1], "location", loc));
             return bare(obj("formatted_address", pois.getJSONObject(0).getString("name"), "city", c[1], "cityIdInt", Integer.parseInt(c[0]),
                     "connectionSwitch", 0, "has7Seats", 0, "feeFor7Seats", "", "pois", pois,
-                    "regeocode", obj("formatted_address", pois.getJSONObject(0).getString("name"), "pois", pois)));
+                    "regeocode", obj("formatted_address", pois.getJSONObject(0).getString("name"), "pois", pois, "city", c[1],
+                            "cityIdInt", Integer.parseInt(c[0]), "connectionSwitch", 0, "has7Seats", 0, "feeFor7Seats", "")));
         };
         Function<Req, Object> search = r -> {
             String[] c = r.body.get("cityId") != null ? city(r.s("cityId")) : city(firstNonEmpty(r.s("city"), "310100"));
@@ -819,9 +824,10 @@ public class StubServer {
         Function<Req, Object> priceList = r -> {
             double[] t = trip(latLon(r.body.getJSONObject("startAddr")), latLon(r.body.getJSONObject("endAddr")));
             JSONArray l = new JSONArray();
-            l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", 14, "mileagePrice", 2.5, "timePrice", 0, "time", (int) (t[1] / 60),
-                    "mileage", Math.round(t[0] / 100) / 10.0, "quantity", 1, "carType", r.i("carType", 1), "orderType", r.i("orderType", 0),
-                    "totalPrice", t[2], "available", true, "couponsMoney", 0, "disableMessages", new JSONArray()));
+            for (int carType : r.i("carType", 0) == 0 ? new int[]{5, 12} : new int[]{r.i("carType", 1)})
+                l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", 14, "mileagePrice", 2.5, "timePrice", 0, "time", (int) (t[1] / 60),
+                        "mileage", Math.round(t[0] / 100) / 10.0, "quantity", 1, "carType", carType, "orderType", r.i("orderType", 0),
+                        "totalPrice", t[2], "available", true, "couponsMoney", 0, "disableMessages", new JSONArray()));
             return ok(l);
         };
         on("dzcx_ck/m/v2/estimatePrice/getPrice", priceList);
@@ -830,9 +836,13 @@ public class StubServer {
             return ok(obj("childEstimatePriceRets", new JSONArray(), "totalPriceRet", obj("text", "预估价", "value", String.valueOf(t[2])),
                     "text", "预估价", "value", String.valueOf(t[2])));
         });
-        on("dzcx_ck/m/dispatchPrice/searchDispatchPrice", r -> bare(obj("carType", r.s("carType"), "dispatchPrice", 0,
-                "increaseDispatchPrice", 0, "increasePlatformTakePrice", 0, "peakFlag", false, "platformTakePrice", 0,
-                "timeoutCancelledSecond", 300, "tipsSecond", 60, "dispatchPriceSettingDto", new JSONObject())));
+        on("dzcx_ck/m/dispatchPrice/searchDispatchPrice", r -> {
+            JSONObject dto = obj("carType", r.s("carType"), "dispatchPrice", 0, "increaseDispatchPrice", 0, "increasePlatformTakePrice", 0,
+                    "peakFlag", false, "platformTakePrice", 0, "timeoutCancelledSecond", 300, "tipsSecond", 60);
+            JSONObject a = bare(dto);
+            a.put("dispatchPriceSettingDto", dto);
+            return a;
+        });
         on("dzcx_ck/m/v5/order/newOrder", r -> {
             String phone = r.phone;
             if (phone == null || !users.containsKey(phone)) return err("-1", "请先登录");
@@ -878,7 +888,11 @@ public class StubServer {
         };
         on("dzcx_ck/m/v2/order/cancel", cancel);
         on("dzcx_ck/m/v4/order/cancel", cancel);
-        on("dzcx_ck/m/v2/order/orderCancelCount", r -> ok(obj("b", false, "cancelMoney", "0", "title", "", "text", "", "prompt", "")));
+        on("dzcx_ck/m/v2/order/orderCancelCount", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            boolean can = o != null && unfinished(o);
+            return ok(obj("b", can, "cancelMoney", 0, "dialog", obj("title", "取消订单", "text", can ? "确定取消订单吗？" : "订单当前状态不能取消", "prompt", "")));
+        });
         on("dzcx_ck/m/order/cancelReason", r -> {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
             if (o != null) o.put("cancelReason", r.body.get("reason"));
@@ -1101,7 +1115,7 @@ public class StubServer {
             if (o == null) return err("1", "订单不存在");
             return both(obj("orderId", o.getString("orderId"), "id", o.getString("orderId"), "phone", o.getString("customerPhone"),
                     "totalPrice", String.valueOf(o.getDoubleValue("totalPrice")), "type", r.s("type"), "orderType", o.get("orderType"),
-                    "status", 0));
+                    "status", 0, "alipaySignRet", obj("sign", "out_trade_no=" + o.getString("orderId") + "&total_amount=" + o.getDoubleValue("totalPrice"))));
         };
         on("dzcx_ck/m/order/orderPayAndroid", unpaid);
         on("dzcx_ck/m/order/orderPrePay", unpaid);

@@ -33,7 +33,7 @@ public class FeedbackApi extends BaseApi {
     public void submitFeedback(String content, BaseStateSubscriber subscriber) {
         JSONObject params = new JSONObject();
         params.put("phone", AccountManager.getInstance().getPhone());
-        params.put("content", content);
+        params.put("description", content);
         subscribe(service.feedback(new DZBaseRequestBody<>(params).toRequestBody()), subscriber);
     }
 

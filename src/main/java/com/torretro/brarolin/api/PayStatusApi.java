@@ -1,6 +1,7 @@
 package com.torretro.brarolin.api;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
@@ -28,18 +29,18 @@ public class PayStatusApi extends BaseApi {
         JSONObject params = new JSONObject();
         params.put("id", payId);
         params.put("orderId", orderId);
-        subscribe(service.payCB(new DZBaseRequestBody<>(params).toRequestBody()), subscriber);
+        subscribe(service.payCB(new DZBaseRequestBody<>(params).toRequestBody()).compose(RxSchedulers.transformResult()), subscriber);
     }
 
     public void queryOrderPayStatus(String orderNo, BaseStateSubscriber<CBBean> subscriber) {
         JSONObject params = new JSONObject();
         params.put("orderId", orderNo);
-        subscribe(service.payCB(new DZBaseRequestBody<>(params).toRequestBody()), subscriber);
+        subscribe(service.payCB(new DZBaseRequestBody<>(params).toRequestBody()).compose(RxSchedulers.transformResult()), subscriber);
     }
 
     public void queryRechargePayStatus(String orderNo, BaseStateSubscriber<CBBean> subscriber) {
         JSONObject params = new JSONObject();
         params.put("orderId", orderNo);
-        subscribe(service.reChargeCB(new DZBaseRequestBody<>(params).toRequestBody()), subscriber);
+        subscribe(service.reChargeCB(new DZBaseRequestBody<>(params).toRequestBody()).compose(RxSchedulers.transformResult()), subscriber);
     }
 }

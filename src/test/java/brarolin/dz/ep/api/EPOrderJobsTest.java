@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apptest.AppDriver;
-import apptest.Screens;
 import apptest.TestBackend;
 import brarolin.dz.business.common.model.AddrInfoBean;
-import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
-import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.ep.bean.EPOrderGoingResultBean;
 import brarolin.dz.ep.bean.callcar.EPCallCarEstimateBean;
 import brarolin.dz.ep.bean.map.EPCarPosition;
@@ -43,27 +39,6 @@ public class EPOrderJobsTest {
         return a;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> T await(Consumer<HttpObserver<T>> call) {
-        Object[] result = new Object[1];
-        call.accept(new HttpObserver<T>() {
-            @Override
-            public void onSuccess(T t) {
-                result[0] = t;
-            }
-
-            @Override
-            public void dispatchError(ApiException e) {
-                result[0] = e;
-            }
-        });
-        Screens.waitFor(() -> result[0] != null, 10000);
-        if (result[0] instanceof ApiException || result[0] == null) {
-            throw new AssertionError("call failed: " + result[0]);
-        }
-        return (T) result[0];
-    }
-
     /** Creates an enterprise order through OrderApi.createOrder, as the call-car screens build it. */
     public static String createOrder(double price) {
         EPCreateOrderRequestBody body = new EPCreateOrderRequestBody();
@@ -72,7 +47,7 @@ public class EPOrderJobsTest {
         body.setSceneName("日常用车");
         body.setSceneId(1);
         body.setEstimatePrice(price);
-        EPOrderInfoBean created = EPOrderJobsTest.<BaseResponse<EPOrderInfoBean>>await(
+        EPOrderInfoBean created = AppDriver.<BaseResponse<EPOrderInfoBean>>await(
                 o -> new OrderApi().createOrder(body, RuntimeEnvironment.getApplication(), o)).getData();
         return created.getOrderId();
     }
@@ -86,32 +61,32 @@ public class EPOrderJobsTest {
         EPGetEstimatesRequestBody estimate = new EPGetEstimatesRequestBody();
         estimate.setStartAddr(start);
         estimate.setEndAddr(end);
-        List<EPCallCarEstimateBean> cars = EPOrderJobsTest.<BaseResponse<List<EPCallCarEstimateBean>>>await(
+        List<EPCallCarEstimateBean> cars = AppDriver.<BaseResponse<List<EPCallCarEstimateBean>>>await(
                 o -> new EPOrderApi().getEstimates(estimate, o)).getData();
         assertEquals(2, cars.size());
         assertTrue("price from the trip's coordinates: " + cars.get(0).getPrice(), cars.get(0).getPrice() > 10);
 
         OrderApi api = new OrderApi();
-        int goingBefore = EPOrderJobsTest.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum();
+        int goingBefore = AppDriver.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum();
         String id = createOrder(cars.get(0).getPrice());
         JSONObject onServer = TestBackend.server().order(id);
         assertEquals("日常用车", onServer.getString("scenario"));
         assertEquals(cars.get(0).getPrice(), onServer.getDoubleValue("expectedPrice"), 0.001);
         assertEquals("人民广场", onServer.getJSONObject("startAddr").getString("addr"));
-        assertEquals(goingBefore + 1, EPOrderJobsTest.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum());
+        assertEquals(goingBefore + 1, AppDriver.<BaseResponse<EPOrderGoingResultBean>>await(api::getGoingOrder).getData().getUnFinishOrderNum());
 
         TestBackend.server().setOrderStatus(id, 1);
-        EPOrderDetailResultBean detail = EPOrderJobsTest.<BaseResponse<EPOrderDetailResultBean>>await(
+        EPOrderDetailResultBean detail = AppDriver.<BaseResponse<EPOrderDetailResultBean>>await(
                 o -> api.getOrderDetail(id, RuntimeEnvironment.getApplication(), o)).getData();
         assertEquals(id, detail.getOrderId());
         assertEquals(1, detail.getStatus());
 
         CarGpsApi gps = new CarGpsApi();
-        List<EPCarPosition> positions = EPOrderJobsTest.<BaseResponse<List<EPCarPosition>>>await(
+        List<EPCarPosition> positions = AppDriver.<BaseResponse<List<EPCarPosition>>>await(
                 o -> gps.queryCarPositions(1, AppDriver.PHONE, id, 0, o)).getData();
         assertEquals(1, positions.size());
         assertEquals(31.2354, positions.get(0).getDoubleLat(), 0.0001);
-        EPGetCarGps near = EPOrderJobsTest.<EPGetCarGps>await(o -> gps.queryCarGps(new EPGetCarGpsRequestBody(start, "1", "s"), o));
+        EPGetCarGps near = AppDriver.<EPGetCarGps>await(o -> gps.queryCarGps(new EPGetCarGpsRequestBody(start, "1", "s"), o));
         assertTrue(near.getCars().stream().anyMatch(c -> onServer.getString("carNumber").equals(c.getCarNum())));
     }
 }

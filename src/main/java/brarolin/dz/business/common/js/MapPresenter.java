@@ -477,8 +477,9 @@ public class MapPresenter<V extends MapContract.MapView2> implements
         if (loc == null) {
             return;
         }
-        // With zoom gestures disabled nothing moves, and no compass markers are drawn.
-        if (!mapConfig.zoomGesturesEnabled) return;
+        // Before initMap has set the config, or with zoom gestures disabled, nothing moves, and no
+        // compass markers are drawn.
+        if (mapConfig == null || !mapConfig.zoomGesturesEnabled) return;
         boolean needSave = false;
         // With no stored location, the last fix is saved and the camera jumps there. needSave then
         // skips the firstLocate jump for this call, so the next fix takes it.

@@ -69,7 +69,7 @@ public class TailoredCallCarPresenterTest {
         EPGetEstimatesRequestBody same = new EPGetEstimatesRequestBody();
         same.setStartAddr(common.getStartAddr());
         same.setEndAddr(common.getEndAddr());
-        List<EPCallCarEstimateBean> plain = EPOrderJobsTest.<BaseResponse<List<EPCallCarEstimateBean>>>await(
+        List<EPCallCarEstimateBean> plain = AppDriver.<BaseResponse<List<EPCallCarEstimateBean>>>await(
                 o -> new EPOrderApi().getEstimates(same, o)).getData();
         assertEquals(plain.get(0).getMiles(), ride.getEstimateDistance(), 0.01);
     }

@@ -14,9 +14,9 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.constant.AnalyticsConstants;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.event.OrderGradeEvent;
-import com.torretro.brarolin.component.event.OrderOkEvent;
-import com.torretro.brarolin.component.event.PickPassengerEvent;
-import com.torretro.brarolin.component.event.ServiceOrderEvent;
+import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderIdEntry;
+import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.loader.OrderLoader;
 import com.torretro.brarolin.component.loader.callback.LoadCallback;
 import com.ixdevan.util.ToastUtil;
@@ -393,20 +393,20 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
      * Events arrive on the main thread, so handlers may update views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderOkEvent bean) {
+    public void onOk(OrderIdPayload bean) {
         cancelCountdown();
         getOrderDetails();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickPassenger(PickPassengerEvent bean) {
+    public void onPickPassenger(OrderIdEntry bean) {
         // Once a passenger is picked up, the trip screen replaces this one.
         RouteNavigator.openMovingCar(orderId);
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServiceChange(ServiceOrderEvent bean) {
+    public void onServiceChange(OrderIdPacket bean) {
         getOrderDetails();
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
+import com.torretro.brarolin_apk.push.PushReceiver;
+import com.torrofen.push.model.DZPushMessage;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,5 +80,16 @@ public class AirPickDetailsActivityTest {
         assertTrue(Screens.waitFor(() -> "已取消".equals(other.getText().toString()), 10000));
         assertEquals(3, TestBackend.server().order(untaken).getIntValue("status"));
         assertEquals(null, Screens.dialog());
+    }
+
+    @Test
+    public void driverAcceptPushReloadsTheScreen() {
+        String orderId = airportOrder();
+        TextView state = openShowing(orderId, "派单中");
+        TestBackend.server().setOrderStatus(orderId, 1);
+        DZPushMessage push = new DZPushMessage();
+        push.setExtras("{\"bizType\":\"ok\",\"bizData\":{\"orderId\":\"" + orderId + "\"}}");
+        new PushReceiver().onMessageReceived(push);
+        assertTrue(Screens.waitFor(() -> "已派车".equals(state.getText().toString()), 10000));
     }
 }

@@ -1,5 +1,0 @@
-package com.torretro.brarolin.component.event;
-
-/** The order's added services changed. */
-public class ServiceOrderEvent {
-}
