@@ -41,6 +41,11 @@ public class OrderLoader {
 
     private <T> BaseStateSubscriber<T> reply(Function<T, Object> result) {
         return new BaseStateSubscriber<T>() {
+            {
+                // The callback shows the error (LoadCallback.onError), so the request itself doesn't toast it too.
+                showErrorToast = false;
+            }
+
             @Override
             public void onSuccess(T t) {
                 callback.onSuccess(result.apply(t));
