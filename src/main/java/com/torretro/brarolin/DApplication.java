@@ -19,25 +19,142 @@ import com.teldebex.core.update.UpdateCallBack;
 import com.torretro.brarolin.api.AnalyticsApi;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.http.HttpCallback;
-import com.torretro.brarolin.component.http.TokenManager;
+import com.ixdevan.module.base.context.AppContextHolder;
+import com.ixdevan.module.base.util.ActivityStack;
+import com.ixdevan.utils.DeviceIdHelper;
 import com.torretro.brarolin.model.local.preference.cache.SharedPrefsHelper;
-import com.torretro.brarolin.module.home.ui.activity.AdActivity;
-import com.torretro.brarolin.module.home.ui.activity.GifActivity;
-import com.torretro.brarolin.module.home.ui.activity.GuideActivity;
-import com.torretro.brarolin.module.home.ui.activity.SplashActivity;
-import com.torretro.brarolin.util.ChannelUtil;
-import com.torretro.brarolin.util.DeviceIdUtil;
+import com.torretro.brarolin.util.AppUtil;
 import com.torretro.brarolin.util.HostUtil;
 import com.torretro.brarolin.util.SpKeys;
 
+import android.content.Context;
+
 import brarolin.core.CoreInitializer;
+import brarolin.dz.business.common.ui.activity.AdActivity;
+import brarolin.dz.business.common.ui.activity.GifActivity;
+import brarolin.dz.business.common.ui.activity.GuideActivity;
+import brarolin.dz.business.common.ui.activity.SplashActivity;
+import brarolin.dz.business.core.config.AccountManager;
+import brarolin.dz.business.core.config.ConfigCache;
+import brarolin.dz.business.core.config.UserSession;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torretro.brarolin.model.vo.oldBean.BaseData;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
 
 public class DApplication extends UranusDApplication {
+    private static DApplication instance;
+    private JSONObject currentOrder;
+    private boolean loggedIn;
 
     public DApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
             long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime,
                 tinkerResultIntent);
+        instance = this;
+    }
+
+    /**
+     * The running program starts through its own application (SophixStubApplication), not through
+     * Tinker's DApplicationProxy, so the first caller wraps that application.
+     */
+    public static synchronized DApplication getInstance() {
+        if (instance == null) {
+            new DApplication((Application) AppContextHolder.getAppContext(), 0, false, 0, 0, null);
+        }
+        return instance;
+    }
+
+    public static Context getApplicationContext() {
+        return getInstance().getApplication();
+    }
+
+    public static Context getContext() {
+        return getApplicationContext();
+    }
+
+    /** Whether any of the app's activities is open. */
+    public static boolean isRunning() {
+        return ActivityStack.getInstance().getActivityStackSize() > 0;
+    }
+
+    public String getString(int resId) {
+        return getApplication().getString(resId);
+    }
+
+    /** Key of the signed-in user's own files. */
+    public String getUserKey() {
+        return AccountManager.getInstance().getPhone();
+    }
+
+    /** The dictionary (agreements, help, company details) that the start fetched into ConfigCache, or null. */
+    public BaseData getBaseData() {
+        Object bd = ConfigCache.getInstance().getBd();
+        return bd == null ? null : new Gson().fromJson(new Gson().toJson(bd), BaseData.class);
+    }
+
+    public BaseData getAgreement() {
+        return getBaseData();
+    }
+
+    public Integer getCityId() {
+        return ConfigCache.getInstance().getUse_cityId();
+    }
+
+    public void setCityId(Integer cityId) {
+        ConfigCache.getInstance().setUse_cityId(cityId);
+    }
+
+    public String getCityName() {
+        return ConfigCache.getInstance().getUse_cityName();
+    }
+
+    public void setCityName(String cityName) {
+        ConfigCache.getInstance().setUse_cityName(cityName);
+    }
+
+    public void setCity(String cityName) {
+        setCityName(cityName);
+    }
+
+    /** City names with their ids, of the cities the service runs in. */
+    public Map<String, Integer> getCityIdMap() {
+        return ConfigCache.getInstance().getDredgecity_list();
+    }
+
+    public Map<String, Integer> getCityMap() {
+        return getCityIdMap();
+    }
+
+    public JSONObject getCurrentOrder() {
+        return currentOrder;
+    }
+
+    public void setCurrentOrder(JSONObject currentOrder) {
+        this.currentOrder = currentOrder;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void setLogin(boolean login) {
+        setLoggedIn(login);
+    }
+
+    public boolean isAnalyticsEnabled() {
+        return true;
+    }
+
+    public boolean isStatisticsEnabled() {
+        return true;
     }
 
     @Override
@@ -55,9 +172,9 @@ public class DApplication extends UranusDApplication {
         Uranus.init(getApplication(), new UranusConfig.Builder()
                 .setApplicationLike(this, true)
                 .setAppKey("")
-                .setChannel(ChannelUtil.getChannel())
+                .setChannel(AppUtil.getChannel())
                 .setDebug(EnvUtil.isDebug())
-                .setTestEnv(EnvUtil.isBeta() || "beta".equals(ChannelUtil.getChannel()) || "debug".equals(ChannelUtil.getChannel()) || "".equals(ChannelUtil.getChannel()))
+                .setTestEnv(EnvUtil.isBeta() || "beta".equals(AppUtil.getChannel()) || "debug".equals(AppUtil.getChannel()) || "".equals(AppUtil.getChannel()))
                 .setVersionName("2.2.0")
                 .setLaunchActivities(SplashActivity.class, AdActivity.class, GuideActivity.class, GifActivity.class)
                 .setUpdateCallBack(updateCallBack)
@@ -65,27 +182,27 @@ public class DApplication extends UranusDApplication {
 
         CoreInitializer.init(getApplicationContext(), false);
         PushManager.init(getApplication());
-        TokenManager.init();
+        UserSession.getInstance().refreshToken();
         EnvUtil.setDebug("".equals(SharedPrefsHelper.getInstance().getString(getApplication(), SpKeys.KEY_ENV)));
         //Saturn配置
-        Saturn.init(getApplication(), "", ChannelUtil.getChannel());
+        Saturn.init(getApplication(), "", AppUtil.getChannel());
         registerFrontBackListener((isBackGround, lastTime, keepTotalTime) ->
                 reportStartApp(this, isBackGround, lastTime, keepTotalTime));
         LogAnalysis.getInstance().init(getApplicationContext(), new LogAnalysisConfig() {
             @Override
             public String getUserToken() {
-                return TokenManager.getToken();
+                return UserSession.getInstance().getToken();
             }
 
             @Override
             public String[] getStoreDeviceInfoJudgeUrl() {
-                return new String[]{DeviceIdUtil.getDeviceId()};
+                return new String[]{DeviceIdHelper.getDeviceId()};
 
             }
 
             @Override
             public NetInfo getNetInfo() {
-                return NetInfo.Builder.create().setStartUploadUrl(HostUtil.getServerHost() + "dzcx_ck/m/file/startUpload").setUploadCacheUrl(HostUtil.getServerHost() + "dzcx_ck/m/file/uploadCacheFile").build();
+                return NetInfo.Builder.create().setStartUploadUrl(HostUtil.getHost() + "dzcx_ck/m/file/startUpload").setUploadCacheUrl(HostUtil.getHost() + "dzcx_ck/m/file/uploadCacheFile").build();
             }
         });
     }
@@ -93,7 +210,7 @@ public class DApplication extends UranusDApplication {
     // 上报启动事件
     private static void reportStartApp(final DApplication application, boolean isBackGround, long lastTime, long keepTotalTime) {
         if (keepTotalTime == 0 || (!isBackGround && keepTotalTime > 30000)) {
-            new AnalyticsApi().reportEvent(AnalyticsApi.AnalyticsEventType.startapp, new HttpCallback() {
+            new AnalyticsApi().reportEvent(AnalyticsApi.AnalyticsEventType.startapp, new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
 

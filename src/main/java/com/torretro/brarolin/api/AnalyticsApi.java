@@ -10,7 +10,7 @@ import com.torretro.brarolin.model.vo.requestbody.BaseRequestBody;
 
 import okhttp3.RequestBody;
 
-import rx.b_2;
+import rx.Observable;
 
 public class AnalyticsApi {
     private AnalyticsService analyticsService;
@@ -35,14 +35,14 @@ public class AnalyticsApi {
             // The body is a JSON object with one key, "event", which holds the enum constant, for
             // example startapp.
             json.put("event", analyticsEventType);
-            this.analyticsService.postEvent(new BaseRequestBody<JSONObject>(json).toRequestBody()).a(RxSchedulers.io()).a(RxSchedulers.mainThread()).b(rxSubscriberHelper);
+            this.analyticsService.postEvent(new BaseRequestBody<JSONObject>(json).toRequestBody()).subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread()).subscribe(rxSubscriberHelper);
         }
     }
     
     public interface AnalyticsService
     {
-        @retrofit2.b.n(a = "dzcx_ck/nm/analytics/event")
-        b_2<BaseRespose> postEvent(@retrofit2.b.a_2 final RequestBody p0);
+        @retrofit2.http.POST("dzcx_ck/nm/analytics/event")
+        Observable<BaseRespose> postEvent(@retrofit2.http.Body final RequestBody p0);
     }
     
     public enum AnalyticsEventType

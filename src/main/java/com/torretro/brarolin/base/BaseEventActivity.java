@@ -7,7 +7,7 @@ import com.chen.loganalysis.LogAnalysisManager;
 import com.galvalor.core.component.analytics.Analytics;
 import com.torretro.brarolin.base.result.ActivityResultDispatcher;
 import com.torretro.brarolin.base.result.ActivityResultHost;
-import com.torretro.brarolin.base.result.ActivityResultListener;
+import com.ixdevan.module.base.activityresult.ActivityResultListener;
 
 import brarolin.core.ui.activity.BaseTitleBarActivity;
 

@@ -20,7 +20,7 @@ public class AppUtil {
     public static long lastTime = 0L;
 
     public static String getChannel() {
-        String result = PackerNg.getMarket(DApplication.getInstance());
+        String result = PackerNg.getChannel(DApplication.getApplicationContext());
         if (TextUtils.isEmpty(result)) {
             result = getDefaultChannel();
         }

@@ -11,7 +11,7 @@ public class HostUtil {
 
         public static  String getHost(){
             if(TextUtils.isEmpty(cachedHost)){
-                cachedHost = (String) DeveloperConfigManage.getInstance().getValue(DApplication.getInstance(), DeveloperHelper.HOST_KEY);
+                cachedHost = (String) DeveloperConfigManage.getInstance().getValue(DApplication.getApplicationContext(), DeveloperHelper.HOST_KEY);
             }
 
             if(TextUtils.isEmpty(cachedHost)){

@@ -56,8 +56,8 @@ public class ImageUtils {
         if ( !TextUtils.isEmpty(url)){
             Picasso.with(context)
                     .load(url)
-                    .a(placeHolderAndErrorResId)
-                    .b(placeHolderAndErrorResId)
+                    .placeholder(placeHolderAndErrorResId)
+                    .error(placeHolderAndErrorResId)
                     .into(imageView);
         }
     }

@@ -15,7 +15,7 @@ public class ToastUtil {
 	private static Toast toast = null;
 
 	public static void show(String msg) {
-		showToast(DApplication.getInstance(), msg);
+		showToast(DApplication.getApplicationContext(), msg);
 	}
 
 	protected static void showToast(Context mCxt, String msg) {

@@ -1,11 +1,11 @@
 package com.torretro.brarolin.model.vo.requestbody;
 
 import com.google.gson.Gson;
-import com.torretro.brarolin.DApplication;
-import com.torretro.brarolin.config.UserManager;
-import com.torretro.brarolin.util.ChannelUtil;
-import com.torretro.brarolin.util.DeviceIdUtil;
-import com.torretro.brarolin.util.DeviceInfoUtil;
+import com.ixdevan.utils.DeviceIdHelper;
+import com.ixdevan.utils.DeviceUtils;
+import com.torretro.brarolin.util.AppUtil;
+
+import brarolin.dz.business.core.config.AccountManager;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -96,14 +96,14 @@ public class BaseRequestBody<T> implements IRequestBody, Serializable {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());
             de = formatter.format(curDate);
-            screenx = DeviceInfoUtil.getScreenWidth(DApplication.getApplicationContext()) + "";
-            screeny = DeviceInfoUtil.getScreenHeight(DApplication.getApplicationContext()) + "";
-            mos = "android" + DeviceInfoUtil.getOsVersion();
-            ver = DeviceInfoUtil.getVersionName(DApplication.getApplicationContext());
+            screenx = DeviceUtils.getScreenX() + "";
+            screeny = DeviceUtils.getScreenY() + "";
+            mos = "android" + DeviceUtils.getOsVersion();
+            ver = DeviceUtils.getVersion();
             aid = "com.torretro.brarolin";
-            phone = UserManager.getInstance().getPhone();
-            channel = ChannelUtil.getChannel();
-            imei = DeviceIdUtil.getDeviceId();
+            phone = AccountManager.getInstance().getPhone();
+            channel = AppUtil.getChannel();
+            imei = DeviceIdHelper.getDeviceId();
             return this;
         }
     }

@@ -1,0 +1,6 @@
+package com.torretro.brarolin.util;
+
+/** Keys of the older app's stored settings. */
+public class SpKeys {
+    public static final String KEY_ENV = "env";
+}
