@@ -3,11 +3,18 @@ package com.torretro.brarolin.base;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chen.loganalysis.LogAnalysisManager;
 import com.torretro.brarolin.DApplication;
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.widget.titlebar.TitleBar;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -30,6 +37,10 @@ public class BaseActivity extends Activity {
     }
 
     public ImageView imageView = null;
+    /** The title bar's back arrow and right-hand text, once initTitleBar has run. */
+    public View backButton;
+    public TextView rightButton;
+    private TitleBar titleBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         JoinPoint joinPoint = Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
@@ -43,6 +54,62 @@ public class BaseActivity extends Activity {
     protected void showToast(String toast) {
         // The application context keeps the toast from holding this activity.
         Toast.makeText(DApplication.getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Title bar with a back arrow, the title and, unless empty, a text on the right (rightButton). */
+    protected void initTitleBar(String rightText, String title) {
+        TitleBar bar = obtainTitleBar(title);
+        if (!TextUtils.isEmpty(rightText)) {
+            rightButton = new TextView(this);
+            rightButton.setText(rightText);
+            rightButton.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            bar.replaceRightContainerChild(rightButton);
+        }
+    }
+
+    /** Title bar with a back arrow, the title and, unless 0, an image on the right. */
+    protected void initTitleBar(int rightImg, String title) {
+        TitleBar bar = obtainTitleBar(title);
+        if (rightImg != 0) {
+            ImageView right = new ImageView(this);
+            right.setImageResource(rightImg);
+            bar.replaceRightContainerChild(right);
+        }
+    }
+
+    /** The bar stands above the content, whether the content is set before or after. */
+    private TitleBar obtainTitleBar(String title) {
+        if (titleBar == null) {
+            titleBar = new TitleBar(this);
+            titleBar.setBackListener(v -> finish());
+            backButton = titleBar.findViewById(R.id.iv_titlebar_back);
+            ViewGroup content = findViewById(android.R.id.content);
+            if (content != null && content.getChildCount() > 0) {
+                View view = content.getChildAt(0);
+                content.removeView(view);
+                setContentView(view);
+            }
+        }
+        titleBar.setLeftTitle(title);
+        return titleBar;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        if (titleBar == null) {
+            super.setContentView(view);
+            return;
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(titleBar);
+        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        super.setContentView(root);
     }
 
     @Override
