@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.galvalor.core.component.image.ImageLoaderConfig;
+
 /**
  * Loading backend used by ImageLoader. ImageLoader's downloadImage passes a null handler and a
  * disk cache flag of false.

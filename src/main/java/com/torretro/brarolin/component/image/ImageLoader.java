@@ -3,6 +3,8 @@ package com.torretro.brarolin.component.image;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.galvalor.core.component.image.ImageLoaderConfig;
+
 import com.torretro.brarolin.component.image.glide.GlideImageLoaderStrategy;
 
 /**

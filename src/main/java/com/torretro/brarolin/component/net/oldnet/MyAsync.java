@@ -2,6 +2,8 @@ package com.torretro.brarolin.component.net.oldnet;
 
 import android.os.AsyncTask;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.torretro.brarolin.component.listener.OnResponseResultListener;
 
 public class MyAsync extends AsyncTask<String, Void, String> {
@@ -29,7 +31,7 @@ public class MyAsync extends AsyncTask<String, Void, String> {
 	 * execute() with no arguments throws.
 	 */
 	protected String requestUrl(String... parms) {
-		return Url.request(parms[0], url);
+		return new HttpRequest().postData(url, JSONObject.parseObject(parms[0]));
 	}
 
 	/**

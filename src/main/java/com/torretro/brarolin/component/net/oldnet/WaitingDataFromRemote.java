@@ -12,12 +12,14 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.component.listener.OnResponseResultListener;
-import com.torretro.brarolin.module.setting.ui.activity.DownLoadVersionActivity;
 import com.torretro.brarolin.util.AppUtil;
-import com.torretro.brarolin.util.ClientUtils;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.PasswordUtil;
 import com.visiont.dzcore.component.log.DLog;
+import com.ixdevan.utils.DeviceUtils;
+
+import brarolin.dz.base.util.NetworkUtil;
+import brarolin.dz.business.common.ui.activity.DownLoadVersionActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +48,7 @@ public class WaitingDataFromRemote extends AsyncTask<String, Void, String> {
     private boolean showProgress;
 
     public WaitingDataFromRemote(Context context) {
-        this.context = context != null ? context : DApplication.getInstance();
+        this.context = context != null ? context : DApplication.getApplicationContext();
         this.httpRequest = new HttpRequest();
     }
 
@@ -67,10 +69,10 @@ public class WaitingDataFromRemote extends AsyncTask<String, Void, String> {
         while (this.needInit) {
             this.needInit = false;
             packageName = "com.torretro.brarolin";
-            screenWidth = "" + ClientUtils.getScreenWidth(this.context);
-            screenHeight = "" + ClientUtils.getScreenHeight(this.context);
-            mobileOs = "android" + ClientUtils.getSystemVersion();
-            appVersion = ClientUtils.getVersionName(this.context);
+            screenWidth = "" + DeviceUtils.getScreenX();
+            screenHeight = "" + DeviceUtils.getScreenY();
+            mobileOs = "android" + DeviceUtils.getOsVersion();
+            appVersion = DeviceUtils.getVersion();
             userPhone = preferences.getString("userPhone", "");
         }
         this.listener = listener;
@@ -150,7 +152,7 @@ public class WaitingDataFromRemote extends AsyncTask<String, Void, String> {
     protected String requestData(String... parm) {
         // Only checked when a context exists; offline, a fixed reply with success "-1" is returned
         // and nothing is sent.
-        if (context != null && !NetWorkUtils.isNetworkAvailable(this.context)) {
+        if (context != null && !NetworkUtil.isNetworkAvailable()) {
             return "{\"success\":\"-1\",\"msg\":\"请检查你的网络\"}";
         } else {
             String url = parm[0];

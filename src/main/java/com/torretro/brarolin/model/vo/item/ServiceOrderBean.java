@@ -1,6 +1,6 @@
 package com.torretro.brarolin.model.vo.item;
 
-import com.torretro.brarolin.model.vo.result.ServicesBean;
+import com.torretro.brarolin.model.vo.item.ServicesBean;
 
 import java.io.Serializable;
 import java.util.List;

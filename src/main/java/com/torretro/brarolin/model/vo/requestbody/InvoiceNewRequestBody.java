@@ -1,6 +1,6 @@
 package com.torretro.brarolin.model.vo.requestbody;
 
-import com.torretro.brarolin.config.UserManager;
+import brarolin.dz.business.core.config.AccountManager;
 
 public class InvoiceNewRequestBody {
     private String money,address,invoiceType,invoiceNum,receiver,receiverPhone,companyName,area,zipCode,invoiceDesc,orderIds;
@@ -11,7 +11,7 @@ public class InvoiceNewRequestBody {
      * UserManager, not from a parameter.
      */
     public InvoiceNewRequestBody(String money, String address, String invoiceNum, String receiver, String receiverPhone, String companyName, String area, String zipCode, String invoiceDesc, String orderIds) {
-        this.phone =UserManager.getInstance().getPhone();
+        this.phone =AccountManager.getInstance().getPhone();
         this.money = money;
         this.address = address;
         // 抬头为"个人"时类型为0，否则为1

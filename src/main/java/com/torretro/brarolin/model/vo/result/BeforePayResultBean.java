@@ -9,6 +9,13 @@ import com.torretro.brarolin.model.vo.item.WechatPaySignRetBean;
 /** What was prepared before paying an order: the pay signs of the chosen channel. */
 public class BeforePayResultBean {
 
+    public BeforePayResultBean() {
+    }
+
+    /** Its subclasses are read from a Parcel; this class holds nothing outside its DataBean. */
+    protected BeforePayResultBean(Parcel in) {
+    }
+
     public static class DataBean implements Parcelable {
         private String id;
         private String orderId;

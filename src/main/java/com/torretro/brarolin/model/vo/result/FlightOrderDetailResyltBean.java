@@ -2,7 +2,7 @@ package com.torretro.brarolin.model.vo.result;
 
 import com.torretro.brarolin.base.data.DZBaseResponse;
 
-import brarolin.dz.business.common.model.ServicesBean;
+import com.torretro.brarolin.model.vo.item.ServicesBean;
 
 import java.util.List;
 
