@@ -1,6 +1,7 @@
 package com.torretro.brarolin.model.vo.item;
 
-import com.torretro.brarolin.model.vo.result.FlightBean;
+import brarolin.dz.business.common.model.AddressBean;
+import brarolin.dz.business.common.model.FlightBean;
 
 import java.io.Serializable;
 

@@ -1,7 +1,8 @@
 package com.torretro.brarolin.model.vo.item;
 
-import com.torretro.brarolin.util.MoneyFormatter;
-import com.torretro.brarolin.util.MathUtils;
+
+
+import brarolin.dz.base.util.DecimalUtil;
 
 import java.math.BigDecimal;
 
@@ -35,15 +36,15 @@ public class PriceDataBean {
 
         // 未给出总额时按计价方式计算
         double result = 0;
-        // Each part is read through its rounding getter. Taking MathUtils.sum as the total, start
+        // Each part is read through its rounding getter. Taking DecimalUtil.sum as the total, start
         // 10.0, time 2.5 and mileage 7.5 give 20.0. Type 0 then gives 20.0 × planMoney 1.5 = 30.0,
         // type 1 gives 21.5 and type 2 gives 20.0. Any other type gives 0.
         if (chargeType == 0) {
-            result = MathUtils.sum(this.getStartPrice(), this.getTimePrice(), this.getMileagePrice()) * this.getPlanMoney();
+            result = DecimalUtil.sum(this.getStartPrice(), this.getTimePrice(), this.getMileagePrice()) * this.getPlanMoney();
         } else if (chargeType == 1) {
-            result = MathUtils.sum(this.getStartPrice(), this.getTimePrice(), this.getMileagePrice(), this.getPlanMoney());
+            result = DecimalUtil.sum(this.getStartPrice(), this.getTimePrice(), this.getMileagePrice(), this.getPlanMoney());
         } else if (chargeType == 2) {
-            result = MathUtils.sum(this.getStartPrice(), this.getTimePrice(), this.getMileagePrice());
+            result = DecimalUtil.sum(this.getStartPrice(), this.getTimePrice(), this.getMileagePrice());
         }
 
         return result;
@@ -58,7 +59,7 @@ public class PriceDataBean {
     }
 
     public double getPlanMoney() {
-        return MoneyFormatter.round(planMoney, 1);
+        return DecimalUtil.round(planMoney, 1);
     }
 
     public void setPlanMoney(double planMoney) {
@@ -66,7 +67,7 @@ public class PriceDataBean {
     }
 
     public double getStartPrice() {
-        return MoneyFormatter.round(startPrice, 1);
+        return DecimalUtil.round(startPrice, 1);
     }
 
     public void setStartPrice(double startPrice) {
@@ -74,7 +75,7 @@ public class PriceDataBean {
     }
 
     public double getMileagePrice() {
-        return MoneyFormatter.round(mileagePrice, 1);
+        return DecimalUtil.round(mileagePrice, 1);
     }
 
     public void setMileagePrice(double mileagePrice) {
@@ -82,7 +83,7 @@ public class PriceDataBean {
     }
 
     public double getTimePrice() {
-        return MoneyFormatter.round(timePrice, 1);
+        return DecimalUtil.round(timePrice, 1);
     }
 
     public void setTimePrice(double timePrice) {
@@ -103,7 +104,7 @@ public class PriceDataBean {
     // 米转公里
     public double getMileage() {
         // Double division, so 12345 m becomes 12.345 before rounding.
-        return MoneyFormatter.round(mileage / 1000, 1);
+        return DecimalUtil.round(mileage / 1000, 1);
     }
 
     public void setMileage(double mileage) {

@@ -2,7 +2,7 @@ package com.torretro.brarolin.model.vo.oldBean;
 
 import com.bralevex.core.city.model.City;
 import com.torretro.brarolin.base.data.BaseRespose;
-import com.torretro.brarolin.component.net.util.PinyinHelper;
+import brarolin.dz.base.util.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class CityBean extends BaseRespose {
                 city.setCity_name(cityBean2.getArea());
                 city.setService_open(cityBean2.getServiceOpen());
                 // Keeps only the first character of the pinyin of the area name.
-                city.setPinyin(PinyinHelper.toPinyin(cityBean2.getArea()).substring(0, 1));
+                city.setPinyin(PinyinUtil.toPinyin(cityBean2.getArea()).substring(0, 1));
                 citys.add(city);
             }
         }

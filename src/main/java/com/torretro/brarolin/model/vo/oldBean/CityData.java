@@ -2,8 +2,9 @@ package com.torretro.brarolin.model.vo.oldBean;
 
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.component.net.oldnet.ContactItemInterface;
-import com.torretro.brarolin.component.net.oldnet.PinYin;
 import com.visiont.dzcore.component.log.DLog;
+
+import brarolin.dz.base.util.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Supplies city entries as ContactItemInterface items, each a CityItem pairing the name with
- * PinYin.a of it.
+ * the pinyin of it.
  */
 public class CityData{
 
@@ -97,7 +98,7 @@ public class CityData{
             + "'文昌','海南州']}";
 
     /**
-     * Returns one CityItem per key of DApplication.b().e(), in that map's iteration order; map
+     * Returns one CityItem per key of DApplication.getInstance().getCityIdMap(), in that map's iteration order; map
      * values are ignored. Never returns null: on a JSONException the items added so far are
      * returned.
      */
@@ -109,7 +110,7 @@ public class CityData{
             JSONArray array = new JSONArray();
             // An empty map never puts a 'cities' key, so getJSONArray below throws and an empty
             // list comes back.
-            for (Map.Entry<String, Integer> entry : DApplication.b().e().entrySet()) {
+            for (Map.Entry<String, Integer> entry : DApplication.getInstance().getCityIdMap().entrySet()) {
                 String cityName = entry.getKey();
                 array.put(cityName);
                 // Re-putting the same array each pass keeps a single 'cities' entry that ends up
@@ -124,7 +125,7 @@ public class CityData{
             for (int i = 0; i < jsonData.length(); i++) {
                 // Map keys are distinct, so no city is added twice.
                 String city = jsonData.getString(i);
-                mSortList.add(new CityItem(city, PinYin.a(city)));
+                mSortList.add(new CityItem(city, PinyinUtil.toPinyin(city)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.torretro.brarolin.model.vo.oldBean;
 
-import com.torretro.brarolin.util.floatUtil;
+import brarolin.dz.base.util.DecimalUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -77,11 +77,11 @@ public class EstimatePrice implements Serializable{
         }
 
         /**
-         * Every double getter passes the raw field through floatUtil.b with 1. Setters store the
+         * Every double getter passes the raw field through DecimalUtil.round with 1. Setters store the
          * value unchanged.
          */
         public double getPlanMoney() {
-            return floatUtil.b(planMoney,1);
+            return DecimalUtil.round(planMoney,1);
         }
 
         public void setPlanMoney(double planMoney) {
@@ -89,7 +89,7 @@ public class EstimatePrice implements Serializable{
         }
 
         public double getStartPrice() {
-            return floatUtil.b(startPrice,1);
+            return DecimalUtil.round(startPrice,1);
         }
 
         public void setStartPrice(double startPrice) {
@@ -97,7 +97,7 @@ public class EstimatePrice implements Serializable{
         }
 
         public double getMileagePrice() {
-            return floatUtil.b(mileagePrice,1);
+            return DecimalUtil.round(mileagePrice,1);
         }
 
         public void setMileagePrice(double mileagePrice) {
@@ -105,7 +105,7 @@ public class EstimatePrice implements Serializable{
         }
 
         public double getTimePrice() {
-            return floatUtil.b(timePrice,1);
+            return DecimalUtil.round(timePrice,1);
         }
 
         public void setTimePrice(double timePrice) {
@@ -121,7 +121,7 @@ public class EstimatePrice implements Serializable{
         }
 
         public double getMileage() {
-            return floatUtil.b(mileage,1);
+            return DecimalUtil.round(mileage,1);
         }
 
         public void setMileage(double mileage) {

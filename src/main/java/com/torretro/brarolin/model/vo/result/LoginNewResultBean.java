@@ -1,8 +1,8 @@
 package com.torretro.brarolin.model.vo.result;
 
-import brarolin.dz.business.core.model.BaseResultBean;
+import brarolin.dz.business.core.http.data.response.BaseResponse;
 
-public class LoginNewResultBean extends BaseResultBean {
+public class LoginNewResultBean extends BaseResponse {
 
     @Override
     public boolean isSuccess() {
