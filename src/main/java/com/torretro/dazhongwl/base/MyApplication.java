@@ -9,8 +9,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.utils.ImageUtils;
+import brarolin.dz.business.common.model.BaseData;
+import com.torretro.brarolin.util.ImageUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
 import java.util.HashMap;

@@ -44,11 +44,11 @@ import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.home.activity.AppointmentActivity;
 import com.torretro.dazhongwl.home.activity.NowCarActivity;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.GetCarGps;
-import com.torretro.dazhongwl.javabean.GetCarGps2;
+import brarolin.dz.business.common.model.BaseData;
+import com.torretro.brarolin.model.vo.oldBean.GetCarGps;
+import brarolin.dz.business.common.model.GetCarGps2;
 import com.torretro.dazhongwl.listener.OnCirleChange;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.listener.SlidListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
@@ -543,7 +543,7 @@ public class ContentFragment extends Fragment implements SlidListener,
     public void getCarGpsPicturepath() {
         WaitingDataFromRemote waitingDataFromRemote = new WaitingDataFromRemote(
                 new OnResponseResultListener() {
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         Log.i(LTAG, "Picture" + result);
                         JSONObject json = JSONObject.parseObject(result);
                         int success = json.getIntValue("success");
@@ -598,7 +598,7 @@ public class ContentFragment extends Fragment implements SlidListener,
 
         WaitingDataFromRemote car = new WaitingDataFromRemote(
                 new OnResponseResultListener() {
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
 
                         Log.i(LTAG, "gps-" + result);
 

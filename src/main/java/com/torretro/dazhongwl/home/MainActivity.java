@@ -40,15 +40,15 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.home.activity.SingleCarDetailsActivity;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import brarolin.dz.business.common.model.BaseData;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.listener.SlidListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.RoundImageView;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.mobileanalytics.VmaAgent;
 
 import java.util.List;
@@ -271,7 +271,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 long time = System.currentTimeMillis();
                 Log.i(LTAG, time + "");
                 String times = time + "";
-                String day = MyDateUtils.getDay(times);
+                String day = MyDateUtils.formatDate(times);
                 String time_phone = day + sp.getString("userPhone", "");
                 Log.i(LTAG, day);
                 if (img3 == null || img3.equals("")) {
@@ -280,7 +280,7 @@ public class MainActivity extends SlidingFragmentActivity {
                     if (sp.getString("cus_img", "") == null || sp.getString("cus_img", "").equals("")) {
                         Log.i(LTAG, "当天未弹广告" + sp.getString("cus_img", "") + "111");
                         img_cus_img = (ImageView) layout.findViewById(R.id.img_cus_img);
-                        ImageUtils.load(img3, img_cus_img);
+                        ImageUtils.displayImage(img3, img_cus_img);
                         popupHandler.sendEmptyMessageDelayed(0, 1000);
                         editor.putString("cus_img", day + sp.getString("userPhone", ""));
                         editor.commit();
@@ -291,7 +291,7 @@ public class MainActivity extends SlidingFragmentActivity {
                         } else {
                             Log.i(LTAG, "当天未弹广告" + sp.getString("cus_img", "") + "222");
                             img_cus_img = (ImageView) layout.findViewById(R.id.img_cus_img);
-                            ImageUtils.load(img3, img_cus_img);
+                            ImageUtils.displayImage(img3, img_cus_img);
                             popupHandler.sendEmptyMessageDelayed(0, 1000);
                             editor.putString("cus_img", day + sp.getString("userPhone", ""));
                             editor.commit();
@@ -310,7 +310,7 @@ public class MainActivity extends SlidingFragmentActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    menu.showAtLocation(MainActivity.this.findViewById(R.id.weq),
+                    menu.showAtLocation((View) MainActivity.this.findViewById(R.id.weq),
                             Gravity.CENTER_VERTICAL, 0, 0);
                     menu.update();
                     break;
@@ -336,7 +336,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 new OnResponseResultListener() {
 
                     @Override
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         Log.v(LTAG, result);
                         JSONObject data = JSON.parseObject(result);
                         int success = data.getIntValue("success");
@@ -361,7 +361,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 new OnResponseResultListener() {
 
                     @Override
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         Log.v(LTAG, result);
                         JSONObject data = JSON.parseObject(result);
                         int success = data.getIntValue("success");
@@ -396,7 +396,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 new OnResponseResultListener() {
 
                     @Override
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         try {
                             JSONObject data = JSON.parseObject(result);
                             int success = data.getIntValue("success");
@@ -504,13 +504,13 @@ public class MainActivity extends SlidingFragmentActivity {
         Log.v(LTAG + "---headchange", "=======nick======" + nickName + "======headPic=======" + headPic);
         if (headPic.equals("") || headPic == null) {
             if (nickName.equals("女士")) {
-                ImageUtils.load(null, left, R.drawable.face2);
+                ImageUtils.displayImageWithPlaceholder(null, left, R.drawable.face2);
             }
             if (nickName.equals("先生")) {
-                ImageUtils.load(null, left, R.drawable.face);
+                ImageUtils.displayImageWithPlaceholder(null, left, R.drawable.face);
             }
         } else {
-            ImageUtils.load(headPic, left);
+            ImageUtils.displayImage(headPic, left);
         }
 
     }

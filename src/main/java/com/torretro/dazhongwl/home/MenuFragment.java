@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.market.MarketActivity;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.slidingmenu.activity.AboutUsActivity;
@@ -31,8 +31,8 @@ import com.torretro.dazhongwl.slidingmenu.activity.InvitedCodeActivity;
 import com.torretro.dazhongwl.slidingmenu.activity.MessageCenterActivity;
 import com.torretro.dazhongwl.slidingmenu.activity.MyWalletActivity;
 import com.torretro.dazhongwl.slidingmenu.activity.NowCarRecordActivity2;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.RoundImageView;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 
 public class MenuFragment extends Fragment implements View.OnClickListener {
 	private RoundImageView user_icon;
@@ -86,9 +86,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			String userHead = data.getString("headPic");
 			editor.putString("userHead",userHead);
 			if (this.nickName.equals("女士")) {
-				ImageUtils.picasso(sp.getString("headPic", ""),user_icon, R.drawable.face2, getActivity());
+				ImageUtils.displayImageWithPicasso(sp.getString("headPic", ""),user_icon, R.drawable.face2, getActivity());
 			} else if (this.nickName.equals("先生")) {
-				ImageUtils.picasso(sp.getString("headPic", ""),user_icon, R.drawable.user, getActivity());
+				ImageUtils.displayImageWithPicasso(sp.getString("headPic", ""),user_icon, R.drawable.user, getActivity());
 			}
 			String nickName=data.getString("nickName");
 			if(TextUtils.isEmpty(nickName)){
@@ -106,7 +106,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		dataFromRemote = new WaitingDataFromRemote(
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject data = JSON.parseObject(result);
 						int success = data.getIntValue("success");
@@ -155,14 +155,14 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		//为空或没数据的时候  读本地  有数据就网络图片加载
 		if (headPic.equals("") || headPic == null) {
 			if (nickName.equals("女士")) {
-				ImageUtils.load(null, user_icon, R.drawable.face2);
+				ImageUtils.displayImageWithPlaceholder(null, user_icon, R.drawable.face2);
 			}
 			if(nickName.equals("先生")){
-				ImageUtils.load(null, user_icon,
+				ImageUtils.displayImageWithPlaceholder(null, user_icon,
 						R.drawable.face);
 			}
 		}else{
-			ImageUtils.load(headPic, user_icon);
+			ImageUtils.displayImage(headPic, user_icon);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		dataFromRemote = new WaitingDataFromRemote(
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
 						if (success == 0) {

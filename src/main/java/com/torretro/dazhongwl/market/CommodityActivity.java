@@ -11,11 +11,11 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 public class CommodityActivity extends BaseActivity{
 	
@@ -64,11 +64,11 @@ public class CommodityActivity extends BaseActivity{
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
 						if (success == 0) {
-							tv_date.setText(MyDateUtils.getDay(json.getString("endDate")));
+							tv_date.setText(MyDateUtils.formatDate(json.getString("endDate")));
 							score = json.getIntValue("points");
 							tv_score.setText(score+"");
 							tv_description.setText(json.getString("description"));
@@ -78,7 +78,7 @@ public class CommodityActivity extends BaseActivity{
 							tv_boundary.setText(json.getString("city"));
 							tv_notice.setText(json.getString("notice"));
 							if (icon != null&& !icon.equals("")) {
-								ImageUtils.load(icon, iv_icon);
+								ImageUtils.displayImage(icon, iv_icon);
 							}
 						} else {
 							Toast.makeText(getApplicationContext(),

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.ImageUtils;
+import com.torretro.brarolin.util.ImageUtils;
 
 public class ExchangeActivity extends BaseActivity {
 	private Button button_ensure;
@@ -52,7 +52,7 @@ public class ExchangeActivity extends BaseActivity {
 		try {
 			tv_name.setText(name);
 			tv_score.setText(score);
-			ImageUtils.load(path, iv_icon);
+			ImageUtils.displayImage(path, iv_icon);
 		} catch (Exception e) {
 			
 		}
@@ -72,7 +72,7 @@ public class ExchangeActivity extends BaseActivity {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
 						if (success == 0) {

@@ -18,10 +18,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class ExchangedActivity extends BaseActivity  {
 				new OnResponseResultListener() {
 					
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
 						Log.i("===", "-exchanged--" + result);
@@ -163,7 +163,7 @@ public class ExchangedActivity extends BaseActivity  {
 			}
 			viewHolder.tv_card.setText(mList.get(position).get("name") + "");
 			try {
-				viewHolder.tv_date.setText(MyDateUtils.getDay(mList.get(position).get("payDate") + "" ));
+				viewHolder.tv_date.setText(MyDateUtils.formatDate(mList.get(position).get("payDate") + "" ));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -174,7 +174,7 @@ public class ExchangedActivity extends BaseActivity  {
 			String path = (String) mList.get(position).get("filePath");
 			if (path != null && !path.equals("")) {
 				//网络添加图片自定义
-				ImageUtils.load(path, viewHolder.iv);
+				ImageUtils.displayImage(path, viewHolder.iv);
 			}
 			return convertView;
 		}

@@ -10,10 +10,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 public class ExchangedDetailsActivity extends BaseActivity {
 	private ImageView iv_icon;
@@ -45,11 +45,11 @@ public class ExchangedDetailsActivity extends BaseActivity {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
 						if (success == 0) {
-							tv_date.setText(MyDateUtils.getDay(json.getString("payDate")));
+							tv_date.setText(MyDateUtils.formatDate(json.getString("payDate")));
 							float f = Float.parseFloat(json.getString("points"));
 							int i = (int) f;
 							tv_score.setText(i+"");
@@ -58,7 +58,7 @@ public class ExchangedDetailsActivity extends BaseActivity {
 							tv_rule.setText(json.getString("ruleDescription"));
 							String path = json.getString("filePath");
 							if (path != null&& !path.equals("")) {
-								ImageUtils.load(path, iv_icon,R.drawable.user);
+								ImageUtils.displayImageWithPlaceholder(path, iv_icon,R.drawable.user);
 							}
 						} else {
 							Toast.makeText(getApplicationContext(),

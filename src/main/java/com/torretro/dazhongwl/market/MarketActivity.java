@@ -22,15 +22,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.MarketBean;
-import com.torretro.dazhongwl.javabean.MarketBean2;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.model.vo.oldBean.MarketBean;
+import com.torretro.brarolin.model.vo.oldBean.MarketBean2;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.slidingmenu.activity.MyIntegralActivity_two;
 import com.torretro.dazhongwl.utils.FormatUtil;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.RoundImageView;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.mobileanalytics.VmaAgent;
 
 import java.util.ArrayList;
@@ -91,14 +91,14 @@ public class MarketActivity extends BaseActivity {
 				+ headPic);
 		if (headPic.equals("") || headPic == null) {
 			if (nickName.equals("女士")) {
-				ImageUtils.load(null, iv_icon, R.drawable.face2);
+				ImageUtils.displayImageWithPlaceholder(null, iv_icon, R.drawable.face2);
 			}
 			if (nickName.equals("先生")) {
-				ImageUtils.load(null, iv_icon, R.drawable.face);
+				ImageUtils.displayImageWithPlaceholder(null, iv_icon, R.drawable.face);
 			}
 
 		} else {
-			ImageUtils.load(headPic, iv_icon);
+			ImageUtils.displayImage(headPic, iv_icon);
 		}
 
 		mListView
@@ -182,7 +182,7 @@ public class MarketActivity extends BaseActivity {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 
 						JSONObject json = JSONObject.parseObject(result);
@@ -274,10 +274,10 @@ public class MarketActivity extends BaseActivity {
 			holder.tv_card.setText(bean.getName());
 			holder.tv_content.setText(bean.getDescription());
 			holder.tv_date.setText("有效期："
-					+ MyDateUtils.getSecond(FormatUtil.Formatstring(bean
+					+ MyDateUtils.formatDateTime(FormatUtil.Formatstring(bean
 							.getEndDate())));
 			holder.tv_num.setText(mList.get(position).getPoints() + "");
-			ImageUtils.load(mList.get(position).getFilePath(), holder.iv);
+			ImageUtils.displayImage(mList.get(position).getFilePath(), holder.iv);
 			return convertView;
 		}
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 
 /** 获取请求数据 控制层 **/
 public class GetUrlPostData {
@@ -29,7 +29,7 @@ public class GetUrlPostData {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 
 						Log.v("tag", result);
 						JSONObject data = JSON.parseObject(result);
@@ -73,7 +73,7 @@ public class GetUrlPostData {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 
 						JSONObject data = JSON.parseObject(result);
 						int success = data.getIntValue("success");

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.utils.ClientUtils;
 import com.torretro.dazhongwl.utils.Constant;
 import com.torretro.dazhongwl.utils.PasswordUtil;
@@ -108,7 +108,7 @@ public class WaitingDataFromRemote extends AsyncTask<String, Integer, String> {
 				intent.putExtra("json", result);
 				context.startActivity(intent);
 			} else {
-				responseResultListener.onResponseResult(result);
+				responseResultListener.onResponseReceived(result);
 			}
 		} else {
 			throw new NullPointerException("没有定义用于处理结果的监听器");

@@ -26,10 +26,10 @@ import com.amap.api.location.AMapLocationListener;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.home.MainActivity;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.CityBean;
-import com.torretro.dazhongwl.javabean.CityBean2;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import brarolin.dz.business.common.model.BaseData;
+import com.torretro.brarolin.model.vo.oldBean.CityBean;
+import com.torretro.brarolin.model.vo.oldBean.CityBean2;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
@@ -238,7 +238,7 @@ public class LoginRegisterHomeActivity extends InstrumentedActivity implements
 		WaitingDataFromRemote post = new WaitingDataFromRemote (this, new OnResponseResultListener() {
 
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				JSONObject json = JSONObject.parseObject(result);
 				Log.i(LTAG, result);
 				int success = json.getIntValue("success");
@@ -273,7 +273,7 @@ public class LoginRegisterHomeActivity extends InstrumentedActivity implements
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG,
 								"-----splash获取----" + result);
 						try {

@@ -24,7 +24,7 @@ import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.home.MainActivity;
 import com.torretro.dazhongwl.home.activity.SelectCityActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
@@ -328,7 +328,7 @@ public class MessageLoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(MessageLoginActivity.this,
-						UserRegistrationProtocol.class);
+						RegisterAgreementActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -432,7 +432,7 @@ public class MessageLoginActivity extends BaseActivity {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, "-----splash获取----" + result);
 						try {
 							JSONObject json = JSONObject.parseObject(result);

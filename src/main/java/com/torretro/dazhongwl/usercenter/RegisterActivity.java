@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
 		rg_getFreightProtocol.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(RegisterActivity.this, UserRegistrationProtocol.class);
+				Intent intent = new Intent(RegisterActivity.this, RegisterAgreementActivity.class);
 				startActivity(intent);
 			}
 		});

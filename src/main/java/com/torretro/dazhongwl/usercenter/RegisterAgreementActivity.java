@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.BaseData;
+import brarolin.dz.business.common.model.BaseData;
 
 public class RegisterAgreementActivity extends BaseActivity {
 	private WebView rg_web;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
@@ -147,7 +147,7 @@ public class RevisePasswordActivity extends BaseActivity {
 				Log.v(LTAG, "正在提交信息");
 				dataFromRemote = new WaitingDataFromRemote(this,new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");

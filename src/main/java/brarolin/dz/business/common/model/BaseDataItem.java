@@ -7,6 +7,15 @@ public class BaseDataItem implements Serializable {
     private String dictType;
     private String dictName;
     private String dictValue;
+    private String description;
+
+    public String getDictType() {
+        return dictType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 
     public String getDictName() {
         return dictName;

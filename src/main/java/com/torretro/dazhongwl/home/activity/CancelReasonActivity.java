@@ -22,9 +22,9 @@ import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.home.MainActivity;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.BaseData2;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import brarolin.dz.business.common.model.BaseData;
+import brarolin.dz.business.common.model.BaseDataItem;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
@@ -72,8 +72,8 @@ public class CancelReasonActivity extends BaseActivity {
 		String dictValue = "";
 		Log.v(LTAG, "-----bd-----" + bd);
 		for (int i = 0; i < bd.getData().size(); i++) {
-			if (((BaseData2) bd.getData().get(i)).getDictType().equals("乘客取消订单原因")) {
-				dictValue = ((BaseData2) bd.getData().get(i)).getDictValue();
+			if (((BaseDataItem) bd.getData().get(i)).getDictType().equals("乘客取消订单原因")) {
+				dictValue = ((BaseDataItem) bd.getData().get(i)).getDictValue();
 			}
 		}
 		JSONObject jsonObject = JSONObject.parseObject(dictValue);
@@ -120,7 +120,7 @@ public class CancelReasonActivity extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(CancelReasonActivity.this,
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject json = JSONObject.parseObject(result);
 						String success = json.getString("success");

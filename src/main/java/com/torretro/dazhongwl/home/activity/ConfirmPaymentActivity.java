@@ -30,13 +30,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
@@ -292,7 +292,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
             getResult(OrderlistParam(), MYWALLET1, "http://server.example:12015/app/m/coupons/selectCouponsCanUseList");
         }
         //检查微信安装状态
-        sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()&&msgApi.isWXAppSupportAPI() ? true:false;
+        sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()&&msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT ? true:false;
 
     }
 
@@ -386,7 +386,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
             menu.setOutsideTouchable(true);
             ColorDrawable dw = new ColorDrawable(0xb0000000);
             menu.setBackgroundDrawable(dw);
-            menu.showAtLocation(findViewById(R.id.cp_invoice), Gravity.CENTER_VERTICAL,
+            menu.showAtLocation((View) findViewById(R.id.cp_invoice), Gravity.CENTER_VERTICAL,
                     0, 0);
 
             layout.setOnTouchListener(new View.OnTouchListener() {
@@ -719,7 +719,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
     private void getpayresult() {
         dataFromRemote = new WaitingDataFromRemote(this,
                 new OnResponseResultListener() {
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         JSONObject json = JSONObject.parseObject(result);
                         int success =  json.getIntValue("success");
                         if(0==success){
@@ -898,7 +898,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
         Log.i("----------22222--------", "---" + sp.getString("userPhone", ""));
         WaitingDataFromRemote dataFromRemote = new WaitingDataFromRemote(
                 new OnResponseResultListener() {
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         Log.v(LTAG, result);
                         JSONObject sdata = JSON.parseObject(result);
                         int success = sdata.getIntValue("success");

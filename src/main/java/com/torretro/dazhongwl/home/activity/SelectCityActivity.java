@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.torretro.brarolin.R;
-import com.torretro.dazhongwl.adapter.CityAdapter;
+import com.torretro.brarolin.module.common.adapter.CityAdapter;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.javabean.CityData;
-import com.torretro.dazhongwl.javabean.CityItem;
+import com.torretro.brarolin.model.vo.oldBean.CityData;
+import com.torretro.brarolin.model.vo.oldBean.CityItem;
 import com.torretro.dazhongwl.manager.AppActivityManager;
-import com.torretro.dazhongwl.net.ContactItemInterface;
-import com.torretro.dazhongwl.net.ContactListViewImpl;
+import com.torretro.brarolin.component.net.oldnet.ContactItemInterface;
+import com.torretro.brarolin.component.net.oldnet.ContactListViewImpl;
 
 import java.util.ArrayList;
 import java.util.List;

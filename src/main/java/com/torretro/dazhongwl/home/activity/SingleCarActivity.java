@@ -42,13 +42,13 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.GetCarGps;
-import com.torretro.dazhongwl.javabean.GetCarGps2;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.model.vo.oldBean.GetCarGps;
+import brarolin.dz.business.common.model.GetCarGps2;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class SingleCarActivity extends BaseActivity implements
 		if (orderType == 2) {
 			String usetime = getIntent().getStringExtra("time");
 			Log.i(LTAG, "usetime" + usetime);
-			long l = MyDateUtils.stringToLong(usetime);
+			long l = MyDateUtils.parseToMillis(usetime);
 			Log.i(LTAG, "l" + l);
 			poortime = l - System.currentTimeMillis();
 		}
@@ -260,7 +260,7 @@ public class SingleCarActivity extends BaseActivity implements
 		WaitingDataFromRemote post = new WaitingDataFromRemote(this,
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						Log.i(LTAG, "cancle--result==" + result);
 						String success = json.getString("success");
@@ -346,7 +346,7 @@ public class SingleCarActivity extends BaseActivity implements
 		WaitingDataFromRemote post = new WaitingDataFromRemote(this,
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						Log.i(LTAG, "re--" + result);
 						int success = json.getIntValue("success");
@@ -677,7 +677,7 @@ public class SingleCarActivity extends BaseActivity implements
 				new OnResponseResultListener() {
 					@SuppressWarnings("deprecation")
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.i(LTAG, "=======gps=======" + result);
 
 						JSONObject ob = JSONObject.parseObject(result);

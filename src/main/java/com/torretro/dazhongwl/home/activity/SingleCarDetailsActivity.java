@@ -40,23 +40,23 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonSharePoint;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.share.ShareSearch;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.slidingmenu.activity.OrderDetailActivity;
 import com.torretro.dazhongwl.slidingmenu.activity.driverImformationActivity;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.RoundImageView;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.mobileanalytics.VmaAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -159,7 +159,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 				status = json.getIntValue("status");
 				if(json.getString("success").equals("0")){
 					if(status==0){
-						Intent intent = new Intent(SingleCarDetailsActivity.this,ConfirmPaymentActivity2.class);
+						Intent intent = new Intent(SingleCarDetailsActivity.this,ConfirmPaymentActivity.class);
 						intent.putExtra("orderId",getIntent().getStringExtra("orderId"));
 						intent.putExtra("businessType",businessType);
 						intent.putExtra("type",type);
@@ -207,7 +207,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 					AppActivityManager.getAppManager().finishActivity(SingleCarDetailsActivity.this);
 				} else {
 
-					Intent intent = new Intent(SingleCarDetailsActivity.this,ConfirmPaymentActivity2.class);
+					Intent intent = new Intent(SingleCarDetailsActivity.this,ConfirmPaymentActivity.class);
 					intent.putExtra("orderId",getIntent().getStringExtra("orderId"));
 					intent.putExtra("totalprice",msg.obj != null ? Integer.parseInt(msg.obj.toString()) : 0);
 					intent.putExtra("type", type);
@@ -258,7 +258,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		}
 		WaitingDataFromRemote car = new WaitingDataFromRemote(new OnResponseResultListener() {
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.i(LTAG, "======gps====="+result);
 				JSONObject json = JSONObject.parseObject(result);
 				int success = json.getIntValue("success");
@@ -337,7 +337,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		wxApi= WXAPIFactory.createWXAPI(this,
 		"YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		sIsWXAppInstalledAndSupported= wxApi .isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+		sIsWXAppInstalledAndSupported= wxApi .isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT;
 		
 		 businessType=getIntent().getIntExtra("businessType",0);
 		 getInfo();
@@ -378,7 +378,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 	public void textShared(int flag,String url){
 		long time = System.currentTimeMillis();
 		String times = time+"";
-		String timeymd = MyDateUtils.getSecond2(times);
+		String timeymd = MyDateUtils.formatDateMinute(times);
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
 		Log.i("-----",url);
@@ -617,7 +617,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 	public void getInfo(){
 		WaitingDataFromRemote car = new WaitingDataFromRemote(new OnResponseResultListener() {
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				JSONObject json = JSONObject.parseObject(result);
 				Log.i(LTAG, "result===="+result);
 				int success = json.getIntValue("success");
@@ -629,7 +629,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 					String carUserName = json.getString("carUserName");
 					if(carUserName != null){
 					Log.i(LTAG, "city===="+city+"----name--"+carUserName);
-					yysj.setText("预约时间："+MyDateUtils.getSecond(json.getLongValue("bookDate")+""));
+					yysj.setText("预约时间："+MyDateUtils.formatDateTime(json.getLongValue("bookDate")+""));
 					if(carUserName != null && carUserName.length()!=0){
 						char c = carUserName.charAt(0);
 						tv_name.setText(c+"师傅");
@@ -642,7 +642,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 					String carUserheadPic = json.getString("carUserheadPic");
 
 						if(carUserheadPic != null && !carUserheadPic.equals("")){
-							ImageUtils.load(carUserheadPic, drivericon,R.drawable.user);
+							ImageUtils.displayImageWithPlaceholder(carUserheadPic, drivericon,R.drawable.user);
 						}
 					}
 				}
@@ -661,7 +661,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 	public void cancelDataCount(){
 		WaitingDataFromRemote post = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 		
 				JSONObject json = JSONObject.parseObject(result);
 				int success = json.getIntValue("success");
@@ -726,7 +726,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 	public void getData(){
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				JSONObject json = JSONObject.parseObject(result);
 				int success = json.getIntValue("success");
 				if(success == 0){
@@ -736,7 +736,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 						int ordertype = json.getIntValue("orderType");
 						if(ordertype == 2 || ordertype == 3){
 							yysj.setVisibility(View.VISIBLE);
-							MyDateUtils.getSecond(json.getLongValue("bookDate")+"");
+							MyDateUtils.formatDateTime(json.getLongValue("bookDate")+"");
 						}
 						int businessTypeValue = json.getIntValue("businessType");
 						Log.v(LTAG, "-----------a----------"+businessTypeValue);
@@ -822,7 +822,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		WaitingDataFromRemote car = new WaitingDataFromRemote(
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.i(LTAG, "Picture"+result);
 						JSONObject json = 
 								JSONObject.parseObject(result);

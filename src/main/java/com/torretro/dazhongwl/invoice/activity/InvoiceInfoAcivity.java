@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
 /**
@@ -50,7 +50,7 @@ public class InvoiceInfoAcivity extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.v(LTAG, result);
 				JSONObject data = JSONObject.parseObject(result);
                 int success = data.getIntValue("success");

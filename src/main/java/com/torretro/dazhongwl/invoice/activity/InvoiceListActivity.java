@@ -19,13 +19,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.javabean.InvoiceBean;
-import com.torretro.dazhongwl.javabean.InvoiceBean2;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.model.vo.oldBean.InvoiceBean;
+import com.torretro.brarolin.model.vo.oldBean.InvoiceBean2;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.utils.FormatUtil;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class InvoiceListActivity extends BaseActivity {
 		// so page 1 replaces the list and later pages append to it.
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.v(LTAG, "---查询开票列表---"+result);
 				JSONObject data = JSON.parseObject(result);
                 int success = data.getIntValue("success");
@@ -208,7 +208,7 @@ public class InvoiceListActivity extends BaseActivity {
 			int moneyy = (int)f;
 			holder.kp_money.setText(moneyy+"元");
 			if (bean.getApplyDate()!=null) {
-				holder.kp_time.setText(MyDateUtils.getSecond(FormatUtil.Formatstring(bean.getApplyDate())));
+				holder.kp_time.setText(MyDateUtils.formatDateTime(FormatUtil.Formatstring(bean.getApplyDate())));
 			}
 			// Status codes 0 to 3 map to refused, applying, invoiced and shipped. Any other value
 			// leaves the status text unchanged.

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.zihao.city.CityPicker;
@@ -226,7 +226,7 @@ public class MyIncoicePostActivity extends BaseActivity{
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 			
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.v(LATG, result);
 				JSONObject json = JSONObject.parseObject(result);
 				int success = json.getIntValue("success");
@@ -291,7 +291,7 @@ public class MyIncoicePostActivity extends BaseActivity{
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 			
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.v(LATG, result);
 				JSONObject data = JSON.parseObject(result);
 				int success = data.getIntValue("success");

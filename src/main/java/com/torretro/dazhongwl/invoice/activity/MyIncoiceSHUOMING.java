@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.BaseData2;
+import brarolin.dz.business.common.model.BaseData;
+import brarolin.dz.business.common.model.BaseDataItem;
 
 public class MyIncoiceSHUOMING extends BaseActivity{
 	public final static String LTAG = MyIncoiceSHUOMING.class.getSimpleName();
@@ -40,8 +40,8 @@ public class MyIncoiceSHUOMING extends BaseActivity{
 		Log.v(LTAG, "-----bd-----"+bd);
 		// The invoice notes come from the dictionary entry typed "开票说明"
 		for (int i = 0; i < bd.getData().size(); i++) {
-			if(((BaseData2) bd.getData().get(i)).getDictType().equals("开票说明")){
-				JSONObject jsondict = JSONObject.parseObject(((BaseData2) bd.getData().get(i)).getDictValue());
+			if(((BaseDataItem) bd.getData().get(i)).getDictType().equals("开票说明")){
+				JSONObject jsondict = JSONObject.parseObject(((BaseDataItem) bd.getData().get(i)).getDictValue());
 				Log.i(LTAG, ""+jsondict);
 				data = jsondict.getJSONArray("data");
 				sm_lv.setAdapter(adapter);

@@ -60,7 +60,7 @@ public class MyInvoiceActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(MyInvoiceActivity.this, listActivity.class);
+				Intent intent = new Intent(MyInvoiceActivity.this, MyInvoiceSettingList.class);
 				startActivity(intent);
 			}
 		});

@@ -147,7 +147,7 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
 					// 如果已开Fragment为空，则创建一个并添加到界面上
 					ibjafragment = new Invoice_by_journey_alreadyFragment();
 					Log.i("--MyInvoiceByJourneyActivity--", "已开 没有");
-					transaction.add(com.zihao.city.R.id.content, ibjafragment);
+					transaction.add(R.id.content, ibjafragment);
 				} else {
 					// 如果已开Fragment不为空，则直接将它显示出来
 					transaction.show(ibjafragment);
@@ -162,7 +162,7 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
 					// 如果未开Fragment为空，则创建一个并添加到界面上
 					ibjnfragment = new Invoice_by_journey_noneFragment();
 					Log.i("--MyInvoiceByJourneyActivity--", "未开 没有");
-					transaction.add(com.zihao.city.R.id.content, ibjnfragment);
+					transaction.add(R.id.content, ibjnfragment);
 				} else {
 					// 如果未开Fragment不为空，则直接将它显示出来
 					transaction.show(ibjnfragment);

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class MyInvoiceByMoneyActivity extends BaseActivity implements NumberPick
 				new OnResponseResultListener () {
 
 					@Override
-					public void onResponseResult (String result) {
+					public void onResponseReceived(String result) {
 						Log.v (LTAG, "money===" + result);
 						JSONObject data2 = JSON.parseObject (result);
 						int success2 = data2.getIntValue ("success");

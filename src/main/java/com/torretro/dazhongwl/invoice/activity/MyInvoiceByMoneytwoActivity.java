@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class MyInvoiceByMoneytwoActivity extends BaseActivity implements NumberP
 		dataFromRemote = new WaitingDataFromRemote(this,
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, "money===" + result);
 						JSONObject data = JSON.parseObject(result);
 						int success = data.getIntValue("success");

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
@@ -219,7 +219,7 @@ public class MyInvoiceDefaultActivity extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(
 				MyInvoiceDefaultActivity.this, new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject data = JSON.parseObject(result);
 						int success = data.getIntValue("success");

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
 public class MyInvoiceSettingList extends BaseActivity {
@@ -93,7 +93,7 @@ public class MyInvoiceSettingList extends BaseActivity {
 
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 
 						JSONObject data = JSON.parseObject(result);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.zihao.city.CityPicker;
@@ -155,7 +155,7 @@ public class MyInvoiceSettingUpdate extends BaseActivity{
 				dataFromRemote = new WaitingDataFromRemote(
 						new OnResponseResultListener() {
 							@Override
-							public void onResponseResult(String result) {
+							public void onResponseReceived(String result) {
 								Log.v(LTAG, result);
 								JSONObject json = JSONObject.parseObject(result);
 								int success = json.getIntValue("success");

@@ -24,9 +24,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class AskInvoiceUnCompleteFragment extends Fragment {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
 						if (success == 0) {
@@ -247,7 +247,7 @@ public class AskInvoiceUnCompleteFragment extends Fragment {
 				int rating = json.getIntValue("carUserGrade");
 				holder.ratingBar.setRating(rating);
 			}
-			holder.tv_callDate.setText(MyDateUtils.getSecond(json
+			holder.tv_callDate.setText(MyDateUtils.formatDateTime(json
 					.getString("callDate")));
 			holder.tv_money.setText(json.getIntValue("totalPrice") + "");
 			JSONObject startPlace = JSON.parseObject(json

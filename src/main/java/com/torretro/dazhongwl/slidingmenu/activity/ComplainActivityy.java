@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.mobileanalytics.VmaAgent;
@@ -176,7 +176,7 @@ public class ComplainActivityy extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(this,
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.BaseData2;
+import brarolin.dz.business.common.model.BaseData;
+import brarolin.dz.business.common.model.BaseDataItem;
 
 /**
  * 联系我们界面
@@ -61,17 +61,17 @@ public class ContactUsActivity extends BaseActivity {
 			toast("基础数据获取失败，请重新登录");
 		} else {
 			for (int i = 0; i < baseData.getData().size(); i++) {
-				if (((BaseData2) baseData.getData().get(i)).getDictName().equals("公司名称")) {
-					cu_name.setText(((BaseData2) baseData.getData().get(i)).getDictValue());
+				if (((BaseDataItem) baseData.getData().get(i)).getDictName().equals("公司名称")) {
+					cu_name.setText(((BaseDataItem) baseData.getData().get(i)).getDictValue());
 				}
-				if (((BaseData2) baseData.getData().get(i)).getDictName().equals("地址")) {
-					cu_adress.setText(((BaseData2) baseData.getData().get(i)).getDictValue());
+				if (((BaseDataItem) baseData.getData().get(i)).getDictName().equals("地址")) {
+					cu_adress.setText(((BaseDataItem) baseData.getData().get(i)).getDictValue());
 				}
-				if (((BaseData2) baseData.getData().get(i)).getDictName().equals("电话")) {
-					cu_phone.setText(((BaseData2) baseData.getData().get(i)).getDictValue());
+				if (((BaseDataItem) baseData.getData().get(i)).getDictName().equals("电话")) {
+					cu_phone.setText(((BaseDataItem) baseData.getData().get(i)).getDictValue());
 				}
-				if (((BaseData2) baseData.getData().get(i)).getDictName().equals("邮箱")) {
-					cu_email.setText(((BaseData2) baseData.getData().get(i)).getDictValue());
+				if (((BaseDataItem) baseData.getData().get(i)).getDictName().equals("邮箱")) {
+					cu_email.setText(((BaseDataItem) baseData.getData().get(i)).getDictValue());
 				}
 			}
 		}

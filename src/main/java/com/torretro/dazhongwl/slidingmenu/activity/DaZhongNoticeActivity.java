@@ -22,11 +22,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import brarolin.dz.business.common.model.BaseData;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.utils.FormatUtil;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
 /**
@@ -121,7 +121,7 @@ public class DaZhongNoticeActivity extends BaseActivity {
         adapter = new NoticeAdapter();
         dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
             @Override
-            public void onResponseResult(String result) {
+            public void onResponseReceived(String result) {
                 Log.v(LTAG, result);
                 JSONObject data = JSON.parseObject(result);
 
@@ -196,7 +196,7 @@ public class DaZhongNoticeActivity extends BaseActivity {
             final String orderId = object.getString("id");
             Log.i(LTAG, "===object===" + object);
             viewHolder.dzn_title.setText(object.getString("title"));
-            viewHolder.dzn_time.setText(MyDateUtils.getDay(FormatUtil.Formatstring(object
+            viewHolder.dzn_time.setText(MyDateUtils.formatDate(FormatUtil.Formatstring(object
                     .getString("startDate"))));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -23,13 +23,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.mobileanalytics.VmaAgent;
@@ -455,7 +455,7 @@ public class InsertActivity extends BaseActivity {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, "=======充值回调=======" + result);
 						JSONObject data = JSON.parseObject(result);
 						int success = data.getIntValue("success");
@@ -493,7 +493,7 @@ public class InsertActivity extends BaseActivity {
 		WaitingDataFromRemote dataFromRemote = new WaitingDataFromRemote(this,
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, "=======wx充值回调=======" + result);
 						JSONObject data = JSON.parseObject(result);
 						int success = data.getIntValue("success");

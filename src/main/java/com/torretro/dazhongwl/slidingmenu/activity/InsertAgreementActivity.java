@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.BaseData2;
+import brarolin.dz.business.common.model.BaseData;
+import brarolin.dz.business.common.model.BaseDataItem;
 
 public class InsertAgreementActivity extends BaseActivity {
 	private BaseData rgb;
@@ -26,8 +26,8 @@ public class InsertAgreementActivity extends BaseActivity {
 		String html = "";
 		rgb = MyApplication.getInstance().getBd();
 		for (int i = 0; i < rgb.getData().size(); i++) {// 遍历获取充值协议信息
-			if (((BaseData2) rgb.getData().get(i)).getDictName().equals("用户充值协议")) {
-				html = ((BaseData2) rgb.getData().get(i)).getDictValue();// 取值
+			if (((BaseDataItem) rgb.getData().get(i)).getDictName().equals("用户充值协议")) {
+				html = ((BaseDataItem) rgb.getData().get(i)).getDictValue();// 取值
 			}
 		}
 		ai_web = (WebView) findViewById(R.id.ai_web);

@@ -14,16 +14,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.ImageUtils;
+import com.torretro.brarolin.util.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -63,7 +63,7 @@ public class InvitedCodeActivity extends BaseActivity {
         // 分享
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        sIsWXAppInstalledAndSupported = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        sIsWXAppInstalledAndSupported = wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT;
         Log.i("===", "siswxappinstalledand--" + sIsWXAppInstalledAndSupported);
 
         init();
@@ -166,13 +166,13 @@ public class InvitedCodeActivity extends BaseActivity {
 
         dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
             @Override
-            public void onResponseResult(String url) {
+            public void onResponseReceived(String url) {
                 Log.v(LTAG, url);
                 JSONObject json = JSONObject.parseObject(url);
                 int success = json.getIntValue("success");
                 if (success == 0) {
                     id = json.getInteger("id");
-                    ImageUtils.load(json.getString("img3"), img_invite);
+                    ImageUtils.displayImage(json.getString("img3"), img_invite);
                     shareuri = json.getString("url");
                     sharetitle = json.getString("title");
                     shareintroduce = json.getString("introduce");

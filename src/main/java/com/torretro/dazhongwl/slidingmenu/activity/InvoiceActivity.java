@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
 //开发票
@@ -75,7 +75,7 @@ public class InvoiceActivity extends BaseActivity {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 //开票详情
 public class InvoiceInfoAcivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class InvoiceInfoAcivity extends BaseActivity {
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject data = JSONObject.parseObject(result);
 						int success = data.getIntValue("success");
@@ -50,7 +50,7 @@ public class InvoiceInfoAcivity extends BaseActivity {
 							Log.v(LTAG, "请求成功");
 							try {
 								tv_name.setText(data.getString("receiver"));
-								tv_date.setText(MyDateUtils.getDay(data
+								tv_date.setText(MyDateUtils.formatDate(data
 										.getString("applyDate")));
 								float money = Float.parseFloat(data
 										.getString("totalAmount"));

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
@@ -113,7 +113,7 @@ public class InvoiceInformationActivity extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.i("===", "invoiceInformationActivity---" + result);
 				AppActivityManager.getAppManager().finishActivity();
 				toast("开票成功");
@@ -134,7 +134,7 @@ public class InvoiceInformationActivity extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.i("===", "invoiceInformationActivity---" + result);
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				int success = jsonObject.getIntValue("success");

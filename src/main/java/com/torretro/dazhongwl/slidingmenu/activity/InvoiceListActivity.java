@@ -21,9 +21,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 /**
  * 开票记录
@@ -138,7 +138,7 @@ public class InvoiceListActivity extends BaseActivity {
 			JSONObject obj = list.getJSONObject(position);
 
 			holder.kp_money.setText(obj.getString("totalAmount"));
-			holder.kp_time.setText(MyDateUtils.getDay(obj.getString("applyDate")));
+			holder.kp_time.setText(MyDateUtils.formatDate(obj.getString("applyDate")));
 			holder.kp_status.setText(obj.getString("status"));
 
 			return convertView;
@@ -155,7 +155,7 @@ public class InvoiceListActivity extends BaseActivity {
 		dataFromRemote2 = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.v(LTAG, "money===" + result);
 				JSONObject data2 = JSON.parseObject(result);
 				int success2 = data2.getIntValue("success");
@@ -186,7 +186,7 @@ public class InvoiceListActivity extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.v(LTAG, result);
 				JSONObject data = JSON.parseObject(result);
 				int success = data.getIntValue("success");

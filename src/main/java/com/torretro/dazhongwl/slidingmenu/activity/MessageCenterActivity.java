@@ -23,8 +23,8 @@ import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.net.GetUrlPostData;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 import com.torretro.mobileanalytics.VmaAgent;
 
 public class MessageCenterActivity extends BaseActivity
@@ -190,7 +190,7 @@ public class MessageCenterActivity extends BaseActivity
 			Log.v(LTAG, "======id=====" + object.getIntValue("id"));
             description = object.getString("description");
 			viewHolder.mc_msgtitle.setText(description);
-			viewHolder.mc_time.setText(MyDateUtils.getSecond(object.getString("createDate")));
+			viewHolder.mc_time.setText(MyDateUtils.formatDateTime(object.getString("createDate")));
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

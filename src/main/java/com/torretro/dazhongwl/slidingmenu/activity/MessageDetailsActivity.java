@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 
 public class MessageDetailsActivity extends BaseActivity
 {
@@ -40,12 +40,12 @@ public class MessageDetailsActivity extends BaseActivity
             JSONObject data = JSON.parseObject(extras);
             md_title.setText(data.getString("title"));
             md_content.setText(data.getString("body"));
-            md_time.setText(MyDateUtils.getSecond(data.getString("date")));
+            md_time.setText(MyDateUtils.formatDateTime(data.getString("date")));
         }
         if (title != null) {
             md_title.setText(title);
             md_content.setText(description);
-            md_time.setText(MyDateUtils.getSecond(date));
+            md_time.setText(MyDateUtils.formatDateTime(date));
         }
     }
 

@@ -30,8 +30,8 @@ import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +326,7 @@ public class MyExcellentCostActivty extends BaseActivity {
 				
 				viewHolder.ec_money.setText((int) order.getFloatValue("valiableMoney")+"");
 				viewHolder.ec_businessType.setText(order.getString("name"));
-				viewHolder.ec_time.setText("有效期："+MyDateUtils.getSecond(order.getString("endDate")));
+				viewHolder.ec_time.setText("有效期："+MyDateUtils.formatDateTime(order.getString("endDate")));
 				viewHolder.ec_description.setText(order.getString("description"));
 				Integer lowestMoney=(int) order.getDoubleValue("lowestMoney");
 				String miaoshu="订单满 "+lowestMoney+" 元可用";

@@ -24,8 +24,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.net.GetUrlPostData;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 public class MyExcellentCost_new_alreadyFragment extends Fragment{
 	private ListView ec_lv;
@@ -165,7 +165,7 @@ public class MyExcellentCost_new_alreadyFragment extends Fragment{
 				final JSONObject order = (JSONObject) orderList.get(position);
 				viewHolder.ec_money.setText((int) order.getFloatValue("valiableMoney")+"");
 				viewHolder.ec_businessType.setText(order.getString("name"));
-				viewHolder.ec_time.setText("有效期："+MyDateUtils.getDay(order.getString("startDate"))+" ~ "+MyDateUtils.getDay(order.getString("endDate")));
+				viewHolder.ec_time.setText("有效期："+MyDateUtils.formatDate(order.getString("startDate"))+" ~ "+MyDateUtils.formatDate(order.getString("endDate")));
 				Integer lowestMoney = (int) order.getDoubleValue("lowestMoney");
 				String miaoshu="订单满 "+lowestMoney+" 元可用";
 				if(lowestMoney==0){

@@ -28,8 +28,8 @@ import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 public class MyExcellentCost_new_noneFragment extends Fragment {
 	private MyAdapter adapter;
@@ -201,7 +201,7 @@ public class MyExcellentCost_new_noneFragment extends Fragment {
 				viewHolder.ec_money.setText(new StringBuilder(String.valueOf((int) order.getFloatValue("valiableMoney"))).toString());
 
 				viewHolder.ec_businessType.setText(order.getString("name"));
-				viewHolder.ec_time.setText("有效期：" + MyDateUtils.getDay(order.getString("startDate")) + " ~ " + MyDateUtils.getDay(order.getString("endDate")));
+				viewHolder.ec_time.setText("有效期：" + MyDateUtils.formatDate(order.getString("startDate")) + " ~ " + MyDateUtils.formatDate(order.getString("endDate")));
 				Integer lowestMoney = (int) order.getDoubleValue("lowestMoney");
 				String miaoshu = "订单满 " + lowestMoney + " 元可用";
 

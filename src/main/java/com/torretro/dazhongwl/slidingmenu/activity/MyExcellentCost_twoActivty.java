@@ -28,8 +28,8 @@ import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 public class MyExcellentCost_twoActivty extends BaseActivity {
     private static final String LTAG = MyExcellentCost_twoActivty.class
@@ -218,10 +218,10 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
 
                 viewHolder.ec_businessType.setText(order.getString("name"));
                 viewHolder.ec_time.setText("有效期："
-                                + MyDateUtils.getDay(order
+                                + MyDateUtils.formatDate(order
                                 .getString("startDate"))
                                 + " ~ "
-                                + MyDateUtils.getDay(order
+                                + MyDateUtils.formatDate(order
                                 .getString("endDate")));
                 Integer lowestMoney = (int) order.getDoubleValue("lowestMoney");
                 String miaoshu = "订单满 " + lowestMoney + " 元可用";

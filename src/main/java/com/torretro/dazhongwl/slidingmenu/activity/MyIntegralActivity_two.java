@@ -23,10 +23,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.utils.FormatUtil;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
 public class MyIntegralActivity_two extends BaseActivity
@@ -121,7 +121,7 @@ public class MyIntegralActivity_two extends BaseActivity
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result)
+					public void onResponseReceived(String result)
 					{
 						Log.v(LTAG, result);
 						JSONObject data = JSON.parseObject(result);
@@ -219,7 +219,7 @@ public class MyIntegralActivity_two extends BaseActivity
 			}
 			JSONObject object = list.getJSONObject(position);
 			holder.mi_title.setText(object.getString("name"));
-			holder.mi_time.setText(MyDateUtils.getSecond(object.getString("createDate")));
+			holder.mi_time.setText(MyDateUtils.formatDateTime(object.getString("createDate")));
 			holder.mi_content.setText(object.getString("description"));
 			if (object.getInteger("type") == 0||object.getInteger("type") == 2) 
 			{

@@ -23,9 +23,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
 public class MyRemainActivity extends BaseActivity
@@ -116,7 +116,7 @@ public class MyRemainActivity extends BaseActivity
 				new OnResponseResultListener() {
 
 					@Override
-					public void onResponseResult(String result)
+					public void onResponseReceived(String result)
 					{
 						Log.v(LTAG, result);
 						JSONObject data = JSON.parseObject(result);
@@ -217,7 +217,7 @@ public class MyRemainActivity extends BaseActivity
 				holder = (ViewHolder) convertView.getTag();
 			}
 			JSONObject object = list.getJSONObject(position);
-			holder.mr_time.setText(MyDateUtils.getSecond(object.getString("createDate")));
+			holder.mr_time.setText(MyDateUtils.formatDateTime(object.getString("createDate")));
 			holder.mr_money.setText(object.getString("money"));
 			if (object.getInteger("type") == 0)
 			{

@@ -18,11 +18,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.MyVirtualBean;
-import com.torretro.dazhongwl.javabean.MyVirtualBean2;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.model.vo.oldBean.MyVirtualBean;
+import com.torretro.brarolin.model.vo.oldBean.MyVirtualBean2;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.MyDateUtils;
+import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class MyVirtualActivity extends BaseActivity {
 	public void getPostData(final int pageNum) {
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 			@Override
-			public void onResponseResult(String result) {
+			public void onResponseReceived(String result) {
 				Log.v(LTAG, result);
 				JSONObject data = JSON.parseObject(result);
 				int success = data.getIntValue("success");
@@ -190,7 +190,7 @@ public class MyVirtualActivity extends BaseActivity {
 				holder.mi_status.setTextColor(getResources().getColor(R.color.expend));
 				holder.mi_status.setText("-" + (int) bean.getMoney());
 			}
-			holder.mi_time.setText(MyDateUtils.getSecond(bean.getCreateDate() + ""));
+			holder.mi_time.setText(MyDateUtils.formatDateTime(bean.getCreateDate() + ""));
 			return convertView;
 		}
 

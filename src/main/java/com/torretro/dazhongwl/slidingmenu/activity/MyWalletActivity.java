@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.invoice.activity.MyInvoiceActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 
 public class MyWalletActivity extends BaseActivity {
@@ -127,7 +127,7 @@ public class MyWalletActivity extends BaseActivity {
 		dataFromRemote = new WaitingDataFromRemote(
 				new OnResponseResultListener() {
 					@Override
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
 						if (success == 0) {
@@ -179,7 +179,7 @@ public class MyWalletActivity extends BaseActivity {
 		try {
 			dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 				@Override
-				public void onResponseResult(String result) {
+				public void onResponseReceived(String result) {
 					Log.v(LTAG, result);
 					JSONObject data = JSON.parseObject(result);
 					int success = data.getIntValue("success");

@@ -29,8 +29,8 @@ import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.home.activity.SingleCarDetailsActivity;
 import com.torretro.dazhongwl.net.GetUrlPostData;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 public class NowCarRecordActivity extends BaseActivity {
 	private final static String LTAG = NowCarRecordActivity.class
@@ -296,9 +296,9 @@ public class NowCarRecordActivity extends BaseActivity {
 			if (order.getIntValue("orderType") == 2
 					|| order.getIntValue("orderType") == 3) {
 				viewHolder.ncr_callDate.setText("预约   "
-						+ MyDateUtils.getSecond(order.getString("bookDate")));
+						+ MyDateUtils.formatDateTime(order.getString("bookDate")));
 			} else {
-				viewHolder.ncr_callDate.setText(MyDateUtils.getSecond(order
+				viewHolder.ncr_callDate.setText(MyDateUtils.formatDateTime(order
 						.getString("callDate")));
 			}
 			// 区分出租/专车与实时/预约

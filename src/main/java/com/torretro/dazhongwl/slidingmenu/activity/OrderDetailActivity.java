@@ -20,12 +20,12 @@ import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.home.activity.rewardPaymentActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.utils.FormatUtil;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.RoundImageView;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.dazhongwl.utils.YXUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
@@ -124,7 +124,7 @@ public class OrderDetailActivity extends BaseActivity {
 		tv_enddate = (TextView) findViewById(R.id.oda_enddate);
 		tv_endplace = (TextView) findViewById(R.id.oda_endplace);
 		tv_price = (TextView) findViewById(R.id.oda_price);
-		iv_head = (com.torretro.dazhongwl.utils.RoundImageView) findViewById(R.id.oda_icon);
+		iv_head = (com.torretro.brarolin.suzhou.widget.RoundImageView) findViewById(R.id.oda_icon);
 		iv_szs = (ImageView) findViewById(R.id.od_szs);
 		iv_wwd = (ImageView) findViewById(R.id.od_wwd);
 		iv_znl = (ImageView) findViewById(R.id.od_znl);
@@ -521,7 +521,7 @@ public class OrderDetailActivity extends BaseActivity {
 	public void getData() {
 		dataFromRemote = new WaitingDataFromRemote(this,
 				new OnResponseResultListener() {
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, result);
 						JSONObject json = JSONObject.parseObject(result);
 						int success = json.getIntValue("success");
@@ -532,7 +532,7 @@ public class OrderDetailActivity extends BaseActivity {
 										.getString("carUserheadPic");
 
 								Log.i(LTAG, "=====" + json);
-								ImageUtils.load(caruserphoto,
+								ImageUtils.displayImageWithPlaceholder(caruserphoto,
 										iv_head, R.drawable.user);
 
 								tv_carnumber.setText(FormatUtil
@@ -540,7 +540,7 @@ public class OrderDetailActivity extends BaseActivity {
 												.getString("carNumbers")));
 
 								tv_startdate
-										.setText(MyDateUtils.getSecond(json
+										.setText(MyDateUtils.formatDateTime(json
 												.getLongValue("callDate")
 												+ ""));
 
@@ -549,7 +549,7 @@ public class OrderDetailActivity extends BaseActivity {
 												.getString("startPlace")));
 
 								tv_enddate
-										.setText(MyDateUtils.getSecond(json
+										.setText(MyDateUtils.formatDateTime(json
 												.getLongValue("finishDate")
 												+ ""));
 
@@ -642,7 +642,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 		dataFromRemote = new WaitingDataFromRemote(this,
 				new OnResponseResultListener() {
-					public void onResponseResult(String result) {
+					public void onResponseReceived(String result) {
 						Log.v(LTAG, "---提交评价---" + result);
 
 						try {

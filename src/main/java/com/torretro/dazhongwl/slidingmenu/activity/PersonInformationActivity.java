@@ -16,11 +16,11 @@ import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.home.activity.SelectCityActivity;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.RoundImageView;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.dazhongwl.utils.YXUtils;
 
 public class PersonInformationActivity extends BaseActivity{
@@ -66,13 +66,13 @@ public class PersonInformationActivity extends BaseActivity{
         Log.v(LTAG, "=======nick======" + nickName + "======headPic=======" + sp.getString("headPic", ""));
 
         if (!headPic.equals("") && headPic != null) {
-            ImageUtils.load(headPic, iv_head);
+            ImageUtils.displayImage(headPic, iv_head);
         } else {
             if (nickName.equals("女士")) {
-                ImageUtils.load(null,iv_head, R.drawable.face2);
+                ImageUtils.displayImageWithPlaceholder(null,iv_head, R.drawable.face2);
             }
             if (nickName.equals("先生")) {
-                ImageUtils.load(null, iv_head, R.drawable.face);
+                ImageUtils.displayImageWithPlaceholder(null, iv_head, R.drawable.face);
             }
         }
     }
@@ -150,7 +150,7 @@ public class PersonInformationActivity extends BaseActivity{
             public void onClick(View v) {
                 iv_sir.setImageResource(R.drawable.sir_pre);
                 iv_lady.setImageResource(R.drawable.lady);
-                ImageUtils.load(sp.getString("headPic", null), iv_head,R.drawable.user);
+                ImageUtils.displayImageWithPlaceholder(sp.getString("headPic", null), iv_head,R.drawable.user);
                 which = true;
             }
         });
@@ -160,7 +160,7 @@ public class PersonInformationActivity extends BaseActivity{
             public void onClick(View v) {
                 iv_sir.setImageResource(R.drawable.sir);
                 iv_lady.setImageResource(R.drawable.lady_pre);
-                ImageUtils.load(sp.getString("headPic", null),iv_head, R.drawable.face2);
+                ImageUtils.displayImageWithPlaceholder(sp.getString("headPic", null),iv_head, R.drawable.face2);
                 which = false;
             }
         });
@@ -173,7 +173,7 @@ public class PersonInformationActivity extends BaseActivity{
     public void getData(final String name, final String nickName) {
         dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
             @Override
-            public void onResponseResult(String result) {
+            public void onResponseReceived(String result) {
                 int success = JSONObject.parseObject(result).getIntValue("success");
                 if (success == 0) {
                     toast("修改成功");

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.mobileanalytics.VmaAgent;
@@ -69,7 +69,7 @@ public class SuggesAndFeedback extends BaseActivity {
             		dataFromRemote=new WaitingDataFromRemote(SuggesAndFeedback.this, new OnResponseResultListener() {
 						
 						@Override
-						public void onResponseResult(String result) {
+						public void onResponseReceived(String result) {
 							com.alibaba.fastjson.JSONObject data=JSON.parseObject(result);
 							int success=data.getIntValue("success");
 							if(success == 0)

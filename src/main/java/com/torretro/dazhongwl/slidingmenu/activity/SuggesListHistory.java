@@ -24,8 +24,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.net.GetUrlPostData;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 public class SuggesListHistory extends BaseActivity {
     private static final String LTAG = SuggesAndFeedback.class.getSimpleName();
@@ -199,7 +199,7 @@ public class SuggesListHistory extends BaseActivity {
             JSONObject order = (JSONObject) orderList.get(position);
             int status = order.getIntValue("status");
             String createDate = order.getString("createDate");
-            String createtime = MyDateUtils.getSecond(createDate);
+            String createtime = MyDateUtils.formatDateTime(createDate);
             viewHolder.histroy_time.setText(createtime);
             if (status == 0) {
                 viewHolder.isdispose.setText("未处理");

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.BaseData2;
+import brarolin.dz.business.common.model.BaseData;
+import brarolin.dz.business.common.model.BaseDataItem;
 
 public class UseHelpActivity extends BaseActivity {
     private WebView uh_web;
@@ -24,8 +24,8 @@ public class UseHelpActivity extends BaseActivity {
         String html = "";
         uhb = MyApplication.getInstance().getBd();
         for (int i = 0; i < uhb.getData().size(); i++) {
-            if (((BaseData2) uhb.getData().get(i)).getDictName().equals("使用条款")) {
-                html = ((BaseData2) uhb.getData().get(i)).getDictValue();
+            if (((BaseDataItem) uhb.getData().get(i)).getDictName().equals("使用条款")) {
+                html = ((BaseDataItem) uhb.getData().get(i)).getDictValue();
             }
         }
         uh_web = (WebView) findViewById(R.id.uh_web);

@@ -19,12 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.home.MenuFragment;
-import com.torretro.dazhongwl.listener.OnResponseResultListener;
+import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.manager.AppActivityManager;
-import com.torretro.dazhongwl.net.MyAsync;
+import com.torretro.brarolin.component.net.oldnet.MyAsync;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
-import com.torretro.dazhongwl.utils.BitmapTools;
-import com.torretro.dazhongwl.utils.ImageUtils;
+import com.torretro.brarolin.util.BitmapTools;
+import com.torretro.brarolin.util.ImageUtils;
 
 public class UserAucherizedActivity extends BaseActivity {
     private LinearLayout mLinearLayout_per;
@@ -152,7 +152,7 @@ public class UserAucherizedActivity extends BaseActivity {
         WaitingDataFromRemote get = new WaitingDataFromRemote(this,
                 new OnResponseResultListener() {
                     @Override
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         JSONObject json = JSONObject.parseObject(result);
                         int success = json.getIntValue("success");
                         if (success == 0) {
@@ -162,8 +162,8 @@ public class UserAucherizedActivity extends BaseActivity {
                             textview_add2.setText("");
                             try {
                                 // 返回认证图片信息
-                                ImageUtils.load(json.getString("idCardPathFront"), iv_person);
-                                ImageUtils.load(json.getString("idCardPathBack"), iv_person2);
+                                ImageUtils.displayImage(json.getString("idCardPathFront"), iv_person);
+                                ImageUtils.displayImage(json.getString("idCardPathBack"), iv_person2);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -185,7 +185,7 @@ public class UserAucherizedActivity extends BaseActivity {
         MyAsync async3 = new MyAsync(path, new OnResponseResultListener() {
 
             @Override
-            public void onResponseResult(String result) {
+            public void onResponseReceived(String result) {
                 if (which1) {
                     ua_add.setVisibility(View.GONE);
                     textview_add.setVisibility(View.GONE);
@@ -202,10 +202,10 @@ public class UserAucherizedActivity extends BaseActivity {
                     filePath1 = json.getString("filePath");
                     if (code == 0) {
                         path_front = filePath1;
-                        ImageUtils.load(filePath1, iv_person);
+                        ImageUtils.displayImage(filePath1, iv_person);
                     } else if (code == 1) {
                         path_back = filePath1;
-                        ImageUtils.load(filePath1, iv_person2);
+                        ImageUtils.displayImage(filePath1, iv_person2);
                     }
                 } else {
                     toast("上传失败");
@@ -221,7 +221,7 @@ public class UserAucherizedActivity extends BaseActivity {
         dataFromRemote = new WaitingDataFromRemote(this,
                 new OnResponseResultListener() {
                     @Override
-                    public void onResponseResult(String result) {
+                    public void onResponseReceived(String result) {
                         JSONObject json = JSONObject.parseObject(result);
                         int success = json.getIntValue("success");
                         if (success == 0) {
@@ -256,7 +256,7 @@ public class UserAucherizedActivity extends BaseActivity {
                         Uri uri = data.getData();
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     }
-                    Bitmap bm = BitmapTools.compress(bitmap);
+                    Bitmap bm = BitmapTools.compressBitmap(bitmap);
                     switch (drop) {
                         case 1:
                             if (which) {

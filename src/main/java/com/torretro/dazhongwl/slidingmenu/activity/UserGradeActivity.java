@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
-import com.torretro.dazhongwl.javabean.BaseData;
-import com.torretro.dazhongwl.javabean.BaseData2;
-import com.torretro.dazhongwl.utils.ImageUtils;
-import com.torretro.dazhongwl.utils.RoundImageView;
+import brarolin.dz.business.common.model.BaseData;
+import brarolin.dz.business.common.model.BaseDataItem;
+import com.torretro.brarolin.util.ImageUtils;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class UserGradeActivity extends BaseActivity {
     private Bundle bundle;
 
     private BaseData bd = null;
-    private List<BaseData2> all = new ArrayList<BaseData2>();
+    private List<BaseDataItem> all = new ArrayList<BaseDataItem>();
 
     private static final String LTAG = UserGradeActivity.class.getSimpleName();
 
@@ -48,7 +48,7 @@ public class UserGradeActivity extends BaseActivity {
 
     private void initData() {
         bd = MyApplication.getInstance().getBd();
-        List<BaseData2> baseData = bd.getData();
+        List<BaseDataItem> baseData = bd.getData();
         for (int i = 0; i < baseData.size(); i++) {
             if (baseData.get(i).getDictType().equals("乘客积分等级")) {
                 all.add(baseData.get(i));
@@ -77,13 +77,13 @@ public class UserGradeActivity extends BaseActivity {
             Log.v(LTAG, "=======nick======" + nickName + "======headPic======="
                     + headPic);
             if (!headPic.equals("") && headPic != null) {
-                ImageUtils.load(headPic, iv_head);
+                ImageUtils.displayImage(headPic, iv_head);
             } else {
                 if (nickName.equals("女士")) {
-                    ImageUtils.load(null, iv_head, R.drawable.face2);
+                    ImageUtils.displayImageWithPlaceholder(null, iv_head, R.drawable.face2);
                 }
                 if (nickName.equals("先生")) {
-                    ImageUtils.load(null, iv_head, R.drawable.face);
+                    ImageUtils.displayImageWithPlaceholder(null, iv_head, R.drawable.face);
                 }
             }
         } catch (Exception e) {

@@ -30,8 +30,8 @@ import com.torretro.dazhongwl.listener.OnFragmentChangeListener;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.slidingmenu.activity.NowCarRecordActivity2;
 import com.torretro.dazhongwl.slidingmenu.activity.OrderDetailActivity;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 public class AllListFragment extends Fragment implements
 		OnFragmentChangeListener, NowCarRecordActivity2.PositionCode {
@@ -242,9 +242,9 @@ public class AllListFragment extends Fragment implements
 			if (order.getIntValue("orderType") == 2
 					|| order.getIntValue("orderType") == 3) {
 				viewHolder.ncr_callDate.setText("预约   "
-						+ MyDateUtils.getSecond(order.getString("bookDate")));
+						+ MyDateUtils.formatDateTime(order.getString("bookDate")));
 			} else {
-				viewHolder.ncr_callDate.setText(MyDateUtils.getSecond(order
+				viewHolder.ncr_callDate.setText(MyDateUtils.formatDateTime(order
 						.getString("callDate")));
 			}
 

@@ -30,8 +30,8 @@ import com.torretro.dazhongwl.listener.OnFragmentChangeListener;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.slidingmenu.activity.NowCarRecordActivity2;
 import com.torretro.dazhongwl.slidingmenu.activity.OrderDetailActivity;
-import com.torretro.dazhongwl.utils.MyDateUtils;
-import com.torretro.dazhongwl.utils.PullStatus;
+import com.torretro.brarolin.util.MyDateUtils;
+import com.torretro.brarolin.util.PullStatus;
 
 public class FinishedListFragment extends Fragment implements OnFragmentChangeListener,NowCarRecordActivity2.PositionCode{
 
@@ -212,9 +212,9 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 					
 			viewHolder.ncr_money.setText("¥"+pricee);
 			if(order.getIntValue("orderType") != 2 && order.getIntValue("orderType") != 3){
-				viewHolder.ncr_callDate.setText(MyDateUtils.getSecond(order.getString("callDate")));
+				viewHolder.ncr_callDate.setText(MyDateUtils.formatDateTime(order.getString("callDate")));
 			}else{
-				viewHolder.ncr_callDate.setText("预约   "+MyDateUtils.getSecond(order.getString("bookDate")));
+				viewHolder.ncr_callDate.setText("预约   "+MyDateUtils.formatDateTime(order.getString("bookDate")));
 			}
 			//判断是出租还是专车,预约叫车还是立即叫车，返回显示
 			int businessType = order.getIntValue("businessType");

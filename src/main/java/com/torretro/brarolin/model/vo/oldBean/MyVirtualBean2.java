@@ -6,6 +6,7 @@ public class MyVirtualBean2 {
     private long createDate;
     private double money;
     private int symbol;
+    private int type;
 
     public String getName() {
         return name;
@@ -17,6 +18,10 @@ public class MyVirtualBean2 {
 
     public double getMoney() {
         return money;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public int getSymbol() {
