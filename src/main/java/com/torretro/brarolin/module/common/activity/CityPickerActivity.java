@@ -14,15 +14,15 @@ import com.bralevex.core.city.db.CityHelper;
 import com.bralevex.core.city.model.City;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.api.SysApi;
+import brarolin.dz.business.common.api.SysApi;
 import com.torretro.brarolin.base.BaseToolbarActivity;
 import com.torretro.brarolin.component.amap.LocationHelper;
-import com.torretro.brarolin.component.http.HttpCallback;
-import com.torretro.brarolin.component.net.util.PinyinHelper;
-import com.torretro.brarolin.component.permission.PermissionHelper;
-import com.torretro.brarolin.config.AppConfig;
-import com.torretro.brarolin.model.vo.oldBean.CityBean;
-import com.torretro.brarolin.model.vo.oldBean.CityBean2;
+import brarolin.dz.base.util.PinyinUtil;
+import brarolin.dz.base.util.SuperPermissionUtils;
+import brarolin.dz.business.common.model.DCity;
+import brarolin.dz.business.common.model.DCityItem;
+import brarolin.dz.business.core.config.ConfigCache;
+import brarolin.dz.business.core.http.HttpObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +60,11 @@ public class CityPickerActivity extends BaseToolbarActivity implements AMapLocat
         //定位权限申请
         new RxPermissions(this)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .b(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         locationManager.startLocation(true);
                     } else {
-                        PermissionHelper.showPermissionDialog(this, getString(R.string.permissions_location));
+                        SuperPermissionUtils.showPermissionDialog(this, getString(R.string.permissions_location));
                     }
                 });
 
@@ -84,14 +84,14 @@ public class CityPickerActivity extends BaseToolbarActivity implements AMapLocat
      * 刷新访问城市,先展示缓存的城市,然后刷新新的城市列表
      */
     private void loadCities(List<City> oldCities, boolean isGetNew) {
-        new SysApi().getCities(-1, new HttpCallback<CityBean>(this, isGetNew) {
+        new SysApi().getCitys(-1, new HttpObserver<DCity>(this, isGetNew) {
             @Override
-            public void onSuccess(CityBean cityBean2) {
+            public void onSuccess(DCity cityBean2) {
                 handleCityBean(cityBean2);
             }
 
-            public void handleCityBean(CityBean cityBean) {
-                List<CityBean2> area = cityBean.getArea();
+            public void handleCityBean(DCity cityBean) {
+                List<DCityItem> area = cityBean.getArea();
                 if (area == null || area.isEmpty()) {
                     return;
                 }
@@ -104,19 +104,19 @@ public class CityPickerActivity extends BaseToolbarActivity implements AMapLocat
 
                 List<City> citys = new ArrayList<>();
                 City city;
-                for (CityBean2 cityBean2 : area) {
+                for (DCityItem cityBean2 : area) {
                     city = new City();
                     city.setCity_id(cityBean2.getId());
                     city.setCity_name(cityBean2.getArea());
                     city.setService_open(cityBean2.getServiceOpen());
                     // Only the first character of the pinyin is kept as the index letter, e.g.
                     // "shanghai" gives "s".
-                    city.setPinyin(PinyinHelper.getPinyin(cityBean2.getArea()).substring(0, 1));
+                    city.setPinyin(PinyinUtil.toPinyin(cityBean2.getArea()).substring(0, 1));
                     citys.add(city);
                 }
                 // The raw response goes to AppConfig, not to cityCache. filterCities still
                 // searches the local cache.
-                AppConfig.getInstance().setCityList(cityBean);
+                ConfigCache.getInstance().saveCityList(cityBean);
                 showCities(citys);
             }
         });

@@ -22,7 +22,7 @@ public class InsertAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title text is the same dictionary name the loop below looks up.
-        setupTitle(0, "用户充值协议");
+        initTitleBar(0, "用户充值协议");
         setContentView(R.layout.activity_insert_agreement);
         String url = "";
         agreementData = DApplication.getInstance().getBaseData();

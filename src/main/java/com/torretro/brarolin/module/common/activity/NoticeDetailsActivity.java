@@ -20,7 +20,7 @@ public class NoticeDetailsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setupTitle(0, "公告详情");
+        initTitleBar(0, "公告详情");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice_details_activity);
         // This needs an "orderId" extra; getExtras() is dereferenced without a check.

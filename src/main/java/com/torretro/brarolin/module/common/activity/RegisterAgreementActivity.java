@@ -22,7 +22,7 @@ public class RegisterAgreementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupTitle(0, "星途用户条款");
+        initTitleBar(0, "星途用户条款");
         setContentView(R.layout.activity_register_agreement);
 
         String url = "";

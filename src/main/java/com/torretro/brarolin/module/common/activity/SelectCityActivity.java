@@ -67,7 +67,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setupTitleWithText("", "选择城市");
+        initTitleBar("", "选择城市");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.citylist);
         this.searchResults = new ArrayList<ContactItemInterface>();
@@ -146,14 +146,14 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher {
                     // Create an array adapter for the list view, using the cities list
                     CityAdapter listAdapter = new CityAdapter(context,
                             R.layout.city_item, searchResults);
-                    listAdapter.setInSearchMode(true);
+                    listAdapter.setSectionsHidden(true);
                     cityListView.setInSearchMode(true);
                     cityListView.setAdapter(listAdapter);
                 } else {
                     // Create an array adapter for the list view, using the cities list
                     CityAdapter listAdapter = new CityAdapter(context,
                             R.layout.city_item, cityList);
-                    listAdapter.setInSearchMode(false);
+                    listAdapter.setSectionsHidden(false);
                     cityListView.setInSearchMode(false);
                     cityListView.setAdapter(listAdapter);
                 }

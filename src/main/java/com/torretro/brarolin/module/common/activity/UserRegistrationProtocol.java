@@ -8,7 +8,9 @@ import android.webkit.WebView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
-import com.torretro.brarolin.util.Constant;
+import brarolin.dz.business.common.model.BaseData;
+import brarolin.dz.business.common.model.BaseDataItem;
+import brarolin.dz.business.core.config.ConfigCache;
 
 /**
  * 用户条例协议
@@ -28,7 +30,7 @@ public class UserRegistrationProtocol extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptEnabled(true);//允许JS交互
         // The URL is the fixed constant, not a value from the dictionary data.
-        webView.loadUrl(Constant.USER_PROTOCOL_URL);//加载用户条款
+        webView.loadUrl(userProtocolUrl());//加载用户条款
 
         // Consuming only ACTION_UP blocks tap clicks on page links, while down and move events
         // still allow scrolling.
@@ -39,5 +41,18 @@ public class UserRegistrationProtocol extends BaseActivity {
 
             }
         });
+    }
+
+    /** The user protocol's address from the base data (the entry flagged as use protocol), as NavigationUtils.openUserProtocol reads it; "" until the base data is loaded. */
+    private static String userProtocolUrl() {
+        BaseData baseData = ConfigCache.getInstance().getBd();
+        if (baseData != null && baseData.getData() != null) {
+            for (BaseDataItem item : baseData.getData()) {
+                if (item.isUseProtocol()) {
+                    return item.getDictValue();
+                }
+            }
+        }
+        return "";
     }
 }

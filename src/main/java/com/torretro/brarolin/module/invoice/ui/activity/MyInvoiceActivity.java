@@ -33,7 +33,7 @@ public class MyInvoiceActivity extends BaseActivity {
     }
 
     private void initViews() {
-        rightTitleView.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyInvoiceActivity.this,MyIncoiceSHUOMINGActivity.class);

@@ -80,7 +80,7 @@ public class MyInvoiceSettingList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBar("设置", "开票信息设置");
+        initTitleBar("设置", "开票信息设置");
         setContentView(R.layout.activity_invoice_setting_list);
         initViews();
         setListeners();

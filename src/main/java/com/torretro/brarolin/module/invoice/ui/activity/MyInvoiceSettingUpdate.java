@@ -52,7 +52,7 @@ public class MyInvoiceSettingUpdate extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBar("保存", "修改发票信息");
+        initTitleBar("保存", "修改发票信息");
         setContentView(R.layout.activity_invoice_setting);
         // bindViews must run first, since loadIntentData writes into the views it looks up.
         bindViews();

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(0, 0, "账号密码登录");
+        initTitleBar(0, "账号密码登录");
         setContentView(R.layout.login);
         initViews();
         initListeners();
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
                     //通过JSONObject 包来获取返回的参数
                     JSONObject _data1 = JSONObject.parseObject((String) msg.obj);
                     String msgg1 = _data1.getString("msg");
-                    showMessage(msgg1);
+                    showToast(msgg1);
                     break;
                 }
                 // 登录成功
@@ -171,9 +171,9 @@ public class LoginActivity extends BaseActivity {
         readInputs();
         Log.v(TAG, "正在登录..." + phone);
         if (phone.length() != 11 || !phone.matches("[0-9]+")) {
-            showMessage("请输入正确的手机号码.");
+            showToast("请输入正确的手机号码.");
         } else if (password.equals("")) {
-            showMessage("请输入密码...");
+            showToast("请输入密码...");
         } else {
             GetUrlPostData.fetchDataWithContext(this, messageHandler, Constant.loginNewUrl, buildLoginParams(), 16);
         }

@@ -63,7 +63,7 @@ public class MessageLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(0, 0, "登录");
+        initTitleBar(0, "登录");
         setContentView(R.layout.activity_message_login);
         initData();
         initViews();
@@ -128,9 +128,9 @@ public class MessageLoginActivity extends BaseActivity {
                 Log.v(TAG, "正在获取验证码按钮");
                 phone = phoneEdit.getText().toString().trim();
                 if (phone.length() != 11 || !phone.matches("[0-9]+")) {
-                    showMessage("请输入正确的手机号码");
+                    showToast("请输入正确的手机号码");
                 } else if (!captcha_code.equals(code_code)) {
-                    showMessage("请输入正确的图形验证码");
+                    showToast("请输入正确的图形验证码");
                 } else {
                     GetUrlPostData.fetchData(handler, Constant.isValidUrl, buildPhoneParams(), 0);
                     GetUrlPostData.fetchDataWithContext(MessageLoginActivity.this, handler, Constant.sCodeUrl, buildPhoneParams(), 4);
@@ -255,7 +255,7 @@ public class MessageLoginActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    showMessage(jsonObj.getString("msg"));
+                    showToast(jsonObj.getString("msg"));
                 }
             } else if (msg.what == 0) {  //是否有效验证
                 JSONObject jsonObject = (JSONObject) msg.obj;
@@ -296,7 +296,7 @@ public class MessageLoginActivity extends BaseActivity {
                 getCodeButton.setText("重新获取");
                 getCodeButton.setBackgroundResource(R.drawable.btn_achieve_code);
                 stopCountdown();
-                showMessage(jsonObj.getString("msg"));
+                showToast(jsonObj.getString("msg"));
             }
         }
     };
@@ -315,7 +315,7 @@ public class MessageLoginActivity extends BaseActivity {
         String code_code = captchaText.getText().toString();
 
         if (cityRequired && TextUtils.isEmpty(city)) {
-            showMessage("请选择注册城市");
+            showToast("请选择注册城市");
         } else {
             if (codevalue.equals("")) {
                 verifyCode = 0;
@@ -323,18 +323,18 @@ public class MessageLoginActivity extends BaseActivity {
                 verifyCode = Integer.parseInt(codevalue);
             }
             if (!captcha_code.equals(code_code)) {
-                showMessage("图形验证码错误");
+                showToast("图形验证码错误");
             } else {
                 if (TextUtils.isEmpty(phonevalue)) {
-                    showMessage("请输入手机号码");
+                    showToast("请输入手机号码");
                 } else if (TextUtils.isEmpty(phone)) {
-                    showMessage("请获取验证码");
+                    showToast("请获取验证码");
                 } else if (phonevalue.length() != 11 || !phonevalue.matches("[0-9]+") || !phone.equals(phonevalue)) {
                     stopCountdown();
-                    showMessage("你已更换注册手机号码,请重新获取验证码...");
+                    showToast("你已更换注册手机号码,请重新获取验证码...");
                 } else {
                     if (verifyCode == 0) {
-                        showMessage("请输入验证码");
+                        showToast("请输入验证码");
                     } else {
                         Log.v(TAG, "正在提交信息");
                         String artTemp = buildRegisterParams();

@@ -33,7 +33,7 @@ public class CommodityActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(0, "商品详情");
+        initTitleBar(0, "商品详情");
         setContentView(R.layout.commodity_details);
 
         //data from marketactivity

@@ -36,7 +36,7 @@ public class ExchangeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(0, "我要兑换");
+        initTitleBar(0, "我要兑换");
         setContentView(R.layout.exchange);
 
         //获取由CommodityActivity传来的参数
@@ -83,7 +83,7 @@ public class ExchangeActivity extends BaseActivity {
                 JSONObject json = JSONObject.parseObject(jsonData);
                 if (json.getIntValue("success") == 0) {
                     DLog.log("===", "succe---" + jsonData);
-                    showMessage("兑换成功");
+                    showToast("兑换成功");
                     Intent intent = new Intent();
                     intent.putExtra("market", true);
                     // CommodityActivity acts on any non-zero result code that carries "market" =
@@ -93,7 +93,7 @@ public class ExchangeActivity extends BaseActivity {
 
                 } else {
                     // On failure the server's own "msg" text is shown.
-                    showMessage(json.getString("msg"));
+                    showToast(json.getString("msg"));
                 }
             }
         });
@@ -105,7 +105,7 @@ public class ExchangeActivity extends BaseActivity {
         // The non-short-circuit | checks all three fields, with the same result as ||.
         // Whitespace-only input counts as filled.
         if (receiver.length() == 0 | receiverPhone.length() == 0 | receiverAddress.length() == 0) {
-            showMessage("信息不能为空");
+            showToast("信息不能为空");
         } else {
             //异步传值给后台
             JSONObject record = new JSONObject();

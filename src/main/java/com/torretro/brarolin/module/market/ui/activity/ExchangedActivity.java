@@ -49,7 +49,7 @@ public class ExchangedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(0, "已兑换积分");
+        initTitleBar(0, "已兑换积分");
         setContentView(R.layout.exchanged);
 
         listView = (ListView) findViewById(R.id.listview);

@@ -31,7 +31,7 @@ public class ExchangedDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(0, "商品详情");
+        initTitleBar(0, "商品详情");
         setContentView(R.layout.exchanged_commodity_details);
         //ExchangedActivity传过来的值
         Intent intent = getIntent();

@@ -66,7 +66,7 @@ public class MarketActivity extends  BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(0,"积分商城");
+        initTitleBar(0,"积分商城");
         setContentView(R.layout.market);
         noResultText = (TextView) findViewById(R.id.market_noresult);
         refreshListView = (PullToRefreshListView) findViewById(R.id.listview);
@@ -207,7 +207,7 @@ public class MarketActivity extends  BaseActivity {
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    showMessage(jsonx.getString("msg"));
+                    showToast(jsonx.getString("msg"));
                 }
                 // This runs on both branches so the pull indicator never stays spinning after an
                 // error response.

@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(0, "关于我们");
+        initTitleBar(0, "关于我们");
         setContentView(R.layout.about_us_activity_new);
         initViews();
         bindListeners();

@@ -57,7 +57,7 @@ public class InvitedCodeActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.invite_code_activity2);
-        initTitle(0, "推荐朋友");
+        initTitleBar(0, "推荐朋友");
         wxApi = WXAPIFactory.createWXAPI(this, "your_wechat_app_id");
         wxApi.registerApp("your_wechat_app_id");
         // Computed once here; sharing is allowed only when WeChat is installed and supports the

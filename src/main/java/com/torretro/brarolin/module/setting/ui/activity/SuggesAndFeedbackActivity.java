@@ -35,7 +35,7 @@ public class SuggesAndFeedbackActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initTitleWithRight("历史反馈", "意见反馈");
+        initTitleBar("历史反馈", "意见反馈");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sugges_and_feedback_activity);
         initViews();
@@ -109,7 +109,7 @@ public class SuggesAndFeedbackActivity extends BaseActivity {
                     showToast("内容不能为空");
             }
         });
-        titleRightView.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

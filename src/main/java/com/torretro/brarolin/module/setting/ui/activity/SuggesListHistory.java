@@ -58,7 +58,7 @@ public class SuggesListHistory extends BaseActivity
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		initTitleWithText("", "历史反馈");
+		initTitleBar("", "历史反馈");
 		setContentView( R.layout.sugger_list_histroy );
 		initViews();
 		initListeners();

@@ -22,7 +22,7 @@ public class UseHelpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleWithType(0, "用户使用帮助");
+        initTitleBar(0, "用户使用帮助");
         setContentView(R.layout.activity_usehelp);
         BaseData baseData;
         String url = "";

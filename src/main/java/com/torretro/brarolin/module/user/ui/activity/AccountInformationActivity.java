@@ -189,7 +189,7 @@ public class AccountInformationActivity extends BaseActivity implements
 							editor.commit();
 							ImageUtils.displayImage(headPic,headImage);
 						} else {
-							showMessage("获取信息失败");
+							showToast("获取信息失败");
 						}
 					}
 				});
@@ -236,13 +236,13 @@ public class AccountInformationActivity extends BaseActivity implements
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				int code = jsonObject.getIntValue("success");
 				if (code == 0) {
-					showMessage("修改头像成功");
+					showToast("修改头像成功");
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("headPic", path);
 					editor.commit();
 					ImageUtils.displayImage(prefs.getString("headPic",""), headImage);
 				}else {
-					showMessage("头像上传失败");
+					showToast("头像上传失败");
 				}
 			}
 		});
@@ -284,7 +284,7 @@ public class AccountInformationActivity extends BaseActivity implements
 										filePath = jsonObject.getString("filePath");
 										uploadHeadPic(filePath);
 									}else {
-										showMessage("上传失败");
+										showToast("上传失败");
 									}
 
 								}
@@ -534,7 +534,7 @@ public class AccountInformationActivity extends BaseActivity implements
 				// Status 4 only shows a message. 0 to 3 open the auth screen under request 16,
 				// whose result is handled in onActivityResult.
 				if(authStatus==4){
-					showMessage("正在认证");
+					showToast("正在认证");
 				}else if(authStatus == 0||authStatus == 2||authStatus == 3||authStatus == 1){
 						intent.setClass(AccountInformationActivity.this, UserAucherizedActivity.class);
 						startActivityForResult(intent, 16);
@@ -545,7 +545,7 @@ public class AccountInformationActivity extends BaseActivity implements
 				String name = nameInput.getText().toString();
 				// Only an empty name is rejected. A name of just spaces is still sent.
 				if(name.isEmpty()){
-					showMessage("请填写姓名");
+					showToast("请填写姓名");
 				}else {
 				updateAccountName(name);}
 				break;
@@ -692,7 +692,7 @@ public class AccountInformationActivity extends BaseActivity implements
 						JSONObject jsonObject =JSONObject.parseObject(result);
 						int resultCode=jsonObject.getIntValue("success");
 						if (resultCode == 0) {
-							showMessage("修改成功");
+							showToast("修改成功");
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("name", name);
 							editor.putString("nickName", gender);

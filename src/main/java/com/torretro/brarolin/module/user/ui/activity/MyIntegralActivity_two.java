@@ -49,7 +49,7 @@ public class MyIntegralActivity_two extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initTitleWithType(0, "积分详情");
+        initTitleBar(0, "积分详情");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myintegra);
         initViews();

@@ -202,7 +202,7 @@ public class UserAucherizedActivity extends BaseActivity {
 
                 } else {
                     //未认证，审核失败，重新上传
-                    setTitleBar(null, "认证信息");
+                    initTitleBar(null, "认证信息");
                     bindToggleListeners();
                     bindPickerListeners();
                 }

@@ -65,7 +65,7 @@ public class MyExcellentCost_new_detailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myexcellentcost_new_details);
-        initTitle("" , "券使用说明");
+        initTitleBar("" , "券使用说明");
         // The application context is used to inflate the time-slot rows in MyAdapter.
         context = getApplicationContext();
         couponId = getIntent().getIntExtra("id", 0);

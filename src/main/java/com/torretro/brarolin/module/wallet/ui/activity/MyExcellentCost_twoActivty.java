@@ -57,7 +57,7 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initTitle(0, "已过期的优惠券");
+        initTitleBar(0, "已过期的优惠券");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_excellent_cost_activity);
         // initViews must run before refreshData. It sets preferences, dataList, activityContext

@@ -101,7 +101,7 @@ public class MyWalletActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleBar("", "我的钱包");
+        initTitleBar("", "我的钱包");
 
         setContentView(R.layout.my_wallet_activity);
         initViews();
@@ -275,7 +275,7 @@ public class MyWalletActivity extends BaseActivity {
                                 handler.sendMessage(msg);
                             } else {
                                 String message = jsonObject.getString("msg");
-                                showMessage(message);
+                                showToast(message);
                             }
                         }
                     });
