@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.InvoiceApi;
 import com.torretro.brarolin.base.BaseToolbarActivity;
-import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.InvoiceOldInfoResultBean;
-import com.torretro.brarolin.util.MoneyFormatter;
+import brarolin.dz.base.util.DecimalUtil;
 
 /**
  * 开票详情
@@ -53,7 +53,7 @@ public class InvoiceInfoAcivity extends BaseToolbarActivity {
     }
 
     private void getPostData() {
-        new InvoiceApi().getInvoiceInfo(invoiceId, new HttpCallback() {
+        new InvoiceApi().getInvoiceDetail(invoiceId, new BaseStateSubscriber() {
             @Override
             public void onSuccess(Object result) {
                 InvoiceOldInfoResultBean invoiceOldInfoResultBean = (InvoiceOldInfoResultBean) result;
@@ -71,7 +71,7 @@ public class InvoiceInfoAcivity extends BaseToolbarActivity {
                     areaView.setText(invoiceOldInfoResultBean.getArea());
                     detailAddressView.setText(invoiceOldInfoResultBean.getReceiverAddress());
                     remarkView.setText(invoiceOldInfoResultBean.getInvoiceDescription());
-                    moneyView.setText(MoneyFormatter.format(invoiceOldInfoResultBean.getTotalAmount(), 2));
+                    moneyView.setText(DecimalUtil.formatAmount(invoiceOldInfoResultBean.getTotalAmount()));
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -64,8 +64,7 @@ public class MyInvoiceActivity extends BaseActivity {
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The settings row opens listActivity, not a settings-named screen.
-                Intent intent = new Intent(MyInvoiceActivity.this,listActivity.class);
+                        Intent intent = new Intent(MyInvoiceActivity.this,MyInvoiceSettingList.class);
                 startActivity(intent);
             }
         });
