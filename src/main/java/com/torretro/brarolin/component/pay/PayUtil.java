@@ -1,7 +1,7 @@
 package com.torretro.brarolin.component.pay;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.toast.ToastUtil;
@@ -12,8 +12,8 @@ public class PayUtil {
      * each call.
      */
     public static boolean isWeChatAvailable(){
-        IWXAPI msgApi = WXAPIFactory.createWXAPI(DApplication.getInstance(), "YOUR_WECHAT_APP_ID");
-		boolean isWeChatAvailable = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(DApplication.getApplicationContext(), "YOUR_WECHAT_APP_ID");
+		boolean isWeChatAvailable = msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         return isWeChatAvailable;
     }
 
@@ -23,7 +23,7 @@ public class PayUtil {
     public static boolean checkWeChatAvailable(){
         boolean isWeChatAvailable = isWeChatAvailable();
         if (!isWeChatAvailable){
-            ToastUtil.show(DApplication.getInstance().getString(R.string.pay_error_wechat_noclient));
+            ToastUtil.show(DApplication.getApplicationContext().getString(R.string.pay_error_wechat_noclient));
         }
         return isWeChatAvailable;
     }

@@ -1,6 +1,6 @@
 package com.torretro.brarolin.model.vo.data;
 
-import brarolin.dz.business.core.model.UserBean;
+import com.torretro.brarolin.model.vo.item.UserBean;
 
 /**
  * Adds nothing to UserBean; only the type differs.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-public class LoginInputEditText extends ClearEditText {
+public class LoginInputEditText extends brarolin.dz.base.ui.widget.edittext.ClearEditText {
     public LoginInputEditText(Context context) {
         this(context, null);
     }
