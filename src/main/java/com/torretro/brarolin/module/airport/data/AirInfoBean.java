@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.torretro.brarolin.model.constants.cenum.AIR_SERVICE_TYPE;
+import brarolin.dz.business.common.baseenum.AIR_SERVICE_TYPE;
+import brarolin.dz.business.common.model.AddrInfoBean;
 
 /**
  * Flight details plus the terminal and entangle addresses. AirServiceBean.update maps these

@@ -1,5 +1,7 @@
 package com.torretro.brarolin.module.airport.data;
 
+import brarolin.dz.business.common.model.AddrInfoBean;
+
 /**
  * <p>用于机场服务表现数据实体</p>
  */

@@ -9,7 +9,7 @@ import com.torretro.brarolin.component.selector.AddrSelector;
 import com.torretro.brarolin.config.AppConfig;
 import com.torretro.brarolin.model.constants.cenum.CAR_BUSSINESS_TYPE;
 import com.torretro.brarolin.model.vo.data.TripBean;
-import com.torretro.brarolin.module.airport.data.AddrInfoBean;
+import brarolin.dz.business.common.model.AddrInfoBean;
 
 /**
  * Address board whose drop-off row picks a city, not an address. The chosen city is stored only as
