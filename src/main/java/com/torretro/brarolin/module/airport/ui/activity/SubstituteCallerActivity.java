@@ -146,7 +146,7 @@ public class SubstituteCallerActivity extends BaseEventActivity implements
       @Override
       public void onContactDeleted(ContactBean bean) {
         // Removes the entry from the persistent store.
-        contactStore.delete4(bean);
+        contactStore.delete(bean);
       }
     });
     historyRecycler.setAdapter(contactAdapter);
@@ -159,7 +159,7 @@ public class SubstituteCallerActivity extends BaseEventActivity implements
         // READ_CONTACTS is requested first; the picker opens only when it is granted, otherwise a
         // toast is shown.
         permissionRequester.request(Manifest.permission.READ_CONTACTS)
-            .a(
+            .subscribe(
                 b -> {
 
                   onPermissionResult(b);

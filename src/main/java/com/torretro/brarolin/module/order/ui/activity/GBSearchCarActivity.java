@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.event.CancelOrderFailEvent;
-import com.torretro.brarolin.component.event.DriverAcceptEvent;
-import com.torretro.brarolin.component.event.OrderAcceptedEvent;
+import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.mvp.order.GBSearchCarPresenter;
 import com.torretro.brarolin.mvp.order.contract.GBSearchCarContract;
@@ -379,7 +379,7 @@ public class GBSearchCarActivity extends BaseEventActivity
      * goes through sendHandlerMessage so it is dropped after finishing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderAcceptedEvent event) {
+    public void onOk(OrderIdPayload event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 48;
@@ -388,7 +388,7 @@ public class GBSearchCarActivity extends BaseEventActivity
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(CancelOrderFailEvent event) {
+    public void GBFail(OrderIdWrapper event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 64;
@@ -397,7 +397,7 @@ public class GBSearchCarActivity extends BaseEventActivity
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(DriverAcceptEvent event) {
+    public void GBSuccess(OrderIdBox event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 80;

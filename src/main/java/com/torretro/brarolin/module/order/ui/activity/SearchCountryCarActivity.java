@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.event.CancelOrderFailEvent;
-import com.torretro.brarolin.component.event.DriverAcceptEvent;
+import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.OrderIdBox;
 import com.torretro.brarolin.model.vo.oldBean.GetCarGps2;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultBean;
@@ -292,7 +292,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(DriverAcceptEvent event) {
+    public void GBSuccess(OrderIdBox event) {
         // Events are queued on the handler rather than handled inline, so the work runs after the
         // current dispatch returns.
         Message message = new Message();
@@ -302,7 +302,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(CancelOrderFailEvent event) {
+    public void GBFail(OrderIdWrapper event) {
         Message message = new Message();
         message.obj = event.getOrderId();
         message.what = 64;

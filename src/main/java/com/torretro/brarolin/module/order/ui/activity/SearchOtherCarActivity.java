@@ -24,12 +24,12 @@ import com.ixdevan.util.ToastUtil;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.amap.marker.CarMarkerHelper;
-import com.torretro.brarolin.component.event.BackEndCancelEvent;
-import com.torretro.brarolin.component.event.GBFailEvent;
-import com.torretro.brarolin.component.event.GBSuccessEvent;
-import com.torretro.brarolin.component.event.NoCarEvent;
-import com.torretro.brarolin.component.event.OrderCancelEvent;
-import com.torretro.brarolin.component.event.OrderOkEvent;
+import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.OrderIdContainer;
+import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.event.SwitchBusinessEvent;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
@@ -887,7 +887,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
     //国标失败
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(GBFailEvent event) {
+    public void GBFail(OrderIdWrapper event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x40;
@@ -896,7 +896,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
     //国标成功
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(GBSuccessEvent event) {
+    public void GBSuccess(OrderIdBox event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x50;
@@ -904,7 +904,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderOkEvent event) {
+    public void onOk(OrderIdPayload event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x30;
@@ -913,7 +913,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
     //取消订单
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void orderCancel(OrderCancelEvent event) {
+    public void orderCancel(OrderIdRecord event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x60;
@@ -921,7 +921,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(BackEndCancelEvent event) {
+    public void onBackEndCancel(OrderIdHolder event) {
         String orderId = event.getOrderId();
         // Compares against orderId directly and does not go through the handler, so it also works
         // before the detail has loaded.
@@ -934,7 +934,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void noCar(NoCarEvent event) {
+    public void noCar(OrderIdContainer event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x70;

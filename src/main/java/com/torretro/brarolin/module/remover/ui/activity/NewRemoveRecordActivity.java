@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.module.remover.ui.fragment.RemoveAcceptFragment;
-import com.torretro.brarolin.module.remover.ui.fragment.RemoveAllFragment;
-import com.torretro.brarolin.module.remover.ui.fragment.RemoveCanceledFragment;
-import com.torretro.brarolin.module.remover.ui.fragment.RemoveDisposeFragment;
+import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveAcceptFragment;
+import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveAllFragment;
+import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveCanceledFragment;
+import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveDisposeFragment;
 import com.torretro.brarolin.util.ResourceUtil;
 
 /**
@@ -34,10 +34,10 @@ public class NewRemoveRecordActivity extends BaseAppCompatActivity implements Vi
     private View removeDisposeIndicator;
     private View removeCanceledIndicator;
 
-    private RemoveAllFragment allFragment;
-    private RemoveAcceptFragment acceptFragment;
-    private RemoveDisposeFragment disposeFragment;
-    private RemoveCanceledFragment canceledFragment;
+    private NewRemoveAllFragment allFragment;
+    private NewRemoveAcceptFragment acceptFragment;
+    private NewRemoveDisposeFragment disposeFragment;
+    private NewRemoveCanceledFragment canceledFragment;
     private Fragment currentFragment;
 
     @Override
@@ -51,23 +51,23 @@ public class NewRemoveRecordActivity extends BaseAppCompatActivity implements Vi
     }
 
     private void initJoinPoints() {
-        removeAllLayout = (RelativeLayout) findViewById(R.id.rl_removeAll);
-        removeAcceptLayout = (RelativeLayout) findViewById(R.id.rl_removeAccept);
-        removeDisposeLayout = (RelativeLayout) findViewById(R.id.rl_removeDispose);
-        removeCanceledLayout = (RelativeLayout) findViewById(R.id.rl_removeCanceled);
-        removeAllText = (TextView) findViewById(R.id.tv_removeAll);
-        removeAcceptText = (TextView) findViewById(R.id.tv_removeAccept);
-        removeDisposeText = (TextView) findViewById(R.id.tv_removeDispose);
-        removeCanceledText = (TextView) findViewById(R.id.tv_removeCanceled);
-        removeAllIndicator = findViewById(R.id.v_removeAll);
-        removeAcceptIndicator = findViewById(R.id.v_removeAccept);
-        removeDisposeIndicator = findViewById(R.id.v_removeDispose);
-        removeCanceledIndicator = findViewById(R.id.v_removeCanceled);
+        removeAllLayout = (RelativeLayout) findViewById(R.id.rl_remove_all);
+        removeAcceptLayout = (RelativeLayout) findViewById(R.id.rl_remove_accept);
+        removeDisposeLayout = (RelativeLayout) findViewById(R.id.rl_remove_dispose);
+        removeCanceledLayout = (RelativeLayout) findViewById(R.id.rl_remove_canceled);
+        removeAllText = (TextView) findViewById(R.id.tv_remove_all);
+        removeAcceptText = (TextView) findViewById(R.id.tv_remove_accept);
+        removeDisposeText = (TextView) findViewById(R.id.tv_remove_dispose);
+        removeCanceledText = (TextView) findViewById(R.id.tv_remove_canceled);
+        removeAllIndicator = findViewById(R.id.v_remove_all);
+        removeAcceptIndicator = findViewById(R.id.v_remove_accept);
+        removeDisposeIndicator = findViewById(R.id.v_remove_dispose);
+        removeCanceledIndicator = findViewById(R.id.v_remove_canceled);
         
-        allFragment = new RemoveAllFragment();
-        acceptFragment = new RemoveAcceptFragment();
-        disposeFragment = new RemoveDisposeFragment();
-        canceledFragment = new RemoveCanceledFragment();
+        allFragment = new NewRemoveAllFragment();
+        acceptFragment = new NewRemoveAcceptFragment();
+        disposeFragment = new NewRemoveDisposeFragment();
+        canceledFragment = new NewRemoveCanceledFragment();
         
         // Starts on the "all" tab. The position passed to updateTabColors must match this
         // fragment: 1 all, 2 accept, 3 dispose, 4 canceled.
@@ -127,19 +127,19 @@ public class NewRemoveRecordActivity extends BaseAppCompatActivity implements Vi
         // Only the four tab layouts registered in initListeners reach this switch. Any other id is
         // ignored.
         switch (v.getId()) {
-            case R.id.rl_removeAll:
+            case R.id.rl_remove_all:
                 switchFragment(allFragment);
                 updateTabColors(1);
                 break;
-            case R.id.rl_removeAccept:
+            case R.id.rl_remove_accept:
                 switchFragment(acceptFragment);
                 updateTabColors(2);
                 break;
-            case R.id.rl_removeDispose:
+            case R.id.rl_remove_dispose:
                 switchFragment(disposeFragment);
                 updateTabColors(3);
                 break;
-            case R.id.rl_removeCanceled:
+            case R.id.rl_remove_canceled:
                 switchFragment(canceledFragment);
                 updateTabColors(4);
                 break;
