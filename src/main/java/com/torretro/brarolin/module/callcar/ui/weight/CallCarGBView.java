@@ -21,7 +21,7 @@ import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.EstimatePriceApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.callback.DZApiCallback;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.constants.cenum.SERVICE_CAR_TYPE;
 import com.torretro.brarolin.model.vo.requestbody.GetPriceCouponsListRequesBody;
 import com.torretro.brarolin.model.vo.requestbody.GetPriceRequestBody;
@@ -383,12 +383,12 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
         priceRequestBody.setEndAddr(endAddrBean);
         // Shows the loading state and clears priceFailed until this request finishes.
         updatePriceState(-1, null);
-        priceRequester.getPriceList(priceRequestBody, new DZApiCallback<DZBaseResponse<List<PriceDataBean>>>() {
+        priceRequester.getPriceList(priceRequestBody, new BaseStateSubscriber<DZBaseResponse<List<PriceDataBean>>>() {
             @Override
-            protected void handleApiException(ApiException ex) {
+            protected void showError(ApiException ex) {
                 // Only code 1002 reaches the base class handling; every other code skips it here.
                 if (1002 == ex.code) {//只处理1002的情况
-                    super.handleApiException(ex);
+                    super.showError(ex);
                 }
             }
 
@@ -418,8 +418,8 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override
-            public void onError(ApiException throwable) {
-                super.onError(throwable);
+            public void dispatchError(ApiException throwable) {
+                super.dispatchError(throwable);
                 priceDataBean = null;
                 updatePriceState(1, null);
             }
@@ -448,10 +448,10 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
             errorDescView.setVisibility(GONE);
 
             loadingView.setVisibility(VISIBLE);
-            loadingView.startLoading();
+            loadingView.show();
         } else if (state == 0) {
 
-            loadingView.stopLoading();
+            loadingView.hide();
 
             refreshCarTypeView.setVisibility(GONE);
             benzLayout.setVisibility(VISIBLE);
@@ -464,7 +464,7 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
         } else if (state == 1) {
 
             refreshCarTypeView.setVisibility(VISIBLE);
-            loadingView.stopLoading();
+            loadingView.hide();
 
             benzLayout.setVisibility(View.INVISIBLE);
             errorDescView.setVisibility(GONE);

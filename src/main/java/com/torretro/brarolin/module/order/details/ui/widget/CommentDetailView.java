@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.torretro.brarolin.R;
 
-import brarolin.dz.base.util.DensityUtil;
-import brarolin.dz.base.util.DrawableUtil;
+import brarolin.dz.base.util.DisplayUtil;
+import com.ixdevan.utils.ResourceUtils;
 
 /**
  * Order comment header with a grade face. Tapping the header expands or collapses the refunds
@@ -29,9 +29,9 @@ public class CommentDetailView extends LinearLayout {
      * These fields initialise after super(...) returns, so getContext() is already set when dp2px
      * runs.
      */
-    final int headHeight = DensityUtil.dp2px(getContext(), 40.0F);
-    final int paddingLarge = DensityUtil.dp2px(getContext(), 16.0F);
-    final int paddingSmall = DensityUtil.dp2px(getContext(), 12.0F);
+    final int headHeight = DisplayUtil.dpToPx(getContext(), 40.0F);
+    final int paddingLarge = DisplayUtil.dpToPx(getContext(), 16.0F);
+    final int paddingSmall = DisplayUtil.dpToPx(getContext(), 12.0F);
 
     public CommentDetailView(Context context) {
         super(context);
@@ -84,19 +84,19 @@ public class CommentDetailView extends LinearLayout {
     public void setGrade(int grade) {
         switch (grade) {
             case 1:
-                gradeIcon.setImageDrawable(DrawableUtil.getDrawable(R.drawable.icon_anger, null));
+                gradeIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_anger));
                 break;
             case 2:
-                gradeIcon.setImageDrawable(DrawableUtil.getDrawable(R.drawable.icon_sad, null));
+                gradeIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_sad));
                 break;
             case 3:
-                gradeIcon.setImageDrawable(DrawableUtil.getDrawable(R.drawable.icon_normal_face, null));
+                gradeIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_normal_face));
                 break;
             case 4:
-                gradeIcon.setImageDrawable(DrawableUtil.getDrawable(R.drawable.icon_smile, null));
+                gradeIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_smile));
                 break;
             case 5:
-                gradeIcon.setImageDrawable(DrawableUtil.getDrawable(R.drawable.icon_risus, null));
+                gradeIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_risus));
                 break;
         }
     }
