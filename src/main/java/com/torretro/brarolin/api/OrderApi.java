@@ -8,7 +8,10 @@ import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.torretro.brarolin.base.data.BaseRespose;
 import com.torretro.brarolin.base.data.DZBaseResponse;
+import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.component.http.HttpServiceFactory;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.requestbody.CancelPayRequestBody;
 import com.torretro.brarolin.model.vo.requestbody.DZBaseRequestBody;
@@ -19,11 +22,13 @@ import com.torretro.brarolin.model.vo.requestbody.OrderPrePayRequesBody;
 import com.torretro.brarolin.model.vo.requestbody.TaxiEstimatedPriceRequestBody;
 import com.torretro.brarolin.model.vo.result.BeforePayResultBean;
 import com.torretro.brarolin.model.vo.result.DestModifyEstimatePriceBean;
+import com.torretro.brarolin.model.vo.result.GetDayrentOrderDetailResultBean;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.model.vo.result.GetTotalPriceResultBean;
 import com.torretro.brarolin.model.vo.result.OrderAssignResultBean;
 import com.torretro.brarolin.model.vo.result.OrderCancelCountResultBean;
 import com.torretro.brarolin.model.vo.result.OrderGoingResultBean;
+import com.torretro.brarolin.model.vo.result.OrderGradeResultBean;
 import com.torretro.brarolin.model.vo.result.OrderListForInvoiceResultBean;
 import com.torretro.brarolin.model.vo.result.OrderListItemBean;
 import com.torretro.brarolin.model.vo.result.OrderNoFinishResultBean;
@@ -31,6 +36,7 @@ import com.torretro.brarolin.model.vo.result.OrderPayResultBean;
 import com.torretro.brarolin.model.vo.result.OrderPrePayConfirmBean;
 import com.torretro.brarolin.model.vo.result.OrderPrePayResultBean;
 import com.torretro.brarolin.model.vo.result.ParkFeeNoticeBean;
+import com.torretro.brarolin.model.vo.result.RentCancelFeeResultBean;
 import com.torretro.brarolin.model.vo.result.RepeatResultBean;
 import com.torretro.brarolin.model.vo.result.TaxiEstimatedPriceResultBean;
 import com.torretro.brarolin.module.tailoredtaxi.bean.TailoredEstimatePriceResponseBean;
@@ -623,5 +629,86 @@ public class OrderApi extends BaseApi {
                 .compose(RxSchedulers.mainTransformer())
                 .subscribe(subscriber);
         addDisposable(subscriber);
+    }
+
+    /**
+     * The older screens' order requests (RxJava 1): each reply goes to an HttpCallback.
+     */
+    public interface OlderOrderService {
+        @retrofit2.http.POST("dzcx_ck/m/dayRent/orderDetail")
+        rx.Observable<GetDayrentOrderDetailResultBean> getDayrentOrderDetail(@retrofit2.http.Body RequestBody params);
+
+        @retrofit2.http.POST("dzcx_ck/m/dayRent/cancelFee")
+        rx.Observable<RentCancelFeeResultBean> getRentCancelFee(@retrofit2.http.Body RequestBody params);
+
+        @retrofit2.http.POST("dzcx_ck/m/order/cancel")
+        rx.Observable<BaseRespose> cancelOrder(@retrofit2.http.Body RequestBody params);
+
+        @retrofit2.http.POST("dzcx_ck/m/order/cancelReason")
+        rx.Observable<BaseRespose> submitCancelReason(@retrofit2.http.Body RequestBody params);
+
+        @retrofit2.http.POST("dzcx_ck/m/order/orderGrade")
+        rx.Observable<OrderGradeResultBean> gradeOrder(@retrofit2.http.Body RequestBody params);
+    }
+
+    private <T> void sendOlder(rx.Observable<T> request, HttpCallback<? super T> callback) {
+        request.subscribeOn(com.galvalor.core.component.rx.RxSchedulers.io())
+                .observeOn(com.galvalor.core.component.rx.RxSchedulers.mainThread())
+                .subscribe(callback);
+    }
+
+    private static RequestBody olderBody(String orderId) {
+        JSONObject params = new JSONObject();
+        params.put("orderId", orderId);
+        return new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(params).toRequestBody();
+    }
+
+    /** 日租订单详情 */
+    public void getDayrentOrderDetail(String orderId, HttpCallback callback) {
+        sendOlder(HttpServiceFactory.create(OlderOrderService.class).getDayrentOrderDetail(olderBody(orderId)), callback);
+    }
+
+    /** 日租订单取消费用 */
+    public void getRentCancelFee(String orderId, HttpCallback callback) {
+        sendOlder(HttpServiceFactory.create(OlderOrderService.class).getRentCancelFee(olderBody(orderId)), callback);
+    }
+
+    /**
+     * 取消订单
+     *
+     * @param withFee 1 once the passenger has agreed to the cancel fee, else 0
+     * @param reasons the chosen reasons, joined
+     */
+    public void cancelOrder(String orderId, int withFee, String reasons, HttpCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderId", orderId);
+        params.put("isFee", withFee);
+        params.put("cancelReason", reasons);
+        sendOlder(HttpServiceFactory.create(OlderOrderService.class)
+                .cancelOrder(new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(params).toRequestBody()), callback);
+    }
+
+    /** 取消订单（无取消费用） */
+    public void cancelOrder(String orderId, String reasons, HttpCallback callback) {
+        cancelOrder(orderId, 0, reasons, callback);
+    }
+
+    /** 提交取消原因 */
+    public void submitCancelReason(String orderId, String reasons, HttpCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderId", orderId);
+        params.put("cancelReason", reasons);
+        sendOlder(HttpServiceFactory.create(OlderOrderService.class)
+                .submitCancelReason(new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(params).toRequestBody()), callback);
+    }
+
+    /** 评价司机 */
+    public void gradeOrder(String orderId, int grade, String evaluate, HttpCallback<OrderGradeResultBean> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderId", orderId);
+        params.put("grade", grade);
+        params.put("evaluate", evaluate);
+        sendOlder(HttpServiceFactory.create(OlderOrderService.class)
+                .gradeOrder(new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(params).toRequestBody()), callback);
     }
 }

@@ -1,11 +1,21 @@
 package com.torretro.brarolin.component.dialog;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
+import com.torretro.brarolin.model.vo.item.BaseDataItemBean;
+import com.torretro.brarolin.model.vo.oldBean.BaseData;
 
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Dialogs of the airport trips. */
 public class FlightDialogUtil {
@@ -16,6 +26,73 @@ public class FlightDialogUtil {
                 .setMessage(context.getString(R.string.dialog_message_dispatch, order.getCarUserName(),
                         order.getCarColor(), order.getCarBrand(), order.getCarNumber()))
                 .setPositiveButton(context.getString(R.string.ep_button_know), (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    /** The reasons the passenger ticked, in list order. */
+    public interface CauseListener {
+        void onCause(List<String> cause);
+    }
+
+    /** Before cancelling an order without fee: the passenger ticks the reasons, confirming hands them on. */
+    public static void showCancelReasonDialog(Activity activity, CauseListener listener) {
+        showCauseChoice(activity, activity.getString(R.string.title_order_canal_reason), listener);
+    }
+
+    /** After an order was cancelled with a fee: asks for the reasons, confirming hands them on. */
+    public static void showCancelCauseDialog(Activity activity, CauseListener listener) {
+        showCauseChoice(activity, activity.getString(R.string.dialog_title_cancel_cause), listener);
+    }
+
+    /** Shows the order's total and the fee that cancelling costs; confirming runs onConfirm. */
+    public static void showCancelFeeDialog(Context context, String totalPrice, String cancelFee, Runnable onConfirm) {
+        new CommonDialog.MessageDialogBuilder(context)
+                .setTitle(context.getString(R.string.dialog_title_cancel_fee))
+                .setMessage(context.getString(R.string.dialog_message_cancel_fee, totalPrice, cancelFee))
+                .setNegativeButton(context.getString(R.string.common_cancel), (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(context.getString(R.string.common_enter), (dialog, which) -> {
+                    dialog.dismiss();
+                    onConfirm.run();
+                })
+                .show();
+    }
+
+    public static void showCancelSuccess(Context context) {
+        new CommonDialog.MessageDialogBuilder(context)
+                .setMessage(context.getString(R.string.dialog_message_cancel_success))
+                .setPositiveButton(context.getString(R.string.ep_button_know), (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    /** The reasons are the base data's "乘客取消订单原因" entry: {"data":[{"desc":...},...]}. */
+    private static void showCauseChoice(Activity activity, String title, CauseListener listener) {
+        List<String> reasons = new ArrayList<>();
+        BaseData baseData = DApplication.getInstance().getBaseData();
+        if (baseData != null && baseData.getData() != null) {
+            for (BaseDataItemBean item : baseData.getData()) {
+                if ("乘客取消订单原因".equals(item.getDictType())) {
+                    JSONObject value = JSONObject.parseObject(item.getDictValue());
+                    JSONArray data = value == null ? null : value.getJSONArray("data");
+                    for (int i = 0; data != null && i < data.size(); i++) {
+                        reasons.add(data.getJSONObject(i).getString("desc"));
+                    }
+                }
+            }
+        }
+        boolean[] checked = new boolean[reasons.size()];
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMultiChoiceItems(reasons.toArray(new String[0]), checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setNegativeButton(activity.getString(R.string.common_cancel), null)
+                .setPositiveButton(activity.getString(R.string.common_enter), (dialog, which) -> {
+                    List<String> cause = new ArrayList<>();
+                    for (int i = 0; i < checked.length; i++) {
+                        if (checked[i]) {
+                            cause.add(reasons.get(i));
+                        }
+                    }
+                    listener.onCause(cause);
+                })
                 .show();
     }
 }

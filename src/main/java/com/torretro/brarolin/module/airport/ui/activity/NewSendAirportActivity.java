@@ -1215,7 +1215,7 @@ public class NewSendAirportActivity extends BaseActivity implements
 					// The order is submitted after the loop whether or not any car type matched.
 					submitOrder();
 				} else {
-					showMessage(jsonObject.getString("msg"));
+					showToast(jsonObject.getString("msg"));
 				}
 				break;
 

@@ -115,7 +115,7 @@ public   class ComplainActivityy extends BaseActivity {
                 //类型和内容不能都为空
                 if(!(heicheSelected||duoshoufeiSelected||raoluSelected||taiduelieSelected)&&content.equals("")){
                     Log.v(logTag, "contentt123123213"+content);
-                    showMessage("请选择或填写您的投诉内容");
+                    showToast("请选择或填写您的投诉内容");
                     return;
                 }else {
                     if(heicheSelected||duoshoufeiSelected||raoluSelected||taiduelieSelected||!content.equals("")){
@@ -232,7 +232,7 @@ public   class ComplainActivityy extends BaseActivity {
                     heicheSelected = false;
                     complaintDescription = "";
                     contentEdit.setText("");
-                    showMessage( jsony.getString("msg"));
+                    showToast( jsony.getString("msg"));
                 }
             }
         });

@@ -127,7 +127,7 @@ public   class Favorable_exchangeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (codeEdit.getText().toString().trim().length() == 0) {
-                    showMessage("输入兑换码有误");
+                    showToast("输入兑换码有误");
                 } else {
                     YXUtils.hideSoftInput(context, exchangeButton);
                     GetUrlPostData.fetchDataWithContext(context, handler,
@@ -159,10 +159,10 @@ public   class Favorable_exchangeActivity extends BaseActivity {
                     switch (json.getIntValue("success")) {
                         //3:code were receipted,4:code not exist,5:code have out of time
                         case 1:
-                            showMessage(json.getString("msg"));
+                            showToast(json.getString("msg"));
                             break;
                         case 2:
-                            showMessage(json.getString("msg"));
+                            showToast(json.getString("msg"));
                             break;
                         case 3:
                             popupIcon.setImageResource(R.drawable.exchange_get);

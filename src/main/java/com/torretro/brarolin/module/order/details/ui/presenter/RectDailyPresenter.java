@@ -11,7 +11,7 @@ import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.model.vo.result.GetDayrentOrderDetailResultBean;
 import com.torretro.brarolin.model.vo.result.RentCancelFeeResultBean;
-import com.torretro.brarolin.module.order.ui.activity.NewComplaintActivity;
+import com.torretro.brarolin.module.order.ui.activity.ComplainActivityy;
 import com.torretro.brarolin.util.OrderStatusEnum;
 import com.torretro.brarolin.util.DateParser;
 
@@ -87,7 +87,7 @@ public class RectDailyPresenter {
                 || orderType == OrderType.DISTRIBUTED) {
             requestCancelFee(orderId);
         } else if(orderType == OrderType.FINISHED) {
-            Intent intent = new Intent(context, NewComplaintActivity.class);
+            Intent intent = new Intent(context, ComplainActivityy.class);
             intent.putExtra("OrderId", orderId);
             context.startActivity(intent);
         }

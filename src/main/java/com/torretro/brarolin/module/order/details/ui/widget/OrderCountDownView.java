@@ -64,4 +64,34 @@ public class OrderCountDownView extends LinearLayout {
 
     }
 
+    /**
+     * How the remaining time is labelled: UNIT shows days, hours and minutes with 天/小时/分,
+     * CLOCK hides the days and shows hours:minutes.
+     */
+    public enum TimeType {
+        UNIT, CLOCK
+    }
+
+    /** Shows the remaining time, millis long, as two digits per field; a negative time shows zero. */
+    public void start(long millis, TimeType type) {
+        long minutes = Math.max(0, millis) / 60000;
+        long days = minutes / (24 * 60);
+        long hours = type == TimeType.CLOCK ? minutes / 60 : minutes / 60 % 24;
+        setDigits(dayDigit1, dayDigit2, days);
+        setDigits(hourDigit1, hourDigit2, hours);
+        setDigits(minuteDigit1, minuteDigit2, minutes % 60);
+        boolean clock = type == TimeType.CLOCK;
+        int dayVisibility = clock ? GONE : VISIBLE;
+        dayDigit1.setVisibility(dayVisibility);
+        dayDigit2.setVisibility(dayVisibility);
+        dayUnit.setVisibility(dayVisibility);
+        dayUnit.setText(unitTexts[0]);
+        hourUnit.setText(clock ? separators[0] : unitTexts[1]);
+        minuteUnit.setText(clock ? separators[1] : unitTexts[2]);
+    }
+
+    private static void setDigits(TextView tens, TextView ones, long value) {
+        tens.setText(String.valueOf(value / 10 % 10));
+        ones.setText(String.valueOf(value % 10));
+    }
 }
