@@ -16,4 +16,8 @@ public class AnalyticsConstants {
     public static final String PREFIX_CONSUME_DETAIL = "";
     public static final String PREFIX_TAILORED = "";
     public static final String ORDER_LIST = "";
+    /** Name prefixes of the taxi and tailored-car search events. */
+    public static final String TAXI = "";
+    public static final String SPECIAL_CAR = "";
+    public static final String ORDER_TIMEOUT = "";
 }

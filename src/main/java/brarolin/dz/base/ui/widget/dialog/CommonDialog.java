@@ -255,6 +255,14 @@ public class CommonDialog extends Dialog {
         }
 
         /**
+         * Sets the callback for when this dialog is cancelled (back key or a touch outside).
+         */
+        public MessageDialogBuilder setOnCancelListener(OnCancelListener onCancelListener) {
+            this.onCancelListener = onCancelListener;
+            return this;
+        }
+
+        /**
          * Sets the callback for when this dialog is dismissed.
          */
         public MessageDialogBuilder setOnDismissListener(OnDismissListener onDismissListener) {

@@ -19,11 +19,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdevan.module.business.log.LogAutoHelper;
-import com.ixdevan.util.DateUtil;
+import com.ixdevan.utils.DateUtils;
+import com.galvalor.core.component.analytics.Analytics;
 import com.ixdevan.util.ToastUtil;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.amap.marker.CarMarkerHelper;
+import com.torretro.brarolin.component.analytics.AnalyticsConstants;
+import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdWrapper;
 import com.torretro.brarolin.component.order.OrderIdBox;
@@ -37,28 +39,27 @@ import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultV2Bean;
 import com.torretro.brarolin.module.order.ui.view.taxisearch.TaxiSearchView;
 import com.torretro.brarolin.mvp.presenter.SearchCarPresenter;
 import com.torretro.brarolin.mvp.presenter.contract.SearchCarContract;
-import com.torretro.brarolin.util.OrderJumpUtil;
+import com.torretro.brarolin.util.AppNavigator;
 import com.torretro.brarolin.widget.map.MapMarkerView;
 
 import brarolin.dz.base.map.DZMap;
-import brarolin.dz.base.map.MapBitmapUtil;
-import brarolin.dz.base.map.MapOptions;
+import brarolin.dz.base.map.MarkerUtil;
+import brarolin.dz.base.map.config.MapConfigBuilder;
 import brarolin.dz.base.map.marker.MarkerHelper;
 import brarolin.dz.base.model.DZLatLon;
-import brarolin.dz.base.stat.StatConstants;
-import brarolin.dz.base.stat.StatHelper;
 import brarolin.dz.base.ui.widget.RadarView;
 import brarolin.dz.base.ui.widget.SearchCarView;
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
-import brarolin.dz.base.util.ActivityUtil;
-import brarolin.dz.base.util.DensityUtil;
-import brarolin.dz.base.util.HtmlTagHandler;
+import brarolin.dz.base.util.DeviceUtils;
+import brarolin.dz.base.util.DisplayUtil;
+import brarolin.dz.base.util.FontTagHandler;
 import brarolin.dz.base.util.LogUtil;
-import brarolin.dz.base.util.NumberUtil;
+import brarolin.dz.base.util.DecimalUtil;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.common.model.GetCarGps2;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
 import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -126,7 +127,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
             // Overall time limit. Querying with extra 1 sends the result to handleSearchTimeout,
             // or to the jump dialog if a driver has already accepted.
             if (elapsedSeconds > totalSeconds) {
-                LogUtil.d("SearchOtherCarActivity", "----寻车时间结束----");
+                LogUtil.logDebug("SearchOtherCarActivity", "----寻车时间结束----");
                 presenter.queryOrderStatus(orderDetail.getOrderId(), 1);
                 handler.removeCallbacks(this);
                 return;
@@ -143,13 +144,13 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                         totalTime += orderDetail.getSecondsList()[i];
                     }
 
-                    LogUtil.d("SearchOtherCarActivity", "currentPollTotalSeconds:" + totalTime);
+                    LogUtil.logDebug("SearchOtherCarActivity", "currentPollTotalSeconds:" + totalTime);
                     if (elapsedSeconds >= totalTime) {
                         mPollIndex++; //取next
-                        LogUtil.d("SearchOtherCarActivity", " mPollPointer :" + mPollIndex);
+                        LogUtil.logDebug("SearchOtherCarActivity", " mPollPointer :" + mPollIndex);
 
                         if (mPollIndex >= orderDetail.getSecondsList().length) {
-                            LogUtil.d("SearchOtherCarActivity", "----mPollPointer >= secondsLength----");
+                            LogUtil.logDebug("SearchOtherCarActivity", "----mPollPointer >= secondsLength----");
                             handler.removeCallbacks(this);
                             presenter.queryOrderStatus(orderDetail.getOrderId(), 1);
                             return;
@@ -190,11 +191,11 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                     if (!TextUtils.isEmpty(orderDetail.getOrderId())
                       && orderDetail.getOrderId().equals(orderId3)) {
                         if (orderDetail.getBusinessType() == 0) {
-                            StatHelper.onEvent(StatConstants.TAXI + "司机已接单弹框");
+                            Analytics.onEvent(AnalyticsConstants.TAXI + "司机已接单弹框");
                         } else if (orderDetail.getBusinessType() == 1) {
-                            StatHelper.onEvent(StatConstants.SPECIAL_CAR + "司机已接单弹框");
+                            Analytics.onEvent(AnalyticsConstants.SPECIAL_CAR + "司机已接单弹框");
                         }
-                        OrderJumpUtil.toOrderDetail(getActivity(), orderId3);
+                        AppNavigator.openMovingCarPage(getActivity(), orderId3);
                         finish();
                     }
                     break;
@@ -210,11 +211,11 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                     if (!TextUtils.isEmpty(orderDetail.getOrderId())
                       && orderDetail.getOrderId().equals(orderId5)) {
                         if (orderDetail.getBusinessType() == 0) {
-                            StatHelper.onEvent(StatConstants.TAXI + "司机已接单弹框");
+                            Analytics.onEvent(AnalyticsConstants.TAXI + "司机已接单弹框");
                         } else if (orderDetail.getBusinessType() == 1) {
-                            StatHelper.onEvent(StatConstants.SPECIAL_CAR + "司机已接单弹框");
+                            Analytics.onEvent(AnalyticsConstants.SPECIAL_CAR + "司机已接单弹框");
                         }
-                        OrderJumpUtil.toOrderDetail(getActivity(), orderId5);
+                        AppNavigator.openMovingCarPage(getActivity(), orderId5);
                         finish();
                     }
                     break;
@@ -230,7 +231,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                     String orderId7 = (String) msg.obj;
                     if (!TextUtils.isEmpty(orderDetail.getOrderId())
                       && orderDetail.getOrderId().equals(orderId7) && dispatchType != 1) {
-                        OrderJumpUtil.toOrderDetail(getActivity(), orderId7);
+                        AppNavigator.openMovingCarPage(getActivity(), orderId7);
                         finish();
                     }
                     break;
@@ -242,18 +243,18 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
+        mapView.saveState(outState);
     }
 
     @Override
-    protected void onHeaderRightClick() {
+    protected void onHeaderRightAction() {
         if (orderDetail == null) {
             return;
         }
         if (orderDetail.getBusinessType() == 0) {
-            StatHelper.onEvent(StatConstants.TAXI + "派单页取消订单");
+            Analytics.onEvent(AnalyticsConstants.TAXI + "派单页取消订单");
         } else if (orderDetail.getBusinessType() == 1) {
-            StatHelper.onEvent(StatConstants.SPECIAL_CAR + "派单页取消订单");
+            Analytics.onEvent(AnalyticsConstants.SPECIAL_CAR + "派单页取消订单");
         }
         cancelOrder();
     }
@@ -304,14 +305,14 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     public void onResume() {
         super.onResume();
 
-        presenter.getDZMap().onResume();
+        presenter.getDZMap().stopLocating();
 
         // Restarts the search animation one second after resume, on the main thread. onStop stops
         // the animation.
-        io.reactivex.k.a(1L, TimeUnit.SECONDS)
-          .a(AndroidSchedulers.mainThread())
-          .b(AndroidSchedulers.mainThread())
-          .a(aLong -> searchCarView.startSearch());
+        Flowable.timer(1L, TimeUnit.SECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(AndroidSchedulers.mainThread())
+          .subscribe(aLong -> searchCarView.startSearch());
 
         showStartAddress();
 
@@ -322,7 +323,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     public void onPause() {
         super.onPause();
 
-        presenter.getDZMap().onPause();
+        presenter.getDZMap().pauseMap();
 
         LogAutoHelper.onActivityPause(this);
     }
@@ -331,7 +332,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     public void onStop() {
         super.onStop();
 
-        presenter.getDZMap().onStop();
+        presenter.getDZMap().resumeMap();
         searchCarView.stopSearch();
 
         LogAutoHelper.onActivityStop(this);
@@ -341,7 +342,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
-        presenter.getDZMap().onDestroy();
+        presenter.getDZMap().destroyMap();
         // Stops the tick loop so it cannot touch views or the presenter after destroy.
         handler.removeCallbacks(mRadarAction);
         // Without this, onFinish could still query order status once the page is gone.
@@ -357,14 +358,14 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
         }
 
         searchCarView.release();
-        StatHelper.onPageEnd(this,
+        Analytics.onPageEnd(this,
           TextUtils.isEmpty(getPageMessage()) ? getClass().getName() : getPageMessage());
         LogAutoHelper.onActivityDestroy(this);
     }
 
     private void initViews(Bundle savedInstanceState) {
         mapView = (DZMap) findViewById(R.id.search_car_map);
-        mapView.onCreate(savedInstanceState);
+        mapView.createMap(savedInstanceState);
 
         radarView = (RadarView) findViewById(R.id.radarView);
         markerView = (MapMarkerView) findViewById(R.id.markerView);
@@ -372,8 +373,8 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
         markerView.setLocationDesc("");
         markerView.setVisibility(View.GONE);
 
-        presenter.getDZMap().attach(mapView, new MapOptions.Builder().setZoomControlsEnabled(false)
-          .setCompassEnabled(false).setMyLocationEnabled(false).build());
+        presenter.getDZMap().initMap(mapView, new MapConfigBuilder().setRotateEnabled(false)
+          .setTiltEnabled(false).build());
 
         mapView.setScrollGesturesEnabled(false);
         mapView.setZoomGesturesEnabled(true);
@@ -457,17 +458,17 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
           && (orderDetail.getSecondsList() == null || orderDetail.getSecondsList().length <= 0
           || orderDetail.getSecondsList()[0] <= 0))) {    //跳转订单详情
 
-            io.reactivex.k.a(200L, TimeUnit.MILLISECONDS)
-              .a(new Consumer<Long>() {
+            Flowable.timer(200L, TimeUnit.MILLISECONDS)
+              .subscribe(new Consumer<Long>() {
                   @Override
                   public void accept(Long aLong) throws Exception {
-                      OrderJumpUtil.toOrderDetail(SearchOtherCarActivity.this, orderId);
+                      AppNavigator.openMovingCarPage(SearchOtherCarActivity.this, orderId);
                       finish();
                   }
               });
             return;
         }
-        LogUtil.d("SearchOtherCarActivity", "searchCar type: " + type + "    OrderDetailRequestBean : " + orderDetail.toString());
+        LogUtil.logDebug("SearchOtherCarActivity", "searchCar type: " + type + "    OrderDetailRequestBean : " + orderDetail.toString());
         //计算总等待时间--
         for (int aSecondsList : this.orderDetail.getSecondsList()) {
             totalSeconds += aSecondsList;
@@ -486,12 +487,12 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
         // the matching page end.
         if (type == 0) {
             //大数据埋点--begin
-            StatHelper.onPageStart(this,
+            Analytics.onPageStart(this,
               TextUtils.isEmpty(getPageMessage()) ? getClass().getName() : getPageMessage());
             if (orderDetail.getBusinessType() == 0) {
-                StatHelper.onEvent(StatConstants.TAXI + "等待叫车页");
+                Analytics.onEvent(AnalyticsConstants.TAXI + "等待叫车页");
             } else if (orderDetail.getBusinessType() == 1) {
-                StatHelper.onEvent(StatConstants.SPECIAL_CAR + "等待叫车页");
+                Analytics.onEvent(AnalyticsConstants.SPECIAL_CAR + "等待叫车页");
             }
             //大数据埋点--end
         }
@@ -527,8 +528,8 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
             updateTimeInfo(true);
 
-            Date bookDate = DateUtil.parseDate(orderDetail.getCallDate());
-            Date intBookDate = DateUtil.parseDate(orderDetail.getBookDate());
+            Date bookDate = DateUtils.parseDateDefault(orderDetail.getCallDate());
+            Date intBookDate = DateUtils.parseDateDefault(orderDetail.getBookDate());
             // Whole hours from the call time to the booked time, with integer division truncating.
             // A call at 10:00 for 12:30 gives 2 hours, so zoom 12. Under 1 hour gives 13, and 4
             // hours or more gives 10.
@@ -570,35 +571,35 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
         if (!isAppointment) {
 
-            taxiSearchView.setRealTimeMode(true, 0);
+            taxiSearchView.showSearchState(true, 0);
         } else {
 
             try {
                 String bookDate_s = orderDetail.getBookDate();
                 String time_display = "";
                 //与今天相差一天以内时用昨天/今天/明天代替日期
-                int day = DateUtil.daysBetween(new Date(),
-                        DateUtil.parse(bookDate_s, dateTimeFormat));
+                int day = DateUtils.daysBetween(new Date(),
+                        DateUtils.parseDate(bookDate_s, dateTimeFormat));
                 if (Math.abs(day) <= 1) {
                     time_display = "预约时间 "
                             + getDayLabel(day)
-                            + DateUtil.format(
-                            DateUtil.parse(bookDate_s, dateTimeFormat),
+                            + DateUtils.formatDate(
+                            DateUtils.parseDate(bookDate_s, dateTimeFormat),
                             timeFormat);
                 } else {
                     time_display = "预约时间 "
-                            + DateUtil.format(
-                            DateUtil.parse(bookDate_s, dateTimeFormat),
+                            + DateUtils.formatDate(
+                            DateUtils.parseDate(bookDate_s, dateTimeFormat),
                             dateFormat)
                             + " "
-                            + DateUtil
-                            .getWeekDay(DateUtil.parse(bookDate_s, dateTimeFormat))
+                            + DateUtils
+                            .getWeekdayName(DateUtils.parseDate(bookDate_s, dateTimeFormat))
                             + "  "
-                            + DateUtil.format(
-                            DateUtil.parse(bookDate_s, dateTimeFormat),
+                            + DateUtils.formatDate(
+                            DateUtils.parseDate(bookDate_s, dateTimeFormat),
                             timeFormat);
                 }
-                taxiSearchView.setAppointmentReservationTime(Html.fromHtml(time_display, null, new HtmlTagHandler()));
+                taxiSearchView.setAppointmentReservationTime(Html.fromHtml(time_display, null, new FontTagHandler()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -612,7 +613,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                 taxiSearchView.setEnableDispatchPrice(false);
             }
 
-            taxiSearchView.setRealTimeMode(false, 0);
+            taxiSearchView.showSearchState(false, 0);
         }
     }
 
@@ -622,11 +623,11 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
      */
     private void showStartMarkerDelayed(final DZLatLon lat, final int zoom) {
         mapView.postDelayed(() -> {
-            mapView.clearOverlays();
-            mapView.clearMarkers();
-            presenter.getDZMap().moveCamera(lat, zoom);
-            Bitmap bitmap = MapBitmapUtil.createMarkerBitmap(this, "", R.mipmap.amap_start);
-            presenter.getDZMap().addMarker(MarkerHelper.createMarker(lat, 1, bitmap));
+            mapView.clearCache();
+            mapView.reloadMap3();
+            presenter.getDZMap().zoomToPosition(lat, zoom);
+            Bitmap bitmap = MarkerUtil.createMarkerBitmap(this, "", R.mipmap.amap_start);
+            presenter.getDZMap().setMarkerClickListener(MarkerHelper.createStartMarker(lat, bitmap));
         }, 3000);
     }
 
@@ -649,10 +650,10 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
           .setOnClickListener(v -> {
               cancelDialog.dismiss();
               cancelOrder();
-              StatHelper.onClickEvent(this, StatConstants.SPECIAL_CAR + "派单-点击取消按钮");
+              Analytics.onEventWithClick(AnalyticsConstants.SPECIAL_CAR + "派单-点击取消按钮");
           });
         // Places the menu just below the more icon: its height plus 4 dp.
-        params.y = mIvSuspendMore.getHeight() + DensityUtil.dip2px
+        params.y = mIvSuspendMore.getHeight() + DisplayUtil.dpToPx
           (this, 4.0F);
         window.setAttributes(params);
         cancelDialog.show();
@@ -698,19 +699,19 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
      */
     private void updateWaitTime() {
         //添加防护
-        if (ActivityUtil.isDestroyed(this)) {
+        if (DeviceUtils.isActivityFinishedOrDestroyed(this)) {
             return;
         }
-        taxiSearchView.setWaitTime(DateUtil.formatSeconds(elapsedSeconds + passSeconds));
+        taxiSearchView.setWaitTime(DateUtils.formatDuration(elapsedSeconds + passSeconds));
     }
 
     public String getPageMessage() {
         if (orderDetail == null) {
             return "";
         } else if (orderDetail.getBusinessType() == 0) {
-            return StatConstants.TAXI + "派单页";
+            return AnalyticsConstants.TAXI + "派单页";
         } else if (orderDetail.getBusinessType() == 1) {
-            return StatConstants.SPECIAL_CAR + "派单页";
+            return AnalyticsConstants.SPECIAL_CAR + "派单页";
         } else {
             return "";
         }
@@ -731,9 +732,9 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     final void cancelCarOrder() {
         boolean isTaxi = orderDetail.getBusinessType() == 0;
         if (isTaxi) {
-            StatHelper.onEvent(StatConstants.TAXI + "出租取消订单");
+            Analytics.onEvent(AnalyticsConstants.TAXI + "出租取消订单");
         } else if (orderDetail.getBusinessType() == 1) {
-            StatHelper.onEvent(StatConstants.SPECIAL_CAR + "专车取消订单");
+            Analytics.onEvent(AnalyticsConstants.SPECIAL_CAR + "专车取消订单");
         }
 
         presenter.cancelOrder(1,orderDetail.getOrderId(), 0,isTaxi);
@@ -743,9 +744,9 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
         new CommonDialog.Builder(getActivity())
           .setTitle("跳转订单")
           .setMessage("司机已接单")
-          .setConfirmButton("确认", (dialog, which) -> {
+          .setSingleButton("确认", (dialog, which) -> {
               dialog.dismiss();
-              OrderJumpUtil.toOrderDetail(getActivity(), orderDetail.getOrderId());
+              AppNavigator.openMovingCarPage(getActivity(), orderDetail.getOrderId());
               finish();
           })
           .create()
@@ -757,9 +758,9 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
      */
     private void resubmitOrder(int type) {
         if (orderDetail.getBusinessType() == 0) {
-            StatHelper.onEvent(StatConstants.TAXI + "订单超时重新提交订单");
+            Analytics.onEvent(AnalyticsConstants.TAXI + "订单超时重新提交订单");
         } else if (orderDetail.getBusinessType() == 1) {
-            StatHelper.onEvent(StatConstants.SPECIAL_CAR + "订单超时重新提交订单");
+            Analytics.onEvent(AnalyticsConstants.SPECIAL_CAR + "订单超时重新提交订单");
         }
 
         presenter.resubmitOrder(type, orderDetail.getOrderId(), orderDetail.getDispatchPrice().toString());
@@ -780,7 +781,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
         @Override
         public void onFinish() {
-            StatHelper.onClickEvent(getParent(), StatConstants.ORDER_TIMEOUT + "自动取消");
+            Analytics.onEventWithClick(AnalyticsConstants.ORDER_TIMEOUT + "自动取消");
             if (timeoutDialog != null && timeoutDialog.isShowing()) {
                 timeoutDialog.dismiss();
             }
@@ -797,9 +798,9 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
         }
 
         if (orderDetail.getBusinessType() == 0) {
-            StatHelper.onEvent(StatConstants.TAXI + "订单超时弹框");
+            Analytics.onEvent(AnalyticsConstants.TAXI + "订单超时弹框");
         } else if (orderDetail.getBusinessType() == 1) {
-            StatHelper.onEvent(StatConstants.SPECIAL_CAR + "订单超时弹框");
+            Analytics.onEvent(AnalyticsConstants.SPECIAL_CAR + "订单超时弹框");
         }
 
         // The statistics event above is still recorded when the dialog is already showing.
@@ -825,7 +826,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                         .post(new SwitchBusinessEvent(orderDetail.getBusinessType() == 0 ? 2 : 1));
                       cancelCarOrder();
                       if (orderDetail.getBusinessType() == 0) {
-                          StatHelper.onClickEvent(this, StatConstants.ORDER_TIMEOUT + "试试专车");
+                          Analytics.onEventWithClick(AnalyticsConstants.ORDER_TIMEOUT + "试试专车");
                       }
                   } else if (status.intValue() == 1) {
                       dialog.dismiss();
@@ -843,7 +844,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                       dialog.dismiss();
                       showJumpOrderDialog();
                   }
-                  StatHelper.onClickEvent(this, StatConstants.ORDER_TIMEOUT + "重新下单");
+                  Analytics.onEventWithClick(AnalyticsConstants.ORDER_TIMEOUT + "重新下单");
               })
             .create();
         timeoutDialog.show();
@@ -861,7 +862,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
         }
         String addrLat = "" + orderDetail.getStartAddr().getLat();
         String addrLot = "" + orderDetail.getStartAddr().getLon();
-        DZLatLon dzLatLng = new DZLatLon(NumberUtil.parseDouble(addrLat, 0.0), NumberUtil.parseDouble(addrLot, 0.0));
+        DZLatLon dzLatLng = new DZLatLon(DecimalUtil.toDoubleSafe(addrLat, 0.0), DecimalUtil.toDoubleSafe(addrLot, 0.0));
         return null;
     }
 
@@ -869,7 +870,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     public void showCars(List<GetCarGps2> list, int facilityTag) {
         presenter
           .getDZMap()
-          .addMarkers(CarMarkerHelper.createCarMarkers(list, facilityTag, null));
+          .setMarkerClickListener(CarMarkerFactory.buildCarMarkers(list, facilityTag, null));
     }
 
     /**
@@ -1092,7 +1093,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                 break;
             case 2://跳转订单详情
             case 3:
-                OrderJumpUtil.toOrderDetail(this, orderId);
+                AppNavigator.openMovingCarPage(this, orderId);
                 finish();
                 break;
         }
