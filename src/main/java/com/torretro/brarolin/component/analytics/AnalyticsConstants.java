@@ -20,4 +20,6 @@ public class AnalyticsConstants {
     public static final String TAXI = "";
     public static final String SPECIAL_CAR = "";
     public static final String ORDER_TIMEOUT = "";
+    public static final String RENT_EVENT_PREFIX = "";
+    public static final String SPECIAL_EVENT_PREFIX = "";
 }

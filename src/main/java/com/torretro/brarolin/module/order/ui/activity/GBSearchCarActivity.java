@@ -15,28 +15,28 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.galvalor.core.component.analytics.Analytics;
 import com.ixdevan.module.business.log.LogAutoHelper;
+import com.ixdevan.utils.DateUtils;
+import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.OrderIdWrapper;
 import com.torretro.brarolin.component.order.OrderIdBox;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
-import com.torretro.brarolin.mvp.order.GBSearchCarPresenter;
-import com.torretro.brarolin.mvp.order.contract.GBSearchCarContract;
-import com.torretro.brarolin.util.OrderJumpHelper;
+import com.torretro.brarolin.binder.order.OrderPresenter;
+import com.torretro.brarolin.component.analytics.AnalyticsConstants;
+import com.torretro.brarolin.presenter.order.contract.OrderStatusContract;
+import com.torretro.brarolin.util.AppNavigator;
 
-import brarolin.dz.base.analytics.EventAgent;
-import brarolin.dz.base.analytics.EventConstants;
 import brarolin.dz.base.map.DZMap;
-import brarolin.dz.base.map.MapIconFactory;
-import brarolin.dz.base.map.config.MapOptionsBuilder;
+import brarolin.dz.base.map.MapConfig;
+import brarolin.dz.base.map.MarkerUtil;
 import brarolin.dz.base.map.marker.MarkerHelper;
 import brarolin.dz.base.model.DZLatLon;
-import brarolin.dz.base.ui.widget.dialog.alert.DZAlertDialogBuilder;
-import brarolin.dz.base.util.DateUtils;
-import brarolin.dz.base.util.DensityUtils;
-import brarolin.dz.base.util.ToastUtils;
+import brarolin.dz.base.ui.widget.dialog.CommonDialog;
+import brarolin.dz.base.util.DisplayUtil;
 import brarolin.dz.business.common.model.AddressBean;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
 import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the order page.
  */
 public class GBSearchCarActivity extends BaseEventActivity
-        implements GBSearchCarContract.View {
+        implements OrderStatusContract.View {
     /**
      * 固定的日期格式
      **/
@@ -84,7 +84,7 @@ public class GBSearchCarActivity extends BaseEventActivity
                 case 48:
                     String oid = (String) msg.obj;
                     if (!TextUtils.isEmpty(orderId) && orderId.equals(oid)) {
-                        OrderJumpHelper.jumpToOrder(getActivity(), oid);
+                        AppNavigator.openMovingCarPage(getActivity(), oid);
                         finish();
                     }
                     break;
@@ -92,7 +92,7 @@ public class GBSearchCarActivity extends BaseEventActivity
                 case 80:
                     String oid2 = (String) msg.obj;
                     if (!TextUtils.isEmpty(orderId) && orderId.equals(oid2)) {
-                        OrderJumpHelper.jumpToOrder(getActivity(), oid2);
+                        AppNavigator.openMovingCarPage(getActivity(), oid2);
                         finish();
                     }
                     break;
@@ -111,25 +111,25 @@ public class GBSearchCarActivity extends BaseEventActivity
     private String orderId;
     private DZMap map;
     private Toolbar toolbar;
-    private GBSearchCarContract.Presenter presenter;
+    private OrderStatusContract.Presenter presenter;
     private TextView tvReservationTime;
     Dialog cancelDialog;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        map.onSaveInstanceState(outState);
+        map.saveState(outState);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventAgent.onEvent(EventConstants.eventPrefix + "打开国宾车派单页");
+        Analytics.onEvent(AnalyticsConstants.EVENT_PREFIX + "打开国宾车派单页");
         View view = LayoutInflater.from(this).inflate(R.layout.activity_gb_search_car, null);
         setContentView(view);
         // The presenter field is only assigned in setBinder. initViews and loadOrderDetail below
         // dereference it, so it must be set by this point.
-        new GBSearchCarPresenter(this, this).attachView(view);
+        new OrderPresenter(this, this).bindView(view);
         setEnableTitleBar(false);
         setEnableBackBtn(false);
         setEnableEvent(true);
@@ -152,9 +152,9 @@ public class GBSearchCarActivity extends BaseEventActivity
         map = (DZMap) findViewById(R.id.gb_search_car_map);
         // The map must receive the saved state before init and gestures are configured, matching
         // onSaveInstanceState.
-        map.onCreate(savedState);
+        map.createMap(savedState);
         toolbar = findViewById(R.id.tb_toolbar);
-        presenter.getDZMap().init(map, new MapOptionsBuilder().setZoomControlsEnabled(false).setCompassEnabled(false).setMyLocationEnabled(false).build());
+        presenter.getDZMap().initMap(map, new MapConfig.Builder().setRotateEnabled(false).setTiltEnabled(false).build());
         //隐藏 滑动、缩放
         map.setScrollGesturesEnabled(false);
         map.setZoomGesturesEnabled(false);
@@ -177,18 +177,18 @@ public class GBSearchCarActivity extends BaseEventActivity
     }
 
     @Override
-    public void setBinder(GBSearchCarContract.Presenter binder) {
+    public void setBinder(OrderStatusContract.Presenter binder) {
         this.presenter = binder;
     }
 
 
     private void cancelOrder(String orderId) {
-        presenter.cancelOrder(orderId);
+        presenter.checkOrderStatus(orderId);
     }
 
 
     @Override
-    public void onOrderDetailSuccess(OrderDetailRequestBean resultBean) {
+    public void onOrderDetailLoaded(OrderDetailRequestBean resultBean) {
         // If either address is missing, no markers are drawn and the booking time is not shown
         // either.
         if (resultBean == null || resultBean.getStartAddr() == null || resultBean.getEndAddr() == null) {
@@ -202,22 +202,22 @@ public class GBSearchCarActivity extends BaseEventActivity
     @Override
     public void onOrderDetailFailed(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg);
+            ToastUtils.showShortToast(msg);
         }
         finish();
     }
 
 
     @Override
-    public void onCancelOrderSuccess(int purpose, DZBaseResponse baseResultBean) {
-        ToastUtils.show("订单已取消");
+    public void onOrderCancelSuccess(int purpose, DZBaseResponse baseResultBean) {
+        ToastUtils.showShortToast("订单已取消");
         // 提示取消订单成功
         finish();
     }
 
 
     @Override
-    public void onOrderStatusResult(GetOrderStatusResultBean getOrderStatusResultBean) {
+    public void onOrderStatusLoaded(GetOrderStatusResultBean getOrderStatusResultBean) {
         if (getOrderStatusResultBean == null) {
             return;
         }
@@ -225,25 +225,25 @@ public class GBSearchCarActivity extends BaseEventActivity
             showJumpDialog();
         } else {
             // Called when the status says the driver is not receiving.
-            presenter.operateOrder(0, orderId, 0);
+            presenter.cancelOrder(0, orderId, 0);
         }
     }
 
 
     @Override
-    public void onCancelOrderFailed(String message) {
+    public void onCancelFailed(String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(message);
+            ToastUtils.showShortToast(message);
         }
     }
 
     private void showJumpDialog() {
-        new DZAlertDialogBuilder(getActivity())
+        new CommonDialog.MessageDialogBuilder(getActivity())
                 .setTitle("跳转订单")
                 .setMessage("司机已接单")
-                .setConfirmButton("确认", (dialog, which) -> {
+                .setSingleButton("确认", (dialog, which) -> {
                     dialog.dismiss();
-                    OrderJumpHelper.jumpToOrder(getActivity(), orderId);
+                    AppNavigator.openMovingCarPage(getActivity(), orderId);
                     finish();
                 }).create().show();
     }
@@ -258,18 +258,18 @@ public class GBSearchCarActivity extends BaseEventActivity
             if (TextUtils.isEmpty(title)) {
                 title = startBean.getAddrDetail();
             }
-            Bitmap bitmap = MapIconFactory.createIcon(this, title, R.mipmap.amap_start);
-            presenter.getDZMap().addMarker(MarkerHelper.createStartMarker(
-                    new DZLatLon(startBean.getLat(), startBean.getLon()), 0,
+            Bitmap bitmap = MarkerUtil.createMarkerBitmap(this, title, R.mipmap.amap_start);
+            presenter.getDZMap().setMarkerClickListener(MarkerHelper.createStartMarker(
+                    new DZLatLon(startBean.getLat(), startBean.getLon()),
                     bitmap));
 
             String title1 = endBean.getAddr();
             if (TextUtils.isEmpty(title1)) {
                 title1 = endBean.getAddrDetail();
             }
-            Bitmap bitmap1 = MapIconFactory.createIcon(this, title1, R.mipmap.amap_end);
-            presenter.getDZMap().addMarker(MarkerHelper.createEndMarker(
-                    new DZLatLon(endBean.getLat(), endBean.getLon()), 0,
+            Bitmap bitmap1 = MarkerUtil.createMarkerBitmap(this, title1, R.mipmap.amap_end);
+            presenter.getDZMap().setMarkerClickListener(MarkerHelper.createEndMarker(
+                    new DZLatLon(endBean.getLat(), endBean.getLon()),
                     bitmap1));
             fitMapToRoute(startBean, endBean);
         } catch (Exception e) {
@@ -286,8 +286,8 @@ public class GBSearchCarActivity extends BaseEventActivity
         latLonList.add(mStartLatLng);
         latLonList.add(mEndLatLng);
         // Location following is turned off before fitting the view to both points.
-        presenter.getDZMap().getDZMapConfig().followLocation = false;
-        map.zoomToSpan(latLonList, 200, 200, 300, 300);
+        presenter.getDZMap().getDZMapConfig().zoomGesturesEnabled = false;
+        map.zoomToBoundsRect(latLonList, 200, 200, 300, 300);
 
     }
 
@@ -300,13 +300,13 @@ public class GBSearchCarActivity extends BaseEventActivity
             return;
         }
         String showDate;
-        int diff = DateUtils.daysBetween(new Date(), DateUtils.parse(bookDate, dateTimePattern));
+        int diff = DateUtils.daysBetween(new Date(), DateUtils.parseDate(bookDate, dateTimePattern));
         if (Math.abs(diff) <= 1) {
-            showDate = getDayLabel(diff) + DateUtils.format(DateUtils.parse(bookDate, dateTimePattern), timePattern);
+            showDate = getDayLabel(diff) + DateUtils.formatDate(DateUtils.parseDate(bookDate, dateTimePattern), timePattern);
         } else {
-            showDate = DateUtils.format(DateUtils.parse(bookDate, dateTimePattern), datePattern) + " " +
-                    DateUtils.getWeekDay(DateUtils.parse(bookDate, dateTimePattern)) +
-                    "  " + DateUtils.format(DateUtils.parse(bookDate, dateTimePattern), timePattern);
+            showDate = DateUtils.formatDate(DateUtils.parseDate(bookDate, dateTimePattern), datePattern) + " " +
+                    DateUtils.getWeekdayName(DateUtils.parseDate(bookDate, dateTimePattern)) +
+                    "  " + DateUtils.formatDate(DateUtils.parseDate(bookDate, dateTimePattern), timePattern);
         }
         tvReservationTime.setText(showDate);
     }
@@ -314,28 +314,28 @@ public class GBSearchCarActivity extends BaseEventActivity
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().onResume();
+        presenter.getDZMap().stopLocating();
         LogAutoHelper.onActivityResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.getDZMap().onPause();
+        presenter.getDZMap().pauseMap();
         LogAutoHelper.onActivityPause(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.getDZMap().onStop();
+        presenter.getDZMap().resumeMap();
         LogAutoHelper.onActivityStop(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.getDZMap().onDestroy();
+        presenter.getDZMap().destroyMap();
         if (handler != null) {
             // Clearing queued messages and nulling the handler makes sendHandlerMessage drop any
             // event that arrives after destruction.
@@ -368,7 +368,7 @@ public class GBSearchCarActivity extends BaseEventActivity
             cancelOrder(orderId);
         });
         // y上移到指定位置
-        lp.y = toolbar.getHeight() - DensityUtils.dp2px(this, 10.0F);
+        lp.y = toolbar.getHeight() - DisplayUtil.dpToPx(this, 10.0F);
         window.setAttributes(lp);
         cancelDialog.show();
     }
@@ -409,7 +409,7 @@ public class GBSearchCarActivity extends BaseEventActivity
      * Every exit from this dialog (either button or back) only dismisses it and closes the screen.
      */
     private void showNoSpecialCarDialog() {
-        new DZAlertDialogBuilder(getActivity())
+        new CommonDialog.MessageDialogBuilder(getActivity())
                 .setTitle("暂无国宾型专车")
                 .setMessage("很抱歉，由于当前用车高峰，暂无国宾型专车提供。请选择舒适型或商务型专车。")
                 .setPositiveButton("更换车型", (dialog, which) -> {

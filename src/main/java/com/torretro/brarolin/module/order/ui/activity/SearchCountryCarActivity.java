@@ -9,27 +9,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galvalor.core.component.analytics.Analytics;
 import com.ixdevan.module.business.log.LogAutoHelper;
+import com.ixdevan.utils.DateUtils;
+import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
+import com.torretro.brarolin.binder.order.OrderDetailPresenter;
+import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.order.OrderIdWrapper;
 import com.torretro.brarolin.component.order.OrderIdBox;
-import com.torretro.brarolin.model.vo.oldBean.GetCarGps2;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
-import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultBean;
-import com.torretro.brarolin.mvp.binder.SearchCarViewInjector;
-import com.torretro.brarolin.mvp.binder.contract.searchcar.SearchCarPresenter;
-import com.torretro.brarolin.mvp.binder.contract.searchcar.SearchCarViewContract;
-import com.torretro.brarolin.util.OrderNavigator;
+import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultV2Bean;
+import com.torretro.brarolin.presenter.order.contract.DispatchPriceContract;
+import com.torretro.brarolin.util.AppNavigator;
 
-import brarolin.dz.base.analytics.AnalyticsHelper;
-import brarolin.dz.base.analytics.EventConstants;
 import brarolin.dz.base.model.DZLatLon;
-import brarolin.dz.base.ui.widget.dialog.common.DialogBuilder;
-import brarolin.dz.base.util.DateUtils;
-import brarolin.dz.base.util.ResourceUtils;
-import brarolin.dz.base.util.SpanUtils;
-import brarolin.dz.base.util.ToastUtils;
+import brarolin.dz.base.ui.widget.dialog.CommonDialog;
+import brarolin.dz.base.util.ColorUtil;
+import brarolin.dz.base.util.HighlightUtils;
+import brarolin.dz.business.common.model.GetCarGps2;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
 import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
 
@@ -42,9 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Waiting screen after a booking. It shows the booked time, both addresses and the estimated
  * price, and reacts to driver-accept or no-car events for this order.
  */
-public class SearchCountryCarActivity extends BaseEventActivity implements SearchCarViewContract {
+public class SearchCountryCarActivity extends BaseEventActivity implements DispatchPriceContract.DispatchPricePresenter {
     private String orderId;
-    private SearchCarPresenter presenter;
+    private DispatchPriceContract.DispatchPriceView presenter;
     OrderDetailRequestBean orderDetail;
 
     private TextView timeText;
@@ -69,11 +68,11 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
                     // acted on.
                     if (!TextUtils.isEmpty(orderDetail.getOrderId()) && orderDetail.getOrderId().equals(orderId)) {
                         if (orderDetail.getBusinessType() == 0) {
-                            AnalyticsHelper.onEvent(EventConstants.RENT_EVENT_PREFIX+"司机已接单弹框");
+                            Analytics.onEvent(AnalyticsConstants.RENT_EVENT_PREFIX+"司机已接单弹框");
                         } else if (orderDetail.getBusinessType() == 1) {
-                            AnalyticsHelper.onEvent(EventConstants.SPECIAL_EVENT_PREFIX+"司机已接单弹框");
+                            Analytics.onEvent(AnalyticsConstants.SPECIAL_EVENT_PREFIX+"司机已接单弹框");
                         }
-                        OrderNavigator.openOrderDetail(getActivity(),orderId);
+                        AppNavigator.openMovingCarPage(getActivity(),orderId);
                         finish();
                     }
                 }
@@ -95,7 +94,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_search_country_car, null);
         setContentView(contentView);
-        new SearchCarViewInjector(this, this).inject(contentView);
+        new OrderDetailPresenter(this, this).handleClick(contentView);
 
         setEnableBackBtn(true);
         setEnableEvent(true);
@@ -122,13 +121,13 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
         priceText = (TextView) findViewById(R.id.tv_country_car_price);
 
 
-        presenter.requestOrderDetail(0, orderId);
+        presenter.loadOrderDetail(orderId);
 
     }
 
 
     @Override
-    public void setBinder(SearchCarPresenter searchCarPresenter) {
+    public void setBinder(DispatchPriceContract.DispatchPriceView searchCarPresenter) {
         presenter = searchCarPresenter;
     }
 
@@ -138,7 +137,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
     }
 
     @Override
-    public void onOrderDetail(int responseType, OrderDetailRequestBean order) {
+    public void onOrderDetail(OrderDetailRequestBean order) {
         // A null order closes the screen. setData may still close it if required fields are empty.
         if (order == null) {
             finish();
@@ -148,49 +147,47 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
     }
 
     @Override
-    public void onDismiss() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onResult(int responseType, Object result) {
+    public void onDataUpdated(int responseType, Object result) {
 
     }
 
     @Override
-    public void onCarLocations(List<GetCarGps2> getCarGps2Arr, int responseType) {
+    public void onCarGps(List<GetCarGps2> getCarGps2Arr, int responseType) {
 
     }
 
     @Override
-    public void onDispatchPrice(int responseType, SearchDispatchPriceResultBean resultBean) {
+    public void onDispatchPriceSetting(SearchDispatchPriceResultV2Bean.DispatchPriceSettingDtoBean resultBean) {
 
     }
 
-    @Override
     public void onMessage(int responseType, String message) {
     }
 
-    @Override
     public void onNotice(int responseType, String notice) {
 
     }
 
     @Override
-    public void onError(int responseType, String message) {
+    public void onError(String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showToast(message);
+            ToastUtils.showShortToast(message);
         }
         finish();
     }
 
     @Override
-    public void onCancelled(Object result) {
+    public void onData(Object result) {
 
     }
 
     @Override
-    protected void onCompleteClick() {
+    protected void onHeaderRightAction() {
         // The right header button ("取消") comes here. It does nothing until the order detail has
         // loaded.
         requestCar();
@@ -200,7 +197,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
         if (orderDetail == null) {
             return;
         }
-        presenter.requestCar(orderDetail.getOrderId(), -1);
+        presenter.loadOrderStatus(orderDetail.getOrderId(), -1);
     }
 
     /**
@@ -208,7 +205,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
      * offered a jump to the order detail instead.
      */
     private void showCancelDialog(GetOrderStatusResultBean result) {
-        new DialogBuilder(getActivity())
+        new CommonDialog.MessageDialogBuilder(getActivity())
                 .setMessage(getString(R.string.dialog_message_countrycar_cancle))
                 .setLeftButton(getString(R.string.dialog_button_momentcancle), (dialog, which) -> dialog.dismiss())
                 .setRightButton(getString(R.string.dialog_button_cancle), (dialog, which) -> {
@@ -226,11 +223,11 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
      * This reads orderDetail without a null check, so it assumes the detail has already loaded.
      */
     final void showJumpOrderDialog() {
-        new DialogBuilder(getActivity()).setTitle("跳转订单")
+        new CommonDialog.MessageDialogBuilder(getActivity()).setTitle("跳转订单")
                 .setMessage("司机已接单")
                 .setSingleButton("确认", (dialog, which) -> {
                     dialog.dismiss();
-                    OrderNavigator.openOrderDetail(getActivity(), orderDetail.getOrderId());
+                    AppNavigator.openMovingCarPage(getActivity(), orderDetail.getOrderId());
                     finish();
                 })
                 .create().show();
@@ -241,7 +238,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
      * cancelOrder.
      */
     private void showNoCountryCarDialog() {
-        new DialogBuilder(getActivity()).setTitle("暂无国宾型专车").setMessage("很抱歉，由于当前用车高峰，暂无国宾型专车提供。请选择舒适型或商务型专车。")
+        new CommonDialog.MessageDialogBuilder(getActivity()).setTitle("暂无国宾型专车").setMessage("很抱歉，由于当前用车高峰，暂无国宾型专车提供。请选择舒适型或商务型专车。")
                 .setLeftButton("更换车型", (dialog, which) -> {
                     dialog.dismiss();
                     finish();
@@ -250,7 +247,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
                     dialog.dismiss();
                     finish();
                 })
-                .setCancelListener(dialog -> {
+                .setOnCancelListener(dialog -> {
                     dialog.dismiss();
                     finish();
                 })
@@ -263,31 +260,31 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
      */
     final void cancelOrder() {
         if (orderDetail.getBusinessType() == 0) {
-            AnalyticsHelper.onEvent(EventConstants.RENT_EVENT_PREFIX+"出租取消订单");
+            Analytics.onEvent(AnalyticsConstants.RENT_EVENT_PREFIX+"出租取消订单");
         } else if (orderDetail.getBusinessType() == 1) {
-            AnalyticsHelper.onEvent(EventConstants.SPECIAL_EVENT_PREFIX+"专车取消订单");
+            Analytics.onEvent(AnalyticsConstants.SPECIAL_EVENT_PREFIX+"专车取消订单");
         }
-        presenter.cancelOrder(0, orderDetail.getOrderId(), 0);
+        presenter.cancelOrder(0, orderDetail.getOrderId(), 0, true);
     }
 
     @Override
-    public void onCancelResult(Object from, Object result) {
+    public void onDispatchPriceData(int from, Object result) {
 
     }
 
     @Override
-    public void onCancelStatus(Object result, GetOrderStatusResultBean statusResult) {
+    public void onOrderStatusResult(int result, GetOrderStatusResultBean statusResult) {
         showCancelDialog(statusResult);
     }
 
     @Override
-    public void onCancelResponse(int type, DZBaseResponse result) {
+    public void onDispatchPriceResult(int type, DZBaseResponse result) {
         // Both "0" and "4" close the screen. Any other value shows the server message and keeps
         // the screen open.
         if ("0".equals(result.getSuccess()) || "4".equals(result.getSuccess())) {
             finish();
         } else {
-            ToastUtils.showToast(result.getMessage());
+            ToastUtils.showShortToast(result.getMessage());
         }
     }
 
@@ -337,10 +334,10 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Searc
             finish();
             return;
         }
-        timeText.setText(DateUtils.format("" + DateUtils.parse(order.getBookDate()), DateUtils.DATE_FORMAT));
+        timeText.setText(DateUtils.formatTimestamp("" + DateUtils.parseToMillis(order.getBookDate()), DateUtils.FORMAT_DATE));
         upAddrText.setText(order.getStartAddr().getAddr());
         downAddrText.setText(order.getEndAddr().getAddr());
         priceText.setText("预估价 " + order.getExpectedPrice() + " 元");
-        SpanUtils.setSpan(priceText, priceText.getText().toString(), 1.75f, ResourceUtils.getColor(this, R.color.color_2C2C2C));
+        HighlightUtils.highlightWords(priceText, priceText.getText().toString(), 1.75f, ColorUtil.getColor(this, R.color.color_2C2C2C));
     }
 }
