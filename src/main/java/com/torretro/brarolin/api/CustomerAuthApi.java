@@ -1,7 +1,7 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
@@ -13,7 +13,7 @@ import com.torretro.brarolin.model.vo.result.GetAuthResultBean;
 
 import brarolin.dz.business.core.config.AccountManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,11 +21,11 @@ public class CustomerAuthApi extends BaseApi {
     private CustomerAuthService service = ServiceCreator.create(CustomerAuthService.class);
 
     public interface CustomerAuthService {
-        @o(a = "dzcx_ck/nm/user/customerAuth")
-        d_2<DZBaseResponse> customerAuth(@a_2 RequestBody params);
+        @POST("dzcx_ck/nm/user/customerAuth")
+        Observable<DZBaseResponse> customerAuth(@Body RequestBody params);
 
-        @o(a = "dzcx_ck/nm/user/getAuth")
-        d_2<GetAuthResultBean> getAuth(@a_2 RequestBody params);
+        @POST("dzcx_ck/nm/user/getAuth")
+        Observable<GetAuthResultBean> getAuth(@Body RequestBody params);
     }
 
     /**
@@ -39,7 +39,7 @@ public class CustomerAuthApi extends BaseApi {
         service.getAuth(requestBody)
                 .subscribeOn(RxSchedulers.ioThread())
                 .observeOn(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -64,6 +64,6 @@ public class CustomerAuthApi extends BaseApi {
         service.customerAuth(requestBody)
                 .subscribeOn(RxSchedulers.ioThread())
                 .observeOn(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 }

@@ -1,14 +1,14 @@
 package com.torretro.brarolin.api;
 
-import a.b.a_2;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.ixdevan.module.business.core.http.rx.RxSchedulers;
 import com.ixdevan.module.business.log2.ServiceCreator;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.FileLoadBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -26,12 +26,12 @@ public class FileUploadApi extends BaseApi {
         service.uploadFile(buildMultipartBody(filePath))
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     public interface FileUploadService {
-        @o(a = "dzcx_ck/m/file/upload2")
-        d_2<FileLoadBean> uploadFile(@a_2 RequestBody requestBody);
+        @POST("dzcx_ck/m/file/upload2")
+        Observable<FileLoadBean> uploadFile(@Body RequestBody requestBody);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.torretro.brarolin.component.rx;
 
-import com.torretro.brarolin.base.data.IRespose;
-import com.torretro.brarolin.component.exception.ServerException;
+import com.galvalor.core.component.net.response.IResponse;
+import com.ixdevan.module.business.core.http.exception.ServerException;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -18,31 +18,31 @@ public class RxSchedulers {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread());
+                return observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
     /**
-     * An IRespose item whose isSuccess() is false becomes a ServerException carrying its status
+     * An IResponse item whose isSuccess() is false becomes a ServerException carrying its status
      * and message; every other item, IRespose or not, passes through unchanged.
      */
     public static <T> Observable.Transformer<T, T> checkResponseTransformer() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.a(new Func1<T, Observable<T>>(){
+                return observable.flatMap(new Func1<T, Observable<T>>(){
                     @Override
                     public Observable<T> call(T t) {
                         return checkResponse(t);
                     }
 
                     public Observable<T> checkResponse(T t) {
-                        return t instanceof IRespose ?
-                                ((IRespose) t).isSuccess() ?
+                        return t instanceof IResponse ?
+                                ((IResponse) t).isSuccess() ?
                                         RxSchedulers.createObservable(t) :
-                                        Observable.<T>error(new ServerException(((IRespose) t).getStatus(), ((IRespose) t).getMessage()))
+                                        Observable.<T>error(new ServerException(((IResponse) t).getIStatus(), ((IResponse) t).getMessage(), t))
                                 : RxSchedulers.createObservable(t);
                     }
                 });
@@ -56,7 +56,7 @@ public class RxSchedulers {
      * goes to its onError instead of propagating.
      */
     public static <T> Observable<T> createObservable(final T t) {
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {
