@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.databind.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.module.user.ui.widget.CommonJmpView;
 import com.torretro.brarolin.module.user.ui.widget.UserCenterBtnView;
 import com.torretro.brarolin.widget.avatar.UserAvatarView;
@@ -61,7 +61,7 @@ public class ActivityUsercenterBinding extends ViewDataBinding {
     private ClickHandler clickHandler;
     private OnClickListenerImpl clickListener;
     /**
-     * Starts with every bit set; the constructor's forceRebind replaces it with 0x4. Bit 0x2 marks
+     * Starts with every bit set; the constructor's invalidateAll replaces it with 0x4. Bit 0x2 marks
      * a new click handler.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
@@ -111,7 +111,7 @@ public class ActivityUsercenterBinding extends ViewDataBinding {
         this.phoneText = (TextView) bindings[20];
         this.avatarView = (UserAvatarView) bindings[19];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     public static ActivityUsercenterBinding bind(final View view,
@@ -125,18 +125,18 @@ public class ActivityUsercenterBinding extends ViewDataBinding {
     }
 
     /**
-     * Sets only 0x4, dropping other pending bits, because b() already re-applies every listener
+     * Sets only 0x4, dropping other pending bits, because executeBindings() already re-applies every listener
      * when 0x4 is set.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -146,11 +146,11 @@ public class ActivityUsercenterBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 1:
-                setClickHandler((com.torretro.brarolin.component.databind.ClickHandler) variable);
+                setClickHandler((com.torretro.brarolin.component.listener.ClickHandler) variable);
                 variableSet = true;
                 break;
             case 3:
@@ -162,18 +162,23 @@ public class ActivityUsercenterBinding extends ViewDataBinding {
     }
 
     public void setClickHandler(
-            final com.torretro.brarolin.component.databind.ClickHandler clickHandler) {
+            final com.torretro.brarolin.component.listener.ClickHandler clickHandler) {
         this.clickHandler = clickHandler;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
         // Uses the same id 1 that a() maps to this setter.
         notifyPropertyChanged(1);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock so bits set while binding runs are kept for the next pass.
         synchronized (this) {

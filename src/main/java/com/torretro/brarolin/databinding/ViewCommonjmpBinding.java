@@ -46,7 +46,7 @@ public class ViewCommonjmpBinding extends ViewDataBinding {
         this.titleView = (TextView) bindings[2];
         this.titleView.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     public static ViewCommonjmpBinding bind(final View view,
@@ -61,15 +61,15 @@ public class ViewCommonjmpBinding extends ViewDataBinding {
     /**
      * 0x2 forces a full pass and setBean sets 0x1; b() acts on either (0x3 = 0x1 | 0x2).
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public class ViewCommonjmpBinding extends ViewDataBinding {
      * Only variable id 2 is accepted; a value of another type fails the cast to CommonJmpViewBean.
      */
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 2:
@@ -102,11 +102,16 @@ public class ViewCommonjmpBinding extends ViewDataBinding {
         }
         // Same id 2 that a() handles.
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock so a setBean during binding stays dirty for the next pass.
         synchronized (this) {
@@ -129,8 +134,8 @@ public class ViewCommonjmpBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            CommonJmpViewBean.loadSrc(this.iconView, beanIconAndroidDrawableDrawable);
-            TextViewBindingAdapter.a(this.titleView, beanTitle);
+            com.torretro.brarolin.model.vo.databind.BaseBindingAdapter.loadSrc(this.iconView, beanIconAndroidDrawableDrawable);
+            TextViewBindingAdapter.setText(this.titleView, beanTitle);
         }
     }
 }

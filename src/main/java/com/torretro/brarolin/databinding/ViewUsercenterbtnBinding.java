@@ -52,7 +52,7 @@ public class ViewUsercenterbtnBinding extends ViewDataBinding {
         this.titleView = (TextView) bindings[2];
         this.titleView.setTag(null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     public static ViewUsercenterbtnBinding bind(final View view,
@@ -67,15 +67,15 @@ public class ViewUsercenterbtnBinding extends ViewDataBinding {
     /**
      * 0x2 forces a full pass and setBean adds 0x1; b() acts on either (0x3 = 0x1 | 0x2).
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -85,7 +85,7 @@ public class ViewUsercenterbtnBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 4:
@@ -106,11 +106,16 @@ public class ViewUsercenterbtnBinding extends ViewDataBinding {
         }
         // Id 4 matches the case in a().
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock so a setBean during binding stays dirty for the next pass.
         synchronized (this) {
@@ -137,9 +142,9 @@ public class ViewUsercenterbtnBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The icon goes through CommonJmpViewBean.loadSrc, the same loader the jump view uses.
-            CommonJmpViewBean.loadSrc(this.iconView, beanIconAndroidDrawableDrawable);
-            TextViewBindingAdapter.a(this.contentView, beanContent);
-            TextViewBindingAdapter.a(this.titleView, beanTitle);
+            com.torretro.brarolin.model.vo.databind.BaseBindingAdapter.loadSrc(this.iconView, beanIconAndroidDrawableDrawable);
+            TextViewBindingAdapter.setText(this.contentView, beanContent);
+            TextViewBindingAdapter.setText(this.titleView, beanTitle);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseToolbarActivity;
 import com.torretro.brarolin.databinding.CommonDialogAcitivityBinding;
-import com.torretro.brarolin.util.text.SpanUtil;
+import brarolin.dz.base.util.HighlightUtils;
 import com.torretro.brarolin.widget.dailog.dialogbean.CommomDialogBean;
 
 /**
@@ -46,7 +46,7 @@ public class CommonDialogActivity extends BaseToolbarActivity {
         // Empty content leaves the layout's own text and skips span processing.
         if(!TextUtils.isEmpty(commomDialogBean.getContent())){
             binding.tvContent.setText(commomDialogBean.getContent());
-            SpanUtil.applySpans(binding.tvContent);
+            HighlightUtils.highlightPrice(binding.tvContent);
         }
 
         binding.btnPositive.setText(commomDialogBean.getPositiveButtonText());
