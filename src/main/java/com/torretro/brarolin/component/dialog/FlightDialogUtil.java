@@ -10,6 +10,8 @@ import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.model.vo.item.BaseDataItemBean;
 import com.torretro.brarolin.model.vo.oldBean.BaseData;
+import com.torretro.brarolin.widget.PopUpActivity.IdentityCardVerifyActivity;
+import com.torretro.brarolin.widget.PopUpActivity.ServiceRecevingPopUpActiviyy;
 
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
@@ -27,6 +29,16 @@ public class FlightDialogUtil {
                         order.getCarColor(), order.getCarBrand(), order.getCarNumber()))
                 .setPositiveButton(context.getString(R.string.ep_button_know), (dialog, which) -> dialog.dismiss())
                 .show();
+    }
+
+    /** A driver took the airport service order: the pop-up that opens its details. */
+    public static void showGrabOrderSuccess(Context context, String orderId) {
+        ServiceRecevingPopUpActiviyy.start(context, orderId);
+    }
+
+    /** The service order failed on the passenger's ID card: the pop-up that offers to order again. */
+    public static void showVerifyIdCardError(Context context, String orderId) {
+        IdentityCardVerifyActivity.start(context, orderId);
     }
 
     /** The reasons the passenger ticked, in list order. */

@@ -15,25 +15,25 @@ import com.teldebex.core.hotfix.HotFix;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
-import com.torretro.brarolin.component.event.OrderCancelEvent;
-import com.torretro.brarolin.component.event.OrderFinishEvent;
-import com.torretro.brarolin.component.event.OrderNeedPayToCzEvent;
-import com.torretro.brarolin.component.event.OrderNeedPayEvent;
-import com.torretro.brarolin.component.event.OrderPayedEvent;
-import com.torretro.brarolin.component.event.PickPassengerEvent;
-import com.torretro.brarolin.component.event.PickEvent;
-import com.torretro.brarolin.component.event.ServiceOrderEvent;
-import com.torretro.brarolin.component.event.ToSendEvent;
-import com.torretro.brarolin.component.event.OrderOkEvent;
-import com.torretro.brarolin.config.UserManager;
+import com.torretro.brarolin.component.order.OrderHolderEmpty;
+import com.torretro.brarolin.component.order.OrderIdEntry;
+import com.torretro.brarolin.component.order.OrderIdItem;
+import com.torretro.brarolin.component.order.OrderIdNote;
+import com.torretro.brarolin.component.order.OrderIdPacket;
+import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.OrderIdToken;
+import com.torretro.brarolin.component.order.OrderMarker;
 import com.torretro.brarolin.model.vo.result.SelectMessageListResultBean;
-import com.torretro.brarolin.module.message.ui.activity.MessageDetailsActivity;
 import com.torretro.brarolin.module.order.ui.activity.MovingCarActivity;
-import com.torretro.brarolin.module.record.ui.activity.UserOrderListActivity;
-import com.torretro.brarolin.module.wallet.ui.activity.NewVoucherActivity;
-import com.torretro.brarolin.util.ActivityLauncher;
-import com.torretro.brarolin.util.ActivityUtils;
-import com.torretro.brarolin.util.ThrowableUtil;
+import com.torretro.brarolin.util.AppNavigator;
+
+import android.util.Log;
+
+import brarolin.dz.base.util.DeviceUtils;
+import brarolin.dz.business.common.RouteNavigator;
+import brarolin.dz.business.core.config.AccountManager;
 import com.torretro.brarolin.widget.PopUpActivity.CommonDialogActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,45 +70,45 @@ public class DZCXPushReceiver extends JPushReceiver {
             if (TextUtils.isEmpty(type)) return;
             switch(type) {
                 case "orderCancel":
-                    EventBus.getDefault().post(new OrderCancelEvent(orderId));
+                    EventBus.getDefault().post(new OrderIdRecord(orderId));
                     break;
                 case "orderFinish":
-                    EventBus.getDefault().post(new OrderFinishEvent(orderId));
+                    EventBus.getDefault().post(new OrderIdTicket(orderId));
                     break;
                 case "ordedPayed":
-                    EventBus.getDefault().post(new OrderPayedEvent(orderId));
+                    EventBus.getDefault().post(new OrderIdItem(orderId));
                     break;
                 case "toSend":
-                    EventBus.getDefault().post(new ToSendEvent());
+                    EventBus.getDefault().post(new OrderHolderEmpty());
                     break;
                 case "pickpi":
-                    EventBus.getDefault().post(new PickEvent());
+                    EventBus.getDefault().post(new OrderMarker());
                     break;
                 case "ok":
-                    EventBus.getDefault().post(new OrderOkEvent(orderId));
+                    EventBus.getDefault().post(new OrderIdPayload(orderId));
                     break;
                 case "pickPassenger":
-                    EventBus.getDefault().post(new PickPassengerEvent(orderId));
+                    EventBus.getDefault().post(new OrderIdEntry(orderId));
                     break;
                 case "orderNeedPay":
-                    if (ActivityUtils.isActivityOnTop(context, MovingCarActivity.class)) {
-                        EventBus.getDefault().post(new OrderNeedPayEvent(orderId));
+                    if (DeviceUtils.isTopActivity(context, MovingCarActivity.class)) {
+                        EventBus.getDefault().post(new OrderIdNote(orderId));
                     } else {
                         // 1. 弹出对话框，确认跳转到支付
                         CommonDialogActivity.Builder localBuilder = new CommonDialogActivity.Builder(context);
                         localBuilder
                                 .setTitle(R.drawable.go_pay_pic)
                                 .setContent(context.getString(R.string.dialog_message_topay))
-                                .addButton(context.getString(R.string.dialog_button_topay), () -> ActivityLauncher.toPay(context, orderId))
-                                .addButton(context.getString(R.string.dialog_button_wait), () -> {
+                                .setPositiveButton(context.getString(R.string.dialog_button_topay), () -> RouteNavigator.openPayPage(orderId, true))
+                                .setNegativeButton(context.getString(R.string.dialog_button_wait), () -> {
                                 })
                                 .build();
                         // 2. 发送粘性事件
-                        EventBus.getDefault().postSticky(new OrderNeedPayEvent(orderId));
+                        EventBus.getDefault().postSticky(new OrderIdNote(orderId));
                     }
                     break;
                 case "orderNeedPay2Cz":
-                    EventBus.getDefault().post(new OrderNeedPayToCzEvent(orderId));
+                    EventBus.getDefault().post(new OrderIdToken(orderId));
                     break;
                 case "notifyPatch":
                     if(!TextUtils.isEmpty(data)){
@@ -116,7 +116,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                             FixConfigBean fixConfigBean = new Gson().fromJson(data, FixConfigBean.class);
                             HotFix.setIsForceRestart(fixConfigBean.isForce());
                         }catch (Exception e){
-                            LoggerUtil.e(ThrowableUtil.getStackTraceString(e));
+                            LoggerUtil.e(Log.getStackTraceString(e));
                         }
                     }
                     HotFix.queryNewPatch();
@@ -125,21 +125,21 @@ public class DZCXPushReceiver extends JPushReceiver {
                 case "serviceOrder_createOrder_verify_idcard_error":
                 case "serviceOrder_createOrder_success":
                 case "serviceOrder_createOrder_fail":
-                    EventBus.getDefault().post(new ServiceOrderEvent(orderId));
+                    EventBus.getDefault().post(new OrderIdPacket(orderId));
                     break;
                 case "offline_notice":
                     String message = JSON.parseObject(extras).getString("message");
-                    ActivityLauncher.showOfflineNotice(DApplication.getApplicationContext(),message);
+                    RouteNavigator.openOffline(message);
                     break;
                 default:
                     break;
             }
-            if(UserManager.getInstance().isLogin()){
+            if(AccountManager.getInstance().isLoggedIn()){
                 if("serviceOrder_grabOrder_success".equals(type)){
                     FlightDialogUtil.showGrabOrderSuccess(context,orderId);
                 }
             }
-            if(UserManager.getInstance().isLogin()){
+            if(AccountManager.getInstance().isLoggedIn()){
                 if("serviceOrder_createOrder_verify_idcard_error".equals(type)){//客户下单验证身份证信息失败
                     FlightDialogUtil.showVerifyIdCardError(context,orderId);
                 }
@@ -160,20 +160,15 @@ public class DZCXPushReceiver extends JPushReceiver {
             if (JSON.parseObject(s).getString("type")!=null) {
                 String result = JSON.parseObject(s).getString("type");
                 // type 1：优惠券，2：消息详情
-                if (UserManager.getInstance().isLogin() && result.equals("1")) {
-                    Intent i = new Intent(context, NewVoucherActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
-                } else if (UserManager.getInstance().isLogin() && result.equals("2")) {
+                if (AccountManager.getInstance().isLoggedIn() && result.equals("1")) {
+                    AppNavigator.openCouponPage(context, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, 0);
+                } else if (AccountManager.getInstance().isLoggedIn() && result.equals("2")) {
                     SelectMessageListResultBean.DataBean mDataBean = JSON.parseObject(s, SelectMessageListResultBean.DataBean.class);
-                    MessageDetailsActivity.start(context, mDataBean);
+                    AppNavigator.openMessageDetailsPage(context, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, mDataBean, 1);
                 }
             } else  {
-                if (UserManager.getInstance().isLogin() && JSON.parseObject(s).getString("dataType").equals("bookOrderRemid")) {
-                    Intent i = new Intent(context, UserOrderListActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra("extras",s);
-                    context.startActivity(i);
+                if (AccountManager.getInstance().isLoggedIn() && JSON.parseObject(s).getString("dataType").equals("bookOrderRemid")) {
+                    AppNavigator.openOrderListPage(context, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, null, 0);
                 }
             }
         } catch (Exception e) {

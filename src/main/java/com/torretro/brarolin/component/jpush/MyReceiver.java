@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.module.message.ui.activity.MessageDetailsActivity;
-import com.torretro.brarolin.module.record.ui.activity.NowCarRecordActivity2;
-import com.torretro.brarolin.module.wallet.ui.activity.NewVoucherActivity;
+import com.torretro.brarolin.module.order.ui.activity.OrderListActivity;
+import com.torretro.brarolin.module.coupon.ui.activity.CouponActivity;
 import com.visiont.dzcore.component.log.DLog;
 
 import java.util.ArrayList;
@@ -70,13 +70,13 @@ public class MyReceiver extends BroadcastReceiver {
             Log.v("JPush", "fuck-----bundle==" + extras2);
             //打开自定义的Activity
             try {
-                // Type "1" opens NewVoucherActivity. Type "2" opens MessageDetailsActivity with
+                // Type "1" opens the coupons (CouponActivity). Type "2" opens MessageDetailsActivity with
                 // the raw extras. Other types do nothing, and nothing opens unless
                 // DApplication.isRunning().
                 if (JSON.parseObject(extras).getString("type") != null) {
                     DApplication.getInstance();
                     if (DApplication.isRunning() && JSON.parseObject(extras).getString("type").equals("1")) {
-                        Intent i = new Intent(context, NewVoucherActivity.class);
+                        Intent i = new Intent(context, CouponActivity.class);
                         // NEW_TASK is required to start an activity from a receiver context.
                         // CLEAR_TOP brings back an instance already on the stack.
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -95,7 +95,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // A missing dataType throws and is caught below.
                     DApplication.getInstance();
                     if (DApplication.isRunning() && JSON.parseObject(extras).getString("dataType").equals("bookOrderRemid")) {
-                        Intent i = new Intent(context, NowCarRecordActivity2.class);
+                        Intent i = new Intent(context, OrderListActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("extras", extras);
                         context.startActivity(i);
@@ -148,7 +148,7 @@ public class MyReceiver extends BroadcastReceiver {
         msgIntent.putExtra("extras", extras);
         // A non-empty JSON object puts the same extras again. A parse error is ignored and the
         // broadcast is still sent.
-        if (!ExampleUtil.isEmpty(extras)) {
+        if (!TextUtils.isEmpty(extras)) {
             try {
                 org.json.JSONObject extraJson = new org.json.JSONObject(extras);
                 if (extraJson != null && extraJson.length() > 0) {
