@@ -4,11 +4,16 @@ import java.io.Serializable;
 
 /** One goods item of the points market. */
 public class MarketBean2 implements Serializable {
+    private String goodsId;
     private String name;
     private String description;
     private String endDate;
     private int points;
     private String filePath;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
 
     public String getName() {
         return name;

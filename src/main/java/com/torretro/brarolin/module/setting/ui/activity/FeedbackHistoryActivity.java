@@ -219,7 +219,7 @@ public class FeedbackHistoryActivity extends BaseTitleBarActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
             AboutListResultBean.DataBean bean = datas.get(position);
-            viewHolder.timeView.setText(com.ixdevan.utils.DateUtils.formatTimestampDefault(bean.getCreateDate()));
+            viewHolder.timeView.setText(com.ixdevan.utils.DateUtils.formatDateTime(bean.getCreateDate()));
             viewHolder.descView.setText(bean.getDescription());
 
             // 反馈处理状态：0:未处理，其他:已处理
