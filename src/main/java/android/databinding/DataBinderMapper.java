@@ -23,6 +23,9 @@ class DataBinderMapper {
             {"view_callbababar", "CallBaBaBarBinding"},
             {"view_airport_header", "AirportHeaderBinding"},
             {"fragment_airservice_pickup", "FragmentAirPickupBinding"},
+            {"account_login_activity", "AccountLoginBinding"},
+            {"forget_the_password_activity", "ForgetPasswordBinding"},
+            {"new_pay_my_excellent_cost_activity", "PayCostBinding"},
     };
 
     public DataBinderMapper() {

@@ -12,11 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
 import com.torretro.brarolin.component.listener.OnResponseResultListener;
@@ -62,7 +63,7 @@ public class InvitedCodeActivity extends BaseActivity {
         wxApi.registerApp("your_wechat_app_id");
         // Computed once here; sharing is allowed only when WeChat is installed and supports the
         // API.
-        wxInstalled = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        wxInstalled = wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT;
         DLog.debug("===", "siswxappinstalledand--" + wxInstalled);
         initViews();
         bindListeners();

@@ -28,6 +28,7 @@ import com.torretro.brarolin.component.net.oldnet.GetUrlPostData;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.brarolin.util.PullStatus;
+import com.torretro.dazhongwl.slidingmenu.activity.SuggesDescriptionActivity;
 import com.visiont.dzcore.component.log.DLog;
 
 /**
@@ -156,7 +157,7 @@ public class SuggesListHistory extends BaseActivity
 
 	public void requestPage( int page )
 	{
-		GetUrlPostData.fetchDataWithContext( context, handler, Constant.URL_SUGGESTION_HISTORY, buildRequestParams( page ), 1 );
+		GetUrlPostData.fetchDataWithContext( context, handler, Constant.aboutListUrl, buildRequestParams( page ), 1 );
 	}
 
 	/**

@@ -6,24 +6,24 @@ import android.text.Html;
 import android.view.View;
 
 import com.galvalor.core.component.analytics.Analytics;
-import com.galvalor.core.component.net.exception.ApiException;
+import brarolin.dz.business.core.http.exception.ApiException;
 import com.teldebex.core.UpdateManager;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.NoticeApi;
-import com.torretro.brarolin.api.SysApi;
+import com.torretro.brarolin.api.SysConfigApi;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.component.statistics.AnalyticsConstants;
-import com.torretro.brarolin.component.click.ClickHandler;
-import com.torretro.brarolin.component.http.HttpCallback;
-import com.torretro.brarolin.component.rn.RNRouter;
+import com.torretro.brarolin.component.constant.AnalyticsConstants;
+import com.torretro.brarolin.component.listener.ClickHandler;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.databinding.ActivitySettingmoreBinding;
-import com.torretro.brarolin.model.local.prefs.LocalStore;
+import com.torretro.brarolin.model.preference.PreferenceStore;
 import com.torretro.brarolin.model.vo.result.CheckUpdateBean;
 import com.torretro.brarolin.model.vo.result.MsgCountResultBean;
-import com.torretro.brarolin.module.setting.ui.activity.SuggestHistoryActivity;
-import com.torretro.brarolin.util.ChannelUtil;
-import com.torretro.brarolin.util.DeviceInfoUtil;
-import com.torretro.brarolin.util.KeyboardUtils;
+import com.ixdevan.utils.DeviceUtils;
+import com.ixdevan.utils.KeyboardUtil;
+import com.torretro.brarolin.module.setting.ui.activity.ContactUsActivity;
+import com.torretro.brarolin.module.setting.ui.activity.FeedbackHistoryActivity;
+import com.torretro.brarolin.util.AppUtil;
 
 /**
  * 设置更多
@@ -38,7 +38,7 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
         Analytics.onEvent(AnalyticsConstants.EVENT_PREFIX +"更多");
         binding= DataBindingUtil.setContentView(this,R.layout.activity_settingmore);
         binding.setClick(this);
-        new SysApi().checkUpdate(new HttpCallback<CheckUpdateBean>() {
+        new SysConfigApi().checkUpdate(new BaseStateSubscriber<CheckUpdateBean>() {
             public void handleUpdate(CheckUpdateBean checkUpdateBean){
                 // Missing data is shown the same way as being on the latest version.
                 if(null != checkUpdateBean.getData()){
@@ -46,12 +46,12 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
                     if(!checkUpdateBean.getData().isNewest()){
                         // Html.fromHtml is used only here, to colour the suffix that marks a newer
                         // version.
-                        binding.tvVersion.setText(Html.fromHtml(String.format(getString(R.string.app_version), DeviceInfoUtil.getVersionName(getActivity())) + "<font color='#00BAE8'>" + getString(R.string.versions_new) + "</font>"));
+                        binding.tvVersion.setText(Html.fromHtml(String.format(getString(R.string.app_version), DeviceUtils.getVersion()) + "<font color='#00BAE8'>" + getString(R.string.versions_new) + "</font>"));
                     }else{
-                        binding.tvVersion.setText(String.format(getString(R.string.app_version), DeviceInfoUtil.getVersionName(getActivity())) + getString(R.string.versions_latest));
+                        binding.tvVersion.setText(String.format(getString(R.string.app_version), DeviceUtils.getVersion()) + getString(R.string.versions_latest));
                     }
                 }else{
-                    binding.tvVersion.setText(String.format(getString(R.string.app_version),DeviceInfoUtil.getVersionName(getActivity())) + getString(R.string.versions_latest));
+                    binding.tvVersion.setText(String.format(getString(R.string.app_version),DeviceUtils.getVersion()) + getString(R.string.versions_latest));
                 }
             }
 
@@ -61,10 +61,10 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 // On a failed check the label still shows the version, marked as latest.
-                binding.tvVersion.setText(String.format(getString(R.string.app_version),DeviceInfoUtil.getVersionName(getActivity())) + getString(R.string.versions_latest));
+                binding.tvVersion.setText(String.format(getString(R.string.app_version),DeviceUtils.getVersion()) + getString(R.string.versions_latest));
             }
         });
     }
@@ -73,12 +73,12 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
     protected void onResume() {
         super.onResume();
         // This runs on every resume so the dot reflects feedback read on the
-        // SuggestHistoryActivity screen.
+        // FeedbackHistoryActivity screen.
         getFeedbackMsgCount();
     }
 
     private void getFeedbackMsgCount() {
-        new NoticeApi().getMsgCount(new HttpCallback<MsgCountResultBean>() {
+        new NoticeApi().getMsgCount(new BaseStateSubscriber<MsgCountResultBean>() {
             @Override
             public void onSuccess(MsgCountResultBean object) {
                 handleMsgCount(object);
@@ -100,11 +100,11 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
     private boolean updateFeedbackBadge(int newFeedBackCount) {
         boolean isShow = false;
         if(newFeedBackCount > 0) {
-            int lastFedCount = LocalStore.getInt("f_c", 0);
+            int lastFedCount = PreferenceStore.getInt2("f_c", 0);
             if(newFeedBackCount > lastFedCount) {
                 isShow = true;
             }else {
-                int eventMsg = LocalStore.getInt("event_m_f", 0);
+                int eventMsg = PreferenceStore.getInt2("event_m_f", 0);
                 if(eventMsg <= 0) {
                     isShow = true;
                 }else {
@@ -114,11 +114,11 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
             if(isShow) {
                 // Showing the dot clears the opened flag, so the next visit to feedback can set it
                 // again.
-                LocalStore.putInt("event_m_f", 0);
+                PreferenceStore.putInt("event_m_f", 0);
             }
             // The count is stored whenever it is positive, so after feedback is opened the dot
             // returns only when the count rises again.
-            LocalStore.putInt("f_c", newFeedBackCount);
+            PreferenceStore.putInt("f_c", newFeedBackCount);
 
         }
         return isShow;
@@ -139,22 +139,22 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
             case R.id.rl_help://使用帮助
                 Analytics.onEvent(AnalyticsConstants.EVENT_PREFIX+"更多-使用帮助");
                 //隐藏键盘
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtil.hideKeyboard(this);
                 break;
             case R.id.rl_contact:
-                RNRouter.open(this, RNRouter.RNPage.contactus);
+                launchActivity(this, ContactUsActivity.class);
                 break;
             case R.id.rl_feedback://问题反馈
                 // The badge is marked as seen only if it was showing. onResume recomputes the dot
                 // when the user comes back.
                 if(binding.feedbackDot.getVisibility() == View.VISIBLE) {
-                    LocalStore.putInt("event_m_f", 1);
+                    PreferenceStore.putInt("event_m_f", 1);
                 }
-                launchActivity(this, SuggestHistoryActivity.class);
+                launchActivity(this, FeedbackHistoryActivity.class);
                 break;
             case R.id.rl_comment://评价当前版本
                 //跳转应用市场
-                ChannelUtil.openMarket(this);
+                AppUtil.openMarket(this);
                 break;
         }
     }
