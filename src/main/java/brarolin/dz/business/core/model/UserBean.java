@@ -79,6 +79,11 @@ public class UserBean implements Serializable, Cloneable {
         return isValid;
     }
 
+    /** Identity check passed: isValid 1 or 4, the statuses the authorization screen treats as valid. */
+    public boolean isValidSuccess() {
+        return isValid != null && (isValid == 1 || isValid == 4);
+    }
+
     public int getLevel() {
         return level;
     }

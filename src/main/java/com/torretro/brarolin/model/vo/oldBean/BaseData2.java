@@ -7,6 +7,7 @@ public class BaseData2 implements Serializable {
     private String dictType;
     private String dictName;
     private String dictValue;
+    private String description;
 
     public String getDictType() {
         return dictType;
@@ -18,5 +19,9 @@ public class BaseData2 implements Serializable {
 
     public String getDictValue() {
         return dictValue;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

@@ -40,13 +40,13 @@ import com.torretro.brarolin.component.net.oldnet.MyAsync;
 import com.torretro.brarolin.component.net.oldnet.WaitingDataFromRemote;
 import com.torretro.brarolin.helper.AppActivityManager;
 import com.torretro.brarolin.module.common.activity.SelectCityActivity;
-import com.torretro.brarolin.module.home.ui.activity.SplashActivity;
+import brarolin.dz.business.common.ui.activity.SplashActivity;
 import com.torretro.brarolin.module.user.ui.view.NewInformationPopupWindow;
 import com.torretro.brarolin.util.BitmapTools;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.ImageUtils;
-import com.torretro.brarolin.util.RoundImageView;
-import com.torretro.brarolin.util.SystemPhotoCut;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
+import com.torretro.brarolin.util.UriUtil;
 import com.visiont.dzcore.component.log.DLog;
 
 import java.io.File;
@@ -203,7 +203,7 @@ public class AccountInformationActivity extends BaseActivity implements
 		switch (view.getId()){
 			case R.id.imageview_head:
 				popupWindow = new NewInformationPopupWindow(AccountInformationActivity.this, popupClickListener);
-				popupWindow.showAtLocation(findViewById(R.id.personal),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.personal),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 
 			case R.id.button_camara:
@@ -303,7 +303,7 @@ public class AccountInformationActivity extends BaseActivity implements
 				    // From API 19 the picked Uri goes through SystemPhotoCut.getPath and is
 				    // rewrapped as a file Uri. Older versions pass the Uri as is.
 				    if (Build.VERSION.SDK_INT>=19) {
-						String imagePath=SystemPhotoCut.getPath(this, data.getData());
+						String imagePath=UriUtil.getPath(this, data.getData());
 						intent.setDataAndType(Uri.fromFile(new File(imagePath)),"image/*");
 					}else {
 						intent.setDataAndType(data.getData(),"image/*");
@@ -602,7 +602,7 @@ public class AccountInformationActivity extends BaseActivity implements
 					break;
 				// Any other message is shown to the user from its "msg" field.
 				default:
-					AccountInformationActivity.this.showMessage(userInfo.getString("msg"));
+					AccountInformationActivity.this.showToast(userInfo.getString("msg"));
 			}
 		}
 	};

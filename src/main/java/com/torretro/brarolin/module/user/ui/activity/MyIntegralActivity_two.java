@@ -118,7 +118,7 @@ public class MyIntegralActivity_two extends BaseActivity {
     public void requestIntegralPage(final int page) {
         requestTask = new WaitingDataFromRemote(this, new OnResponseResultListener() {
             @Override
-            public void onResult(String result) {
+            public void onResponseReceived(String result) {
                 Log.v(TAG, result);
                 JSONObject data = JSON.parseObject(result);
                 // success == 0 means success. getIntValue yields 0 when the field is absent, so
@@ -148,7 +148,7 @@ public class MyIntegralActivity_two extends BaseActivity {
         json.put("phone", sharedPreferences.getString("userPhone", ""));
         json.put("pageNum", page);
         json.put("pageSum", 10);
-        String[] params = new String[]{Constant.URL_INTEGRAL_LIST, json.toJSONString()};
+        String[] params = new String[]{Constant.integralListUrl, json.toJSONString()};
         requestTask.execute(params);
 
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
-import com.torretro.brarolin.util.RoundImageView;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 
 /**
  * 账户信息

@@ -213,7 +213,7 @@ public class UserAucherizedActivity extends BaseActivity {
         jobj.put("phone", prefs.getString("userPhone", ""));
         //返回值的接收在onResponseReceived()
 
-        task.execute(Constant.authUrl, jobj.toJSONString());
+        task.execute(Constant.getAuthUrl, jobj.toJSONString());
     }
 
     /**

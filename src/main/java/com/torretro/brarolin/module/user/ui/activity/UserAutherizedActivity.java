@@ -15,18 +15,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvalor.core.component.image.ImageLoader;
-import com.galvalor.core.component.net.exception.ApiException;
+import brarolin.dz.business.core.http.exception.ApiException;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.api.ForgetPasswordApi;
-import com.torretro.brarolin.api.UploadApi;
+import com.torretro.brarolin.api.CustomerAuthApi;
+import com.torretro.brarolin.api.FileUploadApi;
 import com.torretro.brarolin.base.BaseToolbarActivity;
-import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.component.toast.ToastUtil;
-import com.torretro.brarolin.config.UserManager;
+import brarolin.dz.business.core.config.AccountManager;
 import com.torretro.brarolin.model.vo.result.FileLoadBean;
 import com.torretro.brarolin.model.vo.result.GetAuthResultBean;
-import com.torretro.brarolin.util.BitmapUtil;
-import com.torretro.brarolin.util.PhoneCallUtils;
+import com.torretro.brarolin.util.BitmapTools;
+
+import brarolin.dz.business.common.ui.util.AgreementUtils;
 
 /**
  * @function 用户认证类，继承@{@link BaseToolbarActivity}
@@ -43,7 +44,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
     private Button cancelButton;//取消按钮
     private TextView addFrontText;//正面描述添加身份证--请添加
     private TextView addBackText;//反面描述
-    private UploadApi uploadApi;
+    private FileUploadApi uploadApi;
     private Button submitButton;//提交按钮
 
     /*用户标识*/
@@ -65,7 +66,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         permissionHelper = new RxPermissions(this);
         // An account that passed validation opens read only: the submit button is hidden and the
         // photos get no click handlers.
-        if(UserManager.getInstance().getAccount()  != null && UserManager.getInstance().getAccount().isValidSuccess()) {
+        if(AccountManager.getInstance().getAccount()  != null && AccountManager.getInstance().getAccount().isValidSuccess()) {
             isVerified = true;
         }
         // The views must be looked up before getAuth, because its callbacks use them.
@@ -106,7 +107,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
     public void initJoinPoints2() {
         /*相册按钮：获取存储权限后打开相册*/
         albumButton.setOnClickListener(v -> {
-            permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+            permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
                 if(granted) {
                     openAlbum();
                     // pickTarget is 1 for the album and 2 for the camera, and onActivityResult
@@ -121,7 +122,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         });
         /*照相按钮：获取存储权限后打开相机*/
         cameraButton.setOnClickListener(v -> {
-            permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+            permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
                 if(granted) {
                     openCamera();
                     pickTarget = 2;
@@ -142,7 +143,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         if(!isVerified) {
             /*单击正面图片监听，切换菜单显示*/
             frontImage.setOnClickListener(v -> {
-                permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+                permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
                     if(granted) {
                         // Each side has its own shown flag, so tapping the front and then the back
                         // can leave the menu open. frontSelected follows the side tapped last.
@@ -162,7 +163,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
             });
             /*单击反面图片监听，切换菜单显示*/
             backImage.setOnClickListener(v -> {
-                permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").b(granted -> {
+                permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
                     if(granted) {
                         if(backMenuShown) {
                             backMenuShown = false;
@@ -184,7 +185,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
      * @function 获取用户认证的身份信息
      */
     public void getAuth(){
-        new ForgetPasswordApi().getAuthInfo(new HttpCallback<GetAuthResultBean>() {
+        new CustomerAuthApi().loadAuth(new BaseStateSubscriber<GetAuthResultBean>() {
             @Override
             public void onSuccess(GetAuthResultBean object) {
                 handleAuth(object);
@@ -213,8 +214,8 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 bindImageClicks();
                 initJoinPoints2();
             }
@@ -231,9 +232,9 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         // no path.
         uploadedPath = null;
         if(uploadApi == null){
-            uploadApi = new UploadApi();
+            uploadApi = new FileUploadApi();
         }
-        uploadApi.upload(path, new HttpCallback<FileLoadBean>() {
+        uploadApi.uploadFile(path, new BaseStateSubscriber<FileLoadBean>() {
             @Override
             public void onSuccess(FileLoadBean object) {
                 handleUpload(object);
@@ -271,9 +272,9 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
 
 
     private void submitAuth(String front, String back) {
-        new ForgetPasswordApi().submitAuth(front, back,new HttpCallback<Void>() {
+        new CustomerAuthApi().submitCustomerAuth(front, back,new BaseStateSubscriber() {
             @Override
-            public void onSuccess(Void object) {
+            public void onSuccess(Object object) {
                 ToastUtil.show("提交认证信息成功");
                 Intent data = new Intent();
                 // The result carries "auth" = 100 with RESULT_OK so the caller can tell that
@@ -309,25 +310,25 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
                 }
 
                 /*对bitmap进行压缩*/
-                bitmap = BitmapUtil.compressBitmap(bitmap);
+                bitmap = BitmapTools.compressBitmap(bitmap);
                 String pic;
                 switch (pickTarget) {
                     case 1:     //相册
                         if(frontSelected) {
-                            pic  = BitmapUtil.saveToTempFile(bitmap);
+                            pic  = BitmapTools.saveBitmap(bitmap);
                             frontPath = uploadImage(0, pic);
                         } else {
-                            pic  = BitmapUtil.saveToTempFile(bitmap);
+                            pic  = BitmapTools.saveBitmap(bitmap);
                             backPath = uploadImage(1, pic);
                         }
                         break;
 
                     case 2:    //相机
                         if(frontSelected) {
-                            pic  = BitmapUtil.saveToTempFile(bitmap);
+                            pic  = BitmapTools.saveBitmap(bitmap);
                             frontPath = uploadImage(0, pic);
                         } else {
-                            pic  = BitmapUtil.saveToTempFile(bitmap);
+                            pic  = BitmapTools.saveBitmap(bitmap);
                             backPath = uploadImage(1, pic);
                         }
                         break;
@@ -344,6 +345,6 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
     }
 
     public void openAlbum() {
-        PhoneCallUtils.pickImage(200, this);
+        AgreementUtils.pickImageFromGallery(200, this);
     }
 }

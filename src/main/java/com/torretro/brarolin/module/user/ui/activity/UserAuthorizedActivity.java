@@ -22,7 +22,7 @@ import com.torretro.brarolin.api.FileUploadApi;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.FileLoadBean;
 import com.torretro.brarolin.model.vo.result.GetAuthResultBean;
-import com.torretro.brarolin.util.BitmapUtils;
+import com.torretro.brarolin.util.BitmapTools;
 
 import brarolin.dz.base.ui.activity.BaseTitleBarActivity;
 import brarolin.dz.base.ui.widget.titlebar.TitleBarV1;
@@ -249,7 +249,7 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
     public void getAuth() {
         new CustomerAuthApi().loadAuth(new BaseStateSubscriber<GetAuthResultBean>() {
             @Override
-            public void a(GetAuthResultBean resultBean) {
+            public void onSuccess(GetAuthResultBean resultBean) {
                 try {
                     //?如果状态为已认证成功
                     if (isShow) {
@@ -270,8 +270,8 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
             }
 
             @Override
-            public void a(ApiException e) {
-                super.a(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 // The failure path wires the same handlers, so the page stays usable when the auth
                 // query fails.
                 bindImageClicks();
@@ -279,7 +279,7 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
             }
 
             @Override
-            protected void b(ApiException e) {
+            protected void showError(ApiException e) {
             }
         });
     }
@@ -301,7 +301,7 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
         }
         authApi.uploadFile(imgPath_, new BaseStateSubscriber<FileLoadBean>() {
             @Override
-            public void a(FileLoadBean fileLoadBean) {
+            public void onSuccess(FileLoadBean fileLoadBean) {
                 // The placeholders are hidden according to the zf and fm flags, not according to
                 // pImgPath.
                 if (zf) {
@@ -342,7 +342,7 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
     private void submitAuth(String path, String path1) {
         new CustomerAuthApi().submitCustomerAuth(path, path1, new BaseStateSubscriber() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 ToastUtils.showShortToast("提交认证信息成功");
                 Intent data = new Intent();
                 // The caller receives RESULT_OK with the extra "auth" set to 100.
@@ -371,22 +371,22 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
                     bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 }
                 // 压缩图片
-                bitmap = BitmapUtils.compressToLimit(bitmap);
+                bitmap = BitmapTools.compressToLimit(bitmap);
                 // The request code is not checked here; type alone selects the handling. Both
                 // cases upload to the side chosen by isImpact.
                 switch (type) {
                     case 1://选择图片
                         if (isImpact) {
-                            imgPath = uploadImage(0, BitmapUtils.saveBitmap(bitmap));
+                            imgPath = uploadImage(0, BitmapTools.saveBitmap(bitmap));
                         } else {
-                            imgPath_back = uploadImage(1, BitmapUtils.saveBitmap(bitmap));
+                            imgPath_back = uploadImage(1, BitmapTools.saveBitmap(bitmap));
                         }
                         break;
                     case 2://拍照
                         if (isImpact) {
-                            imgPath = uploadImage(0, BitmapUtils.saveBitmap(bitmap));
+                            imgPath = uploadImage(0, BitmapTools.saveBitmap(bitmap));
                         } else {
-                            imgPath_back = uploadImage(1, BitmapUtils.saveBitmap(bitmap));
+                            imgPath_back = uploadImage(1, BitmapTools.saveBitmap(bitmap));
                         }
                         break;
                 }

@@ -15,7 +15,7 @@ import com.torretro.brarolin.base.BaseActivity;
 import com.torretro.brarolin.model.vo.oldBean.BaseData;
 import com.torretro.brarolin.model.vo.oldBean.BaseData2;
 import com.torretro.brarolin.util.ImageUtils;
-import com.torretro.brarolin.util.RoundImageView;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.visiont.dzcore.component.log.DLog;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class UserGradeActivity extends BaseActivity {
      */
     private void loadDictData() {
         userData = DApplication.getInstance().getBaseData();
-        List<BaseData2> list = userData.getData();
+        List<? extends BaseData2> list = userData.getData();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getDictType().equals("乘客积分等级")) {
                 dictItems.add(list.get(i));
