@@ -14,21 +14,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galvalor.core.component.analytics.Analytics;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.torretro.brarolin.R;
+import com.torretro.brarolin.binder.order.OrderPresenter2;
 import com.torretro.brarolin.model.vo.result.PublicDistributeResultBean;
 import com.torretro.brarolin.model.vo.result.PublicIsShowResultBean;
-import com.torretro.brarolin.mvp.binder.PaySuccessInjector;
-import com.torretro.brarolin.mvp.binder.contract.paysuccess.PaySuccessPresenter;
-import com.torretro.brarolin.mvp.binder.contract.paysuccess.PaySuccessView;
-import com.torretro.brarolin.util.OrderNavigator;
-import com.torretro.brarolin.util.WebNavigator;
+import com.torretro.brarolin.presenter.order.contract.PublicOrderContract;
+import com.torretro.brarolin.util.AppNavigator;
 
-import brarolin.dz.base.BaseApplication;
-import brarolin.dz.base.analytics.AnalyticsHelper;
-import brarolin.dz.base.util.MoneyUtils;
+import brarolin.dz.base.AppContextHolder;
+import brarolin.dz.base.util.DecimalUtil;
+import brarolin.dz.business.common.model.ShareData;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
 import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
+import brarolin.dz.business.common.ui.activity.WebActivity;
 import brarolin.dz.business.common.ui.widget.ShareDialog;
 
 import java.io.File;
@@ -37,9 +37,9 @@ import java.io.File;
  * Payment-result screen. It shows the amount charged, a per-channel breakdown when the order was
  * paid online, and an optional activity banner that can open a share panel or a web page.
  */
-public class PaySuccessActivity extends BaseEventActivity implements View.OnClickListener, PaySuccessView {
+public class PaySuccessActivity extends BaseEventActivity implements View.OnClickListener, PublicOrderContract.PublicOrderPresenter {
 
-    private PaySuccessPresenter presenter;
+    private PublicOrderContract.PublicOrderView presenter;
 
     OrderDetailRequestBean orderDetail;
     private LinearLayout onlineDetailsLayout;
@@ -74,7 +74,7 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
         setContentView(view);
         // This has to stay before initView, because loadData calls presenter, and presenter is
         // assigned only in setBinder.
-        new PaySuccessInjector(this, this).inject(view);
+        new OrderPresenter2(this, this).onViewClick(view);
         initView();
         LogAutoHelper.onActivityCreate(this);
     }
@@ -92,11 +92,11 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
     }
 
     @Override
-    protected void onCompleteClick() {
+    protected void onHeaderRightAction() {
         // Finishing first keeps this screen off the back stack, so leaving the order page does not
         // return to the payment result.
         finish();
-        OrderNavigator.openOrder(this, orderId, false, orderType);
+        AppNavigator.openOrderDetailPage(this, orderId);
     }
 
     private void bindViews() {
@@ -132,42 +132,49 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
             // OrderNavigator.openOrder.
             orderType = getIntent().getIntExtra("extra_order_type", -1);
         }
-        presenter.loadActiveInfo(orderId);
+        presenter.checkIsShow(orderId);
     }
 
     @Override
-    public void setBinder(PaySuccessPresenter binder) {
+    public void setBinder(PublicOrderContract.PublicOrderView binder) {
         this.presenter = binder;
     }
 
     @Override
-    public void onActiveLoaded(PublicIsShowResultBean bean) {
+    public void onIsShowResult(PublicIsShowResultBean bean) {
         // Kept because onClick and onShareResult read the banner data later.
         showResult = bean;
         updateActiveView(true, bean);
     }
 
     @Override
-    public void hideActive() {
+    public void onIsShowFailed() {
         updateActiveView(false, null);
     }
 
     @Override
-    public void onShareResult(PublicDistributeResultBean result) {
-        shareDialog = new ShareDialog(getActivity());
+    public void onDistributeResult(PublicDistributeResultBean result) {
         // The share link is getOrderEndImgUrl with the distribution id appended directly, with no
         // separator added. This relies on showResult already being set by onActiveLoaded.
-        shareDialog.setShareData(new ShareDialog.ShareData(showResult.getData().getTitle(), showResult.getData().getContent(), showResult.getData().getShareIcon(), showResult.getData().getOrderEndImgUrl() + result.getData().getId()));
-        shareDialog.setTitle(showResult.getData().getShareCount());
-        shareDialog.setBeforeType(0);
-        shareDialog.showShare();
-        AnalyticsHelper.onEvent(this,"支付结果分享面板展示数");
+        shareDialog = new ShareDialog.Builder(getActivity()).setData(new ShareData(showResult.getData().getTitle(), showResult.getData().getContent(), showResult.getData().getShareIcon(), showResult.getData().getOrderEndImgUrl() + result.getData().getId()))
+                .setType(0).build();
+        shareDialog.show();
+        Analytics.onEvent("支付结果分享面板展示数");
     }
 
     @Override
-    public void onOrderDetail(OrderDetailRequestBean detail) {
+    public void onOrderDetailResult(OrderDetailRequestBean detail) {
         this.orderDetail = detail;
         updatePayMoney();
+    }
+
+    /** Without the detail the breakdown rows stay hidden. */
+    @Override
+    public void onOrderDetailFailed() {
+    }
+
+    @Override
+    public void onOrderFinishedMessage(String msg) {
     }
 
     /**
@@ -201,7 +208,7 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
         }
         // The order total is shown even when payMoney is missing. Further down it is replaced by
         // totalPay when that is nonzero.
-        totalPriceText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getTotalPrice().doubleValue(), 2)));
+        totalPriceText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getTotalPrice().doubleValue(), 2)));
         if (orderDetail.getPayMoney() == null) {
             return;
         }
@@ -211,43 +218,43 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
             thirdPlatLayout.setVisibility(View.VISIBLE);
             thirdPlatSpace.setVisibility(View.VISIBLE);
             thirdPlatNameText.setText(getString(R.string.airplay));
-            thirdPlatMoneyText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getAliPay().doubleValue(), 2)));
+            thirdPlatMoneyText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getAliPay().doubleValue(), 2)));
         }
         if (isNonZero(orderDetail.getPayMoney().getWechatAppPay().doubleValue())) {
             thirdPlatLayout.setVisibility(View.VISIBLE);
             thirdPlatSpace.setVisibility(View.VISIBLE);
             thirdPlatNameText.setText(getString(R.string.wechatPay));
-            thirdPlatMoneyText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getWechatAppPay().doubleValue(), 2)));
+            thirdPlatMoneyText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getWechatAppPay().doubleValue(), 2)));
         }
         if (isNonZero(orderDetail.getPayMoney().getCmbPay().doubleValue())) {
             thirdPlatLayout.setVisibility(View.VISIBLE);
             thirdPlatSpace.setVisibility(View.VISIBLE);
             thirdPlatNameText.setText(getString(R.string.cmbPay));
-            thirdPlatMoneyText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getCmbPay().doubleValue(), 2)));
+            thirdPlatMoneyText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getCmbPay().doubleValue(), 2)));
         }
         if (isNonZero(orderDetail.getPayMoney().getCouponPay().doubleValue())) {
             couponLayout.setVisibility(View.VISIBLE);
             couponSpace.setVisibility(View.VISIBLE);
-            couponMoneyText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getCouponPay().doubleValue(), 2)));
+            couponMoneyText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getCouponPay().doubleValue(), 2)));
         }
         if (isNonZero(orderDetail.getPayMoney().getCmbActivityPay().doubleValue())) {
             cmbActivityLayout.setVisibility(View.VISIBLE);
             cmbActivitySpace.setVisibility(View.VISIBLE);
-            cmbActivityMoneyText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getCmbActivityPay().doubleValue(), 2)));
+            cmbActivityMoneyText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getCmbActivityPay().doubleValue(), 2)));
         }
         if (isNonZero(orderDetail.getPayMoney().getAccountPay().doubleValue())) {
             remainLayout.setVisibility(View.VISIBLE);
             remainSpace.setVisibility(View.VISIBLE);
-            remainMoneyText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getAccountPay().doubleValue(), 2)));
+            remainMoneyText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getAccountPay().doubleValue(), 2)));
         }
         if (isNonZero(orderDetail.getPayMoney().getVirtualCurrenvyPay().doubleValue())) {
             virtualLayout.setVisibility(View.VISIBLE);
             virtualSpace.setVisibility(View.VISIBLE);
-            virtualMoneyText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getVirtualCurrenvyPay().doubleValue(), 2)));
+            virtualMoneyText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getVirtualCurrenvyPay().doubleValue(), 2)));
         }
         // A zero totalPay leaves the order total set above in place.
         if (isNonZero(orderDetail.getPayMoney().getTotalPay().doubleValue())) {
-            totalPriceText.setText(String.format(getString(R.string.common_money_simple), MoneyUtils.format(orderDetail.getPayMoney().getTotalPay().doubleValue(), 2)));
+            totalPriceText.setText(String.format(getString(R.string.common_money_simple), DecimalUtil.roundToString(orderDetail.getPayMoney().getTotalPay().doubleValue(), 2)));
         }
     }
 
@@ -260,9 +267,9 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
             activeImage.setVisibility(View.GONE);
         } else {
             // Download the banner image file and show it with rounded corners
-            com.bumptech.glide.i.b(BaseApplication.getAppContext()).a(result.getData().getOrderEndImg()).a(new com.bumptech.glide.request.b.i<File>() {
+            com.bumptech.glide.Glide.with(AppContextHolder.getAppContext()).load(result.getData().getOrderEndImg()).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                 @Override
-                public void a(File r, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+                public void onResourceReady(File r, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                     Bitmap imgBmap = BitmapFactory.decodeFile(r.getPath());
                     RoundedBitmapDrawable dr =
                             RoundedBitmapDrawableFactory.create(PaySuccessActivity.this.getResources(),
@@ -293,14 +300,14 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
             }
             // This is counted before the branch, so other available values, and a 2 with an empty
             // URL, still record a click.
-            AnalyticsHelper.onEvent(this, " 活动banner点击数");
+            Analytics.onEvent(" 活动banner点击数");
             if (showResult.getData().getAvailable() == 1) {
-                presenter.clickActive(orderId);
+                presenter.loadDistribute(orderId);
             } else if (showResult.getData().getAvailable() == 2) {
                 if (TextUtils.isEmpty(showResult.getData().getOrderEndImgUrl())) {
                     return;
                 }
-                WebNavigator.openWeb(this,showResult.getData().getOrderEndImgUrl(),showResult.getData().getActivityName());
+                WebActivity.startWithTitle(this,showResult.getData().getOrderEndImgUrl(),showResult.getData().getActivityName());
             }
         }
     }
@@ -308,14 +315,14 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.onPageStart(this,"支付结果页展示页");
+        Analytics.onPageStart(this,"支付结果页展示页");
         LogAutoHelper.onActivityResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(this,"支付结果页展示页");
+        Analytics.onPageEnd(this,"支付结果页展示页");
         LogAutoHelper.onActivityPause(this);
     }
 
