@@ -28,7 +28,7 @@ import com.torretro.brarolin.api.SysApi;
 import com.torretro.brarolin.base.data.BaseRespose;
 import com.torretro.brarolin.base.fragment.BaseFragment;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.component.toast.ToastUtil;

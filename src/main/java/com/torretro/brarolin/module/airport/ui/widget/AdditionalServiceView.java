@@ -13,7 +13,7 @@ import com.bralevex.core.statelayout.StateLayout;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.module.airport.adapter.ServiceAdapter;
 import com.torretro.brarolin.api.FlightApi;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.databinding.ServiceAdditionalBinding;
 import brarolin.dz.business.common.baseenum.AIR_SERVICE_TYPE;

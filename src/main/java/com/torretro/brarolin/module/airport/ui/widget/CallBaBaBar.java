@@ -17,7 +17,7 @@ import com.bralevex.core.statelayout.IStateEnum;
 import com.bralevex.core.statelayout.IStateView;
 import com.bralevex.core.statelayout.StateLayout;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.CallBaBaBarBinding;
 import com.torretro.brarolin.model.vo.item.PriceDataBean;
 import com.torretro.brarolin.util.ResourceUtil;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.selector.AddrSelector;
 import com.torretro.brarolin.config.AppConfig;
 import com.torretro.brarolin.databinding.ViewBoardAirBinding;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.ViewTabItemBinding;
 import com.torretro.brarolin.util.ResourceUtil;
 

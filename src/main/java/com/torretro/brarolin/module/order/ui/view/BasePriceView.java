@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.bralevex.core.statelayout.StateLayout;
 import com.bralevex.core.statelayout.StateTagHelper;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.PriceViewBinding;
 import com.torretro.brarolin.model.vo.data.EstimatedPriceBean;
 import com.torretro.brarolin.model.vo.item.PriceDataBean;

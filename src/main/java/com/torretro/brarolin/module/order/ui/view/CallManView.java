@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.select.OnItemSelectListener;
 import com.torretro.brarolin.component.contact.ContactSelectDialog;
 import com.torretro.brarolin.manager.UserManager;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.select.OnItemSelectListener;
 import com.torretro.brarolin.databinding.CarTypeViewBinding;
 import com.torretro.brarolin.util.ResourceUtil;
