@@ -85,7 +85,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
                         pullListView.setVisibility(View.GONE);
                         noResultView.setVisibility(View.VISIBLE);
                     }
-                    pullListView.j();
+                    pullListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                     break;
             }

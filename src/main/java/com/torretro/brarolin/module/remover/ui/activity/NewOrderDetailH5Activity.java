@@ -16,7 +16,7 @@ public class NewOrderDetailH5Activity extends BaseActivity{
 	@Override
     protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitle("", "搬场明细");
+		initTitleBar("", "搬场明细");
 		setContentView(R.layout.activity_new_order_detail_h5);
 		orderId = getIntent().getStringExtra("orderId");
 		webView = (WebView) findViewById(R.id.webview);

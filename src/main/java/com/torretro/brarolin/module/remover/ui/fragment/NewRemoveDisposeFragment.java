@@ -61,12 +61,12 @@ public class NewRemoveDisposeFragment extends Fragment {
 
 
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshListView.a(true, false).setPullLabel("下拉刷新");
-        refreshListView.a(true, false).setRefreshingLabel("正在刷新中");
-        refreshListView.a(true, false).setReleaseLabel("释放立即刷新");
-        refreshListView.a(false, true).setPullLabel("上拉加载");
-        refreshListView.a(false, true).setRefreshingLabel("正在加载下一页");
-        refreshListView.a(false, true).setReleaseLabel("释放立即加载");
+        refreshListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        refreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
+        refreshListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
 
 
         listView = refreshListView.getRefreshableView();
@@ -132,7 +132,7 @@ public class NewRemoveDisposeFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                 }
             }
