@@ -63,6 +63,8 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
     private UnderwayListFragment underwayFragment;
     private CanceledListFragment canceledFragment;
     private RelativeLayout anchorLayout;
+    private ImageView leftImage;
+    private TextView rightTextView;
 
     private NumberPicker countPicker;
 
@@ -166,7 +168,6 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
         return req.toJSONString();
     }
 
-    @Override
     protected void setupActionBar(int picLeft, int picRight, String tvRight, String tvTitle) {
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -178,7 +179,7 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
         if (picLeft != 0) {
             leftImage = (ImageView) customView.findViewById(R.id.actionBar_left_img);
             leftImage.setImageResource(picLeft);
-            bindBackListener();
+            leftImage.setOnClickListener(v -> finish());
         }
         if (picRight != 0) {
             ImageView ivRight = (ImageView) customView.findViewById(R.id.actionBar_right_img_record);
