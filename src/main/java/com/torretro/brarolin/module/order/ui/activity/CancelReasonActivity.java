@@ -17,13 +17,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galvalor.core.component.net.exception.ApiException;
+import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.BaseToolbarActivity;
 import com.torretro.brarolin.base.data.BaseRespose;
 import com.torretro.brarolin.component.http.HttpCallback;
-import com.torretro.brarolin.config.AppConfig;
 import com.torretro.brarolin.model.vo.oldBean.BaseData;
 
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public class CancelReasonActivity extends BaseToolbarActivity {
         reasonListView = (ListView) findViewById(R.id.cr_lv);
         // Reasons come from the cached dictionary entry typed "乘客取消订单原因". The loop does not stop
         // early, so if several entries match, the last one wins.
-        dictData = AppConfig.getInstance().getBd();
+        dictData = DApplication.getInstance().getBaseData();
         String str = "";
         if (dictData != null && dictData.getData() != null) {
             for (int i = 0; i < dictData.getData().size(); i++) {
@@ -148,12 +147,12 @@ public class CancelReasonActivity extends BaseToolbarActivity {
         new OrderApi()
                 .cancelOrder(orderId, reasonsText, new HttpCallback<BaseRespose>(this, true) {
                     @Override
-                    public void onResponse(BaseRespose cancelReasonResultBean) {
+                    public void onSuccess(BaseRespose cancelReasonResultBean) {
                         CancelReasonActivity.this.finish();
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onError(Throwable e) {
                         super.onError(e);
                         selectedReasons.clear();
                         reasonEditText.setText("");

@@ -25,7 +25,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
 import com.torretro.brarolin.component.net.oldnet.GetUrlPostData;
 import com.torretro.brarolin.util.Constant;
-import com.torretro.brarolin.util.YXUtils;
+import com.ixdevan.utils.KeyboardUtil;
 import com.visiont.dzcore.component.log.DLog;
 
 /**
@@ -129,7 +129,7 @@ public   class Favorable_exchangeActivity extends BaseActivity {
                 if (codeEdit.getText().toString().trim().length() == 0) {
                     showToast("输入兑换码有误");
                 } else {
-                    YXUtils.hideSoftInput(context, exchangeButton);
+                    KeyboardUtil.hideKeyboard(exchangeButton);
                     GetUrlPostData.fetchDataWithContext(context, handler,
                             Constant.exchangeCouponsUrl,
                             buildRequestJson(), 1);
@@ -168,17 +168,17 @@ public   class Favorable_exchangeActivity extends BaseActivity {
                             popupIcon.setImageResource(R.drawable.exchange_get);
                             popupText.setText("您已成功领取过啦\n下次再来哦");
 
-                            resultPopup.showAtLocation(findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                            resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                             break;
                         case 4:
                             popupIcon.setImageResource(R.drawable.exchange_erro);
                             popupText.setText("兑换码输入有误哦");
-                            resultPopup.showAtLocation(findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                            resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                             break;
                         case 5:
                             popupIcon.setImageResource(R.drawable.exchange_finish);
                             popupText.setText("活动已过期");
-                            resultPopup.showAtLocation(findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                            resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                             break;
 
 
@@ -189,7 +189,7 @@ public   class Favorable_exchangeActivity extends BaseActivity {
                 case 1:
                     popupIcon.setImageResource(R.drawable.exchange_success);
                     popupText.setText("兑换成功,棒棒哒！");
-                    resultPopup.showAtLocation(findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                    resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                     break;
 
                 default:
