@@ -22,4 +22,8 @@ public class AnalyticsConstants {
     public static final String ORDER_TIMEOUT = "";
     public static final String RENT_EVENT_PREFIX = "";
     public static final String SPECIAL_EVENT_PREFIX = "";
+    /** Name prefixes of the events of a business type: 0 taxi, 1 tailored car, 2 airport. */
+    public static final String TYPE_0_PREFIX = "";
+    public static final String TYPE_1_PREFIX = "";
+    public static final String TYPE_2_PREFIX = "";
 }

@@ -14,19 +14,20 @@ import com.galvalor.core.component.analytics.Analytics;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.BaseToolbarActivity;
-import com.torretro.brarolin.component.constant.AnalyticsConstants;
+import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.event.OrderGradeEvent;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.toast.ToastUtil;
 import com.torretro.brarolin.databinding.CommentDriverBinding;
 import com.torretro.brarolin.model.vo.result.OrderGradeResultBean;
-import com.torretro.brarolin.util.ShareUtil;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.greenrobot.eventbus.EventBus;
+
+import brarolin.dz.business.common.ui.activity.InviteActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,7 +109,7 @@ public class CommentDriverActivity extends BaseToolbarActivity implements ClickH
     }
 
     private void initJoinPoints2() {
-        binding.shareButton.setOnClickListener(v -> ShareUtil.share(this));
+        binding.shareButton.setOnClickListener(v -> startActivity(new Intent(this, InviteActivity.class)));
         binding.ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             // a rating of zero is raised to one
             if (rating == 0.0F) {
@@ -245,8 +246,8 @@ public class CommentDriverActivity extends BaseToolbarActivity implements ClickH
         new OrderApi()
                 .gradeOrder(orderId, score, evaluate, new HttpCallback<OrderGradeResultBean>(this, true) {
                     @Override
-                    public void onResponse(OrderGradeResultBean orderGradeResultBean) {
-                        EventBus.getDefault().c(new OrderGradeEvent());
+                    public void onSuccess(OrderGradeResultBean orderGradeResultBean) {
+                        EventBus.getDefault().post(new OrderGradeEvent());
                         ToastUtil.show("评价提交成功");
                         // The screen closes only on success; on failure it stays open with the
                         // input intact.
