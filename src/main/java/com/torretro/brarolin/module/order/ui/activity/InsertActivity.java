@@ -23,25 +23,26 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.api.AppCallBackApi;
+import com.torretro.brarolin.api.PayStatusApi;
 import com.torretro.brarolin.base.BaseActivity;
-import com.torretro.brarolin.component.dialog.DialogUtil;
-import com.torretro.brarolin.component.exception.ApiException;
-import com.torretro.brarolin.component.http.RxSubscriberHelper;
+import com.torretro.brarolin.component.dialog.OrderDialogs;
 import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.brarolin.component.net.oldnet.WaitingDataFromRemote;
 import com.torretro.brarolin.component.pay.PayUtil;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.component.toast.ToastUtil;
-import com.torretro.brarolin.model.vo.result.RechargeCBBean;
+import com.torretro.brarolin.model.vo.result.CBBean;
 import com.torretro.brarolin.module.common.activity.InsertAgreementActivity;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.mobileanalytics.VmaAgent;
 import com.visiont.dzcore.component.log.DLog;
+
+import brarolin.dz.business.core.http.exception.ApiException;
 
 public class InsertActivity extends BaseActivity implements View.OnClickListener {
 
@@ -87,7 +88,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTitleBar(0, "充值");
+        initTitleBar(0, "充值");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insert);
         initViews();
@@ -158,7 +159,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
                 // selectedAmount is 0 only after the user taps the already-selected amount to
                 // deselect it.
                 if (selectedAmount == 0) {
-                    showMessage("请选择充值金额");
+                    showToast("请选择充值金额");
                     return;
                 }
 
@@ -497,7 +498,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
                                 DLog.debug(TAG, "sign--" + alipaySign);
                             }
                         } else {
-                            showMessage(resultObject.getString("msg"));
+                            showToast(resultObject.getString("msg"));
                         }
                     }
                 });
@@ -602,7 +603,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
                                 wxApi.sendReq(payReq);
                             }
                         } else {
-                            showMessage(resultObject.getString("msg"));
+                            showToast(resultObject.getString("msg"));
                         }
                     }
                 });
@@ -624,9 +625,9 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
      */
     public void showPayDialog(final String orderId) {
         // The dialog's confirm action queries the order's recharge state.
-        DialogUtil.showPayDialog(this, new DialogUtil.PayDialogWithSimpleListener() {
+        OrderDialogs.showPaymentConfirm(this, new OrderDialogs.PayClickListener() {
             @Override
-            public void onConfirm() {
+            public void click1() {
                 verifyRecharge(orderId);
             }
         });
@@ -637,18 +638,18 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
      * can query again for the same order.
      */
     public void verifyRecharge(final String orderId) {
-        new AppCallBackApi().queryRecharge(orderId, new RxSubscriberHelper<RechargeCBBean>(this, true) {
+        new PayStatusApi().queryRechargePayStatus(orderId, new BaseStateSubscriber<CBBean>(this, true) {
             @Override
-            public void onSuccess(RechargeCBBean rechargeCBBean) {
+            public void onSuccess(CBBean rechargeCBBean) {
                 DLog.debugObject(rechargeCBBean);
                 ToastUtil.show("充值成功");
 
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void dispatchError(ApiException e) {
                 // The base error handling runs first, before the dialog is reopened.
-                super.onError(e);
+                super.dispatchError(e);
 
                 showPayDialog(orderId);
             }
