@@ -30,9 +30,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
@@ -41,10 +41,10 @@ import com.torretro.brarolin.component.net.oldnet.GetUrlPostData;
 import com.torretro.brarolin.component.net.oldnet.WaitingDataFromRemote;
 import com.torretro.brarolin.helper.AppActivityManager;
 import com.torretro.brarolin.model.vo.oldBean.PayResult;
-import com.torretro.brarolin.module.record.ui.activity.OrderDetailActivity;
+import com.torretro.brarolin.suzhou.activity.OrderDetailActivity;
 import com.torretro.brarolin.module.wallet.ui.activity.MyExcellentCostActivty;
 import com.torretro.brarolin.util.Constant;
-import com.torretro.brarolin.util.YXUtils;
+import com.ixdevan.utils.KeyboardUtil;
 import com.visiont.dzcore.component.log.DLog;
 
 import java.util.HashMap;
@@ -333,7 +333,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(0, "确认支付");
+        initTitleBar(0, "确认支付");
         setContentView(R.layout.confirm_payment_activity);
         // initViews must run first. It reads totalPrice, businessType and orderId from the intent
         // and sets prefs, and the requests below depend on all of them.
@@ -341,15 +341,15 @@ public class ConfirmPaymentActivity extends BaseActivity {
         loadInvoiceBalance();
 
         System.out.println(remainSelected + "----" + virtualSelected);
-        postToUrl(buildBalanceQuery(), 9, Constant.URL_WALLET_INFO);
+        postToUrl(buildBalanceQuery(), 9, Constant.bagRemainUrl);
         // voucherData starts empty, so the voucher list is requested at every creation. Its first
         // entry is applied in handler case 145.
         if (TextUtils.isEmpty(voucherData)) {
-            postToUrl(buildVoucherQuery(), 145, Constant.URL_VOUCHER_LIST);
+            postToUrl(buildVoucherQuery(), 145, Constant.couponsCanUseListUrl);
         }
         // The client must be installed and support the pay API before handler case 18 sends
         // anything.
-        if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
+        if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             wxInstalled = true;
         }
     }
@@ -458,7 +458,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
             invoicePopup.setOutsideTouchable(true);
             ColorDrawable dw = new ColorDrawable(0xb0000000);
             invoicePopup.setBackgroundDrawable(dw);
-            invoicePopup.showAtLocation(findViewById(R.id.cp_invoice), Gravity.CENTER_VERTICAL, 0, 0);
+            invoicePopup.showAtLocation((View) findViewById(R.id.cp_invoice), Gravity.CENTER_VERTICAL, 0, 0);
             // Any touch on the popup content dismisses it. Returning false leaves the event to
             // other handlers.
             invoiceView.setOnTouchListener(new View.OnTouchListener() {
@@ -481,7 +481,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
 	 * amounts are kept in paymentAmounts.
 	 */
 	public void confirm(View view) {
-        YXUtils.hideKeyboard(this, remainBalanceView);
+        KeyboardUtil.hideKeyboard(remainBalanceView);
         switch (view.getId()) {
             case R.id.cp_submit:
                 // Submission needs the selected shares, voucher included, to cover the whole fare.
@@ -876,7 +876,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("orderId", orderId);
 
-        orderStatusRequest.execute(Constant.URL_PAY_STATUS, params.toJSONString());
+        orderStatusRequest.execute(Constant.payStatusUrl, params.toJSONString());
     }
 
     /**
@@ -1005,7 +1005,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
      * given message code.
      */
     public void postRequest(String jsonString, int jsonMessage) {
-        GetUrlPostData.fetchDataWithContext(this, handler, Constant.URL_PAY, jsonString, jsonMessage);
+        GetUrlPostData.fetchDataWithContext(this, handler, Constant.orderPayAndroidUrl, jsonString, jsonMessage);
     }
 
     public void postToUrl(String jsonString, int jsonMessage, String url) {
@@ -1085,7 +1085,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
         Log.v(TAG, "----type----" + businessType);
         DLog.d("----------22222--------","---"+prefs.getString("userPhone", ""));
         json.put("phone", prefs.getString("userPhone", ""));
-        invBalRetV.execute(new String[]{Constant.URL_INVOICE_BALANCE, json.toJSONString()});
+        invBalRetV.execute(new String[]{Constant.invoiceMoneyUrl, json.toJSONString()});
     }
 
     /**
