@@ -44,7 +44,7 @@ import com.torretro.brarolin.module.order.ui.activity.SingleCarDetailsActivity;
 import com.torretro.brarolin.module.record.ui.view.RewardbottomView;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.ImageUtils;
-import com.torretro.brarolin.util.RoundImageView;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
 import com.torretro.brarolin.widget.dailog.PromptDialog;
 import com.visiont.dzcore.component.log.DLog;

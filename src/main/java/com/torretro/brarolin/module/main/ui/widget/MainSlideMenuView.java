@@ -28,7 +28,7 @@ import com.torretro.brarolin.module.user.ui.activity.AccountInformationActivity;
 import com.torretro.brarolin.module.wallet.ui.activity.MyWalletActivity;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.ImageUtils;
-import com.torretro.brarolin.util.RoundImageView;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.visiont.dzcore.component.log.DLog;
 
 /**

@@ -23,7 +23,7 @@ import com.torretro.brarolin.component.net.oldnet.WaitingDataFromRemote;
 import com.torretro.brarolin.helper.AppActivityManager;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.ImageUtils;
-import com.torretro.brarolin.util.RoundImageView;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.visiont.dzcore.component.log.DLog;
 
 import java.util.ArrayList;

@@ -48,9 +48,9 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.tandong.bottomview.view.BottomView;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
@@ -65,9 +65,9 @@ import com.torretro.brarolin.module.wallet.ui.activity.MyExcellentCostActivty;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.ImageUtils;
 import com.torretro.brarolin.util.MyDateUtils;
-import com.torretro.brarolin.util.RoundImageView;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.brarolin.util.WXUtils;
-import com.torretro.brarolin.util.YXUtils;
+import com.ixdevan.utils.KeyboardUtil;
 import com.torretro.brarolin.widget.dailog.PromptDialog;
 import com.torretro.mobileanalytics.VmaAgent;
 import com.visiont.dzcore.component.log.DLog;
@@ -1346,7 +1346,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        productByAnalytics("取消订单", "已接单");
+        initTitleBar("取消订单", "已接单");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_already_order);
         initViews(savedInstanceState);
@@ -1585,7 +1585,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                 // 点击金额输入框以外的地方时收起键盘
                 if (v != etTaxiPrice) {
                     DLog.debug("点击弹框其他地方");
-                    YXUtils.hideSoftInput(SingleCarDetailsActivity.this, v);
+                    KeyboardUtil.hideKeyboard(v);
                     etTaxiPrice.setCursorVisible(false);
                 }
             }
@@ -3027,7 +3027,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         // 加载订单状态
         loadOrderState();
         if (app.isAnalyticsEnabled()) {
-            VmaAgent.onPageStart(SingleCarDetailsActivity.this, "正在用车");
+            VmaAgent.onResume(SingleCarDetailsActivity.this, "正在用车");
         }
     }
 
@@ -3036,7 +3036,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         super.onPause();
         mapView.onPause();
         if (app.isAnalyticsEnabled()) {
-            VmaAgent.onPageEnd(SingleCarDetailsActivity.this);
+            VmaAgent.onPause(SingleCarDetailsActivity.this);
         }
     }
 

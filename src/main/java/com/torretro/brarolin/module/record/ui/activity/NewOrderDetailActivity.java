@@ -28,7 +28,7 @@ import com.torretro.brarolin.module.order.ui.activity.NewTaxiDriverEvalutionActi
 import com.torretro.brarolin.module.record.ui.view.RewardbottomView;
 import com.torretro.brarolin.util.ImageUtils;
 import com.torretro.brarolin.util.MyDateUtils;
-import com.torretro.brarolin.util.RoundImageView;
+import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.brarolin.util.floatUtil;
 import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
 
