@@ -245,7 +245,7 @@ public class NewTaxiDriverEvalutionActivity extends BaseActivity implements
                                 // icon_avatar_boy as the placeholder. Otherwise the layout's
                                 // default image stays.
                                 if (headPic != null && !headPic.equals("")) {
-                                    ImageUtils.loadImage(headPic, portraitImage,
+                                    ImageUtils.displayImageWithPlaceholder(headPic, portraitImage,
                                             R.drawable.icon_avatar_boy);
                                 }
                             }
@@ -434,7 +434,7 @@ public class NewTaxiDriverEvalutionActivity extends BaseActivity implements
                 }
                 break;
             case R.id.tv_title_complaints:// 控诉司机
-                intent = new Intent(this, NewComplaintActivity.class);
+                intent = new Intent(this, ComplainActivityy.class);
                 // The extra key here is "OrderId", with a capital O, which is not the "orderId"
                 // key this screen reads from its own intent.
                 intent.putExtra("OrderId", orderId);

@@ -40,7 +40,7 @@ import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.brarolin.component.net.oldnet.GetUrlPostData;
 import com.torretro.brarolin.component.net.oldnet.WaitingDataFromRemote;
 import com.torretro.brarolin.helper.AppActivityManager;
-import com.torretro.brarolin.model.vo.oldBean.GetCarGps2;
+import brarolin.dz.business.common.model.GetCarGps2;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.brarolin.widget.dailog.PromptDialog;
@@ -99,7 +99,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
      */
     private boolean autoCancelPending = true;    @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initTitleBar(0, "取消订单", "等待应答");
+        initTitleBar("取消订单", "等待应答");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.single_car_activity);
         initView(savedInstanceState);
@@ -124,7 +124,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
         stopLon = getIntent().getDoubleExtra("stop_lon", -1);
         stopLat = getIntent().getDoubleExtra("stop_lat", -1);
 
-        app = (DApplication) getApplication();
+        app = DApplication.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         msgReceiver = new MsgReceiver();
         registerMsgReceiver();        displayLayout = (RelativeLayout) findViewById(R.id.sc_display);
@@ -325,7 +325,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
                     AppActivityManager.getInstance().popActivity();
                 } else {
                     autoCancelPending = true;
-                    showMessage(jsonObject.getString("msg"));                }
+                    showToast(jsonObject.getString("msg"));                }
             }
         });
         JSONObject jsonObject = new JSONObject();
@@ -344,7 +344,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
     }
 
     private void bindCancelClick() {
-        titleBarButton.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The status query is sent before the dialog opens, so the reply can update
@@ -401,7 +401,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
                 if (success == 0) {
                     startTimeThread();
                 } else {
-                    showMessage(jsonObject.getString("msg"));                }
+                    showToast(jsonObject.getString("msg"));                }
             }
         });
         JSONObject jsonObject = new JSONObject();
@@ -658,7 +658,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
                     String orderId = jsonObject.getString("orderId");
                     Message msg = new Message();
                     if (jsonObject.getString("type").equals("canceledOrder")) {
-                        showMessage("司机已取消订单");
+                        showToast("司机已取消订单");
                     } else if (messageType.equals("ok")) {
                         msg.obj = orderId;
                         msg.what = 48;
