@@ -38,6 +38,7 @@ import com.torretro.brarolin.model.vo.result.OrderPrePayResultBean;
 import com.torretro.brarolin.model.vo.result.ParkFeeNoticeBean;
 import com.torretro.brarolin.model.vo.result.RentCancelFeeResultBean;
 import com.torretro.brarolin.model.vo.result.RepeatResultBean;
+import com.torretro.brarolin.model.vo.result.RewardAndroidResultBean;
 import com.torretro.brarolin.model.vo.result.TaxiEstimatedPriceResultBean;
 import com.torretro.brarolin.module.tailoredtaxi.bean.TailoredEstimatePriceResponseBean;
 import com.torretro.brarolin.module.tailoredtaxi.bean.request.TailoredEstimatePriceRequestBean;
@@ -649,6 +650,9 @@ public class OrderApi extends BaseApi {
 
         @retrofit2.http.POST("dzcx_ck/m/order/orderGrade")
         rx.Observable<OrderGradeResultBean> gradeOrder(@retrofit2.http.Body RequestBody params);
+
+        @retrofit2.http.POST("dzcx_ck/m/order/rewardAndroid")
+        rx.Observable<RewardAndroidResultBean> rewardDriver(@retrofit2.http.Body RequestBody params);
     }
 
     private <T> void sendOlder(rx.Observable<T> request, HttpCallback<? super T> callback) {
@@ -710,5 +714,20 @@ public class OrderApi extends BaseApi {
         params.put("evaluate", evaluate);
         sendOlder(HttpServiceFactory.create(OlderOrderService.class)
                 .gradeOrder(new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(params).toRequestBody()), callback);
+    }
+
+    /**
+     * 打赏司机
+     *
+     * @param payType how the reward is paid; its value() is sent
+     */
+    public void rewardDriver(String orderId, double amount, brarolin.dz.business.pay.PayType payType,
+                             HttpCallback<RewardAndroidResultBean> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderId", orderId);
+        params.put("money", amount);
+        params.put("type", payType.value());
+        sendOlder(HttpServiceFactory.create(OlderOrderService.class)
+                .rewardDriver(new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(params).toRequestBody()), callback);
     }
 }

@@ -29,6 +29,17 @@ public class FlightDialogUtil {
                 .show();
     }
 
+    /** A payment's result is not known yet: each tap on the button asks again through onRetry. */
+    public static void show(Context context, Runnable onRetry) {
+        new CommonDialog.MessageDialogBuilder(context)
+                .setMessage(context.getString(R.string.dialog_message_pay_result_unknown))
+                .setSingleButton(context.getString(R.string.dialog_button_query_again), (dialog, which) -> {
+                    dialog.dismiss();
+                    onRetry.run();
+                })
+                .show();
+    }
+
     /** The reasons the passenger ticked, in list order. */
     public interface CauseListener {
         void onCause(List<String> cause);

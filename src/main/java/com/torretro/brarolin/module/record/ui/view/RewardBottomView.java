@@ -10,25 +10,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvalor.core.component.net.exception.ApiException;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.api.CancelOrderApi;
 import com.torretro.brarolin.api.InvoiceApi;
 import com.torretro.brarolin.api.OrderApi;
-import com.torretro.brarolin.base.data.BaseRespose;
+import com.torretro.brarolin.api.PayStatusApi;
+import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.component.toast.ToastUtil;
-import com.torretro.brarolin.component.pay.PayType;
-import com.torretro.brarolin.component.pay.PayUtil;
-import com.torretro.brarolin.component.pay.WechatPayUtil;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.item.WechatPaySignRetBean;
 import com.torretro.brarolin.model.vo.result.CBBean;
 import com.torretro.brarolin.model.vo.result.RewardAndroidResultBean;
 import com.torretro.brarolin.model.vo.result.UserBagInfoBean;
-import com.torretro.brarolin.util.MoneyFormatter;
 import com.torretro.brarolin.util.ResourceUtil;
 import com.torretro.brarolin.widget.bottomview.BottomView;
+
+import brarolin.dz.base.util.DecimalUtil;
+import brarolin.dz.business.core.http.exception.ApiException;
+import brarolin.dz.business.pay.PayLauncher;
+import brarolin.dz.business.pay.PayType;
+import brarolin.dz.business.pay.WeChatChecker;
 
 /**
  * Bottom sheet for tipping the driver of one order, 5 or 10 yuan, paid from balance, virtual coin,
@@ -104,21 +106,21 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
     }
 
     private void getDataTask(){
-        new InvoiceApi().getUserBagInfo(new HttpCallback<BaseRespose<UserBagInfoBean>>(context, true) {
+        new InvoiceApi().getUserBagInfo(new BaseStateSubscriber<DZBaseResponse<UserBagInfoBean>>(context, true) {
             @Override
-            public void onSuccess(BaseRespose<UserBagInfoBean> data) {
+            public void onSuccess(DZBaseResponse<UserBagInfoBean> data) {
                 handleData(data);
             }
 
-            public void handleData(BaseRespose<UserBagInfoBean> data) {
+            public void handleData(DZBaseResponse<UserBagInfoBean> data) {
                 if (data != null && data.isSuccess() && null != data.getData()) {
                     UserBagInfoBean bagInfoBean = data.getData();
-                    balance = MoneyFormatter.round(bagInfoBean.getBalance(), 2);
-                    virtualBalance = MoneyFormatter.round(bagInfoBean.getVirtualCurrenvyAvial(), 2);
+                    balance = DecimalUtil.round(bagInfoBean.getBalance().doubleValue(), 2);
+                    virtualBalance = DecimalUtil.round(bagInfoBean.getVirtualCurrenvyAvial().doubleValue(), 2);
                     remainText.setText(context.getString(R.string.common_money,
-                            MoneyFormatter.round(balance,2)));
+                            DecimalUtil.round(balance,2)));
                     appointmentText.setText(context.getString(R.string.common_money,
-                            MoneyFormatter.round(virtualBalance,2)));
+                            DecimalUtil.round(virtualBalance,2)));
                     // Picks a default payment in the order balance, virtual coin, Alipay, checked
                     // against the amount selected at load time (FIVE unless changed). Example:
                     // balance 3.00 and coin 8.00 with FIVE selected gives VIRTUALCOIN.
@@ -174,19 +176,19 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
                                     // The cast requires the view to be built with an Activity
                                     // context, otherwise gateway payments throw
                                     // ClassCastException.
-                                    PayUtil.alipay((Activity) context, rewardAndroidResultBean.getAlipaySignRet().getSign());
+                                    PayLauncher.startAliPay((Activity) context, rewardAndroidResultBean.getAlipaySignRet().getSign(), null);
                                 }
                                 break;
                             case WECHATPAY:
                                 // When WeChat is not available this branch does nothing, and
                                 // rewardId stays empty.
-                                if (WechatPayUtil.isAvailable()) {
+                                if (WeChatChecker.isWeChatAvailable()) {
                                     WechatPaySignRetBean wechatPaySignRetBean = rewardAndroidResultBean.getWechatPaySignRet();
                                     if (wechatPaySignRetBean == null) {
                                         ToastUtil.show("非法数据,支付失败");
                                     } else {
                                         rewardId = rewardAndroidResultBean.getId();
-                                        PayUtil.wechatPay((Activity) context, wechatPaySignRetBean.toJson());
+                                        PayLauncher.startWeChatPay((Activity) context, wechatPaySignRetBean.toJson(), null);
                                     }
 
 
@@ -217,7 +219,7 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
      * Any successful response body counts as paid; the content of CBBean is not inspected.
      */
     final void checkOrderStatus(final String rewardId, final boolean showMessage) {
-        new CancelOrderApi().queryRewardResult(rewardId, orderId, new HttpCallback<CBBean>(context, true) {
+        new PayStatusApi().queryPayStatus(rewardId, orderId, new BaseStateSubscriber<CBBean>(context, true) {
             @Override
             public void onSuccess(CBBean data) {
                 handleResult(data);
@@ -230,8 +232,8 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
             }
 
             @Override
-            public void onError(ApiException error) {
-                super.onError(error);
+            public void dispatchError(ApiException error) {
+                super.dispatchError(error);
                 // any error other than code 1005 lets the user check the payment again
                 if (error.code != 1005) {
                     openOrderDetail(rewardId);
@@ -239,10 +241,10 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
             }
 
             @Override
-            protected void onFailure(ApiException e) {
+            protected void onBizError(ApiException e) {
                 if (showMessage) {
                 }
-                super.onFailure(e);
+                super.onBizError(e);
             }
         });
     }
@@ -305,7 +307,7 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
                 break;
             case R.id.iv_wechat_pay:
                 // Taps are ignored while WeChat is not available.
-                if (WechatPayUtil.isAvailable()) {
+                if (WeChatChecker.isWeChatAvailable()) {
                     setPayType(PayType.WECHATPAY);
                 }
                 break;
