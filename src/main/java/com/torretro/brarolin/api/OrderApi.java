@@ -29,6 +29,7 @@ import com.torretro.brarolin.model.vo.result.OrderAssignResultBean;
 import com.torretro.brarolin.model.vo.result.OrderCancelCountResultBean;
 import com.torretro.brarolin.model.vo.result.OrderGoingResultBean;
 import com.torretro.brarolin.model.vo.result.OrderGradeResultBean;
+import com.torretro.brarolin.model.vo.result.OrderInfoResultBean;
 import com.torretro.brarolin.model.vo.result.OrderListForInvoiceResultBean;
 import com.torretro.brarolin.model.vo.result.OrderListItemBean;
 import com.torretro.brarolin.model.vo.result.OrderNoFinishResultBean;
@@ -651,6 +652,9 @@ public class OrderApi extends BaseApi {
         @retrofit2.http.POST("dzcx_ck/m/order/orderGrade")
         rx.Observable<OrderGradeResultBean> gradeOrder(@retrofit2.http.Body RequestBody params);
 
+        @retrofit2.http.POST("dzcx_ck/m/order/orderInfo")
+        rx.Observable<OrderInfoResultBean> getOrderInfo(@retrofit2.http.Body RequestBody params);
+
         @retrofit2.http.POST("dzcx_ck/m/order/rewardAndroid")
         rx.Observable<RewardAndroidResultBean> rewardDriver(@retrofit2.http.Body RequestBody params);
     }
@@ -729,5 +733,12 @@ public class OrderApi extends BaseApi {
         params.put("type", payType.value());
         sendOlder(HttpServiceFactory.create(OlderOrderService.class)
                 .rewardDriver(new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(params).toRequestBody()), callback);
+    }
+
+    /** 订单详情（旧） */
+    public void getOrderInfo(com.torretro.brarolin.model.vo.requestbody.OrderInfoRequestBody requestBody,
+                             HttpCallback<OrderInfoResultBean> callback) {
+        sendOlder(HttpServiceFactory.create(OlderOrderService.class)
+                .getOrderInfo(new com.torretro.brarolin.model.vo.requestbody.BaseRequestBody<>(requestBody).toRequestBody()), callback);
     }
 }

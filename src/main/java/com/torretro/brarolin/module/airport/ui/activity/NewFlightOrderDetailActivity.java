@@ -34,20 +34,21 @@ import com.torretro.brarolin.base.BaseActivity;
 import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.brarolin.component.net.oldnet.GetUrlPostData;
 import com.torretro.brarolin.component.net.oldnet.WaitingDataFromRemote;
-import com.torretro.brarolin.component.pay.PayType;
 import com.torretro.brarolin.helper.AppActivityManager;
 import com.torretro.brarolin.model.vo.oldBean.FlightInformation;
-import com.torretro.brarolin.model.vo.oldBean.FlightOrderDetail;
+import com.torretro.brarolin.model.vo.result.FlightOrderDetailResyltBean;
 import com.torretro.brarolin.module.order.ui.activity.CancelReasonActivity;
 import com.torretro.brarolin.module.order.ui.activity.NewTaxiDriverEvalutionActivity;
 import com.torretro.brarolin.module.order.ui.activity.SingleCarDetailsActivity;
-import com.torretro.brarolin.module.record.ui.view.RewardbottomView;
+import com.torretro.brarolin.module.record.ui.view.RewardBottomView;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.ImageUtils;
 import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
 import com.torretro.brarolin.widget.dailog.PromptDialog;
 import com.visiont.dzcore.component.log.DLog;
+
+import brarolin.dz.business.pay.PayType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
     private Window dialogWindow = null;
     private int orderStatus = 1;
     private boolean canCancel = false;
-    private FlightOrderDetail flightOrderDetail = null;
+    private FlightOrderDetailResyltBean flightOrderDetail = null;
     SharedPreferences preferences = null;
 
     CountDownTimer countDownTimer = new CountDownTimer(100 * 1000, 1000) {
@@ -144,7 +145,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_order_nodriver_details);
-        initHeader(R.drawable.icon_arrow_back_header, "取消订单", "订单详情");
+        initTitleBar("取消订单", "订单详情");
         bindViews();
         initData();
         setListeners();
@@ -213,7 +214,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
             @Override
             public void onResponseReceived(String result) {
                 DLog.log("GET_FLIGHTORDER_DETAIL result:" + result);
-                flightOrderDetail = JSON.parseObject(result, FlightOrderDetail.class);
+                flightOrderDetail = JSON.parseObject(result, FlightOrderDetailResyltBean.class);
                 DLog.log("GET_FLIGHTORDER_DETAIL flightOrderDetail:" + flightOrderDetail);
                 int status = flightOrderDetail.getStatus();
                 // 把服务端订单状态映射为页面状态
@@ -261,9 +262,9 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
         }
     }
     private void showSchedulingState() {
-        headerLeftView.setVisibility(View.GONE);
-        headerRightText.setText("取消订单");
-        headerRightText.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.GONE);
+        rightButton.setText("取消订单");
+        rightButton.setVisibility(View.VISIBLE);
 
         schedulingTitleText.setText("调度中");
         schedulingInfoText.setText("我们正在玩命派单");
@@ -284,9 +285,9 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
     }
 
     private void showCancelledState() {
-        headerLeftView.setVisibility(View.VISIBLE);
-        headerRightText.setText("");
-        headerRightText.setVisibility(View.GONE);
+        backButton.setVisibility(View.VISIBLE);
+        rightButton.setText("");
+        rightButton.setVisibility(View.GONE);
         schedulingTitleText.setText("已取消");
         schedulingInfoText.setText("");
         statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.new_order_schedule_cancel_icon));
@@ -295,9 +296,9 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
     }
 
     private void showScheduledState() {
-        headerLeftView.setVisibility(View.VISIBLE);
-        headerRightText.setText("取消订单");
-        headerRightText.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
+        rightButton.setText("取消订单");
+        rightButton.setVisibility(View.VISIBLE);
 
         schedulingTitleText.setText("已派车");
         schedulingInfoText.setText("祝您用车愉快");
@@ -309,9 +310,9 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
     }
 
     private void showCompletedState() {
-        headerLeftView.setVisibility(View.VISIBLE);
-        headerRightText.setText("评价司机");
-        headerRightText.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
+        rightButton.setText("评价司机");
+        rightButton.setVisibility(View.VISIBLE);
 
         schedulingTitleText.setText("已完成");
         schedulingInfoText.setText("");
@@ -323,8 +324,8 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
     }
 
     private void showTimeoutState() {
-        headerLeftView.setVisibility(View.VISIBLE);
-        headerRightText.setVisibility(View.GONE);
+        backButton.setVisibility(View.VISIBLE);
+        rightButton.setVisibility(View.GONE);
 
         schedulingTitleText.setText("超时取消");
         schedulingInfoText.setText("");
@@ -394,7 +395,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
             if (!TextUtils.isEmpty(flightOrderDetail.getCallDate()))
             orderDateText.setText("下单时间:" + flightOrderDetail.getCallDate().substring(0, 16));
             carTypeText.setText(getCarTypeText());
-            Double carUserGrade = flightOrderDetail.getCarUserGrade();
+            Double carUserGrade = flightOrderDetail.getCarUserGradeAvg();
             if(carUserGrade !=null) {
                 star1Image.setImageDrawable(getResources().getDrawable(R.drawable.new_star_g));
                 star2Image.setImageDrawable(getResources().getDrawable(R.drawable.new_star_g));
@@ -475,12 +476,12 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
             public void onClick(View view) {
                 BottomView bottom = BottomViewFactory.create(NewFlightOrderDetailActivity.this, BottomViewFactory.Type.Reward);
                 bottom.showBottomView(true);
-                RewardbottomView reward = ((RewardbottomView) bottom);
+                RewardBottomView reward = ((RewardBottomView) bottom);
                 reward.setOrderId(orderId);
-                reward.setPayListener(new RewardbottomView.PayListener() {
+                reward.setPayListener(new RewardBottomView.PayListener() {
 
                     @Override
-                    public void onPayTypeSelected(PayType type) {
+                    public void onPayConfirm(PayType type) {
                         rewardImage.setVisibility(View.GONE);
                     }
                 });
@@ -489,7 +490,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
         /*
          *取消订单，评价司机
          */
-        headerRightText.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DLog.log("Cancel Order", "orderStatus: " + orderStatus);
@@ -610,7 +611,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
                     String result2 = (String) msg.obj;
                     DLog.log("GET_FLIGHTORDER_DETAIL result: " + result2);
                     JSONObject.parseObject(result2);
-                    flightOrderDetail = JSON.parseObject(result2, FlightOrderDetail.class);
+                    flightOrderDetail = JSON.parseObject(result2, FlightOrderDetailResyltBean.class);
                     if (flightOrderDetail != null) {
                         if ("0".equals(flightOrderDetail.getSuccess())) {
                             fillDriverInfo();

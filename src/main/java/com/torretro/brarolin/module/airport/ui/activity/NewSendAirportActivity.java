@@ -1148,7 +1148,7 @@ public class NewSendAirportActivity extends BaseActivity implements
 		jsonObject.put("date", bookDate);
 		jsonObject.put("orderType", 1);
 		DLog.log("GET_ESTIMATE_PRICE params: ", jsonObject.toJSONString());
-		estimateData.execute(Constant.estimatePriceUrl,
+		estimateData.execute(Constant.priceUrl,
 				jsonObject.toJSONString());
 	}
 

@@ -18,19 +18,19 @@ import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.BaseActivity;
-import com.torretro.brarolin.component.exception.ApiException;
-import com.torretro.brarolin.component.http.RxSubscriberHelper;
-import com.torretro.brarolin.component.pay.PayType;
+import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.model.vo.requestbody.OrderInfoRequestBody;
 import com.torretro.brarolin.model.vo.result.OrderInfoResultBean;
-import com.torretro.brarolin.module.order.ui.activity.NewComplaintActivity;
+import com.torretro.brarolin.module.order.ui.activity.ComplainActivityy;
 import com.torretro.brarolin.module.order.ui.activity.NewTaxiDriverEvalutionActivity;
-import com.torretro.brarolin.module.record.ui.view.RewardbottomView;
+import com.torretro.brarolin.module.record.ui.view.RewardBottomView;
 import com.torretro.brarolin.util.ImageUtils;
 import com.torretro.brarolin.util.MyDateUtils;
 import com.torretro.brarolin.suzhou.widget.RoundImageView;
-import com.torretro.brarolin.util.floatUtil;
 import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
+
+import brarolin.dz.base.util.DecimalUtil;
+import brarolin.dz.business.pay.PayType;
 
 /**
  * Shows the details of one order, found through the "orderId" intent extra, including the driver's
@@ -72,8 +72,8 @@ public class NewOrderDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle(getString(R.string.complain_driver), getString(R.string.order_detail_title));
-        titleRightButton.setVisibility(View.GONE);
+        initTitleBar(getString(R.string.complain_driver), getString(R.string.order_detail_title));
+        rightButton.setVisibility(View.GONE);
         setContentView(R.layout.new_order_detail_activity);
         orderApi=new OrderApi();
         // This must run after setContentView, since findViewById looks up views in the inflated
@@ -81,7 +81,7 @@ public class NewOrderDetailActivity extends BaseActivity {
         initViews();
         // preferences must be set before getOrderInfo, because the request reads the user phone
         // from it.
-        preferences=PreferenceManager.getDefaultSharedPreferences(DApplication.getInstance());
+        preferences=PreferenceManager.getDefaultSharedPreferences(DApplication.getApplicationContext());
         orderId=getIntent().getStringExtra("orderId");
         getOrderInfo(orderId);
 
@@ -92,10 +92,10 @@ public class NewOrderDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 BottomView bottomView = BottomViewFactory.create(NewOrderDetailActivity.this, BottomViewFactory.Type.Reward);
                 bottomView.showBottomView(true);
-                ((RewardbottomView) bottomView).setOrderId(orderId);
-                ((RewardbottomView) bottomView).setPayListener(new RewardbottomView.PayListener() {
+                ((RewardBottomView) bottomView).setOrderId(orderId);
+                ((RewardBottomView) bottomView).setPayListener(new RewardBottomView.PayListener() {
                     @Override
-                    public void onPay(PayType payType) {
+                    public void onPayConfirm(PayType payType) {
                         // Reloads the order after a payment, so every view, including the reward
                         // button's visibility, is filled again from fresh data.
                         getOrderInfo(orderId);
@@ -103,10 +103,10 @@ public class NewOrderDetailActivity extends BaseActivity {
                 });
             }
         });
-        titleRightButton.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(NewOrderDetailActivity.this,NewComplaintActivity.class);
+                Intent intent = new Intent(NewOrderDetailActivity.this,ComplainActivityy.class);
                 // This screen gets the key "OrderId", while the evaluation screen gets "orderId".
                 // Each key must match what the receiving screen reads.
                 intent.putExtra("OrderId",orderId);
@@ -188,7 +188,7 @@ public class NewOrderDetailActivity extends BaseActivity {
         // The user phone comes from the default shared preferences, and an empty value is used
         // when none was stored.
         OrderInfoRequestBody requestBody=new OrderInfoRequestBody(preferences.getString("userPhone",""),orderid);
-        orderApi.getOrderInfo(requestBody,new RxSubscriberHelper<OrderInfoResultBean>(this,true){
+        orderApi.getOrderInfo(requestBody,new HttpCallback<OrderInfoResultBean>(this,true){
             @Override
             public void onSuccess(OrderInfoResultBean bean) {
                 try {
@@ -196,7 +196,7 @@ public class NewOrderDetailActivity extends BaseActivity {
                     // afterwards pass that id on to the reward, complaint and evaluation screens.
                     orderId = bean.getOrderId();
                     driverPhone=bean.getCarUserPhone();
-                    ImageUtils.loadImage(bean.getCarUserheadPic(),driverAvatar, R.drawable.icon_avatar_driver);
+                    ImageUtils.displayImageWithPlaceholder(bean.getCarUserheadPic(),driverAvatar, R.drawable.icon_avatar_driver);
                     carNumberText.setText(bean.getCarNumbers());
                     driverNameText.setText(bean.getCarUserName());
 
@@ -229,11 +229,11 @@ public class NewOrderDetailActivity extends BaseActivity {
                     }
                     upAddressText.setText(bean.getStartPlace());
                     downAddressText.setText(bean.getEndPlace());
-                    priceText.setText(floatUtil.format(bean.getTotalPrice())+getString(R.string.yuan));
+                    priceText.setText(DecimalUtil.roundToString(bean.getTotalPrice(), 2)+getString(R.string.yuan));
                     if(bean.isIs_Complaints()){
-                        titleRightButton.setVisibility(View.GONE);
+                        rightButton.setVisibility(View.GONE);
                     }else {
-                        titleRightButton.setVisibility(View.GONE);
+                        rightButton.setVisibility(View.GONE);
                     }
 
                     // Charge type 0 shows the plan money with the "bei" suffix, 1 with the yuan
@@ -264,7 +264,7 @@ public class NewOrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onError(Throwable e) {
 
             }
         });
