@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.torretro.brarolin.component.toast.ToastUtil;
-import com.torretro.brarolin.config.AppConfig;
+import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.model.vo.oldBean.BaseData;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class ContactusReactNetMoudle extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         Map<String, Object> amap = new HashMap<String, Object>();
         // Re-read on every call, so the constants reflect the dictionary data at that time.
-        baseData = AppConfig.getInstance().getBd();
+        baseData = DApplication.getInstance().getBaseData();
         for (int i = 0; i < baseData.getData().size(); i++) {
             if (baseData.getData().get(i).getDictName().equals("公司名称")) {
                 amap.put("companyname", baseData.getData().get(i).getDictValue());
