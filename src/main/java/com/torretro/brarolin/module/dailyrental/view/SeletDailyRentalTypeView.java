@@ -23,7 +23,7 @@ import com.torretro.brarolin.module.dailyrental.contract.DailyRentalContract;
 import com.torretro.brarolin.module.dailyrental.presenter.DailyRentalPresenter;
 import com.torretro.brarolin.module.order.ui.view.CarTypeView;
 import com.torretro.brarolin.util.ExceptionUtil;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.util.text.TextViewUtil;
 import com.torretro.brarolin.widget.dailog.select.SelectAdapter;
 import com.torretro.brarolin.widget.dailog.select.SelectDialog;
@@ -239,7 +239,7 @@ public class SeletDailyRentalTypeView extends LinearLayout implements StateLayou
     private void updateTitle(boolean enable, String text) {
         TextView tv = binding.titleBar.getTitleView();
         tv.setText(text);
-        tv.setTextColor(ResourceUtil.getColor(enable ? R.color.text_color_normal_black : R.color.text_color_hint_1));
+        tv.setTextColor(ColorUtil.getColor(enable ? R.color.text_color_normal_black : R.color.text_color_hint_1));
         TextViewUtil.applyStyle(tv);
         binding.titleBar.setClickable(enable);
     }

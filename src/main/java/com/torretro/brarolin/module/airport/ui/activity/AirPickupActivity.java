@@ -22,7 +22,7 @@ import com.torretro.brarolin.module.airport.data.AirInfoBean;
 import com.torretro.brarolin.module.airport.ui.fragment.AirPickServiceBaseFragment;
 import com.torretro.brarolin.module.airport.ui.fragment.DropOffFragment;
 import com.torretro.brarolin.module.airport.ui.fragment.PickUpFragment;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -128,10 +128,10 @@ public class AirPickupActivity extends BaseToolbarActivity implements ClickHandl
                 }
                 transaction.show(pickUpFragment);
 
-                headerBinding.pickupText.setTextColor(ResourceUtil.getColor(R.color.title_tab_text_select));
-                headerBinding.dropoffText.setTextColor(ResourceUtil.getColor(R.color.title_tab_text_unselect));
-                headerBinding.pickupIndicator.setBackgroundColor(ResourceUtil.getColor(R.color.title_tab_text_select));
-                headerBinding.dropoffIndicator.setBackgroundColor(ResourceUtil.getColor(R.color.transparent));
+                headerBinding.pickupText.setTextColor(ColorUtil.getColor(R.color.title_tab_text_select));
+                headerBinding.dropoffText.setTextColor(ColorUtil.getColor(R.color.title_tab_text_unselect));
+                headerBinding.pickupIndicator.setBackgroundColor(ColorUtil.getColor(R.color.title_tab_text_select));
+                headerBinding.dropoffIndicator.setBackgroundColor(ColorUtil.getColor(R.color.transparent));
 
                 // On a switch, the new tab takes over the other tab's flight info so it need not
                 // be entered twice. This stops once info with a flight number has been applied,
@@ -151,10 +151,10 @@ public class AirPickupActivity extends BaseToolbarActivity implements ClickHandl
                 }
                 transaction.show(dropOffFragment);
 
-                headerBinding.pickupText.setTextColor(ResourceUtil.getColor(R.color.title_tab_text_unselect));
-                headerBinding.dropoffText.setTextColor(ResourceUtil.getColor(R.color.title_tab_text_select));
-                headerBinding.pickupIndicator.setBackgroundColor(ResourceUtil.getColor(R.color.transparent));
-                headerBinding.dropoffIndicator.setBackgroundColor(ResourceUtil.getColor(R.color.title_tab_text_select));
+                headerBinding.pickupText.setTextColor(ColorUtil.getColor(R.color.title_tab_text_unselect));
+                headerBinding.dropoffText.setTextColor(ColorUtil.getColor(R.color.title_tab_text_select));
+                headerBinding.pickupIndicator.setBackgroundColor(ColorUtil.getColor(R.color.transparent));
+                headerBinding.dropoffIndicator.setBackgroundColor(ColorUtil.getColor(R.color.title_tab_text_select));
 
                 if (copyAirInfo && pickUpFragment != null && pickUpFragment.getAirInfoData() != null) {
                     dropOffFragment.onAirInfoChanged(pickUpFragment.getAirInfoData());

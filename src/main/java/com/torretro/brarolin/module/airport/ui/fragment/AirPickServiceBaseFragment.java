@@ -61,7 +61,7 @@ import com.torretro.brarolin.util.FlightInfoStateEnum;
 import com.torretro.brarolin.util.KeyboardUtils;
 import com.torretro.brarolin.util.OrderJumpUtil;
 import com.torretro.brarolin.util.OrderTypeEnum;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
 import com.torretro.brarolin.widget.bottomview.view.BeforePayBottomView;
 import com.torretro.brarolin.widget.bottomview.view.CancelPayBottomView;
@@ -178,9 +178,9 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
         // address.
         if (!TextUtils.isEmpty(serviceBean.getFlightNumber())) {
             if (this.isPickUp()) {
-                binding.tvAddrStart.setTextColor(ResourceUtil.getColor(R.color.text_color_hint_light));
+                binding.tvAddrStart.setTextColor(ColorUtil.getColor(R.color.text_color_hint_light));
             } else {
-                binding.tvAddrEnd.setTextColor(ResourceUtil.getColor(R.color.text_color_hint_light));
+                binding.tvAddrEnd.setTextColor(ColorUtil.getColor(R.color.text_color_hint_light));
             }
         }
         // An empty time widget means immediate use. A value without '-' is treated as a
@@ -282,13 +282,13 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
         // icon and the normal text colour; false picks the blue icon.
         boolean comfortSelected = !selectedCarTypes.contains(CAR_TYPE.comfort);
         binding.ivComfortCar.setImageResource(comfortSelected ? R.drawable.new_comfort_car : R.drawable.new_comfort_car_blue);
-        binding.tvComfortCar.setTextColor(ResourceUtil.getColor(comfortSelected ? R.color.text_color_normal : R.color.black3));
+        binding.tvComfortCar.setTextColor(ColorUtil.getColor(comfortSelected ? R.color.text_color_normal : R.color.black3));
         boolean commerceSelected = !selectedCarTypes.contains(CAR_TYPE.commerce);
         binding.ivCommerceCar.setImageResource(commerceSelected ? R.drawable.new_commerce_car : R.drawable.new_commerce_car_blue);
-        binding.tvCommerceCar.setTextColor(ResourceUtil.getColor(commerceSelected ? R.color.text_color_normal : R.color.black3));
+        binding.tvCommerceCar.setTextColor(ColorUtil.getColor(commerceSelected ? R.color.text_color_normal : R.color.black3));
         boolean luxurySelected = !selectedCarTypes.contains(CAR_TYPE.luxury);
         binding.ivLuxuryCar.setImageResource(luxurySelected ? R.drawable.new_luxury_car : R.drawable.new_luxury_car_blue);
-        binding.tvLuxuryCar.setTextColor(ResourceUtil.getColor(luxurySelected ? R.color.text_color_normal : R.color.black3));
+        binding.tvLuxuryCar.setTextColor(ColorUtil.getColor(luxurySelected ? R.color.text_color_normal : R.color.black3));
 
         refreshPrices();
 
@@ -857,7 +857,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
         orderType = TextUtils.isEmpty(bookdate) ? OrderTypeEnum.AirportTransportationNow.type : OrderTypeEnum.AirportTransportationAppointment.type;
         serviceBean.setBookDate(TextUtils.isEmpty(bookdate) ? DateUtils.formatMillis(String.valueOf(System.currentTimeMillis())) : bookdate);
         binding.tvTime.setText(TextUtils.isEmpty(bookdate) ? this.getString(R.string.common_usecar_now) : serviceBean.getBookDate());
-        binding.tvTime.setTextColor(TextUtils.isEmpty(bookdate) ? ResourceUtil.getColor(R.color.money_color) : ResourceUtil.getColor(R.color.black_light));
+        binding.tvTime.setTextColor(TextUtils.isEmpty(bookdate) ? ColorUtil.getColor(R.color.money_color) : ColorUtil.getColor(R.color.black_light));
     }
 
     protected abstract boolean isPickUp();

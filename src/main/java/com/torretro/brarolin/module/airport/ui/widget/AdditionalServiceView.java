@@ -22,7 +22,7 @@ import com.torretro.brarolin.model.vo.item.ServicesBean;
 import com.torretro.brarolin.model.vo.result.ServiceQueryResultBean;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import com.torretro.brarolin.module.airport.data.AirInfoBean;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.widget.DRecyclerView.FullyLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class AdditionalServiceView extends FlagStateView implements StateLayout.
     }
 
     void showInputHint() {
-        binding.stateLayout.setBackgroundColor(ResourceUtil.getColor(R.color.common_bg_activity));
+        binding.stateLayout.setBackgroundColor(ColorUtil.getColor(R.color.common_bg_activity));
         binding.stateLayout.showMessage("请输入航班号获取", 0);
     }
 
@@ -235,7 +235,7 @@ public class AdditionalServiceView extends FlagStateView implements StateLayout.
 
     @Override
     void showContent(String flag) {
-        binding.stateLayout.setBackgroundColor(ResourceUtil.getColor(R.color.common_bg_activity_white));
+        binding.stateLayout.setBackgroundColor(ColorUtil.getColor(R.color.common_bg_activity_white));
         binding.stateLayout.showContent();
     }
 

@@ -20,7 +20,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.CallBaBaBarBinding;
 import com.torretro.brarolin.model.vo.item.PriceDataBean;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.util.span.SpanUtil;
 
 import java.math.BigDecimal;
@@ -126,7 +126,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
             rl.setVisibility(VISIBLE);
             String str = String.format(getContext().getString(R.string.special_premium_multiple), planMoney + "");
             SpannableStringBuilder style = new SpannableStringBuilder(str);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_bg_ponit));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.common_bg_ponit));
             // The span runs from the first space, inclusive, to the last space, exclusive. For "A
             // 1.5 B" it covers " 1.5". The formatted text needs a space: with none, indexOf
             // returns -1 and setSpan throws.
@@ -138,7 +138,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
             rl.setVisibility(VISIBLE);
             String str = String.format(getContext().getString(R.string.special_premium_price), planMoney + "");
             SpannableStringBuilder style = new SpannableStringBuilder(str);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_bg_ponit));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.common_bg_ponit));
             style.setSpan(foregroundColorSpan, str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             style.setSpan(new AbsoluteSizeSpan(25, true), str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(style);

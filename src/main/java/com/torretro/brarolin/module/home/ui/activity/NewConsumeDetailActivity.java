@@ -15,7 +15,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseToolbarActivity;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.util.ActivityLauncher;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 /**
  * Shows the estimated fare breakdown from intent extras. The header-right button opens the coupon
@@ -160,7 +160,7 @@ public class NewConsumeDetailActivity extends BaseToolbarActivity {
             // space, indexOf returns -1 and setSpan throws.
             String str = String.format(getString(R.string.estimated_price_multiple), planMoney + "");
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            int red = ResourceUtil.getColor(R.color.common_bg_ponit);
+            int red = ColorUtil.getColor(R.color.common_bg_ponit);
             ForegroundColorSpan greenSpan = new ForegroundColorSpan(red);
             builder.setSpan(greenSpan, str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new AbsoluteSizeSpan(25, true), str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -169,7 +169,7 @@ public class NewConsumeDetailActivity extends BaseToolbarActivity {
             overflowLayout.setVisibility(View.VISIBLE);
             String str = String.format(getString(R.string.estimated_price), planMoney + "");
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            int red = ResourceUtil.getColor(R.color.common_bg_ponit);
+            int red = ColorUtil.getColor(R.color.common_bg_ponit);
             ForegroundColorSpan greenSpan = new ForegroundColorSpan(red);
             builder.setSpan(greenSpan, str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new AbsoluteSizeSpan(25, true), str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -16,7 +16,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseToolbarActivity;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.util.ActivityLauncher;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 /**
  * 预估消费明细，businessType 为 1 时展示费用详情
@@ -185,7 +185,7 @@ public class NewTailoredConsumeDetailActivity extends BaseToolbarActivity {
             // on each side of the amount, or indexOf returns -1 and setSpan throws.
             String str = String.format(getString(R.string.estimated_price_multiple), planMoney + "");
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            int red = ResourceUtil.getColor(R.color.common_bg_ponit);
+            int red = ColorUtil.getColor(R.color.common_bg_ponit);
             ForegroundColorSpan greenSpan = new ForegroundColorSpan(red);
             builder.setSpan(greenSpan, str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new AbsoluteSizeSpan(25, true), str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -194,7 +194,7 @@ public class NewTailoredConsumeDetailActivity extends BaseToolbarActivity {
             overflowLayout.setVisibility(View.VISIBLE);
             String str = String.format(getString(R.string.estimated_price), planMoney + "");
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            int red = ResourceUtil.getColor(R.color.common_bg_ponit);
+            int red = ColorUtil.getColor(R.color.common_bg_ponit);
             ForegroundColorSpan greenSpan = new ForegroundColorSpan(red);
             builder.setSpan(greenSpan, str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new AbsoluteSizeSpan(25, true), str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -21,7 +21,7 @@ import brarolin.dz.business.common.model.AddrInfoBean;
 import com.torretro.brarolin.module.airport.data.AirInfoBean;
 import com.torretro.brarolin.module.airport.ui.activity.AirPickupActivity;
 import com.torretro.brarolin.module.airport.ui.activity.NewAirprotinformationActivity;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 import java.util.List;
 
@@ -91,9 +91,9 @@ public class AirBoardView extends FrameLayout implements ClickHandler, AddrSelec
         }
 
 
-        binding.pickUpTab.setTextColor(ResourceUtil.getColor(isPickup ?
+        binding.pickUpTab.setTextColor(ColorUtil.getColor(isPickup ?
                 R.color.sentairport_blue : R.color.sentairport_gray));
-        binding.dropOffTab.setTextColor(ResourceUtil.getColor(isPickup ?
+        binding.dropOffTab.setTextColor(ColorUtil.getColor(isPickup ?
                 R.color.sentairport_gray : R.color.sentairport_blue));
 
         refreshDisplay();

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.ViewTabItemBinding;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 /**
  * Tab with a title whose text and background colours follow setSelect. Clicks are forwarded with
@@ -25,12 +25,12 @@ public class TabItemView extends FrameLayout implements ClickHandler{
     /**
      * 选中文字颜色
      */
-    int selectedTextColor = ResourceUtil.getColor(R.color.text_color_title_select_2);
+    int selectedTextColor = ColorUtil.getColor(R.color.text_color_title_select_2);
 
     /**
      * 未选中文字颜色
      */
-    int unselectedTextColor = ResourceUtil.getColor(R.color.text_color_title_unselect_2);
+    int unselectedTextColor = ColorUtil.getColor(R.color.text_color_title_unselect_2);
 
     /**
      * 选中背景颜色
@@ -40,7 +40,7 @@ public class TabItemView extends FrameLayout implements ClickHandler{
     /**
      * 未选中背景颜色
      */
-    int unselectedBackgroundColor = ResourceUtil.getColor(R.color.transparent);
+    int unselectedBackgroundColor = ColorUtil.getColor(R.color.transparent);
 
     /**
      * 是否选中

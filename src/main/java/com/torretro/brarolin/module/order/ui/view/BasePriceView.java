@@ -14,7 +14,7 @@ import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.PriceViewBinding;
 import com.torretro.brarolin.model.vo.data.EstimatedPriceBean;
 import com.torretro.brarolin.model.vo.item.PriceDataBean;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.util.span.SpanUtil;
 
 import java.math.BigDecimal;

@@ -24,7 +24,7 @@ import com.torretro.brarolin.manager.UserManager;
 import com.torretro.brarolin.databinding.CallManViewBinding;
 import com.torretro.brarolin.model.constants.cenum.CAR_BUSSINESS_TYPE;
 import com.torretro.brarolin.model.vo.data.ContactBean;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.widget.bottomview.IosSelectDialog;
 
 public class CallManView extends LinearLayout implements ClickHandler, OnItemSelectListener<ContactBean> {
@@ -81,7 +81,7 @@ public class CallManView extends LinearLayout implements ClickHandler, OnItemSel
     public void useSelfAsCaller() {
         callTitleText.setText(UserManager.getInstance().getPhone());
         rightText.setText("代人叫车");
-        rightText.setTextColor(ResourceUtil.getColor(R.color.airport_word_bg));
+        rightText.setTextColor(ColorUtil.getColor(R.color.airport_word_bg));
         setSubstituteCall(false);
         setSubstitutePay(true);
     }

@@ -14,7 +14,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.select.OnItemSelectListener;
 import com.torretro.brarolin.databinding.CarTypeViewBinding;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -264,7 +264,7 @@ public class CarTypeView extends LinearLayout implements ClickHandler {
 
         private int getTextColor(CAR_STATUS carTypeStatus){
             // colorFor yields a color resource id, which is resolved to a color value here.
-            return carInfo == null ? 0 : ResourceUtil.getColor(carInfo.colorFor(carTypeStatus));
+            return carInfo == null ? 0 : ColorUtil.getColor(carInfo.colorFor(carTypeStatus));
         }
 
         public static CAR_TYPE getDefault(){

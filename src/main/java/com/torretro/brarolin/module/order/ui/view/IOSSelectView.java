@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.ViewSelectIosBinding;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class IOSSelectView extends LinearLayout implements ClickHandler {
     }
 
     private void resetTabs() {
-      binding.textItemName.setTextColor(ResourceUtil.getColor(R.color.text_color_blue));
+      binding.textItemName.setTextColor(ColorUtil.getColor(R.color.text_color_blue));
       binding.textItemName1.setTextColor
-        (ResourceUtil.getColor(R.color.text_color_normal_dark_4));
+        (ColorUtil.getColor(R.color.text_color_normal_dark_4));
       binding.markItemName1.setVisibility(View.GONE);
       binding.markItemName.setVisibility(View.VISIBLE);
     }
@@ -72,7 +72,7 @@ public class IOSSelectView extends LinearLayout implements ClickHandler {
               .setTextColor(ResourceUtil
                 .getColor(R.color.text_color_blue));
             binding.textItemName.setTextColor
-              (ResourceUtil.getColor(R.color.text_color_normal_dark_4));
+              (ColorUtil.getColor(R.color.text_color_normal_dark_4));
             binding.markItemName1.setVisibility(View.VISIBLE);
             binding.markItemName.setVisibility(View.GONE);
             
@@ -82,9 +82,9 @@ public class IOSSelectView extends LinearLayout implements ClickHandler {
             break;
           case R.id.rl_select_ios_item_name:
             binding.textItemName1.setTextColor
-              (ResourceUtil.getColor(R.color.text_color_normal_dark_4));
+              (ColorUtil.getColor(R.color.text_color_normal_dark_4));
             binding.textItemName.setTextColor
-              (ResourceUtil.getColor(R.color.text_color_blue));
+              (ColorUtil.getColor(R.color.text_color_blue));
             binding.markItemName1.setVisibility(View.GONE);
             binding.markItemName.setVisibility(View.VISIBLE);
             if (listener != null) {

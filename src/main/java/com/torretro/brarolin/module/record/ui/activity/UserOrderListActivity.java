@@ -28,7 +28,7 @@ import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.model.vo.item.OrderDetailRequestBean;
 import com.torretro.brarolin.module.record.ui.fragment.OrderListFragment;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 import java.lang.reflect.Field;
 
@@ -289,7 +289,7 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
         if (pf.getName().equals("mSelectionDivider")) {
           pf.setAccessible(true);
           try {
-            pf.set(picker, new ColorDrawable(ResourceUtil.getColor(R
+            pf.set(picker, new ColorDrawable(ColorUtil.getColor(R
               .color.common_bg_spit_light)));
           } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -345,9 +345,9 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
    * and unmarked.
    */
   private void updateTabState(int position) {
-    int ColorB = ResourceUtil.getColor(R.color.orange);
-    int ColorD = ResourceUtil.getColor(R.color.dimgray);
-    int ColorT = ResourceUtil.getColor(R.color.transparent);
+    int ColorB = ColorUtil.getColor(R.color.orange);
+    int ColorD = ColorUtil.getColor(R.color.dimgray);
+    int ColorT = ColorUtil.getColor(R.color.transparent);
     allText.setTextColor(position == 1 ? ColorB : ColorD);
     finishedText.setTextColor(position == 2 ? ColorB : ColorD);
     underwayText.setTextColor(position == 3 ? ColorB : ColorD);

@@ -23,7 +23,7 @@ import com.torretro.brarolin.model.vo.item.WechatPaySignRetBean;
 import com.torretro.brarolin.model.vo.result.CBBean;
 import com.torretro.brarolin.model.vo.result.RewardAndroidResultBean;
 import com.torretro.brarolin.model.vo.result.UserBagInfoBean;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.widget.bottomview.BottomView;
 
 import brarolin.dz.base.util.DecimalUtil;
@@ -337,8 +337,8 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
                 tenButton.setBackgroundResource(R.drawable.bg_layout_shape);
                 fiveButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tenButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                fiveButton.setTextColor(ResourceUtil.getColor(R.color.white));
-                tenButton.setTextColor(ResourceUtil.getColor(R.color.black));
+                fiveButton.setTextColor(ColorUtil.getColor(R.color.white));
+                tenButton.setTextColor(ColorUtil.getColor(R.color.black));
                 break;
             case TEN:
                 this.countType = RewardCountType.TEN;
@@ -346,8 +346,8 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
                 tenButton.setBackgroundResource(R.drawable.bg_layout_shape2);
                 fiveButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tenButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                fiveButton.setTextColor(ResourceUtil.getColor(R.color.black));
-                tenButton.setTextColor(ResourceUtil.getColor(R.color.white));
+                fiveButton.setTextColor(ColorUtil.getColor(R.color.black));
+                tenButton.setTextColor(ColorUtil.getColor(R.color.white));
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveAcceptFragment;
 import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveAllFragment;
 import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveCanceledFragment;
 import com.torretro.brarolin.module.remover.ui.fragment.NewRemoveDisposeFragment;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 
 /**
  * Record screen with four tabs. Each tab's fragment is created once and then kept attached, so
@@ -104,9 +104,9 @@ public class NewRemoveRecordActivity extends BaseAppCompatActivity implements Vi
 
     // Highlights the tab at the given 1-based position and dims the others.
     private void updateTabColors(int position) {
-        int ColorB = ResourceUtil.getColor(R.color.orange);
-        int ColorD = ResourceUtil.getColor(R.color.dimgray);
-        int ColorT = ResourceUtil.getColor(R.color.transparent);
+        int ColorB = ColorUtil.getColor(R.color.orange);
+        int ColorD = ColorUtil.getColor(R.color.dimgray);
+        int ColorT = ColorUtil.getColor(R.color.transparent);
         
         // Any position outside 1..4 dims every tab.
         removeAllText.setTextColor(position == 1 ? ColorB : ColorD);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.util.DensityUtil;
 import com.torretro.brarolin.util.MoneyFormatter;
-import com.torretro.brarolin.util.ResourceUtil;
+import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.util.StringUtils;
 
 /**
@@ -105,7 +105,7 @@ public class OrderCancelView extends RelativeLayout {
         tv_refunds_des_params.leftMargin = _16Margin;
         TextView tv_refunds_des = new TextView(getContext());
         tv_refunds_des.setText(refunds_desc);
-        tv_refunds_des.setTextColor(ResourceUtil.getColor(R.color.color_8C8C8C));
+        tv_refunds_des.setTextColor(ColorUtil.getColor(R.color.color_8C8C8C));
         tv_refunds_des.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
         relativeLayout.addView(tv_refunds_des, tv_refunds_des_params);
 
@@ -118,7 +118,7 @@ public class OrderCancelView extends RelativeLayout {
         TextView tv_money = new TextView(getContext());
         // The amount is followed by the yuan string resource.
         tv_money.setText(MoneyFormatter.format(money, 2, false) + context.getString(R.string.yuan));
-        tv_money.setTextColor(ResourceUtil.getColor(R.color.color_373737));
+        tv_money.setTextColor(ColorUtil.getColor(R.color.color_373737));
         tv_money.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
         relativeLayout.addView(tv_money, tv_money_params);
 
