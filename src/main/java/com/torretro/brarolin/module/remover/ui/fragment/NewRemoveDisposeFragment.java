@@ -75,14 +75,14 @@ public class NewRemoveDisposeFragment extends Fragment {
         pullStatus = PullStatus.DOWN;
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新
                 pullStatus = PullStatus.DOWN;
                 refresh();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉加载
                 pullStatus = PullStatus.UP;
                 refresh();
