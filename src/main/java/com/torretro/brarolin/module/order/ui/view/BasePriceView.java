@@ -91,12 +91,12 @@ public abstract class BasePriceView extends LinearLayout implements StateLayout.
         if (isSupportSelectCarType) {
             binding.detailLayout.setVisibility(VISIBLE);
             binding.tvPrice.setText(String.format(getContext().getString(R.string.common_money_estimate), priceDataBean.getTotalPrice() +""));
-            SpanUtil.setMoneySpan(binding.tvPrice, binding.tvPrice.getText().toString(), 1.4f, ResourceUtil
+            SpanUtil.setMoneySpan(binding.tvPrice, binding.tvPrice.getText().toString(), 1.4f, ColorUtil
                     .getColor(getContext(), R.color.estimate_price_4e4e4e));
         } else {
             binding.detailLayout.setVisibility(GONE);
             binding.tvPrice.setText(String.format(getContext().getString(R.string.estimated_price_distance), priceDataBean.getMileage() + "", priceDataBean.getTime()+""));
-            SpanUtil.setMoneySpan(binding.tvPrice, binding.tvPrice.getText().toString(), 1.4f, ResourceUtil
+            SpanUtil.setMoneySpan(binding.tvPrice, binding.tvPrice.getText().toString(), 1.4f, ColorUtil
                     .getColor(getContext(), R.color.estimate_price_4e4e4e));
         }
 

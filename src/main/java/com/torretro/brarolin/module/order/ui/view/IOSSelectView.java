@@ -69,7 +69,7 @@ public class IOSSelectView extends LinearLayout implements ClickHandler {
             break;
           case R.id.rl_select_ios_item_name_1:
             binding.textItemName1
-              .setTextColor(ResourceUtil
+              .setTextColor(ColorUtil
                 .getColor(R.color.text_color_blue));
             binding.textItemName.setTextColor
               (ColorUtil.getColor(R.color.text_color_normal_dark_4));
