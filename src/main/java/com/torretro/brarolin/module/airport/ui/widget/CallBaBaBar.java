@@ -21,7 +21,7 @@ import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.CallBaBaBarBinding;
 import com.torretro.brarolin.model.vo.item.PriceDataBean;
 import brarolin.dz.base.util.ColorUtil;
-import com.torretro.brarolin.util.span.SpanUtil;
+import brarolin.dz.base.util.HighlightUtils;
 
 import java.math.BigDecimal;
 import java.util.UUID;
@@ -101,7 +101,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
                 return;
             }
             binding.moneyText.setText(String.format(getContext().getString(R.string.common_money_estimate), selectPriceData.getTotalPrice() + ""));
-            SpanUtil.scaleNumbers(binding.moneyText, binding.moneyText.getText().toString(), 1.5f);
+            HighlightUtils.highlightWords(binding.moneyText, binding.moneyText.getText().toString(), 1.5f, binding.moneyText.getCurrentTextColor());
             // compareTo is used instead of equals so that amounts such as 0.00 count as zero,
             // because BigDecimal equals also compares scale. This branch only sets the text;
             // setCouponVisible decides whether it is shown.
@@ -109,7 +109,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
                 binding.couponText.setVisibility(GONE);
             } else {
                 binding.couponText.setText(String.format(getContext().getString(R.string.pay_tickte_moeny), selectPriceData.getCouponsMoney()));
-                SpanUtil.highlightNumbers(binding.couponText, binding.couponText.getText().toString());
+                HighlightUtils.highlightPrice(binding.couponText);
             }
             if (selectPriceData.getChargeType() != null) {
                 applyChargeStyle(binding.premiumLayout, binding.premiumText, selectPriceData.getChargeType(), selectPriceData.getPlanMoney());
