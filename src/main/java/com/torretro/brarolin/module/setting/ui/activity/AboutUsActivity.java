@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
-import com.torretro.brarolin.module.common.activity.WebActivity;
+import brarolin.dz.business.common.ui.activity.WebActivity;
 import com.torretro.brarolin.util.AppUtil;
-import com.torretro.brarolin.util.ClientUtils;
+import com.ixdevan.utils.DeviceUtils;
 import com.torretro.brarolin.util.DeveloperHelper;
 
 import sj.hello_developer.data.DeveloperConfigManage;
@@ -107,7 +107,7 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The version history page opens inside WebActivity with the given title.
-                WebActivity.start(AboutUsActivity.this, "http://203.0.113.10:8989/version/build?appid=com.torretro.brarolin", "版本履历");
+                WebActivity.startWithTitle(AboutUsActivity.this, "http://203.0.113.10:8989/version/build?appid=com.torretro.brarolin", "版本履历");
             }
         });
 
@@ -129,7 +129,7 @@ public class AboutUsActivity extends BaseActivity {
      * 2.3.1".
      */
     private void showVersion() {
-        String version = ClientUtils.getVersionName(this);
+        String version = DeviceUtils.getVersion();
         if (!TextUtils.isEmpty(version)) {
             versionText.setText("V " + version);
         } else {
