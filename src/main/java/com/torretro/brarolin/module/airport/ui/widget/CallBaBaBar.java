@@ -17,11 +17,11 @@ import com.bralevex.core.statelayout.IStateEnum;
 import com.bralevex.core.statelayout.IStateView;
 import com.bralevex.core.statelayout.StateLayout;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.click.ClickHandler;
+import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.databinding.CallBaBaBarBinding;
 import com.torretro.brarolin.model.vo.item.PriceDataBean;
-import com.torretro.brarolin.util.ResourceUtil;
-import com.torretro.brarolin.util.span.SpanUtil;
+import brarolin.dz.base.util.ColorUtil;
+import brarolin.dz.base.util.HighlightUtils;
 
 import java.math.BigDecimal;
 import java.util.UUID;
@@ -101,7 +101,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
                 return;
             }
             binding.moneyText.setText(String.format(getContext().getString(R.string.common_money_estimate), selectPriceData.getTotalPrice() + ""));
-            SpanUtil.scaleNumbers(binding.moneyText, binding.moneyText.getText().toString(), 1.5f);
+            HighlightUtils.highlightWords(binding.moneyText, binding.moneyText.getText().toString(), 1.5f, binding.moneyText.getCurrentTextColor());
             // compareTo is used instead of equals so that amounts such as 0.00 count as zero,
             // because BigDecimal equals also compares scale. This branch only sets the text;
             // setCouponVisible decides whether it is shown.
@@ -109,7 +109,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
                 binding.couponText.setVisibility(GONE);
             } else {
                 binding.couponText.setText(String.format(getContext().getString(R.string.pay_tickte_moeny), selectPriceData.getCouponsMoney()));
-                SpanUtil.highlightNumbers(binding.couponText, binding.couponText.getText().toString());
+                HighlightUtils.highlightPrice(binding.couponText);
             }
             if (selectPriceData.getChargeType() != null) {
                 applyChargeStyle(binding.premiumLayout, binding.premiumText, selectPriceData.getChargeType(), selectPriceData.getPlanMoney());
@@ -126,7 +126,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
             rl.setVisibility(VISIBLE);
             String str = String.format(getContext().getString(R.string.special_premium_multiple), planMoney + "");
             SpannableStringBuilder style = new SpannableStringBuilder(str);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_bg_ponit));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.common_bg_ponit));
             // The span runs from the first space, inclusive, to the last space, exclusive. For "A
             // 1.5 B" it covers " 1.5". The formatted text needs a space: with none, indexOf
             // returns -1 and setSpan throws.
@@ -138,7 +138,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
             rl.setVisibility(VISIBLE);
             String str = String.format(getContext().getString(R.string.special_premium_price), planMoney + "");
             SpannableStringBuilder style = new SpannableStringBuilder(str);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.common_bg_ponit));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.common_bg_ponit));
             style.setSpan(foregroundColorSpan, str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             style.setSpan(new AbsoluteSizeSpan(25, true), str.indexOf(" "), str.lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(style);
