@@ -1,4 +1,5 @@
-// Replacement for tandong's BottomView: a layout shown in a dialog at the bottom of the screen.
+// Replacement for tandong's BottomView: a layout shown in a dialog at the bottom of the screen, with
+// the window animation its caller sets.
 package com.tandong.bottomview.view;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ public class BottomView {
     private final int theme;
     private final View view;
     private Dialog dialog;
+    private int animationStyle;
 
     public BottomView(Context context, int theme, int resource) {
         this(context, theme, LayoutInflater.from(context).inflate(resource, null));
@@ -29,6 +31,10 @@ public class BottomView {
         return view;
     }
 
+    public void setAnimation(int animationStyle) {
+        this.animationStyle = animationStyle;
+    }
+
     public void showBottomView(boolean canceledOnTouchOutside) {
         if (dialog == null) {
             dialog = new Dialog(context, theme);
@@ -37,6 +43,9 @@ public class BottomView {
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM);
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                if (animationStyle != 0) {
+                    window.setWindowAnimations(animationStyle);
+                }
             }
         }
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
