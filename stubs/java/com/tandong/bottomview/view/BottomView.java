@@ -14,6 +14,7 @@ public class BottomView {
     private final int theme;
     private final View view;
     private Dialog dialog;
+    private int animationStyle;
 
     public BottomView(Context context, int theme, int resource) {
         this(context, theme, LayoutInflater.from(context).inflate(resource, null));
@@ -23,6 +24,11 @@ public class BottomView {
         this.context = context;
         this.theme = theme;
         this.view = view;
+    }
+
+    /** The window animation style the dialog opens and closes with (0 = the theme's). */
+    public void setAnimation(int animationStyle) {
+        this.animationStyle = animationStyle;
     }
 
     public View getView() {
@@ -37,6 +43,7 @@ public class BottomView {
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM);
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                if (animationStyle != 0) window.setWindowAnimations(animationStyle);
             }
         }
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

@@ -3,7 +3,7 @@ package com.torretro.brarolin.widget.bottomview;
 import android.content.Context;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.model.constants.cenum.AIR_SERVICE_TYPE;
+import brarolin.dz.business.common.baseenum.AIR_SERVICE_TYPE;
 import com.torretro.brarolin.module.airport.data.AirInfoBean;
 import com.torretro.brarolin.module.record.ui.view.RewardBottomView;
 import com.torretro.brarolin.widget.bottomview.pay.AslPayBottomView;
