@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.util.DensityUtil;
-import com.torretro.brarolin.util.MoneyFormatter;
+import brarolin.dz.base.util.DisplayUtil;
+import brarolin.dz.base.util.NumberFormatUtil;
 import brarolin.dz.base.util.ColorUtil;
-import com.torretro.brarolin.util.StringUtils;
+import brarolin.dz.base.util.StringUtils;
 
 /**
  * Cancellation summary card whose header toggles a list of refund rows.
@@ -89,8 +89,8 @@ public class OrderCancelView extends RelativeLayout {
      */
     public void addRefundRow(String refunds_desc, double money, boolean isLast) {
 
-        int _40Height = DensityUtil.dp2px(getContext(), 40.0F);
-        int _16Margin = DensityUtil.dp2px(getContext(), 16.0F);
+        int _40Height = DisplayUtil.dpToPx(getContext(), 40.0F);
+        int _16Margin = DisplayUtil.dpToPx(getContext(), 16.0F);
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         LinearLayout.LayoutParams params =
@@ -117,7 +117,7 @@ public class OrderCancelView extends RelativeLayout {
         tv_money_params.rightMargin = _16Margin;
         TextView tv_money = new TextView(getContext());
         // The amount is followed by the yuan string resource.
-        tv_money.setText(MoneyFormatter.format(money, 2, false) + context.getString(R.string.yuan));
+        tv_money.setText(NumberFormatUtil.formatDouble(money, 2, false) + context.getString(R.string.yuan));
         tv_money.setTextColor(ColorUtil.getColor(R.color.color_373737));
         tv_money.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
         relativeLayout.addView(tv_money, tv_money_params);
@@ -136,19 +136,19 @@ public class OrderCancelView extends RelativeLayout {
     }
 
     public void setTitle(String titleStr) {
-        this.titleView.setText(StringUtils.format(titleStr));
+        this.titleView.setText(StringUtils.nullToEmpty(titleStr));
     }
 
     public void setSubText(String subTextStr) {
-        this.subTextView.setText(StringUtils.format(subTextStr));
+        this.subTextView.setText(StringUtils.nullToEmpty(subTextStr));
     }
 
     public void setCancelTypeText(String cancelTypeText) {
-        this.cancelTypeView.setText(StringUtils.format(cancelTypeText));
+        this.cancelTypeView.setText(StringUtils.nullToEmpty(cancelTypeText));
     }
 
     public void setCancalMoney(double money) {
-        this.cancelMoneyView.setText(MoneyFormatter.format(money, 2, false) + getContext().getString(R.string.yuan));
+        this.cancelMoneyView.setText(NumberFormatUtil.formatDouble(money, 2, false) + getContext().getString(R.string.yuan));
     }
 
     /**
