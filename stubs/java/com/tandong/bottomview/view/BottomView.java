@@ -1,5 +1,4 @@
-// Replacement for tandong's BottomView: a layout shown in a dialog at the bottom of the screen, with
-// the window animation its caller sets.
+// Replacement for tandong's BottomView: a layout shown in a dialog at the bottom of the screen.
 package com.tandong.bottomview.view;
 
 import android.app.Dialog;
@@ -27,12 +26,13 @@ public class BottomView {
         this.view = view;
     }
 
-    public View getView() {
-        return view;
-    }
-
+    /** The window animation style the dialog opens and closes with (0 = the theme's). */
     public void setAnimation(int animationStyle) {
         this.animationStyle = animationStyle;
+    }
+
+    public View getView() {
+        return view;
     }
 
     public void showBottomView(boolean canceledOnTouchOutside) {
@@ -43,9 +43,7 @@ public class BottomView {
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM);
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (animationStyle != 0) {
-                    window.setWindowAnimations(animationStyle);
-                }
+                if (animationStyle != 0) window.setWindowAnimations(animationStyle);
             }
         }
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

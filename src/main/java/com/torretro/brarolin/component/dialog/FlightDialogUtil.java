@@ -31,6 +31,17 @@ public class FlightDialogUtil {
                 .show();
     }
 
+    /** A payment's result is not known yet: each tap on the button asks again through onRetry. */
+    public static void show(Context context, Runnable onRetry) {
+        new CommonDialog.MessageDialogBuilder(context)
+                .setMessage(context.getString(R.string.dialog_message_pay_result_unknown))
+                .setSingleButton(context.getString(R.string.dialog_button_query_again), (dialog, which) -> {
+                    dialog.dismiss();
+                    onRetry.run();
+                })
+                .show();
+    }
+
     /** A driver took the airport service order: the pop-up that opens its details. */
     public static void showGrabOrderSuccess(Context context, String orderId) {
         ServiceRecevingPopUpActiviyy.start(context, orderId);

@@ -15,15 +15,16 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.NoticeApi;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.base.data.BaseRespose;
-import com.torretro.brarolin.component.adapter.BaseRecyclerAdapter;
-import com.torretro.brarolin.component.analytics.AnalyticsConstants;
-import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.base.data.DZBaseResponse;
+import brarolin.dz.base.ui.adapter.BaseRecyclerAdapter;
+import com.torretro.brarolin.component.constant.AnalyticsConstants;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.CoustomerNoticeResultBean;
-import com.torretro.brarolin.util.DateUtils;
-import com.torretro.brarolin.util.KeyboardUtils;
-import com.torretro.brarolin.util.ResourceUtil;
-import com.torretro.brarolin.util.StringUtils;
+import com.ixdevan.utils.DateUtils;
+import com.torretro.brarolin.util.NavigationUtils;
+
+import brarolin.dz.base.util.ColorUtil;
+import brarolin.dz.base.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -91,7 +92,7 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
             public void onItemClick(View v, int pos) {
                 // The notice is opened before it is marked read, so it opens even if the read
                 // report fails.
-                KeyboardUtils.openNotice(DaZhongNoticeActivity.this, StringUtils.normalize(adapter.getDatas().get(pos).getId() + ""));
+                NavigationUtils.openNotice(DaZhongNoticeActivity.this, StringUtils.nullToEmpty(adapter.getDatas().get(pos).getId() + ""));
                 adapter.markAsRead(adapter.getDatas().get(pos),pos);
             }
 
@@ -118,7 +119,7 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
 
     private void loadPage(final int pageNum) {
         NoticeApi api = new NoticeApi();
-        api.getNoticeList(pageNum, new HttpCallback<CoustomerNoticeResultBean>(this, true) {
+        api.getCustomerNotices(pageNum, new BaseStateSubscriber<CoustomerNoticeResultBean>(this, true) {
 
             @Override
             public void onSuccess(CoustomerNoticeResultBean resultBean) {
@@ -172,7 +173,7 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
             NoticeViewHolder noticeViewHolder = (NoticeViewHolder) holder;
             CoustomerNoticeResultBean.DataBean data = datas.get(position);
             noticeViewHolder.titleText.setText(data.getTitle());
-            noticeViewHolder.dateText.setText(DateUtils.formatDate(StringUtils.normalize(data.getStartDate()+"")));
+            noticeViewHolder.dateText.setText(DateUtils.formatDateOnly(StringUtils.nullToEmpty(data.getStartDate()+"")));
 
             //最后一行的分割线不缩进
             if(noticeViewHolder.divider.getLayoutParams() != null)
@@ -192,9 +193,9 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
 
             // Read and unread titles differ only in colour.
             if(data.isWhetherRead()){
-                noticeViewHolder.titleText.setTextColor(ResourceUtil.getColor(R.color.gray_deep));
+                noticeViewHolder.titleText.setTextColor(ColorUtil.getColor(R.color.gray_deep));
             }else{
-                noticeViewHolder.titleText.setTextColor(ResourceUtil.getColor(R.color.text_color_normal));
+                noticeViewHolder.titleText.setTextColor(ColorUtil.getColor(R.color.text_color_normal));
             }
         }
 
@@ -214,16 +215,16 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
         private void reportRead(String msgId){
             NoticeApi api = new NoticeApi();
             // The reply is only logged; errors are left to the default HttpCallback handling.
-            api.markNoticeRead(msgId, new HttpCallback<BaseRespose>() {
+            api.markNoticeRead(msgId, new BaseStateSubscriber<DZBaseResponse>() {
                 @Override
-                public void onSuccess(BaseRespose data) {
+                public void onSuccess(DZBaseResponse data) {
                     Logger.log(data.toJsonString());
                 }
 
             });
         }
 
-        private class NoticeViewHolder extends BaseViewHolder {
+        private class NoticeViewHolder extends ItemViewHolder {
             TextView titleText;
             TextView dateText;
             View divider;
