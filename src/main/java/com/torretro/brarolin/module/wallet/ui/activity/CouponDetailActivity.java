@@ -16,12 +16,13 @@ import com.galvalor.core.component.log.LogUtil;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.SelectCouponDetailResultBean;
-import com.torretro.brarolin.util.MathUtils;
-import com.torretro.brarolin.util.MoneyFormatter;
-import com.torretro.brarolin.util.Tag;
-import com.torretro.brarolin.util.TagListView;
+import com.ixdevan.utils.MathUtils;
+import com.torretro.dazhongwl.utils.Tag;
+import com.torretro.dazhongwl.utils.TagListView;
+
+import brarolin.dz.base.util.DecimalUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class CouponDetailActivity extends BaseAppCompatActivity {
     }
 
     private void loadCouponDetail(int id) {
-        new CouponApi().getCouponDetail(id, new HttpCallback() {
+        new CouponApi().getCouponDetail(id, new BaseStateSubscriber() {
             @Override
             public void onSuccess(Object o) {
                 showCoupon((SelectCouponDetailResultBean) o);
@@ -107,7 +108,7 @@ public class CouponDetailActivity extends BaseAppCompatActivity {
                     Double discount = MathUtils.divide(selectCouponDetailResultBean.getCouponDiscount().intValue(), 10.0);
                     String str;
                     if ((discount - discount.intValue()) == 0) {
-                        str = MoneyFormatter.formatDecimal(discount, 1, false) + "折";
+                        str = DecimalUtil.roundToString(discount, 1) + "折";
                     } else {
                         str = discount + "折";
                     }

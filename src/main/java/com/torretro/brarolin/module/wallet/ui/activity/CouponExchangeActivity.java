@@ -12,14 +12,14 @@ import com.galvalor.core.component.analytics.Analytics;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.component.http.HttpCallback;
-import com.torretro.brarolin.component.statistics.AnalyticsConstants;
-import com.torretro.brarolin.component.toast.ToastUtils;
+import com.torretro.brarolin.component.constant.AnalyticsConstants;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
+import com.ixdevan.utils.KeyboardUtil;
+import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.model.vo.result.ExchangeCouponsResultBean;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
-import com.torretro.brarolin.util.ActivityUtils;
-import com.torretro.brarolin.util.KeyboardUtils;
-import com.torretro.brarolin.widget.dailog.CommonDialog;
+import brarolin.dz.base.ui.widget.dialog.CommonDialog;
+import brarolin.dz.base.util.DeviceUtils;
 
 public class CouponExchangeActivity extends BaseAppCompatActivity {
     EditText codeEditText;
@@ -68,10 +68,10 @@ public class CouponExchangeActivity extends BaseAppCompatActivity {
             // The button is never disabled. Blank input is rejected here, and the trimmed code is
             // what gets sent.
             if (codeEditText.getText().toString().trim().length() == 0) {
-                ToastUtils.show("请输入有效兑换码");
+                ToastUtils.showShortToast("请输入有效兑换码");
             } else {
-                KeyboardUtils.hideSoftInput(this, codeEditText);
-                new CouponApi().exchangeCoupon(codeEditText.getText().toString().trim(), new HttpCallback() {
+                KeyboardUtil.hideKeyboard(codeEditText);
+                new CouponApi().exchangeCoupon(codeEditText.getText().toString().trim(), new BaseStateSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((ExchangeCouponsResultBean) o);
@@ -80,7 +80,7 @@ public class CouponExchangeActivity extends BaseAppCompatActivity {
                     public void handleResult(ExchangeCouponsResultBean response) {
                         // A response that arrives after the screen has started finishing is
                         // dropped.
-                        if (ActivityUtils.isActivityFinishing(CouponExchangeActivity.this)) {
+                        if (DeviceUtils.isActivityFinishedOrDestroyed(CouponExchangeActivity.this)) {
                             return;
                         }
                         // Dismisses the previous dialog before the field is replaced by a new one.
@@ -124,9 +124,9 @@ public class CouponExchangeActivity extends BaseAppCompatActivity {
             dialog.dismiss();
         });
 
-        dialog = new CommonDialog.AlertDialogBuilder(this)
-                                 .setView(view)
-                                 .create();
+        dialog = new CommonDialog.MessageDialogBuilder(this)
+                                 .setCustomView(view)
+                                 .show();
 
     }
 
@@ -134,11 +134,11 @@ public class CouponExchangeActivity extends BaseAppCompatActivity {
     private void showErrorDialog(String message) {
         // The OK handler reads the dialog field at click time, so it dismisses whichever dialog
         // the field holds then.
-        dialog = new CommonDialog.AlertDialogBuilder(this)
+        dialog = new CommonDialog.MessageDialogBuilder(this)
                                  .setIcon(R.drawable.icon_dialog_error)
                                  .setMessage(message)
                                  .setPositiveButton("OK", v -> dialog.dismiss())
-                                 .create();
+                                 .show();
 
     }
 
