@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,6 +76,30 @@ public class BaseActivity extends Activity {
             right.setImageResource(rightImg);
             bar.replaceRightContainerChild(right);
         }
+    }
+
+    /** The right-hand text and the two tabs of initTabTitleBar. */
+    public TextView btnRight;
+    public TextView btnTabLeft;
+    public TextView btnTabRight;
+
+    /** Title bar with a back arrow, two tabs in its middle and a text on the right (btnRight). */
+    protected void initTabTitleBar(String rightText, String leftTab, String rightTab) {
+        initTitleBar(rightText, "");
+        btnRight = rightButton;
+        btnTabLeft = new TextView(this);
+        btnTabLeft.setText(leftTab);
+        btnTabRight = new TextView(this);
+        btnTabRight.setText(rightTab);
+        LinearLayout tabs = new LinearLayout(this);
+        for (TextView tab : new TextView[]{btnTabLeft, btnTabRight}) {
+            tab.setGravity(android.view.Gravity.CENTER);
+            tab.setPadding(24, 0, 24, 0);
+            tabs.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleBar.getTitleContainer().addView(tabs, params);
     }
 
     /** The bar stands above the content, whether the content is set before or after. */

@@ -87,17 +87,17 @@ public class MyExcellentCostActivty extends BaseActivity{
 		pListView = (PullToRefreshListView) findViewById(R.id.ncr_lv);
 		pListView
 		.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
-		pListView.a(true, false)
+		pListView.getLoadingLayoutProxy(true, false)
 				.setPullLabel("下拉刷新");
-		pListView.a(true, false)
+		pListView.getLoadingLayoutProxy(true, false)
 				.setRefreshingLabel("正在刷新中");
-		pListView.a(true, false)
+		pListView.getLoadingLayoutProxy(true, false)
 				.setReleaseLabel("释放立即刷新");
-		pListView.a(false, true)
+		pListView.getLoadingLayoutProxy(false, true)
 				.setPullLabel("上拉加载");
-		pListView.a(false, true)
+		pListView.getLoadingLayoutProxy(false, true)
 				.setRefreshingLabel("正在加载下一页");
-		pListView.a(false, true)
+		pListView.getLoadingLayoutProxy(false, true)
 				.setReleaseLabel("释放立即加载");
 		listView = pListView.getRefreshableView();
 		listView.setAdapter(adapter);
@@ -105,13 +105,13 @@ public class MyExcellentCostActivty extends BaseActivity{
 		pListView
 		.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pullStatus = PullStatus.DOWN;
 				loadData();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pullStatus = PullStatus.UP;
 				loadData();
 			}
@@ -185,7 +185,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 			}
 		});
 		
-		btnBack.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -312,7 +312,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 					checkedStates.add(i, false);
 				}
 				
-				pListView.j();
+				pListView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				break;
 			}

@@ -42,7 +42,7 @@ public class MyExcellentCost_newActivity extends BaseActivity{
 		// The pause report is gated on the same flag, so every resume report is paired with a
 		// pause.
 		if (app.isAnalyticsEnabled()) {
-			VmaAgent.onPageResume(this, "我的优惠券");
+			VmaAgent.onResume(this, "我的优惠券");
 		}
 	}
 
@@ -50,7 +50,7 @@ public class MyExcellentCost_newActivity extends BaseActivity{
 	protected void onPause() {
 		super.onPause();
 		if (app.isAnalyticsEnabled()) {
-			VmaAgent.onPagePause(this);
+			VmaAgent.onPause(this);
 		}
 	}
 

@@ -22,6 +22,8 @@ import com.torretro.brarolin.component.net.oldnet.WaitingDataFromRemote;
 import com.torretro.brarolin.module.invoice.ui.activity.MyInvoiceActivity;
 import com.torretro.brarolin.module.order.ui.activity.InsertActivity;
 import com.torretro.brarolin.module.user.ui.activity.MyIntegralActivity_two;
+import com.torretro.brarolin.module.user.ui.activity.MyRemainActivity;
+import com.torretro.brarolin.module.user.ui.activity.MyVirtualActivity;
 import com.torretro.brarolin.util.Constant;
 
 import java.text.DecimalFormat;
