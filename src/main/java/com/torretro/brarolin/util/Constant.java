@@ -9,6 +9,9 @@ public class Constant {
     public static String emptyTextE = "";
     public static String emptyTextF = "";
     public static String emptyTextG = "";
+    /** The phone and encrypted password of the last password login. */
+    public static String loginPhone;
+    public static String loginPassword;
 
     public static String getBaseUrl(){
         return HostUtil.getHost();

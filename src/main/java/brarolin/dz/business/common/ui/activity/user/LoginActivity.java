@@ -97,7 +97,7 @@ public class LoginActivity
 
         smsApi = new LoginCodeApi();
         loginApi = new LoginApi();
-        LocationManager.getInstance().addLocationListener(this);
+        LocationManager.getInstance().addCallback(this);
 
         Intent intent = getIntent();
         // A non-empty phone from the intent wins; otherwise the stored account phone is used. This
@@ -194,14 +194,14 @@ public class LoginActivity
     }
 
     @Override
-    public void onLocationRetry() {
+    public void onLocationFailed() {
         requestLocation();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocationManager.getInstance().addLocationListener(this);
+        LocationManager.getInstance().addCallback(this);
         LocationManager.getInstance().startLocation();
     }
 
@@ -209,7 +209,7 @@ public class LoginActivity
     public void onPause() {
         super.onPause();
         // Removed while paused and added again in onResume.
-        LocationManager.getInstance().removeLocationListener((Object) this);
+        LocationManager.getInstance().removeCallback((Object) this);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class LoginActivity
                         // Neither error case saves a session. Custom errors stay on the code page;
                         // the binding case opens a dialog with a call option.
                         if (login.isCustomError()) {
-                            secondPageView.showError(login.getMessage());
+                            secondPageView.showVerifyError(login.getMessage());
                             return;
                         }
                         if (login.isBindingFacilityMore()) {
@@ -300,9 +300,9 @@ public class LoginActivity
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        super.onFailure(e);
-                        secondPageView.showError(e.message);
+                    public void dispatchError(ApiException e) {
+                        super.dispatchError(e);
+                        secondPageView.showVerifyError(e.message);
                     }
                 }
         );
@@ -351,7 +351,7 @@ public class LoginActivity
                     if (type == 1) {
                         firstPageView.resetWithError(model.getMessage());
                     } else if (type == 2) {
-                        secondPageView.showError(model.getMessage());
+                        secondPageView.showVerifyError(model.getMessage());
                     }
                     return;
                 }
@@ -362,12 +362,12 @@ public class LoginActivity
             }
 
             @Override
-            public void onFailure(ApiException e) {
-                super.onFailure(e);
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
                 if (type == 1) {
                     firstPageView.resetWithError(e.message);
                 } else if (type == 2) {
-                    secondPageView.showError(e.message);
+                    secondPageView.showVerifyError(e.message);
                 }
             }
         });
@@ -421,7 +421,7 @@ public class LoginActivity
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                secondPageView.setCountDown((int) (millisUntilFinished / 1000));
+                secondPageView.showCountdown((int) (millisUntilFinished / 1000));
             }
 
             @Override

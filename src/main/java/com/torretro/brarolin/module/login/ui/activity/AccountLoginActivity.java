@@ -11,15 +11,15 @@ import com.torretro.brarolin.api.LoginApi;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.toast.ToastUtil;
 import com.torretro.brarolin.component.http.HttpCallback;
-import com.torretro.brarolin.component.http.TokenManager;
-import com.torretro.brarolin.config.AppConfig;
-import com.torretro.brarolin.config.UserManager;
+import brarolin.dz.business.core.config.AccountManager;
+import brarolin.dz.business.core.config.ConfigCache;
+import brarolin.dz.business.core.config.UserSession;
 import com.torretro.brarolin.databinding.AccountLoginBinding;
 import com.torretro.brarolin.model.vo.requestbody.LoginNewRequestBody;
 import com.torretro.brarolin.model.vo.result.LoginNewResultBean;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
-import com.torretro.brarolin.util.DeviceIdUtil;
-import com.torretro.brarolin.util.KeyboardUtils;
+import com.ixdevan.utils.DeviceIdHelper;
+import com.torretro.brarolin.util.NavigationUtils;
 
 // 登陆界面
 public class AccountLoginActivity extends BaseLoginActivity implements ClickHandler {
@@ -49,11 +49,11 @@ public class AccountLoginActivity extends BaseLoginActivity implements ClickHand
             case R.id.account_login_to_account:
                 // Finishing after the launch swaps the two login screens rather than stacking
                 // them.
-                SmsLoginActivity.launch(this);
+                startActivity(new Intent(this, MessageLoginActivity.class));
                 finish();
                 break;
             case R.id.account_user_rules:
-                KeyboardUtils.openUserRules(this);
+                NavigationUtils.openUserProtocol(this);
                 break;
             default:
                 break;
@@ -88,7 +88,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements ClickHand
      * 发送登陆请求
      */
     private void requestLogin(String phone, String password) {
-        LoginNewRequestBody loginNewRequestBody = new LoginNewRequestBody(phone, password, DeviceIdUtil.getDeviceId());
+        LoginNewRequestBody loginNewRequestBody = new LoginNewRequestBody(phone, password, DeviceIdHelper.getDeviceId());
         loginApi.login(loginNewRequestBody, new HttpCallback(this, true) {
             @Override
             public void onSuccess(Object result) {
@@ -101,16 +101,16 @@ public class AccountLoginActivity extends BaseLoginActivity implements ClickHand
                 if (loginNewResultBean.isCustomError()) {
                     ToastUtil.show(loginNewResultBean.getMessage());
                 } else {
-                    AppConfig.getInstance().setRegister_cityId(loginNewResultBean.getCityId());
-                    AppConfig.getInstance().setRegister_cityName(loginNewResultBean.getCity());
+                    ConfigCache.getInstance().setRegister_cityId(loginNewResultBean.getCityId());
+                    ConfigCache.getInstance().setRegister_cityName(loginNewResultBean.getCity());
                     // Keeps the phone number from index 7 on, so an 11-digit "12345678901" gives
                     // the per-user address database "8901.db".
                     String addName = loginNewResultBean.getPhone().substring(7, loginNewResultBean.getPhone().length());
-                    AppConfig.getInstance().setAddressDb(addName + ".db");
+                    ConfigCache.getInstance().setAddressDb(addName + ".db");
                     // Token and user info are stored before MainActivity starts, so the new screen
                     // starts with them in place.
-                    TokenManager.setToken(loginNewResultBean.getToken());
-                    UserManager.getInstance().saveUserInfo(loginNewResultBean.toJsonString());
+                    UserSession.getInstance().saveToken(loginNewResultBean.getToken());
+                    AccountManager.getInstance().loginFromJson(loginNewResultBean.toJsonString());
                     Intent intent = new Intent(AccountLoginActivity.this, MainActivity.class);
                     // NEW_TASK with CLEAR_TASK empties the back stack, so back from MainActivity
                     // cannot return to a login screen.

@@ -20,12 +20,13 @@ import com.torretro.brarolin.base.data.BaseRespose;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.toast.ToastUtil;
 import com.torretro.brarolin.component.http.HttpCallback;
-import com.torretro.brarolin.config.UserManager;
+import brarolin.dz.business.core.config.AccountManager;
 import com.torretro.brarolin.databinding.ForgetPasswordBinding;
 import com.torretro.brarolin.model.vo.requestbody.ForgetRequestBody;
 import com.torretro.brarolin.model.vo.result.forgetResultBean;
-import com.torretro.brarolin.util.KeyboardUtils;
-import com.torretro.brarolin.util.ResourceUtil;
+import com.torretro.brarolin.util.NavigationUtils;
+
+import brarolin.dz.base.util.ColorUtil;
 
 // 忘记密码
 public class ForgetThePasswordActivity extends BaseToolbarActivity implements ClickHandler {
@@ -59,7 +60,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
      * in submitReset passes for it without a new request.
      */
     private void initPhone() {
-        String mPhone = UserManager.getInstance().getPhone();
+        String mPhone = AccountManager.getInstance().getPhone();
         if (TextUtils.isEmpty(mPhone)) {
             binding.phoneInput.setText(mPhone);
         } else {
@@ -82,7 +83,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
                 submitReset();
                 break;
             case R.id.forget_user_rules:
-                KeyboardUtils.openUserRules(this);
+                NavigationUtils.openUserProtocol(this);
                 break;
             default:
         }
@@ -118,7 +119,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
             public void onSendCodeResult(BaseRespose baseRespose) {
                 if (baseRespose != null && baseRespose.isSuccess()) {
                     binding.countDownButton.setEnabled(false);
-                    binding.countDownButton.setTextColor(ResourceUtil.getColor(R.color.et_text_hint));
+                    binding.countDownButton.setTextColor(ColorUtil.getColor(R.color.et_text_hint));
                     startCountDown();
                     ToastUtil.show("获取验证码成功");
                 } else {
@@ -128,7 +129,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onError(Throwable e) {
                 super.onError(e);
                 onCountDownFinished();
                 stopCountDown();
@@ -141,7 +142,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
     public void onCountDownFinished() {
         binding.countDownButton.setEnabled(true);
         binding.countDownButton.setText("重新获取");
-        binding.countDownButton.setTextColor(ResourceUtil.getColor(R.color.bg_login_bule));
+        binding.countDownButton.setTextColor(ColorUtil.getColor(R.color.bg_login_bule));
     }
 
     //重置密码

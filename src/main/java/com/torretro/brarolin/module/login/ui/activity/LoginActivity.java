@@ -24,10 +24,12 @@ import com.torretro.brarolin.model.local.database.AddressDBManager;
 import com.torretro.brarolin.model.vo.oldBean.AddressBean;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
 import com.torretro.brarolin.module.user.ui.activity.UpdatePasswordActivity;
-import com.torretro.brarolin.util.ClientUtils;
+import com.ixdevan.utils.DeviceIdHelper;
 import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.PasswordUtil;
 import com.visiont.dzcore.component.log.DLog;
+
+import brarolin.dz.business.core.config.ConfigCache;
 
 public class LoginActivity extends BaseActivity {
 
@@ -98,7 +100,7 @@ public class LoginActivity extends BaseActivity {
         JSONObject _jsonObj = new JSONObject();
         _jsonObj.put("phone", phone);
         _jsonObj.put("password", encryptedPassword);
-        _jsonObj.put("imei", ClientUtils.getImei(getApplicationContext()));
+        _jsonObj.put("imei", DeviceIdHelper.getDeviceId());
         Log.v("===", phone + "");
         return _jsonObj.toJSONString();
     }
@@ -133,7 +135,7 @@ public class LoginActivity extends BaseActivity {
                     DLog.d("MyGestureListener", "naem-"+name);
 
 
-                    application.setDatabaseName(phone.substring(7,phone.length())+".db");
+                    ConfigCache.getInstance().setAddressDb(phone.substring(7,phone.length())+".db");
 
                     if(prefs.getString("userPhone","abced").equals("abced")){
                         new LogAsync().execute();

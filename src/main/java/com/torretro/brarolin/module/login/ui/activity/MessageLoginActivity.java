@@ -29,7 +29,7 @@ import com.torretro.brarolin.module.common.activity.RegisterAgreementActivity;
 import com.torretro.brarolin.module.common.activity.SelectCityActivity;
 import com.torretro.brarolin.module.common.activity.UserRegistrationProtocol;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
-import com.torretro.brarolin.util.ClientUtils;
+import com.ixdevan.utils.DeviceIdHelper;
 import com.torretro.brarolin.util.Constant;
 import com.visiont.dzcore.component.log.DLog;
 
@@ -353,7 +353,7 @@ public class MessageLoginActivity extends BaseActivity {
         json.put("code", codevalue);
         json.put("cityId", cityId);
         json.put("city", city);
-        json.put("imei", ClientUtils.getImei(this));
+        json.put("imei", DeviceIdHelper.getDeviceId());
         DLog.d("===", "param--" + json);
         return json.toJSONString();
     }
