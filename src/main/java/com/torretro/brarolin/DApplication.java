@@ -149,12 +149,13 @@ public class DApplication extends UranusDApplication {
         setLoggedIn(login);
     }
 
+    /** The older screens report to VmaAgent only once it has been initialised. */
     public boolean isAnalyticsEnabled() {
-        return true;
+        return com.torretro.mobileanalytics.VmaAgent.application != null;
     }
 
     public boolean isStatisticsEnabled() {
-        return true;
+        return isAnalyticsEnabled();
     }
 
     @Override
