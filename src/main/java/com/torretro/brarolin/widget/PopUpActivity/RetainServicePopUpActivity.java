@@ -8,8 +8,8 @@ import android.widget.Button;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.BaseToolbarActivity;
-import com.torretro.brarolin.base.data.BaseRespose;
-import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.base.data.DZBaseResponse;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.OrderCancelCountResultBean;
 import com.torretro.brarolin.module.order.ui.activity.CancelReasonActivity;
 import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
@@ -29,7 +29,7 @@ public class RetainServicePopUpActivity extends BaseToolbarActivity {
         Intent intent = new Intent();
         intent.setClass(activity, RetainServicePopUpActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("cancelCountResult", cancelCountResult);
+        bundle.putSerializable("cancelCountResult", cancelCountResult);
         bundle.putString("orderId", orderId);
         intent.putExtra("bundle", bundle);
         // Request code 2018 pairs with the result code set in finish.
@@ -45,7 +45,7 @@ public class RetainServicePopUpActivity extends BaseToolbarActivity {
             Bundle bundle = getIntent().getBundleExtra("bundle");
             if (bundle != null) {
                 orderId = bundle.getString("orderId");
-                cancelCountResult = bundle.getParcelable("cancelCountResult");
+                cancelCountResult = (OrderCancelCountResultBean.DataBean) bundle.getSerializable("cancelCountResult");
             }
         }
         retainButton = (Button) findViewById(R.id.to_retain);
@@ -81,13 +81,13 @@ public class RetainServicePopUpActivity extends BaseToolbarActivity {
     }
 
     public void requestServiceOrder(int serviceOrderType) {
-        new OrderApi().updateServiceOrder(orderId, serviceOrderType, new HttpCallback(RetainServicePopUpActivity.this, true) {
+        new OrderApi().cancelOrder(orderId, serviceOrderType, new BaseStateSubscriber<DZBaseResponse>(RetainServicePopUpActivity.this, true) {
             @Override
-            public void onSuccess(Object o) {
-                handleResponse((BaseRespose) o);
+            public void onSuccess(DZBaseResponse o) {
+                handleResponse(o);
             }
 
-            public void handleResponse(BaseRespose baseRespose) {
+            public void handleResponse(DZBaseResponse baseRespose) {
                 // The reason screen is started before this activity finishes.
                 onCountDownFinished();
                 finish();
