@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactContext (no JS engine runs here): a context wrapper with no current activity and no native modules.
+// Stand-in for React Native's ReactContext (no JS engine runs here): a context wrapper with no current activity, no native modules and no JS modules.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -15,6 +15,10 @@ public class ReactContext extends ContextWrapper {
     }
 
     public <T> T getNativeModule(Class<T> moduleInterface) {
+        return null;
+    }
+
+    public <T> T getJSModule(Class<T> jsInterface) {
         return null;
     }
 }

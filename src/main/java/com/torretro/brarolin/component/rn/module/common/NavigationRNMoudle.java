@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
-import com.torretro.brarolin.base.activity.ActivityResultHost;
+import com.torretro.brarolin.base.result.ActivityResultHost;
 import com.torretro.brarolin.component.address.AddrSelector;
 import com.torretro.brarolin.component.rn.common.RNMoudle;
 import com.torretro.brarolin.util.ActivityLauncher;
