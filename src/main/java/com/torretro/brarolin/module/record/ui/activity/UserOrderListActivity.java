@@ -23,9 +23,9 @@ import com.galvalor.core.component.log.LogUtil;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.base.data.BaseRespose;
+import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
-import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.item.OrderDetailRequestBean;
 import com.torretro.brarolin.module.record.ui.fragment.OrderListFragment;
 import brarolin.dz.base.util.ColorUtil;
@@ -134,10 +134,10 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
       // parseObject throws on text that is not JSON. orderId is null if the key is absent.
       orderId = JSON.parseObject(extras).getString("orderId");
       // A tab is chosen only in onSuccess. Until the request succeeds, no fragment is shown.
-      new OrderApi().getOrderDetail(orderId, new HttpCallback
-        <BaseRespose<OrderDetailRequestBean>>() {
+      new OrderApi().getOrderDetail(orderId, new BaseStateSubscriber
+        <DZBaseResponse<OrderDetailRequestBean>>() {
         @Override
-        public void onSuccess(BaseRespose<OrderDetailRequestBean> orderresultBean) {
+        public void onSuccess(DZBaseResponse<OrderDetailRequestBean> orderresultBean) {
           OrderDetailRequestBean resultBean = orderresultBean.getData();
           int status = resultBean.getStatus();
           // Statuses 1, 8, 9, 11, 12 and 14 go to the underway tab, 3 to canceled, 2 to finished,
