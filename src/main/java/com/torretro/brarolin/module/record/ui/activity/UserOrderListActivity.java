@@ -26,7 +26,7 @@ import com.torretro.brarolin.base.BaseAppCompatActivity;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
-import com.torretro.brarolin.model.vo.item.OrderDetailRequestBean;
+import brarolin.dz.business.common.model.OrderDetailRequestBean;
 import com.torretro.brarolin.module.record.ui.fragment.OrderListFragment;
 import brarolin.dz.base.util.ColorUtil;
 
