@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.galvalor.core.component.net.exception.ApiException;
 import com.bralevex.core.statelayout.StateLayout;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.module.airport.adapter.ServiceAdapter;
@@ -42,7 +41,7 @@ public class AdditionalServiceView extends FlagStateView implements StateLayout.
     protected AirInfoBean airInfo;
     protected AIR_SERVICE_TYPE serviceType;
     protected AnimationDrawable animation;
-    public ServiceSelectListener selectListener;
+    public ServiceAdapter.ServiceSelectListener selectListener;
     AdditionalServiceView.ExpandListener expandListener;
     boolean initialLoad = true;
     boolean expanded = false;
@@ -138,7 +137,7 @@ public class AdditionalServiceView extends FlagStateView implements StateLayout.
                     }
 
                     @Override
-                    public void onError(ApiException error) {
+                    public void onError(Throwable error) {
                         super.onError(error);
                         AdditionalServiceView.this.onError(lastFlag);
                     }
@@ -302,6 +301,25 @@ public class AdditionalServiceView extends FlagStateView implements StateLayout.
                     expandListener.onExpand();
                 }
                 break;
+        }
+    }
+
+    /**
+     * Unticks every service and hides the passenger rows, keeping the list that was loaded (the
+     * order was refused for its services, so they are chosen again).
+     */
+    public void reset() {
+        for (ServicesBean service : services) {
+            service.isSelect = false;
+        }
+        selectedServices.clear();
+        binding.selectedInfoLayout.setVisibility(GONE);
+        binding.selectedInfoLine.setVisibility(GONE);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (serviceListener != null) {
+            serviceListener.onServicesLoaded(selectedServices);
         }
     }
 
