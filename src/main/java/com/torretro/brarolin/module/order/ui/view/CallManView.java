@@ -20,12 +20,13 @@ import com.torretro.brarolin.base.BaseAppCompatActivity;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.select.OnItemSelectListener;
 import com.torretro.brarolin.component.contact.ContactSelectDialog;
-import com.torretro.brarolin.manager.UserManager;
 import com.torretro.brarolin.databinding.CallManViewBinding;
 import com.torretro.brarolin.model.constants.cenum.CAR_BUSSINESS_TYPE;
-import com.torretro.brarolin.model.vo.data.ContactBean;
 import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.widget.bottomview.IosSelectDialog;
+
+import brarolin.dz.business.common.model.ContactBean;
+import brarolin.dz.business.core.config.AccountManager;
 
 public class CallManView extends LinearLayout implements ClickHandler, OnItemSelectListener<ContactBean> {
     CallManViewBinding binding;
@@ -79,7 +80,7 @@ public class CallManView extends LinearLayout implements ClickHandler, OnItemSel
      * The listener therefore receives exactly one call, with true.
      */
     public void useSelfAsCaller() {
-        callTitleText.setText(UserManager.getInstance().getPhone());
+        callTitleText.setText(AccountManager.getInstance().getPhone());
         rightText.setText("代人叫车");
         rightText.setTextColor(ColorUtil.getColor(R.color.airport_word_bg));
         setSubstituteCall(false);
@@ -164,7 +165,8 @@ public class CallManView extends LinearLayout implements ClickHandler, OnItemSel
     public void onSelect(ContactBean contactBean) {
         if (contactBean != null) {
             // Picking oneself drops any earlier rider and restores the caller's own phone.
-            if (contactBean.isMe()) {
+            // The contact is the user when it has the account's own phone.
+            if (TextUtils.equals(contactBean.getPhone(), AccountManager.getInstance().getPhone())) {
                 rideContactBean = null;
                 useSelfAsCaller();
             } else {
@@ -214,8 +216,8 @@ public class CallManView extends LinearLayout implements ClickHandler, OnItemSel
     public ContactBean getCallManBean() {
         if(callManBean == null){
             callManBean = new ContactBean();
-            callManBean.setPhone(UserManager.getInstance().getPhone());
-            callManBean.setName(UserManager.getInstance().getName());
+            callManBean.setPhone(AccountManager.getInstance().getPhone());
+            callManBean.setName(AccountManager.getInstance().getName());
         }
         return callManBean;
     }

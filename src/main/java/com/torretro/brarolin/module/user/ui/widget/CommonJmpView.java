@@ -50,6 +50,10 @@ public class CommonJmpView extends RelativeLayout {
         return titleView;
     }
 
+    public TextView getRightTextView() {
+        return rightTextView;
+    }
+
     public void setRightText(String text) {
         rightTextView.setText(text);
     }
