@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.brarolin.model.local.database.AddressOpenHelper2;
-import com.torretro.dazhongwl.javabean.AddressBean;
+import com.torretro.brarolin.model.vo.oldBean.AddressBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.torretro.dazhongwl.base.BaseActivity;
 import com.torretro.dazhongwl.base.MyApplication;
 import com.torretro.dazhongwl.database.AddressDBManager;
 import com.torretro.dazhongwl.database.AddressDBManager2;
-import com.torretro.dazhongwl.javabean.AddressBean;
+import com.torretro.brarolin.model.vo.oldBean.AddressBean;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.utils.YXUtils;
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.javabean.CityBean;
-import com.torretro.dazhongwl.javabean.CityBean2;
+import com.torretro.brarolin.model.vo.oldBean.CityBean;
+import com.torretro.brarolin.model.vo.oldBean.CityBean2;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 
