@@ -165,12 +165,12 @@ public class SelectCityActivity extends BaseActivity implements  TextWatcher {
                     // A fresh adapter is built for every result. The adapter and the list view get
                     // the same mode flag.
                     CityAdapter adapter = new CityAdapter(context_, R.layout.city_item, filterList);
-                    adapter.setInSearchMode(true);
+                    adapter.setSectionsHidden(true);
                     listview.setInSearchMode(true);
                     listview.setAdapter(adapter);
                 } else {
                     CityAdapter adapter = new CityAdapter(context_, R.layout.city_item, contactList);
-                    adapter.setInSearchMode(false);
+                    adapter.setSectionsHidden(false);
                     listview.setInSearchMode(false);
                     listview.setAdapter(adapter);
                 }
