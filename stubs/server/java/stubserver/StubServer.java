@@ -1,4 +1,5 @@
-// Stand-in for the app's backend (the dzcx_ck / dzwl_hz JSON-over-HTTP server): answers the endpoints the app's jobs call, from in-memory state.
+// Stand-in for the app's backend (the dzcx_ck / dzwl_hz JSON-over-HTTP server): answers the endpoints the app's jobs call, from in-memory state,
+// and sends the backend's pushes over the local MQTT broker.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,13 +32,19 @@ import java.util.function.Function;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 public class StubServer {
 
+    /** id, name, service open, centre lat/lon, connectionSwitch (1: the city's own taxi platform, as Suzhou's 113), then airport code/name pairs. */
     static final String[][] CITIES = {
-            {"310100", "上海市", "1", "31.230416", "121.473701", "PVG", "浦东国际机场T1", "PVG", "浦东国际机场T2", "SHA", "虹桥国际机场T2"},
-            {"320500", "苏州市", "1", "31.298886", "120.585316", "SZV", "苏南硕放国际机场", "", "", "", ""},
-            {"330100", "杭州市", "1", "30.274085", "120.155070", "HGH", "萧山国际机场T3", "", "", "", ""},
-            {"110100", "北京市", "0", "39.904211", "116.407395", "PEK", "首都国际机场T3", "PKX", "大兴国际机场", "", ""}};
+            {"310100", "上海市", "1", "31.230416", "121.473701", "0", "PVG", "浦东国际机场T1", "PVG", "浦东国际机场T2", "SHA", "虹桥国际机场T2"},
+            {"113", "苏州市", "1", "31.298886", "120.585316", "1", "SZV", "苏南硕放国际机场", "", "", "", ""},
+            {"330100", "杭州市", "1", "30.274085", "120.155070", "0", "HGH", "萧山国际机场T3", "", "", "", ""},
+            {"110100", "北京市", "0", "39.904211", "116.407395", "0", "PEK", "首都国际机场T3", "PKX", "大兴国际机场", "", ""}};
+    static final String CLIENT_PREFIX = "GID_APP@@@";
 
     static final String SCENES = "[{\"id\":1,\"name\":\"日常用车\"},{\"id\":2,\"name\":\"加班用车\"},{\"id\":3,\"name\":\"接送机\"}]";
 
@@ -61,9 +69,23 @@ public class StubServer {
     private final Map<String, List<JSONObject>> feedbacks = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> invoices = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> recharges = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> payments = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> wallets = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> movingOrders = new ConcurrentHashMap<>();
     private final Map<String, String> pushChannels = new ConcurrentHashMap<>();
+    /** Session token -> the device (head imei) that logged in with it. */
+    private final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
+    /** Phone -> MQTT client ids handed out to its devices; each has a persistent session on the broker. */
+    private final Map<String, Set<String>> pushClients = new ConcurrentHashMap<>();
+    private final Set<String> brokerSessions = ConcurrentHashMap.newKeySet();
+    private MqttClient publisher;
+    /** Coupon codes the stand-in holds -> the coupon each gives; phone -> codes it has exchanged. */
+    private final Map<String, JSONObject> couponCodes = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> exchanged = new ConcurrentHashMap<>();
+    private final List<JSONObject> notices = new CopyOnWriteArrayList<>();
+    private final Map<String, Set<String>> noticesRead = new ConcurrentHashMap<>();
+    /** Settings a caller may change (see the constructor for each one's default). */
+    private final JSONObject settings = new JSONObject(true);
     private final List<JSONObject> events = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -73,6 +95,8 @@ public class StubServer {
         JSONObject body = new JSONObject();
         boolean encodedBody;
         String token;
+        /** The phone of a valid session token, else null. */
+        String session;
         String phone;
 
         String s(String k) {
@@ -145,25 +169,134 @@ public class StubServer {
         return events;
     }
 
+    /** The settings a caller may change: newestVersion, updateText, airportShuttle, realNameFlag, enterprises, dict, sysData... */
+    public JSONObject settings() {
+        return settings;
+    }
+
+    /** A coupon code the stand-in holds: name, businessType, couponReduceType, valiableMoney or couponDiscount, lowestMoney, days valid. */
+    public void addCouponCode(String code, JSONObject coupon) {
+        couponCodes.put(code.toUpperCase(), coupon);
+    }
+
+    public void addNotice(String title, String text) {
+        notices.add(0, obj("id", (int) seq.incrementAndGet(), "title", title, "text", text, "startDate", System.currentTimeMillis()));
+    }
+
+    /** An order event, as the driver's side or the platform reports it: the order takes the status and its passenger gets the push. */
     public void setOrderStatus(String orderId, int status) {
         JSONObject o = orders.get(orderId);
         if (o == null) return;
+        moveOrder(o, status);
+        String push = pushType(status, o.getString("businessType"));
+        // Suzhou's own taxi platform reports taking and cancelling with its sz_ types.
+        if (o.getBooleanValue("suzhou") && ("ok".equals(push) || "orderCancel".equals(push))) push = "ok".equals(push) ? "sz_ok" : "sz_canceled";
+        if (push != null) push(o.getString("customerPhone"), push, obj("orderId", orderId, "enterprise", o.getBooleanValue("enterprise"),
+                "money", o.getDoubleValue("totalPrice")));
+    }
+
+    private void moveOrder(JSONObject o, int status) {
         synchronized (o) {
             o.put("status", status);
             if (underway(status) && o.get("carNumber") == null) assignDriver(o);
             if (status == STAY_PAY || status == 9 || status == 15 || status == DONE) o.put("totalPrice", o.getDoubleValue("expectedPrice"));
-            addMessage(o.getString("customerPhone"), "订单状态变更", "订单" + orderId + "：" + statusName(status));
+            addMessage(o.getString("customerPhone"), "订单状态变更", "订单" + o.getString("orderId") + "：" + statusName(status));
         }
     }
 
+    /** The push type the app's OrderPushHandler reads for each order event; taxis (business type 0) are paid through the taxi type. */
+    static String pushType(int status, String businessType) {
+        switch (status) {
+            case HAVE_ORDER: return "ok";
+            case 14: return "carUserToStartPlace";
+            case 11: return "pickPassenger";
+            case 12: return "toDestination";
+            case STAY_PAY: return "0".equals(businessType) ? "orderNeedPay2Cz" : "orderNeedPay";
+            case DONE: return "orderFinish";
+            case USER_CANCEL: case 10: return "orderCancel";
+            default: return null;
+        }
+    }
+
+    /** Publishes a push to every client id handed out for the phone, with the extras the app's PushDispatcher reads. */
+    public void push(String phone, String bizType, JSONObject bizData) {
+        Set<String> clients = phone == null ? null : pushClients.get(phone);
+        if (clients == null) return;
+        String payload = obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", bizType, "bizData", bizData)).toJSONString();
+        for (String clientId : clients) publish(clientId, payload);
+    }
+
+    static String pushTopic(String clientId) {
+        return "dzcx/p2p/" + clientId;
+    }
+
+    /** The broker keeps what is published for a client id whose persistent session is subscribed, also while the app is offline. */
+    private synchronized void publish(String clientId, String payload) {
+        try {
+            if (publisher == null || !publisher.isConnected()) {
+                publisher = new MqttClient("tcp://127.0.0.1:" + mqttPort, "stubserver-" + port(), new MemoryPersistence());
+                publisher.connect();
+            }
+            publisher.publish(pushTopic(clientId), payload.getBytes(StandardCharsets.UTF_8), 1, false);
+        } catch (Exception e) {
+            System.err.println("StubServer: push to " + clientId + " failed: " + e);
+        }
+    }
+
+    /** Creates the client id's persistent session with its subscription, as the app connects with a persistent session and subscribes to nothing. */
+    private void brokerSession(String clientId) {
+        if (!brokerSessions.add(clientId)) return;
+        try {
+            MqttClient c = new MqttClient("tcp://127.0.0.1:" + mqttPort, clientId, new MemoryPersistence());
+            MqttConnectOptions keep = new MqttConnectOptions();
+            keep.setCleanSession(false);
+            c.connect(keep);
+            c.subscribe(pushTopic(clientId), 1);
+            c.disconnect();
+            c.close();
+        } catch (Exception e) {
+            brokerSessions.remove(clientId);
+            System.err.println("StubServer: no broker session for " + clientId + ": " + e);
+        }
+    }
+
+    private void bindClient(String phone, String clientId) {
+        if (clientId == null || clientId.isEmpty()) return;
+        for (Set<String> ids : pushClients.values()) ids.remove(clientId);
+        if (phone != null) pushClients.computeIfAbsent(phone, p -> ConcurrentHashMap.newKeySet()).add(clientId);
+    }
+
     public void closeOpenOrders(String phone) {
-        for (JSONObject o : unfinishedOf(phone)) setOrderStatus(o.getString("orderId"), USER_CANCEL);
+        for (JSONObject o : unfinishedOf(phone)) moveOrder(o, USER_CANCEL);
     }
 
     private StubServer(int port, int mqttPort) throws Exception {
         this.mqttPort = mqttPort;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        String pages = baseUrl() + "page/";
+        settings.put("newestVersion", "1.0");
+        settings.put("updateText", "修复已知问题，优化用车体验");
+        settings.put("airportShuttle", 1);
+        settings.put("realNameFlag", 1);
+        settings.put("enterprises", new JSONObject());
+        settings.put("automaticDrive", obj("isShowFlag", true, "url", pages + "autox"));
+        settings.put("dispatchSeconds", JSONArray.parseArray("[60,60]"));
+        settings.put("invite", obj("title", "邀请好友一起出行", "introduce", "好友首次用车，双方各得优惠券", "icon", baseUrl() + "img/invite.png"));
+        settings.put("dict", obj("APP邀请好友通栏大图", baseUrl() + "img/invite_banner.png", "APP邀请好友通栏按钮", baseUrl() + "img/invite_button.png",
+                "APP邀请好友跳转开关", "1"));
+        JSONArray data = new JSONArray();
+        String[][] entries = {{"注册协议", "用户条款", pages + "agreement"}, {"隐私政策", "隐私政策", pages + "privacy"},
+                {"使用协议", "使用帮助", pages + "help"}, {"预付费规则", "预付费规则", pages + "prepay"}, {"用车规则", "用车规则", pages + "carRule"},
+                {"大众公告明细", "公告明细", pages + "notice?id="}, {"灰色页面", "灰色页面", "0"}, {"定制上下车点", "定制上下车点", "1"},
+                {"定制上下车点说明", "定制上下车点说明", "服务优化中，可选择实时/预约用车"}, {"联系方式", "公司名称", "凌云出行"}, {"联系方式", "地址", "上海市"},
+                {"联系方式", "电话", "10100000"}};
+        for (String[] e : entries) data.add(obj("dictType", e[0], "dictName", e[1], "dictValue", e[2]));
+        settings.put("sysData", data);
+        addCouponCode("DZ5TAXI", obj("name", "出租车立减券", "businessType", 0, "couponReduceType", 0, "valiableMoney", 5, "lowestMoney", 0, "days", 30));
+        addCouponCode("DZ8CAR", obj("name", "专车八折券", "businessType", 1, "couponReduceType", 1, "couponDiscount", 8, "couponDiscountMaxMoney", 20,
+                "lowestMoney", 30, "days", 15));
+        addNotice("春节期间服务安排", "春节期间出租车、网约车照常服务。");
         sysRoutes();
         loginRoutes();
         userRoutes();
@@ -236,6 +369,21 @@ public class StubServer {
                     + "4 0 obj<</Length " + page.length() + ">>stream\n" + page + "\nendstream endobj\n"
                     + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
             ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        } else if (path.startsWith("/page/") || path.startsWith("/pay/")) {
+            String name = path.substring(1);
+            data = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name + "</h1><p>"
+                    + firstNonEmpty(ex.getRequestURI().getQuery(), "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        } else if (path.startsWith("/img/")) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 4; x++) for (int y = 0; y < 4; y++) img.setRGB(x, y, 0x2F80ED);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            data = png.toByteArray();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+        } else if (path.startsWith("/download/")) {
+            data = ("app package " + path.substring("/download/".length())).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         } else {
             data = files.get(path);
         }
@@ -266,6 +414,7 @@ public class StubServer {
             }
         }
         String p = r.token == null ? null : tokens.get(r.token);
+        r.session = p;
         r.phone = firstNonEmpty(p, r.body.getString("phone"), r.body.getString("customerPhone"), r.body.getString("phones"), r.head.getString("phone"));
     }
 
@@ -365,22 +514,49 @@ public class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The user of a valid session token; a phone in the body alone is no session. */
     private JSONObject requireUser(Req r) {
-        return r.phone == null ? null : users.get(r.phone);
+        return r.session == null ? null : users.get(r.session);
     }
 
     public JSONObject user(String phone) {
         return users.computeIfAbsent(phone, p -> obj("phone", p, "name", "", "nickName", "用户" + p.substring(Math.max(0, p.length() - 4)),
-                "headPic", "", "city", "上海市", "cityId", 310100, "isValid", 0, "level", 1, "isEnterprise", 0,
+                "headPic", "", "city", "上海市", "cityId", 310100, "isValid", 0, "level", 1,
                 "realNameStatus", 0, "noRealName", true, "sex", 0));
     }
 
-    private JSONObject session(String phone) {
+    /** The user as the app reads it, with this session's own token, the enterprise it belongs to and the real-name rule in force. */
+    private JSONObject userView(String phone, String token) {
+        JSONObject u = new JSONObject(true);
+        u.putAll(user(phone));
+        u.put("token", token);
+        u.put("isEnterprise", settings.getJSONObject("enterprises").containsKey(phone) ? 1 : 0);
+        u.put("realNameAuthConfig", obj("isRealNameFlag", settings.getIntValue("realNameFlag"), "url", baseUrl() + "page/realNameAgreement",
+                "tips", "根据相关规定，用车前请完成实名认证", "authUrlTips", "《身份验证授权协议》"));
+        return u;
+    }
+
+    /**
+     * A new session for the phone on the requesting device. Sessions of the phone on other devices end, and those devices get the
+     * backend's offline notice.
+     */
+    private JSONObject session(String phone, Req r) {
+        String device = firstNonEmpty(r.s("imei"), r.s("deviceId"), r.head.getString("imei"), "");
+        for (Map.Entry<String, String> t : tokens.entrySet())
+            if (phone.equals(t.getValue()) && !device.equals(tokenDevices.get(t.getKey()))) {
+                tokens.remove(t.getKey());
+                tokenDevices.remove(t.getKey());
+            }
+        for (String clientId : pushClients.getOrDefault(phone, ConcurrentHashMap.newKeySet()))
+            if (!clientId.equals(CLIENT_PREFIX + device)) {
+                publish(clientId, obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", "offline_notice",
+                        "bizData", obj("message", "您的账号已在其他设备登录，如非本人操作请及时修改密码"))).toJSONString());
+                pushClients.get(phone).remove(clientId);
+            }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, phone);
-        JSONObject u = user(phone);
-        u.put("token", token);
-        return u;
+        tokenDevices.put(token, device);
+        return userView(phone, token);
     }
 
     private void on(String path, Function<Req, Object> h) {
@@ -461,6 +637,29 @@ public class StubServer {
         return s >= 0 && s < n.length ? n[s] : "未知状态";
     }
 
+    /** Dotted versions compared number by number: "1.10" is newer than "1.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseInt(x[i]) : 0, q = i < y.length ? parseInt(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A user's invite code: stable per phone. */
+    static String inviteCode(String phone) {
+        return Long.toString(Math.abs((long) phone.hashCode()), 36).toUpperCase();
+    }
+
     // ---- splash, sys and dict config, cities, push ----
     private void sysRoutes() {
         on("dzcx_ck/nm/sys/getAd", r -> bare(obj("path", "", "href", "", "end_time", "")));
@@ -471,14 +670,24 @@ public class StubServer {
             events.add(r.body);
             return ok(null);
         });
-        on("dzcx_ck/nm/sys/data", r -> ok(new JSONArray()));
+        on("dzcx_ck/nm/sys/data", r -> ok(settings.getJSONArray("sysData")));
         on("dzcx_ck/nm/sys/dictData", r -> ok(new JSONArray()));
-        on("dzcx_ck/nm/sys/dictList", r -> ok(new JSONObject()));
+        on("dzcx_ck/nm/sys/dictList", r -> {
+            JSONObject dict = settings.getJSONObject("dict"), asked = new JSONObject(true);
+            JSONArray types = r.body.getJSONArray("dictTypeList");
+            for (Object t : types == null ? dict.keySet() : types) if (dict.containsKey(String.valueOf(t))) asked.put(String.valueOf(t), dict.get(t));
+            return ok(asked);
+        });
         on("dzcx_ck/nm/sys/customerClientTextConfig", r -> ok(new JSONArray()));
-        on("dzcx_ck/nm/sys/automaticDriveConfig", r -> ok(new JSONObject()));
-        on("dzcx_ck/nm/sys/shuttleConfig", r -> ok(obj("orderType", r.i("orderType", 0))));
+        on("dzcx_ck/nm/sys/automaticDriveConfig", r -> ok(settings.getJSONObject("automaticDrive")));
+        on("dzcx_ck/nm/sys/shuttleConfig", r -> ok(obj("orderType", r.i("orderType", 0), "state", settings.getIntValue("airportShuttle"))));
         on("dzcx_ck/nm/sys/premierPickupTiming", r -> ok(obj("orderType", r.i("orderType", 0))));
-        on("dzcx_ck/nm/sys/checkUpdate", r -> both(obj("newest", true, "newestVersion", r.head.getString("ver"), "text", "", "url", "")));
+        on("dzcx_ck/nm/sys/checkUpdate", r -> {
+            String newest = settings.getString("newestVersion");
+            boolean isNewest = compareVersions(firstNonEmpty(r.head.getString("ver"), "0"), newest) >= 0;
+            return both(obj("newest", isNewest, "newestVersion", newest, "text", isNewest ? "" : settings.getString("updateText"),
+                    "url", isNewest ? "" : baseUrl() + "download/brarolin-" + newest + ".apk"));
+        });
         on("dzcx_ck/nm/v1/sys/getCustomerImage", r -> bare(obj("customerImages", new JSONArray())));
         on("dzcx_ck/nm/v1/sys/getImgs", r -> ok(new JSONArray()));
         on("dzcx_ck/nm/v1/sys/getTaxiFloatValuationConfig", r -> ok(new JSONObject()));
@@ -499,7 +708,13 @@ public class StubServer {
             }
         });
         on("dzcx_ck/m/file/uploadAppLogFile", r -> ok(null));
-        on("dzcx_ck/m/activity/inviteActivity", r -> both(obj("title", "", "introduce", "", "icon", "", "shareUrl", "", "url", "")));
+        on("dzcx_ck/m/activity/inviteActivity", r -> {
+            if (r.session == null) return err("-1", "请先登录");
+            JSONObject invite = settings.getJSONObject("invite");
+            String code = inviteCode(r.session);
+            return both(obj("title", invite.get("title"), "introduce", invite.get("introduce"), "icon", invite.get("icon"),
+                    "shareUrl", baseUrl() + "page/invite?code=" + code, "url", baseUrl() + "page/inviteActivity?code=" + code));
+        });
         Function<Req, Object> citys = r -> {
             Integer open = r.body.getInteger("serviceOpen");
             JSONArray area = new JSONArray(), cities = new JSONArray();
@@ -513,12 +728,17 @@ public class StubServer {
         on("dzcx_ck/nm/sys/getCitys", citys);
         on("dzcx_ck/nm/sys/premierOpeningCities", citys);
         on("dzcx_ck/m/push/v1/mqtt-conn-info", r -> {
-            String clientId = "GID_APP@@@" + firstNonEmpty(r.phone, r.head.getString("imei"), "anonymous");
+            String clientId = CLIENT_PREFIX + firstNonEmpty(r.head.getString("imei"), r.phone, "anonymous");
+            brokerSession(clientId);
+            bindClient(r.session, clientId);
             return ok(obj("accessKey", "stub", "clientId", clientId, "endPoint", "127.0.0.1:" + mqttPort, "instanceId", "local",
                     "token", r.token == null ? "" : r.token, "gpsUploadTopic", "gps/upload", "heartBeatTopic", "heartbeat"));
         });
         on("dzcx_ck/m/push/sub_channel_id", r -> {
-            pushChannels.put(firstNonEmpty(r.phone, "anonymous"), firstNonEmpty(r.s("clientId"), r.s("deviceId"), ""));
+            String clientId = r.s("clientId"), device = firstNonEmpty(r.s("deviceId"), r.s("imei"));
+            if (r.session == null) return ok(null);
+            if (device != null) pushChannels.put(r.session, device);
+            if (clientId != null && clientId.startsWith(CLIENT_PREFIX)) bindClient(r.session, clientId);
             return ok(null);
         });
     }
@@ -528,7 +748,10 @@ public class StubServer {
         Function<Req, Object> sms = r -> {
             String phone = r.phone;
             if (phone == null || !phone.matches("1\\d{10}")) return err("1", "请输入正确的手机号");
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code;
+            do {
+                code = String.format("%04d", random.nextInt(10000));
+            } while (code.equals(smsSent.get(phone)));
             smsCodes.put(phone, code);
             smsSent.put(phone, code);
             lastSmsCode = code;
@@ -541,19 +764,18 @@ public class StubServer {
             String phone = r.s("phone"), code = r.s("code");
             if (phone == null || code == null || !code.equals(smsCodes.get(phone))) return err("1", "验证码错误");
             smsCodes.remove(phone);
-            JSONObject u = session(phone);
-            return both(u);
+            return both(session(phone, r));
         });
         on("dzcx_ck/nm/login/loginNew", r -> {
             String phone = r.s("phone"), pwd = r.s("password");
             if (phone == null || pwd == null || pwd.isEmpty()) return err("1", "请输入账号和密码");
             String known = passwords.putIfAbsent(phone, pwd);
             if (known != null && !known.equals(pwd)) return err("1", "账号或密码错误");
-            return both(session(phone));
+            return both(session(phone, r));
         });
         on("dzcx_ck/nm/sys/pwdLogin", r -> bare(obj("pwdLogin", "1")));
         on("dzcx_ck/nm/login/logout", r -> {
-            if (r.phone != null) tokens.values().removeIf(r.phone::equals);
+            if (r.token != null) tokens.remove(r.token);
             return ok(null);
         });
     }
@@ -561,8 +783,8 @@ public class StubServer {
     // ---- user info, real name, common addresses, wallet, feedback, invoices ----
     private void userRoutes() {
         on("dzcx_ck/m/userinfo/v2/queryInfo", r -> {
-            JSONObject u = requireUser(r);
-            if (u == null) return err("-1", "用户不存在");
+            if (requireUser(r) == null) return err("-1", "登录已失效，请重新登录");
+            JSONObject u = userView(r.session, r.token);
             if (r.encodedBody) return ok(Base64.getEncoder().encodeToString(u.toJSONString().getBytes(StandardCharsets.UTF_8)));
             return ok(u);
         });
@@ -580,10 +802,12 @@ public class StubServer {
         });
         on("dzcx_ck/m/userinfo/canLogoff", r -> ok(null));
         on("dzcx_ck/m/userinfo/logoff", r -> {
-            if (r.phone != null) {
-                users.remove(r.phone);
-                tokens.values().removeIf(r.phone::equals);
-            }
+            if (r.session == null) return err("-1", "登录已失效，请重新登录");
+            String code = r.s("code");
+            if (code == null || !code.equals(smsCodes.get(r.session))) return err("1", "验证码错误");
+            smsCodes.remove(r.session);
+            users.remove(r.session);
+            tokens.values().removeIf(r.session::equals);
             return ok(null);
         });
         on("dzcx_ck/m/userinfo/realName/auth", r -> {
@@ -614,15 +838,13 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/userAddress/updateUserAddress", r -> saveAddress(r));
         on("dzcx_ck/m/enterprise/userAddress/deleteUserAddress", routes.get("dzcx_ck/m/userinfo/deleteAddress"));
         Function<Req, Object> bag = r -> {
-            List<JSONObject> c = coupons.getOrDefault(r.phone, new ArrayList<>());
-            return ok(obj("balance", wallet(r.phone).get("balance"), "pointsAvailable", 0, "virtualCurrenvyAvial", 0, "couponsNum", c.size(), "addDescribe", ""));
+            return ok(obj("balance", wallet(r.phone).get("balance"), "pointsAvailable", 0, "virtualCurrenvyAvial", 0, "couponsNum", usableCoupons(r.phone), "addDescribe", ""));
         };
         on("dzcx_ck/m/v1/bag/selectCount", bag);
         on("dzcx_ck/m/bag/selectCount", bag);
         on("dzcx_ck/m/bag/selectByBagRemain", r -> bare(obj("list", page(wallet(r.phone).getJSONArray("list"), r.i("pageNum", 1), 10))));
         on("dzcx_ck/m/personalCenter/index", r -> {
-            List<JSONObject> c = coupons.getOrDefault(r.phone, new ArrayList<>());
-            return ok(obj("balance", 0, "couponsNum", c.size(), "pointsAvailable", 0));
+            return ok(obj("balance", wallet(r.phone).get("balance"), "couponsNum", usableCoupons(r.phone), "pointsAvailable", 0));
         });
         on("dzcx_ck/m/about/feedback", r -> {
             JSONObject f = new JSONObject(true);
@@ -733,18 +955,23 @@ public class StubServer {
         return both(obj("id", id));
     }
 
+    /** A place as PoiBean reads it: AMap's "lon,lat" location and the lat/lon the app takes its coordinates from. */
+    static JSONObject poiAt(String name, String address, double lat, double lon) {
+        return obj("name", name, "address", address, "location", lon + "," + lat, "lat", String.valueOf(lat), "lon", String.valueOf(lon));
+    }
+
     // ---- map: POI, search, directions; airport ----
     private void mapRoutes() {
         Function<Req, Object> poi = r -> {
             double lat = d(r.body, "latitude", "lat"), lon = d(r.body, "longitude", "lon");
             String[] c = nearestCity(lat, lon);
-            String loc = lon + "," + lat;
             JSONArray pois = new JSONArray();
-            pois.add(obj("name", c[1] + "(" + String.format("%.5f,%.5f", lat, lon) + ")", "address", c[1], "location", loc));
+            pois.add(poiAt(c[1] + "(" + String.format("%.5f,%.5f", lat, lon) + ")", c[1], lat, lon));
+            int sw = Integer.parseInt(c[5]);
             return bare(obj("formatted_address", pois.getJSONObject(0).getString("name"), "city", c[1], "cityIdInt", Integer.parseInt(c[0]),
-                    "connectionSwitch", 0, "has7Seats", 0, "feeFor7Seats", "", "pois", pois,
+                    "connectionSwitch", sw, "has7Seats", 0, "feeFor7Seats", "", "pois", pois,
                     "regeocode", obj("formatted_address", pois.getJSONObject(0).getString("name"), "pois", pois, "city", c[1],
-                            "cityIdInt", Integer.parseInt(c[0]), "connectionSwitch", 0, "has7Seats", 0, "feeFor7Seats", "")));
+                            "cityIdInt", Integer.parseInt(c[0]), "connectionSwitch", sw, "has7Seats", 0, "feeFor7Seats", "")));
         };
         Function<Req, Object> search = r -> {
             String[] c = r.body.get("cityId") != null ? city(r.s("cityId")) : city(firstNonEmpty(r.s("city"), "310100"));
@@ -752,9 +979,9 @@ public class StubServer {
             JSONArray pois = new JSONArray();
             for (int i = 0; i < 5 && !kw.isEmpty(); i++) {
                 double lat = Double.parseDouble(c[3]) + 0.01 * i, lon = Double.parseDouble(c[4]) + 0.01 * i;
-                pois.add(obj("name", kw + (i == 0 ? "" : String.valueOf(i + 1)), "address", c[1] + kw, "location", lon + "," + lat));
+                pois.add(poiAt(kw + (i == 0 ? "" : String.valueOf(i + 1)), c[1] + kw, lat, lon));
             }
-            return bare(obj("city", c[1], "cityIdInt", Integer.parseInt(c[0]), "pois", pois));
+            return bare(obj("city", c[1], "cityIdInt", Integer.parseInt(c[0]), "connectionSwitch", Integer.parseInt(c[5]), "pois", pois));
         };
         Function<Req, Object> direction = r -> {
             JSONObject from = r.body.getJSONObject("origin"), to = r.body.getJSONObject("destination");
@@ -776,7 +1003,7 @@ public class StubServer {
         Function<Req, Object> terminals = r -> {
             String[] c = city(firstNonEmpty(r.s("cityId"), "310100"));
             JSONArray l = new JSONArray();
-            for (int i = 5; i + 1 < c.length; i += 2)
+            for (int i = 6; i + 1 < c.length; i += 2)
                 if (!c[i].isEmpty()) l.add(obj("name", c[i + 1], "airportCode", c[i], "lat", c[3], "lon", c[4]));
             return both(obj("lists", l));
         };
@@ -869,8 +1096,9 @@ public class StubServer {
             List<JSONObject> l = unfinishedOf(r.phone);
             if (l.isEmpty()) return bare(obj("unFinishOrderNum", 0));
             JSONObject o = l.get(0);
-            return bare(obj("orderId", o.getString("orderId"), "status", o.get("status"), "source", 0, "orderType", o.get("orderType"),
-                    "businessType", o.getString("businessType"), "seconds", 0, "dispatchTypes", o.get("dispatchTypes"),
+            return bare(obj("orderId", o.getString("orderId"), "status", o.get("status"), "source", o.getBooleanValue("suzhou") ? 1 : 0,
+                    "orderType", o.get("orderType"), "businessType", o.getString("businessType"), "seconds", searchSecondsLeft(o),
+                    "degradedType", JSONArray.parseArray("[\"" + o.getString("businessType") + "\"]"), "dispatchTypes", o.get("dispatchTypes"),
                     "shortStartPlace", o.getJSONObject("startAddr").getString("addr"), "unFinishOrderNum", l.size(), "prepayOrder", false));
         });
         on("dzcx_ck/m/v2/order/orderNoFinishAll", r -> {
@@ -882,7 +1110,7 @@ public class StubServer {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
             if (o == null) return err("1", "订单不存在");
             if (!unfinished(o)) return err("1", "订单当前状态不能取消");
-            setOrderStatus(o.getString("orderId"), USER_CANCEL);
+            moveOrder(o, USER_CANCEL);
             o.put("cancelDate", now());
             return ok(obj("ok", true, "orderId", o.getString("orderId")));
         };
@@ -1084,12 +1312,34 @@ public class StubServer {
                 "endPlace", o.getJSONObject("endAddr").getString("addr"), "totalPrice", o.getDoubleValue("totalPrice"));
     }
 
-    static JSONObject detail(JSONObject o) {
+    /** Seconds the order has been looking for a car, from its call time. */
+    static int passSeconds(JSONObject o) {
+        return (int) Math.max(0, (System.currentTimeMillis() - millis(o.getString("callDate"))) / 1000);
+    }
+
+    /** Seconds of dispatch left while the order looks for a car: the stand-in's dispatch stages less the time passed. */
+    private int searchSecondsLeft(JSONObject o) {
+        if (o.getIntValue("status") != CREATE && o.getIntValue("status") != CONSTRAINT_SEND) return 0;
+        int total = 0;
+        for (Object t : settings.getJSONArray("dispatchSeconds")) total += ((Number) t).intValue();
+        return Math.max(0, total - passSeconds(o));
+    }
+
+    private JSONObject detail(JSONObject o) {
         JSONObject d = new JSONObject(true);
         d.putAll(o);
         int s = o.getIntValue("status");
         d.put("statusName", statusName(s));
-        d.put("seconds", s == CREATE ? 120 : 0);
+        d.put("seconds", searchSecondsLeft(o));
+        d.put("secondsList", settings.getJSONArray("dispatchSeconds"));
+        d.put("passSeconds", passSeconds(o));
+        d.put("degradedType", o.getIntValue("businessType"));
+        // A trip that ended without an online payment was paid to the driver in cash.
+        d.put("isCash", s == DONE && !o.getBooleanValue("paid") ? 1 : 0);
+        d.put("thirdPayment", true);
+        d.put("expectedPrice", String.valueOf(o.getDoubleValue("expectedPrice")));
+        d.put("transportTypeName", o.getIntValue("businessType") == 0 ? "出租车" : "网约车");
+        d.put("document", obj("h1", statusName(s), "h2", "", "h3", ""));
         d.put("gradeAble", s == DONE && !o.containsKey("grade"));
         d.put("complaintAble", s == DONE);
         d.put("tipAble", false);
@@ -1106,45 +1356,135 @@ public class StubServer {
         on("dzcx_ck/m/order/getTotalPrice", r -> {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
-            return bare(obj("totalPrice", String.valueOf(o.getDoubleValue("totalPrice")), "couponPrice", "0", "reduceMoney", "0",
-                    "cmbDescription", "", "cmbPayTimes", 0, "status", 0));
+            int st = o.getIntValue("status");
+            String total = String.valueOf(o.getDoubleValue("totalPrice"));
+            return bare(obj("totalPrice", total, "couponPrice", total, "reduceMoney", "0", "cmbDescription", "", "cmbPayTimes", 0,
+                    "status", st == DONE ? 2 : st == STAY_PAY || st == 9 || st == 15 ? 0 : 1));
         });
         on("dzcx_ck/m/pay/getThirdPartyPayWay", r -> bare(obj("alipay", 1, "weChat", 1)));
-        Function<Req, Object> unpaid = r -> {
+        Function<Req, Object> orderPay = r -> {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
             if (o == null) return err("1", "订单不存在");
-            return both(obj("orderId", o.getString("orderId"), "id", o.getString("orderId"), "phone", o.getString("customerPhone"),
-                    "totalPrice", String.valueOf(o.getDoubleValue("totalPrice")), "type", r.s("type"), "orderType", o.get("orderType"),
-                    "status", 0, "alipaySignRet", obj("sign", "out_trade_no=" + o.getString("orderId") + "&total_amount=" + o.getDoubleValue("totalPrice"))));
+            // The platform's share: coupon, then balance (no more than the wallet holds); the rest goes to the chosen channel.
+            double total = o.getDoubleValue("totalPrice") > 0 ? o.getDoubleValue("totalPrice") : o.getDoubleValue("expectedPrice");
+            JSONObject coupon = ownCoupon(o.getString("customerPhone"), r.s("couponsPay"));
+            double couponPay = coupon == null ? 0 : Math.min(total, couponMoney(coupon, total));
+            double accountPay = Math.min(Math.min(d(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance"));
+            double due = Math.round((total - couponPay - Math.max(0, accountPay)) * 100) / 100.0;
+            String payId = nextId("P");
+            String channel = d(r.body, "cmbPay") > 0 ? "cmb" : d(r.body, "wechatAppPay") > 0 ? "wechat" : "alipay";
+            payments.put(payId, obj("orderId", o.getString("orderId"), "due", due, "channel", channel, "status", due > 0 ? "PAYING" : "SUCCESS"));
+            if (due <= 0) settle(o, coupon, accountPay);
+            JSONObject a = both(obj("orderId", o.getString("orderId"), "id", payId, "phone", o.getString("customerPhone"),
+                    "totalPrice", String.valueOf(total), "couponsId", coupon == null ? null : coupon.getString("id"), "couponsPrice", String.valueOf(couponPay),
+                    "accountPrice", String.valueOf(Math.max(0, accountPay)), "aliPay", "alipay".equals(channel) ? String.valueOf(due) : "0",
+                    "wechatAppPay", "wechat".equals(channel) ? String.valueOf(due) : "0", "type", r.s("type"), "orderType", o.get("orderType"),
+                    "businessType", o.getString("businessType"), "status", due > 0 ? 0 : 1,
+                    "alipaySignRet", obj("feeNum", String.valueOf(due), "sign", "out_trade_no=" + payId + "&total_amount=" + due),
+                    "wechatPaySignRet", obj("appId", "", "partnerId", "", "prepayId", payId, "nonceStr", payId,
+                            "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")));
+            if ("cmb".equals(channel)) a.put("cmbPayUrl", baseUrl() + "pay/cmb?id=" + payId + "&amount=" + due);
+            return a;
         };
-        on("dzcx_ck/m/order/orderPayAndroid", unpaid);
-        on("dzcx_ck/m/order/orderPrePay", unpaid);
+        on("dzcx_ck/m/order/orderPayAndroid", orderPay);
+        on("dzcx_ck/m/order/orderPrePay", orderPay);
         on("dzcx_ck/m/order/orderPrePayConfirm", r -> {
             JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
             return o == null ? err("1", "订单不存在") : bare(obj("retryTime", 3, "orderCancelled", o.getIntValue("status") == USER_CANCEL));
         });
-        on("dzcx_ck/m/v2/order/cancelPay", unpaid);
-        on("dzcx_ck/m/rz/order/rzOrderPay", unpaid);
+        on("dzcx_ck/m/v2/order/cancelPay", orderPay);
+        on("dzcx_ck/m/rz/order/rzOrderPay", orderPay);
         on("dzcx_ck/m/order/payStatus", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
-            return o == null ? err("1", "订单不存在") : ok(obj("status", "PAYING"));
+            JSONObject pay = payments.get(firstNonEmpty(r.s("id"), r.s("payId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), pay == null ? null : pay.getString("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            return ok(obj("status", o.getBooleanValue("paid") ? "SUCCESS" : "PAYING"));
         });
         on("dzcx_ck/m/appCallBack/payCB", routes.get("dzcx_ck/m/order/payStatus"));
         on("dzcx_ck/m/pay/carUserCollection", r -> ok(null));
-        Function<Req, Object> couponList = r -> ok(obj("data", coupons.getOrDefault(r.phone, new ArrayList<>())));
-        on("dzcx_ck/m/v4/coupons/selectCouponsList", couponList);
-        on("dzcx_ck/m/v4/coupons/selectCouponsCanUseList", couponList);
-        on("dzcx_ck/m/v4/coupons/getPriceCouponsList", couponList);
-        on("dzcx_ck/m/v4/coupons/exchangeCoupons", r -> {
-            String code = r.s("code");
-            if (r.phone == null || code == null || !code.matches("[A-Za-z0-9]{6,16}")) return err("1", "兑换码无效");
-            List<JSONObject> mine = coupons.computeIfAbsent(r.phone, p -> new CopyOnWriteArrayList<>());
-            for (JSONObject c : mine) if (code.equalsIgnoreCase(c.getString("code"))) return err("1", "兑换码已使用");
-            long t = System.currentTimeMillis();
-            mine.add(obj("id", (int) seq.incrementAndGet(), "code", code, "name", "立减券", "type", 1, "startDate", t, "endDate", t + 30L * 86400000,
-                    "valiableMoney", 5, "money", 5, "lowestMoney", 0, "businessType", 0, "couponReduceType", 0, "isValiable", 1, "tips", ""));
-            return bare(obj("result", "兑换成功", "businessType", 0, "couponDiscount", 0, "couponReduceType", 0, "valiableMoney", 5));
+        on("dzcx_ck/m/v4/coupons/selectCouponsList", r -> {
+            // Type 3 asks for the history (used or expired), any other type for the coupons still usable.
+            boolean history = r.i("type", 0) == 3;
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject c : coupons.getOrDefault(r.phone, new ArrayList<>())) if (history != usable(c)) l.add(couponView(c, history));
+            return ok(obj("data", page(l, r.i("pageNum", 1), r.i("pageSum", 10))));
         });
+        Function<Req, Object> forPrice = r -> {
+            // Coupons that can pay a fare of lowestMoney, the one that takes off the most first.
+            double fare = d(r.body, "lowestMoney", "totalPrice");
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject c : coupons.getOrDefault(r.phone, new ArrayList<>()))
+                if (usable(c) && fare >= c.getDoubleValue("lowestMoney")) {
+                    JSONObject v = couponView(c, false);
+                    v.put("money", couponMoney(c, fare));
+                    l.add(v);
+                }
+            l.sort((a, b) -> Double.compare(b.getDoubleValue("money"), a.getDoubleValue("money")));
+            return ok(obj("data", page(l, r.i("pageNum", 1), r.i("pageSum", 10))));
+        };
+        on("dzcx_ck/m/v4/coupons/selectCouponsCanUseList", forPrice);
+        on("dzcx_ck/m/v4/coupons/getPriceCouponsList", forPrice);
+        on("dzcx_ck/m/v4/coupons/exchangeCoupons", r -> {
+            String code = r.s("code") == null ? "" : r.s("code").trim().toUpperCase();
+            JSONObject kind = couponCodes.get(code);
+            if (r.session == null) return err("-1", "请先登录");
+            if (kind == null) return err("1", "兑换码无效");
+            if (!exchanged.computeIfAbsent(r.session, p -> ConcurrentHashMap.newKeySet()).add(code)) return err("1", "兑换码已使用");
+            long t = System.currentTimeMillis();
+            JSONObject c = new JSONObject(true);
+            c.putAll(kind);
+            c.put("id", (int) seq.incrementAndGet());
+            c.put("code", code);
+            c.put("startDate", t);
+            c.put("endDate", t + kind.getIntValue("days") * 86400000L);
+            c.put("used", false);
+            coupons.computeIfAbsent(r.session, p -> new CopyOnWriteArrayList<>()).add(0, c);
+            return bare(obj("result", "兑换成功", "businessType", kind.getIntValue("businessType"), "couponDiscount", kind.getIntValue("couponDiscount"),
+                    "couponReduceType", kind.getIntValue("couponReduceType"), "valiableMoney", kind.get("valiableMoney")));
+        });
+    }
+
+    private int usableCoupons(String phone) {
+        int n = 0;
+        for (JSONObject c : coupons.getOrDefault(phone, new ArrayList<>())) if (usable(c)) n++;
+        return n;
+    }
+
+    private JSONObject ownCoupon(String phone, String id) {
+        for (JSONObject c : coupons.getOrDefault(phone, new ArrayList<>())) if (c.getString("id").equals(id) && usable(c)) return c;
+        return null;
+    }
+
+    static boolean usable(JSONObject c) {
+        return !c.getBooleanValue("used") && c.getLongValue("endDate") > System.currentTimeMillis();
+    }
+
+    /** What a coupon takes off a fare: its sum, or for a discount coupon the discount up to its cap. */
+    static double couponMoney(JSONObject c, double fare) {
+        if (c.getIntValue("couponReduceType") != 1) return c.getDoubleValue("valiableMoney");
+        double off = Math.round(fare * (10 - c.getIntValue("couponDiscount")) * 10) / 100.0;
+        double cap = c.getDoubleValue("couponDiscountMaxMoney");
+        return cap > 0 ? Math.min(off, cap) : off;
+    }
+
+    /** A coupon as BaseCouponsBeanV4 reads it; its type is 0, a coupon row (type 1 is the list's end row). */
+    static JSONObject couponView(JSONObject c, boolean history) {
+        int businessType = c.getIntValue("businessType");
+        return obj("id", c.getIntValue("id"), "name", c.get("name"), "type", 0, "startDate", c.get("startDate"), "endDate", c.get("endDate"),
+                "valiableMoney", c.getDoubleValue("valiableMoney"), "money", c.getDoubleValue("valiableMoney"), "lowestMoney", c.getDoubleValue("lowestMoney"),
+                "businessType", businessType, "useBusinessType", businessType, "couponReduceType", c.getIntValue("couponReduceType"),
+                "couponDiscount", c.getIntValue("couponDiscount"), "couponDiscountMaxMoney", c.getDoubleValue("couponDiscountMaxMoney"),
+                "isValiable", c.getBooleanValue("used") ? 1 : history ? 0 : 2, "isAllowed", history ? 0 : 1, "tips", "", "ifCountry", "1",
+                "citys", new JSONArray(), "limitTime", "1", "weekTimes", "", "description", c.get("name"));
+    }
+
+    /** The platform's share covered the whole fare: the coupon is used, the balance taken, the trip done and paid. */
+    private void settle(JSONObject o, JSONObject coupon, double accountPay) {
+        if (coupon != null) coupon.put("used", true);
+        JSONObject w = wallet(o.getString("customerPhone"));
+        if (accountPay > 0) w.put("balance", Math.round((w.getDoubleValue("balance") - accountPay) * 100) / 100.0);
+        o.put("paid", true);
+        moveOrder(o, DONE);
     }
 
     // ---- messages and notices ----
@@ -1156,18 +1496,31 @@ public class StubServer {
             return ok(null);
         };
         on("dzcx_ck/m/message/line", read);
-        on("dzcx_ck/m/notice/line", read);
+        on("dzcx_ck/m/notice/line", r -> {
+            if (r.phone != null && r.s("id") != null) noticesRead.computeIfAbsent(r.phone, p -> ConcurrentHashMap.newKeySet()).add(r.s("id"));
+            return ok(null);
+        });
         on("dzcx_ck/m/message/selectMessageTime", r -> {
             List<JSONObject> m = messages.getOrDefault(r.phone, new ArrayList<>());
             return ok(obj("noticeTime", "", "messageTime", m.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.get(0).getLongValue("date")))));
         });
-        on("dzcx_ck/m/notice/customerNotice", r -> ok(new JSONArray()));
+        on("dzcx_ck/m/notice/customerNotice", r -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject n : notices) l.add(obj("id", n.get("id"), "title", n.get("title"), "startDate", n.get("startDate"), "whetherRead", isRead(r.phone, n)));
+            return ok(page(l, r.i("pageNum", 1), r.i("pageSum", 10)));
+        });
         on("dzcx_ck/m/notice/msgCount", r -> {
             int unread = 0;
             for (JSONObject m : messages.getOrDefault(r.phone, new ArrayList<>())) if (!m.getBooleanValue("whetherRead")) unread++;
-            return bare(obj("noticeCount", 0, "messageCount", unread, "couponsCount", coupons.getOrDefault(r.phone, new ArrayList<>()).size(),
+            int unreadNotices = 0;
+            for (JSONObject n : notices) if (!isRead(r.phone, n)) unreadNotices++;
+            return bare(obj("noticeCount", unreadNotices, "messageCount", unread, "couponsCount", usableCoupons(r.phone),
                     "feedbackCount", 0, "personalCenter", 0, "inviteFriend", 0));
         });
+    }
+
+    private boolean isRead(String phone, JSONObject notice) {
+        return phone != null && noticesRead.getOrDefault(phone, ConcurrentHashMap.newKeySet()).contains(notice.getString("id"));
     }
 
     // ---- enterprise ----
@@ -1182,7 +1535,7 @@ public class StubServer {
                 + "\"costCenterName\":\"默认成本中心\",\"costCenterType\":1}]")));
         on("dzcx_ck/m/enterprise/user/info", r -> {
             JSONObject u = requireUser(r);
-            return ok(obj("name", u == null ? "" : u.getString("name"), "company", "", "costCenterRequired", 0, "costCenterOptionType", 0, "accelerateEnable", 0));
+            return ok(obj("name", u == null ? "" : u.getString("name"), "company", u == null ? "" : firstNonEmpty(settings.getJSONObject("enterprises").getString(r.session), ""), "costCenterRequired", 0, "costCenterOptionType", 0, "accelerateEnable", 0));
         });
         on("dzcx_ck/m/enterprise/orders/estimateV1", r -> {
             JSONArray a = new JSONArray();
@@ -1261,7 +1614,7 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/forward/cargps/getCarGpsOne", routes.get("dzcx_ck/m/v4/order/getCarGpsOne"));
     }
 
-    static JSONObject epDetail(JSONObject o) {
+    private JSONObject epDetail(JSONObject o) {
         JSONObject d = detail(o);
         d.put("scenario", o.get("scenario"));
         d.put("realtime", o.getIntValue("orderType") == 0);
@@ -1311,6 +1664,26 @@ public class StubServer {
         });
     }
 
+    /** A house move's price: 200 yuan with 5 km, 10 yuan per further km along the stops, from the places' "lat,lon" gps. */
+    static double movingPrice(JSONObject order) {
+        JSONObject from = order.getJSONObject("startPlace");
+        JSONArray stops = order.getJSONArray("endPlace");
+        double m = 0;
+        double[] at = from == null ? null : latLonText(from.getString("gps"));
+        for (int i = 0; stops != null && i < stops.size(); i++) {
+            double[] next = latLonText(stops.getJSONObject(i).getString("gps"));
+            if (at != null && next != null) m += dist(at[0], at[1], next[0], next[1]) * 1.3;
+            at = next;
+        }
+        return Math.round((200 + Math.max(0, m / 1000 - 5) * 10) * 100) / 100.0;
+    }
+
+    static double[] latLonText(String gps) {
+        if (gps == null || !gps.contains(",")) return null;
+        String[] p = gps.split(",");
+        return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
+    }
+
     // ---- house moving ----
     private void movingRoutes() {
         on("dzwl_hz/m/moving/newOrder", r -> {
@@ -1324,7 +1697,7 @@ public class StubServer {
             o.put("callDate", System.currentTimeMillis());
             o.put("bookDate", millis(r.s("bookDate")));
             o.put("updateDate", System.currentTimeMillis());
-            o.put("totalPrice", "0");
+            o.put("totalPrice", String.valueOf(movingPrice(r.body)));
             movingOrders.put(o.getString("orderId"), o);
             return both(o);
         });
