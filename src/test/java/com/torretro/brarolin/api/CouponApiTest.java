@@ -3,6 +3,7 @@ package com.torretro.brarolin.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.ExchangeCouponsResultBean;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apptest.AppDriver;
+import apptest.TestBackend;
 import apptest.Screens;
 import brarolin.dz.business.core.http.exception.ApiException;
 
@@ -35,9 +37,11 @@ public class CouponApiTest {
     }
 
     @Test
-    public void couponCodeIsExchangedOnce() {
+    public void heldCouponCodeIsExchangedOnceAndAnUnknownOneIsRefused() {
         AppDriver.logIn();
         String code = "TAPP" + System.nanoTime() % 100000000;
+        TestBackend.server().addCouponCode(code, new JSONObject().fluentPut("name", "Taxi 5").fluentPut("valiableMoney", 5).fluentPut("days", 30));
+        assertEquals("兑换码无效", ((ExchangeCouponsResultBean) exchange(code + "X")).getMessage());
         ExchangeCouponsResultBean bean = (ExchangeCouponsResultBean) exchange(code);
         assertEquals("0", bean.getSuccess());
         assertEquals("出租车优惠券", bean.getBusinessTypeStr());

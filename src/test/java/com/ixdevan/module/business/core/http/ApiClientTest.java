@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdevan.module.business.log2.UserSession;
+import com.ixdevan.utils.DeviceIdHelper;
 import com.torrofen.push.model.DZMqttConfig;
 
 import org.junit.Test;
@@ -31,6 +32,6 @@ public class ApiClientTest {
         assertTrue(response.isSuccess());
         assertEquals(token, response.getData().getToken());
         assertTrue(response.getData().getEndPoint().startsWith("127.0.0.1:"));
-        assertTrue(response.getData().getClientId().endsWith(AppDriver.PHONE));
+        assertTrue(response.getData().getClientId().endsWith(DeviceIdHelper.getDeviceId()));
     }
 }
