@@ -1,6 +1,10 @@
 package apptest;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 
 import java.util.function.Consumer;
 
@@ -12,11 +16,15 @@ import brarolin.dz.business.common.login.LoginPresenter;
 import brarolin.dz.business.common.model.Login;
 import brarolin.dz.business.common.model.request.LoginRequestBody;
 import brarolin.dz.business.core.config.AppInitializer;
+import brarolin.dz.business.core.config.MqttConnectChecker;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.business.core.storage.AppPreferences;
+import com.ixdevan.module.base.util.LocationManager;
 import com.ixdevan.utils.DeviceIdHelper;
+import com.torretro.brarolin.module.home.ui.activity.MainActivity;
+import com.torrofen.push.PushDelegate;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.suzhou.api.OrderRepository;
 import com.torretro.brarolin.suzhou.bean.OrderCreateResultBean;
@@ -68,6 +76,28 @@ public final class AppDriver {
         Login login = await(o -> new LoginApi().loginSms(new LoginRequestBody(PHONE, code, DeviceIdHelper.getDeviceId(), "", 107), o));
         LoginPresenter.saveLogin(login);
         return login;
+    }
+
+    /**
+     * The main screen of a later start, with push running: the splash screen's broadcast starts push, the user has let the app
+     * locate, and the main screen's push check (which repeats every 30 s) finds a location and connects to the broker.
+     */
+    public static MainActivity mainScreenWithPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("AGREED_PRIVACY_AGREEMENT_ACTION"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = (MainActivity) Screens.open(new Intent(app, MainActivity.class));
+        if (!Screens.waitFor(() -> LocationManager.getInstance().getDZLocation() != null, 10000)) {
+            throw new AssertionError("no location");
+        }
+        MqttConnectChecker.getInstance().checkMqttConnection();
+        if (!Screens.waitFor(() -> PushDelegate.getMqttConnectStatus() == 2, 15000)) {
+            throw new AssertionError("no push connection");
+        }
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of the jobs
+        }
+        return main;
     }
 
     /** An order placed through the app's own OrderRepository, as the Suzhou call-taxi screen places one; its id. */

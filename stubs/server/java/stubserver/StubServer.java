@@ -188,7 +188,7 @@ public class StubServer {
         JSONObject o = orders.get(orderId);
         if (o == null) return;
         moveOrder(o, status);
-        String push = pushType(status, o.getString("businessType"));
+        String push = pushType(o, status);
         // Suzhou's own taxi platform reports taking and cancelling with its sz_ types.
         if (o.getBooleanValue("suzhou") && ("ok".equals(push) || "orderCancel".equals(push))) push = "ok".equals(push) ? "sz_ok" : "sz_canceled";
         if (push != null) push(o.getString("customerPhone"), push, obj("orderId", orderId, "enterprise", o.getBooleanValue("enterprise"),
@@ -204,14 +204,17 @@ public class StubServer {
         }
     }
 
-    /** The push type the app's OrderPushHandler reads for each order event; taxis (business type 0) are paid through the taxi type. */
-    static String pushType(int status, String businessType) {
+    /**
+     * The push type the app's OrderPushHandler reads for each order event: taken, arrived at the start (a booked or airport trip's
+     * screen moves on to the trip when the driver picks up), on board and heading for the destination, to pay (taxis, business
+     * type 0, through the taxi type), done, cancelled.
+     */
+    static String pushType(JSONObject o, int status) {
         switch (status) {
             case HAVE_ORDER: return "ok";
-            case 14: return "carUserToStartPlace";
-            case 11: return "pickPassenger";
-            case 12: return "toDestination";
-            case STAY_PAY: return "0".equals(businessType) ? "orderNeedPay2Cz" : "orderNeedPay";
+            case 14: return o.getIntValue("orderType") == 0 ? "carUserToStartPlace" : "pickPassenger";
+            case 11: return "toDestination";
+            case STAY_PAY: return "0".equals(o.getString("businessType")) ? "orderNeedPay2Cz" : "orderNeedPay";
             case DONE: return "orderFinish";
             case USER_CANCEL: case 10: return "orderCancel";
             default: return null;

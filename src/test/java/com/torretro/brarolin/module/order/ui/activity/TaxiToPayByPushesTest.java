@@ -1,0 +1,87 @@
+package com.torretro.brarolin.module.order.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.module.callcar.ui.weight.CallCarTaxiView;
+import com.torretro.brarolin.module.home.ui.activity.MainActivity;
+import com.torretro.brarolin.module.pay.ui.activity.CommonPayActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apptest.AppDriver;
+import apptest.Screens;
+import apptest.TestBackend;
+import brarolin.dz.business.common.model.AddrInfoBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaxiToPayByPushesTest {
+
+    private static AddrInfoBean place(AddrInfoBean.Type type, String name, String lat, String lon) {
+        AddrInfoBean a = new AddrInfoBean();
+        a.setType(type);
+        a.setAddr(name);
+        a.setAddrDetail(name);
+        a.setAddrLat(lat);
+        a.setAddrLot(lon);
+        a.setAddrCityName("上海市");
+        a.setAddrCityId(310100);
+        return a;
+    }
+
+    /** On a device the screen in front is the top task, which the push handlers and the trip screen ask for. */
+    private static void inFront(Activity screen) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen.getClass());
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+    }
+
+    @Test
+    public void takenTaxiTripMovesOnByPushesUpToThePayScreen() {
+        AppDriver.logIn();
+        TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+        MainActivity main = AppDriver.mainScreenWithPush();
+        main.onAddrSelect(place(AddrInfoBean.Type.UP, "Home", "31.2304", "121.4737"), 1010);
+        main.onAddrSelect(place(AddrInfoBean.Type.DROP, "Office", "31.2233", "121.4450"), 1010);
+        Activity call = Screens.openNext(5000);
+        CallCarTaxiView panel = call.findViewById(R.id.view_callcar_taxi);
+        assertTrue(Screens.describe(call), Screens.waitFor(() -> panel.getPriceDataBean() != null, 10000));
+        call.findViewById(R.id.rl_callcar_commit).performClick();
+        Activity searching = Screens.openNext(10000);
+        assertTrue(Screens.describe(call), searching instanceof SearchTaxiCarActivity);
+        String orderId = searching.getIntent().getStringExtra("orderId");
+        inFront(searching);
+
+        // The driver takes the order: only the push moves the search screen on to the trip.
+        TestBackend.server().setOrderStatus(orderId, 1);
+        Activity opened = Screens.openNext(10000);
+        assertTrue(String.valueOf(opened), opened instanceof MovingCarActivity);
+        MovingCarActivity trip = (MovingCarActivity) opened;
+        inFront(trip);
+        assertTrue(Screens.waitFor(() -> trip.getState() == 4098, 10000));
+        TestBackend.server().setOrderStatus(orderId, 14);
+        assertTrue("arrived", Screens.waitFor(() -> trip.getState() == 4099, 10000));
+        TestBackend.server().setOrderStatus(orderId, 11);
+        assertTrue("on board", Screens.waitFor(() -> trip.getState() == 4101, 10000));
+        TestBackend.server().setOrderStatus(orderId, 8);
+        Activity pay = Screens.openNext(10000);
+        assertTrue(String.valueOf(pay), pay instanceof CommonPayActivity);
+        TextView money = pay.findViewById(R.id.tv_paymoney);
+        String fare = String.format("%.2f", TestBackend.server().order(orderId).getDoubleValue("totalPrice"));
+        assertTrue(Screens.describe(pay), Screens.waitFor(() -> fare.equals(money.getText().toString()), 10000));
+        assertEquals(8, TestBackend.server().order(orderId).getIntValue("status"));
+    }
+}
