@@ -285,6 +285,15 @@ public class StubServer {
         settings.put("enterprises", new JSONObject());
         settings.put("automaticDrive", obj("isShowFlag", true, "url", pages + "autox"));
         settings.put("dispatchSeconds", JSONArray.parseArray("[60,60]"));
+        JSONArray flights = new JSONArray();
+        // Flight cities carry the names of the stand-in's city list, which the app matches them against.
+        String[][] timetable = {{"MU5101", "北京市", "上海市", "首都国际机场", "虹桥国际机场", "PEK", "SHA", "T3", "T2", "08:00", "10:15"},
+                {"CA1831", "北京市", "上海市", "首都国际机场", "浦东国际机场", "PEK", "PVG", "T3", "T2", "13:30", "15:45"},
+                {"MU5138", "上海市", "北京市", "虹桥国际机场", "首都国际机场", "SHA", "PEK", "T2", "T2", "09:00", "11:20"},
+                {"HU7605", "北京市", "杭州市", "首都国际机场", "萧山国际机场", "PEK", "HGH", "T3", "T3", "07:40", "09:55"}};
+        for (String[] f : timetable) flights.add(obj("flightNo", f[0], "flightDep", f[1], "flightArr", f[2], "flightDepAirport", f[3],
+                "flightArrAirport", f[4], "flightDepcode", f[5], "flightArrcode", f[6], "flightHTerminal", f[7], "flightTerminal", f[8], "dep", f[9], "arr", f[10]));
+        settings.put("flights", flights);
         settings.put("invite", obj("title", "邀请好友一起出行", "introduce", "好友首次用车，双方各得优惠券", "icon", baseUrl() + "img/invite.png"));
         settings.put("dict", obj("APP邀请好友通栏大图", baseUrl() + "img/invite_banner.png", "APP邀请好友通栏按钮", baseUrl() + "img/invite_button.png",
                 "APP邀请好友跳转开关", "1"));
@@ -1013,14 +1022,23 @@ public class StubServer {
         on("dzcx_ck/m/flight/getAirportTerminal", terminals);
         on("dzcx_ck/m/enterprise/forward/flight/getAirportTerminal", terminals);
         on("dzcx_ck/m/flight/getFlightInfoList", r -> {
+            // The flights of that number in the stand-in's timetable, on the asked date.
             String no = firstNonEmpty(r.s("flightNumber"), "").toUpperCase();
             String date = firstNonEmpty(r.s("dateStr"), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             JSONArray l = new JSONArray();
-            if (no.matches("[A-Z0-9]{2}\\d{2,4}")) {
-                l.add(obj("flightId", Math.abs((no + date).hashCode()), "flightNo", no, "flightDep", "北京", "flightArr", "上海",
-                        "flightDepAirport", "首都国际机场", "flightArrAirport", "浦东国际机场", "flightDepcode", "PEK", "flightArrcode", "PVG",
-                        "deptime", date + " 08:00:00", "arrtime", date + " 10:15:00", "flightState", "计划", "flightTerminal", "T3",
-                        "flightHTerminal", "T2", "fcategory", 0));
+            for (Object f : settings.getJSONArray("flights")) {
+                JSONObject flight = (JSONObject) f;
+                if (!no.equals(flight.getString("flightNo"))) continue;
+                JSONObject a = new JSONObject(true);
+                a.putAll(flight);
+                a.remove("dep");
+                a.remove("arr");
+                a.put("flightId", Math.abs((no + date).hashCode()));
+                a.put("deptime", date + " " + flight.getString("dep") + ":00");
+                a.put("arrtime", date + " " + flight.getString("arr") + ":00");
+                a.put("flightState", "计划");
+                a.put("fcategory", "0");
+                l.add(a);
             }
             return ok(l);
         });
@@ -1183,7 +1201,8 @@ public class StubServer {
             for (JSONObject o : orders.values())
                 if (o.get("carLat") != null && unfinished(o) && dist(lat, lon, o.getDoubleValue("carLat"), o.getDoubleValue("carLon")) < Math.max(1, r.i("radius", 3000)))
                     cs.add(obj("carNum", o.get("carNumber"), "companyId", 0, "lat", o.getDoubleValue("carLat"), "lon", o.getDoubleValue("carLon"), "orientation", "0"));
-            return bare(obj("carType", r.i("carType", 1), "cars", cs, "list", new JSONArray()));
+            // carType may ask for several types at once ("0;1;2"); the answer names the first.
+            return bare(obj("carType", parseInt(firstNonEmpty(r.s("carType"), "1").split(";")[0]), "cars", cs, "list", new JSONArray()));
         };
         on("dzcx_ck/m/cargps/v2/getCarGps", cars);
         on("dzcx_ck/m/v4/order/privacyNumber", r -> {

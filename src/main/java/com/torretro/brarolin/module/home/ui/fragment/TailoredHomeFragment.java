@@ -40,6 +40,8 @@ public class TailoredHomeFragment extends Fragment {
         return fragment;
     }
 
+    private int airportMode;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_tailored, container, false);
@@ -54,6 +56,9 @@ public class TailoredHomeFragment extends Fragment {
         addrBoardView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         // Later height changes are reported the same way as the first one.
         addrBoardView.setViewHightChangeListen(() -> notifyHeightChanged());
+        if (airportMode == 1) {
+            addrBoardView.onAirportModeChanged(airportMode);
+        }
         return rootView;
     }
 
@@ -149,6 +154,10 @@ public class TailoredHomeFragment extends Fragment {
      * Call only after onCreateView, because addrBoardView is used here without a null check.
      */
     public void setBoardHeight(int height) {
-        addrBoardView.onAirportModeChanged(height);
+        // The config can answer before the pager has created this page; the board takes the mode when it is made.
+        airportMode = height;
+        if (addrBoardView != null) {
+            addrBoardView.onAirportModeChanged(height);
+        }
     }
 }

@@ -35,6 +35,8 @@ public class TaxiHomeFragment extends Fragment {
         return fragment;
     }
 
+    private int airportMode;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_taxi, container, false);
@@ -48,6 +50,9 @@ public class TaxiHomeFragment extends Fragment {
         // The first pre-draw comes after layout, so the height sent below is the measured value.
         addrBoardView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         addrBoardView.setViewHightChangeListen(() -> notifyHeightChanged());
+        if (airportMode == 1) {
+            addrBoardView.setAirServiceMode(airportMode);
+        }
         return rootView;
     }
 
@@ -131,7 +136,11 @@ public class TaxiHomeFragment extends Fragment {
      * Call only after onCreateView, because addrBoardView is not null-checked here.
      */
     public void setBoardHeight(int height) {
-        addrBoardView.setAirServiceMode(height);
+        // The config can answer before the pager has created this page; the board takes the mode when it is made.
+        airportMode = height;
+        if (addrBoardView != null) {
+            addrBoardView.setAirServiceMode(height);
+        }
     }
 
 }
