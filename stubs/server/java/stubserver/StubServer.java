@@ -989,8 +989,11 @@ public class StubServer {
             String[] c = r.body.get("cityId") != null ? city(r.s("cityId")) : city(firstNonEmpty(r.s("city"), "310100"));
             String kw = firstNonEmpty(r.s("keywords"), "");
             JSONArray pois = new JSONArray();
+            // Places named by the keyword lie around the city centre, each keyword at its own spot (within about 3 km).
+            int h = kw.hashCode();
+            double baseLat = Double.parseDouble(c[3]) + ((h & 0xff) - 128) / 4000.0, baseLon = Double.parseDouble(c[4]) + (((h >> 8) & 0xff) - 128) / 4000.0;
             for (int i = 0; i < 5 && !kw.isEmpty(); i++) {
-                double lat = Double.parseDouble(c[3]) + 0.01 * i, lon = Double.parseDouble(c[4]) + 0.01 * i;
+                double lat = Math.round((baseLat + 0.01 * i) * 1e6) / 1e6, lon = Math.round((baseLon + 0.01 * i) * 1e6) / 1e6;
                 pois.add(poiAt(kw + (i == 0 ? "" : String.valueOf(i + 1)), c[1] + kw, lat, lon));
             }
             return bare(obj("city", c[1], "cityIdInt", Integer.parseInt(c[0]), "connectionSwitch", Integer.parseInt(c[5]), "pois", pois));
@@ -1069,12 +1072,13 @@ public class StubServer {
             return ok(obj("multipleTransportCapacity", true, "multipleEstimateRideList", rides, "availableCouponQuantity",
                     coupons.getOrDefault(r.phone, new ArrayList<>()).size(), "availableCouponMaxValue", 0));
         });
+        // Trip time in seconds and distance in metres, as the price beans read them.
         Function<Req, Object> priceList = r -> {
             double[] t = trip(latLon(r.body.getJSONObject("startAddr")), latLon(r.body.getJSONObject("endAddr")));
             JSONArray l = new JSONArray();
             for (int carType : r.i("carType", 0) == 0 ? new int[]{5, 12} : new int[]{r.i("carType", 1)})
-                l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", 14, "mileagePrice", 2.5, "timePrice", 0, "time", (int) (t[1] / 60),
-                        "mileage", Math.round(t[0] / 100) / 10.0, "quantity", 1, "carType", carType, "orderType", r.i("orderType", 0),
+                l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", 14, "mileagePrice", Math.round((t[2] - 14) * 100) / 100.0, "timePrice", 0, "time", (int) t[1],
+                        "mileage", t[0], "quantity", 1, "carType", carType, "orderType", r.i("orderType", 0),
                         "totalPrice", t[2], "available", true, "couponsMoney", 0, "disableMessages", new JSONArray()));
             return ok(l);
         };
