@@ -1371,7 +1371,7 @@ public class StubServer {
         d.put("tipAble", false);
         d.put("sharable", false);
         d.put("headPic", "");
-        d.put("payMoney", obj("totalPay", o.getDoubleValue("totalPrice"), "accountPay", 0, "couponPay", 0, "aliPay", 0, "wechatAppPay", 0,
+        d.put("payMoney", obj("totalPay", o.getDoubleValue("totalPrice"), "accountPay", o.getDoubleValue("accountPay"), "couponPay", o.getDoubleValue("couponPay"), "aliPay", 0, "wechatAppPay", 0,
                 "orderPrice", o.getDoubleValue("totalPrice")));
         d.put("positionResList", new JSONArray());
         return d;
@@ -1400,7 +1400,7 @@ public class StubServer {
             String payId = nextId("P");
             String channel = d(r.body, "cmbPay") > 0 ? "cmb" : d(r.body, "wechatAppPay") > 0 ? "wechat" : "alipay";
             payments.put(payId, obj("orderId", o.getString("orderId"), "due", due, "channel", channel, "status", due > 0 ? "PAYING" : "SUCCESS"));
-            if (due <= 0) settle(o, coupon, accountPay);
+            if (due <= 0) settle(o, coupon, couponPay, accountPay);
             JSONObject a = both(obj("orderId", o.getString("orderId"), "id", payId, "phone", o.getString("customerPhone"),
                     "totalPrice", String.valueOf(total), "couponsId", coupon == null ? null : coupon.getString("id"), "couponsPrice", String.valueOf(couponPay),
                     "accountPrice", String.valueOf(Math.max(0, accountPay)), "aliPay", "alipay".equals(channel) ? String.valueOf(due) : "0",
@@ -1505,8 +1505,10 @@ public class StubServer {
     }
 
     /** The platform's share covered the whole fare: the coupon is used, the balance taken, the trip done and paid. */
-    private void settle(JSONObject o, JSONObject coupon, double accountPay) {
+    private void settle(JSONObject o, JSONObject coupon, double couponPay, double accountPay) {
         if (coupon != null) coupon.put("used", true);
+        o.put("couponPay", couponPay);
+        o.put("accountPay", Math.max(0, accountPay));
         JSONObject w = wallet(o.getString("customerPhone"));
         if (accountPay > 0) w.put("balance", Math.round((w.getDoubleValue("balance") - accountPay) * 100) / 100.0);
         o.put("paid", true);
