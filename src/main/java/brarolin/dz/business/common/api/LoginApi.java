@@ -71,7 +71,7 @@ public class LoginApi extends BaseApi {
         service.loginNew(
                 new BaseRequestBody(params).toRequestBody())
                 .compose(RxSchedulers.subscribeOnIo())
-                .compose(RxSchedulers.observeOnMain()).subscribe(observer);
+                .compose(RxSchedulers.observeOnMain()).compose(RxSchedulers.transformResult()).subscribe(observer);
     }
 
 

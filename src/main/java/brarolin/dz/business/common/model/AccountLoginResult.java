@@ -1,9 +1,9 @@
 package brarolin.dz.business.common.model;
 
-import java.io.Serializable;
+import brarolin.dz.business.core.http.data.response.BaseResponse;
 
-/** Password login result: the session token. */
-public class AccountLoginResult implements Serializable {
+/** Password login result: the server's success flag and message, and the session token. */
+public class AccountLoginResult extends BaseResponse<Object> {
     private String token;
 
     public String getToken() {

@@ -3,11 +3,15 @@ package brarolin.dz.business.common.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,13 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apptest.AppDriver;
 import apptest.Screens;
 import apptest.TestBackend;
+import brarolin.dz.base.commom.security.SaltedHash;
 import brarolin.dz.business.R;
+import brarolin.dz.business.common.api.LoginApi;
+import brarolin.dz.business.common.model.AccountLoginResult;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.config.UserSession;
+import brarolin.dz.business.core.http.HttpObserver;
+import com.ixdevan.utils.DeviceIdHelper;
 
 /** SMS login through the login screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +64,39 @@ public class LoginFlowTest {
         Intent main = Screens.nextStarted();
         assertNotNull("openMain started nothing", main);
         assertEquals(com.torretro.brarolin.module.home.ui.activity.MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        AppDriver.agreedBefore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String phone = "13700001111";
+        boolean[] set = new boolean[1];
+        // The account's password, as an earlier login set it.
+        new LoginApi().login(phone, SaltedHash.encodeWithOptionalSalt("right1", true), DeviceIdHelper.getDeviceId(),
+                new HttpObserver<AccountLoginResult>() {
+                    @Override
+                    public void onSuccess(AccountLoginResult result) {
+                        set[0] = true;
+                    }
+                });
+        assertTrue(Screens.waitFor(() -> set[0], 10000));
+
+        Activity first = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
+        View link = first.findViewById(R.id.btnAccountLogin);
+        Screens.waitFor(() -> link.getVisibility() == View.VISIBLE, 10000);
+        link.performClick();
+        Activity byAccount = Screens.openNext(10000);
+        assertTrue(String.valueOf(byAccount), byAccount instanceof LoginByAccountActivity);
+        ((EditText) byAccount.findViewById(R.id.etAccountName)).setText(phone);
+        ((EditText) byAccount.findViewById(R.id.etPwd)).setText("wrong2");
+        byAccount.findViewById(R.id.btnLogin).performClick();
+
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        Screens.settle(1000);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(byAccount.isFinishing());
+        assertNull(Screens.nextStarted());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
     }
 }
