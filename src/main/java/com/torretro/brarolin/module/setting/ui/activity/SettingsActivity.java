@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseTitleBarActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 LogAutoHelper.onClick(v);
-                // The account is read before the request because both callbacks call clearCache.
+                // The account is read before the request because both callbacks call clearUserData.
                 // The phone number is captured here so it can be handed to the login screen.
                 final UserBean currentUser = AccountManager.getInstance().getAccount();
                 // Success and error both clear the local account and session and open
@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseTitleBarActivity implements View.OnCli
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         //退出登录
-                        AccountManager.getInstance().clearCache();
+                        AccountManager.getInstance().clearUserData();
                         UserSession.getInstance().logout();
                         Intent intent = new Intent();
                         if (currentUser != null)
@@ -132,7 +132,7 @@ public class SettingsActivity extends BaseTitleBarActivity implements View.OnCli
                     @Override
                     public void dispatchError(ApiException e) {
                         super.dispatchError(e);
-                        AccountManager.getInstance().clearCache();
+                        AccountManager.getInstance().clearUserData();
                         UserSession.getInstance().logout();
                         Intent intent = new Intent();
                         if (currentUser != null)

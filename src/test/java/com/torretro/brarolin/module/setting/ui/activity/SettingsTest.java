@@ -14,6 +14,7 @@ import com.torretro.brarolin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +23,7 @@ import apptest.Screens;
 import apptest.TestBackend;
 import com.ixdevan.module.business.log2.UserSession;
 import brarolin.dz.business.common.login.LoginFirstActivity;
+import brarolin.dz.business.common.ui.activity.SplashActivity;
 import brarolin.dz.business.core.config.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,9 @@ public class SettingsTest {
         assertEquals(LoginFirstActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(AppDriver.PHONE, next[0].getStringExtra("phone"));
         assertEquals("", UserSession.getInstance().getToken());
+        // A restart from the launcher shows the login screen again.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(LoginFirstActivity.class, Screens.openNext(15000).getClass());
     }
 
     @Test
