@@ -411,7 +411,7 @@ public class MapPresenter<V extends MapContract.MapView2> implements
     }
 
     @Override
-    public void stopLocating() {
+    public void startLocation() {
         if (map != null) map.resumeMap();
         LocationManager.getInstance().addCallback(this);
         LocationManager.getInstance().startLocation();

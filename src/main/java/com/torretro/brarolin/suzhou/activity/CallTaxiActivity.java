@@ -842,7 +842,7 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMapBinder().stopLocating();
+        presenter.getDZMapBinder().startLocation();
         drawRoute();
 
         LogAutoHelper.onActivityResume(this);

@@ -400,7 +400,7 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
         radarView.start();
         LogAutoHelper.onActivityResume(this);
     }

@@ -48,7 +48,7 @@ public interface MapContract {
 
         void setPointAndLocIndex(int index);
 
-        void stopLocating();
+        void startLocation();
 
         void pauseMap();
 

@@ -493,7 +493,7 @@ public class CallCarActivity extends BaseEventActivity implements CarTypeContrac
     @Override
     public void onResume() {
         super.onResume();
-        presenterBinder.getDZMapBinder().stopLocating();
+        presenterBinder.getDZMapBinder().startLocation();
     }
 
     /**

@@ -389,7 +389,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         // Location starts only with permission already granted. Without it, permission is asked
         // later, from a camera move or from the location button.
         if (hasLocationPermission()) {
-            presenter.getDZMap().stopLocating();
+            presenter.getDZMap().startLocation();
             new Handler(Looper.getMainLooper()).postDelayed(() -> locateMap(), 1000L);
         }
         MqttConnectChecker.getInstance().checkMqttConnection();
@@ -750,7 +750,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         onAddressChange(false, "", "");
         if (result) {
             CallUtil.prepare();
-            presenter.getDZMap().stopLocating();//开启定位
+            presenter.getDZMap().startLocation();//开启定位
             //延迟2s后移动到当前位置
             new Handler(Looper.getMainLooper()).postDelayed(() -> locateMapDelayed(), 2000L);
         }
@@ -842,7 +842,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOk(OrderIdPayload stub) {
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
     }
 
 

@@ -342,7 +342,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
         LogAutoHelper.onActivityResume(this);
     }
 

@@ -798,7 +798,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
         // Returning to this screen ends the wait for a payment result, so price pushes reload
         // again.
         if (waitingPayResult) {

@@ -195,7 +195,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     public void onResume() {
         super.onResume();
 
-        dispatchPriceView.getDZMap().stopLocating();
+        dispatchPriceView.getDZMap().startLocation();
 
         // 更新地图信息
         updateMapForOrder();

@@ -403,7 +403,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
     }
 
     @Override

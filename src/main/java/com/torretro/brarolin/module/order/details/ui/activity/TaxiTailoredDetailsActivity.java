@@ -418,7 +418,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
     public void onResume() {
         super.onResume();
         //恢复地图
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
     }
 
     /**
