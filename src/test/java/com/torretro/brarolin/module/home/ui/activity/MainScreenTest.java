@@ -1,0 +1,96 @@
+package com.torretro.brarolin.module.home.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixdevan.module.business.config.ServerConfig;
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.model.vo.requestbody.NewOrderRequestBody;
+import com.torretro.brarolin.module.order.ui.activity.GoingListActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apptest.AppDriver;
+import apptest.Screens;
+import apptest.TestBackend;
+import brarolin.dz.business.common.model.AddrInfoBean;
+import brarolin.dz.business.core.http.data.request.BaseRequestBody;
+import brarolin.dz.business.core.http.exception.ApiException;
+import brarolin.dz.business.common.helper.RequestSender;
+import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
+
+/** Jobs that start on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static AddrInfoBean place(String name, String lat, String lon) {
+        AddrInfoBean a = new AddrInfoBean();
+        a.setAddr(name);
+        a.setAddrLat(lat);
+        a.setAddrLot(lon);
+        a.setAddrCityId(310100);
+        return a;
+    }
+
+    /** A taxi order placed the way the call-car screen places one; its id. */
+    private static String callTaxi(String from) {
+        NewOrderRequestBody body = new NewOrderRequestBody.Builder().businessType("0").orderType(0)
+                .startAddr(place(from, "31.2304", "121.4737")).endAddr(place("虹桥火车站", "31.1945", "121.3205")).build();
+        String[] answer = new String[1];
+        new RequestSender().send(new BaseRequestBody<>(body), ServerConfig.getServerHost() + "dzcx_ck/m/v5/order/newOrder",
+                RuntimeEnvironment.getApplication(), new RequestSender.ResultListener() {
+                    @Override
+                    public void onSuccess(String result) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        answer[0] = "error " + e.message;
+                    }
+                });
+        Screens.waitFor(() -> answer[0] != null, 10000);
+        return com.alibaba.fastjson.JSON.parseObject(answer[0]).getJSONObject("data").getString("orderId");
+    }
+
+    @Test
+    public void unfinishedOrdersBannerOpensTheTripsUnderWay() {
+        AppDriver.logIn();
+        TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+        // Two trips under way: a Suzhou taxi, then a taxi that a driver has taken.
+        OrderRequestBody suzhou = new OrderRequestBody();
+        suzhou.setStartPlace("苏州站");
+        suzhou.setStartGps("120.58,31.30");
+        suzhou.setEndGps("120.62,31.32");
+        String first = AppDriver.placeOrder(suzhou);
+        TestBackend.server().setOrderStatus(first, 3);
+        String second = callTaxi("人民广场");
+        TestBackend.server().setOrderStatus(first, 1);
+        TestBackend.server().setOrderStatus(second, 1);
+
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View banner = main.findViewById(R.id.ll_order_not_finish);
+        assertTrue(Screens.describe(main), Screens.waitFor(() -> banner.getVisibility() == View.VISIBLE, 10000));
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        Screens.settle(600);
+        banner.performClick();
+        Activity going = Screens.openNext(10000);
+        assertEquals(GoingListActivity.class, going.getClass());
+        RecyclerView list = going.findViewById(R.id.rv_order_list);
+        assertTrue(Screens.describe(going), Screens.waitFor(() -> list.getChildCount() == 2, 10000));
+        List<String> rows = Screens.texts(list);
+        assertTrue(rows.toString(), rows.contains("人民广场"));
+    }
+}
