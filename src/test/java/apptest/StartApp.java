@@ -2,6 +2,7 @@ package apptest;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ public class StartApp {
             println("logging in as " + AppDriver.PHONE + " through the app's login API");
             AppDriver.logIn();
         }
+        Screens.onTop(new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class));
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Screens.settle(300);
         println(Screens.describe(activity));

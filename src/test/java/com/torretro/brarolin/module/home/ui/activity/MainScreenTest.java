@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.ixdevan.module.business.config.ServerConfig;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.model.vo.requestbody.NewOrderRequestBody;
@@ -92,5 +95,33 @@ public class MainScreenTest {
         assertTrue(Screens.describe(going), Screens.waitFor(() -> list.getChildCount() == 2, 10000));
         List<String> rows = Screens.texts(list);
         assertTrue(rows.toString(), rows.contains("人民广场"));
+    }
+
+    @Test
+    public void movingTheMapOfTheScreenOnTopAsksForTheLocation() {
+        AppDriver.logIn();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // The main screen sets its map up 800 ms after it opens.
+        Screens.settle(2000);
+        MapView map = findMap(main.getWindow().getDecorView());
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2304, 121.4737), 16));
+        Screens.settle(500);
+        assertTrue(Screens.describe(main), Screens.dialog() != null
+                && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains(main.getString(R.string.permissions_location)));
+    }
+
+    private static MapView findMap(View v) {
+        if (v instanceof MapView) {
+            return (MapView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                MapView m = findMap(((android.view.ViewGroup) v).getChildAt(i));
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
     }
 }
