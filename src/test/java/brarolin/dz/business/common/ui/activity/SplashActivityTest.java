@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import apptest.AppDriver;
 import apptest.Screens;
 import apptest.TestBackend;
+import brarolin.dz.base.util.MapStyleFiles;
 import brarolin.dz.business.R;
 import brarolin.dz.business.common.login.LoginFirstActivity;
 import brarolin.dz.business.core.storage.AppPreferences;
@@ -75,5 +76,7 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertEquals(MainActivity.class, next.getClass());
         assertEquals(View.VISIBLE, next.getWindow().getDecorView().getVisibility());
+        // The start copies the map style out of the assets for the main screen's map.
+        assertTrue(Screens.waitFor(() -> MapStyleFiles.getGaoDeMapPath() != null, 5000));
     }
 }

@@ -73,6 +73,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void versionRowShowsTheInstalledVersion() {
+        TextView version = settings().findViewById(R.id.tv_version);
+        assertTrue(Screens.waitFor(() -> version.getText().toString().contains("versions latest"), 10000));
+        assertEquals("app version 1.0 versions latest", version.getText().toString());
+    }
+
+    @Test
     public void submittedFeedbackShowsInTheListAndItsDetails() {
         settings().findViewById(R.id.rl_feedback).performClick();
         Activity feedback = Screens.openNext(5000);
