@@ -1,12 +1,15 @@
 package com.torretro.brarolin.module.home.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -29,6 +32,7 @@ import apptest.TestBackend;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.exception.ApiException;
+import brarolin.dz.ep.ui.EPApplyActivity;
 import brarolin.dz.business.common.helper.RequestSender;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
@@ -103,20 +107,37 @@ public class MainScreenTest {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         // The main screen sets its map up 800 ms after it opens.
         Screens.settle(2000);
-        MapView map = findMap(main.getWindow().getDecorView());
+        MapView map = find(main.getWindow().getDecorView(), MapView.class);
         map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2304, 121.4737), 16));
         Screens.settle(500);
         assertTrue(Screens.describe(main), Screens.dialog() != null
                 && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains(main.getString(R.string.permissions_location)));
     }
 
-    private static MapView findMap(View v) {
-        if (v instanceof MapView) {
-            return (MapView) v;
+    @Test
+    public void enterpriseEntryOfAnEmployeeToBeOpensTheApplyPage() {
+        AppDriver.logIn();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.settle(1000);
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        main.findViewById(R.id.icon_ep_entrance).performClick();
+        Activity apply = Screens.openNext(5000);
+        assertEquals(EPApplyActivity.class, apply.getClass());
+        WebView web = find(apply.getWindow().getDecorView(), WebView.class);
+        assertTrue(Screens.describe(apply), Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 10000));
+        assertEquals(TestBackend.server().baseUrl() + "market/enterprise/apply?phone=" + AppDriver.PHONE, shadowOf(web).getLastLoadedUrl());
+        assertFalse(apply.isFinishing());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                MapView m = findMap(((android.view.ViewGroup) v).getChildAt(i));
+                T m = find(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (m != null) {
                     return m;
                 }
