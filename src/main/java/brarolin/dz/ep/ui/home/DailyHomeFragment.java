@@ -51,7 +51,7 @@ public class DailyHomeFragment extends BaseAddrSelectFragment
                 addrBoard.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (selectCallback != null)
                 {
-                    addrBoard.setServiceAndCallback(EPService.OVERTIME, selectCallback);
+                    addrBoard.setServiceAndCallback(EPService.DAILY, selectCallback);
                     // The height is reported under EPService.DAILY.
                     selectCallback.onServiceChanged(addrBoard.getHeight(), EPService.DAILY);
                 }

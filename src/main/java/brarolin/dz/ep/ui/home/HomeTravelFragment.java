@@ -57,7 +57,7 @@ public class HomeTravelFragment extends BaseAddrSelectFragment {
                 // Removed at once so binding and the first height report happen a single time.
                 boardView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (selectCallback != null) {
-                    boardView.setServiceAndCallback(EPService.OVERTIME, selectCallback);
+                    boardView.setServiceAndCallback(EPService.TRAVEL, selectCallback);
                     // The host is told TRAVEL here and on every later height change.
                     selectCallback.onServiceChanged(boardView.getHeight(), EPService.TRAVEL);
                 }

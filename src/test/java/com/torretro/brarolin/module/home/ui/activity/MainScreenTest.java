@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -33,6 +35,11 @@ import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.ep.ui.EPApplyActivity;
+import brarolin.dz.ep.ui.EPMainActivity;
+import brarolin.dz.ep.ui.EPSelectAddressActivity;
+import brarolin.dz.ep.bean.callcar.EPCallCarCommonBean;
+import brarolin.dz.ep.enums.EPOrderType;
+import brarolin.dz.ep.tailoredtaxi.callcar.EPTailoredCarCallCarActivity;
 import brarolin.dz.business.common.helper.RequestSender;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
@@ -129,6 +136,60 @@ public class MainScreenTest {
         assertTrue(Screens.describe(apply), Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 10000));
         assertEquals(TestBackend.server().baseUrl() + "market/enterprise/apply?phone=" + AppDriver.PHONE, shadowOf(web).getLastLoadedUrl());
         assertFalse(apply.isFinishing());
+    }
+
+    @Test
+    public void enterpriseDestinationPickedOnTheBoardOpensTheCallCarScreen() {
+        TestBackend.server().settings().getJSONObject("enterprises").put(AppDriver.PHONE, "测试公司");
+        AppDriver.logIn();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.settle(1000);
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        main.findViewById(R.id.icon_ep_entrance).performClick();
+        Activity ep = Screens.openNext(5000);
+        assertEquals(EPMainActivity.class, ep.getClass());
+        Screens.settle(1000);
+        while (Screens.nextStarted() != null) {
+        }
+        shown(ep.getWindow().getDecorView(), R.id.crv_addr_drop).performClick();
+        Intent pickIntent = shadowOf(ep).peekNextStartedActivityForResult().intent;
+        Activity picker = Screens.openNext(5000);
+        assertEquals(EPSelectAddressActivity.class, picker.getClass());
+        ((EditText) picker.findViewById(R.id.et_adr)).setText("虹桥火车站");
+        ListView results = picker.findViewById(R.id.lv_address);
+        assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
+        results.getChildAt(0).performClick();
+        Screens.settle(300);
+        assertTrue(picker.isFinishing());
+        shadowOf(ep).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent[] next = new Intent[1];
+        assertTrue(Screens.describe(ep), Screens.waitFor(() -> (next[0] = Screens.nextStarted()) != null, 5000));
+        assertEquals(EPTailoredCarCallCarActivity.class.getName(), next[0].getComponent().getClassName());
+        EPCallCarCommonBean trip = next[0].getParcelableExtra("extra_commonbean");
+        assertEquals("虹桥火车站", trip.getEndAddr().getAddr());
+        assertEquals(EPOrderType.NOW, trip.getEpOrderType());
+        assertTrue(Screens.nextStarted() == null);
+    }
+
+    /** The view with this id that shows (several tabs hold one each). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View m = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
