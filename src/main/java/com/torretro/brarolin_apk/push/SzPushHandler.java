@@ -3,7 +3,7 @@ package com.torretro.brarolin_apk.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.torretro.brarolin.component.bean.IdTextPair;
+import com.torretro.brarolin.suzhou.event.OrderStatus;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,11 +24,11 @@ public class SzPushHandler {
             // The codes are sz_ok 1, sz_no_car 0 and sz_canceled 2. Changing them changes what
             // listeners receive.
             if (bizType.equals("sz_ok")) {
-                EventBus.getDefault().post(new IdTextPair(1, orderId));
+                EventBus.getDefault().post(new OrderStatus(1, orderId));
             } else if (bizType.equals("sz_no_car")) {
-                EventBus.getDefault().post(new IdTextPair(0, orderId));
+                EventBus.getDefault().post(new OrderStatus(0, orderId));
             } else if (bizType.equals("sz_canceled")) {
-                EventBus.getDefault().post(new IdTextPair(2, orderId));
+                EventBus.getDefault().post(new OrderStatus(2, orderId));
             }
         } catch (final Exception e) {
             e.printStackTrace();

@@ -3,8 +3,8 @@ package com.torretro.brarolin_apk.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.torretro.brarolin.component.bean.IdTextPair;
 import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.suzhou.event.OrderStatus;
 import com.torrofen.push.model.DZPushMessage;
 
 import java.util.ArrayList;
@@ -41,9 +41,9 @@ public class PushManagerTest {
         EventBus.getDefault().register(this);
         String[] sz = {"sz_no_car", "sz_ok", "sz_canceled"};
         for (int code = 0; code < 3; code++) {
-            IdTextPair pair = (IdTextPair) dispatch("{\"bizType\":\"" + sz[code] + "\",\"bizData\":{\"orderId\":\"7\",\"enterprise\":true}}");
-            assertEquals(code, pair.id);
-            assertEquals("7", pair.text);
+            OrderStatus pair = (OrderStatus) dispatch("{\"bizType\":\"" + sz[code] + "\",\"bizData\":{\"orderId\":\"7\",\"enterprise\":true}}");
+            assertEquals(code, pair.status);
+            assertEquals("7", pair.orderId);
         }
         assertEquals("8", ((ReviewOrderRef) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
         assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof OrderIdTicket);

@@ -41,6 +41,8 @@ import brarolin.dz.ep.bean.callcar.EPCallCarCommonBean;
 import brarolin.dz.ep.enums.EPOrderType;
 import brarolin.dz.ep.tailoredtaxi.callcar.EPTailoredCarCallCarActivity;
 import brarolin.dz.business.common.helper.RequestSender;
+import com.torretro.brarolin.suzhou.activity.CallTaxiActivity;
+import com.torretro.brarolin.suzhou.activity.SearchCarActivity;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
 /** Jobs that start on the main screen. */
@@ -171,6 +173,40 @@ public class MainScreenTest {
         assertEquals("虹桥火车站", trip.getEndAddr().getAddr());
         assertEquals(EPOrderType.NOW, trip.getEpOrderType());
         assertTrue(Screens.nextStarted() == null);
+    }
+
+    private static AddrInfoBean suzhou(AddrInfoBean.Type type, String name, String lat, String lon) {
+        AddrInfoBean a = place(name, lat, lon);
+        a.setType(type);
+        a.setAddrDetail(name);
+        a.setAddrCityName("苏州市");
+        a.setAddrCityId(113);
+        a.setConnectionSwitch(1);
+        return a;
+    }
+
+    @Test
+    public void suzhouTaxiTakenByADriverOpensTheTrip() {
+        AppDriver.logIn();
+        TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+        MainActivity main = AppDriver.mainScreenWithPush();
+        main.onAddrSelect(suzhou(AddrInfoBean.Type.UP, "苏州站", "31.3310", "120.6110"), 1010);
+        Screens.settle(1500);
+        main.onAddrSelect(suzhou(AddrInfoBean.Type.DROP, "观前街", "31.3120", "120.6230"), 1010);
+        Activity call = Screens.openNext(5000);
+        assertEquals(CallTaxiActivity.class, call.getClass());
+        Screens.settle(1000);
+        call.findViewById(R.id.btnCallCar).performClick();
+        Activity searching = Screens.openNext(10000);
+        assertTrue(Screens.describe(call), searching instanceof SearchCarActivity);
+        String orderId = searching.getIntent().getStringExtra("orderId");
+
+        // The driver takes the order: the push moves the search screen on to the trip.
+        TestBackend.server().setOrderStatus(orderId, 1);
+        Activity trip = Screens.openNext(10000);
+        assertTrue(Screens.describe(searching), trip instanceof com.torretro.brarolin.suzhou.activity.MovingCarActivity);
+        assertEquals(orderId, trip.getIntent().getStringExtra("orderId"));
+        assertTrue(searching.isFinishing());
     }
 
     /** The view with this id that shows (several tabs hold one each). */
