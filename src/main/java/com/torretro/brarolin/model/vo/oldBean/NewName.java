@@ -11,7 +11,6 @@ public class NewName implements Serializable {
     private String shortaddress;
     private String lat;
     private String lon;
-    private boolean mustdata;
 
     public String get_id() {
         return _id;
@@ -65,11 +64,8 @@ public class NewName implements Serializable {
         this.lon = lon;
     }
 
+    /** The data a moving order must have for this place (MoverView's check): a phone and an address; the name may be empty. */
     public boolean isMustdata() {
-        return mustdata;
-    }
-
-    public void setMustdata(boolean mustdata) {
-        this.mustdata = mustdata;
+        return phone != null && !phone.isEmpty() && shortaddress != null && !shortaddress.isEmpty();
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -20,6 +21,7 @@ import com.ixdevan.module.business.config.ServerConfig;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.model.vo.requestbody.NewOrderRequestBody;
 import com.torretro.brarolin.module.order.ui.activity.GoingListActivity;
+import com.torretro.brarolin.module.remover.ui.activity.MoveWriteInformationActivity;
 
 import java.util.List;
 
@@ -207,6 +209,50 @@ public class MainScreenTest {
         assertTrue(Screens.describe(searching), trip instanceof com.torretro.brarolin.suzhou.activity.MovingCarActivity);
         assertEquals(orderId, trip.getIntent().getStringExtra("orderId"));
         assertTrue(searching.isFinishing());
+    }
+
+    @Test
+    public void houseMovingFormReturnsThePickedStartToTheMainScreen() {
+        AppDriver.logIn();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.settle(1000);
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        ((View) find(main.findViewById(R.id.homeTabView), "搬场货运").getParent()).performClick();
+        View start = main.findViewById(R.id.btn_shipping_address);
+        start.findViewById(R.id.ll_shipping_view).performClick();
+        Activity form = Screens.openNext(5000);
+        assertEquals(MoveWriteInformationActivity.class, form.getClass());
+        form.findViewById(R.id.tv_move_address).performClick();
+        Activity picker = Screens.openNext(5000);
+        ((EditText) picker.findViewById(R.id.et_adr)).setText("旧家小区");
+        android.view.ViewGroup results = picker.findViewById(R.id.lv_address);
+        assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
+        results.getChildAt(0).performClick();
+        Screens.settle(300);
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) form.findViewById(R.id.et_move_name)).setText("李雷");
+        form.findViewById(R.id.tv_sure).performClick();
+        assertTrue(Screens.describe(form), form.isFinishing());
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        List<String> row = Screens.texts(start);
+        assertTrue(row.toString(), row.contains("旧家小区") && row.stream().anyMatch(t -> t.contains("李雷")));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView m = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
     }
 
     /** The view with this id that shows (several tabs hold one each). */
