@@ -120,9 +120,9 @@ public class MainScreenTest {
         Screens.settle(2000);
         MapView map = find(main.getWindow().getDecorView(), MapView.class);
         map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2304, 121.4737), 16));
-        Screens.settle(500);
-        assertTrue(Screens.describe(main), Screens.dialog() != null
-                && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains(main.getString(R.string.permissions_location)));
+        // The screen on top explains why it asks for the location, then asks.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_permission_spec).getVisibility());
+        assertEquals("位置权限使用说明", ((TextView) main.findViewById(R.id.tv_permission_spec_title)).getText().toString());
     }
 
     @Test
@@ -145,36 +145,40 @@ public class MainScreenTest {
     @Test
     public void enterpriseDestinationPickedOnTheBoardOpensTheCallCarScreen() {
         TestBackend.server().settings().getJSONObject("enterprises").put(AppDriver.PHONE, "测试公司");
-        AppDriver.logIn();
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Screens.settle(1000);
-        while (Screens.nextStarted() != null) {
-            // screens the main page opened by itself (ads, notices) are not part of this job
+        try {
+            AppDriver.logIn();
+            Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            Screens.settle(1000);
+            while (Screens.nextStarted() != null) {
+                // screens the main page opened by itself (ads, notices) are not part of this job
+            }
+            main.findViewById(R.id.icon_ep_entrance).performClick();
+            Activity ep = Screens.openNext(5000);
+            assertEquals(EPMainActivity.class, ep.getClass());
+            Screens.settle(1000);
+            while (Screens.nextStarted() != null) {
+            }
+            shown(ep.getWindow().getDecorView(), R.id.crv_addr_drop).performClick();
+            Intent pickIntent = shadowOf(ep).peekNextStartedActivityForResult().intent;
+            Activity picker = Screens.openNext(5000);
+            assertEquals(EPSelectAddressActivity.class, picker.getClass());
+            ((EditText) picker.findViewById(R.id.et_adr)).setText("虹桥火车站");
+            ListView results = picker.findViewById(R.id.lv_address);
+            assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
+            results.getChildAt(0).performClick();
+            Screens.settle(300);
+            assertTrue(picker.isFinishing());
+            shadowOf(ep).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Intent[] next = new Intent[1];
+            assertTrue(Screens.describe(ep), Screens.waitFor(() -> (next[0] = Screens.nextStarted()) != null, 5000));
+            assertEquals(EPTailoredCarCallCarActivity.class.getName(), next[0].getComponent().getClassName());
+            EPCallCarCommonBean trip = next[0].getParcelableExtra("extra_commonbean");
+            assertEquals("虹桥火车站", trip.getEndAddr().getAddr());
+            assertEquals(EPOrderType.NOW, trip.getEpOrderType());
+            assertTrue(Screens.nextStarted() == null);
+        } finally {
+            TestBackend.server().settings().getJSONObject("enterprises").remove(AppDriver.PHONE);
         }
-        main.findViewById(R.id.icon_ep_entrance).performClick();
-        Activity ep = Screens.openNext(5000);
-        assertEquals(EPMainActivity.class, ep.getClass());
-        Screens.settle(1000);
-        while (Screens.nextStarted() != null) {
-        }
-        shown(ep.getWindow().getDecorView(), R.id.crv_addr_drop).performClick();
-        Intent pickIntent = shadowOf(ep).peekNextStartedActivityForResult().intent;
-        Activity picker = Screens.openNext(5000);
-        assertEquals(EPSelectAddressActivity.class, picker.getClass());
-        ((EditText) picker.findViewById(R.id.et_adr)).setText("虹桥火车站");
-        ListView results = picker.findViewById(R.id.lv_address);
-        assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
-        results.getChildAt(0).performClick();
-        Screens.settle(300);
-        assertTrue(picker.isFinishing());
-        shadowOf(ep).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Intent[] next = new Intent[1];
-        assertTrue(Screens.describe(ep), Screens.waitFor(() -> (next[0] = Screens.nextStarted()) != null, 5000));
-        assertEquals(EPTailoredCarCallCarActivity.class.getName(), next[0].getComponent().getClassName());
-        EPCallCarCommonBean trip = next[0].getParcelableExtra("extra_commonbean");
-        assertEquals("虹桥火车站", trip.getEndAddr().getAddr());
-        assertEquals(EPOrderType.NOW, trip.getEpOrderType());
-        assertTrue(Screens.nextStarted() == null);
     }
 
     private static AddrInfoBean suzhou(AddrInfoBean.Type type, String name, String lat, String lon) {
