@@ -1,0 +1,297 @@
+package com.torretro.brarolin.module.home.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.ixdevan.module.business.config.ServerConfig;
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.model.vo.requestbody.NewOrderRequestBody;
+import com.torretro.brarolin.module.order.ui.activity.GoingListActivity;
+import com.torretro.brarolin.module.remover.ui.activity.MoveWriteInformationActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apptest.AppDriver;
+import apptest.Screens;
+import apptest.TestBackend;
+import brarolin.dz.business.common.model.AddrInfoBean;
+import brarolin.dz.business.core.http.data.request.BaseRequestBody;
+import brarolin.dz.business.core.http.exception.ApiException;
+import brarolin.dz.ep.ui.EPApplyActivity;
+import brarolin.dz.ep.ui.EPMainActivity;
+import brarolin.dz.ep.ui.EPSelectAddressActivity;
+import brarolin.dz.ep.bean.callcar.EPCallCarCommonBean;
+import brarolin.dz.ep.enums.EPOrderType;
+import brarolin.dz.ep.tailoredtaxi.callcar.EPTailoredCarCallCarActivity;
+import brarolin.dz.business.common.helper.RequestSender;
+import com.torretro.brarolin.suzhou.activity.CallTaxiActivity;
+import com.torretro.brarolin.suzhou.activity.SearchCarActivity;
+import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
+
+/** Jobs that start on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static AddrInfoBean place(String name, String lat, String lon) {
+        AddrInfoBean a = new AddrInfoBean();
+        a.setAddr(name);
+        a.setAddrLat(lat);
+        a.setAddrLot(lon);
+        a.setAddrCityId(310100);
+        return a;
+    }
+
+    /** A taxi order placed the way the call-car screen places one; its id. */
+    private static String callTaxi(String from) {
+        NewOrderRequestBody body = new NewOrderRequestBody.Builder().businessType("0").orderType(0)
+                .startAddr(place(from, "31.2304", "121.4737")).endAddr(place("虹桥火车站", "31.1945", "121.3205")).build();
+        String[] answer = new String[1];
+        new RequestSender().send(new BaseRequestBody<>(body), ServerConfig.getServerHost() + "dzcx_ck/m/v5/order/newOrder",
+                RuntimeEnvironment.getApplication(), new RequestSender.ResultListener() {
+                    @Override
+                    public void onSuccess(String result) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        answer[0] = "error " + e.message;
+                    }
+                });
+        Screens.waitFor(() -> answer[0] != null, 10000);
+        return com.alibaba.fastjson.JSON.parseObject(answer[0]).getJSONObject("data").getString("orderId");
+    }
+
+    @Test
+    public void unfinishedOrdersBannerOpensTheTripsUnderWay() {
+        AppDriver.logIn();
+        TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+        // Two trips under way: a Suzhou taxi, then a taxi that a driver has taken.
+        OrderRequestBody suzhou = new OrderRequestBody();
+        suzhou.setStartPlace("苏州站");
+        suzhou.setStartGps("120.58,31.30");
+        suzhou.setEndGps("120.62,31.32");
+        String first = AppDriver.placeOrder(suzhou);
+        TestBackend.server().setOrderStatus(first, 3);
+        String second = callTaxi("人民广场");
+        TestBackend.server().setOrderStatus(first, 1);
+        TestBackend.server().setOrderStatus(second, 1);
+
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View banner = main.findViewById(R.id.ll_order_not_finish);
+        assertTrue(Screens.describe(main), Screens.waitFor(() -> banner.getVisibility() == View.VISIBLE, 10000));
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        Screens.settle(600);
+        banner.performClick();
+        Activity going = Screens.openNext(10000);
+        assertEquals(GoingListActivity.class, going.getClass());
+        RecyclerView list = going.findViewById(R.id.rv_order_list);
+        assertTrue(Screens.describe(going), Screens.waitFor(() -> list.getChildCount() == 2, 10000));
+        List<String> rows = Screens.texts(list);
+        assertTrue(rows.toString(), rows.contains("人民广场"));
+    }
+
+    @Test
+    public void movingTheMapOfTheScreenOnTopAsksForTheLocation() {
+        AppDriver.logIn();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // The main screen sets its map up 800 ms after it opens.
+        Screens.settle(2000);
+        MapView map = find(main.getWindow().getDecorView(), MapView.class);
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2304, 121.4737), 16));
+        // The screen on top explains why it asks for the location, then asks.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_permission_spec).getVisibility());
+        assertEquals("位置权限使用说明", ((TextView) main.findViewById(R.id.tv_permission_spec_title)).getText().toString());
+    }
+
+    @Test
+    public void enterpriseEntryOfAnEmployeeToBeOpensTheApplyPage() {
+        AppDriver.logIn();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.settle(1000);
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        main.findViewById(R.id.icon_ep_entrance).performClick();
+        Activity apply = Screens.openNext(5000);
+        assertEquals(EPApplyActivity.class, apply.getClass());
+        WebView web = find(apply.getWindow().getDecorView(), WebView.class);
+        assertTrue(Screens.describe(apply), Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 10000));
+        assertEquals(TestBackend.server().baseUrl() + "market/enterprise/apply?phone=" + AppDriver.PHONE, shadowOf(web).getLastLoadedUrl());
+        assertFalse(apply.isFinishing());
+    }
+
+    @Test
+    public void enterpriseDestinationPickedOnTheBoardOpensTheCallCarScreen() {
+        TestBackend.server().settings().getJSONObject("enterprises").put(AppDriver.PHONE, "测试公司");
+        try {
+            AppDriver.logIn();
+            Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            Screens.settle(1000);
+            while (Screens.nextStarted() != null) {
+                // screens the main page opened by itself (ads, notices) are not part of this job
+            }
+            main.findViewById(R.id.icon_ep_entrance).performClick();
+            Activity ep = Screens.openNext(5000);
+            assertEquals(EPMainActivity.class, ep.getClass());
+            Screens.settle(1000);
+            while (Screens.nextStarted() != null) {
+            }
+            shown(ep.getWindow().getDecorView(), R.id.crv_addr_drop).performClick();
+            Intent pickIntent = shadowOf(ep).peekNextStartedActivityForResult().intent;
+            Activity picker = Screens.openNext(5000);
+            assertEquals(EPSelectAddressActivity.class, picker.getClass());
+            ((EditText) picker.findViewById(R.id.et_adr)).setText("虹桥火车站");
+            ListView results = picker.findViewById(R.id.lv_address);
+            assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
+            results.getChildAt(0).performClick();
+            Screens.settle(300);
+            assertTrue(picker.isFinishing());
+            shadowOf(ep).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Intent[] next = new Intent[1];
+            assertTrue(Screens.describe(ep), Screens.waitFor(() -> (next[0] = Screens.nextStarted()) != null, 5000));
+            assertEquals(EPTailoredCarCallCarActivity.class.getName(), next[0].getComponent().getClassName());
+            EPCallCarCommonBean trip = next[0].getParcelableExtra("extra_commonbean");
+            assertEquals("虹桥火车站", trip.getEndAddr().getAddr());
+            assertEquals(EPOrderType.NOW, trip.getEpOrderType());
+            assertTrue(Screens.nextStarted() == null);
+        } finally {
+            TestBackend.server().settings().getJSONObject("enterprises").remove(AppDriver.PHONE);
+        }
+    }
+
+    private static AddrInfoBean suzhou(AddrInfoBean.Type type, String name, String lat, String lon) {
+        AddrInfoBean a = place(name, lat, lon);
+        a.setType(type);
+        a.setAddrDetail(name);
+        a.setAddrCityName("苏州市");
+        a.setAddrCityId(113);
+        a.setConnectionSwitch(1);
+        return a;
+    }
+
+    @Test
+    public void suzhouTaxiTakenByADriverOpensTheTrip() {
+        AppDriver.logIn();
+        TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+        MainActivity main = AppDriver.mainScreenWithPush();
+        // The main screen sets its map up 800 ms after it opens, before a user can pick a place.
+        Screens.settle(2000);
+        main.onAddrSelect(suzhou(AddrInfoBean.Type.UP, "苏州站", "31.3310", "120.6110"), 1010);
+        Screens.settle(1500);
+        main.onAddrSelect(suzhou(AddrInfoBean.Type.DROP, "观前街", "31.3120", "120.6230"), 1010);
+        Activity call = Screens.openNext(5000);
+        assertEquals(CallTaxiActivity.class, call.getClass());
+        Screens.settle(1000);
+        call.findViewById(R.id.btnCallCar).performClick();
+        Activity searching = Screens.openNext(10000);
+        assertTrue(Screens.describe(call), searching instanceof SearchCarActivity);
+        String orderId = searching.getIntent().getStringExtra("orderId");
+
+        // The driver takes the order: the push moves the search screen on to the trip.
+        TestBackend.server().setOrderStatus(orderId, 1);
+        Activity trip = Screens.openNext(10000);
+        assertTrue(Screens.describe(searching), trip instanceof com.torretro.brarolin.suzhou.activity.MovingCarActivity);
+        assertEquals(orderId, trip.getIntent().getStringExtra("orderId"));
+        assertTrue(searching.isFinishing());
+    }
+
+    @Test
+    public void houseMovingFormReturnsThePickedStartToTheMainScreen() {
+        AppDriver.logIn();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.settle(1000);
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        ((View) find(main.findViewById(R.id.homeTabView), "搬场货运").getParent()).performClick();
+        View start = main.findViewById(R.id.btn_shipping_address);
+        start.findViewById(R.id.ll_shipping_view).performClick();
+        Activity form = Screens.openNext(5000);
+        assertEquals(MoveWriteInformationActivity.class, form.getClass());
+        form.findViewById(R.id.tv_move_address).performClick();
+        Activity picker = Screens.openNext(5000);
+        ((EditText) picker.findViewById(R.id.et_adr)).setText("旧家小区");
+        android.view.ViewGroup results = picker.findViewById(R.id.lv_address);
+        assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
+        results.getChildAt(0).performClick();
+        Screens.settle(300);
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) form.findViewById(R.id.et_move_name)).setText("李雷");
+        form.findViewById(R.id.tv_sure).performClick();
+        assertTrue(Screens.describe(form), form.isFinishing());
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        List<String> row = Screens.texts(start);
+        assertTrue(row.toString(), row.contains("旧家小区") && row.stream().anyMatch(t -> t.contains("李雷")));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView m = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id that shows (several tabs hold one each). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View m = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T m = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+}
