@@ -381,7 +381,7 @@ public class StubServer {
                     + "4 0 obj<</Length " + page.length() + ">>stream\n" + page + "\nendstream endobj\n"
                     + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
             ex.getResponseHeaders().set("Content-Type", "application/pdf");
-        } else if (path.startsWith("/page/") || path.startsWith("/pay/")) {
+        } else if (path.startsWith("/page/") || path.startsWith("/pay/") || path.startsWith("/market/")) {
             String name = path.substring(1);
             data = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name + "</h1><p>"
                     + firstNonEmpty(ex.getRequestURI().getQuery(), "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -1351,6 +1351,19 @@ public class StubServer {
         return Math.max(0, total - passSeconds(o));
     }
 
+    /** When the dispatch of an order still looking for a car ends, else "". */
+    private String deadline(JSONObject o) {
+        int left = searchSecondsLeft(o);
+        return left <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + left * 1000L));
+    }
+
+    /** Seconds until the driver who took the order reaches its start, from the car's position; 0 once there or with no driver. */
+    static int driverArrivesIn(JSONObject o) {
+        if (o.getIntValue("status") != HAVE_ORDER || o.get("carLat") == null) return 0;
+        double[] start = latLon(o.getJSONObject("startAddr"));
+        return (int) trip(new double[]{o.getDoubleValue("carLat"), o.getDoubleValue("carLon")}, start)[1];
+    }
+
     private JSONObject detail(JSONObject o) {
         JSONObject d = new JSONObject(true);
         d.putAll(o);
@@ -1553,8 +1566,10 @@ public class StubServer {
 
     // ---- enterprise ----
     private void epRoutes() {
-        on("dzcx_ck/m/enterprise/forward/inviteActivity", r -> ok(obj("url", baseUrl() + "market/enterprise/apply", "shareUrl", "",
-                "title", "企业用车申请", "introduce", "", "icon", "")));
+        // The enterprise apply page (the app appends ?phone=) and the link a user shares to invite a colleague to it.
+        on("dzcx_ck/m/enterprise/forward/inviteActivity", r -> ok(obj("url", baseUrl() + "market/enterprise/apply",
+                "shareUrl", r.session == null ? "" : baseUrl() + "market/enterprise/apply?code=" + inviteCode(r.session),
+                "title", "企业用车申请", "introduce", "邀请同事开通企业用车", "icon", settings.getJSONObject("invite").get("icon"))));
         on("dzcx_ck/m/enterprise/scenarios/queryV2", r -> ok(JSONArray.parseArray(SCENES)));
         on("dzcx_ck/m/enterprise/rules/queryV1", r -> ok(JSONArray.parseArray("[{\"id\":1,\"name\":\"通用用车制度\",\"entPayMethod\":1,"
                 + "\"enterprisePay\":true,\"carTypes\":[\"经济型\",\"舒适型\"],\"periods\":[],\"usePlaceList\":[],\"rulesModelList\":[]}]")));
@@ -1674,7 +1689,8 @@ public class StubServer {
             if (o == null) return err("1", "订单不存在");
             JSONObject s = o.getJSONObject("startAddr"), e = o.getJSONObject("endAddr");
             return ok(obj("status", o.get("status"), "orderType", o.get("orderType"), "callDate", o.get("callDate"), "bookDate", o.get("bookDate"),
-                    "seconds", 0, "waitingSeconds", 0, "startPlace", s.getString("addr"), "endPlace", e.getString("addr"),
+                    "seconds", searchSecondsLeft(o), "deadline", deadline(o), "waitingSeconds", driverArrivesIn(o),
+                    "startPlace", s.getString("addr"), "endPlace", e.getString("addr"),
                     "startGps", s.getString("lon") + "," + s.getString("lat"), "endGps", e.getString("lon") + "," + e.getString("lat"),
                     "driverName", o.get("carUserName"), "driverPhone", o.get("carUserPhone"), "carNumber", o.get("carNumber")));
         });
