@@ -2,12 +2,8 @@ package com.torretro.brarolin.module.order.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
@@ -15,12 +11,9 @@ import com.torretro.brarolin.module.callcar.ui.weight.CallCarTaxiView;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
 import com.torretro.brarolin.module.pay.ui.activity.CommonPayActivity;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -42,13 +35,6 @@ public class TaxiToPayByPushesTest {
         return a;
     }
 
-    /** On a device the screen in front is the top task, which the push handlers and the trip screen ask for. */
-    private static void inFront(Activity screen) {
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen.getClass());
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-    }
-
     @Test
     public void takenTaxiTripMovesOnByPushesUpToThePayScreen() {
         AppDriver.logIn();
@@ -63,14 +49,12 @@ public class TaxiToPayByPushesTest {
         Activity searching = Screens.openNext(10000);
         assertTrue(Screens.describe(call), searching instanceof SearchTaxiCarActivity);
         String orderId = searching.getIntent().getStringExtra("orderId");
-        inFront(searching);
 
         // The driver takes the order: only the push moves the search screen on to the trip.
         TestBackend.server().setOrderStatus(orderId, 1);
         Activity opened = Screens.openNext(10000);
         assertTrue(String.valueOf(opened), opened instanceof MovingCarActivity);
         MovingCarActivity trip = (MovingCarActivity) opened;
-        inFront(trip);
         assertTrue(Screens.waitFor(() -> trip.getState() == 4098, 10000));
         TestBackend.server().setOrderStatus(orderId, 14);
         assertTrue("arrived", Screens.waitFor(() -> trip.getState() == 4099, 10000));
