@@ -26,4 +26,5 @@ public class AnalyticsConstants {
     public static final String TYPE_0_PREFIX = "";
     public static final String TYPE_1_PREFIX = "";
     public static final String TYPE_2_PREFIX = "";
+    public static final String LOGIN_PAGE = "";
 }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.module.login.LoginCallback;
-import com.torretro.brarolin.widget.AddSpaceTextWatcher;
+import brarolin.dz.base.ui.util.AddSpaceTextWatcher;
 import com.torretro.brarolin.widget.CaptchaView;
-import com.torretro.brarolin.widget.edittext.phone.PhoneValidator;
+import brarolin.dz.base.ui.widget.edittext.util.AreaCodeUtils;
 
 /**
  * Phone entry followed by four single-character code boxes. The code is checked against the
@@ -82,7 +82,7 @@ public class RegisterLoginFirstView extends FrameLayout {
                 // An incomplete number clears the code boxes, so a code never stays paired with an
                 // edited number.
                 if (isPhoneComplete(phone)) {
-                    if (!PhoneValidator.isValidPhone(phone)) {
+                    if (!AreaCodeUtils.isPhoneNumber(phone)) {
                         showErrorMessage("手机号格式有误");
                     } else {
                         phoneInput.clearFocus();
@@ -189,7 +189,7 @@ public class RegisterLoginFirstView extends FrameLayout {
         firstInputHint.setVisibility(VISIBLE);
         // With a valid number the user goes straight to the code. Otherwise the phone field takes
         // focus with the cursor at the end, and the boxes are locked.
-        if (PhoneValidator.isValidPhone(phoneInput.getText().toString())) {
+        if (AreaCodeUtils.isPhoneNumber(phoneInput.getText().toString())) {
             phoneInput.clearFocus();
             codeInput1.setFocusable(true);
             codeInput1.setFocusableInTouchMode(true);
@@ -250,7 +250,7 @@ public class RegisterLoginFirstView extends FrameLayout {
         String phone = phoneInput.getText().toString();
         if (!TextUtils.isEmpty(phone)) {
             phone = phone.trim();
-            if (!PhoneValidator.isValidPhone(phone)) {
+            if (!AreaCodeUtils.isPhoneNumber(phone)) {
                 showErrorMessage("手机号格式有误");
             } else {
                 String code1 = codeInput1.getText().toString();

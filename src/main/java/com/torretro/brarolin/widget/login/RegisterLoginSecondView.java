@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.galvalor.core.component.analytics.AnalyticsAgent;
 import com.torretro.brarolin.R;
-import com.torretro.brarolin.component.event.EventConstants;
+import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.module.login.LoginCallback;
-import com.torretro.brarolin.util.ProtocolUtil;
+import brarolin.dz.business.common.ui.util.AgreementUtils;
 
 /**
  * Second login step: four single-character code boxes. Only one box is focusable at a time. The
@@ -69,7 +69,7 @@ public class RegisterLoginSecondView extends FrameLayout{
         TextView tv_account_pay = findViewById(R.id.tv_account_pay);
 
         tv_account_pay.setText(Html.fromHtml("登录即代表阅读并同意<font color=#00C6F7>服务条款</font>"));
-        tv_account_pay.setOnClickListener(v -> ProtocolUtil.openServiceProtocol(getContext()));
+        tv_account_pay.setOnClickListener(v -> AgreementUtils.openUserAgreement(getContext()));
 
         hintView = findViewById(R.id.tv_hint);
         errorLayout = (LinearLayout) findViewById(R.id.ll_error);
@@ -85,7 +85,7 @@ public class RegisterLoginSecondView extends FrameLayout{
         loginButton = (Button) findViewById(R.id.btnLogin);
         loginButton.setEnabled(false);
         loginButton.setOnClickListener(v -> {
-            AnalyticsAgent.onEvent(EventConstants.LOGIN_PAGE + "点击登录按钮");
+            AnalyticsAgent.onEvent(AnalyticsConstants.LOGIN_PAGE + "点击登录按钮");
             // Passing false keeps this click from firing onCodeInputFinished a second time. The
             // code is empty only when all four boxes are empty.
             String code = collectCode(false);
@@ -96,7 +96,7 @@ public class RegisterLoginSecondView extends FrameLayout{
             }
         });
         sendAgainView.setOnClickListener(v -> {
-            AnalyticsAgent.onEvent(EventConstants.LOGIN_PAGE + "点击获取验证码");
+            AnalyticsAgent.onEvent(AnalyticsConstants.LOGIN_PAGE + "点击获取验证码");
             // Resend is swapped for the countdown before the request goes out. The countdown text
             // comes later from showCountdown.
             sendAgainView.setVisibility(GONE);
