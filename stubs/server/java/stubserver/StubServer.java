@@ -294,6 +294,8 @@ public class StubServer {
         for (String[] f : timetable) flights.add(obj("flightNo", f[0], "flightDep", f[1], "flightArr", f[2], "flightDepAirport", f[3],
                 "flightArrAirport", f[4], "flightDepcode", f[5], "flightArrcode", f[6], "flightHTerminal", f[7], "flightTerminal", f[8], "dep", f[9], "arr", f[10]));
         settings.put("flights", flights);
+        settings.put("flightServices", JSONArray.parseArray("[{\"id\":1,\"name\":\"举牌接机\",\"price\":20,\"pickUpOnly\":true},"
+                + "{\"id\":2,\"name\":\"儿童座椅\",\"price\":30},{\"id\":3,\"name\":\"行李协助\",\"price\":15}]"));
         settings.put("invite", obj("title", "邀请好友一起出行", "introduce", "好友首次用车，双方各得优惠券", "icon", baseUrl() + "img/invite.png"));
         settings.put("dict", obj("APP邀请好友通栏大图", baseUrl() + "img/invite_banner.png", "APP邀请好友通栏按钮", baseUrl() + "img/invite_button.png",
                 "APP邀请好友跳转开关", "1"));
@@ -1024,6 +1026,16 @@ public class StubServer {
         };
         on("dzcx_ck/m/flight/getAirportTerminal", terminals);
         on("dzcx_ck/m/enterprise/forward/flight/getAirportTerminal", terminals);
+        on("dzcx_ck/m/flight/queryServices", r -> {
+            // The additional services on sale for a flight trip: a name board only when picking up (flightType 0).
+            JSONArray l = new JSONArray();
+            for (Object sv : settings.getJSONArray("flightServices")) {
+                JSONObject service = (JSONObject) sv;
+                if (!service.getBooleanValue("pickUpOnly") || r.i("flightType", 0) == 0)
+                    l.add(obj("id", service.get("id"), "name", service.get("name"), "price", service.get("price")));
+            }
+            return ok(l);
+        });
         on("dzcx_ck/m/flight/getFlightInfoList", r -> {
             // The flights of that number in the stand-in's timetable, on the asked date.
             String no = firstNonEmpty(r.s("flightNumber"), "").toUpperCase();
@@ -1076,10 +1088,17 @@ public class StubServer {
         Function<Req, Object> priceList = r -> {
             double[] t = trip(latLon(r.body.getJSONObject("startAddr")), latLon(r.body.getJSONObject("endAddr")));
             JSONArray l = new JSONArray();
-            for (int carType : r.i("carType", 0) == 0 ? new int[]{5, 12} : new int[]{r.i("carType", 1)})
-                l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", 14, "mileagePrice", Math.round((t[2] - 14) * 100) / 100.0, "timePrice", 0, "time", (int) t[1],
+            // Taxis (usage 0) are priced per seat type (5 seats, 12 either), the tailored cars (usage 1) per class:
+            // comfort 0, commerce 1, luxury 2, state guest 4, each at its own rate over the taxi fare.
+            boolean tailored = r.i("usage", 0) == 1;
+            int[] types = tailored ? new int[]{0, 1, 2, 4} : r.i("carType", 0) == 0 ? new int[]{5, 12} : new int[]{r.i("carType", 1)};
+            for (int carType : types) {
+                double rate = !tailored ? 1 : carType == 0 ? 1.2 : carType == 1 ? 1.5 : carType == 2 ? 2 : 2.6, price = Math.round(t[2] * rate * 100) / 100.0;
+                l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", Math.round(14 * rate * 100) / 100.0,
+                        "mileagePrice", Math.round((price - 14 * rate) * 100) / 100.0, "timePrice", 0, "time", (int) t[1],
                         "mileage", t[0], "quantity", 1, "carType", carType, "orderType", r.i("orderType", 0),
-                        "totalPrice", t[2], "available", true, "couponsMoney", 0, "disableMessages", new JSONArray()));
+                        "totalPrice", price, "available", true, "couponsMoney", 0, "disableMessages", new JSONArray()));
+            }
             return ok(l);
         };
         on("dzcx_ck/m/v2/estimatePrice/getPrice", priceList);
