@@ -87,6 +87,8 @@ public final class AppDriver {
         app.sendBroadcast(new Intent("AGREED_PRIVACY_AGREEMENT_ACTION"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = (MainActivity) Screens.open(new Intent(app, MainActivity.class));
+        // The main screen sets its map up 800 ms after it opens, before a user can pick a place.
+        Screens.settle(2000);
         if (!Screens.waitFor(() -> LocationManager.getInstance().getDZLocation() != null, 10000)) {
             throw new AssertionError("no location");
         }
