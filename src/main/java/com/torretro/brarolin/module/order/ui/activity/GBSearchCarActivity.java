@@ -314,7 +314,7 @@ public class GBSearchCarActivity extends BaseEventActivity
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
         LogAutoHelper.onActivityResume(this);
     }
 

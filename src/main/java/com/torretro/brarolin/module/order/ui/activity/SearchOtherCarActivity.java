@@ -305,7 +305,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     public void onResume() {
         super.onResume();
 
-        presenter.getDZMap().stopLocating();
+        presenter.getDZMap().startLocation();
 
         // Restarts the search animation one second after resume, on the main thread. onStop stops
         // the animation.
