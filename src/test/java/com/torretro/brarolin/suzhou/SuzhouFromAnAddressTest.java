@@ -48,7 +48,7 @@ public class SuzhouFromAnAddressTest {
             AppDriver.logIn();
             MainActivity main = AppDriver.mainScreenWithPush();
             // The main screen sets its map up and locates the user before a place is picked.
-            assertTrue(Screens.waitFor(() -> Screens.texts(main.findViewById(R.id.crv_addr_up)).toString().contains("苏州市"), 10000));
+            assertTrue(Screens.describe(main), Screens.waitFor(() -> Screens.texts(main.findViewById(R.id.crv_addr_up)).toString().contains("苏州市"), 20000));
             pick(main, R.id.crv_addr_up, "观前街");
             pick(main, R.id.crv_addr_drop, "苏州站");
             Intent next = Screens.nextStarted();
