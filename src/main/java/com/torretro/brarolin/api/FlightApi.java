@@ -5,7 +5,7 @@ import com.torretro.brarolin.base.data.BaseRespose;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.component.http.HttpServiceFactory;
 import com.torretro.brarolin.model.vo.oldBean.FlightInformation;
-import com.torretro.brarolin.model.vo.requestbody.BaseRequestBody;
+import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import com.torretro.brarolin.model.vo.result.ServiceQueryResultBean;
 
 import java.util.List;

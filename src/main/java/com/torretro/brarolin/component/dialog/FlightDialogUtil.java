@@ -3,6 +3,7 @@ package com.torretro.brarolin.component.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +11,7 @@ import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.model.vo.item.BaseDataItemBean;
 import com.torretro.brarolin.model.vo.oldBean.BaseData;
+import com.torretro.brarolin.model.vo.oldBean.FlightInformation;
 import com.torretro.brarolin.widget.PopUpActivity.IdentityCardVerifyActivity;
 import com.torretro.brarolin.widget.PopUpActivity.ServiceRecevingPopUpActiviyy;
 
@@ -117,5 +119,38 @@ public class FlightDialogUtil {
                     listener.onCause(cause);
                 })
                 .show();
+    }
+
+    /**
+     * The notice the server attaches to a placed order (e.g. that it must be paid first): its
+     * title, text and one button, whose tap goes to listener. style is the notice type the server
+     * sends; every type shows the same way.
+     */
+    public static void showPromptDialog(Context context, int style, String title, String content, String btnContent,
+                                        DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(content)
+                .setCancelable(false)
+                .setPositiveButton(btnContent, listener)
+                .show();
+    }
+
+    /** The flight looked up: number, state, airports and times; returns the dialog shown. */
+    public static AlertDialog showFlightDialog(Activity activity, FlightInformation info) {
+        StringBuilder message = new StringBuilder();
+        message.append(nonNull(info.getFlightDep())).append(" ").append(nonNull(info.getFlightDepAirport()))
+                .append(nonNull(info.getFlightHTerminal())).append("\n").append(nonNull(info.getDeptime())).append(" 起飞\n")
+                .append(nonNull(info.getFlightArr())).append(" ").append(nonNull(info.getFlightArrAirport()))
+                .append(nonNull(info.getFlightTerminal())).append("\n").append(nonNull(info.getArrtime())).append(" 到达");
+        return new AlertDialog.Builder(activity)
+                .setTitle(nonNull(info.getFlightNo()) + "  " + nonNull(info.getFlightState()))
+                .setMessage(message.toString())
+                .setPositiveButton(activity.getString(R.string.ep_button_know), (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    private static String nonNull(String text) {
+        return text == null ? "" : text;
     }
 }

@@ -7,6 +7,13 @@ import com.torretro.brarolin.model.vo.item.AdditionalServiceBean;
 
 import brarolin.dz.business.common.model.AddrInfoBean;
 
+import com.torretro.brarolin.module.airport.ui.fragment.AirPickServiceBaseFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
 /**
  * Flight order request that also carries the additional-service fields and validation of its
  * parent.
@@ -244,6 +251,21 @@ public class NewFlightOrderRequestBody extends AdditionalServiceBean {
 
     public String getCarType() {
         return carType;
+    }
+
+    /**
+     * The carType sent for the car types ticked on the airport form: their codes (weights) in
+     * ascending order, comma-separated, e.g. comfort and luxury give "0,2"; none gives "".
+     */
+    public static String getCarTypeStr(Set<AirPickServiceBaseFragment.CAR_TYPE> carTypes) {
+        List<Integer> codes = new ArrayList<>();
+        if (carTypes != null) {
+            for (AirPickServiceBaseFragment.CAR_TYPE type : carTypes) {
+                codes.add(type.weight);
+            }
+        }
+        Collections.sort(codes);
+        return TextUtils.join(",", codes);
     }
 
     public void setCarType(String carType) {

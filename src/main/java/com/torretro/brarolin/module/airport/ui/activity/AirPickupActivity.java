@@ -223,7 +223,9 @@ public class AirPickupActivity extends BaseToolbarActivity implements ClickHandl
         // Results without data return early and never reach the base class.
         if (data == null) return;
         if (requestCode == 1) {
-            AddrInfoBean bean = data.getParcelableExtra("EXTRA_DATA");
+            // The address screen answers the picked address under "extra_data".
+            AddrInfoBean bean = data.getParcelableExtra("extra_data");
+            if (bean == null) return;
             AirInfoBean airInfo = new AirInfoBean();
             // A terminal address fills the terminal slot, and every other type fills the other
             // slot.

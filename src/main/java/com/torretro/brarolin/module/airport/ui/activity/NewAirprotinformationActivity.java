@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -27,7 +28,7 @@ import com.torretro.brarolin.base.BaseToolbarActivity;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.http.HttpCallback;
 import com.torretro.brarolin.component.toast.ToastUtil;
-import com.torretro.brarolin.config.AppConfig;
+import brarolin.dz.business.core.config.ConfigCache;
 import brarolin.dz.business.common.baseenum.AIR_SERVICE_TYPE;
 import com.torretro.brarolin.model.database.dao.FlightInfoDao;
 import com.torretro.brarolin.model.vo.db.FlightInfo;
@@ -347,14 +348,17 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
                       }
 
                       if (!TextUtils.isEmpty(cityName)
-                          && AppConfig.getInstance().getDredgecity_list() != null) {
+                          && ConfigCache.getInstance().getDredgecity_list() != null) {
 
                         // The city name is normalised through findCity before the served-city map
-                        // lookup; a missing entry leaves cityId at -1.
-                        cityName = AppConfig.getInstance().findCity(cityName).getName();
+                        // lookup; a missing entry leaves cityId at -1, and so does a city the
+                        // city list does not know.
+                        if (ConfigCache.getInstance().findCity(cityName) != null) {
+                          cityName = ConfigCache.getInstance().findCity(cityName).getName();
+                        }
 
-                        cityId = AppConfig.getInstance().getDredgecity_list().get(cityName) == null
-                            ? -1 : AppConfig.getInstance().getDredgecity_list().get(cityName);
+                        cityId = ConfigCache.getInstance().getDredgecity_list().get(cityName) == null
+                            ? -1 : ConfigCache.getInstance().getDredgecity_list().get(cityName);
                       }
 
                       // INFO_CHANG skips the served-city requirement.
@@ -396,11 +400,16 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
                         poiQuery.setPageSize(5);// 设置每页最多返回多少条poiitem
                         poiQuery.setPageNum(1);// 设置查第一页
 
-                        poiSearch = new PoiSearch(NewAirprotinformationActivity.this, poiQuery);
-                        poiSearch.setOnPoiSearchListener(NewAirprotinformationActivity.this);
-                        // The result arrives in onPoiSearched, which sets the coordinates and
-                        // calls submitAirInfo.
-                        poiSearch.searchPOIAsyn(); // Start searching POI via asynchronous API
+                        try {
+                          poiSearch = new PoiSearch(NewAirprotinformationActivity.this, poiQuery);
+                          poiSearch.setOnPoiSearchListener(NewAirprotinformationActivity.this);
+                          // The result arrives in onPoiSearched, which sets the coordinates and
+                          // calls submitAirInfo.
+                          poiSearch.searchPOIAsyn(); // Start searching POI via asynchronous API
+                        } catch (AMapException e) {
+                          // The map SDK refused the search (as the newest flight screen handles it).
+                          e.printStackTrace();
+                        }
 
                       } else {
                         ToastUtil.show(getString(R.string.meet_airpor_not));

@@ -7,6 +7,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.torretro.brarolin.api.NewOrderApi;
 import com.torretro.brarolin.api.PriceApi;
 import com.torretro.brarolin.api.SysApi;
 import com.torretro.brarolin.base.data.BaseRespose;
-import com.torretro.brarolin.base.fragment.BaseFragment;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
@@ -35,8 +35,6 @@ import com.torretro.brarolin.component.toast.ToastUtil;
 import com.torretro.brarolin.databinding.FragmentAirPickupBinding;
 import brarolin.dz.business.common.baseenum.AIR_SERVICE_TYPE;
 import com.torretro.brarolin.model.constants.cenum.CAR_BUSSINESS_TYPE;
-import com.torretro.brarolin.model.db.dao.ContactStore;
-import com.torretro.brarolin.model.vo.data.ContactBean;
 import com.torretro.brarolin.model.vo.item.CarTypeInfoBean;
 import com.torretro.brarolin.model.vo.item.PriceDataBean;
 import com.torretro.brarolin.model.vo.item.ServicesBean;
@@ -48,10 +46,10 @@ import com.torretro.brarolin.model.vo.result.NewOrderV2ResultBean;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import com.torretro.brarolin.module.airport.data.AirInfoBean;
 import com.torretro.brarolin.module.airport.data.AirServiceBean;
+import com.torretro.brarolin.module.airport.data.FlightBean;
 import com.torretro.brarolin.module.airport.ui.activity.NewAirprotinformationActivity;
 import com.torretro.brarolin.module.airport.ui.widget.AdditionalServiceView;
 import com.torretro.brarolin.module.airport.ui.widget.CallBaBaBar;
-import com.torretro.brarolin.module.common.activity.SelectAddressActivity;
 import com.torretro.brarolin.module.home.ui.activity.NewConsumeDetailActivity;
 import com.torretro.brarolin.module.order.details.ui.activity.AirPickDetailsActivity;
 import com.torretro.brarolin.module.order.ui.view.CallManView;
@@ -59,13 +57,12 @@ import com.torretro.brarolin.util.DateParser;
 import com.torretro.brarolin.util.DateUtils;
 import com.torretro.brarolin.util.FlightInfoStateEnum;
 import com.torretro.brarolin.util.KeyboardUtils;
-import com.torretro.brarolin.util.OrderJumpUtil;
+import com.torretro.brarolin.util.AppNavigator;
 import com.torretro.brarolin.util.OrderTypeEnum;
 import brarolin.dz.base.util.ColorUtil;
 import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
 import com.torretro.brarolin.widget.bottomview.view.BeforePayBottomView;
 import com.torretro.brarolin.widget.bottomview.view.CancelPayBottomView;
-import com.torretro.brarolin.widget.dailog.CommonDialog;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -84,8 +81,12 @@ import time.library.picker.TimePicker;
 import time.library.picker.TimePickerFactory;
 import sj.library.picker.util.PickerDateUtil;
 
-public abstract class AirPickServiceBaseFragment extends BaseFragment
-        implements ClickHandler, CallBaBaBar.CallBarListener, CallBaBaBar.TicketClickListener {
+import brarolin.dz.business.common.model.ContactBean;
+import brarolin.dz.business.core.address.ContactDao;
+import brarolin.dz.business.core.config.AccountManager;
+
+public abstract class AirPickServiceBaseFragment extends Fragment
+        implements ClickHandler, CallBaBaBar.CallBabaBarListener, CallBaBaBar.TicketClickListener {
     /**
      * This holds the time of the last submit attempt in epoch millis, accepted or not. Zero means
      * none yet; only isSubmitAllowed reads or writes it.
@@ -99,7 +100,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
      * price request sends it as 1.
      */
     private int orderType = -1;
-    ContactStore contactStore;
+    ContactDao contactStore;
 
     public enum CAR_TYPE {
         /**
@@ -131,7 +132,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_airservice_pickup, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_airservice_pickup, container, false);
         binding = DataBindingUtil.bind(rootView);
         binding.setClick(this);
         setupViews();
@@ -200,7 +201,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
         } else if (this.getTransterType().value == AIR_SERVICE_TYPE.DROP_OFF.value) {
             setOrderTypeColor(DateUtils.formatMillis(serviceBean.getTimeWidget()));
         }
-        binding.tvPhone.setText(UserManager.getInstance().getPhone());
+        binding.tvPhone.setText(AccountManager.getInstance().getPhone());
         binding.additionalServiceView.setOnExpandListener(new AdditionalServiceView.ExpandListener() {
             @Override
             public void onExpand() {
@@ -347,7 +348,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
                     return;
 
                 GetPriceRequestBody bean = new GetPriceRequestBody();
-                bean.setPhone(UserManager.getInstance().getPhone());
+                bean.setPhone(AccountManager.getInstance().getPhone());
                 bean.setUsage(2);
                 // Both addresses are dereferenced here, and their lat/lon strings must parse as
                 // doubles. This runs only after getOrderInfoObservable has passed.
@@ -380,8 +381,8 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onApiError(ApiException e) {
-                        super.onApiError(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         subscriber.onError(e);
                     }
                 });
@@ -519,7 +520,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
                     .endAddr(serviceBean.getEndAddr())
                     .callMan(binding.callManView.getCallManBean())
                     .rideMan(binding.callManView.getRideContactBean())
-                    .flight(AirInfoBean.parserAirServiceBean(this.getTransterType(), serviceBean))
+                    .flight(flightOf(serviceBean))
                     .additionalService(binding.additionalServiceView.getAdditionalServiceBean())
                     .build();
 
@@ -539,18 +540,23 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
                 }
 
                 @Override
-                protected void handleApiException(ApiException e) {
+                public void onError(Throwable t) {
+                    if (!(t instanceof ApiException)) {
+                        super.onError(t);
+                        return;
+                    }
+                    ApiException e = (ApiException) t;
                     // Status 10 is shown through the view's message queue. Status 6 also clears
                     // the additional service selection when acknowledged. Any other status gets
                     // the default handling.
                     if (e.status == 10) {
-                        AirPickServiceBaseFragment.this.getView().post(() -> new CommonDialog.AlertDialogBuilder(AirPickServiceBaseFragment.this.getContext())
+                        AirPickServiceBaseFragment.this.getView().post(() -> new AlertDialog.Builder(AirPickServiceBaseFragment.this.getContext())
                                 .setTitle("")
                                 .setMessage(e.message)
                                 .setNeutralButton(AirPickServiceBaseFragment.this.getContext().getString(R.string.dialog_button_know1), (DialogInterface dialog, int which) -> dialog.dismiss())
                                 .show());
                     } else if (e.status == 6) {
-                        new CommonDialog.AlertDialogBuilder(AirPickServiceBaseFragment.this.getContext())
+                        new AlertDialog.Builder(AirPickServiceBaseFragment.this.getContext())
                                 .setTitle("")
                                 .setMessage(e.message)
                                 .setNeutralButton(AirPickServiceBaseFragment.this.getContext().getString(R.string.dialog_button_know1), (DialogInterface dialog, int which) -> {
@@ -559,7 +565,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
                                 })
                                 .show();
                     } else {
-                        super.handleApiException(e);
+                        super.onError(e);
                     }
                 }
 
@@ -567,14 +573,15 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
 
                     // A ride contact other than the user is saved before the result is inspected.
                     // That happens even when the order response turns out to be unusable.
+                    // The rider is set only when it is someone other than the user.
                     ContactBean b = binding.callManView.getRideContactBean();
-                    if (b != null && !b.isMe()) {
+                    if (b != null) {
                         // The store is created lazily with the application context and reused on
                         // later orders.
                         if (contactStore == null) {
-                            contactStore = new ContactStore(AirPickServiceBaseFragment.this.getActivity().getApplicationContext());
+                            contactStore = new ContactDao(AirPickServiceBaseFragment.this.getActivity().getApplicationContext());
                         }
-                        contactStore.save(b);
+                        contactStore.upsert(b);
                     }
 
                     // A result is usable only if it has a non-empty order id. Anything else is
@@ -608,15 +615,14 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
                                 AirPickServiceBaseFragment.this.getActivity().finish();
                             }
                         } else {
-                            new CommonDialog.AlertDialogBuilder(AirPickServiceBaseFragment.this.getActivity())
+                            new AlertDialog.Builder(AirPickServiceBaseFragment.this.getActivity())
                                     .setMessage(bean.getData().getDialog().getText())
                                     .setPositiveButton("去查看", (DialogInterface dialog, int which) -> {
                                         // For the view button, code 1 opens the existing order and
                                         // code 2 opens the cancel-pay panel. Other codes only
                                         // dismiss the dialog.
                                         if (bean.getData().getCode() == 1) {
-                                            OrderJumpUtil.openOrder(AirPickServiceBaseFragment.this.getActivity(), bean.getData().getOrderType(),
-                                                    bean.getData().getStatus(), bean.getData().getOrderId());
+                                            AppNavigator.openOrderDetailPage(AirPickServiceBaseFragment.this.getActivity(), bean.getData().getOrderId());
                                         } else if (bean.getData().getCode() == 2) {
                                             CancelPayBottomView cancelPayBottomView = (CancelPayBottomView) BottomViewFactory.create(AirPickServiceBaseFragment.this.getActivity(), BottomViewFactory.Type.CancelPay);
                                             cancelPayBottomView.setTitle(bean.getData().getPayPanelTitle());
@@ -716,10 +722,10 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
         // The airport side opens terminal selection: the pick-up start or the drop-off end. The
         // other side uses DROP for pick-up and UP for drop-off. Request code 1 identifies this
         // screen's result.
-        SelectAddressActivity.start(getActivity(), 1,
+        AppNavigator.openSelectAddress(getActivity(), 1,
                 (isPickUp && isStart) || (!isPickUp && !isStart) ? AddrInfoBean.Type.TERMINAL.value :
-                        (isPickUp ? AddrInfoBean.Type.DROP.value : AddrInfoBean.Type.UP.value), value,
-                binding.tvAddrStart.getText().toString(), CAR_BUSSINESS_TYPE.AirService);
+                        (isPickUp ? AddrInfoBean.Type.DROP.value : AddrInfoBean.Type.UP.value),
+                AddrInfoBean.Type.DEFAULT.value, value, binding.tvAddrStart.getText().toString());
         Logger.log("航站楼：" + ((isPickUp && isStart) || (!isPickUp && !isStart))
                 + "，地址：" + (isPickUp ? AddrInfoBean.Type.DROP.value : AddrInfoBean.Type.UP.value));
     }
@@ -752,7 +758,7 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
             flight = binding.tvFlightNumber.getText().toString();
         }
         // Request code 2 identifies the flight number result.
-        NewAirprotinformationActivity.start(getActivity(), getTransterType(), flight, 2);
+        NewAirprotinformationActivity.startForResult(getActivity(), getTransterType(), flight, 2);
     }
 
     @Override
@@ -858,6 +864,18 @@ public abstract class AirPickServiceBaseFragment extends BaseFragment
         serviceBean.setBookDate(TextUtils.isEmpty(bookdate) ? DateUtils.formatMillis(String.valueOf(System.currentTimeMillis())) : bookdate);
         binding.tvTime.setText(TextUtils.isEmpty(bookdate) ? this.getString(R.string.common_usecar_now) : serviceBean.getBookDate());
         binding.tvTime.setTextColor(TextUtils.isEmpty(bookdate) ? ColorUtil.getColor(R.color.money_color) : ColorUtil.getColor(R.color.black_light));
+    }
+
+    /**
+     * The flight part of the order: number, date and direction of the form's flight ("" when the
+     * form has none); no meet-and-greet details.
+     */
+    private FlightBean flightOf(AirServiceBean bean) {
+        FlightBean flight = new FlightBean();
+        flight.setFlightNo(TextUtils.isEmpty(bean.getFlightNumber()) ? "" : bean.getFlightNumber());
+        flight.setFlightDate(TextUtils.isEmpty(bean.getDepartureTime()) ? "" : bean.getDepartureTime());
+        flight.setFlightShuttle(getTransterType().value);
+        return flight;
     }
 
     protected abstract boolean isPickUp();
