@@ -17,6 +17,7 @@ import com.torretro.brarolin.model.vo.requestbody.GetPriceCouponsListRequesBody;
 import com.torretro.brarolin.model.vo.requestbody.PayCouponsListRequesBody;
 import com.torretro.brarolin.model.vo.requestbody.SelectCouponsListRequesBody;
 import com.torretro.brarolin.model.vo.result.ExchangeCouponsResultBean;
+import com.torretro.brarolin.model.vo.result.SelectCouponDetailResultBean;
 
 import brarolin.dz.business.core.config.AccountManager;
 
@@ -83,6 +84,16 @@ public class CouponApi extends BaseApi {
                 .subscribe(observer);
     }
 
+    /** One coupon's details, by its id. */
+    public void getCouponDetail(int id, BaseStateSubscriber<SelectCouponDetailResultBean> observer) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        service.selectCouponDetail(new DZBaseRequestBody(params).toRequestBody())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(observer);
+    }
+
     /**
      * exchangeCoupons returns ExchangeCouponsResultBean unwrapped, unlike the three list
      * endpoints, which come inside DZBaseResponse.
@@ -116,5 +127,9 @@ public class CouponApi extends BaseApi {
         Observable<ExchangeCouponsResultBean> exchangeCoupons(
                 @Body RequestBody requestBody
         );
+
+        /** 优惠券详情 */
+        @POST("/dzcx_ck/m/coupons/selectCouponDetail")
+        Observable<SelectCouponDetailResultBean> selectCouponDetail(@Body RequestBody requestBody);
     }
 }

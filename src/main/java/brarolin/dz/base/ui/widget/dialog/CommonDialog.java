@@ -110,6 +110,12 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        /** The prompt icon shown above the message. */
+        public MessageDialogBuilder setIcon(int iconResId) {
+            this.iconResId = iconResId;
+            return this;
+        }
+
         /**
          * Set the dialog title from a String.
          *

@@ -25,6 +25,16 @@ public class PayCouponsListRequesBody implements Serializable {
     private Integer useTransferPlane;
     private String useCarType;
 
+    public PayCouponsListRequesBody() {
+    }
+
+    /** The usable coupons of one page for an order of this business type and amount. */
+    public PayCouponsListRequesBody(int businessType, String totalPrice, int pageNum) {
+        setUseBusinessType(businessType);
+        setLowestMoney(totalPrice);
+        setPageNum(pageNum);
+    }
+
     public void setLowestMoney(String lowestMoney) {
         this.lowestMoney = lowestMoney;
     }

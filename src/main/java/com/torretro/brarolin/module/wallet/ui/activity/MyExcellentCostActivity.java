@@ -9,22 +9,22 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
 import android.view.View;
 
-import com.galvalor.core.component.net.exception.ApiException;
+import brarolin.dz.base.util.DeviceUtils;
+import brarolin.dz.business.core.http.exception.ApiException;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.base.data.BaseRespose;
-import com.torretro.brarolin.component.http.HttpCallback;
+import com.torretro.brarolin.base.data.DZBaseResponse;
+import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.component.listener.ClickHandler;
 import com.torretro.brarolin.component.recyclerview.decoration.ListDividerDecoration;
 import com.torretro.brarolin.databinding.PayCostBinding;
 import com.torretro.brarolin.model.vo.item.CouponBean;
 import com.torretro.brarolin.model.vo.item.PayCanUserCouponsBean;
 import com.torretro.brarolin.model.vo.requestbody.PayCouponsListRequesBody;
-import com.torretro.brarolin.module.wallet.ui.adapter.CouponAdapter;
-import com.torretro.brarolin.util.ActivityUtils;
+import com.torretro.brarolin.module.coupon.ui.voucher.VoucherSelectAdapter;
 import com.torretro.brarolin.util.PullStatus;
-import com.torretro.brarolin.util.RefreshHelper;
+import com.torretro.brarolin.util.RefreshUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
     private PayCostBinding binding;
     private CouponApi couponApi;
     private int couponId;
-    private CouponAdapter couponAdapter;
+    private VoucherSelectAdapter couponAdapter;
     ArrayList<PayCanUserCouponsBean> coupons = new ArrayList<>();
     PullStatus pullStatus = PullStatus.NORMAL;
     private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
@@ -66,7 +66,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
     /**
      * The adapter is built over coupons, so a click position indexes this list.
      */
-    private final CouponAdapter.CouponAdapterListener listener = position -> onCouponClick(coupons.get(position));
+    private final VoucherSelectAdapter.OnSelectListener listener = position -> onCouponClick(coupons.get(position));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
         refreshLayout = binding.refreshLayout;
         // The first load counts as a pull-down, so it starts at page 1 and replaces the list.
         pullStatus = PullStatus.DOWN;
-        couponAdapter = new CouponAdapter(this, coupons, listener);
+        couponAdapter = new VoucherSelectAdapter(this, coupons, listener);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), android.R.color.transparent, 1));
         binding.recyclerView.setAdapter(couponAdapter);
@@ -134,11 +134,11 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
     private void loadCoupons(int page) {
 
         PayCouponsListRequesBody payCouponsListRequesBody = new PayCouponsListRequesBody(businessType, totalPrice, page);
-        couponApi.getPayCoupons(payCouponsListRequesBody, new HttpCallback<BaseRespose<CouponBean<PayCanUserCouponsBean>>>() {
+        couponApi.getPayCoupons(payCouponsListRequesBody, new BaseStateSubscriber<DZBaseResponse<CouponBean<PayCanUserCouponsBean>>>() {
             @Override
-            public void onSuccess(BaseRespose<CouponBean<PayCanUserCouponsBean>> respose) {
+            public void onSuccess(DZBaseResponse<CouponBean<PayCanUserCouponsBean>> respose) {
                 // A response can arrive after the screen has closed; views are not touched then.
-                if (ActivityUtils.isActivityFinishing(getActivity())) {
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity())) {
                     return;
                 }
 
@@ -182,18 +182,18 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
                 // Each load marks the caller's coupon again in the refreshed list, matched by id,
                 // and makes it the current selection.
                 selectCoupon(couponId);
-                RefreshHelper.finish(pullStatus, refreshLayout);
+                RefreshUtils.finishPullAction(pullStatus, refreshLayout);
 
             }
 
             @Override
-            public void onError(ApiException e) {
-                super.onError(e);
-                if (ActivityUtils.isActivityFinishing(getActivity())) {
+            public void dispatchError(ApiException e) {
+                super.dispatchError(e);
+                if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity())) {
                     return;
                 }
 
-                RefreshHelper.finish(pullStatus, refreshLayout);
+                RefreshUtils.finishPullAction(pullStatus, refreshLayout);
             }
         });
     }

@@ -18,8 +18,8 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseActivity;
 import com.torretro.brarolin.component.net.oldnet.GetUrlPostData;
 import com.torretro.brarolin.util.Constant;
-import com.torretro.brarolin.util.Tag;
-import com.torretro.brarolin.util.TagListView;
+import com.torretro.dazhongwl.utils.Tag;
+import com.torretro.dazhongwl.utils.TagListView;
 import com.visiont.dzcore.component.log.DLog;
 
 import java.util.ArrayList;

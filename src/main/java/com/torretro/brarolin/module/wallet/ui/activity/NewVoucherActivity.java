@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.galvalor.core.component.analytics.Analytics;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseAppCompatActivity;
-import com.torretro.brarolin.component.analytics.AnalyticsConstants;
-import com.torretro.brarolin.component.net.NetworkUtils;
-import com.torretro.brarolin.module.wallet.ui.fragment.CouponFragment;
+import com.torretro.brarolin.component.constant.AnalyticsConstants;
+import com.torretro.brarolin.module.coupon.ui.voucher2.CouponListFragment;
 import com.torretro.brarolin.module.wallet.ui.fragment.CouponEstimateFragment;
-import com.torretro.brarolin.module.wallet.ui.fragment.VoucherHistoryFragment;
-import com.torretro.brarolin.module.wallet.ui.fragment.VoucherListFragment;
+import com.torretro.brarolin.module.coupon.ui.voucher2.VoucherHistoryFragment;
+import com.torretro.brarolin.module.coupon.ui.voucher2.UsableVoucherFragment;
+
+import brarolin.dz.base.util.NetworkUtil;
 
 /**
  *优惠券页面，按 type 展示： 券列表、券历史、优惠券与预估价结合的使用页面、优惠券页面。
@@ -35,12 +36,12 @@ public class NewVoucherActivity extends BaseAppCompatActivity {
         // 272 is the request code used when the right button opens CouponExchangeActivity. Only a
         // successful return from that screen triggers a refresh.
         if (resultCode == Activity.RESULT_OK && requestCode == 272){
-            // The cast holds only because type 1 always installs a VoucherListFragment as
+            // The cast holds only because type 1 always installs a UsableVoucherFragment as
             // currentFragment. Dropping the type check would throw ClassCastException on the other
             // pages.
-            if (NetworkUtils.isNetworkAvailable() && type == 1){
-                VoucherListFragment fragment= (VoucherListFragment) currentFragment;
-                fragment.refreshData();
+            if (NetworkUtil.isNetworkAvailable() && type == 1){
+                UsableVoucherFragment fragment= (UsableVoucherFragment) currentFragment;
+                fragment.refreshList();
             }
         }
     }
@@ -62,11 +63,11 @@ public class NewVoucherActivity extends BaseAppCompatActivity {
                 btn_Right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = buildIntent(NewVoucherActivity.this, CouponExchangeActivity.class);
+                        Intent intent = createIntent(NewVoucherActivity.this, CouponExchangeActivity.class);
                         startActivityForResult(intent,272);
                     }
                 });
-                switchFragment(new VoucherListFragment());
+                switchFragment(new UsableVoucherFragment());
             break;
             case 2:
                 tv_title.setText(getResources().getText(R.string.title_voucher_history));
@@ -91,7 +92,7 @@ public class NewVoucherActivity extends BaseAppCompatActivity {
             break;
             case 4:
                 tv_title.setText(getResources().getText(R.string.user_center_coupon));
-                switchFragment(new CouponFragment());
+                switchFragment(new CouponListFragment());
             break;
         }
         findViewById(R.id.iv_head_left).setOnClickListener(new View.OnClickListener() {
