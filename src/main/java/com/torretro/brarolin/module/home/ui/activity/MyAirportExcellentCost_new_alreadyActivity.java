@@ -54,7 +54,7 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleBar(0, "接送机优惠券");
+		initTitleBar(0, "接送机优惠券");
 		setContentView(R.layout.my_excellent_cost_activity);
 		initViews();
 		loadData();
