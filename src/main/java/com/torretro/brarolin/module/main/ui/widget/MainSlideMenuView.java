@@ -192,7 +192,7 @@ public class MainSlideMenuView extends LinearLayout implements View.OnClickListe
                     String iconPath = jsObj.getString("headPic");
                     // A missing level reads as 0, which setLevel ignores.
                     int level = jsObj.getIntValue("level");
-                    ImageUtils.displayImageWithPlaceholder(iconPath, avatarImage, R.drawable.icon_avatar_user, getContext());
+                    ImageUtils.displayImageWithPicasso(iconPath, avatarImage, R.drawable.icon_avatar_user, getContext());
                     //判断等级
                     setLevel(level);
                     loadRedDots();
