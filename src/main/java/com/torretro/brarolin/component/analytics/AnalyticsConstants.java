@@ -18,6 +18,7 @@ public class AnalyticsConstants {
     public static final String ORDER_LIST = "";
     /** Name prefixes of the taxi and tailored-car search events. */
     public static final String TAXI = "";
+    public static final String GB_CAR = "";
     public static final String SPECIAL_CAR = "";
     public static final String ORDER_TIMEOUT = "";
     public static final String RENT_EVENT_PREFIX = "";

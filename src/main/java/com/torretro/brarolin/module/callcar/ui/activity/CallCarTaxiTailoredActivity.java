@@ -17,7 +17,9 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.binder.callcar.CallCarBinder;
 import com.torretro.brarolin.binder.callcar.base.contract.CallCarPresenter;
 import com.torretro.brarolin.binder.callcar.base.contract.CallCarView;
-import com.torretro.brarolin.component.dialog.ConfirmDialog;
+import com.torretro.brarolin.DApplication;
+import com.torretro.brarolin.component.analytics.AnalyticsConstants;
+import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.model.constants.cenum.CAR_BUSSINESS_TYPE;
 import com.torretro.brarolin.model.vo.requestbody.GetPriceCouponsListRequesBody;
 import com.torretro.brarolin.model.vo.requestbody.GetPriceRequestBody;
@@ -27,29 +29,30 @@ import com.torretro.brarolin.model.vo.result.PriceDataBean;
 import com.torretro.brarolin.module.order.ui.view.CarTypeView;
 import com.torretro.brarolin.module.order.ui.view.CarTypeView.CAR_TYPE;
 import com.torretro.brarolin.module.user.ui.widget.CommonNextView;
+import com.torretro.brarolin.module.order.ui.activity.GBSearchCarActivity;
+import com.torretro.brarolin.util.AppNavigator;
+import com.torretro.brarolin.widget.bottomview.BottomViewFactory;
+import com.torretro.brarolin.widget.bottomview.view.BeforePayBottomView;
 import com.torretro.brarolin.util.CarTimeHelper;
-import com.torretro.brarolin.util.OrderHelper;
+import com.galvalor.core.component.analytics.Analytics;
+import com.galvalor.core.component.push.PushHelper;
+import com.ixdevan.utils.DateUtils;
+import com.ixdevan.utils.ToastUtils;
 
-import brarolin.dz.base.AppEnv;
-import brarolin.dz.base.analytics.EventIds;
-import brarolin.dz.base.analytics.EventTracker;
 import brarolin.dz.base.map.DZMap;
-import brarolin.dz.base.map.MapBitmapUtil;
+import brarolin.dz.base.map.MarkerUtil;
 import brarolin.dz.base.map.config.MapConfigBuilder;
 import brarolin.dz.base.map.marker.MarkerHelper;
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.base.ui.widget.MarqueeView;
-import brarolin.dz.base.ui.widget.dialog.common.CommonDialog;
-import brarolin.dz.base.ui.widget.picker.DhmTimePickerDialog;
+import brarolin.dz.base.ui.widget.dialog.CommonDialog;
+import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
 import brarolin.dz.base.ui.widget.picker.TimePickerFactory;
-import brarolin.dz.base.ui.widget.picker.TimePickerOptions;
-import brarolin.dz.base.ui.widget.picker.util.DateCompare;
-import brarolin.dz.base.util.ColorHelper;
-import brarolin.dz.base.util.DateUtil;
-import brarolin.dz.base.util.DzFontTagHandler;
-import brarolin.dz.base.util.TextSpanHelper;
-import brarolin.dz.base.util.ToastUtil;
+import brarolin.dz.base.util.ColorUtil;
+import brarolin.dz.base.util.FontTagHandler;
+import brarolin.dz.base.util.HighlightUtils;
+import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.common.OrderTypeEnum;
 import brarolin.dz.business.common.PayTypeEnum;
 import brarolin.dz.business.common.TaxiCarTypeEnum;
@@ -59,11 +62,10 @@ import brarolin.dz.business.common.ui.activity.SelectPassengerActivity;
 import brarolin.dz.business.common.ui.activity.SelectTailoredCarModelActivity;
 import brarolin.dz.business.common.ui.activity.SelectTaxiCarModelActivity;
 import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
-import brarolin.dz.business.core.contact.ContactCaller;
-import brarolin.dz.business.core.manager.CityManager;
-import brarolin.dz.business.core.manager.UserManager;
+import brarolin.dz.business.core.address.ContactDao;
+import brarolin.dz.business.core.config.AccountManager;
+import brarolin.dz.business.core.config.ConfigCache;
 import brarolin.dz.business.core.http.exception.ApiException;
-import brarolin.dz.business.core.push.PushChannelHelper;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -74,6 +76,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import sj.library.picker.util.PickerDateUtil;
 
 public class CallCarTaxiTailoredActivity extends BaseEventActivity implements CallCarView {
 
@@ -119,7 +123,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Saves the map view's own state alongside the activity state.
-		mapView.saveMapState(outState);
+		mapView.saveState(outState);
 	}
 
 	@Override
@@ -156,7 +160,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			return;
 		}
 		if (!TextUtils.isEmpty(intent.getStringExtra("extra_use_car_time"))) {
-			bookDate = DateUtil.parse(intent.getStringExtra("extra_use_car_time"));
+			bookDate = DateUtils.parseDateDefault(intent.getStringExtra("extra_use_car_time"));
 		}
 		// Taxis always start with five seats. Seven seats is added only when the start point
 		// offers them.
@@ -185,7 +189,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		new CallCarBinder(this, this).bind(rootView);
 		mapView = (DZMap) findViewById(R.id.dzMap);
 		mapView.createMap(savedInstanceState);
-		presenter.initMap(mapView, new MapConfigBuilder().zoomLevel(14).zoomControlsEnabled(false).myLocationEnabled(false).build());
+		presenter.initMap(mapView, new MapConfigBuilder().setZoomLevel(14).build());
 		//找到View
 		useCarModelView = (CommonNextView) findViewById(R.id.btnUseCarModel);
 		useCarTimeView = (CommonNextView) findViewById(R.id.btnUseCarTime);
@@ -200,10 +204,10 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		//按业务类型设置视图
 		if (businessType == CAR_BUSSINESS_TYPE.GBCar.id) {
 			noticeLayout.setVisibility(View.VISIBLE);
-			if (CityManager.getInstance().getGetCountryCarDataBean() != null
-					&& CityManager.getInstance().getGetCountryCarDataBean().getData() != null
-					&& !TextUtils.isEmpty(CityManager.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt())) {
-				noticeMarquee.setContent(CityManager.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt());
+			if (ConfigCache.getInstance().getGetCountryCarDataBean() != null
+					&& ConfigCache.getInstance().getGetCountryCarDataBean().getData() != null
+					&& !TextUtils.isEmpty(ConfigCache.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt())) {
+				noticeMarquee.setContent(ConfigCache.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt());
 			} else {
 				noticeMarquee.setContent(getString(R.string.country_car_notice_default));
 			}
@@ -228,10 +232,10 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		} else if (businessType == CAR_BUSSINESS_TYPE.TailoredTaxi.id) {
 			//专车业务板块需要重新设置车型标题
 			noticeLayout.setVisibility(View.VISIBLE);
-			if (CityManager.getInstance().getGetCountryCarDataBean() != null
-					&& CityManager.getInstance().getGetCountryCarDataBean().getData() != null
-					&& !TextUtils.isEmpty(CityManager.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt())) {
-				noticeMarquee.setContent(CityManager.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt());
+			if (ConfigCache.getInstance().getGetCountryCarDataBean() != null
+					&& ConfigCache.getInstance().getGetCountryCarDataBean().getData() != null
+					&& !TextUtils.isEmpty(ConfigCache.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt())) {
+				noticeMarquee.setContent(ConfigCache.getInstance().getGetCountryCarDataBean().getData().getScrollPrompt());
 			} else {
 				noticeMarquee.setContent(getString(R.string.country_car_notice_default));
 			}
@@ -321,7 +325,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			@Override
 			public void onClick(View view) {
 				//事件统计
-				EventTracker.onEventWithClick("点击下单");
+				Analytics.onEventWithClick("点击下单");
 				submitOrder();
 			}
 		});
@@ -348,7 +352,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 					// tapping does nothing.
 					if (!(priceData.getQuantity() == 0 || BigDecimal.ZERO.compareTo(priceData.getCouponsMoney()) == 0)) {
 						GetPriceCouponsListRequesBody pRequest = new GetPriceCouponsListRequesBody();
-						pRequest.setDate(date == null ? DateUtil.formatMillis(String.valueOf(System.currentTimeMillis())) : useCarTimeView.getTitleText());
+						pRequest.setDate(date == null ? DateUtils.formatTimestampDefault(String.valueOf(System.currentTimeMillis())) : useCarTimeView.getTitleText());
 						String totalPriceStr = String.valueOf(priceData.getTotalPrice());
 						pRequest.setTotalPrice(new BigDecimal(TextUtils.isEmpty(totalPriceStr) ? "0" : totalPriceStr));
 						// businessType 0 maps to 0, any other value to 1.
@@ -357,14 +361,14 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 						pRequest.setUseRealFlag(OrderTypeEnum.isAppointment(orderType) ? 1 : 0);
 						// Airport orders send 1; all others send 2.
 						pRequest.setUseTransferPlane(OrderTypeEnum.isAirport(orderType) ? 1 : 2);
-						OrderHelper.openTaxiPriceDetail(getActivity(), 3, pRequest, 0);
+						AppNavigator.openCouponPageWithRequest(getActivity(), 3, pRequest, 0);
 					}
 				} else {
 					//专车、国宾车的费用明细
 					boolean isCouponAvaliable = !(priceData.getQuantity() == 0 || BigDecimal.ZERO.compareTo(priceData.getCouponsMoney()) == 0)
 							&& !(forOthers && !substitutePay);
 					GetPriceCouponsListRequesBody pRequest = new GetPriceCouponsListRequesBody();
-					pRequest.setDate(date == null ? DateUtil.formatMillis(String.valueOf(System.currentTimeMillis())) : useCarTimeView.getTitleText());
+					pRequest.setDate(date == null ? DateUtils.formatTimestampDefault(String.valueOf(System.currentTimeMillis())) : useCarTimeView.getTitleText());
 					String totalPriceStr = String.valueOf(priceData.getTotalPrice());
 					pRequest.setTotalPrice(new BigDecimal(TextUtils.isEmpty(totalPriceStr) ? "0" : totalPriceStr));
 					pRequest.setUseBusinessType(businessType == 0 ? 0 : 1);
@@ -372,28 +376,19 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 					pRequest.setUseRealFlag(OrderTypeEnum.isAppointment(orderType) ? 1 : 0);
 					pRequest.setUseTransferPlane(OrderTypeEnum.isAirport(orderType) ? 1 : 2);
 					if (!carTypes.contains(CAR_TYPE.gb)) {
-						OrderHelper.openPriceDetail(CallCarTaxiTailoredActivity.this, priceData, pRequest, businessType, isCouponAvaliable);
+						AppNavigator.openEstimatedPrice(CallCarTaxiTailoredActivity.this, priceData, pRequest, businessType, isCouponAvaliable);
 					}else{
-						OrderHelper.openGbPriceDetail(CallCarTaxiTailoredActivity.this, priceData, pRequest, businessType, isCouponAvaliable);
+						AppNavigator.openEstimatedPrice(CallCarTaxiTailoredActivity.this, priceData, pRequest, businessType, isCouponAvaliable);
 					}
-					EventTracker.onEvent(EventIds.TAILORED_TAXI + "下单面板查看预估价明细");
+					Analytics.onEvent(AnalyticsConstants.PREFIX_TAILORED + "下单面板查看预估价明细");
 				}
 			}
 		});
 	}
 	final void showGbTimePicker() {
-		HashMap<Integer, List<Integer>> supportedTimes = timeHelper.getSupportedTimes();
-		TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(this, TimePickerFactory.Type.GB_DIALOG);
-		// dayCount is one less than the number of supported day entries.
-		TimePickerOptions o = new TimePickerOptions.Builder(new Date())
-				.startTime(timeHelper.getStartTime())
-				.endTime(timeHelper.getEndTime())
-				.dayCount(supportedTimes.size() - 1)
-				.supportedTimes(supportedTimes)
-				.showNow(false)
-				.build();
-		picker.setup(o, "").setOnResultListener(result -> onGbTimeSelected(picker, result));
-		picker.showWithAnim(R.style.BottomToTopAnim);
+		TimePickerDialog picker = createGbPicker();
+		picker.setOnTimeSelectListener(result -> onGbTimeSelected(picker, result));
+		picker.showWithAnimation(R.style.BottomToTopAnim);
 	}
 
 	/**
@@ -405,7 +400,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			Date date = (Date) result;
 			// 不为初始时间且和上次的时间不一样
 			if (bookDate == null || !date.equals(bookDate)) {
-				EventTracker.onEvent(EventIds.TAILORED_TAXI + "下单面板变更出发时间");
+				Analytics.onEvent(AnalyticsConstants.PREFIX_TAILORED + "下单面板变更出发时间");
 				//国宾预约
 				orderType = 2;
 				bookDate = date;
@@ -417,21 +412,21 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 	}
 
 	final void showDhmTimePicker() {
-		DhmTimePickerDialog picker = (DhmTimePickerDialog) TimePickerFactory.create(this, TimePickerFactory.Type.DHM_DIALOG);
+		TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(this, TimePickerFactory.Type.DHM_DIALOG);
 		// The picker starts 30 minutes from now, spans 24 hours, and offers a "now" option
 		// labelled 立即用车.
-		TimePickerOptions o = new TimePickerOptions.Builder(DateCompare.addSeconds(new Date(), 30 * 60))
-				.hourCount(24)
-				.showNow(true)
+		PickerOptions o = new PickerOptions.OptionsBuilder(PickerDateUtil.addSeconds(new Date(), 30 * 60))
+				.setHourSpan(24)
 				.build();
-		picker.setup(o, "立即用车").setOnResultListener(result -> onDhmTimeSelected(picker, result));
-		picker.showWithAnim(R.style.BottomToTopAnim);
+		picker.setOptionsWithDescribe(o, "立即用车");
+		picker.setOnTimeSelectListener(result -> onDhmTimeSelected(picker, result));
+		picker.showWithAnimation(R.style.BottomToTopAnim);
 	}
 
 	/**
 	 * 时分选择器的回调方法
 	 */
-	private void onDhmTimeSelected(DhmTimePickerDialog picker, Object result) {
+	private void onDhmTimeSelected(TimePickerDialog picker, Object result) {
 		Date newBookDate;
 		// 其余用车时间
 		if (result instanceof Date) {
@@ -445,11 +440,11 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		// 和上次的时间不一样
 		if (!newBookDate.equals(bookDate)) {
 			if (businessType == CAR_BUSSINESS_TYPE.TailoredTaxi.id) {
-				EventTracker.onEvent(EventIds.TAILORED_TAXI + "下单面板变更出发时间");
+				Analytics.onEvent(AnalyticsConstants.PREFIX_TAILORED + "下单面板变更出发时间");
 			} else if (businessType == CAR_BUSSINESS_TYPE.GBCar.id) {
-				EventTracker.onEvent(EventIds.GB_CAR + "下单面板变更出发时间");
+				Analytics.onEvent(AnalyticsConstants.GB_CAR + "下单面板变更出发时间");
 			} else {
-				EventTracker.onEvent(EventIds.TAXI + "下单面板变更出发时间");
+				Analytics.onEvent(AnalyticsConstants.TAXI + "下单面板变更出发时间");
 			}
 			bookDate = newBookDate;
 			requestPrice();
@@ -468,18 +463,18 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			useCarTimeView.setRightText("");
 			// Days from today label the time as yesterday, today or tomorrow. Any other distance
 			// shows the formatted day.
-			switch (DateCompare.daysBetween(new Date(), bookDate)) {
+			switch (DateUtils.daysBetween(new Date(), bookDate)) {
 				case -1:
-					useCarTimeView.setTitle("昨天 " + DateUtil.format(bookDate, DateUtil.TIME_PATTERN));
+					useCarTimeView.setTitle("昨天 " + DateUtils.formatDate(bookDate, DateUtils.FORMAT_HOUR_MINUTE));
 					break;
 				case 0:
-					useCarTimeView.setTitle("今天 " + DateUtil.format(bookDate, DateUtil.TIME_PATTERN));
+					useCarTimeView.setTitle("今天 " + DateUtils.formatDate(bookDate, DateUtils.FORMAT_HOUR_MINUTE));
 					break;
 				case 1:
-					useCarTimeView.setTitle("明天 " + DateUtil.format(bookDate, DateUtil.TIME_PATTERN));
+					useCarTimeView.setTitle("明天 " + DateUtils.formatDate(bookDate, DateUtils.FORMAT_HOUR_MINUTE));
 					break;
 				default:
-					useCarTimeView.setTitle(DateCompare.formatDay(bookDate) + " " + DateUtil.format(bookDate, DateUtil.TIME_PATTERN));
+					useCarTimeView.setTitle(DateUtils.formatDate(bookDate, DateUtils.FORMAT_CN_MONTH_DAY) + " " + DateUtils.formatDate(bookDate, DateUtils.FORMAT_HOUR_MINUTE));
 					break;
 			}
 		}
@@ -522,34 +517,34 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		//设置下单前的事件统计
 		//专车
 		if (businessType == CAR_BUSSINESS_TYPE.TailoredTaxi.id) {
-			EventTracker.onEvent(EventIds.TAILORED_TAXI + "下单面板点击下单");
+			Analytics.onEvent(AnalyticsConstants.PREFIX_TAILORED + "下单面板点击下单");
 		} else if (businessType == CAR_BUSSINESS_TYPE.GBCar.id) {
-			EventTracker.onEvent(EventIds.GB_CAR + "下单面板点击下单");
+			Analytics.onEvent(AnalyticsConstants.GB_CAR + "下单面板点击下单");
 		} else {
-			EventTracker.onEvent(EventIds.TAXI + "下单面板点击下单");
+			Analytics.onEvent(AnalyticsConstants.TAXI + "下单面板点击下单");
 		}
 
 		// Takes the current price once. Each field below that reads it falls back to a default
 		// when no price has arrived yet: 0 for the amounts, 2 for chargeType.
 		final PriceDataBean priceDataBean = this.priceData;
 		if (!isSubmitAllowed()) {
-			ToastUtil.show(getString(R.string.common_order_repeatedly));
+			ToastUtils.showShortToast(getString(R.string.common_order_repeatedly));
 			return;
 		}
 		//如果为国宾车,这里再次确认国宾车的服务时间数据
 		if (businessType == CAR_BUSSINESS_TYPE.GBCar.id || carTypes.contains(CAR_TYPE.gb)) {
-			if (CityManager.getInstance().getGetCountryCarDataBean() != null
-					&& CityManager.getInstance().getGetCountryCarDataBean().getData() != null
-					&& CityManager.getInstance().getGetCountryCarDataBean().getData().getEndTime() > CityManager.getInstance().getGetCountryCarDataBean().getData().getStartTime()) {
-				timeHelper.setServiceTime(CityManager.getInstance().getGetCountryCarDataBean().getData().getStartTime(), CityManager.getInstance().getGetCountryCarDataBean().getData().getEndTime());
+			if (ConfigCache.getInstance().getGetCountryCarDataBean() != null
+					&& ConfigCache.getInstance().getGetCountryCarDataBean().getData() != null
+					&& ConfigCache.getInstance().getGetCountryCarDataBean().getData().getEndTime() > ConfigCache.getInstance().getGetCountryCarDataBean().getData().getStartTime()) {
+				timeHelper.setServiceTime(ConfigCache.getInstance().getGetCountryCarDataBean().getData().getStartTime(), ConfigCache.getInstance().getGetCountryCarDataBean().getData().getEndTime());
 			} else {
-				ToastUtil.show("目前信号不佳，请稍后再试");
+				ToastUtils.showShortToast("目前信号不佳，请稍后再试");
 				return;
 			}
 		}
 		ContactBean contactBean = new ContactBean();
-		contactBean.setPhone(UserManager.getInstance().getPhone());
-		contactBean.setName(UserManager.getInstance().getName());
+		contactBean.setPhone(AccountManager.getInstance().getPhone());
+		contactBean.setName(AccountManager.getInstance().getName());
 		// planMoney feeds both increasePrice and planMoney.
 		NewOrderRequestBody orderBody = new NewOrderRequestBody.Builder()
 				.increasePrice(priceDataBean == null ? new BigDecimal(0) : new BigDecimal(priceDataBean.getPlanMoney()))
@@ -561,8 +556,8 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 				.expectedPrice(priceDataBean == null ? 0 : priceDataBean.getTotalPrice())                //预估金额
 				.callDate(new Date())
 				.bookDate(bookDate == null ? new Date() : bookDate)                //预约时间
-				.channelId(PushChannelHelper.getChannelId(AppEnv.getAppContext()))                           //推送通道ID
-				.chargeType(priceDataBean == null ? 2 : priceDataBean.getChargeType().intValue())             //计费规则
+				.channelId(PushHelper.getChannelId(DApplication.getApplicationContext()))                           //推送通道ID
+				.chargeType(priceDataBean == null ? 2 : priceDataBean.getChargeType())             //计费规则
 				.planMoney(priceDataBean == null ? 0.0 : priceDataBean.getPlanMoney())
 				.forPeopleCallCar(forOthers)                                   //是否是为别人用车
 				.payMethod(substitutePay)                                      //代人叫车时的支付方
@@ -577,7 +572,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		map.put("bookDate", orderBody.getBookDate());
 		map.put("carType", orderBody.getCarType());
 		map.put("businessType", orderBody.getBusinessType());
-		EventTracker.onEventWithMap("进行下单请求", map);
+		Analytics.onEvent("进行下单请求");
 		presenter.createOrder(orderBody);
 	}
 
@@ -604,21 +599,21 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 	//地图添加上下车点
 	private void addMapMarkers() {
 		String start = startAddr.getAddr();
-		Bitmap sAddr = MapBitmapUtil.createMarkerBitmap(this, TextUtils.isEmpty(start) ? startAddr.getAddrDetail() : start, R.mipmap.amap_start);
-		presenter.getDZMapBinder().addMarker(MarkerHelper.createStartMarker(new DZLatLon(startAddr.getAddrLatDouble(), startAddr.getAddrLotDouble()), businessType, sAddr));
+		Bitmap sAddr = MarkerUtil.createMarkerBitmap(this, TextUtils.isEmpty(start) ? startAddr.getAddrDetail() : start, R.mipmap.amap_start);
+		presenter.getDZMapBinder().setMarkerClickListener(MarkerHelper.createStartMarker(new DZLatLon(startAddr.getAddrLatDouble(), startAddr.getAddrLotDouble()), sAddr));
 		String end = endAddr.getAddr();
-		Bitmap eAddr = MapBitmapUtil.createMarkerBitmap(this, TextUtils.isEmpty(end) ? endAddr.getAddrDetail() : end, R.mipmap.amap_end);
-		presenter.getDZMapBinder().addMarker(MarkerHelper.createEndMarker(new DZLatLon(endAddr.getAddrLatDouble(), endAddr.getAddrLotDouble()), businessType, eAddr));
+		Bitmap eAddr = MarkerUtil.createMarkerBitmap(this, TextUtils.isEmpty(end) ? endAddr.getAddrDetail() : end, R.mipmap.amap_end);
+		presenter.getDZMapBinder().setMarkerClickListener(MarkerHelper.createEndMarker(new DZLatLon(endAddr.getAddrLatDouble(), endAddr.getAddrLotDouble()), eAddr));
 	}
 
 	//获取价格
 	final void requestPrice() {
 		GetPriceRequestBody getPriceRequestBody = new GetPriceRequestBody();
-		getPriceRequestBody.setPhone(UserManager.getInstance().getPhone());
+		getPriceRequestBody.setPhone(AccountManager.getInstance().getPhone());
 		getPriceRequestBody.setUsage(businessType == 0 ? 0 : 1);
-		getPriceRequestBody.setCityId(CityManager.getInstance().getUse_cityId());
+		getPriceRequestBody.setCityId(ConfigCache.getInstance().getUse_cityId());
 		getPriceRequestBody.setType(0);
-		getPriceRequestBody.setDate(DateUtil.formatDateTime(bookDate == null ? new Date() : bookDate));
+		getPriceRequestBody.setDate(DateUtils.formatDefault(bookDate == null ? new Date() : bookDate));
 		// orderType 0 sends 0; any booked type sends 1.
 		getPriceRequestBody.setOrderType(orderType == 0 ? 0 : 1);
 		GetPriceRequestBody.StartAddrBean startAddrBean = new GetPriceRequestBody.StartAddrBean();
@@ -685,10 +680,10 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		// With no price data, zero placeholders are shown and the coupon row is hidden. priceData
 		// keeps its last value, so the detail page can still open with an older price.
 		if (businessType == CAR_BUSSINESS_TYPE.Taxi.id) {
-			travelInfoText.setText(Html.fromHtml("约&nbsp;<dzfont color=#2C2C2C size=26px>0</dzfont>&nbsp;公里&nbsp;&nbsp;&nbsp;&nbsp;<dzfont color=#2C2C2C size=26px>0</dzfont>&nbsp;分钟", null, new DzFontTagHandler()));
+			travelInfoText.setText(Html.fromHtml("约&nbsp;<dzfont color=#2C2C2C size=26px>0</dzfont>&nbsp;公里&nbsp;&nbsp;&nbsp;&nbsp;<dzfont color=#2C2C2C size=26px>0</dzfont>&nbsp;分钟", null, new FontTagHandler()));
 		} else {
 			travelInfoText.setText(String.format(getString(R.string.common_money_estimate), "0.00"));
-			TextSpanHelper.resizeNumbers(travelInfoText, travelInfoText.getText().toString(), 1.75f, ColorHelper.getColor(this, R.color.color_2C2C2C));
+			HighlightUtils.highlightWords(travelInfoText, travelInfoText.getText().toString(), 1.75f, ColorUtil.getColor(R.color.color_2C2C2C));
 		}
 		couponLayout.setVisibility(View.GONE);
 	}
@@ -703,10 +698,10 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			String travelInfo = "约&nbsp;<dzfont color=#2C2C2C size=26px>" + priceData.getMileage() + "</dzfont>"
 					+ "&nbsp;公里&nbsp;&nbsp;&nbsp;&nbsp;" + "<dzfont color=#2C2C2C size=26px>" + priceData.getTime() + "</dzfont>"
 					+ "&nbsp;分钟";
-			travelInfoText.setText(Html.fromHtml(travelInfo, null, new DzFontTagHandler()));
+			travelInfoText.setText(Html.fromHtml(travelInfo, null, new FontTagHandler()));
 		} else {
 			travelInfoText.setText(String.format(getString(R.string.common_money_estimate), priceData.getTotalPrice() + ""));
-			TextSpanHelper.resizeNumbers(travelInfoText, travelInfoText.getText().toString(), 1.75f, ColorHelper.getColor(this, R.color.color_2C2C2C));
+			HighlightUtils.highlightWords(travelInfoText, travelInfoText.getText().toString(), 1.75f, ColorUtil.getColor(R.color.color_2C2C2C));
 		}
 
 		//优惠券
@@ -727,7 +722,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 	//下单请求成功
 	@Override
 	public void onOrderCreated(NewOrderV2ResultBean newOrderV2ResultBean) {
-		EventTracker.onEventWithMap("下单请求成功", new HashMap<String, Object>());
+		Analytics.onEvent("下单请求成功");
 		//开始去进行后台的任务执行，例如如果填了乘车人，则需要加入到联系人列表中
 		startBackgroundTask();
 
@@ -740,14 +735,12 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 				//下单成功
 				if (businessType == CAR_BUSSINESS_TYPE.TailoredTaxi.id || businessType==CAR_BUSSINESS_TYPE.GBCar.id) {
 					if (carTypes.contains(CAR_TYPE.gb)){
-						OrderHelper.openGbWaitingPage(this, newOrderV2ResultBean.getData().getOrderId());
+						openGbWaitingPage(newOrderV2ResultBean.getData().getOrderId());
 					}else {
-						OrderHelper.openWaitingPage(this, newOrderV2ResultBean.getData().getOrderId(),
-								newOrderV2ResultBean.getData().getSeconds());
+						openWaitingPage(newOrderV2ResultBean.getData().getOrderId());
 					}
 				} else {
-					OrderHelper.openWaitingPage(this, newOrderV2ResultBean.getData().getOrderId(),
-							newOrderV2ResultBean.getData().getSeconds());
+					openWaitingPage(newOrderV2ResultBean.getData().getOrderId());
 				}
 				finish();
 			}
@@ -762,8 +755,9 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			@Override
 			public void run() {
 				final ContactBean contactBean = rideContact;
-				if (contactBean != null && !contactBean.isMe(UserManager.getInstance().getPhone())) {
-					new ContactCaller(CallCarTaxiTailoredActivity.this).saveContact(contactBean);
+				// A rider other than the user goes into the used contacts.
+				if (contactBean != null && !TextUtils.equals(contactBean.getPhone(), AccountManager.getInstance().getPhone())) {
+					new ContactDao(getApplicationContext()).upsert(contactBean);
 				}
 			}
 		}).start();
@@ -779,21 +773,24 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			dialog = data.getData().getDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.show("下单失败，请重试!");
+			ToastUtils.showShortToast("下单失败，请重试!");
 			return;
 		}
 
 		//支付提示框
-		ConfirmDialog.show(this,
+		FlightDialogUtil.showPromptDialog(this,
 				dialog.getType(), dialog.getTitle(), dialog.getText(), dialog.getPrompt(), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						OrderHelper.openPayPanelForResult(getActivity(), data.getData().getOrderId(),
-								data.getData().getAmountToBePaid().toString(),
-								data.getData().getBalance().toString(),
-								data.getData().getPayPanelTitle(),
-								PayTypeEnum.BeforePay,
-								4105);
+						// The pay-before-order panel; once paid, the order goes on as on result 4105.
+						BeforePayBottomView payView = (BeforePayBottomView) BottomViewFactory.create(getActivity(), BottomViewFactory.Type.BeforePay);
+						payView.setTitle(data.getData().getPayPanelTitle());
+						payView.setPayInfo(data.getData().getBalance(), data.getData().getAmountToBePaid(), data.getData().getOrderId());
+						payView.setPaySucces(() -> {
+							payView.dismiss();
+							openWaitingAfterPay();
+						});
+						payView.show(false);
 						dialog.dismiss();
 					}
 				});
@@ -801,23 +798,23 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 
 	private void showOrderDialog(final NewOrderV2ResultBean data) {
 		//点击”去查看“后的跳转
-		new CommonDialog(this)
+		new CommonDialog.Builder(this)
 				.setMessage(data.getData().getDialog().getText())
 				.setPositiveButton("去查看", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (data.getData().getCode() == 1) {
 							//订单状态跳转
-							OrderHelper.openOrderDetail(CallCarTaxiTailoredActivity.this,
+							AppNavigator.openOrderFallback(CallCarTaxiTailoredActivity.this,
 									data.getData().getOrderType(),
 									data.getData().getStatus(),
 									data.getData().getOrderId());
 						} else if (data.getData().getCode() == 2) {
-							OrderHelper.openPayPanel(getActivity(), data.getData().getOrderId(),
-									data.getData().getAmountToBePaid().toString(),
+							RouteNavigator.openPay(getActivity(), -1, data.getData().getOrderId(),
+									data.getData().getAmountToBePaid().toString(), null,
 									data.getData().getBalance().toString(),
 									data.getData().getPayPanelTitle(),
-									PayTypeEnum.CancelPay);
+									PayTypeEnum.CancelPay, null, null, null);
 						}
 						dialog.dismiss();
 					}
@@ -839,7 +836,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			@Override
 			public void run() {
 				//错误信息提示
-				new CommonDialog(CallCarTaxiTailoredActivity.this).setTitle("")
+				new CommonDialog.Builder(CallCarTaxiTailoredActivity.this).setTitle("")
 						.setMessage(apiException.message)
 						.setSingleButton(getString(R.string.dialog_button_know1), new DialogInterface.OnClickListener() {
 							@Override
@@ -858,7 +855,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 	@Override
 	public void onResume() {
 		super.onResume();
-		presenter.getDZMapBinder().onResume();
+		presenter.getDZMapBinder().stopLocating();
 		fitMapToRoute();
 		LogAutoHelper.onActivityResume(this);
 	}
@@ -869,31 +866,29 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		List<DZLatLon> list = new ArrayList<>();
 		list.add(dlt);
 		list.add(dlt2);
-		// Auto-locate is turned off so the view stays framed on the two route points, with 200
-		// padding.
-		presenter.getDZMapBinder().getDZMapConfig().autoLocate = false;
-		mapView.zoomToPoints(list, 200);
+		// Framed on the two route points, with 200 padding.
+		mapView.zoomToBounds(list, 200);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		presenter.getDZMapBinder().onPause();
+		presenter.getDZMapBinder().pauseMap();
 		LogAutoHelper.onActivityPause(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		presenter.getDZMapBinder().onStop();
+		presenter.getDZMapBinder().resumeMap();
 		LogAutoHelper.onActivityStop(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		presenter.getDZMapBinder().destroyMap();
 		presenter.destroy();
-		presenter.getDZMapBinder().onDestroy();
 		LogAutoHelper.onActivityDestroy(this);
 	}
 
@@ -958,9 +953,9 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			if (data == null) {
 				return;
 			}
-			rideContact = (ContactBean) data.getSerializableExtra("EXTRA_DATA");
+			rideContact = data.getParcelableExtra("EXTRA_DATA");
 			// Choosing no rider, or the user themself, returns to self-use with the caller paying.
-			if (rideContact == null || rideContact.isMe(UserManager.getInstance().getPhone())) {
+			if (rideContact == null || TextUtils.equals(rideContact.getPhone(), AccountManager.getInstance().getPhone())) {
 				rideContact = null;
 				forOthers = false;
 				substitutePay = true;
@@ -974,37 +969,17 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			showPrice(priceData);
 		} else if (requestCode == 4105) {
 			// Result of the pay panel opened from showPayDialog with request code 4105.
-			if (businessType == CAR_BUSSINESS_TYPE.TailoredTaxi.id || businessType == CAR_BUSSINESS_TYPE.GBCar.id) {
-				if (carTypes.contains(CAR_TYPE.gb)) {
-					OrderHelper.openGbWaitingPage(this, lastOrderResult.getData().getOrderId());
-				}else {
-					OrderHelper.openWaitingPage(this, lastOrderResult.getData().getOrderId(),
-							lastOrderResult.getData().getSeconds());
-				}
-			} else {
-				OrderHelper.openWaitingPage(this, lastOrderResult.getData().getOrderId(),
-						lastOrderResult.getData().getSeconds());
-			}
-			getActivity().finish();
+			openWaitingAfterPay();
 		}
 	}
 
 	//选择国宾车时使用的时间选择器
 	private void selectGbTime() {
 		HashMap<Integer, List<Integer>> supportedTimes = timeHelper.getSupportedTimes();
-		TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(this, TimePickerFactory.Type.GB_DIALOG);
-		TimePickerOptions o = new TimePickerOptions.Builder(new Date())
-				.startTime(timeHelper.getStartTime())
-				.endTime(timeHelper.getEndTime())
-				.dayCount(supportedTimes.size() - 1)
-				.supportedTimes(supportedTimes)
-				.showNow(false)
-				.build();
-		picker.setup(o, "");
 		// With no time chosen yet, the nearest GB time is taken without the range check below. Any
 		// comfort or commerce choice is replaced by gb.
 		if (bookDate == null) {
-			bookDate = picker.getCallGBNearTime();
+			bookDate = timeHelper.getNearestTime();
 			carTypes.remove(CAR_TYPE.comfort);
 			carTypes.remove(CAR_TYPE.commerce);
 			carTypes.add(CAR_TYPE.gb);
@@ -1014,22 +989,22 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			updateCarTypeTitle();
 			requestPrice();
 		} else {
-			int monthDay = DateUtil.getMonthDay(bookDate);
-			int hourOfDay = DateUtil.getHourOfDay(bookDate);
+			int monthDay = DateUtils.getDayOfMonth(bookDate);
+			int hourOfDay = Integer.parseInt(DateUtils.formatDate(bookDate, "H"));
 			// Rounds the minute up to a ten-minute slot index: minute 0 gives 0, minutes 1 to 10
 			// give 1, 31 gives 4 and 59 gives 6.
-			int minuteSlot = (int) Math.ceil(DateUtil.getMinute(bookDate) / 10.0F);
+			int minuteSlot = (int) Math.ceil(Integer.parseInt(DateUtils.formatDate(bookDate, "m")) / 10.0F);
 
 			//这是判断国宾是否可以预约的逻辑
 			HashMap<Integer, List<Integer>> allMap = new HashMap<>();
-			List<Integer> mouthDayList = picker.getMouthDayList();
+			List<Integer> mouthDayList = timeHelper.getMonthDays();
 			// Maps the picker's month-day at index i to the hours supported at index i. The last
 			// entry of supportedTimes is left out, matching dayCount(size - 1) in the picker
 			// options.
 			for (int i = 0; i < supportedTimes.size() - 1; i++) {
 				allMap.put(mouthDayList.get(i), supportedTimes.get(i));
 			}
-			List<Integer> minuteSlotList = picker.getMinuteSlots(monthDay, hourOfDay);
+			List<Integer> minuteSlotList = timeHelper.getMinuteSlots(monthDay, hourOfDay);
 			boolean canSubscribe = true;
 			//日期、小时和分钟都在支持的范围内时，才可以进行预约
 			if (allMap.containsKey(monthDay) && allMap.get(monthDay).contains(hourOfDay) && minuteSlotList.contains(minuteSlot)) {
@@ -1039,12 +1014,12 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			}
 			if (!canSubscribe) {
 				//不可以预约，给予提示，自动切换到国宾服务时间
-				new CommonDialog(getActivity())
+				new CommonDialog.Builder(getActivity())
 						.setMessage("您预约的时间暂时无国宾专车为您服务")
 						.setSingleButton("知道了", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								bookDate = picker.getCallGBNearTime();
+								bookDate = timeHelper.getNearestTime();
 								carTypes.remove(CAR_TYPE.comfort);
 								carTypes.remove(CAR_TYPE.commerce);
 								carTypes.add(CAR_TYPE.gb);
@@ -1144,5 +1119,48 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 			carTypeView.setRightText("");
 		}
 		carTypeView.setTitle(sb.toString());
+	}
+
+	/**
+	 * The picker of state-guest car times: from the earliest to the latest time CarTimeHelper
+	 * allows, without a "now" item.
+	 */
+	private TimePickerDialog createGbPicker() {
+		TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(this, TimePickerFactory.Type.DHM_DIALOG);
+		PickerOptions o = new PickerOptions.OptionsBuilder(timeHelper.getStartTime()).build();
+		o.endDate = timeHelper.getEndTime();
+		o.itemsMap = timeHelper.getSupportedTimes();
+		picker.setOptionsWithDescribe(o, "");
+		return picker;
+	}
+
+	/** The screen that waits for a driver to take the placed order: the taxi one or the car one. */
+	private void openWaitingPage(String orderId) {
+		if (businessType == CAR_BUSSINESS_TYPE.Taxi.id) {
+			AppNavigator.openSearchTaxiCarPage(this, orderId, null, null);
+		} else {
+			AppNavigator.openTailoredSearchCarPage(this, orderId, null);
+		}
+	}
+
+	/** The screen that waits for a state-guest car to take the order. */
+	private void openGbWaitingPage(String orderId) {
+		Intent intent = new Intent(this, GBSearchCarActivity.class);
+		intent.putExtra("orderId", orderId);
+		startActivity(intent);
+	}
+
+	/** The order was paid before dispatch: on to the screen that waits for a driver. */
+	private void openWaitingAfterPay() {
+		if (businessType == CAR_BUSSINESS_TYPE.TailoredTaxi.id || businessType == CAR_BUSSINESS_TYPE.GBCar.id) {
+			if (carTypes.contains(CAR_TYPE.gb)) {
+				openGbWaitingPage(lastOrderResult.getData().getOrderId());
+			}else {
+				openWaitingPage(lastOrderResult.getData().getOrderId());
+			}
+		} else {
+			openWaitingPage(lastOrderResult.getData().getOrderId());
+		}
+		getActivity().finish();
 	}
 }

@@ -18,6 +18,7 @@ import brarolin.dz.base.util.ColorUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class CarTypeView extends LinearLayout implements ClickHandler {
     /**
@@ -157,6 +158,22 @@ public class CarTypeView extends LinearLayout implements ClickHandler {
         return maxCarType;
     }
 
+    /**
+     * The type a set of chosen types is priced as: the one with the highest weight, e.g. comfort
+     * and commerce give commerce; comfort when the set is empty.
+     */
+    public static CAR_TYPE getMainType(Set<CAR_TYPE> carTypes) {
+        CAR_TYPE main = null;
+        if (carTypes != null) {
+            for (CAR_TYPE carType : carTypes) {
+                if (main == null || carType.weight > main.weight) {
+                    main = carType;
+                }
+            }
+        }
+        return main == null ? CAR_TYPE.getDefault() : main;
+    }
+
     public void resetAllNormal() {
         setAllStatus(CAR_STATUS.normal);
     }
@@ -245,6 +262,11 @@ public class CarTypeView extends LinearLayout implements ClickHandler {
                 .setSelectedIcon(R.drawable.new_commerce_car_blue).build()),
         luxury(2, new CarInfo.CarInfoBuilder()
                 .setName("豪华型")
+                .setNormalIcon(R.drawable.new_luxury_car)
+                .setSelectedIcon(R.drawable.new_luxury_car_blue).build()),
+        // The state-guest car (国宾车) the call-car screen books; this view shows no row for it.
+        gb(3, new CarInfo.CarInfoBuilder()
+                .setName("国宾型")
                 .setNormalIcon(R.drawable.new_luxury_car)
                 .setSelectedIcon(R.drawable.new_luxury_car_blue).build());
         //根据权重去大车显示
