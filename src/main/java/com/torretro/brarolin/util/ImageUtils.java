@@ -34,7 +34,18 @@ public class ImageUtils {
                 .build();
     }
 
+    /**
+     * The running application does not call initImageLoader (only the older MyApplication did), so
+     * the first image shown sets the loader up with the application's context.
+     */
+    private static synchronized void ensureImageLoader(ImageView imageView) {
+        if (imageLoader == null) {
+            initImageLoader(imageView.getContext().getApplicationContext());
+        }
+    }
+
     public static void displayImage(String uri, ImageView imageView) {
+        ensureImageLoader(imageView);
         imageLoader.displayImage(uri, imageView, displayOptions);
     }
 
@@ -48,6 +59,7 @@ public class ImageUtils {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
+        ensureImageLoader(imageView);
         imageLoader.displayImage(uri, imageView, options);
     }
 

@@ -103,7 +103,9 @@ public class ConfirmPaymentActivity extends BaseActivity {
     private PayReq payReq;
     private String voucherData = "";
     //WeixinPayApi
-    private IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    // Created in onCreate: the WeChat SDK reads the application context, which a field initializer
+    // runs too early for.
+    private IWXAPI wxApi;
     /**
      * 订单金额
      */
@@ -333,6 +335,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         initTitleBar(0, "确认支付");
         setContentView(R.layout.confirm_payment_activity);
         // initViews must run first. It reads totalPrice, businessType and orderId from the intent

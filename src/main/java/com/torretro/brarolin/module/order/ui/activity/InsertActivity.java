@@ -67,7 +67,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
     /**
      * Created with a null app id; the id is supplied by registerApp before each payment request.
      */
-    private IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);// 微信
+    private IWXAPI wxApi; // created in onCreate: the WeChat SDK reads the application context, too early for a field initializer // 微信
     private PayReq payReq = new PayReq();
     private boolean payInProgress = false;
     private static final String TAG = InsertActivity.class.getSimpleName();
@@ -90,6 +90,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         initTitleBar(0, "充值");
         super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_insert);
         initViews();
         initListeners();

@@ -169,7 +169,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
      * Built during construction without an appId. The appId from each WeChat sign is registered on
      * it before sending.
      */
-    private IWXAPI wxApiLocal = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI wxApiLocal; // created in onCreate: the WeChat SDK reads the application context, too early for a field initializer
     private PayReq payReq;
     private double startLat = 0.00;
     private double startLng = 0.00;
@@ -1348,6 +1348,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
     protected void onCreate(Bundle savedInstanceState) {
         initTitleBar("取消订单", "已接单");
         super.onCreate(savedInstanceState);
+        wxApiLocal = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_new_already_order);
         initViews(savedInstanceState);
         bindListeners();
