@@ -26,6 +26,7 @@ public class CommonNextView extends RelativeLayout {
         titleView = new TextView(context);
         titleView.setId(generateViewId());
         titleLabelView = new TextView(context);
+        titleLabelView.setVisibility(View.GONE);
         rightTextView = new TextView(context);
         rightIcon = new ImageView(context);
         rightIcon.setId(generateViewId());
