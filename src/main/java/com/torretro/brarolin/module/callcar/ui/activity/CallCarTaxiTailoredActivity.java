@@ -855,7 +855,7 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 	@Override
 	public void onResume() {
 		super.onResume();
-		presenter.getDZMapBinder().stopLocating();
+		presenter.getDZMapBinder().startLocation();
 		fitMapToRoute();
 		LogAutoHelper.onActivityResume(this);
 	}
