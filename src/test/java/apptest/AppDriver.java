@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.business.common.api.LoginApi;
 import brarolin.dz.business.common.api.LoginCodeApi;
 import brarolin.dz.business.common.login.LoginPresenter;
@@ -21,6 +22,7 @@ import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
 import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.business.core.storage.AppPreferences;
+import com.amap.api.location.LocationSetting;
 import com.ixdevan.module.base.util.LocationManager;
 import com.ixdevan.utils.DeviceIdHelper;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
@@ -86,6 +88,9 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("AGREED_PRIVACY_AGREEMENT_ACTION"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // An earlier start that located the user saved the place, so the map opens there rather than at 0,0 and the fallback centre.
+        String[] here = LocationSetting.get();
+        AppPreferences.setLatLng(new DZLatLon(Double.parseDouble(here[0]), Double.parseDouble(here[1])));
         MainActivity main = (MainActivity) Screens.open(new Intent(app, MainActivity.class));
         // The main screen sets its map up 800 ms after it opens, before a user can pick a place.
         Screens.settle(2000);

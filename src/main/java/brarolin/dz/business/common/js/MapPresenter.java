@@ -345,8 +345,8 @@ public class MapPresenter<V extends MapContract.MapView2> implements
      */
     @Override
     public synchronized void moveToPosition(DZLatLon latLng) {
-        // Does nothing while no view is attached or the position is unknown.
-        if (latLng == null || this.loadingHelper.isEmpty()) {
+        // Does nothing while no view is attached, before initMap has set the map up, or with the position unknown.
+        if (latLng == null || this.loadingHelper.isEmpty() || mapConfig == null) {
             return;
         }
 
