@@ -72,10 +72,6 @@ public class DApplication extends UranusDApplication {
         return getInstance().getApplication();
     }
 
-    public static Context getContext() {
-        return getApplicationContext();
-    }
-
     /** Whether any of the app's activities is open. */
     public static boolean isRunning() {
         return ActivityStack.getInstance().getActivityStackSize() > 0;
@@ -96,10 +92,6 @@ public class DApplication extends UranusDApplication {
         return bd == null ? null : new Gson().fromJson(new Gson().toJson(bd), BaseData.class);
     }
 
-    public BaseData getAgreement() {
-        return getBaseData();
-    }
-
     public Integer getCityId() {
         return ConfigCache.getInstance().getUse_cityId();
     }
@@ -116,17 +108,9 @@ public class DApplication extends UranusDApplication {
         ConfigCache.getInstance().setUse_cityName(cityName);
     }
 
-    public void setCity(String cityName) {
-        setCityName(cityName);
-    }
-
     /** City names with their ids, of the cities the service runs in. */
     public Map<String, Integer> getCityIdMap() {
         return ConfigCache.getInstance().getDredgecity_list();
-    }
-
-    public Map<String, Integer> getCityMap() {
-        return getCityIdMap();
     }
 
     public JSONObject getCurrentOrder() {
@@ -145,17 +129,9 @@ public class DApplication extends UranusDApplication {
         this.loggedIn = loggedIn;
     }
 
-    public void setLogin(boolean login) {
-        setLoggedIn(login);
-    }
-
     /** The older screens report to VmaAgent only once it has been initialised. */
     public boolean isAnalyticsEnabled() {
         return com.torretro.mobileanalytics.VmaAgent.application != null;
-    }
-
-    public boolean isStatisticsEnabled() {
-        return isAnalyticsEnabled();
     }
 
     @Override

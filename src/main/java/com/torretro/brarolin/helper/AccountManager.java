@@ -72,7 +72,7 @@ public class AccountManager {
             return user.getPhone();
 
         } else {
-            SharedPreferences sps = PreferenceManager.getDefaultSharedPreferences(DApplication.getContext());
+            SharedPreferences sps = PreferenceManager.getDefaultSharedPreferences(DApplication.getApplicationContext());
             return sps.getString("userPhone", "");
         }
     }

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
                     application.setCityId(_jsonObj.getInteger("cityId"));
 
                     String city = _jsonObj.getString("city");
-                    application.setCity(city);
+                    application.setCityName(city);
 
                     DLog.d("MyGestureListener", "naem-"+name);
 

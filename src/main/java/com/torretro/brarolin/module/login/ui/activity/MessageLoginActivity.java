@@ -75,8 +75,8 @@ public class MessageLoginActivity extends BaseActivity {
         editor = prefs.edit();
         href = getIntent().getStringExtra("href");
         city = getIntent().getStringExtra("location_city");
-        if (DApplication.getInstance().getCityMap().size() > 0 && !TextUtils.isEmpty(city))
-            cityId = DApplication.getInstance().getCityMap().get(city);
+        if (DApplication.getInstance().getCityIdMap().size() > 0 && !TextUtils.isEmpty(city))
+            cityId = DApplication.getInstance().getCityIdMap().get(city);
 
         protocolLink = (TextView) findViewById(R.id.rg_getFreightProtocol);
     }
@@ -164,7 +164,7 @@ public class MessageLoginActivity extends BaseActivity {
         agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DApplication.getInstance().getAgreement() != null) {
+                if (DApplication.getInstance().getBaseData() != null) {
                     Intent intent = new Intent();
                     intent.setClass(MessageLoginActivity.this, RegisterAgreementActivity.class);
                     startActivity(intent);
@@ -186,8 +186,8 @@ public class MessageLoginActivity extends BaseActivity {
             case 4:   // 选择城市
                 if (!data.getStringExtra("_city").equals("")) {
                     city = data.getStringExtra("_city");
-                    cityId = DApplication.getInstance().getCityMap().get(city);
-                    Log.v("adergggg221----", "" + DApplication.getInstance().getCityMap().get(city));
+                    cityId = DApplication.getInstance().getCityIdMap().get(city);
+                    Log.v("adergggg221----", "" + DApplication.getInstance().getCityIdMap().get(city));
                     cityText.setText(city);
                 }
                 break;
@@ -249,7 +249,7 @@ public class MessageLoginActivity extends BaseActivity {
 
                     AccountManager.getInstance().setUserFromJson(result);
                     DApplication.getInstance().setCityId(cityId);
-                    DApplication.getInstance().setCity(city);
+                    DApplication.getInstance().setCityName(city);
 
                     Intent intent = new Intent(MessageLoginActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -278,7 +278,7 @@ public class MessageLoginActivity extends BaseActivity {
                     if (cityRequired) {
                         cityLayout.setVisibility(View.VISIBLE);
                         cityText.setText(city);
-                        DLog.d(TAG, "0x004" + DApplication.getInstance().getCityMap().get(city));
+                        DLog.d(TAG, "0x004" + DApplication.getInstance().getCityIdMap().get(city));
                     } else {
                         cityLayout.setVisibility(View.GONE);
                     }

@@ -215,7 +215,7 @@ public class OrderDetailActivity extends BaseActivity {
             	
             	// The analytics event is recorded only while statistics are enabled in the
             	// application.
-            	if(app.isStatisticsEnabled()){
+            	if(app.isAnalyticsEnabled()){
             		VmaAgent.onEvent(OrderDetailActivity.this, "order_reward");
             	}
                 Intent intent = new Intent(OrderDetailActivity.this, rewardPaymentActivity.class);

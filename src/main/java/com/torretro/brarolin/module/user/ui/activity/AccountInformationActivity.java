@@ -592,7 +592,7 @@ public class AccountInformationActivity extends BaseActivity implements
 						editor.putString("uuid", "");
 						editor.putString("headPic", "");
 						editor.commit();
-						DApplication.getInstance().setLogin(false);
+						DApplication.getInstance().setLoggedIn(false);
 						Intent intent = new Intent(AccountInformationActivity.this, SplashActivity.class);
 						startActivity(intent);
 						AppActivityManager.getInstance().exitApp(getApplicationContext());

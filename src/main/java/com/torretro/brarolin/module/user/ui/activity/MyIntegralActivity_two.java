@@ -61,7 +61,7 @@ public class MyIntegralActivity_two extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (app.isStatisticsEnabled()) {
+        if (app.isAnalyticsEnabled()) {
             VmaAgent.onResume(this, "我的积分");
         }
     }
@@ -69,7 +69,7 @@ public class MyIntegralActivity_two extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (app.isStatisticsEnabled()) {
+        if (app.isAnalyticsEnabled()) {
             VmaAgent.onPause(this);
         }
     }
