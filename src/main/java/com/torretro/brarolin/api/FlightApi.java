@@ -45,11 +45,6 @@ public class FlightApi {
                 .subscribe(callback);
     }
 
-    /** Same as queryFlightInfo, for callers that take the answer as an Object. */
-    public void getFlightInfo(String flightNumber, String departureTime, HttpCallback callback) {
-        queryFlightInfo(flightNumber, departureTime, callback);
-    }
-
     /**
      * The additional services for a flight.
      *

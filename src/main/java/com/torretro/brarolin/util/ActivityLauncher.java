@@ -17,9 +17,4 @@ public class ActivityLauncher {
         body.setTotalPrice(TextUtils.isEmpty(totalPrice) ? null : new BigDecimal(totalPrice));
         AppNavigator.openCouponPageWithRequest(context, couponType, body, 0);
     }
-
-    /** The coupons usable on a date for a business type. */
-    public static void launch(Context context, int couponType, String date, int businessType) {
-        openCoupon(context, couponType, date, businessType, null);
-    }
 }

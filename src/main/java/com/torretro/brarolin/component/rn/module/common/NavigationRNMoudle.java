@@ -26,7 +26,7 @@ public class NavigationRNMoudle extends RNMoudle {
         if (getCurrentActivity().getIntent() != null) {
             time = getCurrentActivity().getIntent().getStringExtra("bookDate");
         }
-        ActivityLauncher.launch(getCurrentActivity(), 3, time, 2);
+        ActivityLauncher.openCoupon(getCurrentActivity(), 3, time, 2, null);
 
     }
 

@@ -448,7 +448,7 @@ public abstract class AirPickServiceBaseFragment extends Fragment
         }
 
         FlightApi flightApi = new FlightApi();
-        flightApi.getFlightInfo(serviceBean.getFlightNumber(), serviceBean.getDepartureTime(), new HttpCallback(getActivity(), true) {
+        flightApi.queryFlightInfo(serviceBean.getFlightNumber(), serviceBean.getDepartureTime(), new HttpCallback(getActivity(), true) {
             @Override
             public void onSuccess(Object str) {
                 onResult((FlightInformation) str);
