@@ -383,7 +383,7 @@ public class StubServer {
                     + "4 0 obj<</Length " + page.length() + ">>stream\n" + page + "\nendstream endobj\n"
                     + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
             ex.getResponseHeaders().set("Content-Type", "application/pdf");
-        } else if (path.startsWith("/page/") || path.startsWith("/pay/") || path.startsWith("/market/")) {
+        } else if (path.startsWith("/page/") || path.startsWith("/pay/") || path.startsWith("/market/") || path.equals("/dzcx_ck/m/pay/cmb.html")) {
             String name = path.substring(1);
             data = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name + "</h1><p>"
                     + firstNonEmpty(ex.getRequestURI().getQuery(), "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
