@@ -10,10 +10,12 @@ import android.preference.PreferenceManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.component.listener.OnResponseResultListener;
-import com.torretro.dazhongwl.utils.ClientUtils;
+import com.ixdevan.utils.DeviceUtils;
 import com.torretro.dazhongwl.utils.Constant;
 import com.torretro.dazhongwl.utils.PasswordUtil;
 import com.torretro.dazhongwl.view.DownLoadVersionActivity;
+
+import brarolin.dz.base.util.NetworkUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,10 +51,10 @@ public class WaitingDataFromRemote extends AsyncTask<String, Integer, String> {
 		while (flag) {
 			flag = false;
 			packageName = "com.torretro.brarolin";
-			screenX = ClientUtils.getScreenX(context) + "";
-			screenY = ClientUtils.getScreenY(context) + "";
-			osVersion = "android" + ClientUtils.getOsVersion();
-			appVersion = ClientUtils.getAppVersion(context);
+			screenX = DeviceUtils.getScreenX() + "";
+			screenY = DeviceUtils.getScreenY() + "";
+			osVersion = "android" + DeviceUtils.getOsVersion();
+			appVersion = DeviceUtils.getVersion();
 			phone=sp.getString("userPhone", "");
 		}
 		this.responseResultListener = responseResultListener;
@@ -123,7 +125,7 @@ public class WaitingDataFromRemote extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		if (context != null && !NetWorkUtils.isNetworkAvailable(context)) {
+		if (context != null && !NetworkUtil.isNetworkAvailable()) {
 			String error = "{\"success\":\"-1\",\"msg\":\"请检查你的网络\"}";
 			return error;
 		}

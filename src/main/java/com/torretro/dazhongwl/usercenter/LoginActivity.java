@@ -21,7 +21,7 @@ import com.torretro.dazhongwl.home.MainActivity;
 import com.torretro.brarolin.model.vo.oldBean.AddressBean;
 import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
-import com.torretro.dazhongwl.utils.ClientUtils;
+import com.ixdevan.utils.DeviceIdHelper;
 import com.torretro.dazhongwl.utils.Constant;
 import com.torretro.dazhongwl.utils.PasswordUtil;
 
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 		JSONObject param = new JSONObject();
 		param.put("phone", phone);
 		param.put("password", userPassword);
-		param.put("imei", ClientUtils.getIMEI(this.getApplicationContext()));
+		param.put("imei", DeviceIdHelper.getDeviceId());
 
 		Log.v("===", param + "");
 		return param.toJSONString();

@@ -29,7 +29,7 @@ import com.torretro.dazhongwl.manager.AppActivityManager;
 import com.torretro.dazhongwl.net.GetUrlPostData;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.utils.AsyncLoadPic;
-import com.torretro.dazhongwl.utils.ClientUtils;
+import com.ixdevan.utils.DeviceIdHelper;
 
 import java.util.Random;
 import java.util.Timer;
@@ -419,7 +419,7 @@ public class MessageLoginActivity extends BaseActivity {
 		param.put("code", edCode);
 		param.put("cityId", location_cityId);
 		param.put("city", location_city);
-		param.put("imei", ClientUtils.getIMEI(this));
+		param.put("imei", DeviceIdHelper.getDeviceId());
 		Log.i("===", "param--" + param);
 		return param.toJSONString();
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.base.BaseActivity;
-import com.torretro.dazhongwl.utils.ClientUtils;
+import com.ixdevan.utils.DeviceUtils;
 
 /**
  * 关于我们界面
@@ -68,7 +68,7 @@ public class AboutUsActivity extends BaseActivity {
 	 * 设置数据
 	 */
 	private void iniyData() {
-		veison.setText(ClientUtils.getAppVersion(this));
+		veison.setText(DeviceUtils.getVersion());
 	}
 
 }
