@@ -7,7 +7,7 @@ import com.torretro.brarolin.api.CarPositionApi;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.CarMarkerPresenter;
-import com.torretro.brarolin.component.amap.DynaIconsBean;
+import com.torretro.brarolin.binder.order.NoOpMapView;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.oldBean.GetCarGps;
 import com.torretro.brarolin.model.vo.requestbody.GetCarGpsRequestBody;
@@ -17,8 +17,6 @@ import com.torretro.brarolin.mvp.presenter.contract.SearchCarContract;
 import com.torretro.brarolin.presenter.order.contract.MapMarkerContract;
 
 import brarolin.dz.base.component.ViewRef;
-import brarolin.dz.base.map.DZCameraPosition;
-import brarolin.dz.base.map.marker.MarkerWrapper;
 import brarolin.dz.base.model.DZLatLon;
 import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.business.common.model.AddrInfoBean;
@@ -30,7 +28,7 @@ import brarolin.dz.business.core.http.exception.ApiException;
  * or submits the order again, and holds the map's marker presenter once init has attached it.
  * Answers that come after destroy are dropped.
  */
-public class SearchCarPresenter implements SearchCarContract.Presenter, MapMarkerContract.MapMarkerPresenter {
+public class SearchCarPresenter extends NoOpMapView implements SearchCarContract.Presenter {
     private final Activity activity;
     private final SearchCarContract.View view;
     private final ViewRef lifecycle = new ViewRef();
@@ -168,40 +166,5 @@ public class SearchCarPresenter implements SearchCarContract.Presenter, MapMarke
     @Override
     public DZLatLon getInitPosition() {
         return view.getLatLng();
-    }
-
-    @Override
-    public void onIndexChanged(int locIndex) {
-    }
-
-    @Override
-    public void onDynaIconsChanged(DynaIconsBean result) {
-    }
-
-    @Override
-    public boolean onMarkerClick(MarkerWrapper marker) {
-        return false;
-    }
-
-    @Override
-    public void onMarkerInfoClicked(MarkerWrapper marker) {
-    }
-
-    @Override
-    public void onCameraChangeStart(DZCameraPosition cameraPosition) {
-    }
-
-    @Override
-    public void onCameraChangeFinish(DZCameraPosition cameraPosition) {
-    }
-
-    @Override
-    public View getInfoWindow(MarkerWrapper marker) {
-        return null;
-    }
-
-    @Override
-    public View getInfoContents(MarkerWrapper marker) {
-        return null;
     }
 }
