@@ -36,12 +36,7 @@ public class PickUpFragment extends AirPickServiceBaseFragment {
                 && serviceBean.getEndAddr() == null) {
             return null;
         }
-        AirInfoBean airInfo = new AirInfoBean();
-        airInfo.setFlightNumber(serviceBean.getFlightNumber());
-        airInfo.setDepartureTime(serviceBean.getDepartureTime());
-        airInfo.setBookDate(serviceBean.getBookDate());
-        airInfo.setTimeWidget(serviceBean.getTimeWidget());
-        airInfo.setFlightShuttle(getTransterType().value);
+        AirInfoBean airInfo = AirInfoBean.parserAirServiceBean(getTransterType(), serviceBean);
         airInfo.setTerminalAddr(serviceBean.getStartAddr());
         airInfo.setEntangleAddr(serviceBean.getEndAddr());
         return airInfo;
