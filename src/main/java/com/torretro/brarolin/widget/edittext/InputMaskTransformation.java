@@ -1,29 +1,15 @@
 package com.torretro.brarolin.widget.edittext;
 
-import android.text.method.ReplacementTransformationMethod;
+import brarolin.dz.business.core.text.InputTransformationMethod;
 
 /**
  * Shows an input's text as typed instead of masked (the input uses a password type to keep the
- * keyboard's suggestions away); with upperCase, lower-case letters show in upper case.
+ * keyboard's suggestions away); with upperCase, lower-case letters show in upper case. It is the
+ * project's InputTransformationMethod under the name the airport form imports.
  */
-public class InputMaskTransformation extends ReplacementTransformationMethod {
-    private static final char[] LOWER = "abcdefghijklmnopqrstuvwxyz".toCharArray();
-    private static final char[] UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-    private static final char[] NONE = new char[0];
-
-    private final boolean upperCase;
+public class InputMaskTransformation extends InputTransformationMethod {
 
     public InputMaskTransformation(boolean upperCase) {
-        this.upperCase = upperCase;
-    }
-
-    @Override
-    protected char[] getOriginal() {
-        return upperCase ? LOWER : NONE;
-    }
-
-    @Override
-    protected char[] getReplacement() {
-        return upperCase ? UPPER : NONE;
+        super(upperCase);
     }
 }
