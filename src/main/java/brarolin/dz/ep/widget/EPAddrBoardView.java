@@ -143,7 +143,7 @@ public class EPAddrBoardView extends FrameLayout implements View.OnClickListener
      */
     private void setupTabs() {
         orderTypeTabView.clearTabs();
-        if (service == EPService.OVERTIME || service == EPService.DAILY || service == EPService.TRAVEL) {
+        if (service == EPService.OVERTIME) {
             orderTypeTabView.addTab(EPOrderType.createOrderTypeTabViewBean(EPOrderType.NOW));
             orderTypeTabView.addTab(EPOrderType.createOrderTypeTabViewBean(EPOrderType.APPOINTMENT));
             orderType = EPOrderType.NOW;
