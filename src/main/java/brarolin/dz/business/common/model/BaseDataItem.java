@@ -2,7 +2,7 @@ package brarolin.dz.business.common.model;
 
 import java.io.Serializable;
 
-/** One base-data dictionary entry; the isX checks match its dictType. */
+/** One base-data dictionary entry; the isX checks match its dictType. The setters let fastjson fill it, as the older screens parse it. */
 public class BaseDataItem implements Serializable {
     private String dictType;
     private String dictName;
@@ -63,5 +63,21 @@ public class BaseDataItem implements Serializable {
 
     public boolean isGdPickupAndDropoffDescType() {
         return isType("定制上下车点说明");
+    }
+
+    public void setDictType(String dictType) {
+        this.dictType = dictType;
+    }
+
+    public void setDictName(String dictName) {
+        this.dictName = dictName;
+    }
+
+    public void setDictValue(String dictValue) {
+        this.dictValue = dictValue;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }
