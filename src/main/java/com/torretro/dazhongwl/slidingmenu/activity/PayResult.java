@@ -1,38 +1,12 @@
 package com.torretro.dazhongwl.slidingmenu.activity;
 
 /**
- * The string that Alipay's PayTask.pay returns: "resultStatus={...};memo={...};result={...}"; the memo is not read.
+ * The string that Alipay's PayTask.pay returns, under the name this version's pay screens use; read by the project's
+ * model.vo.oldBean.PayResult.
  */
-public class PayResult {
-	private String resultStatus;
-	private String result;
+public class PayResult extends com.torretro.brarolin.model.vo.oldBean.PayResult {
 
 	public PayResult(String rawResult) {
-		if (rawResult == null) {
-			return;
-		}
-		for (String part : rawResult.split(";")) {
-			if (part.startsWith("resultStatus")) {
-				resultStatus = valueOf(part, "resultStatus");
-			} else if (part.startsWith("result")) {
-				result = valueOf(part, "result");
-			}
-		}
-	}
-
-	private static String valueOf(String part, String key) {
-		String value = part.substring(key.length() + 1);
-		if (value.startsWith("{") && value.endsWith("}")) {
-			value = value.substring(1, value.length() - 1);
-		}
-		return value;
-	}
-
-	public String getResultStatus() {
-		return resultStatus;
-	}
-
-	public String getResult() {
-		return result;
+		super(rawResult);
 	}
 }
