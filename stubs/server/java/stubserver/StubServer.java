@@ -189,8 +189,6 @@ public class StubServer {
         if (o == null) return;
         moveOrder(o, status);
         String push = pushType(o, status);
-        // Suzhou's own taxi platform reports taking and cancelling with its sz_ types.
-        if (o.getBooleanValue("suzhou") && ("ok".equals(push) || "orderCancel".equals(push))) push = "ok".equals(push) ? "sz_ok" : "sz_canceled";
         if (push != null) push(o.getString("customerPhone"), push, obj("orderId", orderId, "enterprise", o.getBooleanValue("enterprise"),
                 "money", o.getDoubleValue("totalPrice")));
     }
@@ -207,16 +205,16 @@ public class StubServer {
     /**
      * The push type the app's OrderPushHandler reads for each order event: taken, arrived at the start (a booked or airport trip's
      * screen moves on to the trip when the driver picks up), on board and heading for the destination, to pay (taxis, business
-     * type 0, through the taxi type), done, cancelled.
+     * type 0, through the taxi type), done, cancelled. Suzhou's own taxi platform reports taking and cancelling with its sz_ types.
      */
     static String pushType(JSONObject o, int status) {
         switch (status) {
-            case HAVE_ORDER: return "ok";
+            case HAVE_ORDER: return o.getBooleanValue("suzhou") ? "sz_ok" : "ok";
             case 14: return o.getIntValue("orderType") == 0 ? "carUserToStartPlace" : "pickPassenger";
             case 11: return "toDestination";
             case STAY_PAY: return "0".equals(o.getString("businessType")) ? "orderNeedPay2Cz" : "orderNeedPay";
             case DONE: return "orderFinish";
-            case USER_CANCEL: case 10: return "orderCancel";
+            case USER_CANCEL: case 10: return o.getBooleanValue("suzhou") ? "sz_canceled" : "orderCancel";
             default: return null;
         }
     }
