@@ -223,8 +223,12 @@ public class StubServer {
     public void push(String phone, String bizType, JSONObject bizData) {
         Set<String> clients = phone == null ? null : pushClients.get(phone);
         if (clients == null) return;
-        String payload = obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", bizType, "bizData", bizData)).toJSONString();
+        String payload = pushMessage(bizType, bizData);
         for (String clientId : clients) publish(clientId, payload);
+    }
+
+    static String pushMessage(String bizType, JSONObject bizData) {
+        return obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", bizType, "bizData", bizData)).toJSONString();
     }
 
     static String pushTopic(String clientId) {
@@ -561,8 +565,7 @@ public class StubServer {
             }
         for (String clientId : pushClients.getOrDefault(phone, ConcurrentHashMap.newKeySet()))
             if (!clientId.equals(CLIENT_PREFIX + device)) {
-                publish(clientId, obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", "offline_notice",
-                        "bizData", obj("message", "您的账号已在其他设备登录，如非本人操作请及时修改密码"))).toJSONString());
+                publish(clientId, pushMessage("offline_notice", obj("message", "您的账号已在其他设备登录，如非本人操作请及时修改密码")));
                 pushClients.get(phone).remove(clientId);
             }
         String token = UUID.randomUUID().toString().replace("-", "");
