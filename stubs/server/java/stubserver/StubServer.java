@@ -1428,15 +1428,15 @@ public class StubServer {
             double total = o.getDoubleValue("totalPrice") > 0 ? o.getDoubleValue("totalPrice") : o.getDoubleValue("expectedPrice");
             JSONObject coupon = ownCoupon(o.getString("customerPhone"), r.s("couponsPay"));
             double couponPay = coupon == null ? 0 : Math.min(total, couponMoney(coupon, total));
-            double accountPay = Math.min(Math.min(d(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance"));
-            double due = Math.round((total - couponPay - Math.max(0, accountPay)) * 100) / 100.0;
+            double accountPay = Math.max(0, Math.min(Math.min(d(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance")));
+            double due = Math.round((total - couponPay - accountPay) * 100) / 100.0;
             String payId = nextId("P");
             String channel = d(r.body, "cmbPay") > 0 ? "cmb" : d(r.body, "wechatAppPay") > 0 ? "wechat" : "alipay";
             payments.put(payId, obj("orderId", o.getString("orderId"), "due", due, "channel", channel, "status", due > 0 ? "PAYING" : "SUCCESS"));
             if (due <= 0) settle(o, coupon, couponPay, accountPay);
             JSONObject a = both(obj("orderId", o.getString("orderId"), "id", payId, "phone", o.getString("customerPhone"),
                     "totalPrice", String.valueOf(total), "couponsId", coupon == null ? null : coupon.getString("id"), "couponsPrice", String.valueOf(couponPay),
-                    "accountPrice", String.valueOf(Math.max(0, accountPay)), "aliPay", "alipay".equals(channel) ? String.valueOf(due) : "0",
+                    "accountPrice", String.valueOf(accountPay), "aliPay", "alipay".equals(channel) ? String.valueOf(due) : "0",
                     "wechatAppPay", "wechat".equals(channel) ? String.valueOf(due) : "0", "type", r.s("type"), "orderType", o.get("orderType"),
                     "businessType", o.getString("businessType"), "status", due > 0 ? 0 : 1,
                     "alipaySignRet", obj("feeNum", String.valueOf(due), "sign", "out_trade_no=" + payId + "&total_amount=" + due),
@@ -1541,7 +1541,7 @@ public class StubServer {
     private void settle(JSONObject o, JSONObject coupon, double couponPay, double accountPay) {
         if (coupon != null) coupon.put("used", true);
         o.put("couponPay", couponPay);
-        o.put("accountPay", Math.max(0, accountPay));
+        o.put("accountPay", accountPay);
         JSONObject w = wallet(o.getString("customerPhone"));
         if (accountPay > 0) w.put("balance", Math.round((w.getDoubleValue("balance") - accountPay) * 100) / 100.0);
         o.put("paid", true);
