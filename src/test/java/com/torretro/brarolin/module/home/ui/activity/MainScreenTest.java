@@ -36,6 +36,7 @@ import apptest.TestBackend;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.exception.ApiException;
+import brarolin.dz.ep.api.EPOrderJobsTest;
 import brarolin.dz.ep.ui.EPApplyActivity;
 import brarolin.dz.ep.ui.EPMainActivity;
 import brarolin.dz.ep.ui.EPSelectAddressActivity;
@@ -51,19 +52,10 @@ import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static AddrInfoBean place(String name, String lat, String lon) {
-        AddrInfoBean a = new AddrInfoBean();
-        a.setAddr(name);
-        a.setAddrLat(lat);
-        a.setAddrLot(lon);
-        a.setAddrCityId(310100);
-        return a;
-    }
-
     /** A taxi order placed the way the call-car screen places one; its id. */
     private static String callTaxi(String from) {
         NewOrderRequestBody body = new NewOrderRequestBody.Builder().businessType("0").orderType(0)
-                .startAddr(place(from, "31.2304", "121.4737")).endAddr(place("虹桥火车站", "31.1945", "121.3205")).build();
+                .startAddr(EPOrderJobsTest.addr(from, "31.2304", "121.4737")).endAddr(EPOrderJobsTest.addr("虹桥火车站", "31.1945", "121.3205")).build();
         String[] answer = new String[1];
         new RequestSender().send(new BaseRequestBody<>(body), ServerConfig.getServerHost() + "dzcx_ck/m/v5/order/newOrder",
                 RuntimeEnvironment.getApplication(), new RequestSender.ResultListener() {
@@ -182,7 +174,7 @@ public class MainScreenTest {
     }
 
     private static AddrInfoBean suzhou(AddrInfoBean.Type type, String name, String lat, String lon) {
-        AddrInfoBean a = place(name, lat, lon);
+        AddrInfoBean a = EPOrderJobsTest.addr(name, lat, lon);
         a.setType(type);
         a.setAddrDetail(name);
         a.setAddrCityName("苏州市");
