@@ -19,19 +19,16 @@ import apptest.AppDriver;
 import apptest.Screens;
 import apptest.TestBackend;
 import brarolin.dz.business.common.model.AddrInfoBean;
+import brarolin.dz.ep.api.EPOrderJobsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaxiToPayByPushesTest {
 
     private static AddrInfoBean place(AddrInfoBean.Type type, String name, String lat, String lon) {
-        AddrInfoBean a = new AddrInfoBean();
+        AddrInfoBean a = EPOrderJobsTest.addr(name, lat, lon);
         a.setType(type);
-        a.setAddr(name);
         a.setAddrDetail(name);
-        a.setAddrLat(lat);
-        a.setAddrLot(lon);
         a.setAddrCityName("上海市");
-        a.setAddrCityId(310100);
         return a;
     }
 
