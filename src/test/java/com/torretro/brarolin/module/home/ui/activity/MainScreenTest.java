@@ -188,8 +188,6 @@ public class MainScreenTest {
         AppDriver.logIn();
         TestBackend.server().closeOpenOrders(AppDriver.PHONE);
         MainActivity main = AppDriver.mainScreenWithPush();
-        // The main screen sets its map up 800 ms after it opens, before a user can pick a place.
-        Screens.settle(2000);
         main.onAddrSelect(suzhou(AddrInfoBean.Type.UP, "苏州站", "31.3310", "120.6110"), 1010);
         Screens.settle(1500);
         main.onAddrSelect(suzhou(AddrInfoBean.Type.DROP, "观前街", "31.3120", "120.6230"), 1010);
