@@ -27,6 +27,7 @@ import apptest.AppDriver;
 import apptest.Screens;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.common.ui.FlightInfoActivity;
+import brarolin.dz.ep.api.EPOrderJobsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirportPickUpTest {
@@ -70,13 +71,9 @@ public class AirportPickUpTest {
         shadowOf(main).receiveResult(request, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
         Screens.settle(1000);
 
-        AddrInfoBean office = new AddrInfoBean();
+        AddrInfoBean office = EPOrderJobsTest.addr("Office", "31.2233", "121.4450");
         office.setType(AddrInfoBean.Type.DROP);
-        office.setAddr("Office");
-        office.setAddrLat("31.2233");
-        office.setAddrLot("121.4450");
         office.setAddrCityName("上海市");
-        office.setAddrCityId(310100);
         main.onAddrSelect(office, 1010);
         Activity call = Screens.openNext(5000);
         assertTrue(String.valueOf(call), call instanceof TailoredCarCallCarActivity);
