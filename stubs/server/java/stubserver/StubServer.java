@@ -189,8 +189,6 @@ public class StubServer {
         if (o == null) return;
         moveOrder(o, status);
         String push = pushType(o, status);
-        // Suzhou's own taxi platform reports taking and cancelling with its sz_ types.
-        if (o.getBooleanValue("suzhou") && ("ok".equals(push) || "orderCancel".equals(push))) push = "ok".equals(push) ? "sz_ok" : "sz_canceled";
         if (push != null) push(o.getString("customerPhone"), push, obj("orderId", orderId, "enterprise", o.getBooleanValue("enterprise"),
                 "money", o.getDoubleValue("totalPrice")));
     }
@@ -207,16 +205,16 @@ public class StubServer {
     /**
      * The push type the app's OrderPushHandler reads for each order event: taken, arrived at the start (a booked or airport trip's
      * screen moves on to the trip when the driver picks up), on board and heading for the destination, to pay (taxis, business
-     * type 0, through the taxi type), done, cancelled.
+     * type 0, through the taxi type), done, cancelled. Suzhou's own taxi platform reports taking and cancelling with its sz_ types.
      */
     static String pushType(JSONObject o, int status) {
         switch (status) {
-            case HAVE_ORDER: return "ok";
+            case HAVE_ORDER: return o.getBooleanValue("suzhou") ? "sz_ok" : "ok";
             case 14: return o.getIntValue("orderType") == 0 ? "carUserToStartPlace" : "pickPassenger";
             case 11: return "toDestination";
             case STAY_PAY: return "0".equals(o.getString("businessType")) ? "orderNeedPay2Cz" : "orderNeedPay";
             case DONE: return "orderFinish";
-            case USER_CANCEL: case 10: return "orderCancel";
+            case USER_CANCEL: case 10: return o.getBooleanValue("suzhou") ? "sz_canceled" : "orderCancel";
             default: return null;
         }
     }
@@ -225,8 +223,12 @@ public class StubServer {
     public void push(String phone, String bizType, JSONObject bizData) {
         Set<String> clients = phone == null ? null : pushClients.get(phone);
         if (clients == null) return;
-        String payload = obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", bizType, "bizData", bizData)).toJSONString();
+        String payload = pushMessage(bizType, bizData);
         for (String clientId : clients) publish(clientId, payload);
+    }
+
+    static String pushMessage(String bizType, JSONObject bizData) {
+        return obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", bizType, "bizData", bizData)).toJSONString();
     }
 
     static String pushTopic(String clientId) {
@@ -563,8 +565,7 @@ public class StubServer {
             }
         for (String clientId : pushClients.getOrDefault(phone, ConcurrentHashMap.newKeySet()))
             if (!clientId.equals(CLIENT_PREFIX + device)) {
-                publish(clientId, obj("extras", obj("msgId", UUID.randomUUID().toString(), "bizType", "offline_notice",
-                        "bizData", obj("message", "您的账号已在其他设备登录，如非本人操作请及时修改密码"))).toJSONString());
+                publish(clientId, pushMessage("offline_notice", obj("message", "您的账号已在其他设备登录，如非本人操作请及时修改密码")));
                 pushClients.get(phone).remove(clientId);
             }
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -1427,15 +1428,15 @@ public class StubServer {
             double total = o.getDoubleValue("totalPrice") > 0 ? o.getDoubleValue("totalPrice") : o.getDoubleValue("expectedPrice");
             JSONObject coupon = ownCoupon(o.getString("customerPhone"), r.s("couponsPay"));
             double couponPay = coupon == null ? 0 : Math.min(total, couponMoney(coupon, total));
-            double accountPay = Math.min(Math.min(d(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance"));
-            double due = Math.round((total - couponPay - Math.max(0, accountPay)) * 100) / 100.0;
+            double accountPay = Math.max(0, Math.min(Math.min(d(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance")));
+            double due = Math.round((total - couponPay - accountPay) * 100) / 100.0;
             String payId = nextId("P");
             String channel = d(r.body, "cmbPay") > 0 ? "cmb" : d(r.body, "wechatAppPay") > 0 ? "wechat" : "alipay";
             payments.put(payId, obj("orderId", o.getString("orderId"), "due", due, "channel", channel, "status", due > 0 ? "PAYING" : "SUCCESS"));
             if (due <= 0) settle(o, coupon, couponPay, accountPay);
             JSONObject a = both(obj("orderId", o.getString("orderId"), "id", payId, "phone", o.getString("customerPhone"),
                     "totalPrice", String.valueOf(total), "couponsId", coupon == null ? null : coupon.getString("id"), "couponsPrice", String.valueOf(couponPay),
-                    "accountPrice", String.valueOf(Math.max(0, accountPay)), "aliPay", "alipay".equals(channel) ? String.valueOf(due) : "0",
+                    "accountPrice", String.valueOf(accountPay), "aliPay", "alipay".equals(channel) ? String.valueOf(due) : "0",
                     "wechatAppPay", "wechat".equals(channel) ? String.valueOf(due) : "0", "type", r.s("type"), "orderType", o.get("orderType"),
                     "businessType", o.getString("businessType"), "status", due > 0 ? 0 : 1,
                     "alipaySignRet", obj("feeNum", String.valueOf(due), "sign", "out_trade_no=" + payId + "&total_amount=" + due),
@@ -1540,7 +1541,7 @@ public class StubServer {
     private void settle(JSONObject o, JSONObject coupon, double couponPay, double accountPay) {
         if (coupon != null) coupon.put("used", true);
         o.put("couponPay", couponPay);
-        o.put("accountPay", Math.max(0, accountPay));
+        o.put("accountPay", accountPay);
         JSONObject w = wallet(o.getString("customerPhone"));
         if (accountPay > 0) w.put("balance", Math.round((w.getDoubleValue("balance") - accountPay) * 100) / 100.0);
         o.put("paid", true);
