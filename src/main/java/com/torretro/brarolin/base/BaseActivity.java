@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.chen.loganalysis.LogAnalysisManager;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
+import com.torretro.brarolin.helper.AppActivityManager;
 import com.torretro.brarolin.widget.titlebar.TitleBar;
 
 import org.aspectj.lang.JoinPoint;
@@ -48,6 +49,14 @@ public class BaseActivity extends Activity {
         // The lifecycle is logged before super.onCreate runs.
         LogAnalysisManager.getInstance().logLifecycle(joinPoint);
         super.onCreate(savedInstanceState);
+        // The screens' back buttons close them through AppActivityManager.popActivity.
+        AppActivityManager.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
 
