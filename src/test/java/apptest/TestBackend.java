@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.IBinder;
 
+import com.ixdevan.module.business.bean.LogInfo;
 import com.ixdevan.module.business.config.ServerConfig;
+import com.ixdevan.module.business.log2.LogDBManager;
+import com.ixdevan.module.business.log2.ObjectCache;
 import com.tencent.mmkv.MMKV;
 import com.torrofen.push.mqtt.DZMqttServiceManager;
 
@@ -21,6 +25,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import brarolin.dz.business.core.developer.DeveloperOptions;
 import brarolin.dz.business.core.storage.store.AppConfigStore;
@@ -71,10 +76,13 @@ public final class TestBackend {
 
     /**
      * On a device every start is a new process: the previous test's MQTT client and Rx timers
-     * stop, and ARouter's one-time init must run again for this test's application.
+     * stop, and ARouter's one-time init must run again for this test's application. The log queue
+     * is new too, so the log writers that earlier tests' AppInitializer started wait on the old one
+     * and write no more, and the previous test's log database is closed.
      */
     private static void newProcess() {
         Screens.deviceFrames();
+        ObjectCache.getInstance().put("LOG_SAVE", new LinkedBlockingDeque<LogInfo>());
         DZMqttServiceManager.INSTANCE.stopService();
         Schedulers.shutdown();
         Schedulers.start();
@@ -83,6 +91,12 @@ public final class TestBackend {
                 Field hasInit = Class.forName(name).getDeclaredField("hasInit");
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
+            }
+            Field logDb = LogDBManager.class.getDeclaredField("dbHelper");
+            logDb.setAccessible(true);
+            SQLiteOpenHelper previous = (SQLiteOpenHelper) logDb.get(LogDBManager.getInstance());
+            if (previous != null) {
+                previous.close();
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

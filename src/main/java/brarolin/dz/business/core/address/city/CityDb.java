@@ -11,7 +11,10 @@ import java.util.List;
 
 import brarolin.dz.business.common.model.City;
 
-/** Reads and writes the cities of one table of city.db (t_city unless a subclass names another). */
+/**
+ * Reads and writes the cities of one table of city.db (t_city unless a subclass names another).
+ * Each call closes the database when it is done, so no connection outlives the call that opened it.
+ */
 public class CityDb {
     private final CityDbHelper helper;
     private final String table;
@@ -34,7 +37,11 @@ public class CityDb {
 
     public boolean needsRefresh() {
         open();
-        return DatabaseUtils.queryNumEntries(db, table) == 0;
+        try {
+            return DatabaseUtils.queryNumEntries(db, table) == 0;
+        } finally {
+            helper.close();
+        }
     }
 
     public void saveCities(List<City> cities) {
@@ -53,6 +60,7 @@ public class CityDb {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            helper.close();
         }
     }
 
@@ -92,6 +100,7 @@ public class CityDb {
             }
         } finally {
             cursor.close();
+            helper.close();
         }
         return cities;
     }
