@@ -1624,8 +1624,10 @@ public class StubServer {
             o.put("enterprise", true);
             o.put("scenario", r.s("sceneName"));
             o.put("expectedPrice", r.body.get("estimatePrice") != null ? r.body.getDoubleValue("estimatePrice") : o.getDoubleValue("expectedPrice"));
+            // A real-time order is sent out to the drivers (dispatch type 1), and its passenger waits on the search screen.
+            if (o.getIntValue("orderType") == 0) o.put("dispatchTypes", JSONArray.parseArray("[1]"));
             return ok(obj("orderId", o.getString("orderId"), "orderType", o.get("orderType"), "code", 0, "seconds", 0,
-                    "bookDate", o.get("bookDate"), "dispatchTypes", new JSONArray(), "message", ""));
+                    "bookDate", o.get("bookDate"), "dispatchTypes", o.get("dispatchTypes"), "message", ""));
         });
         on("dzcx_ck/m/enterprise/orders/going", r -> {
             List<JSONObject> l = unfinishedOf(r.phone);
@@ -1633,7 +1635,7 @@ public class StubServer {
             if (l.isEmpty()) return ok(obj("unFinishOrderNum", 0));
             JSONObject o = l.get(0);
             return ok(obj("orderId", o.getString("orderId"), "status", o.get("status"), "scenario", o.get("scenario"),
-                    "unFinishOrderNum", l.size(), "dispatchTypes", new JSONArray()));
+                    "unFinishOrderNum", l.size(), "dispatchTypes", o.get("dispatchTypes")));
         });
         Function<Req, Object> epList = r -> {
             JSONArray a = new JSONArray();
@@ -1681,6 +1683,7 @@ public class StubServer {
         JSONObject d = detail(o);
         d.put("scenario", o.get("scenario"));
         d.put("realtime", o.getIntValue("orderType") == 0);
+        d.put("realOrder", true);
         d.put("car", obj("number", o.get("carNumber"), "name", o.get("carModel"), "brand", o.get("carBrand"), "color", o.get("carColor"), "model", o.get("carModel")));
         d.put("driver", obj("name", o.get("carUserName"), "phone", o.get("carUserPhone"), "avatar", "", "driverStar", 5));
         d.put("payment", obj("price", o.getDoubleValue("totalPrice"), "details", new JSONArray()));

@@ -48,7 +48,7 @@ public class EnterprisePushHandler {
             if (TextUtils.isEmpty(pushCode)) return;
             switch (pushModel.getBizType()) {
                 case "orderFinish":
-                    EventBus.getDefault().post(new ReviewOrderRef(orderId));
+                    EventBus.getDefault().post(new CouponOrderRef(orderId));
                     break;
                 case "orderCancel":
                     EventBus.getDefault().post(new TripOrderRef(orderId));
@@ -99,7 +99,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new PayEvent());
                     break;
                 case "timeout":
-                    EventBus.getDefault().post(new CouponOrderRef(orderId));
+                    EventBus.getDefault().post(new ReviewOrderRef(orderId));
                     break;
                 case "pickPassenger":
                     EventBus.getDefault().post(new DetailOrderRef(orderId));

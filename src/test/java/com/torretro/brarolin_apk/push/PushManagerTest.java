@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import brarolin.dz.ep.component.event.CouponOrderRef;
 import brarolin.dz.ep.component.event.ReviewOrderRef;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,9 @@ public class PushManagerTest {
             assertEquals(code, pair.status);
             assertEquals("7", pair.orderId);
         }
-        assertEquals("8", ((ReviewOrderRef) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
+        // An enterprise order's end and its search timeout reach the screens' onFinish and timeout handlers.
+        assertEquals("8", ((CouponOrderRef) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
+        assertTrue(dispatch("{\"bizType\":\"timeout\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}") instanceof ReviewOrderRef);
         assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof OrderIdTicket);
         assertEquals(null, dispatch("not json"));
         assertEquals(null, dispatch("{\"bizType\":\"sz_ok\",\"bizData\":{}}"));

@@ -42,7 +42,10 @@ import brarolin.dz.ep.ui.EPMainActivity;
 import brarolin.dz.ep.ui.EPSelectAddressActivity;
 import brarolin.dz.ep.bean.callcar.EPCallCarCommonBean;
 import brarolin.dz.ep.enums.EPOrderType;
+import brarolin.dz.ep.pay.ui.EPWaitingPayActivity;
 import brarolin.dz.ep.tailoredtaxi.callcar.EPTailoredCarCallCarActivity;
+import brarolin.dz.ep.ui.order.EPOrderActivity;
+import brarolin.dz.ep.ui.order.EPSearchCarActivity;
 import brarolin.dz.business.common.helper.RequestSender;
 import com.torretro.brarolin.suzhou.activity.CallTaxiActivity;
 import com.torretro.brarolin.suzhou.activity.SearchCarActivity;
@@ -134,16 +137,14 @@ public class MainScreenTest {
         assertFalse(apply.isFinishing());
     }
 
+    /** An enterprise trip from the board: the call waits for a driver, the "ok" push opens the trip with the driver, and pushes lead to pay. */
     @Test
-    public void enterpriseDestinationPickedOnTheBoardOpensTheCallCarScreen() {
+    public void enterpriseTripPickedOnTheBoardFollowsTheDriverByPushesToPay() {
         TestBackend.server().settings().getJSONObject("enterprises").put(AppDriver.PHONE, "测试公司");
         try {
             AppDriver.logIn();
-            Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            Screens.settle(1000);
-            while (Screens.nextStarted() != null) {
-                // screens the main page opened by itself (ads, notices) are not part of this job
-            }
+            TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+            Activity main = AppDriver.mainScreenWithPush();
             main.findViewById(R.id.icon_ep_entrance).performClick();
             Activity ep = Screens.openNext(5000);
             assertEquals(EPMainActivity.class, ep.getClass());
@@ -168,6 +169,25 @@ public class MainScreenTest {
             assertEquals("虹桥火车站", trip.getEndAddr().getAddr());
             assertEquals(EPOrderType.NOW, trip.getEpOrderType());
             assertTrue(Screens.nextStarted() == null);
+
+            Activity call = Screens.open(next[0]);
+            assertTrue(Screens.describe(call), Screens.waitFor(() -> Screens.texts(call.getWindow().getDecorView()).contains("经济型"), 10000));
+            call.findViewById(R.id.tv_tailored_call).performClick();
+            Activity waiting = Screens.openNext(10000);
+            assertTrue(Screens.describe(call), waiting instanceof EPSearchCarActivity);
+            String orderId = waiting.getIntent().getStringExtra("mOrderId");
+            TestBackend.server().setOrderStatus(orderId, 1);
+            Activity taken = Screens.openNext(10000);
+            assertTrue(String.valueOf(taken), taken instanceof EPOrderActivity);
+            assertTrue(Screens.describe(taken), Screens.waitFor(() -> Screens.texts(taken.getWindow().getDecorView()).contains("王师傅"), 10000));
+            TestBackend.server().setOrderStatus(orderId, 14);
+            TestBackend.server().setOrderStatus(orderId, 11);
+            assertTrue("on board", Screens.waitFor(() -> ((EPOrderActivity) taken).getState() == 4101, 10000));
+            TestBackend.server().setOrderStatus(orderId, 8);
+            Activity pay = Screens.openNext(10000);
+            assertTrue(Screens.describe(taken), pay instanceof EPWaitingPayActivity);
+            TestBackend.server().setOrderStatus(orderId, 2);
+            assertTrue("done", Screens.waitFor(pay::isFinishing, 10000));
         } finally {
             TestBackend.server().settings().getJSONObject("enterprises").remove(AppDriver.PHONE);
         }

@@ -2,6 +2,7 @@ package com.torretro.brarolin.module.order.details.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class AirPickDetailFragment extends Fragment {
     public void setData(OrderDetailRequestBean order) {
         routeView.setText(getString(R.string.air_pick_route, order.getStartAddr().getAddr(), order.getEndAddr().getAddr()));
         timeView.setText(order.getBookDate());
-        carView.setText(order.getCarNumber() == null ? "" : getString(R.string.dialog_message_dispatch,
+        carView.setText(TextUtils.isEmpty(order.getCarNumber()) ? "" : getString(R.string.dialog_message_dispatch,
                 order.getCarUserName(), order.getCarColor(), order.getCarBrand(), order.getCarNumber()));
     }
 

@@ -55,6 +55,8 @@ public class AirPickDetailsActivityTest {
         Activity screen = (Activity) openShowing(orderId, "派单中").getContext();
         assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("Airport → Home"));
         assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("已重新下单"));
+        // No car yet: the car line stays empty.
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_order_car)).getText().toString());
 
         screen.findViewById(R.id.btn_Right).performClick();
         Screens.waitFor(() -> Screens.dialog() != null, 10000);
