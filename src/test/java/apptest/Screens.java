@@ -10,8 +10,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -98,6 +103,37 @@ public final class Screens {
     /** Frames come 16 ms apart as on a device, so a listener that asks for the next frame can't spin the looper. */
     static void deviceFrames() {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+    }
+
+    /**
+     * Taps a control as a user would: fails unless it shows, has a size, and lies on the screen or
+     * inside a scrolling view (inside a pager only its height's place counts).
+     */
+    public static boolean tap(View v) {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+        if (!v.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+            throw new AssertionError(name + " has no size (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        boolean scrolls = false, paged = false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            String c = p.getClass().getName();
+            scrolls |= p instanceof ScrollView || p instanceof AbsListView || c.contains("RecyclerView") || c.contains("NestedScrollView");
+            paged |= p instanceof HorizontalScrollView || c.contains("ViewPager");
+        }
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        Rect r = new Rect();
+        boolean onScreen = scrolls || (paged ? at[1] < root.getHeight() && at[1] + v.getHeight() > 0
+                : v.getGlobalVisibleRect(r) && Rect.intersects(r, new Rect(0, 0, root.getWidth(), root.getHeight())));
+        if (!onScreen) {
+            throw new AssertionError(name + " lies off the screen, at " + at[0] + "," + at[1]);
+        }
+        return v.performClick();
     }
 
     /** The dialog on top, if one shows. */

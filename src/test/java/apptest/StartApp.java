@@ -44,7 +44,7 @@ public class StartApp {
             View contents = dialog.getWindow().getDecorView();
             TextView button = contents.findViewById("disagree".equals(mode) ? R.id.button_bottom : R.id.button_top);
             println("-> tapping \"" + button.getText() + "\"");
-            button.performClick();
+            Screens.tap(button);
             Screens.settle(300);
             if ("disagree".equals(mode)) {
                 println(Screens.describe(activity));
@@ -63,7 +63,7 @@ public class StartApp {
             View start = next.findViewById(R.id.btn_startHome);
             if (start != null) {
                 println("-> tapping \"" + ((TextView) start).getText() + "\"");
-                start.performClick();
+                Screens.tap(start);
             }
         }
     }
