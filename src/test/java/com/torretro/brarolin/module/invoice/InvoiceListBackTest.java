@@ -24,7 +24,7 @@ public class InvoiceListBackTest {
         AppDriver.logIn();
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class));
         Screens.settle(500);
-        ((BaseActivity) list).backButton.performClick();
+        Screens.tap(((BaseActivity) list).backButton);
         assertTrue(list.isFinishing());
     }
 }

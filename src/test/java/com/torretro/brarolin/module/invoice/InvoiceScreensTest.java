@@ -32,7 +32,7 @@ import apptest.TestBackend;
 public class InvoiceScreensTest {
 
     private static Activity tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         return Screens.openNext(10000);
     }
 
@@ -40,7 +40,7 @@ public class InvoiceScreensTest {
         ((TextView) form.findViewById(R.id.et_name)).setText(name);
         ((TextView) form.findViewById(R.id.et_id)).setText(taxId);
         ((TextView) form.findViewById(R.id.et_email)).setText(email);
-        form.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.btn_submit));
         Screens.settle(100);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -57,12 +57,12 @@ public class InvoiceScreensTest {
         Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceCenterActivity.class));
         Activity route = tap(center, R.id.btn_invoice_electron);
         Screens.waitFor(() -> route.findViewById(R.id.cb_select) != null, 10000);
-        route.findViewById(R.id.cb_select).performClick();
+        Screens.tap(route.findViewById(R.id.cb_select));
         Activity form = tap(route, R.id.ll_bottom);
         Screens.settle(1000);
         String company = "Co" + orderId;
         submit(form, company, "91310000MA1FL1234X", "a@b.cn");
-        Screens.dialog().findViewById(R.id.positiveButton).performClick();
+        Screens.tap(Screens.dialog().findViewById(R.id.positiveButton));
         Screens.waitFor(form::isFinishing, 10000);
         assertEquals(InvoiceDetailActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertTrue(TestBackend.server().order(orderId).getBooleanValue("invoiced"));
@@ -81,11 +81,11 @@ public class InvoiceScreensTest {
                 .putStringArrayListExtra("INVOICE_ORDERS", new ArrayList<>(Arrays.asList("1"))));
         Screens.settle(1000);
         assertEquals("请输入发票抬头", submit(form, "", "", "a@b.cn"));
-        form.findViewById(R.id.rb_other).performClick();
+        Screens.tap(form.findViewById(R.id.rb_other));
         assertEquals("请输入电子邮箱", submit(form, "Co", "", ""));
         submit(form, "Co", "", "a@b.cn");
-        Screens.dialog().findViewById(R.id.negativeButton).performClick();
-        form.findViewById(R.id.rb_company).performClick();
+        Screens.tap(Screens.dialog().findViewById(R.id.negativeButton));
+        Screens.tap(form.findViewById(R.id.rb_company));
         assertEquals("请输入纳税人识别号", submit(form, "Co", "", "a@b.cn"));
     }
 }

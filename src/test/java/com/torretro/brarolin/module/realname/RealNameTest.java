@@ -29,7 +29,7 @@ public class RealNameTest {
         Activity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class));
         ((EditText) form.findViewById(R.id.et_real_name_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_real_name_id)).setText(cardId);
-        form.findViewById(R.id.bt_real_name_ok).performClick();
+        Screens.tap(form.findViewById(R.id.bt_real_name_ok));
         return form;
     }
 
@@ -58,7 +58,7 @@ public class RealNameTest {
         assertTrue(Screens.describe(form), Screens.waitFor(() -> Screens.dialog() != null
                 && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("110105491231002"), 10000));
         Dialog dialog = Screens.dialog();
-        dialog.findViewById(R.id.tv_realname_failer_anew).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_realname_failer_anew));
         assertFalse(dialog.isShowing() || form.isFinishing());
     }
 }

@@ -36,7 +36,7 @@ public class WalletScreensTest {
         Activity account = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
         Screens.waitFor(() -> Screens.texts(account.findViewById(R.id.btn_remain)).contains("12.50元"), 10000);
         assertTrue(Screens.describe(account), Screens.texts(account.findViewById(R.id.btn_remain)).contains("12.50元"));
-        account.findViewById(R.id.btn_remain).performClick();
+        Screens.tap(account.findViewById(R.id.btn_remain));
         Activity remain = Screens.openNext(10000);
         Screens.waitFor(() -> remain.findViewById(R.id.mr_money) != null, 10000);
         List<String> texts = Screens.texts(remain.findViewById(R.id.recycleView));

@@ -43,11 +43,11 @@ public class MessagesTest {
         String text = "Msg" + System.nanoTime();
         TestBackend.server().addMessage(AppDriver.PHONE, "T", text);
         Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
-        center.findViewById(R.id.rl_notice).performClick();
+        Screens.tap(center.findViewById(R.id.rl_notice));
         Activity list = Screens.openNext(5000);
         RecyclerView rv = list.findViewById(R.id.recycleView);
         assertTrue(Screens.describe(list), Screens.waitFor(() -> rv.getChildCount() > 0 && Screens.texts(rv.getChildAt(0)).contains(text), 10000));
-        rv.getChildAt(0).performClick();
+        Screens.tap(rv.getChildAt(0));
         Activity details = Screens.openNext(5000);
         assertEquals(text, ((TextView) details.findViewById(R.id.md_content)).getText().toString());
         assertTrue(Screens.waitFor(() -> readAtBackend(text), 5000));

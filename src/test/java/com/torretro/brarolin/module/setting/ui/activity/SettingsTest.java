@@ -49,25 +49,25 @@ public class SettingsTest {
     public void logOutClearsTheLoginAndOpensTheLoginScreen() {
         Activity settings = settings();
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        settings.findViewById(R.id.btnLogOut).performClick();
+        Screens.tap(settings.findViewById(R.id.btnLogOut));
         assertLoggedOutToLogin();
         assertTrue(settings.isFinishing());
     }
 
     @Test
     public void cancellingTheAccountWithTheSmsCodeLogsOut() {
-        settings().findViewById(R.id.rl_logout).performClick();
+        Screens.tap(settings().findViewById(R.id.rl_logout));
         Activity check = Screens.openNext(5000);
         assertEquals("您正在注销 138****8000 账号", ((TextView) check.findViewById(R.id.tv_phone)).getText().toString());
-        check.findViewById(R.id.bt_logout).performClick();
+        Screens.tap(check.findViewById(R.id.bt_logout));
         Activity cancel = Screens.openNext(10000);
         assertEquals(Screens.describe(check), CancelAccountActivity.class, cancel.getClass());
         String loginCode = TestBackend.server().lastSmsCode(AppDriver.PHONE);
-        cancel.findViewById(R.id.bt_get_code).performClick();
+        Screens.tap(cancel.findViewById(R.id.bt_get_code));
         assertTrue(Screens.waitFor(() -> !loginCode.equals(TestBackend.server().lastSmsCode(AppDriver.PHONE)), 10000));
         ((EditText) cancel.findViewById(R.id.et_cancel_account_code)).setText(TestBackend.server().lastSmsCode(AppDriver.PHONE));
-        cancel.findViewById(R.id.bt_logout).performClick();
-        Screens.dialog().findViewById(R.id.positiveButton).performClick();
+        Screens.tap(cancel.findViewById(R.id.bt_logout));
+        Screens.tap(Screens.dialog().findViewById(R.id.positiveButton));
         assertLoggedOutToLogin();
         assertFalse(AccountManager.getInstance().isLoggedIn());
     }
@@ -81,15 +81,15 @@ public class SettingsTest {
 
     @Test
     public void submittedFeedbackShowsInTheListAndItsDetails() {
-        settings().findViewById(R.id.rl_feedback).performClick();
+        Screens.tap(settings().findViewById(R.id.rl_feedback));
         Activity feedback = Screens.openNext(5000);
         String text = "Feedback" + System.nanoTime();
         ((EditText) feedback.findViewById(R.id.et_feedback_edit)).setText(text);
-        feedback.findViewById(R.id.bt_feedback_submit).performClick();
+        Screens.tap(feedback.findViewById(R.id.bt_feedback_submit));
         RecyclerView list = feedback.findViewById(R.id.rv_feedback_list);
         assertTrue(Screens.describe(feedback), Screens.waitFor(() -> list.getChildCount() > 0
                 && Screens.texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList(text, "待处理")), 10000));
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
         Activity details = Screens.openNext(5000);
         assertEquals(text, ((TextView) details.findViewById(R.id.description)).getText().toString());
         assertEquals("未处理", ((TextView) details.findViewById(R.id.des_status)).getText().toString());

@@ -36,20 +36,20 @@ public class RealNameFromProfileTest {
         while (Screens.nextStarted() != null) {
             // screens the main page opened by itself (ads, notices, its own real-name prompt) are not part of this job
         }
-        main.findViewById(R.id.icon_toUserCenter).performClick();
+        Screens.tap(main.findViewById(R.id.icon_toUserCenter));
         Activity center = Screens.openNext(5000);
-        center.findViewById(R.id.rl_userprofile).performClick();
+        Screens.tap(center.findViewById(R.id.rl_userprofile));
         Activity profile = Screens.openNext(5000);
         assertTrue(Screens.describe(profile), shows(profile, "未实名"));
 
         // The backend's real-name rule (realNameAuthConfig) is what lets the row open the form.
-        profile.findViewById(R.id.btn_authentication).performClick();
+        Screens.tap(profile.findViewById(R.id.btn_authentication));
         Intent request = Screens.nextStarted();
         Activity form = Screens.open(request);
         assertTrue(String.valueOf(form), form instanceof RealNameActivity);
         ((EditText) form.findViewById(R.id.et_real_name_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_real_name_id)).setText("11010519491231002X");
-        form.findViewById(R.id.bt_real_name_ok).performClick();
+        Screens.tap(form.findViewById(R.id.bt_real_name_ok));
         assertTrue(Screens.describe(form), Screens.waitFor(form::isFinishing, 10000));
         shadowOf(profile).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertTrue(Screens.describe(profile), shows(profile, "已实名"));

@@ -55,13 +55,13 @@ public class UserCenterTest {
         TextView nick = center.findViewById(R.id.tv_nickName);
         assertTrue(Screens.describe(center), Screens.waitFor(() -> before.equals(nick.getText().toString()), 10000));
 
-        center.findViewById(R.id.rl_userprofile).performClick();
+        Screens.tap(center.findViewById(R.id.rl_userprofile));
         Intent request = Screens.nextStarted();
         Activity edit = Screens.open(request);
         type(nickname(edit, before), after);
         assertTrue(Screens.waitFor(() -> after.equals(AccountManager.getInstance().getName()), 10000));
         assertEquals(after, serverName());
-        edit.findViewById(R.id.rl_back).performClick();
+        Screens.tap(edit.findViewById(R.id.rl_back));
         shadowOf(center).receiveResult(request, shadowOf(edit).getResultCode(), null);
         assertEquals(after, nick.getText().toString());
     }

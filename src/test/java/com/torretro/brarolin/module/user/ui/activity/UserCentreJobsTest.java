@@ -38,7 +38,7 @@ public class UserCentreJobsTest {
         while (Screens.nextStarted() != null) {
             // screens the main page opened by itself (ads, notices, its real-name prompt) are not part of these jobs
         }
-        main.findViewById(R.id.icon_toUserCenter).performClick();
+        Screens.tap(main.findViewById(R.id.icon_toUserCenter));
         Activity centre = Screens.openNext(5000);
         Screens.settle(1000);
         return centre;
@@ -49,7 +49,7 @@ public class UserCentreJobsTest {
         Activity centre = userCentre();
         View banner = centre.findViewById(R.id.rl_invite_friends);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        banner.performClick();
+        Screens.tap(banner);
         Intent[] page = new Intent[1];
         assertTrue(Screens.waitFor(() -> (page[0] = Screens.nextStarted()) != null, 10000));
         assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
@@ -67,14 +67,14 @@ public class UserCentreJobsTest {
         try {
             Activity centre = userCentre();
             assertEquals(View.VISIBLE, centre.findViewById(R.id.setting_point).getVisibility());
-            centre.findViewById(R.id.rl_setting).performClick();
+            Screens.tap(centre.findViewById(R.id.rl_setting));
             Activity settings = Screens.openNext(5000);
             Screens.waitFor(() -> Screens.texts(settings.getWindow().getDecorView()).toString().contains("versions new"), 10000);
-            settings.findViewById(R.id.tv_version).performClick();
+            Screens.tap(settings.findViewById(R.id.tv_version));
             Activity download = Screens.openNext(5000);
             assertTrue(String.valueOf(download), download instanceof DownLoadVersionActivity);
             assertTrue(Screens.describe(download), Screens.texts(download.getWindow().getDecorView()).contains("V2.1"));
-            download.findViewById(R.id.bt_nowDownLoad).performClick();
+            Screens.tap(download.findViewById(R.id.bt_nowDownLoad));
             Intent[] install = new Intent[1];
             assertTrue(Screens.waitFor(() -> (install[0] = Screens.nextStarted()) != null, 10000));
             assertEquals("application/vnd.android.package-archive", install[0].getType());
@@ -91,16 +91,16 @@ public class UserCentreJobsTest {
         TestBackend.server().addCouponCode(code, new JSONObject().fluentPut("name", name).fluentPut("businessType", 1)
                 .fluentPut("couponReduceType", 1).fluentPut("couponDiscount", 8).fluentPut("days", 15));
         Activity centre = userCentre();
-        centre.findViewById(R.id.btn_coupon).performClick();
+        Screens.tap(centre.findViewById(R.id.btn_coupon));
         Activity coupons = Screens.openNext(5000);
-        coupons.findViewById(R.id.rl_right).performClick();
+        Screens.tap(coupons.findViewById(R.id.rl_right));
         View exchange = Screens.dialog().getWindow().getDecorView();
         ((EditText) exchange.findViewById(R.id.et_exchangeCode)).setText(code);
-        exchange.findViewById(R.id.rl_head_text_button).performClick();
+        Screens.tap(exchange.findViewById(R.id.rl_head_text_button));
         assertTrue(Screens.waitFor(() -> Screens.dialog() != null && Screens.dialog().findViewById(R.id.iv_close) != null, 10000));
         Dialog done = Screens.dialog();
         assertTrue(Screens.texts(done.getWindow().getDecorView()).contains("8.0折"));
-        done.findViewById(R.id.iv_close).performClick();
+        Screens.tap(done.findViewById(R.id.iv_close));
         assertTrue(Screens.describe(coupons), Screens.waitFor(() -> Screens.texts(coupons.getWindow().getDecorView()).contains(name), 10000));
     }
 }
