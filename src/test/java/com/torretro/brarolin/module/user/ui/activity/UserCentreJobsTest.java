@@ -38,7 +38,7 @@ public class UserCentreJobsTest {
         while (Screens.nextStarted() != null) {
             // screens the main page opened by itself (ads, notices, its real-name prompt) are not part of these jobs
         }
-        Screens.tap(main.findViewById(R.id.icon_toUserCenter));
+        main.findViewById(R.id.icon_toUserCenter).performClick();
         Activity centre = Screens.openNext(5000);
         Screens.settle(1000);
         return centre;
