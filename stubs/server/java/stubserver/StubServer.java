@@ -1591,8 +1591,11 @@ public class StubServer {
                 "shareUrl", r.session == null ? "" : baseUrl() + "market/enterprise/apply?code=" + inviteCode(r.session),
                 "title", "企业用车申请", "introduce", "邀请同事开通企业用车", "icon", settings.getJSONObject("invite").get("icon"))));
         on("dzcx_ck/m/enterprise/scenarios/queryV2", r -> ok(JSONArray.parseArray(SCENES)));
-        on("dzcx_ck/m/enterprise/rules/queryV1", r -> ok(JSONArray.parseArray("[{\"id\":1,\"name\":\"通用用车制度\",\"entPayMethod\":1,"
-                + "\"enterprisePay\":true,\"carTypes\":[\"经济型\",\"舒适型\"],\"periods\":[],\"usePlaceList\":[],\"rulesModelList\":[]}]")));
+        // Two rules: the enterprise pays (entPayMethod 0), or the rider pays personally (entPayMethod 1).
+        on("dzcx_ck/m/enterprise/rules/queryV1", r -> ok(JSONArray.parseArray("[{\"id\":1,\"name\":\"通用用车制度\",\"entPayMethod\":0,"
+                + "\"enterprisePay\":true,\"carTypes\":[\"经济型\",\"舒适型\"],\"periods\":[],\"usePlaceList\":[],\"rulesModelList\":[]},"
+                + "{\"id\":2,\"name\":\"个人支付用车制度\",\"entPayMethod\":1,\"enterprisePay\":false,\"carTypes\":[\"经济型\",\"舒适型\"],"
+                + "\"periods\":[],\"usePlaceList\":[],\"rulesModelList\":[]}]")));
         on("dzcx_ck/m/enterprise/rules/pricingPackage/query", r -> ok(new JSONArray()));
         on("dzcx_ck/m/enterprise/user/costCenterList", r -> ok(JSONArray.parseArray("[{\"costCenterId\":1,\"costCenterNo\":\"CC001\","
                 + "\"costCenterName\":\"默认成本中心\",\"costCenterType\":1}]")));
@@ -1607,7 +1610,7 @@ public class StubServer {
                 JSONObject e = estimate(r, k[1], Double.parseDouble(k[2]));
                 a.add(obj("type", Integer.parseInt(k[0]), "name", k[1], "price", e.getIntValue("estimatePrice") / 100.0,
                         "minutes", String.valueOf(e.getIntValue("estimateTime") / 60), "miles", e.getIntValue("estimateDistance") / 1000.0,
-                        "available", true, "timeAvailable", true, "details", new JSONArray(), "disableMessages", new JSONArray(), "entPayMethod", 1));
+                        "available", true, "timeAvailable", true, "details", new JSONArray(), "disableMessages", new JSONArray(), "entPayMethod", r.i("entPayMethod", 0)));
             }
             return ok(a);
         });
@@ -1623,6 +1626,7 @@ public class StubServer {
             JSONObject o = newOrder(r, r.phone);
             o.put("enterprise", true);
             o.put("scenario", r.s("sceneName"));
+            o.put("entPayMethod", r.i("entPayMethod", 0));
             o.put("expectedPrice", r.body.get("estimatePrice") != null ? r.body.getDoubleValue("estimatePrice") : o.getDoubleValue("expectedPrice"));
             // A real-time order is sent out to the drivers (dispatch type 1), and its passenger waits on the search screen.
             if (o.getIntValue("orderType") == 0) o.put("dispatchTypes", JSONArray.parseArray("[1]"));
@@ -1648,7 +1652,9 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/orders/query", epList);
         on("dzcx_ck/m/enterprise/orders/queryFinshed", r -> {
             JSONArray a = new JSONArray();
-            for (JSONObject o : ordersOf(r.phone)) if (o.getBooleanValue("enterprise") && o.getIntValue("status") == DONE) a.add(epDetail(o));
+            // The export list reads the pay method as the rule's number (1 personal), not the detail's flag.
+            for (JSONObject o : ordersOf(r.phone)) if (o.getBooleanValue("enterprise") && o.getIntValue("status") == DONE)
+                a.add(epDetail(o).fluentPut("entPayMethod", o.getIntValue("entPayMethod")));
             return ok(obj("orders", a, "count", a.size()));
         });
         on("dzcx_ck/m/enterprise/orders/v2/detail", r -> {
@@ -1668,7 +1674,13 @@ public class StubServer {
         });
         on("dzcx_ck/m/enterprise/orders/privacyNumber", routes.get("dzcx_ck/m/v4/order/privacyNumber"));
         on("dzcx_ck/m/enterprise/orders/checkRule", r -> ok(null));
-        on("dzcx_ck/m/enterprise/orders/confirm", r -> ok(null));
+        // The rider confirms the fare of an enterprise-paid trip: the enterprise pays it all, and the trip is done.
+        on("dzcx_ck/m/enterprise/orders/confirm", r -> {
+            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            if (o == null) return err("1", "订单不存在");
+            settle(o, null, 0, 0);
+            return ok(null);
+        });
         on("dzcx_ck/m/enterprise/orders/accelerateNoSend", r -> ok(null));
         on("dzcx_ck/m/enterprise/orders/queryConditions", r -> ok(obj("arrScenes", JSONArray.parseArray(SCENES),
                 "arrCarTypes", JSONArray.parseArray("[{\"id\":\"1\",\"name\":\"经济型\"},{\"id\":\"2\",\"name\":\"舒适型\"}]"))));
@@ -1689,6 +1701,8 @@ public class StubServer {
         d.put("payment", obj("price", o.getDoubleValue("totalPrice"), "details", new JSONArray()));
         d.put("rideManName", o.get("ridemanName"));
         d.put("forPeopleCallCar", o.getIntValue("forPeopleCallCar") == 1);
+        // The detail reads the pay method as a flag: true for a rule paid personally (entPayMethod 1).
+        d.put("entPayMethod", o.getIntValue("entPayMethod") == 1);
         return d;
     }
 
