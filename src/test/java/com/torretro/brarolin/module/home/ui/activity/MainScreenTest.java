@@ -137,7 +137,10 @@ public class MainScreenTest {
         assertFalse(apply.isFinishing());
     }
 
-    /** An enterprise trip from the board: the call waits for a driver, the "ok" push opens the trip with the driver, and pushes lead to pay. */
+    /**
+     * An enterprise trip from the board: the call waits for a driver, the "ok" push opens the trip with the driver, pushes lead to pay,
+     * and once the rider confirms the enterprise's fare the trip is done: the entrance opens no pay screen, the trip list shows it done.
+     */
     @Test
     public void enterpriseTripPickedOnTheBoardFollowsTheDriverByPushesToPay() {
         TestBackend.server().settings().getJSONObject("enterprises").put(AppDriver.PHONE, "测试公司");
@@ -186,8 +189,24 @@ public class MainScreenTest {
             TestBackend.server().setOrderStatus(orderId, 8);
             Activity pay = Screens.openNext(10000);
             assertTrue(Screens.describe(taken), pay instanceof EPWaitingPayActivity);
-            TestBackend.server().setOrderStatus(orderId, 2);
-            assertTrue("done", Screens.waitFor(pay::isFinishing, 10000));
+            // The board's rule is paid by the enterprise: the pay screen asks the rider to confirm the fare.
+            assertTrue(Screens.describe(pay), Screens.waitFor(() -> ((android.support.v4.app.FragmentActivity) pay).getSupportFragmentManager()
+                    .getFragments().stream().anyMatch(f -> f instanceof brarolin.dz.ep.pay.ui.EPPayDialog), 10000));
+            Screens.tap(Screens.dialog().findViewById(R.id.tv_confirm));
+            assertTrue("paid", Screens.waitFor(pay::isFinishing, 10000));
+            while (Screens.nextStarted() != null) {
+                // the paid trip's detail
+            }
+            main.findViewById(R.id.icon_ep_entrance).performClick();
+            assertEquals(EPMainActivity.class, Screens.openNext(5000).getClass());
+            Screens.settle(2000);
+            Intent reopened = Screens.nextStarted();
+            assertTrue(String.valueOf(reopened), reopened == null || !reopened.getComponent().getClassName().equals(EPWaitingPayActivity.class.getName()));
+            Activity trips = Screens.open(new Intent(RuntimeEnvironment.getApplication(), brarolin.dz.ep.ui.user.EPOrderListActivity.class));
+            assertTrue(Screens.describe(trips), Screens.waitFor(() -> trips.findViewById(R.id.tv_order_item_state) != null, 10000));
+            // The newest trip heads the list: done, it shows its fare where a trip to pay shows 待支付.
+            assertEquals("已完成", ((TextView) trips.findViewById(R.id.tv_order_item_state)).getText().toString());
+            assertTrue(Screens.describe(trips), trips.findViewById(R.id.tv_order_item_moeny).isShown());
         } finally {
             TestBackend.server().settings().getJSONObject("enterprises").remove(AppDriver.PHONE);
         }

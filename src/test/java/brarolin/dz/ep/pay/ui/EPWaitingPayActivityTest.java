@@ -1,0 +1,61 @@
+package brarolin.dz.ep.pay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apptest.AppDriver;
+import apptest.Screens;
+import apptest.TestBackend;
+import brarolin.dz.business.core.http.data.response.BaseResponse;
+import brarolin.dz.ep.R;
+import brarolin.dz.ep.api.EPOrderApi;
+import brarolin.dz.ep.api.EPOrderJobsTest;
+import brarolin.dz.ep.api.OrderApi;
+import brarolin.dz.ep.bean.EPOrderGoingResultBean;
+import brarolin.dz.ep.bean.order.EPOrderInfoBean;
+import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
+import brarolin.dz.ep.bean.user.EPStandardListBean;
+
+/** The pay screen pays a trip the way its rule says. */
+@RunWith(RobolectricTestRunner.class)
+public class EPWaitingPayActivityTest {
+
+    @Test
+    public void tripUnderThePersonalRuleIsPaidFromTheBalanceAndDone() {
+        AppDriver.logIn();
+        TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+        TestBackend.server().wallet(AppDriver.PHONE).put("balance", 100);
+        EPStandardListBean personal = AppDriver.<BaseResponse<List<EPStandardListBean>>>await(o -> new EPOrderApi().getStandardRules(1, "", "", o))
+                .getData().stream().filter(rule -> !rule.isEnterprisePay()).findFirst().get();
+        EPCreateOrderRequestBody body = new EPCreateOrderRequestBody();
+        body.setStartAddr(EPOrderJobsTest.addr("人民广场", "31.2304", "121.4737"));
+        body.setEndAddr(EPOrderJobsTest.addr("虹桥火车站", "31.1945", "121.3205"));
+        body.setEstimatePrice(30.0);
+        body.setRuleId(personal.getId());
+        body.setEntPayMethod(personal.getEntPayMethod());
+        String orderId = AppDriver.<BaseResponse<EPOrderInfoBean>>await(o -> new OrderApi().createOrder(body, RuntimeEnvironment.getApplication(), o))
+                .getData().getOrderId();
+        TestBackend.server().setOrderStatus(orderId, 1);
+        TestBackend.server().setOrderStatus(orderId, 8);
+
+        Activity pay = Screens.open(new Intent(RuntimeEnvironment.getApplication(), EPWaitingPayActivity.class).putExtra("orderId", orderId));
+        assertTrue(Screens.describe(pay), Screens.waitFor(() -> ((FragmentActivity) pay).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PersonalPayDialog), 10000));
+        // The balance covers the fare, so the dialog picks it alone.
+        Screens.tap(Screens.dialog().findViewById(R.id.tv_confirm));
+        assertTrue("paid", Screens.waitFor(pay::isFinishing, 10000));
+        assertEquals(70.0, TestBackend.server().wallet(AppDriver.PHONE).getDoubleValue("balance"), 0.001);
+        assertEquals(0, AppDriver.<BaseResponse<EPOrderGoingResultBean>>await(new OrderApi()::getGoingOrder).getData().getUnFinishOrderNum());
+    }
+}
