@@ -198,10 +198,10 @@ public class MainScreenTest {
                 // the paid trip's detail
             }
             main.findViewById(R.id.icon_ep_entrance).performClick();
-            assertEquals(EPMainActivity.class, Screens.openNext(5000).getClass());
-            Screens.settle(2000);
-            Intent reopened = Screens.nextStarted();
-            assertTrue(String.valueOf(reopened), reopened == null || !reopened.getComponent().getClassName().equals(EPWaitingPayActivity.class.getName()));
+            Activity again = Screens.openNext(5000);
+            assertEquals(EPMainActivity.class, again.getClass());
+            // The running-order bar, which reopens the pay screen of a trip still to pay, is gone.
+            assertTrue(Screens.describe(again), Screens.waitFor(() -> !again.findViewById(R.id.llRunningOrder).isShown(), 10000));
             Activity trips = Screens.open(new Intent(RuntimeEnvironment.getApplication(), brarolin.dz.ep.ui.user.EPOrderListActivity.class));
             assertTrue(Screens.describe(trips), Screens.waitFor(() -> trips.findViewById(R.id.tv_order_item_state) != null, 10000));
             // The newest trip heads the list: done, it shows its fare where a trip to pay shows 待支付.
