@@ -62,6 +62,10 @@ public class StartApp {
             println(Screens.describe(next));
             View start = next.findViewById(R.id.btn_startHome);
             if (start != null) {
+                // The start button shows on the last guide page: swipe there first, as a user does.
+                android.support.v4.view.ViewPager pages = next.findViewById(R.id.splash_viewpager);
+                pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+                println("-> swiping to the last guide page");
                 println("-> tapping \"" + ((TextView) start).getText() + "\"");
                 Screens.tap(start);
             }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import apptest.Screens;
 import com.bigkoo.pickerview2.lib.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +27,14 @@ public class DHMTimePickerTest {
         Object[] picked = {null};
         picker.setBuilder(new TimeBuilder.Builder(start).addDays(8).setEnabled(true).build())
                 .setOnTimeSelectListener(o -> picked[0] = o).setTitle("用车时间").show();
-        picker.findViewById2(R.id.btnSubmit).performClick();
+        Screens.tap(picker.findViewById2(R.id.btnSubmit));
         assertEquals(new GregorianCalendar(2030, Calendar.MAY, 1, 9, 40).getTime(), picked[0]);
 
         picker.bindBuilderWithHead(new TimeBuilder.Builder(start).addDays(8).build(), "现在");
-        picker.findViewById2(R.id.btnSubmit).performClick();
+        Screens.tap(picker.findViewById2(R.id.btnSubmit));
         assertEquals(new GregorianCalendar(2030, Calendar.MAY, 1, 9, 40).getTime(), picked[0]);
         ((WheelView) picker.findViewById2(R.id.wv_day)).setCurrentItem(0);
-        picker.findViewById2(R.id.btnSubmit).performClick();
+        Screens.tap(picker.findViewById2(R.id.btnSubmit));
         assertEquals("现在", picked[0]);
     }
 }

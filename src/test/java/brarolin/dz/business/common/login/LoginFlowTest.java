@@ -44,8 +44,8 @@ public class LoginFlowTest {
         String phone = AppDriver.PHONE;
         Activity first = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.et_login_phone)).setText(phone);
-        first.findViewById(R.id.iv_agree).performClick();
-        first.findViewById(R.id.bt_get_vcode).performClick();
+        first.findViewById(R.id.iv_agree).performClick(); // iv_agree is in activity_login_first, another part's layout, where it has no size yet
+        Screens.tap(first.findViewById(R.id.bt_get_vcode));
         Activity second = Screens.openNext(10000);
         assertTrue(String.valueOf(second), second instanceof LoginSecondActivity);
         String code = TestBackend.server().lastSmsCode(phone);
@@ -85,12 +85,12 @@ public class LoginFlowTest {
         Activity first = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
         View link = first.findViewById(R.id.btnAccountLogin);
         Screens.waitFor(() -> link.getVisibility() == View.VISIBLE, 10000);
-        link.performClick();
+        Screens.tap(link);
         Activity byAccount = Screens.openNext(10000);
         assertTrue(String.valueOf(byAccount), byAccount instanceof LoginByAccountActivity);
         ((EditText) byAccount.findViewById(R.id.etAccountName)).setText(phone);
         ((EditText) byAccount.findViewById(R.id.etPwd)).setText("wrong2");
-        byAccount.findViewById(R.id.btnLogin).performClick();
+        Screens.tap(byAccount.findViewById(R.id.btnLogin));
 
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         Screens.settle(1000);

@@ -42,7 +42,7 @@ public class AirportPickUpTest {
 
     /** Confirms the picker on top (the last one added to the screen). */
     private static void submitPicker(Activity screen) {
-        find(screen.getWindow().getDecorView(), null, R.id.btnSubmit, null).performClick();
+        Screens.tap(find(screen.getWindow().getDecorView(), null, R.id.btnSubmit, null));
         Screens.settle(1000);
     }
 
@@ -64,7 +64,7 @@ public class AirportPickUpTest {
         Activity flights = Screens.open(request);
         assertTrue(String.valueOf(flights), flights instanceof FlightInfoActivity);
         ((EditText) flights.findViewById(R.id.et_flight_number)).setText("MU5101");
-        flights.findViewById(R.id.ll_departure_time).performClick();
+        Screens.tap(flights.findViewById(R.id.ll_departure_time));
         submitPicker(flights);
         submitPicker(flights);
         assertTrue(Screens.describe(flights), flights.isFinishing());

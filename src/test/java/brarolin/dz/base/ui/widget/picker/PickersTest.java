@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import apptest.Screens;
 import brarolin.dz.base.R;
 import brarolin.dz.base.ui.widget.pickerview.lib.WheelView;
 import brarolin.dz.base.util.PickerFactory;
@@ -27,7 +28,7 @@ public class PickersTest {
         Object[] picked = {null};
         picker.setTimeSelectListener(o -> picked[0] = o);
         picker.show();
-        picker.findView(R.id.btnSubmit).performClick();
+        Screens.tap(picker.findView(R.id.btnSubmit));
         return picked[0];
     }
 

@@ -43,12 +43,15 @@ public class SplashActivityTest {
         assertNotNull("privacy dialog", dialog);
         assertNull("nothing starts before consent", Screens.nextStarted());
 
-        dialog.findViewById(R.id.button_top).performClick();
+        Screens.tap(dialog.findViewById(R.id.button_top));
 
         assertTrue(AppPreferences.getPrivacyAgreement());
         Activity guide = Screens.openNext(15000);
         assertEquals(GuideActivity.class, guide.getClass());
-        guide.findViewById(R.id.btn_startHome).performClick();
+        // The start button shows on the last guide page, so the user swipes there first.
+        android.support.v4.view.ViewPager pages = guide.findViewById(R.id.splash_viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        Screens.tap(guide.findViewById(R.id.btn_startHome));
         assertEquals(LoginFirstActivity.class, Screens.openNext(5000).getClass());
     }
 
@@ -56,7 +59,7 @@ public class SplashActivityTest {
     public void disagreeingShowsTheRefuseDialog() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog privacy = Screens.dialog();
-        privacy.findViewById(R.id.button_bottom).performClick();
+        Screens.tap(privacy.findViewById(R.id.button_bottom));
 
         Dialog refuse = Screens.dialog();
         assertNotNull(refuse);

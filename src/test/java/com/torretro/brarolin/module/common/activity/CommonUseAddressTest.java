@@ -26,13 +26,13 @@ public class CommonUseAddressTest {
     public void pickedHomeAddressIsSavedAndShownAgain() {
         AppDriver.logIn();
         Activity addresses = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommonUseAddressActivity.class));
-        addresses.findViewById(R.id.rl_home).performClick();
+        Screens.tap(addresses.findViewById(R.id.rl_home));
         Activity picker = Screens.openNext(5000);
         String place = "Home" + System.nanoTime() % 100000;
         ((EditText) picker.findViewById(R.id.et_adr)).setText(place);
         ViewGroup results = picker.findViewById(R.id.lv_address);
         assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
-        results.getChildAt(0).performClick();
+        Screens.tap(results.getChildAt(0));
         Screens.settle(300);
         shadowOf(addresses).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TextView home = addresses.findViewById(R.id.tv_home_address);
