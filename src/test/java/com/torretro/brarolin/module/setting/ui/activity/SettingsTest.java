@@ -75,8 +75,8 @@ public class SettingsTest {
     @Test
     public void versionRowShowsTheInstalledVersion() {
         TextView version = settings().findViewById(R.id.tv_version);
-        assertTrue(Screens.waitFor(() -> version.getText().toString().contains("versions latest"), 10000));
-        assertEquals("app version 1.0 versions latest", version.getText().toString());
+        assertTrue(Screens.waitFor(() -> version.getText().toString().contains("已是最新版本"), 10000));
+        assertEquals("当前版本 1.0 已是最新版本", version.getText().toString());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class UserCentreJobsTest {
             assertEquals(View.VISIBLE, centre.findViewById(R.id.setting_point).getVisibility());
             Screens.tap(centre.findViewById(R.id.rl_setting));
             Activity settings = Screens.openNext(5000);
-            Screens.waitFor(() -> Screens.texts(settings.getWindow().getDecorView()).toString().contains("versions new"), 10000);
+            Screens.waitFor(() -> Screens.texts(settings.getWindow().getDecorView()).toString().contains("发现新版本"), 10000);
             Screens.tap(settings.findViewById(R.id.tv_version));
             Activity download = Screens.openNext(5000);
             assertTrue(String.valueOf(download), download instanceof DownLoadVersionActivity);
