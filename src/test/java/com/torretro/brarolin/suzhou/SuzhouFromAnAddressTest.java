@@ -27,14 +27,15 @@ public class SuzhouFromAnAddressTest {
 
     /** Taps an address row of the main screen, searches the keyword and takes the first place found. */
     private static void pick(MainActivity main, int row, String keyword) {
-        main.findViewById(row).performClick();
+        Screens.tap(main.findViewById(row));
         Intent request = Screens.nextStarted();
         Activity search = Screens.open(request);
         ((EditText) search.findViewById(R.id.et_adr)).setText(keyword);
         ListView found = search.findViewById(R.id.lv_address);
         assertTrue(Screens.describe(search), Screens.waitFor(() -> found.getAdapter().getCount() > 0
                 && keyword.equals(((AddrInfoBean) found.getAdapter().getItem(0)).getAddr()), 10000));
-        found.getAdapter().getView(0, null, found).performClick();
+        assertTrue(Screens.describe(search), Screens.waitFor(() -> found.getChildCount() > 0, 5000));
+        Screens.tap(found.getChildAt(0));
         assertTrue(Screens.describe(search), Screens.waitFor(search::isFinishing, 5000));
         shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Screens.settle(1500);

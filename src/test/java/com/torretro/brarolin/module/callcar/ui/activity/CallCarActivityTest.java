@@ -56,7 +56,7 @@ public class CallCarActivityTest {
         CallCarTaxiView panel = call.findViewById(R.id.view_callcar_taxi);
         assertTrue(Screens.describe(call), Screens.waitFor(() -> panel.getPriceDataBean() != null, 10000));
         double estimate = panel.getPriceDataBean().getTotalPrice();
-        call.findViewById(R.id.rl_callcar_commit).performClick();
+        Screens.tap(call.findViewById(R.id.rl_callcar_commit));
         Intent[] searching = new Intent[1];
         assertTrue(Screens.describe(call), Screens.waitFor(() -> (searching[0] = Screens.nextStarted()) != null, 10000));
         assertEquals(SearchTaxiCarActivity.class.getName(), searching[0].getComponent().getClassName());

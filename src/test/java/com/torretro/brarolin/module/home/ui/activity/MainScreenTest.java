@@ -98,7 +98,7 @@ public class MainScreenTest {
             // screens the main page opened by itself (ads, notices) are not part of this job
         }
         Screens.settle(600);
-        banner.performClick();
+        Screens.tap(banner);
         Activity going = Screens.openNext(10000);
         assertEquals(GoingListActivity.class, going.getClass());
         RecyclerView list = going.findViewById(R.id.rv_order_list);
@@ -128,7 +128,7 @@ public class MainScreenTest {
         while (Screens.nextStarted() != null) {
             // screens the main page opened by itself (ads, notices) are not part of this job
         }
-        main.findViewById(R.id.icon_ep_entrance).performClick();
+        Screens.tap(main.findViewById(R.id.icon_ep_entrance));
         Activity apply = Screens.openNext(5000);
         assertEquals(EPApplyActivity.class, apply.getClass());
         WebView web = find(apply.getWindow().getDecorView(), WebView.class);
@@ -214,7 +214,7 @@ public class MainScreenTest {
         Activity call = Screens.openNext(5000);
         assertEquals(CallTaxiActivity.class, call.getClass());
         Screens.settle(1000);
-        call.findViewById(R.id.btnCallCar).performClick();
+        Screens.tap(call.findViewById(R.id.btnCallCar));
         Activity searching = Screens.openNext(10000);
         assertTrue(Screens.describe(call), searching instanceof SearchCarActivity);
         String orderId = searching.getIntent().getStringExtra("orderId");
@@ -235,21 +235,21 @@ public class MainScreenTest {
         while (Screens.nextStarted() != null) {
             // screens the main page opened by itself (ads, notices) are not part of this job
         }
-        ((View) find(main.findViewById(R.id.homeTabView), "搬场货运").getParent()).performClick();
+        Screens.tap((View) find(main.findViewById(R.id.homeTabView), "搬场货运").getParent());
         View start = main.findViewById(R.id.btn_shipping_address);
-        start.findViewById(R.id.ll_shipping_view).performClick();
+        Screens.tap(start.findViewById(R.id.ll_shipping_view));
         Activity form = Screens.openNext(5000);
         assertEquals(MoveWriteInformationActivity.class, form.getClass());
-        form.findViewById(R.id.tv_move_address).performClick();
+        Screens.tap(form.findViewById(R.id.tv_move_address));
         Activity picker = Screens.openNext(5000);
         ((EditText) picker.findViewById(R.id.et_adr)).setText("旧家小区");
         android.view.ViewGroup results = picker.findViewById(R.id.lv_address);
         assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
-        results.getChildAt(0).performClick();
+        Screens.tap(results.getChildAt(0));
         Screens.settle(300);
         shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((EditText) form.findViewById(R.id.et_move_name)).setText("李雷");
-        form.findViewById(R.id.tv_sure).performClick();
+        Screens.tap(form.findViewById(R.id.tv_sure));
         assertTrue(Screens.describe(form), form.isFinishing());
         shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         List<String> row = Screens.texts(start);

@@ -32,12 +32,12 @@ public class ComplaintsActivityTest {
         String orderId = AppDriver.placeOrder(body);
 
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ComplaintsActivity.class).putExtra("orderId", orderId));
-        screen.findViewById(R.id.ll_multi_charge).performClick();
-        screen.findViewById(R.id.ll_unlicensed_cab).performClick();
-        screen.findViewById(R.id.ll_detour).performClick();
-        screen.findViewById(R.id.ll_unlicensed_cab).performClick();
+        Screens.tap(screen.findViewById(R.id.ll_multi_charge));
+        Screens.tap(screen.findViewById(R.id.ll_unlicensed_cab));
+        Screens.tap(screen.findViewById(R.id.ll_detour));
+        Screens.tap(screen.findViewById(R.id.ll_unlicensed_cab));
         ((EditText) screen.findViewById(R.id.et_complain_content)).setText("司机迟到");
-        screen.findViewById(R.id.bt_confirm_complain).performClick();
+        Screens.tap(screen.findViewById(R.id.bt_confirm_complain));
         assertTrue(Screens.waitFor(screen::isFinishing, 10000));
         assertEquals("多收费 绕路 司机迟到", TestBackend.server().order(orderId).getString("complaint"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

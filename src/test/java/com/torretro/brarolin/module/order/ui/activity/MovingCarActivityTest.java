@@ -50,7 +50,7 @@ public class MovingCarActivityTest {
     }
 
     private static Dialog askToCancel(Activity screen) {
-        screen.findViewById(R.id.tv_moving_cancel).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_moving_cancel));
         // A loading dialog shows first while the app asks whether the order may be cancelled.
         Screens.waitFor(() -> Screens.dialog() != null && Screens.dialog().findViewById(R.id.negativeButton) != null, 10000);
         Dialog confirm = Screens.dialog();
@@ -61,7 +61,7 @@ public class MovingCarActivityTest {
     @Test
     public void takenOrderShowsTheDriversCarAndThePassengerCancelsIt() {
         Activity screen = tripScreen(1);
-        askToCancel(screen).findViewById(R.id.negativeButton).performClick();
+        Screens.tap(askToCancel(screen).findViewById(R.id.negativeButton));
         assertTrue(Screens.waitFor(() -> TestBackend.server().order(orderOf(screen)).getIntValue("status") == 3, 10000));
     }
 

@@ -42,7 +42,7 @@ public class TaxiToPayByPushesTest {
         Activity call = Screens.openNext(5000);
         CallCarTaxiView panel = call.findViewById(R.id.view_callcar_taxi);
         assertTrue(Screens.describe(call), Screens.waitFor(() -> panel.getPriceDataBean() != null, 10000));
-        call.findViewById(R.id.rl_callcar_commit).performClick();
+        Screens.tap(call.findViewById(R.id.rl_callcar_commit));
         Activity searching = Screens.openNext(10000);
         assertTrue(Screens.describe(call), searching instanceof SearchTaxiCarActivity);
         String orderId = searching.getIntent().getStringExtra("orderId");

@@ -82,9 +82,9 @@ public class CommonPayActivityTest {
 
         ThirdPlatformPayView channels = pay.findViewById(R.id.view_thirdplatformpay);
         if (channels.getCurrentThirdPlatformPayType() != PayType.ALIPAY) {
-            pay.findViewById(R.id.rl_alipay).performClick();
+            Screens.tap(pay.findViewById(R.id.rl_alipay));
         }
-        pay.findViewById(R.id.bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.bt_submit));
         Intent[] alipay = new Intent[1];
         assertTrue(Screens.describe(pay), Screens.waitFor(() -> (alipay[0] = Screens.nextStarted()) != null, 10000));
         Activity alipayScreen = Screens.open(alipay[0]);
@@ -103,13 +103,13 @@ public class CommonPayActivityTest {
         // The screen chooses CMB itself; tapping it clears the choice, and pay then asks for a channel and starts nothing.
         ThirdPlatformPayView channels = pay.findViewById(R.id.view_thirdplatformpay);
         assertEquals(PayType.CMBPAY, channels.getCurrentThirdPlatformPayType());
-        pay.findViewById(R.id.rl_zsbankpay).performClick();
-        pay.findViewById(R.id.bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.rl_zsbankpay));
+        Screens.tap(pay.findViewById(R.id.bt_submit));
         assertTrue(Screens.waitFor(() -> "请选择支付方式!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(Screens.nextStarted());
 
-        pay.findViewById(R.id.rl_zsbankpay).performClick();
-        pay.findViewById(R.id.bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.rl_zsbankpay));
+        Screens.tap(pay.findViewById(R.id.bt_submit));
         Intent[] cmb = new Intent[1];
         assertTrue(Screens.describe(pay), Screens.waitFor(() -> (cmb[0] = Screens.nextStarted()) != null, 10000));
         assertEquals(PayChannel.CMB, cmb[0].getSerializableExtra("extra_channel"));

@@ -58,11 +58,11 @@ public class AirPickDetailsActivityTest {
         // No car yet: the car line stays empty.
         assertEquals("", ((TextView) screen.findViewById(R.id.tv_order_car)).getText().toString());
 
-        screen.findViewById(R.id.btn_Right).performClick();
+        Screens.tap(screen.findViewById(R.id.btn_Right));
         Screens.waitFor(() -> Screens.dialog() != null, 10000);
         Dialog confirm = Screens.dialog();
         assertNotNull("no cancel confirmation", confirm);
-        confirm.findViewById(R.id.positiveButton).performClick();
+        Screens.tap(confirm.findViewById(R.id.positiveButton));
         assertTrue(Screens.waitFor(screen::isFinishing, 10000));
         assertEquals(3, TestBackend.server().order(orderId).getIntValue("status"));
     }
