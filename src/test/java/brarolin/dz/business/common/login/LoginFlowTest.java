@@ -44,7 +44,7 @@ public class LoginFlowTest {
         String phone = AppDriver.PHONE;
         Activity first = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.et_login_phone)).setText(phone);
-        first.findViewById(R.id.iv_agree).performClick(); // iv_agree is in activity_login_first, another part's layout, where it has no size yet
+        Screens.tap(first.findViewById(R.id.iv_agree));
         Screens.tap(first.findViewById(R.id.bt_get_vcode));
         Activity second = Screens.openNext(10000);
         assertTrue(String.valueOf(second), second instanceof LoginSecondActivity);

@@ -148,20 +148,20 @@ public class MainScreenTest {
             AppDriver.logIn();
             TestBackend.server().closeOpenOrders(AppDriver.PHONE);
             Activity main = AppDriver.mainScreenWithPush();
-            main.findViewById(R.id.icon_ep_entrance).performClick();
+            Screens.tap(main.findViewById(R.id.icon_ep_entrance));
             Activity ep = Screens.openNext(5000);
             assertEquals(EPMainActivity.class, ep.getClass());
             Screens.settle(1000);
             while (Screens.nextStarted() != null) {
             }
-            shown(ep.getWindow().getDecorView(), R.id.crv_addr_drop).performClick();
+            Screens.tap(shown(ep.getWindow().getDecorView(), R.id.crv_addr_drop));
             Intent pickIntent = shadowOf(ep).peekNextStartedActivityForResult().intent;
             Activity picker = Screens.openNext(5000);
             assertEquals(EPSelectAddressActivity.class, picker.getClass());
             ((EditText) picker.findViewById(R.id.et_adr)).setText("虹桥火车站");
             ListView results = picker.findViewById(R.id.lv_address);
             assertTrue(Screens.describe(picker), Screens.waitFor(() -> results.getChildCount() > 0, 10000));
-            results.getChildAt(0).performClick();
+            Screens.tap(results.getChildAt(0));
             Screens.settle(300);
             assertTrue(picker.isFinishing());
             shadowOf(ep).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -175,7 +175,7 @@ public class MainScreenTest {
 
             Activity call = Screens.open(next[0]);
             assertTrue(Screens.describe(call), Screens.waitFor(() -> Screens.texts(call.getWindow().getDecorView()).contains("经济型"), 10000));
-            call.findViewById(R.id.tv_tailored_call).performClick();
+            Screens.tap(call.findViewById(R.id.tv_tailored_call));
             Activity waiting = Screens.openNext(10000);
             assertTrue(Screens.describe(call), waiting instanceof EPSearchCarActivity);
             String orderId = waiting.getIntent().getStringExtra("mOrderId");
@@ -197,7 +197,7 @@ public class MainScreenTest {
             while (Screens.nextStarted() != null) {
                 // the paid trip's detail
             }
-            main.findViewById(R.id.icon_ep_entrance).performClick();
+            Screens.tap(main.findViewById(R.id.icon_ep_entrance));
             Activity again = Screens.openNext(5000);
             assertEquals(EPMainActivity.class, again.getClass());
             // The running-order bar, which reopens the pay screen of a trip still to pay, is gone.

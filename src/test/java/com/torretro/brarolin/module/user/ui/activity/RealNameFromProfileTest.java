@@ -36,7 +36,7 @@ public class RealNameFromProfileTest {
         while (Screens.nextStarted() != null) {
             // screens the main page opened by itself (ads, notices, its own real-name prompt) are not part of this job
         }
-        main.findViewById(R.id.icon_toUserCenter).performClick();
+        Screens.tap(main.findViewById(R.id.icon_toUserCenter));
         Activity center = Screens.openNext(5000);
         Screens.tap(center.findViewById(R.id.rl_userprofile));
         Activity profile = Screens.openNext(5000);

@@ -38,7 +38,7 @@ public class UserCentreJobsTest {
         while (Screens.nextStarted() != null) {
             // screens the main page opened by itself (ads, notices, its real-name prompt) are not part of these jobs
         }
-        main.findViewById(R.id.icon_toUserCenter).performClick();
+        Screens.tap(main.findViewById(R.id.icon_toUserCenter));
         Activity centre = Screens.openNext(5000);
         Screens.settle(1000);
         return centre;
