@@ -85,7 +85,7 @@ public abstract class BaseDialog<SubDialog extends BaseDialog> extends Dialog {
     }
 
     private void bindClickListeners() {
-        if (customView == null) throw new IllegalArgumentException("DZCXBaseDialog 设置customView内部的点击事件之前，请先设置 customView");
+        if (customView == null && !clickListeners.isEmpty()) throw new IllegalArgumentException("DZCXBaseDialog 设置customView内部的点击事件之前，请先设置 customView");
         for (Map.Entry<Integer, DialogInterface.OnClickListener> entry : clickListeners.entrySet()) {
             View view = findCustomView(entry.getKey());
             if (view != null) {
