@@ -90,7 +90,13 @@ public class BitmapCache {
                 iconCache = new SoftReference<>(map);
             }
         }
-        return BitmapDescriptorFactory.fromBitmap(iconCache.get().get(key));
+        HashMap<String, Bitmap> cached = iconCache.get();
+        if (cached == null) {
+            cached = new HashMap<>();
+            cached.put(key, icon);
+            iconCache = new SoftReference<>(cached);
+        }
+        return BitmapDescriptorFactory.fromBitmap(cached.get(key));
     }
 
     /**
