@@ -57,7 +57,7 @@ public class CompassSensor implements SensorEventListener {
             } else if (angle < -180) {
                 angle = angle + 360;
             }
-            if (Math.abs(this.angle - 90 + angle) < 3) {
+            if (Math.abs(this.angle + 180 - angle) < 3) {
                 return;
             }
 
