@@ -38,8 +38,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter{
         // A null list is ignored and the current items stay; pass an empty list to clear.
         if(newDatas == null)
             return;
-        datas.clear();
-        datas.addAll(newDatas);
+        if(newDatas != datas){
+            datas.clear();
+            datas.addAll(newDatas);
+        }
         if(ifUpdateUI){
             notifyDataSetChanged();
         }
