@@ -23,6 +23,9 @@ public abstract class LazyFragment extends ContainerFragment {
 		if (layoutId > 0) {
 			contentView = inflater.inflate(layoutId, null);
 			initContent(contentView, savedInstanceState);
+			if (shouldLoad()) {
+				lazyLoad(false);
+			}
 			return contentView;
 		}
 		throw new RuntimeException("必须设置layout");
@@ -31,7 +34,7 @@ public abstract class LazyFragment extends ContainerFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// This can run before the view is inflated; then shouldLoad is false and nothing loads.
+		// This can run before the view is inflated; then loading waits until the content view is created.
 		boolean shouldLoad = shouldLoad();
 		if (shouldLoad) {
 			lazyLoad(false);
