@@ -94,9 +94,9 @@ public class DZFlowLayout extends ViewGroup {
             // Bottom edge of row rowIndex. With child height 40 and rowSpacing 10, row 2 gives
             // 50*2 + 40 = 140.
             int bottom = (childHeight + rowSpacing) * rowIndex + childHeight;
-            // A child wraps when its right edge would pass the width minus horizontalSpacing. The
+            // A child wraps when its right edge would pass the width, as counted in onMeasure. The
             // wrapped child starts at x = 0 on the next row.
-            if (right > r - l - horizontalSpacing) {
+            if (right > r - l) {
                 rowIndex++;
                 bottom = (rowSpacing + childHeight) * rowIndex + childHeight;
                 right = childWidth;
