@@ -36,8 +36,8 @@ public class CaptchaView extends View {
 
     private Rect textBounds;
     /**
-     * Static, so every instance shares them. They are set in onDraw just before the bitmap is
-     * built, and the static noise helpers read them.
+     * Static, so every instance shares them. They are set in onDraw and refresh just before the
+     * bitmap is built, and the static noise helpers read them.
      */
     private static int canvasWidth;
     private static int canvasHeight;
@@ -122,12 +122,12 @@ public class CaptchaView extends View {
         getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         width = widthSize;
         height = heightSize;
-        // A non-exact width is the padding plus the text bounds at textSize. The same is done for
-        // the height below.
+        // A non-exact width is the padding plus the drawn text width (advances plus the 5 px
+        // offset) at textSize. The height below uses the text bounds.
         if (widthMode != MeasureSpec.EXACTLY) {
             paint.setTextSize(textSize);
             paint.getTextBounds(code, 0, code.length(), textBounds);
-            float textWidth = textBounds.width();
+            float textWidth = paint.measureText(code) + 5;
             width = (int) (getPaddingLeft() + textWidth + getPaddingRight());
         }
         if (heightMode != MeasureSpec.EXACTLY) {
@@ -265,6 +265,8 @@ public class CaptchaView extends View {
     public void refresh() {
         try {
             code = generateCode(codeLength,containChar);
+            canvasWidth = getWidth();
+            canvasHeight = getHeight();
             captchaBitmap = drawCaptchaBitmap();
             invalidate();
         } catch (Exception e) {
