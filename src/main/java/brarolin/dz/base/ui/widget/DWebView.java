@@ -114,12 +114,12 @@ public class DWebView extends RelativeLayout {
                 if (newProgress > 80 && progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                if (newProgress == 100) {
+                if (newProgress > 80) {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
                     }
                 } else {
-                    // The bar is inflated once, on the first update below 100. Added after the
+                    // The bar is inflated once, on the first update of 80 or less. Added after the
                     // WebView, it draws on top at full width and progressBarHeight tall.
                     if (!progressBarAdded){
                         progressBar = (ProgressBar)LayoutInflater.from(getContext())
