@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -338,10 +339,13 @@ public class CommonDialog extends Dialog {
 
             // A custom view replaces everything in rl_container and returns early, so title,
             // message, buttons and listeners are not bound. A view can have only one parent, so
-            // building twice with the same custom view makes addView throw IllegalStateException.
+            // the custom view is detached from any earlier container before it is added.
             if(null != customView){
                 RelativeLayout container = (RelativeLayout) contentView.findViewById(R.id.rl_container);
                 container.removeAllViews();
+                if (customView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
+                }
                 container.addView(customView);
                 dialog.setContentView(contentView);
                 return;
