@@ -122,7 +122,9 @@ public class TitleBarV1 extends FrameLayout implements TitleBar {
 
     @Override
     public void setRightTitle(String string) {
-        rightButton.setText(string);
+        if (rightButton != null) {
+            rightButton.setText(string);
+        }
     }
 
     @Override
