@@ -28,6 +28,7 @@ public class FontTagHandler implements Html.TagHandler {
     public void handleTag(boolean opening, String tag, Editable output,
                           XMLReader xmlReader) {
         // Runs for every tag, opening or closing, before the tag name is checked.
+        if (opening && tag.equalsIgnoreCase("dzfont")) attributes.clear();
         readAttributes(xmlReader);
         if (tag.equalsIgnoreCase("dzfont")) {
             if (opening) {
@@ -49,7 +50,8 @@ public class FontTagHandler implements Html.TagHandler {
         endOffset = output.length();
         String color = attributes.get("color");
         // Size text such as "14px" becomes "14". It is taken as dp and converted to pixels below.
-        String size = attributes.get("size").split("px")[0];
+        String size = attributes.get("size");
+        if (size != null) size = size.split("px")[0];
 
         if (!TextUtils.isEmpty(color) && !TextUtils.isEmpty(size)) {
 
