@@ -36,6 +36,9 @@ public class MapStyleFiles {
             copyStream(is, file);
         } catch (Exception e) {
             e.printStackTrace();
+            if (file.exists()) {
+                file.delete();
+            }
         }
     }
 
@@ -63,15 +66,21 @@ public class MapStyleFiles {
             file.delete();
         }
 
-        OutputStream out = new FileOutputStream(file);
-        byte[] bytes = new byte[1024 * 128];
-        int len;
-        while ((len = is.read(bytes)) != -1) {
-            out.write(bytes, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] bytes = new byte[1024 * 128];
+                int len;
+                while ((len = is.read(bytes)) != -1) {
+                    out.write(bytes, 0, len);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            is.close();
         }
-        out.flush();
-        out.close();
-        is.close();
     }
 
     /**
