@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import brarolin.dz.base.util.image.ImageLoadCallback;
 import brarolin.dz.base.util.image.ImageLoader2;
@@ -87,7 +88,14 @@ public class ImageLoaderHolder implements ImageLoader2 {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-                        if (saveDir != null) save(resource, ImageValidator.getFile(saveDir, uri));
+                        if (saveDir != null) {
+                            File file = ImageValidator.getFile(saveDir, uri);
+                            save(resource, file);
+                            if (!file.exists()) {
+                                if (callback != null) callback.onFailed();
+                                return;
+                            }
+                        }
                         if (callback != null) callback.onLoaded(resource);
                     }
 
@@ -100,9 +108,10 @@ public class ImageLoaderHolder implements ImageLoader2 {
 
     private static void save(Bitmap bitmap, File file) {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException("compress failed");
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }
