@@ -19,6 +19,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
     private TouchableSpan pressedSpan;
     //判断是否长按
     public static boolean pressed= false;
+    private final Handler handler = new Handler();
 
     public TouchableSpan getPressedSpan() {
         return pressedSpan;
@@ -35,7 +36,8 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
                 pressed=true;
                 // If the span is still pressed after 500 ms, the long click fires and pressedSpan
                 // is cleared, so the later ACTION_UP finds nothing and no click follows.
-                new Handler().postDelayed(new Runnable() {
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (pressed&&pressedSpan != null) {
