@@ -96,7 +96,11 @@ public class DZCXPushService extends BaseClientService {
         filter.addAction("com.dzcx.action.broadcast.check.log");
         filter.addAction("com.dzcx.action.broadcast.ali.id");
         filter.addAction("com.dzcx.action.broadcast.jpush.notification.open");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -152,6 +156,7 @@ public class DZCXPushService extends BaseClientService {
                         try {
                             remoteService.saveLog(info);
                         } catch (Exception e) {
+                            logQueue.offerFirst(info);
                             e.printStackTrace();
                         }
                     }
