@@ -14,7 +14,7 @@ public class DriveRoute {
      * that list sees it empty.
      */
     public void setSteps(List<DriveStep> steps) {
-        if (this.steps != null && this.steps.size() > 0) {
+        if (this.steps != null && this.steps != steps && this.steps.size() > 0) {
             this.steps.clear();
         }
         this.steps = steps;
