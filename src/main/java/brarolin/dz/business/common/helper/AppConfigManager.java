@@ -133,9 +133,8 @@ public class AppConfigManager {
 
                 // 个人客户端常见投诉
                 if (config.isPersonalComplaints()) {
-                    // A null value fails here and ends the loop through the outer catch, so
-                    // neither bean is saved for that refresh.
-                    if (value.length() > 0) {
+                    // A null or empty value is skipped, leaving the default in place.
+                    if (!TextUtils.isEmpty(value)) {
                         // Comma-separated list: "a,b" gives two entries, and "a,b," also gives two
                         // because split drops trailing empty strings. Full-width commas are not
                         // separators.
@@ -147,7 +146,7 @@ public class AppConfigManager {
 
                 // 取消理由
                 if (config.isPersonalCancelReason()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         personalTextConfigBean.setCancelReason(data);
                     }
@@ -155,19 +154,19 @@ public class AppConfigManager {
 
                 // 订单评分标签
                 if (config.isPersonalCommentHight()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         personalTextConfigBean.setCommentHight(data);
                     }
                 }
                 if (config.isPersonalCommentMedium()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         personalTextConfigBean.setCommentMedium(data);
                     }
                 }
                 if (config.isPersonalCommentLow()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         personalTextConfigBean.setCommentLow(data);
                     }
@@ -182,13 +181,13 @@ public class AppConfigManager {
 
 
                 if (config.isPersonalTaxiSixName()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         personalTextConfigBean.setTaxiSixName(value);
                     }
                 }
 
                 if (config.isPersonalTaxiFiveName()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         personalTextConfigBean.setTaxiFiveName(value);
                     }
                 }
@@ -209,7 +208,7 @@ public class AppConfigManager {
 
                 // 企业客户端常见投诉
                 if (config.isEnterpriseComplaints()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         enterpriseTextConfigBean.setComplaints(data);
                     }
@@ -217,7 +216,7 @@ public class AppConfigManager {
 
                 // 企业客户端取消理由
                 if (config.isEnterpriseCancelReason()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         enterpriseTextConfigBean.setCancelReason(data);
                     }
@@ -225,21 +224,21 @@ public class AppConfigManager {
 
                 // 企业客户端订单评分标签
                 if (config.isEnterpriseCommentHight()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         enterpriseTextConfigBean.setCommentHight(data);
                     }
                 }
 
                 if (config.isEnterpriseCommentMedium()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         enterpriseTextConfigBean.setCommentMedium(data);
                     }
                 }
 
                 if (config.isEnterpriseCommentLow()) {
-                    if (value.length() > 0) {
+                    if (!TextUtils.isEmpty(value)) {
                         String[] data = value.split(",");
                         enterpriseTextConfigBean.setCommentLow(data);
                     }
