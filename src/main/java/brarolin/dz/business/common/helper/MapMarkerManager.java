@@ -249,8 +249,8 @@ public class MapMarkerManager {
     }
 
     /**
-     * Removes only the start marker and the start pillar. End markers stay, and no field is set
-     * back to null.
+     * Removes only the start marker and the start pillar. End markers stay, and only the start
+     * pillar field is set back to null.
      */
     public void clearMarkers() {
         if (startMarker != null) {
@@ -258,6 +258,7 @@ public class MapMarkerManager {
         }
         if (startPillarMarker != null) {
             startPillarMarker.remove();
+            startPillarMarker = null;
         }
     }
 
