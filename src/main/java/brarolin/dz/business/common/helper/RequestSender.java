@@ -54,13 +54,13 @@ public class RequestSender {
   }
 
   public void send(BaseRequestBody body, String url, Context context, ResultListener listener) {
-    // The client is built on the first send and then reused, so its certificate setup comes from
-    // the first URL only.
-    if (httpClient == null) {
-      httpClient = createClient(url);
-    }
-
     try {
+      // The client is built on the first send and then reused, so its certificate setup comes from
+      // the first URL only.
+      if (httpClient == null) {
+        httpClient = createClient(url);
+      }
+
       String json = new Gson().toJson(body);
 
       // New keys are made for every request, and both go hex-encoded into the token header.
@@ -126,6 +126,7 @@ public class RequestSender {
               dispatchError(new ApiException(1001, "遇到错误了，请稍后再试"), listener);
             }
           } else {
+            response.close();
             dispatchError(new ApiException(1002, "可惜没有网，陪我到最后~"), listener);
           }
         }
