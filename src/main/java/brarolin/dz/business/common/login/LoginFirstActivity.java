@@ -62,6 +62,7 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
     private CommonDialog loadingDialog;
     private CommonDialog verifyDialog;
     private Activity authActivity;
+    private Application.ActivityLifecycleCallbacks activityCallbacks;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -457,6 +458,11 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
         super.onDestroy();
         dismissLoadingDialog();
         dismissVerifyDialog();
+        EventBus.getDefault().unregister(this);
+        if (activityCallbacks != null) {
+            ((Application) AppContextHolder.getAppContext()).unregisterActivityLifecycleCallbacks(activityCallbacks);
+            activityCallbacks = null;
+        }
 
         LogAutoHelper.onActivityDestroy(this);
     }
@@ -579,7 +585,7 @@ public class LoginFirstActivity extends BaseMVPActivity implements LoginContract
         // Registered on the Application so it sees the carrier's auth activity, which this class
         // never starts directly.
         Application app = (Application) AppContextHolder.getAppContext();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        app.registerActivityLifecycleCallbacks(activityCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 if (activity instanceof LoginAuthActivity) {
