@@ -212,6 +212,11 @@ public class AddrInfoBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (lat == null ? 0 : lat.hashCode()) * 31 + (lon == null ? 0 : lon.hashCode());
+    }
+
+    @Override
     public String toString() {
         return "AddrInfoBean{" +
                 "type=" + type +
