@@ -289,6 +289,7 @@ public class CommentDriverActivity extends BaseEventActivity {
             tags.add(new TagItem(tag,hasCarUserTag(tag)));
         }
         final TagFlowLayout flowLayout = tagFlowLayout;
+        selectedTags.clear();
         final LayoutInflater inflater = LayoutInflater.from(this);
         flowLayout.setAdapter(new TagAdapter<TagItem>(tags) {
             @Override
