@@ -49,6 +49,9 @@ public class DeveloperCheckActivity extends Activity {
             new AlertDialog.Builder(DeveloperCheckActivity.this).setTitle("Dev").setMessage("OPEN DEV?").setPositiveButton("YES", (dialog1, which1) ->
                     enableDeveloperMode(dialog1, which1))
                     .setNegativeButton("NO", (dialog12, which12) -> onDevModeDeclined(dialog12, which12)).show();
+        } else {
+            Toast.makeText(DeveloperCheckActivity.this, "Wrong password", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
