@@ -44,6 +44,7 @@ public class DownLoadVersionActivity extends AppCompatActivity {
         try {
             versionInfo = JSONObject.parseObject(bundle.getString("json"));
         } catch (Exception e) {
+            finish();
             return;
         }
         if (versionInfo == null) {
