@@ -89,11 +89,11 @@ public class LoginActivity
 
         setContentView(R.layout.activity_login);
         ScreenUtils.setStatusBar(this, null);
+        initViews();
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt("index", 1);
             phone = savedInstanceState.getString("phone");
         }
-        initViews();
 
         smsApi = new LoginCodeApi();
         loginApi = new LoginApi();
