@@ -89,7 +89,7 @@ public class ContactHistoryAdapter extends RecyclerView.Adapter<ContactHistoryAd
                 .setNegativeButton(context.getString(R.string.common_cancel), null)
                 .setPositiveButton(context.getString(R.string.common_enter), (dialog, which) -> confirmDelete(holder, position, dialog, which))
                 .show();
-        return false;
+        return true;
     }
 
     private void confirmDelete(ContactViewHolder holder, int position, DialogInterface dialog, int which) {
