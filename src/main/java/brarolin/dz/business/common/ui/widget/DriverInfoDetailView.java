@@ -92,6 +92,7 @@ public class DriverInfoDetailView extends RelativeLayout {
         String carNumber = this.orderBean.getCarNumber();
         if (!TextUtils.isEmpty(carNumber)) {
             this.carNumView.setText(carNumber);
+            this.carNumView.setVisibility(View.VISIBLE);
         } else {
             this.carNumView.setVisibility(View.GONE);
         }
