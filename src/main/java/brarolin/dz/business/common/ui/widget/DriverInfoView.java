@@ -85,7 +85,7 @@ public class DriverInfoView extends RelativeLayout {
         // 司机 姓名
         String carUserName = this.orderBean.getCarUserName();
         if (carUserName == null || carUserName.length() == 0) {
-
+            driverNameView.setText("--师傅");
         } else {
             try {
                 char firstChar = carUserName.charAt(0);
@@ -129,7 +129,8 @@ public class DriverInfoView extends RelativeLayout {
             if (rideInfo != null) {
                 String premierOrderRideTypeName = rideInfo.getPremierOrderRideTypeName();
                 String premierOrderBrandName = rideInfo.getPremierOrderBrandName();
-                infoText = premierOrderRideTypeName + "·" + premierOrderBrandName;
+                infoText = (premierOrderRideTypeName == null ? "" : premierOrderRideTypeName) + "·"
+                        + (premierOrderBrandName == null ? "" : premierOrderBrandName);
             }
         } else {
             String carCompany = orderBean.getCarCompany();
