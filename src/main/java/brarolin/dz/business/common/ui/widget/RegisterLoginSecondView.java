@@ -307,7 +307,8 @@ public class RegisterLoginSecondView extends FrameLayout {
         resetInputs();
         InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(numberInput1.getWindowToken(), 0);
+        numberInput1.requestFocus();
+        imm.showSoftInput(numberInput1, 0);
     }
 
     private void showErrorInfo(String info) {
