@@ -163,8 +163,10 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
             }
 
         } else if (i == R.id.ly_shared_copy) {
-            copyToClipboard(data.url);
-            ToastUtils.showShortToast(activity.getString(R.string.copy_url_success));
+            if (data != null) {
+                copyToClipboard(data.url);
+                ToastUtils.showShortToast(activity.getString(R.string.copy_url_success));
+            }
             dismiss();
 
         } else if (i == R.id.ly_shared_msg) {
@@ -223,6 +225,7 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
     }
 
     private void sendSms() {
+        if (data == null) return;
         // An "smsto:" URI with no number opens the SMS composer with the body filled in, and the
         // user picks the recipient.
         Uri uri = Uri.parse("smsto:");
