@@ -284,7 +284,7 @@ public class CommentContentView extends BasePickerView {
 
     /**
      * Rebuilds every tag view with all tags unselected, and tags must not be null. selectedTags is
-     * only rewritten when a tag is clicked.
+     * cleared here and rewritten when a tag is clicked.
      */
     private void bindTags(String[] tags) {
 
@@ -295,6 +295,7 @@ public class CommentContentView extends BasePickerView {
             tagItems.add(item);
         }
 
+        selectedTags.clear();
         tagLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(context);
         for (final TagItem tag : tagItems) {
