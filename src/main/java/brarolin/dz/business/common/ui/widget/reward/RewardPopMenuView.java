@@ -168,9 +168,9 @@ public class RewardPopMenuView extends FrameLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                playScaleAnimation(rewardIcon3, 1.0f, 1.1f, 2, 200, 0);
-                playScaleAnimation(rewardIcon5, 1.0f, 1.1f, 2, 200, 100);
-                playScaleAnimation(rewardIcon10, 1.0f, 1.1f, 2, 200, 200);
+                playScaleAnimation(rewardIcon3, 1.0f, 1.1f, 1, 200, 0);
+                playScaleAnimation(rewardIcon5, 1.0f, 1.1f, 1, 200, 100);
+                playScaleAnimation(rewardIcon10, 1.0f, 1.1f, 1, 200, 200);
             }
         }, 120 + 120);
     }
