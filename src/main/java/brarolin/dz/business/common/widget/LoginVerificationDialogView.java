@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,6 +51,7 @@ public class LoginVerificationDialogView extends LinearLayout {
 
     private Activity activity;
     private View contentView;
+    private final ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = this::clearFocusIfKeyboardHidden;
 
     public LoginVerificationDialogView(Context context) {
         this(context, null);
@@ -109,7 +111,7 @@ public class LoginVerificationDialogView extends LinearLayout {
         // The keyboard check runs on every layout pass of the content view. A failure to register
         // is only logged.
         try {
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(this::clearFocusIfKeyboardHidden);
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,6 +120,19 @@ public class LoginVerificationDialogView extends LinearLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showKeyboardDelayed);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void onFailDescClick(View view) {
