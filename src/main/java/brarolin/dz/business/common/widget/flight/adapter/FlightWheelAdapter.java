@@ -25,7 +25,7 @@ public class FlightWheelAdapter implements WheelAdapter {
 
     @Override
     public int getItemsCount() {
-        return flights.size();
+        return flights == null ? 0 : flights.size();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FlightWheelAdapter implements WheelAdapter {
     }
 
     public FlightInformation getFlight(int index) {
-        if (flights == null) return null;
+        if (flights == null || flights.isEmpty()) return null;
 
         // A negative index is clamped to the first flight. An index past the end is not clamped.
         int nIndex = index < 0 ? 0 : index;
