@@ -57,6 +57,7 @@ public class ContactDao {
                 addrInfos.add(contactBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         CursorUtils.close(db);
         return addrInfos;
     }
