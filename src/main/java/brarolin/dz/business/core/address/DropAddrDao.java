@@ -73,6 +73,7 @@ public class DropAddrDao {
                 addrInfos.add(addrInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         CursorUtils.close(db);
         return addrInfos;
     }
