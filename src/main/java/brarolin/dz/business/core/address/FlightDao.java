@@ -62,6 +62,7 @@ public class FlightDao {
                 flightInfoBeans.add(flightInfoBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         CursorUtils.close(db);
         return flightInfoBeans;
     }
