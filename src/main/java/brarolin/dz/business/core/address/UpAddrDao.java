@@ -75,6 +75,7 @@ public class UpAddrDao {
                 addrInfos.add(addrInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         CursorUtils.close(db);
         return addrInfos;
     }
