@@ -29,9 +29,8 @@ public class UserDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        int curVersion = oldVersion;
-        // The loop includes oldVersion, so upgrading from 2 to 3 reruns step 2, which drops and
-        // recreates both city tables.
+        int curVersion = oldVersion + 1;
+        // The loop starts after oldVersion, so only the steps above the stored version run.
         while (curVersion <= newVersion) {
             switch (curVersion) {
                 case 2:
