@@ -65,6 +65,9 @@ public abstract class BaseHttpObserver<T> extends io.reactivex.observers.Disposa
         ApiException err = ApiExceptionMapper.toApiException(e);
         // Code 1004 goes to onBizError alone, skipping both the toast and the listener.
         if (showNetworkError && err.code == 1004) {
+            if (showLoading) {
+                cancelRequests();
+            }
             onBizError(err);
             return;
         }
