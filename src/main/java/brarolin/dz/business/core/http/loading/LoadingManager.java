@@ -34,6 +34,7 @@ public class LoadingManager {
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }
