@@ -23,8 +23,8 @@ public class OssUploader {
     private OssUploader(OssClientSettings clientSettings) {
         OSSLog.enableLog();
         if (clientSettings != null) {
-            clientConfiguration.setConnectionTimeout(clientSettings.socketTimeoutMs);
-            clientConfiguration.setSocketTimeout(clientSettings.connectTimeoutMs);
+            clientConfiguration.setConnectionTimeout(clientSettings.connectTimeoutMs);
+            clientConfiguration.setSocketTimeout(clientSettings.socketTimeoutMs);
             clientConfiguration.setMaxConcurrentRequest(clientSettings.maxConcurrentRequests);
             clientConfiguration.setMaxErrorRetry(clientSettings.maxErrorRetry);
         }
