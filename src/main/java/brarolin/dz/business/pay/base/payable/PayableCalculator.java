@@ -91,9 +91,12 @@ public abstract class PayableCalculator {
     public synchronized void removePayable(PayableKey key) {
         this.payableMap.remove(key);
         this.selectedMap.clear();
-        // With nothing left to deduct, the whole total goes to the third party, whichever
-        // algorithm is selected.
+        // With nothing left to deduct, onCalculated reports the whole total for the third party,
+        // whichever algorithm is selected; the new pay mode also refreshes cmbPayMoney.
         if (payableMap.size() <= 0) {
+            if (userNewPay) {
+                calculateCouponAndRemain();
+            }
             onCalculated(0, totalMoney, totalMoney);
             return;
         }
