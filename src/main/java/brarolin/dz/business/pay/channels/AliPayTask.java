@@ -44,6 +44,7 @@ public class AliPayTask extends AbstractPayment<AliPayData> implements Runnable 
         AliPayData aliPayData = payData.getPayData();
         if (aliPayData == null || !aliPayData.isValid()) {
             callback.onError(new DZPayError(-2, "无法初始化支付平台"));
+            shutdownExecutor();
             return;
         }
         if (payTask == null) {
@@ -81,6 +82,7 @@ public class AliPayTask extends AbstractPayment<AliPayData> implements Runnable 
                 break;
             case 1:
                 callback.onSuccess(null);
+                shutdownExecutor();
                 return;
             case 2:
                 errorCode = -1;
