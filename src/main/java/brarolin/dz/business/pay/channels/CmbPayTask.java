@@ -46,6 +46,7 @@ public class CmbPayTask extends AbstractPayment<CmbPayData> implements Runnable 
         CmbPayData cmbPayData = payData.getPayData();
         if (cmbPayData == null || !cmbPayData.isValid()) {
             callback.onError(new DZPayError(-2, "无法初始化支付平台"));
+            shutdownExecutor();
             return;
         }
         if (isCmbInstalled(activityRef.get())) {
@@ -53,6 +54,7 @@ public class CmbPayTask extends AbstractPayment<CmbPayData> implements Runnable 
         } else {
             openCmbWeb(payData.getPayData(), activityRef.get());
         }
+        shutdownExecutor();
 
     }
 
