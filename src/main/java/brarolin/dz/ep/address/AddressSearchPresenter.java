@@ -41,8 +41,8 @@ public class AddressSearchPresenter extends SearchAddressContract.SearchPresente
     private final Context context;
     private List<AddrInfoBean> results;
     /**
-     * Created by whichever of selectAddress or queryAddress runs first, and never replaced, so
-     * that first call fixes its kind for the life of this presenter.
+     * Created by the first call to queryAddress and never replaced. Selections are saved to a
+     * store chosen by the current endType.
      */
     private AddrStore addressCache;
 
@@ -69,17 +69,10 @@ public class AddressSearchPresenter extends SearchAddressContract.SearchPresente
     public void selectAddress(AddrInfoBean addrInfoBean) {
         // Other end types, such as TERMINAL, save nothing.
         if (endType == AddrInfoBean.Type.UP) {
-            if (addressCache == null) {
-                addressCache = new UpAddrStore(context);
-            }
-
-            addressCache.save(addrInfoBean);
+            new UpAddrStore(context).save(addrInfoBean);
 
         } else if (endType == AddrInfoBean.Type.DROP ) {
-            if (addressCache == null) {
-                addressCache = new DropAddrStore(context);
-            }
-            addressCache.save(addrInfoBean);
+            new DropAddrStore(context).save(addrInfoBean);
         }
     }
 
@@ -87,8 +80,7 @@ public class AddressSearchPresenter extends SearchAddressContract.SearchPresente
     @Override
     public void queryAddress(String cityName) {
 
-        // If the store is created here, it is a MemoryAddrStore for this first cityName, and later
-        // selections also save into it.
+        // The store is created here as a MemoryAddrStore for this first cityName.
         if (addressCache == null) {
             addressCache = new MemoryAddrStore(cityName);
         }
@@ -214,8 +206,6 @@ public class AddressSearchPresenter extends SearchAddressContract.SearchPresente
     @Override
     public void searchAddress(Context context, String city) {
         final Integer cityId = ConfigCache.getInstance().getCityId(city);
-        // An unknown city gives a null cityId, which the string concatenation sends as the text
-        // "null".
         addressModel.getUserAddress(cityId + "", new HttpObserver<EPQueryAddressBean>(context, true) {
             @Override
             public void onSuccess(EPQueryAddressBean epQueryAddressBean) {
