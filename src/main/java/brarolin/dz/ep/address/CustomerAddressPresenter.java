@@ -36,7 +36,7 @@ public class CustomerAddressPresenter extends AddressContract.AddressPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showLoading();
+                        view.showError();
                     }
                 });
     }
