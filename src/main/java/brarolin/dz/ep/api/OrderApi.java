@@ -71,13 +71,13 @@ public class OrderApi extends BaseApi {
         bizJson.put("orderId", orderId);
 
         BaseRequestBody requestBody = new BaseRequestBody(bizJson);
-        // This is the only OrderService call here whose observer is not passed to register.
+        // As with the other OrderService calls, the observer is passed to register.
         service.payCb(requestBody.toRequestBody())
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(observer);
 
-
+        addDisposable(observer);
     }
 
     /**
