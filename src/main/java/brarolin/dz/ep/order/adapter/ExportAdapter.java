@@ -55,14 +55,15 @@ public class ExportAdapter extends BaseRecyclerAdapter<EPExportDetailResultBean>
     private void onItemClick(ExportViewHolder holder, View mView, View view) {
         // The position is read at click time rather than captured at bind, so it follows rows that
         // have moved.
-        EPExportDetailResultBean itemBean = datas.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        EPExportDetailResultBean itemBean = datas.get(position);
         itemBean.setNeedExport(!itemBean.isNeedExport());
         // The whole list is redrawn so this row's check icon picks up the flipped flag before the
         // listener runs.
         notifyDataSetChanged();
 
         if (itemListener2 != null) {
-            itemListener2.onItemClick(mView, holder.getAdapterPosition());
+            itemListener2.onItemClick(mView, position);
         }
     }
 
