@@ -115,11 +115,15 @@ public class OrderAdapter extends BaseRecyclerAdapter<EPOrderDetailResultBean> {
             EPOrderDetailResultBean.StartAddrBean startAddr = item.getStartAddr();
             if (startAddr != null) {
                 viewHolder.startAddressView.setText(startAddr.getAddr());
+            } else {
+                viewHolder.startAddressView.setText(null);
             }
             EPOrderDetailResultBean.EndAddrBean endAddr = item.getEndAddr();
             if (endAddr != null) {
                 // If the end address text is empty, the end city is shown instead.
                 viewHolder.endAddressView.setText(TextUtils.isEmpty(endAddr.getAddr()) ? endAddr.getCity() : endAddr.getAddr());
+            } else {
+                viewHolder.endAddressView.setText(null);
             }
             String status = OrderStatusText.getStatusTextByFlags(!TextUtils.isEmpty(item.getScenario()) && item.getScenario().equals(EPService.CHARTER.title),
                     item.isRealtime(), item.getStatus());
