@@ -127,6 +127,7 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
                     if (isPickupState()) {
                         if (!handleLocation(destPoint)) {
                             showCarPosition(new EPCarPositionInfo(cars, new ArrayList<>(), 0, 0));
+                            return;
                         } else {
                             targetLoc = new EPLatLonPoint(destPoint.latitude, destPoint.longitude);
                         }
@@ -369,7 +370,7 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
         isRefreshing = true;
         if (refreshDisposable == null) {
             // poll every 10 seconds, first tick after the given wait time
-            refreshDisposable = Observable.interval(waitTime, 10000L - waitTime, TimeUnit.MILLISECONDS)
+            refreshDisposable = Observable.interval(waitTime, 10000L, TimeUnit.MILLISECONDS)
                     .hide()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
