@@ -87,7 +87,7 @@ public class PayOrchestrator {
      */
     private void handlePayResult(Intent data, PayCallback callback) {
         // Without EXTRA_BUNDLE nothing happens and the callback is never called.
-        Bundle bundle = data.getBundleExtra("EXTRA_BUNDLE");
+        Bundle bundle = data == null ? null : data.getBundleExtra("EXTRA_BUNDLE");
         if (bundle != null) {
             String returnId = bundle.getString("id");
             Parcelable jsonObi = bundle.getParcelable("json");
