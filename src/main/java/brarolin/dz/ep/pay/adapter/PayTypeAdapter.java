@@ -39,6 +39,9 @@ public class PayTypeAdapter extends BaseRecyclerAdapter<EPPayWayItemBean> {
     // 处理支付方式选中逻辑
     private void onPayTypeClicked(PayTypeViewHolder viewHolder, View v) {
         int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         EPPayWayItemBean currentItem = getDatas().get(position);
         int clickedPayType = currentItem.getPayType();
 
@@ -52,7 +55,9 @@ public class PayTypeAdapter extends BaseRecyclerAdapter<EPPayWayItemBean> {
             if (selectedPayType != -1) {
                 // With duplicate pay types only the first match is found and unchosen.
                 EPPayWayItemBean previousItem = findByPayType(selectedPayType);
-                previousItem.setChoose(false);
+                if (previousItem != null) {
+                    previousItem.setChoose(false);
+                }
             }
             currentItem.setChoose(true);
             selectedPayType = currentItem.getPayType();
@@ -99,6 +104,7 @@ public class PayTypeAdapter extends BaseRecyclerAdapter<EPPayWayItemBean> {
      * listener is not notified.
      */
     public void setSelect(int payType) {
+        selectedPayType = -1;
         for (int i = 0; i < getDatas().size(); i++) {
             EPPayWayItemBean itemBean = getDatas().get(i);
             if (itemBean.getPayType() == payType) {
