@@ -210,6 +210,9 @@ public class EPPayDialog extends DialogFragment implements View.OnClickListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (instance == this) {
+            instance = null;
+        }
         // Explicitly removes the fragment so a later getInstance and show starts from a fresh
         // instance.
         if (getActivity() != null && isAdded()) {
