@@ -262,6 +262,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
         if (balanceDialog != null && balanceDialog.isAdded()) {
             // A balance of 0 is used while no bag info has loaded.
             balanceDialog.showOrder(orderDetail, userBag != null ? userBag.getBalance().doubleValue() : 0);
+            balanceDialog.setOnPayDialogClickListener(payInfo -> preparePay(orderDetail, payInfo));
             return;
         }
 
