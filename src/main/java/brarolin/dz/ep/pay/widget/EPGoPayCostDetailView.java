@@ -73,8 +73,8 @@ public class EPGoPayCostDetailView extends RelativeLayout {
     }
 
     /**
-     * A null order or payment hides the whole view and returns. A later call with data sets only
-     * the price row visible, not this view.
+     * A null order or payment hides the whole view and returns. A later call with data sets this
+     * view and the price row visible again.
      */
     public void setCostDetailData(EPOrderDetailResultBean orderDetail) {
         boolean noValue = orderDetail == null || orderDetail.getPayment() == null;
@@ -82,6 +82,7 @@ public class EPGoPayCostDetailView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         costPriceView.setVisibility(VISIBLE);
         costPriceView.setText("¥" + DecimalUtil.formatAmount(orderDetail.getPayment().getPrice()));
         // Each call makes a new adapter and layout manager, replacing the previous list rather
