@@ -86,7 +86,6 @@ public class CallCarPresenter extends CallCarContract.CallCarPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onOrderCreated();
             }
         });
     }
@@ -177,6 +176,7 @@ public class CallCarPresenter extends CallCarContract.CallCarPresenter {
         super.onDestroy();
         rideApi.dispose();
         orderApi.dispose();
+        userApi.dispose();
     }
 
 }
