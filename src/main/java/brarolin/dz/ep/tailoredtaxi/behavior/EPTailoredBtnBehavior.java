@@ -78,7 +78,7 @@ public class EPTailoredBtnBehavior extends CoordinatorLayout.Behavior {
             // Clamps the button so it stops rising once the sheet goes above the middle position.
             if (translationHeight >= showMinBtn) {
                 //设置当前位移量
-                actionsView.setTranslationY(translationHeight - layoutParams.bottomMargin);
+                actionsView.setTranslationY(translationHeight);
             } else {
                 actionsView.setTranslationY(showMinBtn);
             }
