@@ -433,6 +433,7 @@ public class EPTailoredCarCallCarActivity extends BaseMVPActivity<CallCarContrac
             }
 
         } else {
+            peekRatio = 0.3;
             // Unlike the multiple branch, the list is passed even when it is null or empty.
             aloneCapacityView.setData((ArrayList<EPMultipleTransportCapacityBean>) multipleEstimateRideList);
 
