@@ -223,9 +223,11 @@ public class EPMultipleTransportCapacityView extends LinearLayout {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == FLAG_HEADER) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.head_multiple_transport, parent, false);
-                // With a listener set, the label is clickable, so it takes taps on itself rather
-                // than the header row.
-                view.findViewById(R.id.tv_tailored_car_type).setOnClickListener(MultipleTransportCapacityAdapter::onHeaderClick);
+                // The label is made non-clickable after its listener is set, so taps on it reach
+                // the header row.
+                View carTypeLabel = view.findViewById(R.id.tv_tailored_car_type);
+                carTypeLabel.setOnClickListener(MultipleTransportCapacityAdapter::onHeaderClick);
+                carTypeLabel.setClickable(false);
                 return new HeaderViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ep_item_multiple_transport, parent, false);
