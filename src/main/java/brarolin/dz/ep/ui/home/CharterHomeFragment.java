@@ -143,10 +143,9 @@ public class CharterHomeFragment extends BaseLazyFragment
         {
             if (contactBean == null) return;
             infoDisplay.onContactChanged(contactBean);
-            // The contact is stored only when its phone differs from the account's own phone.
-            // Picking oneself leaves the stored contact as it was.
-            if (!TextUtils.equals(contactBean.getPhone(), AccountManager.getInstance().getPhone()))
-                charterBean.setContactBean(contactBean);
+            // Picking oneself clears the stored contact, so the draft matches the view and the
+            // order, as before any pick, carries no other passenger.
+            charterBean.setContactBean(TextUtils.equals(contactBean.getPhone(), AccountManager.getInstance().getPhone()) ? null : contactBean);
         }
 
         @Override
@@ -168,9 +167,6 @@ public class CharterHomeFragment extends BaseLazyFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregister in onDestroy. A sticky ArriveEvent already posted is delivered
-        // during this call.
-        EventBus.getDefault().register(this);
         presenter = new CharterOrderPresenter(this, selectCallback);
         // Keeps the service type in line with the default AIRPICK_UP before any tab switch
         // happens.
@@ -209,6 +205,10 @@ public class CharterHomeFragment extends BaseLazyFragment
         findView(R.id.tv_car_type).setOnClickListener(clickedView -> submitOrder(clickedView));
         runningOrderView = (RelativeLayout) findView(R.id.llRunningOrder);
         runningOrderView.setOnClickListener(clickedView-> onRunningOrderViewClick(clickedView));
+        // Paired with unregister in onDestroy. A sticky ArriveEvent already posted is delivered
+        // during this call, once the views and presenter exist.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
 
@@ -426,6 +426,7 @@ public class CharterHomeFragment extends BaseLazyFragment
                         .build(), "")
                 .setTimeSelectListener(value -> onTimeSelected(timePickerDialog, value));
         timePickerDialog.setAnimationStyle(R.style.BottomToTopAnim);
+        timePickerDialog.show();
     }
 
     private void onTimeSelected(TimePickerDialog timePickerDialog, Object value)
