@@ -167,7 +167,7 @@ public class EPCallCarActivity extends BaseMVPActivity
         ((CallCarContract.CallCarPresenter) presenter).init(this, map, new MapOptions.MapOptionsBuilder()
                 .setZoomLevel(14)
                 .setStyleName(MapStyleFiles.getGaoDeMapPath())
-                .setZoomGesturesEnabled(true)
+                .setZoomGesturesEnabled(false)
                 .setTiltEnabled(false)
                 .build());
 
@@ -412,7 +412,7 @@ public class EPCallCarActivity extends BaseMVPActivity
      * 更新地点覆盖物位置
      */
     public void updateAddressMarkers() {
-        if (commonBean.getStartAddr() != null) {
+        if (commonBean.getStartAddr() != null && startLatLon != null) {
             String startAddress = commonBean.getStartAddr().getAddr();
             // The address name falls back to the detail text when it is empty.
             if (TextUtils.isEmpty(startAddress))
