@@ -182,6 +182,7 @@ public class EPCarExplainActivity extends BaseMVPActivity implements CostCenterC
                 selectedCostCenter.setCostCenterId(explainInfo.costCenterId);
                 selectedCostCenter.setCostCenterName(explainInfo.costCenterName);
                 selectedCostCenter.setCostCenterNo(explainInfo.costCenterNo);
+                selectedCostCenter.setCostCenterType(explainInfo.costCenterType);
                 costCenterView.setChooseItem(selectedCostCenter);
             }
             remarkEdit.setText(explainInfo.useCarRemark);
