@@ -210,8 +210,9 @@ public class EPCommentDriverActivity extends BaseEventActivity {
             items.add(new LabelItem(lable, isTagSelected(lable)));
         }
 
-        // Clears the previous tag views before adding the new set.
+        // Clears the previous tag views and selection before adding the new set.
         tagFlowLayout.removeAllViews();
+        selectedTags.clear();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         for (LabelItem item : items) {
