@@ -321,6 +321,11 @@ public class EPExportTripActivity extends BaseMVPActivity<ExportContract.ExportV
 
     @Override
     public void showEmailSuccess(String msg) {
+        if (exportDialog != null) {
+            exportDialog.hideKeyboard();
+            exportDialog.dismiss();
+        }
+        ToastUtils.showShortToast(msg);
         tripRecyclerView.resetLoadMore();
     }
 
