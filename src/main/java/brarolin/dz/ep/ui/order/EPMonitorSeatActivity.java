@@ -664,9 +664,11 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
                     }
                     break;
                 case 64:
-                    // Unlike the other codes, 64 does not compare order ids. Any such event closes
-                    // the screen and opens the main page.
+                    // Only an event for this order closes the screen and opens the main page.
                     msgOrderId = (String) msg.obj;
+                    if (TextUtils.isEmpty(msgOrderId) || !TextUtils.equals(orderId, msgOrderId)) {
+                        break;
+                    }
                     ToastUtils.showShortToast("暂无运力为您服务");
                     if (activity != null) {
                         EPRouter.openMain(activity);
