@@ -388,7 +388,7 @@ public class EPOrderActivity
     this.orderDetail = orderDetail;
     // 0 for the five- and seven-seat taxi types, 1 for everything else. Only the boarding check
     // below reads it.
-    this.carTypeIndex = ((EP_CAR_TYPE.TaxiFive.getType() == this.orderDetail.getCar().getType()) || (EP_CAR_TYPE.TaxiSeven.getType() == this.orderDetail.getCar().getType()) ? 0 : 1);
+    this.carTypeIndex = ((this.orderDetail.getCar() != null) && ((EP_CAR_TYPE.TaxiFive.getType() == this.orderDetail.getCar().getType()) || (EP_CAR_TYPE.TaxiSeven.getType() == this.orderDetail.getCar().getType())) ? 0 : 1);
     // A point is taken only when both coordinates are positive. A missing or zero point leaves the
     // previous value in place rather than clearing it.
     if ((orderDetail.getStartAddr() != null) && (orderDetail.getStartAddr().getLat() > 0.0D) && (orderDetail.getStartAddr().getLon() > 0.0D)) {
