@@ -387,7 +387,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
             isCharter = true;
         }
 
-        carTypeFlag = EP_CAR_TYPE.TaxiFive.getType() != orderDetail.getCar().getType()
+        carTypeFlag = orderDetail.getCar() == null || EP_CAR_TYPE.TaxiFive.getType() != orderDetail.getCar().getType()
                 && EP_CAR_TYPE.TaxiSeven.getType() != orderDetail.getCar().getType() ? 1 : 0;
 
         bottomView.setVisibility(View.VISIBLE);
