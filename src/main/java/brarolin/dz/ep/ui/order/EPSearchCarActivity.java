@@ -87,8 +87,8 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
      */
     private int secondsTotal;
     /**
-     * Seconds already passed, taken from the order detail. They are added only to the displayed
-     * time, never to the timeout check.
+     * Seconds already passed, taken from the order detail. They are added to the displayed
+     * time and to the timeout check.
      */
     private int passSeconds;
     private EPOrderDetailResultBean orderDetail;
@@ -273,9 +273,9 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
         @Override
         public void run() {
             elapsedSeconds++;
-            // Strictly greater: with secondsTotal 95, the query runs on the 96th tick, about 96 s
-            // after start. passSeconds plays no part here.
-            if(elapsedSeconds > secondsTotal) {
+            // Strictly greater: with secondsTotal 95 and passSeconds 0, the query runs on the 96th
+            // tick, about 96 s after start. passSeconds shortens the wait.
+            if(elapsedSeconds + passSeconds > secondsTotal) {
                 Logger.log("----寻车时间结束----");
                 // 调接口
                 presenter.queryDriverStatus(orderDetail.getOrderId(), 1);
