@@ -102,7 +102,7 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
                     .setTextColor(R.color.color_FE3824)
                     .buildAndShow();
         }
-        return false;
+        return true;
     }
 
     /**
@@ -155,11 +155,11 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
                 if (item.isHome()) {
                     // The text is the city name followed directly by the address, with no
                     // separator in between.
-                    homeAddressText.setText(getCityName(item) + item.getAddressBean().getAddr());
+                    homeAddressText.setText(getCityName(item) + (item.getAddressBean() != null ? item.getAddressBean().getAddr() : ""));
                     homeAddressSet = true;
                 }
                 if (item.isCompany()) {
-                    companyAddressText.setText(getCityName(item) + item.getAddressBean().getAddr());
+                    companyAddressText.setText(getCityName(item) + (item.getAddressBean() != null ? item.getAddressBean().getAddr() : ""));
                     companyAddressSet = true;
                 }
             }
