@@ -2,9 +2,11 @@ package brarolin.dz.ep.ui.user;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixdevan.module.base.BaseMVPActivity;
 import com.ixdevan.module.base.BasePresenter;
@@ -264,5 +266,14 @@ public class EPOrderListActivity extends BaseMVPActivity implements OrderInfoCon
 
     @Override
     public void showOrderError(String errorMsg) {
+        if (pullStatus == PullStatus.DOWN) {
+            refreshLayout.finishRefresh();
+        }
+        Toast.makeText(this, TextUtils.isEmpty(errorMsg) ? getString(R.string.ep_querying_error) : errorMsg, Toast.LENGTH_SHORT).show();
+        if (selectedDate == null) {
+            selectedDate = getDefaultDate();
+            setNextMonth(selectedDate);
+            setViewShowAndHide(orderList);
+        }
     }
 }
