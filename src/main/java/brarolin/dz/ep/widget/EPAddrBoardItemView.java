@@ -81,7 +81,7 @@ public class EPAddrBoardItemView extends RelativeLayout {
     }
 
     private void setTitleSize(int titleSize) {
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
     }
 
     private void setImageIcon(Drawable imageIcon) {
