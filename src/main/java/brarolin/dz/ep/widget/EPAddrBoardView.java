@@ -595,6 +595,7 @@ public class EPAddrBoardView extends FrameLayout implements View.OnClickListener
     public void clearEndAddr() {
         if (address != null) {
             address.setEndAddr(null);
+            updateAddressTitles();
         }
 
         resetTime();
