@@ -204,8 +204,9 @@ public class EPChaterInfoView extends LinearLayout {
             String start = TextUtils.isEmpty(bean.getAddrCityName()) ? bean.getAddr() : bean.getAddrCityName() + bean.getAddr();
             endAddrView.setRightValue(start);
         } else {
-            // With no end address, only the start address's city name is shown.
-            endAddrView.setRightValue(orderBody.getStartAddr().getAddrCityName());
+            // With no end address, only the start address's city name is shown, if there is one.
+            AddrInfoBean startAddr = orderBody.getStartAddr();
+            endAddrView.setRightValue(startAddr != null ? startAddr.getAddrCityName() : "");
         }
     }
 
