@@ -156,7 +156,7 @@ public class EPCommonVerticalRecyclerView<T extends BaseRecyclerAdapter<D>, D> e
         // Null or empty data swaps the list for the empty view.
         showEmptyView(datas == null || datas.size() == 0);
         if (refreshLayout != null && refreshLayout.isLoading()) {
-            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
