@@ -121,6 +121,9 @@ public class EPExportBottom extends LinearLayout implements View.OnClickListener
             s = highlightText(extraText, 3, String.valueOf(0).length() + 3);
             chooseNumText.setText(s);
 
+            selectedCount = 0;
+            checked = false;
+            updateCheckIcon(checked);
             return;
         }
 
