@@ -70,7 +70,7 @@ public class EPFlowLayout extends ViewGroup {
                 for (int i = 0; i < getChildCount(); i++) {
                     int childWidth = getChildAt(i).getMeasuredWidth();
 
-                    if (availableWidth >= childWidth) {
+                    if (availableWidth - mHorizontalSpace >= childWidth) {
                         availableWidth -= childWidth;
                     } else {
                         availableWidth = widthSpecSize - childWidth;
@@ -113,7 +113,7 @@ public class EPFlowLayout extends ViewGroup {
             int childBottom = (childHeight + mRowSpace) * lineIndex + childHeight;
 
             //换行
-            if (childRight > (r - mHorizontalSpace)) {
+            if (childRight > (r - l - mHorizontalSpace)) {
                 lineIndex++;
                 childBottom = (childHeight + mRowSpace) * lineIndex + childHeight;
                 // A wrapped child starts at left 0 of the new row.
