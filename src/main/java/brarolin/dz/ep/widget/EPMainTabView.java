@@ -100,6 +100,7 @@ public class EPMainTabView extends FrameLayout {
     public void clearTabs() {
         if (equallyDivideContainer != null) {
             equallyDivideContainer.removeAllViews();
+            scrollContentContainer.removeAllViews();
             if (tabBeans != null) {
                 tabBeans.clear();
             }
