@@ -103,6 +103,9 @@ public class EPOrderTypeTabView extends LinearLayout {
             return;
         }
         OrderTypeTabBean bean = tabBeans.get(type);
+        if (bean == null) {
+            return;
+        }
         this.selectedType = type;
         if (lastTabBean != null) {
             lastTabBean.deselect();
@@ -122,6 +125,7 @@ public class EPOrderTypeTabView extends LinearLayout {
     public void clearTabs() {
         if (container != null) {
             container.removeAllViews();
+            tabBeans = null;
             // Resetting selectedType lets the same type be selected again; lastTabBean is kept, so
             // the next selection deselects that old item.
             selectedType = null;
