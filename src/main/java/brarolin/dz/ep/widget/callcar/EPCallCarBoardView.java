@@ -114,11 +114,14 @@ public class EPCallCarBoardView extends EPBaseCallCarView {
         if (orderType != EPOrderType.AIRPICK_UP) {
             airPickUpTimeView.setVisibility(View.GONE);
             callCarAirPickUpView.setVisibility(View.GONE);
+            callCarTabView.setVisibility(View.VISIBLE);
             appointmentTimeView.setVisibility(orderType == EPOrderType.NOW ? View.GONE : View.VISIBLE);
         } else {
             // Airport pickup replaces the normal tabs and the appointment time with its own views.
             callCarTabView.setVisibility(View.GONE);
             appointmentTimeView.setVisibility(View.GONE);
+            callCarAirPickUpView.setVisibility(View.VISIBLE);
+            airPickUpTimeView.setVisibility(View.VISIBLE);
         }
 
     }
