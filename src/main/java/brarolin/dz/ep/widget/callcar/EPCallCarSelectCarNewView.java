@@ -92,14 +92,20 @@ public class EPCallCarSelectCarNewView extends EPBaseCallCarView {
             holder.speedUpLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleSpeedUp(holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    toggleSpeedUp(position);
                 }
             });
             return holder;
         }
 
         private void onItemClicked(CarViewHolder holder, View view) {
-            selectCar(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            selectCar(position);
         }
 
 
