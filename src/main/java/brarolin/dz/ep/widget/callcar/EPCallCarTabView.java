@@ -87,6 +87,9 @@ public class EPCallCarTabView extends EPBaseCallCarView {
             carSystemBean = (EPStandardListBean) data;
             carSystemText.setText(carSystemBean.getName());
         }
+        if (data != null && data instanceof EPCallCarSpeedBean) {
+            speedBean = (EPCallCarSpeedBean) data;
+        }
 
         if (data != null && data instanceof CarExplainInfoEntity) {
             explainInfo = (CarExplainInfoEntity) data;
