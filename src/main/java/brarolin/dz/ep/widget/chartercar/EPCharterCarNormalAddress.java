@@ -93,7 +93,7 @@ public class EPCharterCarNormalAddress extends LinearLayout {
             addressText.setText(builder);
         } else {
             // A city with detail is shown as both strings joined with no separator.
-            String cityText = city + detail;
+            String cityText = (null == city ? "" : city) + detail;
             addressText.setText(cityText);
         }
     }
