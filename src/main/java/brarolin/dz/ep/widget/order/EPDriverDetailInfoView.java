@@ -168,7 +168,7 @@ public class EPDriverDetailInfoView extends RelativeLayout {
                 driverNameView.setText("--" + "师傅·" + company);
             }
         }
-        carNumView.setText(this.orderDetail.getCar().getNumber());
+        carNumView.setText(this.orderDetail.getCar() != null ? this.orderDetail.getCar().getNumber() : "");
         //评论显示逻辑
         if (OrderStatusEnum.isCancel(this.orderDetail.getStatus())) {
             commentLayout.setVisibility(GONE);
@@ -199,7 +199,7 @@ public class EPDriverDetailInfoView extends RelativeLayout {
             }
         });
         complaintLayout.setOnClickListener(v -> {
-            if (driverInfoClickListener != null) {
+            if (enableComplaint && driverInfoClickListener != null) {
                 driverInfoClickListener.onClick(v);
             }
         });
