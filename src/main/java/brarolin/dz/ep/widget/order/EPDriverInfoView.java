@@ -107,7 +107,9 @@ public class EPDriverInfoView extends RelativeLayout {
                 driverNameView.setText("--" + "师傅");
             }
         }
-        carNumView.setText(this.orderDetail.getCar().getNumber());
+        if (this.orderDetail.getCar() != null) {
+            carNumView.setText(this.orderDetail.getCar().getNumber());
+        }
         //填充司机头像
         if (!TextUtils.isEmpty(this.orderDetail.getDriver().getAvatar())) {
             avatarView.setRoundImage(this.orderDetail.getDriver().getAvatar());
