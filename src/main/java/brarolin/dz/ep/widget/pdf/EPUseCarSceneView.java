@@ -64,9 +64,9 @@ public class EPUseCarSceneView extends LinearLayout {
             @Override
             public void onDetermine() {
                 if (selectedScenes != null) {
-                    // After this, confirmedScenes and the request's scene list are the same object
-                    // as selectedScenes. Later taps change them too until the next load.
-                    confirmedScenes = selectedScenes;
+                    // confirmedScenes and the request's scene list get a copy of selectedScenes, so
+                    // later taps do not change them until the next confirm.
+                    confirmedScenes = new ArrayList<>(selectedScenes);
                     // queryOrderReqBean must be set through setQueryOrderReqBean before the user
                     // confirms.
                     queryOrderReqBean.setArrScenes(confirmedScenes);
