@@ -64,9 +64,9 @@ public class EPUseCarTypeView extends LinearLayout {
             @Override
             public void onDetermine() {
                 if (selectedTypes != null) {
-                    // After this, confirmedTypes and the request's type list are the same object
-                    // as selectedTypes. Later taps change them too until the next load.
-                    confirmedTypes = selectedTypes;
+                    // After this, confirmedTypes and the request's type list hold a copy of
+                    // selectedTypes. Later taps do not change them until the next confirm.
+                    confirmedTypes = new ArrayList<>(selectedTypes);
                     // queryOrderReqBean must be set through setQueryOrderReqBean before the user
                     // confirms.
                     queryOrderReqBean.setArrCarTypes(confirmedTypes);
@@ -86,9 +86,10 @@ public class EPUseCarTypeView extends LinearLayout {
         if (queryOrderReqBean != null && queryOrderReqBean.getArrCarTypes() != null) {
             confirmedTypes = queryOrderReqBean.getArrCarTypes();
             // The ids are copied into selectedTypes, so taps do not touch confirmedTypes until
-            // confirm. addAll appends to any current selection.
-            selectedTypes.addAll(confirmedTypes);
+            // confirm. The copy replaces any current selection.
+            selectedTypes = new ArrayList<>(confirmedTypes);
         }
+        flowLayout.removeAllViews();
         refreshTypeViews();
     }
 
