@@ -38,9 +38,8 @@ public class WheelStringAdapter implements WheelAdapter {
 
     @Override
     public int indexOf(Object o) {
-        // Finds only labels that getItem has already returned. Others give -1 unless the list
-        // holds a null.
-        return items.indexOf(lookupCache(o.toString()));
+        // Finds the label's position in the list, whether or not getItem has returned it yet.
+        return items.indexOf(o.toString());
     }
 
     public void setData(List<String> data) {
