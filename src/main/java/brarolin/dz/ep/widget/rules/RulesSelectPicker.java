@@ -83,6 +83,8 @@ public class RulesSelectPicker extends RulesPicker implements View.OnClickListen
      */
     public RulesPicker setRulesParams(RulesParams rulesParams) {
         this.rulesParams = rulesParams;
+        ruleList.clear();
+        selectedRule = null;
         for (int rule = 0; rule < this.rulesParams.rules.size(); rule++) {
             // Cloned so that toggling the flag below never touches the caller's bean.
             EPStandardListBean temp = (EPStandardListBean) this.rulesParams.rules.get(rule).clone();
@@ -94,7 +96,7 @@ public class RulesSelectPicker extends RulesPicker implements View.OnClickListen
             ruleList.add(temp);
         }
         // With nothing preselected, the first rule is chosen by default.
-        if (selectedRule == null) {
+        if (selectedRule == null && !ruleList.isEmpty()) {
             ruleList.get(0).setSelect(true);
             selectedRule = this.ruleList.get(0);
         }
