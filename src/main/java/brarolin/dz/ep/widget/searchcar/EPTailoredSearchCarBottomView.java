@@ -43,15 +43,20 @@ public class EPTailoredSearchCarBottomView extends LinearLayout {
     public EPTailoredSearchCarBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         rootView = LayoutInflater.from(context).inflate(R.layout.ep_view_tailored_search_car_bottom, this, true);
+        findChildViews();
     }
 
     /**
-     * Child views are looked up here, not in the constructor. This callback runs only when the
-     * view is inflated from XML, so the setters below need that path.
+     * Child views are looked up in the constructor, so views created in code work too. This
+     * callback runs only when the view is inflated from XML and looks them up again.
      */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findChildViews();
+    }
+
+    private void findChildViews() {
         titleView = rootView.findViewById(R.id.tv_tailored_search_car_title);
         realTimeView = rootView.findViewById(R.id.tv_tailored_search_car_real_time);
         appointmentTimeView = rootView.findViewById(R.id.tv_tailored_appointment_time);
