@@ -168,7 +168,7 @@ public class Vehicle implements Parcelable {
         if (this == obj) {
             return true;
         }
-        if (obj == null){
+        if (!(obj instanceof Vehicle)){
             return false;
         }
         Vehicle vehicle = (Vehicle) obj;
@@ -176,5 +176,10 @@ public class Vehicle implements Parcelable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return vehicleID == null ? 0 : vehicleID.hashCode();
     }
 }
