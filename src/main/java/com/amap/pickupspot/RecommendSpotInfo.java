@@ -147,4 +147,11 @@ public class RecommendSpotInfo implements Parcelable {
             && ps.location.equals(location);
     }
 
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (location != null ? location.hashCode() : 0);
+        return result;
+    }
+
 }
