@@ -250,7 +250,7 @@ public class CityPickerView extends FrameLayout implements View.OnClickListener 
      * @param data
      */
     public void updateCity(final int locateState, final String data) {
-        cityAdapter.updateLocateState(888, data);
+        cityAdapter.updateLocateState(locateState, data);
     }
 
 
