@@ -55,7 +55,7 @@ public class OrientationSensor implements SensorEventListener {
                 angle += 360;
             }
             //三度以内不更新角度
-            if (Math.abs(this.angle - 90 + angle) < 3) {
+            if (Math.abs(this.angle - (angle - 180)) < 3) {
                 // Skipped readings do not touch lastUpdateTime, so the throttle window is not
                 // restarted.
                 return;
