@@ -9,7 +9,7 @@ import android.os.IBinder;
  */
 public class PollingService extends Service {
     PollingThread pollingThread;
-    boolean running = false;
+    volatile boolean running = false;
 
     @Override
     public void onCreate() {
