@@ -50,6 +50,14 @@ public class NetworkMonitor {
     //维护所有网络状态监听器
     private List<NetworkListener> listeners = Collections.synchronizedList(new ArrayList<>());
 
+    public void addListener(NetworkListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(NetworkListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * 网络状态变化回调
      */
