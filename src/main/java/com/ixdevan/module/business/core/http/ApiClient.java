@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.ixdevan.module.business.core.http.interceptor.InterceptorManager;
-import com.ixdevan.module.business.core.http.ssl.SslHelper;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.lang.annotation.Annotation;
@@ -37,11 +36,9 @@ public class ApiClient {
     };
 
     public static <T> T create(Class<T> clz, String host) {
-        SslHelper.SslConfig sslConfig = SslHelper.getSslSocketFactory(null, null, null);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager);
+                .readTimeout(30, TimeUnit.SECONDS);
         for (Interceptor interceptor : InterceptorManager.getInterceptors().values()) {
             builder.addInterceptor(interceptor);
         }
