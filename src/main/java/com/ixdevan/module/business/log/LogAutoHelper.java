@@ -46,13 +46,13 @@ public class LogAutoHelper {
         // Created on the caller's thread so the record carries the id of the thread that reported
         // the event, not a pool thread.
         final LogInfo logInfo = createLogInfo();
+        // Path and page name are computed on the caller's thread, before the view can change or
+        // be detached.
+        final String viewPath = ViewPathHelper.getViewPath(context, view);
+        final String pageName = ViewPathHelper.getPageName(view);
         mThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                // Path and page name are computed later on a pool thread, after the view may have
-                // changed or been detached.
-                String viewPath = ViewPathHelper.getViewPath(context, view);
-                String pageName = ViewPathHelper.getPageName(view);
                 // For example "com.example.MainActivity:onClick:" followed by the view path.
                 String action = pageName + ":onClick:" + viewPath;
                 logInfo.setInfo(action);
@@ -64,11 +64,11 @@ public class LogAutoHelper {
 
     public static void onLongClick(final View view) {
         final LogInfo logInfo = createLogInfo();
+        final String viewPath = ViewPathHelper.getViewPath(context, view);
+        final String pageName = ViewPathHelper.getPageName(view);
         mThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                String viewPath = ViewPathHelper.getViewPath(context, view);
-                String pageName = ViewPathHelper.getPageName(view);
                 // Uses the text "onLongClickListener", unlike the plain "onClick" tag above.
                 String action = pageName + ":onLongClickListener:" + viewPath;
                 logInfo.setInfo(action);
