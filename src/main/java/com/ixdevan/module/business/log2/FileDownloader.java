@@ -87,6 +87,9 @@ public class FileDownloader {
                 FileOutputStream out = null;
                 BufferedInputStream bin = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     in = response.body().byteStream();
                     // Any existing file at this path is truncated and overwritten.
                     out = new FileOutputStream(file);
@@ -110,6 +113,8 @@ public class FileDownloader {
                 }catch (Exception e) {
                     postFailure(callback, e.getMessage());
                     return;
+                } finally {
+                    response.body().close();
                 }
 
                 // Success is posted only after every stream closed without error.
