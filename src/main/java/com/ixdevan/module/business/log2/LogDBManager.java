@@ -81,6 +81,7 @@ public class LogDBManager {
         Logger.info("LogDBManager initDB mLogDBDir:" + logDBDir);
 
         File dbFile = null;
+        boolean fileReady = false;
         if (!TextUtils.isEmpty(logDBDir)) {
             String dirPath = FileUtils.createDirectory(logDBDir);
             dbFile = new File(dirPath, "log.db");
@@ -88,15 +89,15 @@ public class LogDBManager {
                 try {
                     // createNewFile returns false if the file already appeared. In that case the
                     // default location is used instead.
-                    dbReady = dbFile.createNewFile();
+                    fileReady = dbFile.createNewFile();
                 } catch (IOException e) {
-                    dbReady = false;
+                    fileReady = false;
                     e.printStackTrace();
                 }
-            } else { dbReady = true; }
+            } else { fileReady = true; }
         }
 
-        if (!dbReady
+        if (!fileReady
                 || dbFile == null
                 || TextUtils.isEmpty(dbFile.getAbsolutePath())) {
             Logger.info("LogDBManager create log db failure, use android default db path");
@@ -105,6 +106,7 @@ public class LogDBManager {
         } else {
             Logger.info("LogDBManager create log db success...");
             dbHelper = new LogDatabase(AppContextHolder.getAppContext(), dbFile.getAbsolutePath());
+            dbReady = true;
         }
 
         cleanExpiredLogs(30);
