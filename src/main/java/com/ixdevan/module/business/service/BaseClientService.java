@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class BaseClientService extends Service implements LocationManager.LocationCallback {
 
     protected IDZDaemonService remoteService;
+    private volatile boolean destroyed;
     /**
      * When the daemon dies, the dead proxy is dropped and the service binds again. remoteService
      * must be null first, or bindDaemon skips the bind.
@@ -105,6 +106,7 @@ public abstract class BaseClientService extends Service implements LocationManag
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         stopWork();
         unbindDaemon();
         io.reactivex.Observable.intervalRange(0L, 4L, 0L, 1L, TimeUnit.SECONDS)
@@ -115,6 +117,9 @@ public abstract class BaseClientService extends Service implements LocationManag
     }
 
     private void reconnect() {
+        if (destroyed) {
+            return;
+        }
         bindDaemon();
     }
 
