@@ -64,7 +64,7 @@ public class GpsUploadThread extends LoopThread {
         }
     }
 
-    private void upload(GPSUpload upload) {
+    private void upload(final GPSUpload upload) {
         Logger.log(" GPS 当前上传的坐标点信息 ："+ upload.toString());
         // Taken before enqueueing, so the logged duration includes time spent waiting in the
         // OkHttp dispatcher.
@@ -79,6 +79,11 @@ public class GpsUploadThread extends LoopThread {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    e.printStackTrace();
+                    Logger.log("gpsUpload response  failure:" + e.getMessage() + "  耗时：" + (System.currentTimeMillis() - startTime) + "毫秒");
+                    // Put the point back after a pause, so it is sent again on a later pass
+                    // without spinning while the network is down.
+                    io.reactivex.Observable.timer(5, TimeUnit.SECONDS).subscribe(t -> uploadQueue.offer(upload));
                 }
 
                 @Override
