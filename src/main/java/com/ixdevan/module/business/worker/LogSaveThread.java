@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public class LogSaveThread extends LoopThread {
 
-    private boolean enableSaveLog = false;//是否开启log数据的保存
+    private volatile boolean enableSaveLog = false;//是否开启log数据的保存
     private LinkedBlockingDeque logQueue;
 
     /**
