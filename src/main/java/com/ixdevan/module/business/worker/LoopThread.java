@@ -6,7 +6,7 @@ package com.ixdevan.module.business.worker;
  */
 public abstract class LoopThread extends Thread {
 
-    protected boolean keepRunning = true;
+    protected volatile boolean keepRunning = true;
 
     @Override
     public void run() {
