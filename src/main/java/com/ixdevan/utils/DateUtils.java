@@ -216,8 +216,8 @@ public class DateUtils {
     }
 
     public static int getDayOfMonth(Date date) {
-        // Stores the Calendar in the shared static calendar field.
-        calendar = Calendar.getInstance();
+        // Uses a local Calendar so concurrent calls do not share state.
+        Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.DATE);
     }
@@ -317,7 +317,7 @@ public class DateUtils {
         long time2 = date2.getTime();
         long ONE_DAY = 24 * 60 * 60 * 1000l;
         // The result is positive when date2 is later than date1.
-        long diff = (time2 - time1) / ONE_DAY;
+        long diff = Math.round((time2 - time1) / (double) ONE_DAY);
         return Long.valueOf(diff).intValue();
     }
 
