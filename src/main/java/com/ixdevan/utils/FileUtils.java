@@ -48,6 +48,8 @@ public class FileUtils {
             out.closeEntry();
         } catch (IOException e) {
             e.printStackTrace();
+            zip.delete();
+            return null;
         }
         return zip.getAbsolutePath();
     }

@@ -329,6 +329,11 @@ public class LogDBManager {
             @Override
             public void run() {
                 String zipPath = FileUtils.zipFile(path);
+                if (zipPath == null) {
+                    // The zip failed: nothing is uploaded, and the source file is deleted all the same.
+                    FileUtils.deleteRecursively(new File(path));
+                    return;
+                }
                 String[] split = zipPath.split("/");
                 // The file name is the last '/' segment, e.g. "/a/logs/17.zip" gives "17.zip".
                 String fileName = split[split.length-1];
