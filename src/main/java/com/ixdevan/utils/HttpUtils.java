@@ -17,6 +17,9 @@ public class HttpUtils {
             HttpURLConnection conn = open(url, "text/plain; charset=utf-8");
             try (OutputStream out = conn.getOutputStream()) {
                 out.write((data == null ? "" : data).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
             }
             return readResponse(conn);
         } catch (IOException e) {
@@ -34,6 +37,9 @@ public class HttpUtils {
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
             }
             return readResponse(conn);
         } catch (IOException e) {
