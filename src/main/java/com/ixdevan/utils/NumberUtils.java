@@ -3,6 +3,7 @@ package com.ixdevan.utils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class NumberUtils {
     /**
@@ -67,7 +68,7 @@ public class NumberUtils {
             // Only Double and Float get fixed decimals. Other types, such as Integer or
             // BigDecimal, come back through toString.
             if (obj instanceof Double || obj instanceof Float) {
-                NumberFormat macroFormat = NumberFormat.getNumberInstance();
+                NumberFormat macroFormat = NumberFormat.getNumberInstance(Locale.US);
                 // No rounding mode is set, so NumberFormat's default HALF_EVEN applies. ','
                 // grouping is stripped, so 1234.5 gives "1234.50".
                 macroFormat.setMaximumFractionDigits(2);
@@ -85,7 +86,7 @@ public class NumberUtils {
             return null;
         } else {
             if (obj instanceof Double || obj instanceof Float) {
-                NumberFormat macroFormat = NumberFormat.getNumberInstance();
+                NumberFormat macroFormat = NumberFormat.getNumberInstance(Locale.US);
                 macroFormat.setMaximumFractionDigits(1);
                 macroFormat.setRoundingMode(RoundingMode.HALF_UP);
                 macroFormat.setMinimumFractionDigits(1);
@@ -104,7 +105,7 @@ public class NumberUtils {
             return null;
         } else {
             if (obj instanceof Double || obj instanceof Float) {
-                NumberFormat macroFormat = NumberFormat.getNumberInstance();
+                NumberFormat macroFormat = NumberFormat.getNumberInstance(Locale.US);
                 macroFormat.setMaximumFractionDigits(0);
                 // Uses HALF_UP, so 2.5 gives "3".
                 macroFormat.setRoundingMode(RoundingMode.HALF_UP);
