@@ -11,6 +11,7 @@ import com.torretro.brarolin.model.vo.requestbody.BaseRequestBody;
 import okhttp3.RequestBody;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 public class AnalyticsApi {
     private AnalyticsService analyticsService;
@@ -35,7 +36,22 @@ public class AnalyticsApi {
             // The body is a JSON object with one key, "event", which holds the enum constant, for
             // example startapp.
             json.put("event", analyticsEventType);
-            this.analyticsService.postEvent(new BaseRequestBody<JSONObject>(json).toRequestBody()).subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread()).subscribe(rxSubscriberHelper);
+            final Observable<BaseRespose> observable = this.analyticsService.postEvent(new BaseRequestBody<JSONObject>(json).toRequestBody()).subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread());
+            if (rxSubscriberHelper != null) {
+                observable.subscribe(rxSubscriberHelper);
+            }
+            else {
+                // No callback: the event is still posted and its result is ignored.
+                observable.subscribe(new Action1<BaseRespose>() {
+                    @Override
+                    public void call(final BaseRespose baseRespose) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(final Throwable throwable) {
+                    }
+                });
+            }
         }
     }
     
