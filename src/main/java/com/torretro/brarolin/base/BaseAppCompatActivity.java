@@ -118,7 +118,9 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Activity
     }
 
     public void attachResultListener(ActivityResultListener activityResultListener) {
-        this.activityResultDispatcher.addListener(activityResultListener);
+        if (this.activityResultDispatcher != null) {
+            this.activityResultDispatcher.addListener(activityResultListener);
+        }
     }
 
 
