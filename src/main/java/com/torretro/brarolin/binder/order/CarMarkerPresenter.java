@@ -148,9 +148,9 @@ public class CarMarkerPresenter extends MapPresenter<MapMarkerContract.MapMarker
         if (hasDropDynaIcon) {
             return;
         }
-        // Locks markerMap itself because this runs from the icon loader callback, outside the
-        // synchronized methods.
-        synchronized (markerMap) {
+        // Locks this presenter, the monitor of the synchronized methods, because this runs from
+        // the icon loader callback.
+        synchronized (this) {
             if (!markerMap.containsKey(MarkerHelper.MarkerType.CAR)) {
                 return;
             }
