@@ -69,7 +69,7 @@ public class EstimatePricePresenter
                         // Base error display runs first; the view gets the error only when it is
                         // non-null.
                         super.showError(err);
-                        if (err != null) {
+                        if (err != null && !lifecycle.isEmpty()) {
                             view.showError(err);
                         }
                     }
