@@ -367,6 +367,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
             @Override
             public void dispatchError(ApiException ex) {
                 super.dispatchError(ex);
+                if(lifecycle.isEmpty()) return;
                 mainView.onNoCars(i,ex);
             }
 
@@ -483,6 +484,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
         specialApi.getSpecialIsShow(specialShow ? 1 : 0, new BaseStateSubscriber<SpecialIsShowResultBean>() {
             @Override
             public void onSuccess(SpecialIsShowResultBean bean) {
+                if(lifecycle.isEmpty()) return;
                 mainView.onSpecialIsShow(bean);
             }
 
@@ -505,6 +507,7 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
                 // The ongoing-order prompt appears only when the returned data has a non-empty
                 // orderId.
                 if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getOrderId())) {
+                    if(lifecycle.isEmpty()) return;
                     mainView.showEpGoingDialog();
                 }
             }
