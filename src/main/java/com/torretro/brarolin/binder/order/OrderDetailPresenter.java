@@ -85,6 +85,7 @@ public class OrderDetailPresenter implements MapMarkerContract.MapMarkerPresente
             @Override
             public void dispatchError(ApiException ex) {
                 super.dispatchError(ex);
+                if(lifecycle.isEmpty()) return;
                 orderView.onError(ex.message);
 
             }
