@@ -78,6 +78,9 @@ public class OrderPresenter extends NoOpMapView implements OrderStatusContract.P
             public void dispatchError(ApiException e) {
                 // Base error handling runs before the view is told.
                 super.dispatchError(e);
+                if (lifecycle.isEmpty()) {
+                    return;
+                }
                 view.onOrderDetailFailed(e.message);
             }
         });
