@@ -55,10 +55,14 @@ public class DynaIconUtils {
         try {
             file.createNewFile();
             OutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
+            file.delete();
         }
         return file.getAbsolutePath();
     }
