@@ -86,13 +86,21 @@ public class MarkerIconLoader {
         File file=new File(ImageValidator.getDirPath(pathDir)+fileName);
         if(file.exists())return file.getAbsolutePath();
 
+        OutputStream fos = null;
         try {
             file.createNewFile();
-            OutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (IOException e) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return file.getAbsolutePath();
     }
