@@ -145,6 +145,7 @@ public class MyReceiver extends BroadcastReceiver {
         // Listeners register for this exact action string. Extras are attached before any JSON
         // check, so they go out even when parsing fails.
         Intent msgIntent = new Intent("com.torretro.brarolin.component.jpush.MESSAGE_RECEIVED_ACTION");
+        msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra("extras", extras);
         // A non-empty JSON object puts the same extras again. A parse error is ignored and the
         // broadcast is still sent.
