@@ -10,11 +10,14 @@ public class ContactItemComparator implements Comparator {
 
     /**
      * Orders by the index string with String.compareTo, so the comparison is case-sensitive. A
-     * null key on either side returns -1 without comparing.
+     * null key sorts before any non-null key, and two null keys are equal.
      */
     public int compareContactItems(ContactItemInterface contactItem1, ContactItemInterface contactItem2) {
         if (contactItem1.getItemForIndex() == null || contactItem2.getItemForIndex() == null) {
-            return -1;
+            if (contactItem1.getItemForIndex() == null) {
+                return contactItem2.getItemForIndex() == null ? 0 : -1;
+            }
+            return 1;
         }
         return contactItem1.getItemForIndex().compareTo(contactItem2.getItemForIndex());
     }
