@@ -4,6 +4,7 @@ import android.widget.SectionIndexer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class ContactsSectionIndexer implements SectionIndexer {
     private static String defaultSectionLabel = "#";
@@ -37,7 +38,7 @@ public class ContactsSectionIndexer implements SectionIndexer {
         if (itemString.length() == 0) {
             return defaultSectionIndex;
         }
-        String indexer = String.valueOf(itemString.charAt(0)).toUpperCase();
+        String indexer = String.valueOf(itemString.charAt(0)).toUpperCase(Locale.ROOT);
         int i = 0;
         int sectionCount = sectionLabels.length;
         while (i < sectionCount) {
@@ -91,8 +92,12 @@ public class ContactsSectionIndexer implements SectionIndexer {
         int index = Arrays.binarySearch(this.sectionPositions, position);
         // A miss returns -(insertion point)-1, so -index-2 is the section whose start lies just
         // below the position. With A=0 and B=2, position 1 gives section 1 (A). Equal starts from
-        // empty sections can make a hit land on any of them.
-        return index < 0 ? (-index) - 2 : index;
+        // empty sections are resolved to the first of them.
+        int section = index < 0 ? (-index) - 2 : index;
+        while (section > 0 && this.sectionPositions[section - 1] == this.sectionPositions[section]) {
+            section--;
+        }
+        return section;
     }
 
     @Override
