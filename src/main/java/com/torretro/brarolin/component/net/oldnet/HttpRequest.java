@@ -14,7 +14,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class HttpRequest {
-    private boolean aborted = false;
+    private volatile boolean aborted = false;
 
     public void setAborted(boolean isAborted) {
         this.aborted = isAborted;
@@ -75,6 +75,7 @@ public class HttpRequest {
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+            result = "";
             try {
                 if (out != null) {
                     out.close();
