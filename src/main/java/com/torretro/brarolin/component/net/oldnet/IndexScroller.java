@@ -169,7 +169,7 @@ public class IndexScroller {
             case 0:
                 this.touchDownX = ev.getX();
                 this.touchDownY = ev.getY();
-                if (this.state != 0 && isInsideIndex(ev.getX(), ev.getY())) {
+                if (this.state != 0 && this.sectionIndexer != null && isInsideIndex(ev.getX(), ev.getY())) {
                     setState(2);
                     this.dragging = true;
                     this.currentSection = getSectionAt(ev.getY());
@@ -178,6 +178,7 @@ public class IndexScroller {
                 }
                 break;
             case 1:
+            case 3:
                 if (this.dragging) {
                     this.dragging = false;
                     this.currentSection = -1;
