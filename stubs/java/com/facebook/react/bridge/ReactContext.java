@@ -10,6 +10,11 @@ public class ReactContext extends ContextWrapper {
         super(base);
     }
 
+    /** No JS engine runs here, so there is never an active instance. */
+    public boolean hasActiveCatalystInstance() {
+        return false;
+    }
+
     public Activity getCurrentActivity() {
         return null;
     }

@@ -19,6 +19,9 @@ public abstract class RNMoudle extends ReactContextBaseJavaModule {
 
     /** Emits the event to JavaScript; nothing is sent while no JS engine runs. */
     protected void sendEvent(String eventName, WritableMap params) {
+        if (!getReactApplicationContext().hasActiveCatalystInstance()) {
+            return;
+        }
         DeviceEventManagerModule.RCTDeviceEventEmitter emitter = getReactApplicationContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
         if (emitter != null) {
