@@ -23,12 +23,14 @@ public class UrlWhitelistInterceptor extends JHttpLoggingInterceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
+        boolean whitelisted = false;
         try {
             String url = request.url().url().toString();
             for (String whiteUrl : whitelistUrls) {
                 // A match goes straight down the chain and skips the logging superclass.
                 if (url.contains(whiteUrl)) {
-                    return chain.proceed(request);
+                    whitelisted = true;
+                    break;
                 }
             }
         } catch (Exception e) {
@@ -36,6 +38,9 @@ public class UrlWhitelistInterceptor extends JHttpLoggingInterceptor {
             return super.intercept(chain);
         }
 
+        if (whitelisted) {
+            return chain.proceed(request);
+        }
         return super.intercept(chain);
     }
 }
