@@ -54,7 +54,6 @@ public class AccountManager {
             if (user.isSuccess()) {
                 AccountManager.getInstance().setUser(user);
             }
-            this.setUser(user);
         } catch (Exception e) {
             e.printStackTrace();
         }
