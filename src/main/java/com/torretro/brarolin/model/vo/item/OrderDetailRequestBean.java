@@ -335,7 +335,7 @@ public class OrderDetailRequestBean implements Serializable {
     }
 
     /**
-     * Accepts null, but getStatus returns int and unboxes the value.
+     * Accepts null, but getStatus returns int and reads a null value as 0.
      */
     public void setStatus(Integer status) {
         this.status = status;
@@ -346,11 +346,11 @@ public class OrderDetailRequestBean implements Serializable {
     }
 
     /**
-     * Unboxes status, so this throws NullPointerException if status was never set or was set to
-     * null. The int return type differs from the setter's Integer.
+     * Returns 0 if status was never set or was set to null. The int return type differs from the
+     * setter's Integer.
      */
     public int getStatus() {
-        return status;
+        return status == null ? 0 : status;
     }
 
     public void setTipAble(Boolean tipAble) {
