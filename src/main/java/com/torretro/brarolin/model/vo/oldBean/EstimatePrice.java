@@ -55,7 +55,7 @@ public class EstimatePrice implements Serializable{
      * Non-static inner class, so each instance is tied to an enclosing EstimatePrice. Integer
      * fields stay null when unset while doubles default to 0, so unboxing them needs a null check.
      */
-    public class PriceData {
+    public class PriceData implements Serializable {
 
         private double planMoney;
         private double startPrice;
