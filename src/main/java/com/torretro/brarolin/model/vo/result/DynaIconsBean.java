@@ -48,10 +48,10 @@ public class DynaIconsBean {
         // Splits the total time across icons, so time 2 s with 4 paths gives 500 ms each; with no
         // paths it returns the whole time in ms.
         double count=0;
-        if (carIconsPath != null && carIconsPath.size() > 0) {
-            // Divides by the raw list size, which counts blank paths that getCarIconsPath leaves
-            // out.
-            count=(double) (this.time * 1000) / carIconsPath.size();
+        List<String> shownPaths = getCarIconsPath();
+        if (shownPaths != null && shownPaths.size() > 0) {
+            // Divides by the number of non-blank paths that getCarIconsPath returns.
+            count=(double) (this.time * 1000) / shownPaths.size();
 
         }else{
             count=this.time*1000;
