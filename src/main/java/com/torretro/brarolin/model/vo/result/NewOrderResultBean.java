@@ -92,7 +92,7 @@ public class NewOrderResultBean extends DZBaseResponse<NewOrderResultBean.DataBe
     }
 
     public boolean isPoorMan(){//黑名单
-        return "8".equals(success) || "9".equals(success);
+        return "8".equals(success);
     }
 
     public boolean isPoorService(){//服务费不足
