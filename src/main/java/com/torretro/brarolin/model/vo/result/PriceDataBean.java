@@ -31,16 +31,16 @@ public class PriceDataBean implements Serializable {
             return totalPrice;
         }
         double sum = 0;
-        // This compares the raw chargeType field, so it must be non-null whenever totalPrice is
-        // null, and getChargeType's -1 default is not applied. Charge type 0 multiplies the
+        // This compares getChargeType, so an unset charge type takes its -1 default and gives 0
+        // like any other unknown value. Charge type 0 multiplies the
         // combined start, time and mileage prices by plan money. Type 1 adds plan money to them,
         // type 2 leaves it out, and any other value gives 0. With parts of 10, 2 and 3 and a plan
         // money of 1.5, the three types give 22.5, 16.5 and 15.
-        if (chargeType == 0) {
+        if (getChargeType() == 0) {
             sum = DecimalUtil.sum(getStartPrice(), getTimePrice(), getMileagePrice()) * getPlanMoney();
-        } else if (chargeType == 1) {
+        } else if (getChargeType() == 1) {
             sum = DecimalUtil.sum(getStartPrice(), getTimePrice(), getMileagePrice(), getPlanMoney());
-        } else if (chargeType == 2) {
+        } else if (getChargeType() == 2) {
             sum = DecimalUtil.sum(getStartPrice(), getTimePrice(), getMileagePrice());
         }
         return sum;
