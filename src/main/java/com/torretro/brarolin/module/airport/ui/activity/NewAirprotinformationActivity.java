@@ -347,6 +347,7 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
                             : flightInformation.getFlightDep();
                       }
 
+                      cityId = -1;
                       if (!TextUtils.isEmpty(cityName)
                           && ConfigCache.getInstance().getDredgecity_list() != null) {
 
@@ -362,7 +363,7 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
                       }
 
                       // INFO_CHANG skips the served-city requirement.
-                      if (cityId != -1 || pickupType == AIR_SERVICE_TYPE.INFO_CHANG) {
+                      if (cityId != -1 || serviceInfoType == AIR_SERVICE_TYPE.INFO_CHANG) {
                         String flightAirport = null;
                         String flightTerminal = null;
 
