@@ -451,7 +451,9 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
                     Bundle bundle = intent.getExtras();
                     JSONObject jo = JSON.parseObject(bundle.getString("extras"));
                     String type = jo.getString("type");
-                    orderId = jo.getString("orderId");
+                    if (!TextUtils.equals(orderId, jo.getString("orderId"))) {
+                        return;
+                    }
                     if ("ok".equals(type)) {
                         countDownTimer.cancel();
                         handler.sendEmptyMessage(1);
@@ -634,7 +636,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
             case R.id.iv_head_phone:
                 if (!TextUtils.isEmpty(flightOrderDetail.getCarUserPhone())) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel" + ":" + flightOrderDetail.getCarUserPhone() + ":"));
+                    intent.setData(Uri.parse("tel" + ":" + flightOrderDetail.getCarUserPhone()));
                     startActivity(intent);
                 } else {
                     showToast("司机号码不存在");
@@ -726,6 +728,7 @@ public class NewFlightOrderDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         unregisterReceiver(orderChangeReceiver);
     }
 
