@@ -663,7 +663,7 @@ public class NewSendAirportActivity extends BaseActivity implements
 		try {
 
 			// Null or non-numeric coordinates throw here. The exception is caught and printed, no
-			// search starts and pendingCallCar stays true.
+			// search starts, pendingCallCar is cleared and the user is told.
 			RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(
 					Double.parseDouble(startLat), Double.parseDouble(startLon)),
 					new LatLonPoint(Double.parseDouble(endLat),
@@ -674,6 +674,8 @@ public class NewSendAirportActivity extends BaseActivity implements
 			routeSearch.calculateDriveRouteAsyn(query);
 		} catch (Exception e) {
 			e.printStackTrace();
+			pendingCallCar = false;
+			showToast("地址信息有误，请重新选择");
 		}
 	}
 
@@ -757,6 +759,10 @@ public class NewSendAirportActivity extends BaseActivity implements
 	 * arrived before the price-list response triggers this.
 	 */
 	private void submitOrder() {
+		if (selectedPriceData == null) {
+			showToast("暂未获取到预估价格");
+			return;
+		}
 		WaitingDataFromRemote submitData = new WaitingDataFromRemote(
 				new OnResponseResultListener() {
 
@@ -1031,18 +1037,18 @@ public class NewSendAirportActivity extends BaseActivity implements
 				// multiplies, so planMoney 1.2 gives 60.0. chargeType 1 adds, so planMoney 10
 				// gives 60. chargeType 2 ignores planMoney and gives 50. Any other chargeType
 				// keeps the previous totalPrice.
-				if (selectedPriceData.getChargeType() == 0) {
+				if (Integer.valueOf(0).equals(selectedPriceData.getChargeType())) {
 
 					totalPrice = (selectedPriceData.getStartPrice()
 							+ selectedPriceData.getTimePrice() + selectedPriceData
 								.getMileagePrice())
 							* selectedPriceData.getPlanMoney();
-				} else if (selectedPriceData.getChargeType() == 1) {
+				} else if (Integer.valueOf(1).equals(selectedPriceData.getChargeType())) {
 					totalPrice = selectedPriceData.getStartPrice()
 							+ selectedPriceData.getTimePrice()
 							+ selectedPriceData.getMileagePrice()
 							+ selectedPriceData.getPlanMoney();
-				} else if (selectedPriceData.getChargeType() == 2) {
+				} else if (Integer.valueOf(2).equals(selectedPriceData.getChargeType())) {
 					totalPrice = selectedPriceData.getStartPrice()
 							+ selectedPriceData.getTimePrice()
 							+ selectedPriceData.getMileagePrice();
