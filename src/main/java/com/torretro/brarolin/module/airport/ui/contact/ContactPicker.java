@@ -46,6 +46,9 @@ public class ContactPicker {
       @Override
       public boolean onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         if (data == null) {
+          if (ContactPicker.this.requestCode == requestCode) {
+            activity.removeListener(activityResultListener);
+          }
           return false;
         }
         if (ContactPicker.this.requestCode == requestCode) {
