@@ -199,7 +199,7 @@ public abstract class AirPickServiceBaseFragment extends Fragment
                 setOrderTypeColor("");
             }
         } else if (this.getTransterType().value == AIR_SERVICE_TYPE.DROP_OFF.value) {
-            setOrderTypeColor(DateUtils.formatMillis(serviceBean.getTimeWidget()));
+            setOrderTypeColor(serviceBean.getTimeWidget());
         }
         binding.tvPhone.setText(AccountManager.getInstance().getPhone());
         binding.additionalServiceView.setOnExpandListener(new AdditionalServiceView.ExpandListener() {
@@ -656,7 +656,7 @@ public abstract class AirPickServiceBaseFragment extends Fragment
         if (binding.callManView.isSubstituteCall()) {
             if (!binding.callManView.isSubstitutePay()) {
                 isShowTicket = false;
-            } else if (priceDataBean.getQuantity() == 0) {
+            } else if (priceDataBean.getQuantity() == null || priceDataBean.getQuantity() == 0) {
                 isShowTicket = false;
             } else {
                 isShowTicket = true;
@@ -731,17 +731,23 @@ public abstract class AirPickServiceBaseFragment extends Fragment
     }
 
     private void applyEstimates(List<PriceDataBean> datas) {
-        if (datas == null || datas.size() == 0)
+        if (datas == null || datas.size() == 0) {
+            binding.callBabaBar.updateState(IStateEnum.onError, null);
             return;
+        }
 
+        boolean applied = false;
         for (PriceDataBean data : datas) {
             // Only entries with orderType 0 or 1 and a carType equal to the heaviest selected
             // weight are applied. If several match, the last one applied wins. If none match, the
-            // bar state is not updated here.
+            // bar shows the error state.
             if (data != null && (data.getOrderType() == 1 || data.getOrderType() == 0) && data.getCarType() == getWeightCarType().weight) {
                 binding.callBabaBar.updateState(IStateEnum.onSucceed, data);
+                applied = true;
             }
         }
+        if (!applied)
+            binding.callBabaBar.updateState(IStateEnum.onError, null);
     }
 
     private void showFlightInfo(FlightInformation info) {
