@@ -273,6 +273,10 @@ public class AdditionalServiceView extends FlagStateView implements StateLayout.
                 // check or uncheck.
                 serviceListener.onServicesLoaded(selectedServices);
             }
+
+            if (selectListener != null) {
+                selectListener.onSelectChanged(position, isCheck);
+            }
         }
 
     }
