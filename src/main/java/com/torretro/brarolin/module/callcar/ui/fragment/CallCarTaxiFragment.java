@@ -642,8 +642,8 @@ public class CallCarTaxiFragment extends Fragment implements ViewTreeObserver.On
                 taxiView.setRideMan(contactBean, true);
 
             } else if (requestCode == 4105) {
-                if(getActivity() != null) return;
-                AppNavigator.openSearchingCar(getActivity(), newOrder.getData().getOrderId(), (ArrayList<Integer>) dispatchTypes);
+                if(getActivity() == null || latestOrder == null || latestOrder.getData() == null) return;
+                AppNavigator.openSearchingCar(getActivity(), latestOrder.getData().getOrderId(), (ArrayList<Integer>) dispatchTypes);
                 getActivity().finish();
 
             }
