@@ -397,6 +397,7 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
                 List<PriceDataBean> priceDataBeans = response.getData();
                 if (priceDataBeans != null && priceDataBeans.size() != 0) {
                     // 获取当前车型的预估价格及描述
+                    CallCarGBView.this.priceDataBean = null;
                     for (PriceDataBean data : priceDataBeans) {
                         // If several entries carry the gb weight, the last one in the list is the
                         // one kept.
@@ -634,11 +635,11 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
     private void showTimePicker() {
         TimePickerDialog timePicker = (TimePickerDialog) TimePickerFactory.create(getContext(),
                 TimePickerFactory.Type.DHM_DIALOG);
-        // A beforeHour of 0, meaning no config was loaded, falls back to 2100 minutes; otherwise
-        // hours become minutes, e.g. beforeHour 2 gives a start 120 minutes from now.
-        int endMinute = beforeHour == 0 ? 2100 : beforeHour * 60;
+        // A beforeHour of 0, meaning no config was loaded, falls back to 35 minutes (the 2100 s
+        // of the other pickers); otherwise hours become minutes, e.g. beforeHour 2 gives 120.
+        int endMinute = beforeHour == 0 ? 35 : beforeHour * 60;
         // The picker window starts at now plus endMinute and spans 7 days.
-        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute))
+        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute * 60))
                 .setEndDays(7)
                 .setShowSpecifiedDescribe(true)
                 .build();
@@ -695,17 +696,17 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
         // flight has already arrived; otherwise only a concrete time can be picked.
         if (bean == null || TextUtils.isEmpty(callCarCommonBean.getFlight().getFlightArriveDate())
                 || callCarCommonBean.getFlight().isArrive()) {
-            int endMinute = beforeHour == 0 ? 2100 : beforeHour * 60;
+            int endMinute = beforeHour == 0 ? 35 : beforeHour * 60;
             // The airport picker spans 8 days, one more than the use-car time picker.
             PickerOptions options = new PickerOptions.OptionsBuilder(
-                    DateDiffHelper.addSeconds(new Date(), endMinute)).
+                    DateDiffHelper.addSeconds(new Date(), endMinute * 60)).
                     setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build();
             pickerDialog.setOptions(options, "立即出发");
         } else {
-            int endMinute = beforeHour == 0 ? 2100 : beforeHour * 60;
-            pickerDialog.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute))
+            int endMinute = beforeHour == 0 ? 35 : beforeHour * 60;
+            pickerDialog.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute * 60))
                     .setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build());
