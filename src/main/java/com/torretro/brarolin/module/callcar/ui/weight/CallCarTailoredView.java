@@ -186,6 +186,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
         rlPassenger.setOnClickListener(this);
         llComfort.setOnClickListener(this);
         llCommerce.setOnClickListener(this);
+        llGb.setOnClickListener(this);
         rlCheckPassenger.setOnClickListener(this);
         rlCheckPayer.setOnClickListener(this);
         rlCallCarCommit.setOnClickListener(this);
@@ -512,6 +513,10 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
         tvComfortTicket.setVisibility(INVISIBLE);
         tvCommerceTicket.setVisibility(INVISIBLE);
         tvGbTicket.setVisibility(INVISIBLE);
+        comfortAnimSet.cancel();
+        commerceAnimSet.cancel();
+        comfortAnimSet = new AnimatorSet();
+        commerceAnimSet = new AnimatorSet();
         if (selectedCarTypes.contains(TailoredCarTypeEnum.comfort)) { // 选中舒适型
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(llComfort, "scaleX", 0.7f, 0.9f);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(llComfort, "scaleY", 0.7f, 0.9f);
