@@ -122,8 +122,8 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
                         .setTextColor(R.color.color_FE3824).buildAndShow();
             }
         }
-        // Returns false in every branch, so the long press is never reported as consumed.
-        return false;
+        // Reports the long press as consumed once the clear dialog is shown.
+        return true;
     }
 
 
@@ -158,11 +158,11 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
             if (dataBean.isHome()) {
                 hasHome = true;
                 // Row text is the city name directly followed by the address, with no separator.
-                homeView.setText(getCityName(dataBean) + dataBean.getAddressBean().getAddr());
+                homeView.setText(getCityName(dataBean) + (dataBean.getAddressBean() != null ? dataBean.getAddressBean().getAddr() : ""));
             }
             if (dataBean.isCompany()) {
                 hasCompany = true;
-                companyView.setText(getCityName(dataBean) + dataBean.getAddressBean().getAddr());
+                companyView.setText(getCityName(dataBean) + (dataBean.getAddressBean() != null ? dataBean.getAddressBean().getAddr() : ""));
             }
         }
     }
