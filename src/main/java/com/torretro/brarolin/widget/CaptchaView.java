@@ -25,8 +25,8 @@ public class CaptchaView extends View {
     //view width & height
     private static int viewWidth;
     /**
-     * These are static, so every instance shares them. Each onDraw overwrites them, and the static
-     * noise helpers read them.
+     * These are static, so every instance shares them. Each onDraw and refresh overwrites them, and
+     * the static noise helpers read them.
      */
     private static int viewHeight;
 
@@ -182,9 +182,10 @@ public class CaptchaView extends View {
             //不是精确模式的话，我们就用控件自定义的尺寸为准
             paint.setTextSize(textSize);
             paint.getTextBounds(code, 0, code.length(), textBounds);
-            float textWidth = textBounds.width();
-            // Without an exact size, the view fits the text plus padding at textSize pixels. For
-            // example, 20sp at a scaled density of 3 gives 60px text.
+            float textWidth = paint.measureText(code) + 5;
+            // Without an exact size, the view fits the drawn text (advances plus the 5 px offset)
+            // plus padding at textSize pixels. For example, 20sp at a scaled density of 3 gives
+            // 60px text.
             int desired = (int) (getPaddingLeft() + textWidth + getPaddingRight());
             resultWidth = desired;
         }
@@ -395,6 +396,8 @@ public class CaptchaView extends View {
      */
     public void refresh() {
         code = generateCode(codeLength, useLetters);
+        viewWidth = getWidth();
+        viewHeight = getHeight();
         // The code changes before the bitmap is built, so the image always shows the code
         // checkCode uses.
         captchaBitmap = createCaptchaBitmap();
