@@ -164,6 +164,7 @@ public class DZCXPushService extends BaseClientService{
                         try {
                             remoteService.uploadLog(log);
                         } catch (Exception e) {
+                            logQueue.offerFirst(log);
                             e.printStackTrace();
                         }
                     }
