@@ -10,11 +10,11 @@ public class DriveRouteSteps {
     }
 
     /**
-     * The held list is cleared before it is replaced. Passing the list already held therefore
-     * leaves it empty.
+     * The held list is cleared before it is replaced, unless the list already held is passed
+     * again.
      */
     public void setSteps(List<EPDriveStep> steps) {
-        if (null != this.steps && this.steps.size() > 0) {
+        if (null != this.steps && this.steps != steps && this.steps.size() > 0) {
             this.steps.clear();
             this.steps = steps;
         } else {
