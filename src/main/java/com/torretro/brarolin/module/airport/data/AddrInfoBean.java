@@ -195,6 +195,11 @@ public class AddrInfoBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (lat == null ? 0 : lat.hashCode()) * 31 + (lon == null ? 0 : lon.hashCode());
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
