@@ -71,6 +71,9 @@ public class DeveloperCheckActivity extends Activity {
                                             }
                                         })
                                         .show();
+                            } else {
+                                Toast.makeText(DeveloperCheckActivity.this, "Wrong password", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         }
                     }).setNegativeButton("No", new DialogInterface.OnClickListener() {
