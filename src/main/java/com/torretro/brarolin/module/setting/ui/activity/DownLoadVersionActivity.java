@@ -71,6 +71,7 @@ public class DownLoadVersionActivity extends BaseActivity {
         try {
             versionInfo = JSONObject.parseObject(localBundle.getString("json"));
         } catch (Exception e) {
+            finish();
             return;
         }
         if (versionInfo == null) {
