@@ -100,7 +100,7 @@ public class ContactHistoryAdapter extends RecyclerView.Adapter {
                         removeItem(holder.contentLayout, position);
                     })
                     .show();
-            return false;
+            return true;
         });
     }
 
