@@ -197,7 +197,8 @@ public class RegisterLoginSecondView extends FrameLayout{
         resetState();
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(digitInput1.getWindowToken(), 0);
+        digitInput1.requestFocus();
+        imm.showSoftInput(digitInput1, 0);
     }
 
     final void showError(String errorInfo) {
