@@ -165,12 +165,12 @@ public class RewardPopMenuView extends FrameLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A repeat count of 2 in REVERSE plays up, down, up, so each icon ends at 1.1
-                // scale. With a 100 ms stagger, the last icon ends at 240 + 200 + 200 + 600 = 1240
+                // A repeat count of 1 in REVERSE plays up, then down, so each icon ends at normal
+                // scale. With a 100 ms stagger, the last icon ends at 240 + 200 + 200 + 400 = 1040
                 // ms.
-                playScaleAnimation(ivReward3, 1, 1.1f, 2, 200, 0);
-                playScaleAnimation(ivReward5, 1, 1.1f, 2, 200, 100);
-                playScaleAnimation(ivReward10, 1, 1.1f, 2, 200, 200);
+                playScaleAnimation(ivReward3, 1, 1.1f, 1, 200, 0);
+                playScaleAnimation(ivReward5, 1, 1.1f, 1, 200, 100);
+                playScaleAnimation(ivReward10, 1, 1.1f, 1, 200, 200);
             }
         }, 240);
     }
