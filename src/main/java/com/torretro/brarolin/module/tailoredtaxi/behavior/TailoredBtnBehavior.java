@@ -61,7 +61,7 @@ public class TailoredBtnBehavior extends CoordinatorLayout.Behavior {
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) rightActionsView.getLayoutParams();
                 int top = dependency.getTop() - rightActionsView.getHeight() - params.bottomMargin;
                 if (top >= finalY) {
-                    rightActionsView.setTranslationY(top - params.bottomMargin);
+                    rightActionsView.setTranslationY(top);
                 } else {
                     rightActionsView.setTranslationY(finalY);
                 }
