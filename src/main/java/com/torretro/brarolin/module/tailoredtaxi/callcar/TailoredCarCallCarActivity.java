@@ -508,8 +508,6 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
         //预估车型列表
         List<MultipleTransportCapacityBean> capacityBeanList = response.getMultipleEstimateRideList();
         if (multiple) {
-            // peekRatio is only ever raised here and never reset. Once multiple mode is seen,
-            // later single estimates keep 0.45.
             peekRatio = 0.45;
             if (capacityBeanList != null && !capacityBeanList.isEmpty()) {
                 // The cast requires the response list to be an ArrayList. A null or empty list
@@ -517,6 +515,7 @@ public class TailoredCarCallCarActivity extends BaseMVPActivity implements CallC
                 multipleCapacityView.setData((ArrayList<MultipleTransportCapacityBean>) capacityBeanList);
             }
         } else {
+            peekRatio = 0.3;
             // In single mode the list is passed as is, including null.
             aloneCapacityView.setData((ArrayList<MultipleTransportCapacityBean>) capacityBeanList);
         }
