@@ -315,8 +315,8 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
                 orderDetail = meta.getData();
                 // Car type 0 is used for the five- and seven-seat taxi types and 1 for every other
                 // type.
-                carType = (EP_CAR_TYPE.TaxiFive.getType() == orderDetail.getCar().getType() ||
-                        EP_CAR_TYPE.TaxiSeven.getType() == orderDetail.getCar().getType()) ? 0 : 1;
+                carType = (orderDetail.getCar() != null && (EP_CAR_TYPE.TaxiFive.getType() == orderDetail.getCar().getType() ||
+                        EP_CAR_TYPE.TaxiSeven.getType() == orderDetail.getCar().getType())) ? 0 : 1;
                 // Points are replaced only by coordinates that are both positive. Otherwise the
                 // previously stored point is kept.
                 if (orderDetail.getStartAddr() != null && orderDetail.getStartAddr().getLat() > 0 && orderDetail.getStartAddr().getLon() > 0) {
