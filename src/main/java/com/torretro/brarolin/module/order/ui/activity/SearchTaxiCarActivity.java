@@ -371,15 +371,15 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
 
 
     /**
-     * Ticks once per second on the main handler. When elapsedSeconds passes totalSeconds, it stops
-     * rescheduling and asks for the order status with type 1, which onOrderStatus treats as the
-     * search timing out.
+     * Ticks once per second on the main handler. When elapsedSeconds plus passSeconds passes
+     * totalSeconds, it stops rescheduling and asks for the order status with type 1, which
+     * onOrderStatus treats as the search timing out.
      */
     private final Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             elapsedSeconds++;
-            if (elapsedSeconds > totalSeconds) {
+            if (elapsedSeconds + passSeconds > totalSeconds) {
                 LogUtil.logDebug("SearchTaxiCarActivity", "----寻车时间结束----");
                 dispatchPriceView.loadOrderStatus(orderDetail.getOrderId(), 1);
                 uiHandler.removeCallbacks(this);
@@ -443,7 +443,7 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
         totalSeconds += 5;
 
         // passSeconds is time already spent in dispatch before this screen opened. It is added to
-        // the displayed wait so the clock does not restart from zero.
+        // the displayed wait and to the timeout check so the clock does not restart from zero.
         passSeconds = data.getPassSeconds() != null ? data.getPassSeconds() : 0;
 
         // 开始计时
