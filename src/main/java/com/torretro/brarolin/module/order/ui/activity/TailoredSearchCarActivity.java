@@ -298,8 +298,8 @@ public class TailoredSearchCarActivity
       totalSeconds += second;
     }
     totalSeconds += 5;
-    // These are seconds already spent searching before this screen opened; they are added only to
-    // the displayed time, not to the timeout.
+    // These are seconds already spent searching before this screen opened; they are added to the
+    // displayed time and to the timeout.
     passSeconds = this.orderDetail.getPassSeconds() != null
         ? this.orderDetail.getPassSeconds() : 0;
 
@@ -527,15 +527,15 @@ public class TailoredSearchCarActivity
     }
   };
   /**
-   * Ticks once a second from startCountdown. With totalSeconds 95, the 96th tick stops the loop
-   * and asks for the status with service type 1, which onOrderStatusResult treats as the timeout
-   * path.
+   * Ticks once a second from startCountdown. With totalSeconds 95 and passSeconds 0, the 96th
+   * tick stops the loop and asks for the status with service type 1, which onOrderStatusResult
+   * treats as the timeout path.
    */
   private final Runnable runnable = new Runnable() {
     @Override
     public void run() {
       elapsedSeconds++;
-      if (elapsedSeconds > totalSeconds) {
+      if (elapsedSeconds + passSeconds > totalSeconds) {
         LogUtil.logDebug("TailoredSearchCarActivity", "----寻车时间结束----");
         presenter.loadOrderStatus(orderDetail.getOrderId(), 1);
         handler.removeCallbacks(this);
