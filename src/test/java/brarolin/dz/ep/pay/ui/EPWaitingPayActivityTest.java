@@ -1,11 +1,16 @@
 package brarolin.dz.ep.pay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -18,6 +23,7 @@ import apptest.AppDriver;
 import apptest.Screens;
 import apptest.TestBackend;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
+import brarolin.dz.business.pay.base.PayChannel;
 import brarolin.dz.ep.R;
 import brarolin.dz.ep.api.EPOrderApi;
 import brarolin.dz.ep.api.EPOrderJobsTest;
@@ -33,9 +39,43 @@ public class EPWaitingPayActivityTest {
 
     @Test
     public void tripUnderThePersonalRuleIsPaidFromTheBalanceAndDone() {
+        Activity pay = personalTripToPay(100);
+        // The balance covers the fare, so the dialog picks it alone.
+        Screens.tap(Screens.dialog().findViewById(R.id.tv_confirm));
+        assertTrue("paid", Screens.waitFor(pay::isFinishing, 10000));
+        assertEquals(70.0, TestBackend.server().wallet(AppDriver.PHONE).getDoubleValue("balance"), 0.001);
+        assertEquals(0, AppDriver.<BaseResponse<EPOrderGoingResultBean>>await(new OrderApi()::getGoingOrder).getData().getUnFinishOrderNum());
+    }
+
+    @Test
+    public void leavingWeChatPayWithoutAResultKeepsThePayScreenAndTheTripUnpaid() {
+        Activity pay = personalTripToPay(0);
+        String orderId = pay.getIntent().getStringExtra("orderId");
+        // No balance, so a third party pays it all: the user picks WeChat.
+        View row = withText(Screens.dialog().getWindow().getDecorView(), "微信支付");
+        while (row.getId() != R.id.ll_item_pay_type) {
+            row = (View) row.getParent();
+        }
+        Screens.tap(row);
+        Screens.tap(Screens.dialog().findViewById(R.id.tv_confirm));
+        Intent[] weChat = new Intent[1];
+        assertTrue(Screens.describe(pay), Screens.waitFor(() -> (weChat[0] = Screens.nextStarted()) != null, 10000));
+        assertEquals(PayChannel.WEIXIN, weChat[0].getSerializableExtra("extra_channel"));
+
+        // The user backs out of WeChat's entry, which closes with no result data.
+        Activity entry = Screens.open(weChat[0]);
+        entry.onBackPressed();
+        shadowOf(pay).receiveResult(weChat[0], shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        Screens.settle(1000);
+        assertFalse(pay.isFinishing());
+        assertFalse(TestBackend.server().order(orderId).getBooleanValue("paid"));
+    }
+
+    /** Logs in, has a trip under the personal rule reach "to pay" with the given balance, and opens its pay screen with PersonalPayDialog. */
+    private static Activity personalTripToPay(int balance) {
         AppDriver.logIn();
         TestBackend.server().closeOpenOrders(AppDriver.PHONE);
-        TestBackend.server().wallet(AppDriver.PHONE).put("balance", 100);
+        TestBackend.server().wallet(AppDriver.PHONE).put("balance", balance);
         EPStandardListBean personal = AppDriver.<BaseResponse<List<EPStandardListBean>>>await(o -> new EPOrderApi().getStandardRules(1, "", "", o))
                 .getData().stream().filter(rule -> !rule.isEnterprisePay()).findFirst().get();
         EPCreateOrderRequestBody body = new EPCreateOrderRequestBody();
@@ -52,10 +92,19 @@ public class EPWaitingPayActivityTest {
         Activity pay = Screens.open(new Intent(RuntimeEnvironment.getApplication(), EPWaitingPayActivity.class).putExtra("orderId", orderId));
         assertTrue(Screens.describe(pay), Screens.waitFor(() -> ((FragmentActivity) pay).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PersonalPayDialog), 10000));
-        // The balance covers the fare, so the dialog picks it alone.
-        Screens.tap(Screens.dialog().findViewById(R.id.tv_confirm));
-        assertTrue("paid", Screens.waitFor(pay::isFinishing, 10000));
-        assertEquals(70.0, TestBackend.server().wallet(AppDriver.PHONE).getDoubleValue("balance"), 0.001);
-        assertEquals(0, AppDriver.<BaseResponse<EPOrderGoingResultBean>>await(new OrderApi()::getGoingOrder).getData().getUnFinishOrderNum());
+        return pay;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
