@@ -149,7 +149,7 @@ public class EPDriverInfoView extends RelativeLayout {
             }
         });
         complaintLayout.setOnClickListener(v -> {
-            if (driverInfoClickListener != null) {
+            if (enableComplaint && driverInfoClickListener != null) {
                 driverInfoClickListener.onClick(v);
             }
         });
