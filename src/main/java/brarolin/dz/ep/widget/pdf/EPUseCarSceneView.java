@@ -156,9 +156,10 @@ public class EPUseCarSceneView extends LinearLayout {
         if (queryOrderReqBean != null && queryOrderReqBean.getArrScenes() != null) {
             confirmedScenes = queryOrderReqBean.getArrScenes();
             // The ids are copied into selectedScenes, so taps do not touch confirmedScenes until
-            // confirm. addAll appends to any current selection.
-            selectedScenes.addAll(confirmedScenes);
+            // confirm. The copy replaces any current selection.
+            selectedScenes = new ArrayList<>(confirmedScenes);
         }
+        flowLayout.removeAllViews();
         refreshSceneViews();
     }
 }
