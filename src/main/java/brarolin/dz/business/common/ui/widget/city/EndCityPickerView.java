@@ -217,10 +217,10 @@ public class EndCityPickerView extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * Passes targetCity to the adapter together with a fixed state code.
+     * Passes targetCity to the adapter together with the given state code.
      */
     public void dispatchEvent(int actionType, String targetCity) {
-        cityAdapter.updateLocateState(888, targetCity);
+        cityAdapter.updateLocateState(actionType, targetCity);
     }
 
     public void setOnCityPickerViewListener(CityPickerListener listener) {
