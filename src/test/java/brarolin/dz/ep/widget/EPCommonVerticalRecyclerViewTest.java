@@ -39,12 +39,17 @@ public class EPCommonVerticalRecyclerViewTest {
         return l;
     }
 
-    @Test
-    public void pullsAskForThePageAfterTheLastNonEmptyOne() {
+    private EPCommonVerticalRecyclerView<ExportAdapter, EPExportDetailResultBean> newList() {
         EPCommonVerticalRecyclerView<ExportAdapter, EPExportDetailResultBean> list =
                 new EPCommonVerticalRecyclerView<>(RuntimeEnvironment.getApplication());
         list.setAdapter(new ExportAdapter());
         list.setRefreshStatusListener((status, pageIndex) -> asked.add(status + " " + pageIndex));
+        return list;
+    }
+
+    @Test
+    public void pullsAskForThePageAfterTheLastNonEmptyOne() {
+        EPCommonVerticalRecyclerView<ExportAdapter, EPExportDetailResultBean> list = newList();
         SmartRefreshLayout layout = list.findViewById(R.id.srl_common_refresh);
 
         list.setDatas(page(2));
@@ -66,5 +71,18 @@ public class EPCommonVerticalRecyclerViewTest {
         assertEquals(1, list.getAllDatas().size());
         pull(layout, -300);
         assertEquals("UP 2", asked.get(3));
+    }
+
+    @Test
+    public void aReloadDuringALoadMoreLetsTheNextPullAskAgain() {
+        EPCommonVerticalRecyclerView<ExportAdapter, EPExportDetailResultBean> list = newList();
+        SmartRefreshLayout layout = list.findViewById(R.id.srl_common_refresh);
+
+        list.setDatas(page(2));
+        pull(layout, -300);
+        // A full reload (a new filter) answers while the pull-up is still loading.
+        list.setDatas(page(2));
+        pull(layout, -300);
+        assertEquals(Arrays.asList("UP 2", "UP 2"), asked);
     }
 }
