@@ -94,6 +94,7 @@ public class MarkerIconLoader {
             fos.flush();
             fos.close();
         } catch (IOException e) {
+            file.delete();
         } finally {
             if (fos != null) {
                 try {
