@@ -49,10 +49,12 @@ public class AnalyticsApi {
         // The enum constant is put in as-is, not as a string, so renaming a constant may change
         // the value the server receives.
         params.put("event", analyticsEventType);
-        service.logEvent(new BaseRequestBody(params).toRequestBody())
+        Observable<BaseResponse> call = service.logEvent(new BaseRequestBody(params).toRequestBody())
                 .compose(RxSchedulers.subscribeOnIo())
-                .compose(RxSchedulers.observeOnMain())
-                .subscribe(httpObserver);
+                .compose(RxSchedulers.observeOnMain());
+        // Without an observer the event is still posted and its result is ignored.
+        if (httpObserver != null) call.subscribe(httpObserver);
+        else call.subscribe(response -> {}, error -> {});
     }
 
 
