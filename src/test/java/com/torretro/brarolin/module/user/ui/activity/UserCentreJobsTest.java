@@ -1,6 +1,7 @@
 package com.torretro.brarolin.module.user.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,6 +84,19 @@ public class UserCentreJobsTest {
         } finally {
             TestBackend.server().settings().put("newestVersion", "1.0");
         }
+    }
+
+    @Test
+    public void aPackageTheServerDoesNotHaveIsNotInstalled() {
+        JSONObject update = new JSONObject().fluentPut("st", 1).fluentPut("dec", "new").fluentPut("ver", "2.1")
+                .fluentPut("ul", TestBackend.server().baseUrl() + "missing/brarolin-2.1.apk");
+        Activity download = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DownLoadVersionActivity.class)
+                .putExtra("json", update.toJSONString()));
+        View button = download.findViewById(R.id.bt_nowDownLoad);
+        Screens.tap(button);
+        Intent[] install = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (install[0] = Screens.nextStarted()) != null || button.getVisibility() == View.VISIBLE, 10000));
+        assertNull(String.valueOf(install[0]), install[0]);
     }
 
     @Test
