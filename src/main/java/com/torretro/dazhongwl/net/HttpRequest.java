@@ -16,7 +16,7 @@ import java.net.URLConnection;
 public class HttpRequest {
 
 	/** 是否取消请求的标志 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * 设置是否取消当前请求
@@ -148,6 +148,7 @@ public class HttpRequest {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = "";
 		} finally {
 			try {
 				if (out != null) {
