@@ -625,11 +625,10 @@ public class OrderDetailRequestBean implements Serializable {
     }
 
     /**
-     * Unboxes the Integer field, so status must have been set first; a null status throws
-     * NullPointerException here instead of returning a default.
+     * Returns 0 if status was never set or was set to null.
      */
     public int getStatus() {
-        return this.status;
+        return this.status == null ? 0 : this.status;
     }
 
     public void setTipAble(Boolean tipAble) {
