@@ -29,13 +29,14 @@ public class PriceDataBean {
 
     /**
      * A set totalPrice always wins, and setTotalPrice(null) switches back to computing from the
-     * parts. In that case chargeType is unboxed, so a null chargeType throws NullPointerException.
+     * parts. A null chargeType gives 0 like any other unknown type.
      */
     public double getTotalPrice() {
         if (totalPrice != null) return totalPrice;
 
         // 未给出总额时按计价方式计算
         double result = 0;
+        if (chargeType == null) return result;
         // Each part is read through its rounding getter. Taking DecimalUtil.sum as the total, start
         // 10.0, time 2.5 and mileage 7.5 give 20.0. Type 0 then gives 20.0 × planMoney 1.5 = 30.0,
         // type 1 gives 21.5 and type 2 gives 20.0. Any other type gives 0.
