@@ -47,8 +47,9 @@ public class PriceDataBean {
 
 
         double totalPrice = 0;
-        // chargeType is an Integer, so a null value throws NullPointerException when unboxed here;
-        // any value other than 0, 1 or 2 yields 0.
+        // A null chargeType, like any value other than 0, 1 or 2, yields 0.
+        if (chargeType == null)
+            return totalPrice;
         if (chargeType == 0) {
             // Type 0 multiplies the summed fees by planMoney, e.g. (10 + 2 + 3) * 1.5 = 22.5.
             totalPrice = DecimalUtil.sum(getStartPrice(), getTimePrice(), getMileagePrice()) * getPlanMoney();
