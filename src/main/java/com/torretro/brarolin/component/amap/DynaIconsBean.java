@@ -41,12 +41,13 @@ public class DynaIconsBean {
     }
 
     /**
-     * Milliseconds per frame, counting every raw entry, empty ones included. For example, time 1.5
-     * with 3 paths gives 500. With no paths the whole round in ms is returned.
+     * Milliseconds per frame, counting only the non-empty paths that are shown. For example, time
+     * 1.5 with 3 such paths gives 500. With none the whole round in ms is returned.
      */
     public double getTime() {
-        if(carIconsPath!=null&&carIconsPath.size()>0){
-            return time*1000/carIconsPath.size();
+        List<String> shownPaths=getCarIconsPath();
+        if(shownPaths!=null&&shownPaths.size()>0){
+            return time*1000/shownPaths.size();
         }
         return time*1000;
     }
