@@ -356,6 +356,7 @@ public class FlightInfoActivity extends BaseEventActivity implements PoiSearch.O
         } else if (serviceType == AIR_SERVICE_TYPE.DROP_OFF) {
             cityName = TextUtils.isEmpty(flightbean.getFlightDep()) ? "" : flightbean.getFlightDep();
         }
+        cityId = -1;
         if (!TextUtils.isEmpty(cityName)) {
             if (ConfigCache.getInstance().getDredgecity_list() != null) {
                 if (ConfigCache.getInstance().findCity(cityName) != null) {
