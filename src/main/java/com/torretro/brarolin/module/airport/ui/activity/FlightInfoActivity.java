@@ -394,6 +394,7 @@ public class FlightInfoActivity extends BaseEventActivity implements PoiSearch.O
                         cityName = TextUtils.isEmpty(selectedFlight.getFlightDep()) ? "" : selectedFlight.getFlightDep();
                     }
                     // 匹配开通城市
+                    cityId = -1;
                     if (!TextUtils.isEmpty(cityName)
                             && CityManager.getInstance().getDredgecity_list() != null) {
                         // findCity turns the name into the form used as the key in the opened-city
