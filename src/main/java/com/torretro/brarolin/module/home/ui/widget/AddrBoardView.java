@@ -444,7 +444,7 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
         TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(getContext(), TimePickerFactory.Type.DHM_DIALOG);
         picker.setOptionsWithDescribe(new PickerOptions.OptionsBuilder(
                 DateDiffHelper.addSeconds(new Date(),
-                        beforeHour == 0 ? 2100 : beforeHour * 60))
+                        beforeHour == 0 ? 2100 : beforeHour * 3600))
                 .setEndDays(7).setShowSpecifiedDescribe(true).build(), serviceCarType == SERVICE_CAR_TYPE.AirServiceDROP_OFF ? "立即出发" : "")
                 .setTimeSelectListener(o -> {
                     // A null result keeps the picker open and only shows a toast. A non-Date
