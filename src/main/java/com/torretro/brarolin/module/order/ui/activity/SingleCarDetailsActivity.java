@@ -2134,7 +2134,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
             case R.id.sd_call: // 点击联系司机按钮事件
                 if (driverPhone != null && !driverPhone.equals("")) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    Uri data = Uri.parse("tel:" + driverPhone + ":");
+                    Uri data = Uri.parse("tel:" + driverPhone);
                     intent.setData(data);
                     startActivity(intent);
                 }
