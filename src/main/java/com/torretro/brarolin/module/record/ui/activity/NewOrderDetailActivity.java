@@ -123,7 +123,7 @@ public class NewOrderDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(driverPhone)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:" + driverPhone + ":");
+                        Uri data = Uri.parse("tel:" + driverPhone);
                         intent.setData(data);
                         startActivity(intent);
                     } catch (Exception e) {
