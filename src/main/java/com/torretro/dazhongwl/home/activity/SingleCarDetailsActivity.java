@@ -511,7 +511,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		case R.id.sd_call:
 			if(carUserPhone != null && !carUserPhone.equals("")){
 				Intent intent2 = new Intent(Intent.ACTION_CALL);  
-				Uri data = Uri.parse("tel:" + carUserPhone + ":");
+				Uri data = Uri.parse("tel:" + carUserPhone);
 				intent2.setData(data);   
 				startActivity(intent2);
 			}
