@@ -105,7 +105,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
             // compareTo is used instead of equals so that amounts such as 0.00 count as zero,
             // because BigDecimal equals also compares scale. This branch only sets the text;
             // setCouponVisible decides whether it is shown.
-            if (selectPriceData.getQuantity() == 0 || BigDecimal.ZERO.compareTo(selectPriceData.getCouponsMoney()) == 0) {
+            if (selectPriceData.getQuantity() == null || selectPriceData.getQuantity() == 0 || BigDecimal.ZERO.compareTo(selectPriceData.getCouponsMoney()) == 0) {
                 binding.couponText.setVisibility(GONE);
             } else {
                 binding.couponText.setText(String.format(getContext().getString(R.string.pay_tickte_moeny), selectPriceData.getCouponsMoney()));
@@ -209,7 +209,7 @@ public class CallBaBaBar extends LinearLayout implements StateLayout.OnRefreshLi
      */
     public void setCouponVisible(boolean clickable, PriceDataBean priceDataBean) {//优惠券开关
         if (clickable) {
-            if (priceDataBean != null && priceDataBean.getQuantity() != 0 && BigDecimal.ZERO.compareTo(priceDataBean.getCouponsMoney()) != 0) {
+            if (priceDataBean != null && priceDataBean.getQuantity() != null && priceDataBean.getQuantity() != 0 && BigDecimal.ZERO.compareTo(priceDataBean.getCouponsMoney()) != 0) {
                 binding.couponText.setVisibility(VISIBLE);
             }
         } else {
