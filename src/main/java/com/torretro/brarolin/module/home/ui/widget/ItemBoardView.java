@@ -102,7 +102,7 @@ public class ItemBoardView extends RelativeLayout {
     }
 
     private void setTitleSize(int titleSize) {
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
     }
 
     private void setImageIcon(Drawable iconDrawable) {
