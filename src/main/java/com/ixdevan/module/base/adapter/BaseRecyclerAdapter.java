@@ -44,8 +44,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
         if (list == null) return;
 
-        datas.clear();
-        datas.addAll(list);
+        if (list != datas) {
+            datas.clear();
+            datas.addAll(list);
+        }
         if (isNeedRefresh) notifyDataSetChanged();
     }
 
