@@ -3,7 +3,6 @@ package com.ixdevan.module.business.core.http.ssl;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
@@ -13,7 +12,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-/** Builds the SSL socket factory and trust manager for OkHttp from optional certificates and a client BKS key store. */
+/** Builds the SSL socket factory and trust manager for OkHttp from optional certificates (else the platform's CAs) and a client BKS key store. */
 public class SslHelper {
 
     public static class SslConfig {
@@ -25,7 +24,7 @@ public class SslHelper {
         SslConfig config = new SslConfig();
         try {
             X509TrustManager trustManager = certificates == null || certificates.length == 0
-                    ? new TrustAllManager() : trustManagerOf(certificates);
+                    ? trustManagerOf((KeyStore) null) : trustManagerOf(certificates);
             KeyManager[] keyManagers = null;
             if (bksFile != null) {
                 KeyStore clientStore = KeyStore.getInstance("BKS");
@@ -53,23 +52,13 @@ public class SslHelper {
             keyStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(certificate));
             certificate.close();
         }
+        return trustManagerOf(keyStore);
+    }
+
+    /** The platform's trusted CAs when the key store is null. */
+    private static X509TrustManager trustManagerOf(KeyStore keyStore) throws Exception {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(keyStore);
         return (X509TrustManager) tmf.getTrustManagers()[0];
-    }
-
-    private static class TrustAllManager implements X509TrustManager {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
-        }
     }
 }
