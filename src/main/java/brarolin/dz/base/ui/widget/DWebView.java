@@ -111,9 +111,6 @@ public class DWebView extends RelativeLayout {
                 if (newProgress > 10 && callback != null) {
                     callback.onLoadProgress();
                 }
-                if (newProgress > 80 && progressBar != null) {
-                    progressBar.setVisibility(View.GONE);
-                }
                 if (newProgress > 80) {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
