@@ -66,20 +66,13 @@ public class MapStyleFiles {
             file.delete();
         }
 
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] bytes = new byte[1024 * 128];
-                int len;
-                while ((len = is.read(bytes)) != -1) {
-                    out.write(bytes, 0, len);
-                }
-                out.flush();
-            } finally {
-                out.close();
+        try (InputStream in = is; OutputStream out = new FileOutputStream(file)) {
+            byte[] bytes = new byte[1024 * 128];
+            int len;
+            while ((len = in.read(bytes)) != -1) {
+                out.write(bytes, 0, len);
             }
-        } finally {
-            is.close();
+            out.flush();
         }
     }
 
