@@ -17,7 +17,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import brarolin.dz.base.util.image.ImageLoadCallback;
 import brarolin.dz.base.util.image.ImageLoader2;
@@ -88,13 +87,9 @@ public class ImageLoaderHolder implements ImageLoader2 {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-                        if (saveDir != null) {
-                            File file = ImageValidator.getFile(saveDir, uri);
-                            save(resource, file);
-                            if (!file.exists()) {
-                                if (callback != null) callback.onFailed();
-                                return;
-                            }
+                        if (saveDir != null && !save(resource, ImageValidator.getFile(saveDir, uri))) {
+                            if (callback != null) callback.onFailed();
+                            return;
                         }
                         if (callback != null) callback.onLoaded(resource);
                     }
@@ -106,12 +101,14 @@ public class ImageLoaderHolder implements ImageLoader2 {
                 });
     }
 
-    private static void save(Bitmap bitmap, File file) {
+    /** False, with the partial file deleted, when the bitmap could not be written. */
+    private static boolean save(Bitmap bitmap, File file) {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException("compress failed");
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return true;
         } catch (Exception e) {
             e.printStackTrace();
-            file.delete();
         }
+        file.delete();
+        return false;
     }
 }
