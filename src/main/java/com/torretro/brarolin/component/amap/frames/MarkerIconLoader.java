@@ -86,22 +86,17 @@ public class MarkerIconLoader {
         File file=new File(ImageValidator.getDirPath(pathDir)+fileName);
         if(file.exists())return file.getAbsolutePath();
 
-        OutputStream fos = null;
         try {
             file.createNewFile();
-            fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            OutputStream fos = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             file.delete();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                }
-            }
         }
         return file.getAbsolutePath();
     }
