@@ -102,12 +102,12 @@ public class LogDBManager {
                 || TextUtils.isEmpty(dbFile.getAbsolutePath())) {
             Logger.info("LogDBManager create log db failure, use android default db path");
             dbHelper = new LogDatabase(AppContextHolder.getAppContext());
-            dbReady = true;
         } else {
             Logger.info("LogDBManager create log db success...");
             dbHelper = new LogDatabase(AppContextHolder.getAppContext(), dbFile.getAbsolutePath());
-            dbReady = true;
         }
+        // Set only once dbHelper is assigned, so insertLog and the queries never see a null helper.
+        dbReady = true;
 
         cleanExpiredLogs(30);
     }
