@@ -8,11 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,9 @@ public class EPWaitingPayActivityTest {
         Activity pay = personalTripToPay(0);
         String orderId = pay.getIntent().getStringExtra("orderId");
         // No balance, so a third party pays it all: the user picks WeChat.
-        View row = withText(Screens.dialog().getWindow().getDecorView(), "微信支付");
-        while (row.getId() != R.id.ll_item_pay_type) {
-            row = (View) row.getParent();
-        }
-        Screens.tap(row);
+        RecyclerView payTypes = Screens.dialog().findViewById(R.id.third_pay_view).findViewById(R.id.rv_common);
+        Screens.tap(IntStream.range(0, payTypes.getChildCount()).mapToObj(payTypes::getChildAt)
+                .filter(row -> Screens.texts(row).contains("微信支付")).findFirst().get().findViewById(R.id.ll_item_pay_type));
         Screens.tap(Screens.dialog().findViewById(R.id.tv_confirm));
         Intent[] weChat = new Intent[1];
         assertTrue(Screens.describe(pay), Screens.waitFor(() -> (weChat[0] = Screens.nextStarted()) != null, 10000));
@@ -93,18 +90,5 @@ public class EPWaitingPayActivityTest {
         assertTrue(Screens.describe(pay), Screens.waitFor(() -> ((FragmentActivity) pay).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PersonalPayDialog), 10000));
         return pay;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
