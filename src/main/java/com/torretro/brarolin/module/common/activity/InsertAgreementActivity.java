@@ -29,7 +29,7 @@ public class InsertAgreementActivity extends BaseActivity {
         // The agreement URL is taken from the app-wide dictionary data. There is no break, so if
         // several entries are named "用户充值协议" the last one wins. With no match, url keeps its
         // initial value.
-        for (int i = 0; i < agreementData.getData().size(); i++) {
+        for (int i = 0; agreementData != null && i < agreementData.getData().size(); i++) {
             if (((BaseData2) agreementData.getData().get(i)).getDictName().equals("用户充值协议")) {
                 url = ((BaseData2) agreementData.getData().get(i)).getDictValue();
             }
