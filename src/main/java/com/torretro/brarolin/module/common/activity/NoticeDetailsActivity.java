@@ -29,7 +29,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         noticeData = DApplication.getInstance().getBaseData();
         // Entries are matched by dict type here, not by name. The last matching entry's value is
         // used as the URL prefix.
-        for (int i = 0; i < noticeData.getData().size(); i++) {
+        for (int i = 0; noticeData != null && i < noticeData.getData().size(); i++) {
             if (((BaseData2) noticeData.getData().get(i)).getDictType().equals("大众公告明细")) {
                 url = ((BaseData2) noticeData.getData().get(i)).getDictValue();
             }
