@@ -109,18 +109,21 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher {
      */
     private class SearchListTask extends AsyncTask {
 
+        private List<ContactItemInterface> foundCities;
+        private boolean foundMode;
+
         /**
-         * This runs on the AsyncTask worker thread. It clears and refills searchResults and sets
-         * searchMode, and both are read on the UI thread. The query arrives already trimmed and
-         * upper-cased.
+         * This runs on the AsyncTask worker thread. It fills this task's own list and flag, which
+         * updateAdapter copies to searchResults and searchMode on the UI thread. The query arrives
+         * already trimmed and upper-cased.
          */
         protected String searchCities(String... queryParam) {
-            searchResults.clear();
+            foundCities = new ArrayList<ContactItemInterface>();
 
             String query = queryParam[0];
             // An empty query turns search mode off, and the full city list is shown again.
-            searchMode = (query.length() > 0);
-            if (searchMode) {
+            foundMode = (query.length() > 0);
+            if (foundMode) {
                 for (ContactItemInterface city : cityList) {
                     CityItem cItem = (CityItem) city;
                     // Only the full name is upper-cased before matching. The nick name is compared
@@ -129,7 +132,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher {
                     boolean matchFull = cItem.getFullName().toUpperCase().indexOf(query) > -1;
                     boolean matchSpell = cItem.getNickName().indexOf(query) > -1;
                     if (matchFull || matchSpell) {
-                        searchResults.add(city);
+                        foundCities.add(city);
                     }
                 }
             }
@@ -142,6 +145,8 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher {
          */
         protected void updateAdapter(String dummy) {
             synchronized (searchLock) {
+                searchResults = foundCities;
+                searchMode = foundMode;
                 if (searchMode) {
                     // Create an array adapter for the list view, using the cities list
                     CityAdapter listAdapter = new CityAdapter(context,
