@@ -109,6 +109,7 @@ public class ValuationRuleActivity extends Activity {
             return;
         }
         currentUrl = url;
+        final Uri ruleUri = Uri.parse(url);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -140,7 +141,9 @@ public class ValuationRuleActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http") || url.startsWith("https") || url.startsWith("file://")) {
+                Uri target = Uri.parse(url);
+                if (TextUtils.equals(target.getScheme(), ruleUri.getScheme())
+                        && TextUtils.equals(target.getHost(), ruleUri.getHost())) {
                     LogUtil.logDebug(TAG, "shouldOverrideUrlLoading url:" + url);
                     currentUrl = url;
                     view.loadUrl(url);
