@@ -244,7 +244,7 @@ public class AddrSearchPresenter {
 
         UserInfoApi api = new UserInfoApi();
 
-        api.queryAddress("" + cityId, new BaseStateSubscriber<QueryAddressBean>(context, true) {
+        api.queryAddress(cityId == null ? null : "" + cityId, new BaseStateSubscriber<QueryAddressBean>(context, true) {
 
             @Override
             public void onSuccess(QueryAddressBean queryAddressBean) {
