@@ -228,6 +228,9 @@ public class CouponCostActivity extends BaseTitleBarActivity{
             @Override
             public void dispatchError(ApiException ex) {
                 super.dispatchError(ex);
+                if (pullStatus == PullStatus.UP) {
+                    CouponCostActivity.this.pageNum--;
+                }
                 if (!DeviceUtils.isActivityFinishedOrDestroyed(CouponCostActivity.this)) {
                     // Failures also end the pull action, so the refresh or load-more indicator
                     // does not stay open.
@@ -268,6 +271,7 @@ public class CouponCostActivity extends BaseTitleBarActivity{
         }
         else
         {
+            selectedCoupon = null;
             final int cnt = couponList.size();
             for (int i = 0; i < cnt; i++)
             {
