@@ -133,6 +133,8 @@ public class VoucherAdapter extends BaseRecyclerAdapter<BaseCouponsBeanV4> {
         if (!TextUtils.isEmpty(getUseRangeText(voucher))) {
             viewHolder.carType.setVisibility(View.VISIBLE);
             viewHolder.carType.setText(getUseRangeText(voucher));
+        } else {
+            viewHolder.carType.setVisibility(View.GONE);
         }
         int reduceType = voucher.getCouponReduceType();
         if (reduceType == 0) {
@@ -156,6 +158,7 @@ public class VoucherAdapter extends BaseRecyclerAdapter<BaseCouponsBeanV4> {
         }
 
         if (mode == 2) {
+            viewHolder.statusIcon.setVisibility(View.VISIBLE);
             // isValiable 0 shows the expired stamp and 1 the used stamp. Any other value keeps
             // whatever image the holder last had.
             if (voucher.getIsValiable() == 0) {
