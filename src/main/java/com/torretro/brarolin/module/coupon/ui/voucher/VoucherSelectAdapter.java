@@ -43,7 +43,7 @@ public class VoucherSelectAdapter extends BaseRecyclerAdapter<PayCanUserCouponsB
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_voucher, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_voucher, parent, false);
         return new SelectViewHolder(v);
     }
 
@@ -121,6 +121,8 @@ public class VoucherSelectAdapter extends BaseRecyclerAdapter<PayCanUserCouponsB
         if (!TextUtils.isEmpty(getUseRangeText(voucher))) {
             selectViewHolder.carType.setVisibility(View.VISIBLE);
             selectViewHolder.carType.setText(getUseRangeText(voucher));
+        } else {
+            selectViewHolder.carType.setVisibility(View.GONE);
         }
         if (voucher.isSelected()) {
             selectViewHolder.selectIcon.setImageResource(R.drawable.icon_select_voucher);
