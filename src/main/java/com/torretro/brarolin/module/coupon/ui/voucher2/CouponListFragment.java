@@ -196,6 +196,10 @@ public class CouponListFragment extends Fragment {
             @Override
             public void dispatchError(ApiException ex) {
                 super.dispatchError(ex);
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (pullStatus == PullStatus.UP && CouponListFragment.this.pageNum == pageNum) {
+                    CouponListFragment.this.pageNum--;
+                }
                 // Failures end the pull action too, so the indicator does not hang.
                 if (!DeviceUtils.isActivityFinishedOrDestroyed(getActivity())) {
                     RefreshUtils.finishPullAction(pullStatus, refresher);
