@@ -41,6 +41,7 @@ import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.http.exception.ApiException;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
@@ -66,6 +67,7 @@ public class UsableVoucherFragment extends Fragment {
     private TextView headCenterTitle;
     private int scrollThreshold;
     private LinearLayout emptyLayout;
+    private Disposable timerDisposable;
 
     /**
      * Receives an item position from the adapter. selectTab maps position 0 to main tab 0 and any
@@ -120,8 +122,7 @@ public class UsableVoucherFragment extends Fragment {
 
     private void showFilterDialog(View v) {
         final ExchangeCouponView exchangeCoupon = new ExchangeCouponView(getActivity(), R.style.BottomViewTheme_Defalut);
-        // A refresh from the dialog reruns the fetch under the current pullStatus: DOWN reloads
-        // page 1, and UP requests the next page.
+        // A refresh from the dialog reloads the list from page 1.
         exchangeCoupon.setRefreshListen(this::onDialogRefresh);
         // The again callback shows the same dialog instance again instead of building a new one.
         exchangeCoupon.setAgainListen(() -> showDialog(exchangeCoupon));
@@ -138,7 +139,7 @@ public class UsableVoucherFragment extends Fragment {
     }
 
     private void onDialogRefresh() {
-        getUsableVoucherList();
+        refreshList();
     }
 
     private static void showDialog(ExchangeCouponView exchangeCoupon) {
@@ -166,9 +167,9 @@ public class UsableVoucherFragment extends Fragment {
             @Override
             public void onItemClick(View v, int pos) {
                 super.onItemClick(v, pos);
-                // Tapping the last row opens the coupon page. After addFooter, that row is the
-                // appended type-1 entry.
-                if (pos == coupons.size() - 1) {
+                // Tapping the last row opens the coupon page only when it is the appended type-1
+                // footer entry.
+                if (pos == coupons.size() - 1 && coupons.get(pos).getType() == 1) {
                     navigateToCouponList();
                 }
             }
@@ -222,16 +223,18 @@ public class UsableVoucherFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Refetches under the current pullStatus. On first display this is DOWN, set by setupList.
+        // Reloads the list from page 1.
         super.onResume();
-        getUsableVoucherList();
+        refreshList();
     }
 
     private void requestPage(int page) {
-        // With no account or no city id, no request is made and the pull action is left as it is.
+        // With no account or no city id, no request is made and the pull action is finished.
         Integer cityId = AccountManager.getInstance().getAccount() == null ? null : AccountManager.getInstance().getAccount().getCityId();
-        if (cityId == null)
+        if (cityId == null) {
+            RefreshUtils.finishPullAction(pullStatus, refreshLayout);
             return;
+        }
         SelectCouponsListRequesBody body = new SelectCouponsListRequesBody(0, 2, cityId, page);
         new CouponApi().selectCoupons(body, new BaseStateSubscriber<DZBaseResponse<CouponBean<BaseCouponsBeanV4>>>() {
             @Override
@@ -272,7 +275,7 @@ public class UsableVoucherFragment extends Fragment {
                         refreshLayout.setEnableLoadMore(true);
                     } else {
                         // 延迟一秒后再关闭
-                        Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
+                        timerDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // The emitted value is cast to Long and handed to onTimer. The
@@ -281,7 +284,7 @@ public class UsableVoucherFragment extends Fragment {
                             }
 
                             public void onTimer(Long tick) throws Exception {
-                                refreshLayout.setEnableLoadMore(false);
+                                refreshView.post(() -> refreshLayout.setEnableLoadMore(false));
                             }
                         });
                     }
@@ -295,6 +298,8 @@ public class UsableVoucherFragment extends Fragment {
             @Override
             public void dispatchError(ApiException e) {
                 super.dispatchError(e);
+                if (pullStatus == PullStatus.UP)
+                    pageNum--;
                 if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
                 RefreshUtils.finishPullAction(pullStatus, refreshLayout);
@@ -312,6 +317,13 @@ public class UsableVoucherFragment extends Fragment {
             bean.setType(1);
             coupons.add(bean);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timerDisposable != null)
+            timerDisposable.dispose();
+        super.onDestroyView();
     }
 
     private void toggleEmptyView(boolean hasData) {
