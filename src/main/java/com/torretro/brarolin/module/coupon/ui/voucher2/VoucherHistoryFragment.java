@@ -141,17 +141,22 @@ public class VoucherHistoryFragment extends Fragment {
 
     private void getVoucherHistoryList() {
         if (pullStatus == PullStatus.UP) {
-            // The counter changes before the city check. When no city is known, pageNum still
-            // moves but no request is sent.
+            // The counter changes before the city check. When no city is known, the UP step is
+            // undone and no request is sent.
             pageNum++;
         } else if (pullStatus == PullStatus.DOWN) {
             pageNum = 1;
         }
-        // With no account or no city id, the method returns without a request and without
+        // With no account or no city id, the method returns without a request after
         // finishing the pull action.
         Integer cityId = AccountManager.getInstance().getAccount() == null ? null : AccountManager.getInstance().getAccount().getCityId();
-        if (cityId == null)
+        if (cityId == null) {
+            if (pullStatus == PullStatus.UP) {
+                pageNum--;
+            }
+            com.torretro.brarolin.util.RefreshUtils.finishPullAction(pullStatus, refreshLayout);
             return;
+        }
         // A fresh body is built for each request with the page just computed.
         // UsableVoucherFragment builds the same type with 0 as its first argument.
         SelectCouponsListRequesBody body = new SelectCouponsListRequesBody(3, 2, cityId, pageNum);
@@ -175,7 +180,7 @@ public class VoucherHistoryFragment extends Fragment {
                     }
                 } else if (pullStatus == PullStatus.UP) {
                     if (response.getData().getData() != null && response.getData().getData().size() > 0) {
-                        hasNext = coupons.size() >= 10 ? true : false;
+                        hasNext = response.getData().getData().size() >= 10 ? true : false;
                         coupons.addAll(response.getData().getData());
                     }
                 }
@@ -200,7 +205,11 @@ public class VoucherHistoryFragment extends Fragment {
                 super.dispatchError(e);
                 if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
-                // The error path keeps the list, the page counter and the empty view as they were.
+                // The error path keeps the list and the empty view as they were, and steps the
+                // page counter back after a failed load more.
+                if (pullStatus == PullStatus.UP) {
+                    pageNum--;
+                }
                 com.torretro.brarolin.util.RefreshUtils.finishPullAction(pullStatus, refreshLayout);
             }
         });
