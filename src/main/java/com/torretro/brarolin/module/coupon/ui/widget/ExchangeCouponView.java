@@ -69,14 +69,20 @@ public class ExchangeCouponView extends BaseDialog {
     }
 
     /**
-     * Any gap between the decor height and the bottom of the visible frame counts as the keyboard
-     * showing. For example, height 1920 and bottom 1200 leave a gap of 720, so it reports visible.
+     * A gap between the decor height and the bottom of the visible frame that is larger than the
+     * navigation bar counts as the keyboard showing. For example, height 1920 and bottom 1200 leave
+     * a gap of 720, so it reports visible.
      */
     private boolean isKeyboardVisible() {
         int height = ((Activity) context2).getWindow().getDecorView().getHeight();
         Rect outRect = new Rect();
         ((Activity) context2).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
-        return height - outRect.bottom != 0;
+        return height - outRect.bottom > getNavigationBarHeight();
+    }
+
+    private int getNavigationBarHeight() {
+        int resId = context2.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return resId > 0 ? context2.getResources().getDimensionPixelSize(resId) : 0;
     }
 
     private void initViews() {
