@@ -62,6 +62,7 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 
 	private void initViews() {
 		
+		context = this;
 		prefs=PreferenceManager.getDefaultSharedPreferences(this);
 		noResultView = (TextView) findViewById(R.id.mec_noresult);
 
@@ -134,6 +135,9 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 				String response = (String) msg.obj;
 				Log.i("xxxx", response);
 				data = JSONObject.parseObject(response).getJSONArray("data");
+				if (data == null) {
+					data = new JSONArray();
+				}
 				// A pull-down replaces the whole list and a pull-up appends the new page, so page
 				// order follows request order.
 				if (pullStatus == PullStatus.DOWN) {// 下拉
@@ -254,9 +258,9 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)),4,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tipsView.setText(style);
 					
-				}else if(lowestMoney.toString().length()==3){
+				}else if(lowestMoney.toString().length()>=3){
 					SpannableStringBuilder style = new SpannableStringBuilder(s);
-					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)),4,7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)),4,4+lowestMoney.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tipsView.setText(style);
 				}else if(lowestMoney==0){
 					holder.tipsView.setText("无使用金额限制");
