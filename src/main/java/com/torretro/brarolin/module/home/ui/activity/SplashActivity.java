@@ -120,6 +120,9 @@ public class SplashActivity extends BaseAppCompatActivity
                 // The token is cleared and startup continues, so the splash still moves on after a
                 // token error.
                 TokenManager.clear();
+                if (ActivityUtils.isDestroyed(SplashActivity.this)) {
+                    return;
+                }
                 requestPermissions();
             }
         });
@@ -183,6 +186,9 @@ public class SplashActivity extends BaseAppCompatActivity
         @Override
         protected void onTokenError(ApiException apiException) {
             TokenManager.clear();
+            if (ActivityUtils.isDestroyed(SplashActivity.this)) {
+                return;
+            }
             requestPermissions();
         }
     }
