@@ -1,6 +1,8 @@
 package com.torretro.brarolin.module.home.ui.fragment;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,6 +63,9 @@ public class AutoxFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home_autox, container, false);
         webView = (WebView) view.findViewById(R.id.webview);
 
+        if (webViewHelper != null) {
+            webViewHelper.detach();
+        }
         webViewHelper = new KeyboardLayoutHelper(getActivity(), webView);
         loadAutoxPage();
         return view;
@@ -91,7 +96,19 @@ public class AutoxFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                Uri target = Uri.parse(url);
+                Uri base = Uri.parse(AutoxFragment.this.url);
+                boolean sameOrigin = TextUtils.equals(target.getScheme(), base.getScheme())
+                        && target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
+                        && target.getPort() == base.getPort();
+                if (!sameOrigin) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return !sameOrigin;
             }
 
             @Override
