@@ -109,7 +109,7 @@ public class CharterBusFragment extends Fragment {
             @JavascriptInterface
             @Override
             public void callPhone(String phone) {
-                showCallConfirm(phone);
+                webView.post(() -> showCallConfirm(phone));
             }
         }, "Android");
         // 指定Activity可以支持https和http请求(https页面中不加载http脚本)
