@@ -156,12 +156,11 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
     }
 
     /**
-     * Switching business type rebuilds the tabs and hides the time row, but serviceCarType is left
-     * as it was.
+     * Switching business type rebuilds the tabs, hides the time row and returns to the Now tab.
      */
     private void refreshView() {
         buildCarTypeTabs();
-        setTimeLayoutVisible(false);
+        accept(SERVICE_CAR_TYPE.Now.id);
     }
 
     /**
