@@ -89,6 +89,9 @@ public class CarTypeTabView extends FrameLayout {
     public void removeAllViews() {
         if (contentLayout != null) {
             contentLayout.removeAllViews();
+            if (itemMap != null) {
+                itemMap.clear();
+            }
             // Resetting the index means a later selectTab with the previously current index is not
             // skipped as a repeat.
             currentIndex = -1;
@@ -108,6 +111,9 @@ public class CarTypeTabView extends FrameLayout {
             return;
         }
         CarTypeTabEntry entry = itemMap.get(integer);
+        if (entry == null) {
+            return;
+        }
         currentIndex = integer;
         // The old tab is deselected before the new one is selected, so at most one container is
         // visible at a time.
