@@ -145,7 +145,7 @@ public class TailoredAddrBoardView extends FrameLayout implements View.OnClickLi
      */
     private void refreshCarTypeTabs() {
         addCarTypeTabs();
-        setTimeLayoutVisible(false);
+        accept(SERVICE_CAR_TYPE.Now.id);
     }
 
     /**
