@@ -62,6 +62,14 @@ public class InvoiceActivity extends BaseEventActivity  {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (invoiceFragment != null && invoiceFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "invoiceFragment", invoiceFragment);
+        }
+    }
+
     private void onRetry(){
 
         onCommonUsedSaved();
