@@ -76,6 +76,7 @@ public class InvoiceDetailActivity extends BaseEventActivity {
 
     private void onCommonUsedSaved() {
         readArguments();
+        if (TextUtils.isEmpty(invoiceId)) return;
         initHeader();
 
         showContent();
