@@ -27,6 +27,7 @@ import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.FormatUtil;
 import com.torretro.brarolin.util.MyDateUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,9 +60,10 @@ public class InvoiceListActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // Page 1 is requested on every resume, which clears and refills the list; currentPage is
-        // left as it is.
-        loadInvoices(1);
+        // Page 1 is requested on every resume, which clears and refills the list; currentPage
+        // goes back to page 1 with it.
+        currentPage = 1;
+        loadInvoices(currentPage);
     }
 
     private void initViews() {
@@ -162,14 +164,16 @@ public class InvoiceListActivity extends BaseActivity{
             }
             InvoiceBean2 invoiceBean2 = invoices.get(position);
 
-            // The int cast drops any fraction, so a fractional amount such as 35.8 shows as "35元".
-            int totalAmount = (int) invoiceBean2.getTotalAmount();
+            // The amount is shown with its fraction, without trailing zeros.
+            String totalAmount = new BigDecimal(String.valueOf(invoiceBean2.getTotalAmount())).stripTrailingZeros().toPlainString();
             holder.moneyText.setText(totalAmount + "元");
-            // A null apply date leaves the date text unchanged.
+            // A null apply date clears the date text.
             if (null != invoiceBean2.getApplyDate()) {
                 holder.dateText.setText(MyDateUtils.formatDateTime(FormatUtil.nullToEmpty(invoiceBean2.getApplyDate())));
+            } else {
+                holder.dateText.setText("");
             }
-            // Only codes 0 to 3 have a label; any other status leaves the text unchanged.
+            // Only codes 0 to 3 have a label; any other status clears the text.
             switch (invoiceBean2.getStatus()) {
                 case 0:
                     holder.statusText.setText("拒绝");
@@ -182,6 +186,9 @@ public class InvoiceListActivity extends BaseActivity{
                     break;
                 case 3:
                     holder.statusText.setText("已快递");
+                    break;
+                default:
+                    holder.statusText.setText("");
                     break;
             }
             // Both invoice types show the company name, and any other type leaves the text
