@@ -90,6 +90,13 @@ public class InvoicePreviewActivity extends BaseTitleBarActivity implements View
                 runOnUiThread(() -> {
                     dismissLoading();
                 });
+                if (!response.isSuccessful()) {
+                    response.close();
+                    runOnUiThread(() -> {
+                        showDownloadFailure();
+                    });
+                    return;
+                }
                 final InputStream is = response.body().byteStream();
                 try {
                     MapStyleFiles.copyStream(is, newPdf);
@@ -97,6 +104,9 @@ public class InvoicePreviewActivity extends BaseTitleBarActivity implements View
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        showDownloadFailure();
+                    });
                 }
             }
 
