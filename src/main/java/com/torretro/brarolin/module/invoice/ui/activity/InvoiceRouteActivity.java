@@ -329,6 +329,7 @@ public class InvoiceRouteActivity extends BaseTitleBarActivity{
                 ArrayList<OrderListForInvoiceResultBean.DataBean> data =
                         (ArrayList<OrderListForInvoiceResultBean.DataBean>) orderListForInvoiceResultBean.getData();
                 if (data == null || data.size() == 0) {
+                    adapter.setList(new ArrayList<>());
                     // emptyStub stays null until the first empty result. That result inflates
                     // noDataStub once and keeps it as emptyStub, and later empty results only show
                     // it again.
