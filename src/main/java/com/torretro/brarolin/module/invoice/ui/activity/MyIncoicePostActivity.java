@@ -92,7 +92,7 @@ public class MyIncoicePostActivity extends BaseActivity {
                     nameEdit.setText(data.getString("contactName"));
                     phoneEdit.setText(data.getString("contactPhone"));
                     addressView.setText(data.getString("area"));
-                    detailAddressEdit.setText(data.getString("area"));
+                    detailAddressEdit.setText(data.getString("address"));
                     // The server returns the zip code under the key "bakstr1".
                     zipCodeEdit.setText(data.getString("bakstr1"));
                 } else {
