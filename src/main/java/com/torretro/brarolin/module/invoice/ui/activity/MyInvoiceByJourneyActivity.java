@@ -67,6 +67,10 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
         getActionBar().hide();
         preferences = PreferenceManager.getDefaultSharedPreferences(MyInvoiceByJourneyActivity.this);
         fragmentManager = getFragmentManager();
+        uninvoicedFragment = (Invoice_by_journey_noneFragment) fragmentManager
+                .findFragmentByTag("uninvoiced");
+        invoicedFragment = (Invoice_by_journey_alreadyFragment) fragmentManager
+                .findFragmentByTag("invoiced");
         invoiceBtnLayout = (LinearLayout) findViewById(R.id.invoice_btn);
         nextButton = (Button) findViewById(R.id.invoice_btn1);
         closeButton = (Button) findViewById(R.id.invoice_btn2);
@@ -176,7 +180,7 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
                     DLog.log("----", "已开 没有");
                     // Added to R.id.content only on the first visit; later visits just show the
                     // kept instance.
-                    transaction.add(R.id.content, invoicedFragment);
+                    transaction.add(R.id.content, invoicedFragment, "invoiced");
                 } else {
                     transaction.show(invoicedFragment);
                     DLog.log("----", "已开 有");
@@ -189,7 +193,7 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
                 if (uninvoicedFragment == null) {
                     uninvoicedFragment = new Invoice_by_journey_noneFragment();
                     DLog.log("----", "未开 没有");
-                    transaction.add(R.id.content, uninvoicedFragment);
+                    transaction.add(R.id.content, uninvoicedFragment, "uninvoiced");
                 } else {
                     transaction.show(uninvoicedFragment);
                     DLog.log("----", "未开 有");
