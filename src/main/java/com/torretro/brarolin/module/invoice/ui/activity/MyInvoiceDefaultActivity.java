@@ -152,7 +152,6 @@ public class MyInvoiceDefaultActivity extends BaseActivity {
             if (message.what == 1) {
                 JSONObject jsonObject = (JSONObject) message.obj;
                 if(jsonObject.getJSONArray("list")== null) {
-                    invoiceList.addAll(jsonObject.getJSONArray("list"));
                     listView.setAdapter(adapter);
                 }else {
                     invoiceList.addAll(jsonObject.getJSONArray("list"));
