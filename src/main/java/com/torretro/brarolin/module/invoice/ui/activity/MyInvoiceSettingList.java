@@ -68,9 +68,9 @@ public class MyInvoiceSettingList extends BaseActivity {
                 if (jsonObject.getJSONArray("list") == null) {
                     // no list in the response: show the empty list
                     listView.setAdapter(adapter);
-                } else if (settingList.addAll(jsonObject.getJSONArray("list"))) {
-                    // Refreshes only when addAll changed the list, that is, when the response held
-                    // at least one entry.
+                } else {
+                    settingList.addAll(jsonObject.getJSONArray("list"));
+                    // Refreshes after every reload, including when the response held no entries.
                     adapter.notifyDataSetChanged();
                 }
             }
