@@ -41,9 +41,11 @@ public class InvoiceHistoryAdapter  extends BaseRecyclerAdapter<InvoiceHistoryBe
         // Type 0 shows the electronic label. Any other type shows the paper invoice title.
         billViewHolder.typeText.setText(bean.getType() == 0?"电子发票":context.getString(R.string.title_invoice_paper));
         // -1 marks an apply date that could not be read
-        long millis = DecimalUtil.toLongSafe(Long.valueOf(bean.getApplyDate()), -1L);
+        long millis = DecimalUtil.toLongSafe(bean.getApplyDate(), -1L);
         if (millis != -1L) {
             billViewHolder.timeText.setText(DateUtils.formatMillis(millis, DateUtils.FORMAT_CN_DATE_TIME_MINUTE));
+        } else {
+            billViewHolder.timeText.setText("");
         }
         billViewHolder.companyText.setText(bean.getCompanyName());
         // Status 0 is failure, 2 is issued, and 1 and 3 both show as applying in the same colour.
