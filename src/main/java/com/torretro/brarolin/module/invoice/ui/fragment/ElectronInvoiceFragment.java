@@ -55,7 +55,7 @@ public class ElectronInvoiceFragment extends BaseInvoiceFragment {
     protected void setupInvoiceInfo() {
         super.setupInvoiceInfo();
         receiptHint.setText(getString(R.string.invoice_electron_hint));
-        emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // Hidden, yet onSubmitClick still sends its content, including any text fillInvoiceInfo
         // put there.
         remarkEdit.setVisibility(View.GONE);
