@@ -55,6 +55,12 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
         initPhone();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCountDown();
+        super.onDestroy();
+    }
+
     /**
      * A stored number is prefilled and also copied into phone, so the "request a code first" check
      * in submitReset passes for it without a new request.
@@ -195,7 +201,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
                             stopCountDown();
                             ForgetThePasswordActivity.this.finish();
                             ToastUtil.show("修改密码成功");
-                        } else {
+                        } else if (resultBean != null) {
                             ToastUtil.show(resultBean.getMessage());
                         }
                     }
@@ -229,7 +235,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
      * over about 61 s.
      */
     class CountDownTask implements Runnable {
-        int secondsLeft = 60;
+        volatile int secondsLeft = 60;
 
         @Override
         public void run() {
@@ -242,9 +248,11 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
                 // 发送消息
                 Message msg = new Message();
                 msg.what = countDownMessageWhat;
-                msg.obj = secondsLeft;
-                countDownHandler.sendMessage(msg);
-                --secondsLeft;
+                synchronized (this) {
+                    msg.obj = secondsLeft;
+                    countDownHandler.sendMessage(msg);
+                    --secondsLeft;
+                }
             }
         }
 
@@ -252,7 +260,7 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
          * Setting the counter to 0 lets the loop send one last "0" message after its current
          * sleep, which resets the button through onCountDownFinished.
          */
-        public void cancel() {
+        public synchronized void cancel() {
             secondsLeft = 0;
         }
     }
