@@ -47,7 +47,6 @@ public class MessageLoginActivity extends BaseActivity {
     private LinearLayout cityLayout;
     private Button registerButton;
     private int cityId;
-    private int verifyCode = 0;   // 注册时验证码
     private String phone;
     private String city = "";
     private String uuid;
@@ -58,6 +57,7 @@ public class MessageLoginActivity extends BaseActivity {
     private boolean cityRequired = false;
     private TextView protocolLink;
     private boolean countdownRunning = false;
+    private boolean codeSent = false;
     private WaitingDataFromRemote waitingData = null;  //加载数据
 
     @Override
@@ -68,6 +68,13 @@ public class MessageLoginActivity extends BaseActivity {
         initData();
         initViews();
         initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initData() {
@@ -268,6 +275,10 @@ public class MessageLoginActivity extends BaseActivity {
                     //不存在有效
                     cityRequired = false;
                 }
+                if (codeSent) {
+                    cityLayout.setVisibility(cityRequired ? View.VISIBLE : View.GONE);
+                    if (cityRequired) cityText.setText(city);
+                }
 
             } else if (msg.what == 4) {// 发送验证码结果
                 String result = (String) msg.obj;
@@ -275,6 +286,7 @@ public class MessageLoginActivity extends BaseActivity {
                 String success = jsonObj.getString("success");
                 DLog.d(TAG, "0x004" + result);
                 if ("0".equals(success)) {
+                    codeSent = true;
                     if (cityRequired) {
                         cityLayout.setVisibility(View.VISIBLE);
                         cityText.setText(city);
@@ -317,11 +329,6 @@ public class MessageLoginActivity extends BaseActivity {
         if (cityRequired && TextUtils.isEmpty(city)) {
             showToast("请选择注册城市");
         } else {
-            if (codevalue.equals("")) {
-                verifyCode = 0;
-            } else {
-                verifyCode = Integer.parseInt(codevalue);
-            }
             if (!captcha_code.equals(code_code)) {
                 showToast("图形验证码错误");
             } else {
@@ -333,7 +340,7 @@ public class MessageLoginActivity extends BaseActivity {
                     stopCountdown();
                     showToast("你已更换注册手机号码,请重新获取验证码...");
                 } else {
-                    if (verifyCode == 0) {
+                    if (codevalue.equals("")) {
                         showToast("请输入验证码");
                     } else {
                         Log.v(TAG, "正在提交信息");
@@ -380,7 +387,7 @@ public class MessageLoginActivity extends BaseActivity {
     }
 
     class TimeThread implements Runnable {
-        int seconds = 60;
+        volatile int seconds = 60;
 
         @Override
         public void run() {
@@ -392,13 +399,15 @@ public class MessageLoginActivity extends BaseActivity {
                 }
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = seconds;
+                synchronized (this) {
+                    msg.obj = seconds;
+                    seconds--;
+                }
                 handler.sendMessage(msg);
-                seconds--;
             }
         }
 
-        public void cancel() {
+        public synchronized void cancel() {
             seconds = 0;
         }
     }
