@@ -76,6 +76,11 @@ public class MoverAdapter extends BaseAdapter {
                 viewHolder.nameView.setText(items.get(position).getName());
             }
             viewHolder.phoneView.setText(items.get(position).getPhone());
+        } else {
+            viewHolder.addressView.setText("");
+            viewHolder.nameView.setText("");
+            viewHolder.nameView.setVisibility(View.GONE);
+            viewHolder.phoneView.setText("");
         }
         // Both listeners are replaced on every bind so they capture this position's item. The
         // view's Context is cast to Activity, so rows must be hosted in an Activity. Both clicks
@@ -83,6 +88,7 @@ public class MoverAdapter extends BaseAdapter {
         viewHolder.addressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item == null) return;
                 // 默认显示上海市
                 Intent intent = new Intent(viewHolder.addressView.getContext(), SelectAddressActivity.class);
                 intent.putExtra("up", 0);
@@ -96,6 +102,7 @@ public class MoverAdapter extends BaseAdapter {
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item == null) return;
                 Intent intent = new Intent();
                 intent.setClass(viewHolder.container.getContext(),NewRemoveDetailActivity.class);
                 intent.putExtra("send","5");
