@@ -174,9 +174,11 @@ public class ExchangedActivity extends BaseActivity {
             holder.pointsView.setText(points + "");
 
             String filePath = (String) records.get(position).get("filePath");
-            // With no path, a recycled row keeps the previous item's icon.
+            // With no path, the icon is cleared so a recycled row shows no earlier item's icon.
             if (filePath != null && !filePath.equals("")) {
                 ImageUtils.displayImage(filePath, holder.iconView);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
             return convertView;
         }
