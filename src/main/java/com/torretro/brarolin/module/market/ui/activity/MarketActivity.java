@@ -47,8 +47,8 @@ public class MarketActivity extends  BaseActivity {
     private List<MarketBean2> marketItems;
     private MyAdapter adapter;
     /**
-     * One-based page counter. A pull-down resets it to 1, and a pull-up increments it before the
-     * request is sent.
+     * One-based page counter. A pull-down resets it to 1, and a pull-up asks for the next page;
+     * the counter moves to a page once that page loads successfully.
      */
     private int pageNum = 1;
 
@@ -109,8 +109,7 @@ public class MarketActivity extends  BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageNum ++;
-                loadPage(pageNum);
+                loadPage(pageNum + 1);
             }
         });
         //积分监听
@@ -176,8 +175,8 @@ public class MarketActivity extends  BaseActivity {
                 JSONArray tolistCenterArray = jsonx.getJSONArray("data");
 
                 // This runs before the success check. A missing or empty data array swaps the list
-                // for the no-result text, whichever page was asked for.
-                if (tolistCenterArray == null || tolistCenterArray.size() < 1) {
+                // for the no-result text when page 1 was asked for.
+                if (page == 1 && (tolistCenterArray == null || tolistCenterArray.size() < 1)) {
                     refreshListView.setVisibility(View.GONE);
                     noResultText.setVisibility(View.VISIBLE);
                 } else {
@@ -192,9 +191,10 @@ public class MarketActivity extends  BaseActivity {
                     if (page == 1) {
                         marketItems.clear();
                     }
+                    pageNum = page;
                     MarketBean list = JSONObject
                             .parseObject(response,MarketBean.class);
-                    marketItems.addAll(list.getData());
+                    if (list.getData() != null) marketItems.addAll(list.getData());
                     // A missing sdata object throws inside this block. The catch keeps that from
                     // skipping the adapter refresh below.
                     try{
