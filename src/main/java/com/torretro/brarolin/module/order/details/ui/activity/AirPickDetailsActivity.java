@@ -175,6 +175,9 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
         // One callback serves two replies: a status check (GetOrderStatusResultBean) and the
         // cancel result (DZBaseResponse). cancelPending tells a timer-driven cancel from a
         // user-driven one.
+        if (cancelLoader != null) {
+            cancelLoader.release();
+        }
         cancelLoader = new OrderLoader(CXMode.AIRPICK, request, new LoadCallback() {
             @Override
             public void onSuccess(Object o) {
