@@ -36,6 +36,7 @@ public class RectDailyDetailsActivity extends BaseToolbarEventActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        savedState = savedInstanceState;
         setContentView(R.layout.activity_rect_daily_details);
         setupToolbar(getString(R.string.title_order_detail));
         Bundle bundle = this.getIntent().getExtras();
@@ -64,6 +65,14 @@ public class RectDailyDetailsActivity extends BaseToolbarEventActivity implement
 
     public void getOrderDetail() {
         presenter.loadOrderDetail(orderId);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (detailFragment != null && detailFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "mFragment", detailFragment);
+        }
     }
 
     @Override
@@ -102,9 +111,11 @@ public class RectDailyDetailsActivity extends BaseToolbarEventActivity implement
     public void onFinished(GetDayrentOrderDetailResultBean data) {
         detailFragment.showFinished(data);
         presenter.stopCountDown();
-        // When no complaint is allowed, the header keeps its previous text.
+        // When no complaint is allowed, the header is cleared.
         if (data.isComplaintAble()) {
             setHeaderRight(getString(R.string.common_complaint_now));
+        } else {
+            setHeaderRight("");
         }
     }
 
