@@ -350,7 +350,7 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     private void showCommentDialog(boolean isGradeMode, boolean isFromPay) {
         CommentAnimatorDialog animatorDialog = new CommentAnimatorDialog(this);
         animatorDialog.setTitleVisible(isGradeMode);
-        animatorDialog.setResultText(fromPay);
+        animatorDialog.setResultText(isFromPay);
         // The dialog cannot be cancelled. It closes only when a smiley is picked, which opens the
         // content sheet for that level.
         animatorDialog.setOutsideCancelable(false);
@@ -419,8 +419,10 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
         if (trackPolyline != null) {
             trackPolyline.remove();
         }
-        presenter.release();
-        presenter.getDZMap().destroyMap();
+        if (presenter != null) {
+            presenter.release();
+            presenter.getDZMap().destroyMap();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -472,6 +474,9 @@ public class TailoredDetailsActivity extends BaseEventActivity implements Public
     public void onDistributeResult(PublicDistributeResultBean bean) {
         // This needs showResult to be loaded. The distribute id is appended to orderEndImgUrl with
         // no separator.
+        if (showResult == null) {
+            return;
+        }
         ShareData data = new ShareData(
                 showResult.getData().getTitle(),
                 showResult.getData().getContent(),
