@@ -478,8 +478,10 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
         if (trackLine != null) {
             trackLine.remove();
         }
-        presenter.release();
-        presenter.getDZMap().destroyMap();
+        if (presenter != null) {
+            presenter.release();
+            presenter.getDZMap().destroyMap();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
