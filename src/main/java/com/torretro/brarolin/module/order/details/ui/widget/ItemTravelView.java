@@ -27,6 +27,7 @@ public class ItemTravelView extends RelativeLayout {
     private int iconRes;
     private float titleTextSize;
     private int titleTextColor;
+    private boolean hasTitleTextColor;
     private int lineVisibility;
 
     public ItemTravelView(Context context) {
@@ -44,11 +45,12 @@ public class ItemTravelView extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemTravelView, 0, 0);
         if (ta != null) {
             titleText = ta.getString(R.styleable.ItemTravelView_titleText);
-            // -1 marks an attribute as absent; refreshViews skips icon, size and color when they
-            // hold -1, leaving the layout's own values.
+            // -1 marks icon or size as absent; refreshViews skips them when they hold -1, and skips
+            // the color when the attribute is not set, leaving the layout's own values.
             iconRes = ta.getResourceId(R.styleable.ItemTravelView_iconSrc, -1);
             titleTextSize = ta.getDimension(R.styleable.ItemTravelView_titleTextTravelSize, -1);
             titleTextColor = ta.getColor(R.styleable.ItemTravelView_titleTextTravelColor, -1);
+            hasTitleTextColor = ta.hasValue(R.styleable.ItemTravelView_titleTextTravelColor);
             // The value goes straight to setVisibility, so XML must give View.VISIBLE, INVISIBLE
             // or GONE values; the default GONE hides the line.
             lineVisibility = ta.getInteger(R.styleable.ItemTravelView_lineVisibility, View.GONE);
@@ -81,7 +83,7 @@ public class ItemTravelView extends RelativeLayout {
             // the pixel size is converted back first.
             titleView.setTextSize(DensityUtil.pxToSp(getResources(),titleTextSize));
         }
-        if (titleTextColor != -1) {
+        if (hasTitleTextColor) {
             titleView.setTextColor(titleTextColor);
         }
         lineView.setVisibility(lineVisibility);
