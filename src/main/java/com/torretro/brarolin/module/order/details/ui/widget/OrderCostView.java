@@ -70,6 +70,7 @@ public class OrderCostView extends LinearLayout {
      */
     public void updateOrder(OrderDetailRequestBean detail) {
         this.orderDetail = detail;
+        setVisibility(VISIBLE);
         if (OrderStatusEnum.isCancel(orderDetail.getStatus()) || OrderStatusEnum.isNotAvailable(orderDetail.getStatus())) {
             // A cancel bean or a positive cancel fee means money was charged, so the itemised paid
             // view is used instead of the cancellation view.
@@ -228,7 +229,7 @@ public class OrderCostView extends LinearLayout {
             payWayInfoView.setDashVisible(true);
             forPeopleView.setVisibility(VISIBLE);
             CostForPeopleView.PAY_METHOD_FOR_PEOPLE method;
-            if (orderDetail.getPayMethod() == 0) {
+            if (orderDetail.getPayMethod() != null && orderDetail.getPayMethod() == 0) {
                 method = CostForPeopleView.PAY_METHOD_FOR_PEOPLE.PAY_BY_RESERVE;
             } else {
                 method = CostForPeopleView.PAY_METHOD_FOR_PEOPLE.PAY_BY_PASSENGER;
@@ -258,7 +259,7 @@ public class OrderCostView extends LinearLayout {
             costDetailView.setDashVisible(true);
             forPeopleView.setVisibility(VISIBLE);
             CostForPeopleView.PAY_METHOD_FOR_PEOPLE method;
-            if (orderDetail.getPayMethod() == 0) {
+            if (orderDetail.getPayMethod() != null && orderDetail.getPayMethod() == 0) {
                 method = CostForPeopleView.PAY_METHOD_FOR_PEOPLE.PAY_BY_RESERVE;
             } else {
                 method = CostForPeopleView.PAY_METHOD_FOR_PEOPLE.PAY_BY_PASSENGER;
