@@ -122,7 +122,7 @@ public class TailoredOrderCostView extends LinearLayout {
         if (orderDetail.getIsCash() == 1) {
             findViewById(R.id.tv_total_price_desc).setVisibility(GONE);
             totalPrice = "已使用现金支付";
-        } else if (orderDetail != null) {
+        } else if (payMoney != null) {
             totalPrice = "¥" + NumberUtils.formatTwoDecimals(payMoney.getTotalPay());
         }
         tvTotalPrice.setText(totalPrice);
