@@ -112,7 +112,7 @@ public class CostDetailView extends RelativeLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout
-                    .item_order_cost_detail, null);
+                    .item_order_cost_detail, parent, false);
             return new CostItemViewHolder(itemView);
         }
 
