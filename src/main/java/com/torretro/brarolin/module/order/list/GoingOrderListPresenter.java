@@ -23,10 +23,11 @@ public class GoingOrderListPresenter extends OrderListContract.OrderListPresente
         orderApi.getNoFinishAllOrders(new BaseStateSubscriber<DZBaseResponse<List<OrderListItemBean>>>() {
             @Override
             public void onSuccess(DZBaseResponse<List<OrderListItemBean>> listDZBaseResponse) {
-                // A response with null data is dropped silently, so the view gets neither the list
-                // nor the failure callback.
+                // A response with null data is reported to the view as a failed load.
                 if (listDZBaseResponse.getData() != null) {
                     view.showGoingList(listDZBaseResponse.getData());
+                } else {
+                    view.getGoingListFaile();
                 }
             }
 
