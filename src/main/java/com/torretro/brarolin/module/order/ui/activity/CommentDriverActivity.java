@@ -193,7 +193,7 @@ public class CommentDriverActivity extends BaseToolbarActivity implements ClickH
                     Analytics.onEvent(AnalyticsConstants.TYPE_0_PREFIX + "评价司机关闭");
                 } else if (businessType == 1) {
                     Analytics.onEvent(AnalyticsConstants.TYPE_1_PREFIX + "评价司机关闭");
-                } else if (businessType == 3) {
+                } else if (businessType == 2) {
                     Analytics.onEvent(AnalyticsConstants.TYPE_2_PREFIX + "评价司机关闭");
                 }
                 finish();
