@@ -121,12 +121,13 @@ public   class ComplainActivityy extends BaseActivity {
                     if(heicheSelected||duoshoufeiSelected||raoluSelected||taiduelieSelected||!content.equals("")){
                         // The typed text is added after the labels, so it always ends the
                         // description.
-                        selectedItems.add(content);
+                        complaintDescription = "";
                         for(String item:selectedItems)
                         {
                             System.out.println(item);
                            complaintDescription = complaintDescription + item;  //添加投诉类型到 投诉内容
                         }
+                        complaintDescription = complaintDescription + content;
                         submitComplaint();
                     }
                 }
@@ -219,8 +220,6 @@ public   class ComplainActivityy extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "投诉成功", Toast.LENGTH_SHORT).show();
                     AppActivityManager.getInstance().popActivity();
                 }else {
-                    // Both selectedItems and complaintDescription accumulate across clicks.
-                    // Without this reset, a retry would repeat the old labels and text.
                     selectedItems.clear();
                     taiduelieIcon.setImageResource(R.drawable.circle);
                     taiduelieSelected = false;
