@@ -189,12 +189,14 @@ public class ComplaintsActivity extends BaseTitleBarActivity implements View.OnC
                                 || !complainContent.equals("")) {
                     // The free text goes after the category labels. An empty entry is skipped when
                     // joining, so category-only complaints add nothing extra.
+                    selectedText = "";
                     selectedItems.add(complainContent);
                     for (String str : selectedItems) {
                         if (!TextUtils.isEmpty(str)) {
                             selectedText += str;
                         }
                     }
+                    selectedItems.remove(selectedItems.size() - 1);
                     submitComplaint();
                 }
                 break;
