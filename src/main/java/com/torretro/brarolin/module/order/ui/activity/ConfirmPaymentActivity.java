@@ -216,7 +216,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
                     jsonObject = JSONObject.parseObject((String) msg.obj);
                     if (jsonObject.getIntValue("success") == 0) {
                         int status = jsonObject.getIntValue("status");
-                        // The stored status is the one showPaidConfirm checks, where only 0 counts
+                        // The stored status is the one checkPaidStatus checks, where only 0 counts
                         // as paid.
                         payStatus = status;
                         // This condition breaks for every status except 2, so the failure toast
@@ -832,24 +832,8 @@ public class ConfirmPaymentActivity extends BaseActivity {
         confirmDialogBuilder.setPositiveButton("已完成", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // payStatus changes only inside the response listener. The check below reads the
-                // last stored value, which is 3 before any reply.
+                // payStatus changes only inside the response listener, which then checks it.
                 queryOrderStatus();
-                if (payStatus != 0) {
-                    showPaidConfirm();
-                } else {
-                    showToast("支付成功");
-                    dialog.dismiss();
-
-                    Intent intent = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
-                    Bundle detailBundle = new Bundle();
-                    detailBundle.putString("orderId", orderId);
-                    intent.putExtras(detailBundle);
-                    startActivity(intent);
-
-					AppActivityManager.getInstance().removeActivity(ConfirmPaymentActivity.this);
-					AppActivityManager.getInstance().popActivity();
-                }
             }
         });
         confirmDialogBuilder.setNegativeButton("未支付", new DialogInterface.OnClickListener() {
@@ -873,6 +857,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
                 if (resultJson.getIntValue("success") == 0) {
                     payStatus = resultJson.getIntValue("status");
                 }
+                checkPaidStatus();
             }
         });
 
@@ -880,6 +865,23 @@ public class ConfirmPaymentActivity extends BaseActivity {
         params.put("orderId", orderId);
 
         orderStatusRequest.execute(Constant.payStatusUrl, params.toJSONString());
+    }
+
+    private void checkPaidStatus() {
+        if (payStatus != 0) {
+            showPaidConfirm();
+        } else {
+            showToast("支付成功");
+
+            Intent intent = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
+            Bundle detailBundle = new Bundle();
+            detailBundle.putString("orderId", orderId);
+            intent.putExtras(detailBundle);
+            startActivity(intent);
+
+            AppActivityManager.getInstance().removeActivity(ConfirmPaymentActivity.this);
+            AppActivityManager.getInstance().popActivity();
+        }
     }
 
     /**
@@ -975,8 +977,8 @@ public class ConfirmPaymentActivity extends BaseActivity {
                     // voucher share becomes 0.
                     if (voucherData.equals("")) {
                         voucherId = -1;
-                        recalcPayments();
                         paymentAmounts.put("voucher",0);
+                        redistributePayment();
                         refreshPaymentViews();
                         voucherCountView.setVisibility(View.VISIBLE);
                         voucherView.setVisibility(View.GONE);
