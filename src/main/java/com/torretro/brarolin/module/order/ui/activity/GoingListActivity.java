@@ -106,9 +106,10 @@ public class GoingListActivity extends BaseMVPActivity implements OrderListContr
     @Override
     public void showGoingList(List<OrderListItemBean> list) {
         hideRefresh();
-        // An empty result shows the empty view and leaves the rows that were already displayed in
-        // place.
+        // An empty result clears the rows that were already displayed and shows the empty view.
         if (list.size() <= 0) {
+            orders.clear();
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.VISIBLE);
             return;
         } else {
