@@ -448,7 +448,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     public void onBackEndCancel(OrderIdHolder record) {
 
         // Handled directly rather than through the handler; events for other orders are ignored.
-        if (!orderId.equals(record.getOrderId())) {
+        if (TextUtils.isEmpty(orderId) || !orderId.equals(record.getOrderId())) {
             return;
         }
 
