@@ -391,6 +391,7 @@ public class NewTaxiDriverEvalutionActivity extends BaseActivity implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("评价提交失败，请重试");
                         }
 
                     }
@@ -521,11 +522,13 @@ public class NewTaxiDriverEvalutionActivity extends BaseActivity implements
                     // The typed text is added to the list after the tags, so it comes last in the
                     // description. Empty entries are skipped when the list is joined.
                     selectedTags.add(evalContent);
+                    description = "";
                     for (String str : selectedTags) {
                         if (!TextUtils.isEmpty(str)) {
                             description += str;
                         }
                     }
+                    selectedTags.remove(selectedTags.size() - 1);
                     submitEvaluation();
                 }
                 break;
