@@ -35,6 +35,7 @@ import brarolin.dz.business.core.http.exception.ApiException;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,7 @@ public class OrderListActivity extends BaseEventActivity {
      */
     private int pageIndex = 0;
     private TextView noResultView;
+    private final CompositeDisposable noMoreDataTimers = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +225,9 @@ public class OrderListActivity extends BaseEventActivity {
                 } else {
                     // A refresh replaces the whole list with page 1.
                     orderList.clear();
-                    orderList.addAll(result.getData());
+                    if (result.getData() != null) {
+                        orderList.addAll(result.getData());
+                    }
                     if (orderList.size() < 10) {
                         hasMore = false;
                     } else {
@@ -240,7 +244,7 @@ public class OrderListActivity extends BaseEventActivity {
                     recycleView.setVisibility(View.VISIBLE);
                     // Copied into an effectively final local so the lambda can capture it.
                     boolean finalHasMore = hasMore;
-                    Observable.timer(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> updateNoMoreData(finalHasMore, aLong));
+                    noMoreDataTimers.add(Observable.timer(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> updateNoMoreData(finalHasMore, aLong)));
                 }
 
                 orderAdapter.notifyDataSetChanged();
@@ -256,6 +260,9 @@ public class OrderListActivity extends BaseEventActivity {
             @Override
             public void dispatchError(ApiException e) {
                 super.dispatchError(e);
+                if (pullStatus == PullStatus.UP) {
+                    OrderListActivity.this.pageIndex--;
+                }
                 RefreshUtils.finishPullAction(pullStatus, refresh);
             }
         });
@@ -267,6 +274,7 @@ public class OrderListActivity extends BaseEventActivity {
         super.onDestroy();
         // Released together with the activity.
         orderService.dispose();
+        noMoreDataTimers.dispose();
         LogAutoHelper.onActivityDestroy(this);
     }
 
