@@ -23,7 +23,6 @@ import com.torretro.brarolin.model.vo.result.PublicIsShowResultBean;
 import com.torretro.brarolin.presenter.order.contract.PublicOrderContract;
 import com.torretro.brarolin.util.AppNavigator;
 
-import brarolin.dz.base.AppContextHolder;
 import brarolin.dz.base.util.DecimalUtil;
 import brarolin.dz.business.common.model.ShareData;
 import brarolin.dz.business.common.model.OrderDetailRequestBean;
@@ -267,7 +266,7 @@ public class PaySuccessActivity extends BaseEventActivity implements View.OnClic
             activeImage.setVisibility(View.GONE);
         } else {
             // Download the banner image file and show it with rounded corners
-            com.bumptech.glide.Glide.with(AppContextHolder.getAppContext()).load(result.getData().getOrderEndImg()).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+            com.bumptech.glide.Glide.with(this).load(result.getData().getOrderEndImg()).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File r, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                     Bitmap imgBmap = BitmapFactory.decodeFile(r.getPath());
