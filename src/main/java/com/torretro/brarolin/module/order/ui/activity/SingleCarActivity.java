@@ -286,11 +286,12 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
         public void onFinish() {
             queryOrderStatus();
             // Only status 0 sends the cancel, and status 1 shows the "driver accepted" dialog. The
-            // screen is closed in every case.
+            // screen is closed in every other case.
             if (orderStatus == 0) {
                 cancelOrder();
             } else if (orderStatus == 1) {
                 showOrderTakenDialog();
+                return;
             }
             AppActivityManager.getInstance().popActivity();
         }
@@ -410,6 +411,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
     }
 
     public void showOrderTakenDialog() {
+        countDownTimer.cancel();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("司机已接单");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -442,6 +444,8 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
         super.onDestroy();
         // The worker is stopped here so that it posts no more ticks to a destroyed screen.
         stopTimeThread();
+        handler.removeMessages(80);
+        countDownTimer.cancel();
         mapView.onDestroy();
         deactivate();
         // This pairs with the registration in initView. Every created screen registers exactly
@@ -459,8 +463,8 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
 
     public void stopTimeThread() {
         if (timeThread != null) {
-            // This only clears the flag. The worker finishes its current one-second sleep first,
-            // so one more tick message can still arrive after this call.
+            // This only clears the flag. The worker sees it when its current one-second sleep
+            // ends and posts no further tick.
             timeThread.stop();
             timeThread = null;
         }
@@ -690,7 +694,7 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
         }
     }
     class TimeThread implements Runnable {
-        boolean active = true;
+        volatile boolean active = true;
 
         @Override
         public void run() {
@@ -702,6 +706,9 @@ public class SingleCarActivity extends BaseActivity implements AMapLocationListe
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (!active) {
+                    break;
                 }
                 elapsedSeconds++;
                 Message msg = new Message();
