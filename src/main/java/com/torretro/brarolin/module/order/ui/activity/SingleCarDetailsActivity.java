@@ -78,9 +78,11 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -220,8 +222,8 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                     break;
 
                 case 80: // 网约车TOTALPRICE
-                    // Location polling stops once the payment flow starts, and nothing in this
-                    // class restarts it.
+                    // Location polling stops once the payment flow starts; onRestart starts it
+                    // again after the activity has been stopped.
                     pollTimer.cancel();
                     String data80 = (String) msg.obj;
                     DLog.debug("GETTOTAL", data80);
@@ -1324,7 +1326,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
      * 7.12, 3.14159 → 3.14.
      */
     public static double roundMoney(double money) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return new Double(df.format(money).toString());
     }
 
@@ -1414,7 +1416,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                 if (data != null) {
                     Bundle receivedBundle = data.getExtras();
                     String jsonRet = receivedBundle.getString("data");
-                    voucherJson = jsonRet;
+                    taxiVoucherJson = jsonRet;
                     if (jsonRet.equals("")) {
                         taxiCouponValue = 0.0;
                         taxiCouponId = -1;
@@ -1620,6 +1622,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                 taxiCouponId = -1;
                 tvTaxiTicket.setText( "0元");
                 taxiTotal = num;
+                taxiWaitPay = num;
                 tvTaxiWaitPay.setText(num + "元");
             }
 
@@ -1938,9 +1941,9 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         loadCarIcons();
         if (carIconPath != null && carIconPath != "" || yzCarIconPath != null && yzCarIconPath != "") {
             if (businessType == 0) {
-                carIconBitmap = downloadBitmap(carIconPath);
+                loadIconAsync(carIconPath);
             } else if (businessType == 1) {
-                carIconBitmap = downloadBitmap(yzCarIconPath);
+                loadIconAsync(yzCarIconPath);
             }
         }
 
@@ -2159,29 +2162,6 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                 showRewardDialog(); // 显示打赏对话框
                 break;
             case R.id.sd_cancelOrder: // 取消订单
-                // This builder is kept in alertBuilder. When queryCancelReason reports that
-                // cancelling is not allowed, it reuses this builder, so the "是" button set here
-                // appears next to "确定" on that dialog.
-                alertBuilder = new AlertDialog.Builder(this);
-                alertBuilder.setMessage("");
-                alertBuilder.setPositiveButton("是", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(SingleCarDetailsActivity.this, CancelReasonActivity.class);
-                        intent.putExtra("orderId", orderId);
-                        startActivity(intent);
-                        dialog.dismiss();
-                    }
-                });
-                alertBuilder.setNegativeButton("否", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-
-                // The builder above is not shown here; only queryCancelReason's answer shows a
-                // dialog.
                 queryCancelReason();
                 DLog.info(tag, "" + cancelMessage);
 
@@ -2775,9 +2755,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                         });
                         alertBuilder.setMessage(cancelMessage).create().show();
                     } else {
-                        if (alertBuilder == null) {
-                            alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
-                        }
+                        alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
                         alertBuilder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2932,26 +2910,52 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
             e.printStackTrace();
         }
         Bitmap bitmap = null;
-        InputStream is;
+        InputStream is = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+            conn = (HttpURLConnection) aURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
             is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
+    }
+
+    private void loadIconAsync(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = downloadBitmap(url);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        carIconBitmap = bitmap;
+                    }
+                });
+            }
+        }).start();
     }
 
     class DetailsReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // orderFinish, orderCancel and orderNeedPay only act on this order's id. ordedPayed,
+            // orderFinish, orderCancel, orderNeedPay and ordedPayed only act on this order's id.
             // pickpi and toSend act whatever the id. A parse failure or missing field ends in the
             // catch, and the push is ignored.
             if (intent.getAction().equals("com.torretro.brarolin.component.jpush.MESSAGE_RECEIVED_ACTION")) {
@@ -2971,7 +2975,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                         Message message = new Message();
                         message.what = 112;
                         mainHandler.sendMessage(message);
-                    } else if (type.equals("ordedPayed")) {
+                    } else if (type.equals("ordedPayed") && orderId.equals(id)) {
                         // 传递数据到评价页面
                         Intent intent1=new Intent(SingleCarDetailsActivity.this, NewTaxiDriverEvalutionActivity.class);
                         Bundle bundle=new Bundle();
@@ -3054,11 +3058,17 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
 
     @Override
     protected void onStop() {
-        // Cancelled before super.onStop. startPollTimer is only called from initViews and a
-        // cancelled Timer takes no new tasks, so location polling does not come back after the
-        // activity has been stopped.
+        // Cancelled before super.onStop. A cancelled Timer takes no new tasks, so onRestart
+        // creates a new one and location polling starts again.
         pollTimer.cancel();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        pollTimer = new Timer();
+        startPollTimer(15 * 1000);
     }
 
     // 支付方式类型，顺序即抵扣顺序
