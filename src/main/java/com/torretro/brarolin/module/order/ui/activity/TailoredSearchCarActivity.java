@@ -151,6 +151,7 @@ public class TailoredSearchCarActivity
   @Override
   public void onResume() {
     super.onResume();
+    presenter.getDZMap().startLocation();
     updateMapLocation();
     if (hasResumed) {
       startRadarAnimation();
@@ -179,9 +180,9 @@ public class TailoredSearchCarActivity
     super.onDestroy();
     presenter.release();
     presenter.getDZMap().destroyMap();
-    // Stops the countdown, so a pending tick cannot query order status after the presenter is
+    // Stops the countdown and any pending camera move, so neither runs after the presenter is
     // released.
-    handler.removeCallbacks(runnable);
+    handler.removeCallbacksAndMessages(null);
     if (cancelDialog != null) {
       cancelDialog.cancel();
       cancelDialog = null;
@@ -384,7 +385,7 @@ public class TailoredSearchCarActivity
 
   private void moveMapAfterDelay(DZLatLon lon, int zoomLevel) {
     // The camera move waits 3 seconds after the request.
-    dzMap.postDelayed(() -> moveMapToLocation(lon, zoomLevel), 3000);
+    handler.postDelayed(() -> moveMapToLocation(lon, zoomLevel), 3000);
   }
 
   private void moveMapToLocation(DZLatLon lon, int zoomLevel) {
