@@ -49,7 +49,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         // The order type is captured here for use by the click handler below.
         final int orderType = bean.getOrderType();
         ((ViewHolder) holder).cartypeView.setText(bean.getOrderTypeName());
+        ((ViewHolder) holder).stateView.setVisibility(View.VISIBLE);
         if (bean.getSource() == 1) {
+            ((ViewHolder) holder).moneyLayout.setVisibility(View.GONE);
 
             String status = OrderStatusText.getStatusTextByCode(bean.getStatus());
             ((ViewHolder) holder).stateView.setText(status);
@@ -64,6 +66,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 // The amount is shown only when the total is positive. A zero or negative total
                 // hides the amount text.
                 if (bean.getTotalPrice() > 0) {
+                    ((ViewHolder) holder).moneyLayout.setVisibility(View.VISIBLE);
                     ((ViewHolder) holder).moneyView.setVisibility(View.VISIBLE);
                     ((ViewHolder) holder).moneyView.setText(NumberUtils.formatDecimals(bean.getTotalPrice(), 2));
                 } else {
@@ -115,7 +118,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         }
 
         // The booking date wins over the call date. If either step fails, the exception is only
-        // logged and the time text is left unchanged.
+        // logged and the time text is cleared.
         Long time = null;
         try {
             if (bean.getBookDate() == null) {
@@ -126,6 +129,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             ((ViewHolder) holder).timeView.setText(DateUtils.formatTimestamp(time + "", DateUtils.FORMAT_CN_DATE_TIME_MINUTE));
         } catch (Exception e) {
             e.printStackTrace();
+            ((ViewHolder) holder).timeView.setText("");
         }
         ((ViewHolder) holder).startAddressView.setText(bean.getStartPlace());
         ((ViewHolder) holder).endAddressView.setText(TextUtils.isEmpty(((bean.getEndPlace())))
