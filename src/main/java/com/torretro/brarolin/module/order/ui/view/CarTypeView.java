@@ -103,8 +103,9 @@ public class CarTypeView extends LinearLayout implements ClickHandler {
         // Example with a minimum of 1 and only comfort selected: clicking comfort fails both tests
         // and is ignored. Clicking commerce passes, because commerce is not selected.
         if(selectCount > minSelectCount || statusMap.get(carType) != CAR_STATUS.select){
-            // A click only toggles while fewer than maxSelectCount types are selected.
-            if(selectCount < maxSelectCount){
+            // A click only selects while fewer than maxSelectCount types are selected; deselecting
+            // is always allowed.
+            if(selectCount < maxSelectCount || statusMap.get(carType) == CAR_STATUS.select){
                 if (toggleCarType(carType)) refreshCarViews();
             }
         }
