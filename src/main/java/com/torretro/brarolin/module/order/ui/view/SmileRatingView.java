@@ -2,6 +2,7 @@ package com.torretro.brarolin.module.order.ui.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -37,6 +38,7 @@ public class SmileRatingView extends LinearLayout implements View.OnClickListene
      * faces start at 15, 30, 45 and 60 ms after the fifth.
      */
     private final int delayStep = 15;
+    private final Handler shakeHandler = new Handler(Looper.getMainLooper());
     private boolean canRate = true;
     /**
      * Starts at 5, so a first tap on the fifth face redraws the images but neither notifies the
@@ -125,33 +127,34 @@ public class SmileRatingView extends LinearLayout implements View.OnClickListene
 
     // Shakes the selected face, then the lower faces one after another
     private void startRatingAnimation(int rating) {
-        // Stops shakes that are still running, so a new selection starts from rest. Values outside
-        // 1 to 5 match no case, and nothing shakes.
+        // Stops shakes that are still running or waiting to start, so a new selection starts from
+        // rest. Values outside 1 to 5 match no case, and nothing shakes.
+        shakeHandler.removeCallbacksAndMessages(null);
         clearAnimation();
         switch (rating) {
             case 5:
                 ratingFive.startAnimation(shakeAnimationFive);
-                // Handler() binds to the calling thread's looper. This is reached from onClick on
-                // the UI thread, so the delayed starts run there too.
-                new Handler().postDelayed(() -> ratingFour.startAnimation(shakeAnimationFour), 1 * delayStep);
-                new Handler().postDelayed(() -> ratingThree.startAnimation(shakeAnimationThree), 2 * delayStep);
-                new Handler().postDelayed(() -> ratingTwo.startAnimation(shakeAnimationTwo), 3 * delayStep);
-                new Handler().postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 4 * delayStep);
+                // shakeHandler is bound to the main looper, so the delayed starts run on the UI
+                // thread.
+                shakeHandler.postDelayed(() -> ratingFour.startAnimation(shakeAnimationFour), 1 * delayStep);
+                shakeHandler.postDelayed(() -> ratingThree.startAnimation(shakeAnimationThree), 2 * delayStep);
+                shakeHandler.postDelayed(() -> ratingTwo.startAnimation(shakeAnimationTwo), 3 * delayStep);
+                shakeHandler.postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 4 * delayStep);
                 break;
             case 4:
                 ratingFour.startAnimation(shakeAnimationFour);
-                new Handler().postDelayed(() -> ratingThree.startAnimation(shakeAnimationThree), 1 * delayStep);
-                new Handler().postDelayed(() -> ratingTwo.startAnimation(shakeAnimationTwo), 2 * delayStep);
-                new Handler().postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 3 * delayStep);
+                shakeHandler.postDelayed(() -> ratingThree.startAnimation(shakeAnimationThree), 1 * delayStep);
+                shakeHandler.postDelayed(() -> ratingTwo.startAnimation(shakeAnimationTwo), 2 * delayStep);
+                shakeHandler.postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 3 * delayStep);
                 break;
             case 3:
                 ratingThree.startAnimation(shakeAnimationThree);
-                new Handler().postDelayed(() -> ratingTwo.startAnimation(shakeAnimationTwo), 1 * delayStep);
-                new Handler().postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 2 * delayStep);
+                shakeHandler.postDelayed(() -> ratingTwo.startAnimation(shakeAnimationTwo), 1 * delayStep);
+                shakeHandler.postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 2 * delayStep);
                 break;
             case 2:
                 ratingTwo.startAnimation(shakeAnimationTwo);
-                new Handler().postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 1 * delayStep);
+                shakeHandler.postDelayed(() -> ratingOne.startAnimation(shakeAnimationOne), 1 * delayStep);
                 break;
             case 1:
                 ratingOne.startAnimation(shakeAnimationOne);
@@ -252,10 +255,13 @@ public class SmileRatingView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Only redraws the faces. It does not call the listener, start a shake or check canRate, and
-     * values outside 1 to 5 leave the images as they are.
+     * Redraws the faces and stores the rating. It does not call the listener, start a shake or
+     * check canRate, and values outside 1 to 5 leave the images and rating as they are.
      */
     public void setSmileRating(int rating) {
+        if (rating >= 1 && rating <= 5) {
+            this.rating = rating;
+        }
         switch (rating) {
             case 1:
                 ratingOne.setImageDrawable(getResources().getDrawable(R.drawable.rating_anger));
