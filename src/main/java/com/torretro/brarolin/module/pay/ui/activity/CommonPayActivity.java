@@ -289,7 +289,7 @@ public class CommonPayActivity extends BaseEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinish(OrderIdTicket event) {
 
-        if (!orderId.equals(event.getOrderId())) {
+        if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;
         }
 
@@ -299,7 +299,7 @@ public class CommonPayActivity extends BaseEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderPayed(OrderIdItem event) {
 
-        if (!orderId.equals(event.getOrderId())) {
+        if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;
         }
 
@@ -309,7 +309,7 @@ public class CommonPayActivity extends BaseEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackEndCancel(OrderIdHolder event) {
 
-        if (!orderId.equals(event.getOrderId())) {
+        if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;
         }
 
@@ -321,7 +321,7 @@ public class CommonPayActivity extends BaseEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangePrice(MoneyOrder event) {
 
-        if (!orderId.equals(event.getOrderId())) {
+        if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;
         }
 
@@ -332,7 +332,7 @@ public class CommonPayActivity extends BaseEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaxiPay(OrderIdToken event) {
 
-        if (!orderId.equals(event.getOrderId())) {
+        if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;
         }
 
@@ -363,6 +363,7 @@ public class CommonPayActivity extends BaseEventActivity {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
+                moveY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveY = event.getY();
