@@ -128,6 +128,10 @@ public class OrderPayPresenter extends PayDialogView{
                 if (response != null && response.getData() != null && response.getData().isEditPrice()) {
                     ToastUtils.showShortToast("订单金额有变更，请确认");
                 }
+                if (response == null || response.getData() == null) {
+                    refreshPayInfo();
+                    return;
+                }
                 carUserChannel = response.getData().getCarUserChannel();
                 int businessType = response.getData().getBusinessType();
                 newOrder.setBusinessType(businessType);
