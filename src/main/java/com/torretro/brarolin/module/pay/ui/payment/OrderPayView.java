@@ -227,10 +227,11 @@ public class OrderPayView extends PayDialogView {
                 .orderId(orderId);
         // Read again here rather than taken from the check step, so a change to the selection
         // between the two steps is what gets sent.
-        final PayType thirdPayType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
+        final PayType thirdPayType = payData.discountAmount > 0
+                ? thirdPlatformPayView.getCurrentThirdPlatformPayType() : null;
         // A third-party amount is added only when it is positive and a type is selected; otherwise
         // the request carries only the balance and order id.
-        if (payData.discountAmount > 0 && thirdPayType != null) {
+        if (thirdPayType != null) {
             switch (thirdPayType) {
                 case ALIPAY:
                     requestBuilder.aliPay(BigDecimal.valueOf(payData.discountAmount));
