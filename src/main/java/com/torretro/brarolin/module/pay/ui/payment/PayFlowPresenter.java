@@ -104,11 +104,13 @@ public class PayFlowPresenter extends PayDialogView {
                 couponsListRequesBody.setLowestMoney(amount.toString());
                 couponsListRequesBody.setPageNum(1);
                 couponsListRequesBody.setUseBusinessType(0);
-                couponsListRequesBody.setUseCarType(response.getData().getCarType());
-                // Appointment orders send 1 and others send 0. Airport orders send 1 for the
-                // transfer flag and others send 2.
-                couponsListRequesBody.setUseRealFlag(OrderTypeEnum.isAppointment(response.getData().getOrderType()) ? 1 : 0);
-                couponsListRequesBody.setUseTransferPlane(OrderTypeEnum.isAirport(response.getData().getOrderType()) ? 1 : 2);
+                if (response != null && response.getData() != null) {
+                    couponsListRequesBody.setUseCarType(response.getData().getCarType());
+                    // Appointment orders send 1 and others send 0. Airport orders send 1 for the
+                    // transfer flag and others send 2.
+                    couponsListRequesBody.setUseRealFlag(OrderTypeEnum.isAppointment(response.getData().getOrderType()) ? 1 : 0);
+                    couponsListRequesBody.setUseTransferPlane(OrderTypeEnum.isAirport(response.getData().getOrderType()) ? 1 : 2);
+                }
                 normalPayView.setPayCouponsListRequesBody(couponsListRequesBody);
                 requestCouponList(couponsListRequesBody);
             }
@@ -301,6 +303,7 @@ public class PayFlowPresenter extends PayDialogView {
             }
             NewOrderResultBean data = new NewOrderResultBean();
             emitter.onNext(data);
+            emitter.onComplete();
         }, BackpressureStrategy.BUFFER);
     }
 
@@ -429,7 +432,7 @@ public class PayFlowPresenter extends PayDialogView {
     }
 
     private void handlePayResult(Intent data) {
-        final Bundle bundle = data.getBundleExtra("EXTRA_BUNDLE");
+        final Bundle bundle = data == null ? null : data.getBundleExtra("EXTRA_BUNDLE");
 
         // A result without the bundle is ignored with no message.
         if (bundle != null) {
