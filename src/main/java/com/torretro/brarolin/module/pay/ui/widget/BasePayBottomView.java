@@ -151,19 +151,19 @@ public class BasePayBottomView extends FrameLayout implements View.OnClickListen
         // The check runs before the pay request. If it errors (for example, no pay type chosen),
         // the pay request is never built. Results are delivered on the main thread.
         Flowable.just("")
-                .a(new Function<String, Flowable<PayType>>() {
+                .concatMap(new Function<String, Flowable<PayType>>() {
                     @Override
                     public Flowable<PayType> apply(String type) throws Exception {
                         return getCheckObservable();
                     }
-                }).b(new Function<PayType, Flowable<OrderPayResultBean>>() {
+                }).flatMap(new Function<PayType, Flowable<OrderPayResultBean>>() {
             @Override
             public Flowable<OrderPayResultBean> apply(PayType type) throws Exception {
                 return getPayObservable();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiCallback<OrderPayResultBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<OrderPayResultBean>() {
 
                     @Override
                     public void onSuccess(OrderPayResultBean resultBean) {
@@ -392,7 +392,7 @@ public class BasePayBottomView extends FrameLayout implements View.OnClickListen
                         break;
                     case Activity.RESULT_CANCELED:
                         // 结果码为-3时仍需核实订单支付状态
-                        int payCode = data.getIntExtra("extra_result_code", -1000);
+                        int payCode = data == null ? -1000 : data.getIntExtra("extra_result_code", -1000);
                         if (payCode == -1000) {
                             ToastUtil.show("支付失败，请重试！");
                         } else
@@ -415,7 +415,7 @@ public class BasePayBottomView extends FrameLayout implements View.OnClickListen
      * of the parcelable, and if the parcelable is neither type, from the "orderId" string.
      */
     private void handlePayResultBundle(Intent data) {
-        Bundle extras = data.getBundleExtra("EXTRA_BUNDLE");
+        Bundle extras = data == null ? null : data.getBundleExtra("EXTRA_BUNDLE");
         if (extras != null) {
             String orderId = extras.getString("id");
             String payNo = "";
