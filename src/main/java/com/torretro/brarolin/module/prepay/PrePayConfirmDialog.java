@@ -169,6 +169,10 @@ public class PrePayConfirmDialog {
                 .intervalRange(0, countdownTime + 1, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        countdownSubscription.dispose();
+                        return;
+                    }
                     // The label counts down from countdownTime. With 5 it shows "5S" when aLong is
                     // 0 and "0S" when aLong is 5.
                     countdownText.setText(countdownTime - aLong + "S");
@@ -220,9 +224,9 @@ public class PrePayConfirmDialog {
                             secondPayListener.onPaySuccess(final_orderId);
                         }
                         ToastUtils.showShortToast("您的订单已支付，正在寻车中");
-                    } else if (payState == CHECK_AGAIN) { // 预授权待确认
+                    } else if (final_payState == CHECK_AGAIN) { // 预授权待确认
                         showConfirmDialog();
-                    } else if (payState == CONFIRM_DIALOG) { // 显示倒计时支付确认框
+                    } else if (final_payState == CONFIRM_DIALOG) { // 显示倒计时支付确认框
                         // A null or non-positive retryTime from the server falls back to a 5
                         // second countdown.
                         int countdown = 5;
@@ -230,13 +234,13 @@ public class PrePayConfirmDialog {
                             countdown = bean.getRetryTime();
                         }
                         showCountdownDialog(countdown);
-                    } else if (payState == NO_PAYMENT_INFO) { // 显示未收到支付信息框
+                    } else if (final_payState == NO_PAYMENT_INFO) { // 显示未收到支付信息框
                         showNoPaymentDialog();
-                    } else if (payState == NO_PAY) {//支付失败
+                    } else if (final_payState == NO_PAY) {//支付失败
                         if (secondPayListener != null) {
                             secondPayListener.onPayCancelled();
                         }
-                    } else if (payState == CONTACT_SERVICE) {//联系客服
+                    } else if (final_payState == CONTACT_SERVICE) {//联系客服
                         if (secondPayListener != null) {
                             secondPayListener.onPayCancelled();
                         }
