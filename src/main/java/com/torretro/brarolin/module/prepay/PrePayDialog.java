@@ -145,7 +145,7 @@ public class PrePayDialog extends DialogFragment implements View.OnClickListener
     private void bindPayInfo(NewOrderV2ResultBean.DataBean data) {
         PrepayInfo prepayInfo = new PrepayInfo();
         prepayInfo.setTotalPrice(data.getPrepayPrice().doubleValue());
-        prepayInfo.setBalance(data.getBalance().doubleValue());
+        prepayInfo.setBalance(data.getBalance() == null ? 0 : data.getBalance().doubleValue());
         prepayInfo.setTitle(data.getPrepayRuleTitle());
         prepayInfo.setSubTitle(data.getPrepayRuleContent());
         prepayInfo.setRuleDis(data.getPrepayRuleName());
