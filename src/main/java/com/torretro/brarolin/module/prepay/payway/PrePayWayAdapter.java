@@ -41,7 +41,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<EPPayWayItemBean> {
             EPPayWayItemBean item = getDatas().get(adapterPosition);
 
             // Clicking the already selected type does nothing, so the listener is not fired twice.
-            if (item.getPayType() == selectedPayType) return;
+            if (item.getPayType() == selectedPayType && item.isChoose()) return;
 
             // Pay type 4 can only be chosen when the balance is enough. This check applies only
             // after setPayInfo has given a checker.
@@ -54,7 +54,7 @@ public class PrePayWayAdapter extends BaseRecyclerAdapter<EPPayWayItemBean> {
             // Clears the previous choice first so that only one item is marked as chosen.
             if (selectedPayType != -1) {
                 EPPayWayItemBean preType = findByPayType(selectedPayType);
-                preType.setChoose(false);
+                if (preType != null) preType.setChoose(false);
             }
             item.setChoose(true);
             selectedPayType = item.getPayType();
