@@ -23,9 +23,10 @@ public class PreGoPayCostDetailView extends RelativeLayout {
     private TextView subTitleText;
     /**
      * Static, so one listener is shared by every instance. Setting it from one view replaces it
-     * for all, and the reference is held until replaced.
+     * for all, and the reference is held until replaced or until the view is detached.
      */
     private static DialogCloseListener dialogCloseListener;
+    private DialogCloseListener detachedListener;
 
     public PreGoPayCostDetailView(Context context) {
         super(context);
@@ -67,6 +68,22 @@ public class PreGoPayCostDetailView extends RelativeLayout {
 
     public static void setOnDialogClose(DialogCloseListener closeListener) {
         dialogCloseListener = closeListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dialogCloseListener == null && detachedListener != null) {
+            dialogCloseListener = detachedListener;
+        }
+        detachedListener = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        detachedListener = dialogCloseListener;
+        dialogCloseListener = null;
     }
 
 
