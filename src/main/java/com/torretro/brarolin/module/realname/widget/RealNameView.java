@@ -138,12 +138,14 @@ public class RealNameView extends LinearLayout {
             // 0xD83D and 0xDE00 give 0x3D*0x400 + 0x200 + 0x10000 = 0x1F600, which falls in the
             // rejected range.
             if (0xD800 <= hs && hs <= 0xDBFF) {
-                if (name.length() > 1) {
+                if (i + 1 < length) {
                     char ls = name.charAt(i + 1);
                     int uc = ((hs - 0xD800) * 0x400) + (ls - 0xDC00) + 0x10000;
                     if (0x1D000 <= uc && uc <= 0x1F77F) {
                         return false;
                     }
+                } else {
+                    return false;
                 }
             } else {
                 // 0x263B is the one char in this block that is let through.
