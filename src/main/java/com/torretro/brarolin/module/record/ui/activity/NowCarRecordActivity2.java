@@ -136,6 +136,11 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
 
         // All four fragments are created up front and reused. showFragment adds each one on first
         // use and afterwards only shows or hides it.
+        Fragment restored;
+        while ((restored = getFragmentManager().findFragmentById(R.id.fl)) != null) {
+            getFragmentManager().beginTransaction().remove(restored).commit();
+            getFragmentManager().executePendingTransactions();
+        }
         allFragment = new AllListFragment();
         finishedFragment = new FinishedListFragment();
         underwayFragment = new UnderwayListFragment();
@@ -275,7 +280,9 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
                 // to implement PositionCode, otherwise a ClassCastException is thrown.
                 selectedIndex = countPicker.getValue();
                 rightTextView.setText(serviceTypes[selectedIndex]);
-                ((PositionCode)currentFragment).setOrderType(selectedIndex);
+                if (currentFragment != null) {
+                    ((PositionCode)currentFragment).setOrderType(selectedIndex);
+                }
             }
         });
         //popup消失监听
@@ -311,7 +318,7 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
-                break;
+                continue;
             } else if (field.getName().equals("mSelectionDividerHeight")) {
                 field.setAccessible(true);
                 try {
@@ -319,7 +326,7 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                break;
+                continue;
             }
         }
     }
