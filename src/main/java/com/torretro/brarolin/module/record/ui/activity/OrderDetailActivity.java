@@ -481,13 +481,14 @@ public class OrderDetailActivity extends BaseActivity {
                         // needs no separator. Example: "神准时  " + "稳稳哒  " + "准时" gives "神准时  稳稳哒
                         // 准时".
                         selectedTags.add(commentText);
+                        evaluationText = "";
                         for (String s : selectedTags) {
                             System.out.println(s);
-                            // This appends to whatever evaluationText already holds, so the text
-                            // is built by accumulation. The failure branch of submitEvaluation
-                            // resets both evaluationText and selectedTags for the next attempt.
+                            // The text is rebuilt from empty on every submit, and the comment is
+                            // taken back out of selectedTags afterwards.
                             evaluationText = evaluationText + s;
                         }
+                        selectedTags.remove(selectedTags.size() - 1);
                         submitEvaluation();                                               //提交评价
                     }
                     Log.v(TAG, "content+++" + evaluationText);
@@ -686,6 +687,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("服务器连接错误");
                 }
             }
         });
