@@ -255,7 +255,9 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
         // The picker keeps its value after dismiss, so reading it here is fine.
         selectedIndex = picker.getValue();
         rightButton.setText(filterNames[selectedIndex]);
-        ((FilterListener)currentFragment).onFilterChanged(selectedIndex);
+        if (currentFragment != null) {
+          ((FilterListener)currentFragment).onFilterChanged(selectedIndex);
+        }
       }
     });
     window.setOnDismissListener(new PopupWindow.OnDismissListener() {
