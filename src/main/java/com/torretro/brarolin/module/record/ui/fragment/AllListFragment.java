@@ -83,6 +83,7 @@ public class AllListFragment extends Fragment implements OnFragmentChangeListene
     @Override
     public void onResume() {
         super.onResume();
+        pullStatus = PullStatus.DOWN;
         reload();
     }
 
@@ -217,6 +218,7 @@ public class AllListFragment extends Fragment implements OnFragmentChangeListene
     //切换此Fragment时刷新用车记录列表
     @Override
     public void onFragmentChanged() {
+        pullStatus = PullStatus.DOWN;
         reload();
         DLog.log(TAG,"------------所有订单刷新"+orderType);
         // Returns to the top after switching back to this tab.
@@ -359,7 +361,7 @@ public class AllListFragment extends Fragment implements OnFragmentChangeListene
                             startActivity(intent);
                         }
                     } else if (status == 1 || status == 11 || status == 9
-                            || status == 12 || status == 8 || status == 14) {
+                            || status == 12 || status == 8 || status == 14 || status == 15) {
                         //进行中，即时
                         if(orderType==5&&status==1){//接送机
                             intent.setClass(getActivity(), NewFlightOrderDetailActivity.class);
