@@ -66,8 +66,8 @@ public class CanceledListFragment extends android.app.Fragment implements OnFrag
     @Override
     public void onResume() {
         super.onResume();
-        // pullStatus keeps its last value, so after a pull-up each resume loads one further page
-        // rather than refreshing.
+        // Each resume refreshes from page 1 rather than repeating the last gesture.
+        pullStatus = PullStatus.DOWN;
         loadData();
     }
 
@@ -148,7 +148,9 @@ public class CanceledListFragment extends android.app.Fragment implements OnFrag
                     JSONArray array = object.getJSONArray("data");
                     // The branch reads pullStatus when the reply arrives, not when the request was
                     // sent.
-                    if (pullStatus == PullStatus.DOWN) {
+                    if (array == null) {
+                        // A reply without a "data" array leaves the current rows as they are.
+                    } else if (pullStatus == PullStatus.DOWN) {
                         orders = new JSONArray();
                         orders.addAll(array);
                     } else if (pullStatus == PullStatus.UP) {
