@@ -95,20 +95,18 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_all, container, false);
-        // Keep this order. initViews sets pullStatus to DOWN so the first load fetches page 1, and
         // loadArguments sets the context and orderType that requestOrders and buildRequestParams
-        // read.
+        // read; the first load runs in onResume.
         initViews(v, savedInstanceState);
         loadArguments();
-        loadOrders();
         return v;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // This reuses the last pull direction, so after a pull-up, resuming fetches the following
-        // page instead of reloading page 1.
+        // Resuming always reloads page 1, whatever the last pull direction was.
+        pullStatus = PullStatus.DOWN;
         loadOrders();
     }
 
@@ -269,7 +267,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
                     //寻车中  不让进入
                     if ((status == 0) || (status == 7)) {
                         Toast.makeText(context, "正在为您寻车中,请稍后...", Toast.LENGTH_SHORT).show();
-                    } else if ((status == 1) || (status == 11) || (status == 9) || (status == 12) || (status == 8) || status == 14) {
+                    } else if ((status == 1) || (status == 11) || (status == 9) || (status == 12) || (status == 8) || status == 14 || status == 15) {
                         //进行中
                         Intent intent = new Intent(context, SingleCarDetailsActivity.class);
                         intent.putExtra("orderId", order.getString("orderId"));
@@ -339,7 +337,8 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 
     @Override
     public void onFragmentChanged() {
-        // This reloads using whatever pullStatus is current, then scrolls back to the top.
+        // This reloads page 1, then scrolls back to the top.
+        pullStatus = PullStatus.DOWN;
         loadOrders();
         listView.smoothScrollToPosition(0);
     }
