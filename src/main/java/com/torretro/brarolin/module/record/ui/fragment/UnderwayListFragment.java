@@ -107,8 +107,8 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads using the last pull direction; after a pull-up this fetches and appends the
-        // following page rather than page 1.
+        // Reloads from page 1, replacing the rows loaded so far.
+        pullStatus = PullStatus.DOWN;
         reloadOrders();
     }
 
@@ -210,6 +210,7 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
     @Override
     public void onFragmentChanged() {
         DLog.log(TAG, "------------进行订单刷新" + tabIndex);
+        pullStatus = PullStatus.DOWN;
         reloadOrders();
         // Scrolls back to the top after the reload is requested; the rows change only when the
         // response arrives.
@@ -368,7 +369,8 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
                             status == 9 ||
                             status == 12 ||
                             status == 8 ||
-                            status == 14) {//进行中
+                            status == 14 ||
+                            status == 15) {//进行中
                         Intent intent = new Intent();
                         // Only an airport order in status 1 opens the flight detail; all other
                         // in-progress orders open the single car detail.
