@@ -408,11 +408,14 @@ public class MoveWriteInformationActivity extends BaseEventActivity implements V
                 // Only the first of possibly several numbers is used. If this cursor is null, the
                 // number slot stays null.
                 if (phone != null) {
-                    phone.moveToFirst();
-                    contact[1] = phone.getString(phone
-                            .getColumnIndex(Phone.NUMBER));
+                    try {
+                        phone.moveToFirst();
+                        contact[1] = phone.getString(phone
+                                .getColumnIndex(Phone.NUMBER));
+                    } finally {
+                        CursorUtils.closeQuietly(phone);
+                    }
                 }
-                CursorUtils.closeQuietly(phone);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
