@@ -40,6 +40,9 @@ public class NewOrderDetailActivity extends BaseTitleBarActivity {
         JSONArray ends = JSONArray.parseArray(order.getString("endPlace"));
         StringBuilder endAddress = new StringBuilder();
         for (int i = 0; ends != null && i < ends.size(); i++) {
+            if (i > 0) {
+                endAddress.append("\n");
+            }
             endAddress.append(ends.getJSONObject(i).getString("address"));
         }
         ((TextView) findViewById(R.id.tv_newEndPlace)).setText(endAddress.toString());
