@@ -1,6 +1,7 @@
 package com.torretro.brarolin.module.remover.ui.activity;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
@@ -64,10 +65,22 @@ public class NewRemoveRecordActivity extends BaseAppCompatActivity implements Vi
         removeDisposeIndicator = findViewById(R.id.v_remove_dispose);
         removeCanceledIndicator = findViewById(R.id.v_remove_canceled);
         
-        allFragment = new NewRemoveAllFragment();
-        acceptFragment = new NewRemoveAcceptFragment();
-        disposeFragment = new NewRemoveDisposeFragment();
-        canceledFragment = new NewRemoveCanceledFragment();
+        // Reuse fragments restored by the fragment manager so they are not added a second time.
+        FragmentManager fm = getFragmentManager();
+        allFragment = (NewRemoveAllFragment) fm.findFragmentByTag(NewRemoveAllFragment.class.getName());
+        if (allFragment == null) allFragment = new NewRemoveAllFragment();
+        acceptFragment = (NewRemoveAcceptFragment) fm.findFragmentByTag(NewRemoveAcceptFragment.class.getName());
+        if (acceptFragment == null) acceptFragment = new NewRemoveAcceptFragment();
+        disposeFragment = (NewRemoveDisposeFragment) fm.findFragmentByTag(NewRemoveDisposeFragment.class.getName());
+        if (disposeFragment == null) disposeFragment = new NewRemoveDisposeFragment();
+        canceledFragment = (NewRemoveCanceledFragment) fm.findFragmentByTag(NewRemoveCanceledFragment.class.getName());
+        if (canceledFragment == null) canceledFragment = new NewRemoveCanceledFragment();
+        // Restored fragments may still be visible; hide them before the first tab is shown.
+        FragmentTransaction restoreFt = fm.beginTransaction();
+        for (Fragment f : new Fragment[]{allFragment, acceptFragment, disposeFragment, canceledFragment}) {
+            if (f.isAdded()) restoreFt.hide(f);
+        }
+        restoreFt.commitAllowingStateLoss();
         
         // Starts on the "all" tab. The position passed to updateTabColors must match this
         // fragment: 1 all, 2 accept, 3 dispose, 4 canceled.
@@ -91,7 +104,7 @@ public class NewRemoveRecordActivity extends BaseAppCompatActivity implements Vi
         // The first selection adds the fragment into R.id.fl; later selections only show it, so it
         // is never added twice.
         if (!fragment.isAdded()) {
-            ft.add(R.id.fl, fragment);
+            ft.add(R.id.fl, fragment, fragment.getClass().getName());
         } else {
             ft.show(fragment);
         }
