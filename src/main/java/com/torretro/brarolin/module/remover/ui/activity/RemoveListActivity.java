@@ -65,6 +65,16 @@ public class RemoveListActivity extends BaseEventActivity implements View.OnClic
         vAccept = findViewById(R.id.v_remove_accept);
         vDispose = findViewById(R.id.v_remove_dispose);
         vCanceled = findViewById(R.id.v_remove_canceled);
+        // Lists restored by the manager after recreation are removed, so that only the new ones
+        // below are shown.
+        FragmentTransaction restoredTransaction = getFragmentManager().beginTransaction();
+        for (String tag : new String[]{"0", "2", "4", "3"}) {
+            Fragment restored = getFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                restoredTransaction.remove(restored);
+            }
+        }
+        restoredTransaction.commit();
         allFragment = new OrderListFragment();
         acceptFragment = new OrderListFragment();
         disposeFragment = new OrderListFragment();
@@ -114,7 +124,7 @@ public class RemoveListActivity extends BaseEventActivity implements View.OnClic
             }
         }
         if (!fragment.isAdded()) {
-            fragmentTransaction.add(R.id.fl, fragment);
+            fragmentTransaction.add(R.id.fl, fragment, String.valueOf(status));
             Bundle bd = new Bundle();
             bd.putInt("status", status);
             // Arguments are set only on the first add, so a fragment's status never changes
