@@ -45,8 +45,9 @@ public class NewRemoveAllFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads page 1 on every return to this screen. pageIndex is left as it is, so a later
-		// pull-up continues from its last value.
+		// Reloads page 1 on every return to this screen. pageIndex is reset with it, so a later
+		// pull-up continues from page 2.
+		pageIndex = 0;
 		loadOrders(1);
 	}
 	//初始化上拉刷新
@@ -175,14 +176,14 @@ public class NewRemoveAllFragment extends Fragment{
 			// startPlace and endPlace are JSON text inside the order and are parsed again on every
 			// bind.
 			JSONObject orderObjStart = JSONObject.parseObject(order.getString("startPlace"));
-			holder.startPlaceView.setText(orderObjStart.getString("address"));
+			holder.startPlaceView.setText(orderObjStart == null ? "" : orderObjStart.getString("address"));
 
 			JSONArray orderArrEnd = JSONArray.parseArray(order.getString("endPlace"));
 
 			String endAddress = "";
 			// Addresses are joined with no separator: "A" and "B" give "AB". An empty array gives
 			// an empty line.
-			for (int i = 0;i<orderArrEnd.size();i++){
+			for (int i = 0;orderArrEnd != null && i<orderArrEnd.size();i++){
 				JSONObject object = orderArrEnd.getJSONObject(i);
 				endAddress += object.getString("address");
 			}
