@@ -46,8 +46,9 @@ public class NewRemoveCanceledFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads page 1 on every return to this screen. pageIndex is left as it is, so a later
-		// pull-up continues from its last value.
+		// Reloads page 1 on every return to this screen. pageIndex is reset, so a later
+		// pull-up continues from page 2.
+		pageIndex = 0;
 		loadOrders(1);
 	}
 	//初始化上拉刷新
@@ -113,6 +114,9 @@ public class NewRemoveCanceledFragment extends Fragment{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (begin != 1 && begin == pageIndex + 1) {
+						pageIndex--;
+					}
 				} finally {
 					// Runs on success and failure alike, so the refresh indicator always stops.
 					pullListView.onRefreshComplete();
