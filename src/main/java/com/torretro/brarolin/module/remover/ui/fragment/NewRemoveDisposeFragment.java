@@ -53,6 +53,7 @@ public class NewRemoveDisposeFragment extends Fragment {
         super.onResume();
         // Reloads page 1 on every resume, so the list is replaced when the response arrives rather
         // than appended to.
+        pageNum = 0;
         requestPage(1);
     }
 
@@ -131,6 +132,9 @@ public class NewRemoveDisposeFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1 && pageNum == page - 1) {
+                        pageNum--;
+                    }
                 } finally {
                     refreshListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
