@@ -120,8 +120,11 @@ public class OrderListFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // An empty or null page leaves the loaded orders in place. The empty view
-                    // appears only when nothing has been loaded at all.
+                    // An empty or null page during load-more leaves the loaded orders in place;
+                    // any other load clears them. The empty view appears when no orders remain.
+                    if (pullStatus != PullStatus.UP) {
+                        orders.clear();
+                    }
                     if (orders.size() <= 0)
                         showEmpty();
                 }
@@ -135,6 +138,9 @@ public class OrderListFragment extends Fragment {
             @Override
             public void dispatchError(ApiException e) {
                 super.dispatchError(e);
+                if (pullStatus == PullStatus.UP) {
+                    OrderListFragment.this.page--;
+                }
                 RefreshUtils.finishPullAction(pullStatus, refreshLayout);
                 adapter.notifyDataSetChanged();
             }
@@ -149,7 +155,8 @@ public class OrderListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads using whatever pullStatus the last gesture left.
+        // Reloads the first page, regardless of the last gesture.
+        pullStatus = PullStatus.NORMAL;
         loadData();
     }
 }
