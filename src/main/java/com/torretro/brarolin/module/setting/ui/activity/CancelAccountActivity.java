@@ -145,6 +145,12 @@ public class CancelAccountActivity extends BaseTitleBarActivity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        onCommonUsedSaved();
+        super.onDestroy();
+    }
+
     private void onCommonUsedSaved() {
         CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
