@@ -82,7 +82,7 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
             loadPage(pageNum);
         });
         refreshLayout.setOnLoadMoreListener(layout -> {
-            // Advanced before the request. A failed load does not roll it back.
+            // Advanced before the request. A failed load rolls it back.
             pageNum++;
             loadPage(pageNum);
         });
@@ -152,6 +152,9 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
             public void onError(Throwable ex) {
                 super.onError(ex);
                 finishRefresh();
+                if (pageNum > 1 && DaZhongNoticeActivity.this.pageNum == pageNum) {
+                    DaZhongNoticeActivity.this.pageNum = pageNum - 1;
+                }
             }
 
         });
