@@ -57,7 +57,7 @@ public class DownLoadVersionActivity extends BaseActivity {
             }
         }
     };
-    boolean isDownloadStopped = false;
+    volatile boolean isDownloadStopped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,16 +159,17 @@ public class DownLoadVersionActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(5 * 1000);
-            input = conn.getInputStream();
-            file = new File(Environment.getExternalStorageDirectory(),
-                    "updata.apk");
-            fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(input);
-            byte[] buffer = new byte[1024];
-            int len, total = 0;
-            int num = conn.getContentLength();
+            BufferedInputStream bis = null;
             try {
+                conn.setConnectTimeout(5 * 1000);
+                input = conn.getInputStream();
+                file = new File(Environment.getExternalStorageDirectory(),
+                        "updata.apk");
+                fos = new FileOutputStream(file);
+                bis = new BufferedInputStream(input);
+                byte[] buffer = new byte[1024];
+                int len, total = 0;
+                int num = conn.getContentLength();
                 while ((len = bis.read(buffer)) != -1) {
                     if (isDownloadStopped) {
                         throw new IllegalStateException("download stop!");
@@ -183,9 +184,19 @@ public class DownLoadVersionActivity extends BaseActivity {
                 }
             } finally {
 
-                fos.close();
-                bis.close();
-                input.close();
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    if (bis != null) {
+                        bis.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                    conn.disconnect();
+                }
             }
         } 
         return file;
