@@ -116,6 +116,7 @@ public class FeedbackHistoryActivity extends BaseTitleBarActivity {
         super.onResume();
         // Runs on every return to the screen, such as coming back from the detail or new-feedback
         // page, so read state and new entries are fetched again.
+        pullStatus = PullStatus.DOWN;
         onRetry();
     }
 
@@ -157,9 +158,10 @@ public class FeedbackHistoryActivity extends BaseTitleBarActivity {
                             return;
                         }
 
-                        // Null data leaves the current list as it is and only shows a toast.
+                        // Null data leaves the current list as it is, shows a toast and ends the pull.
                         if (null == aboutListResultBean.getData()) {
                             ToastUtils.showShortToast("暂无反馈记录");
+                            RefreshUtils.finishPullAction(pullStatus, refreshLayoutHelper);
                             return;
                         }
 
