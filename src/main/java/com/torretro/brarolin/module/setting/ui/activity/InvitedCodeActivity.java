@@ -115,15 +115,26 @@ public class InvitedCodeActivity extends BaseActivity {
         }
         HttpURLConnection conn = null;
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             conn = (HttpURLConnection) conn_url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
