@@ -54,6 +54,10 @@ public class NewFeedbackActivity extends BaseTitleBarActivity{
      */
     private void onHeaderRightIconClick(View view) {
         String feedbackStr = feedbackEdit.getText().toString().trim();
+        if (feedbackStr.isEmpty()) {
+            ToastUtils.showShortToast("请输入反馈内容");
+            return;
+        }
          new FeedbackApi()
                  .submitFeedback(feedbackStr, new BaseStateSubscriber() {
                      @Override
