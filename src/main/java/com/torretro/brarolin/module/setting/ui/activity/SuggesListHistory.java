@@ -187,6 +187,10 @@ public class SuggesListHistory extends BaseActivity
 					DLog.log( "--测试--", requestResultString );
 					JSONObject requestResult = JSONObject.parseObject( requestResultString );
 					JSONArray arr = requestResult.getJSONArray( "data" );
+					if( arr == null )
+					{
+						arr = new JSONArray();
+					}
 					// pullStatus is read when the response arrives, not when it was requested, so
 					// the latest pull gesture decides whether this page replaces or extends the
 					// list.
