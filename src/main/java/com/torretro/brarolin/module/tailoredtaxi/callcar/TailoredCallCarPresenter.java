@@ -200,10 +200,12 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
     // 更新地图上下车图标
     @Override
     void showRouteMarkers(AddrInfoBean start, AddrInfoBean end, SERVICE_CAR_TYPE serviceCarType) {
-        // Both addresses must be non-null. The flag is false only for airport pickup, the same
-        // case in which onStartClick ignores taps.
+        // The start address must be non-null; a null end address shows no end marker. The flag is
+        // false only for airport pickup, the same case in which onStartClick ignores taps.
         map2.showStartMarker(start.getAddr(), new DZLatLon(start.getAddrLatDouble(), start.getAddrLotDouble()), serviceCarType != SERVICE_CAR_TYPE.AirServicePICK_UP);
-        map2.showEndMarker(end.getAddr(), new DZLatLon(end.getAddrLatDouble(), end.getAddrLotDouble()));
+        if (end != null) {
+            map2.showEndMarker(end.getAddr(), new DZLatLon(end.getAddrLatDouble(), end.getAddrLotDouble()));
+        }
     }
 
     private int bottomPadding;
