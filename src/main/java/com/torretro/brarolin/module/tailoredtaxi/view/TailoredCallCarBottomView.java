@@ -131,11 +131,19 @@ public class TailoredCallCarBottomView extends LinearLayoutCompat {
                 } else {
                     List<Double> priceList = new LinkedList<>();
                     for(MultipleTransportCompanyBean bean : transportCompanyBeans) {
-                        priceList.add(Double.parseDouble(bean.getEstimatePrice()));
+                        try {
+                            priceList.add(Double.parseDouble(bean.getEstimatePrice()));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                    Double maxValue = Collections.max(priceList);
-                    Double minValue = Collections.min(priceList);
-                    mEstimateIntervalTextView.setText(NumberUtils.formatInteger(minValue) + "~" + NumberUtils.formatInteger(maxValue));
+                    if (priceList.isEmpty()) {
+                        mEstimateIntervalTextView.setText("0");
+                    } else {
+                        Double maxValue = Collections.max(priceList);
+                        Double minValue = Collections.min(priceList);
+                        mEstimateIntervalTextView.setText(NumberUtils.formatInteger(minValue) + "~" + NumberUtils.formatInteger(maxValue));
+                    }
                     mCarNumTextView.setText("共" + transportCompanyBeans.size() + "种车型");
                 }
             } else {
