@@ -293,6 +293,7 @@ public class AccountInformationActivity extends BaseActivity implements
 							myAsync.execute(Constant.uploadFileUrl+"hzheadpic");
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("头像上传失败");
 						}
 					}
 					break;
@@ -374,7 +375,7 @@ public class AccountInformationActivity extends BaseActivity implements
 		Uri photoUri = null;
 		if (data != null) {
 			if (data.getExtras() == null) {
-				photoUri = data.getData();
+				photoUri = data.getData() != null ? data.getData() : Uri.fromFile(new File(photoPath));
 			}else {
 				photoUri = Uri.fromFile(saveBitmapToFile(getThumbnail(data)));
 			}
