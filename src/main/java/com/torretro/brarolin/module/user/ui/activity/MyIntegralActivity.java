@@ -91,8 +91,8 @@ public class MyIntegralActivity extends BaseTitleBarActivity {
 
 
     /**
-     * The index advances before the request and is not rolled back on error. For example, after
-     * page 2 fails, the next load-more asks for page 3.
+     * The index advances before the request and is rolled back on error. For example, after
+     * page 2 fails, the next load-more asks for page 2 again.
      */
     private void onLoadMore(RefreshLayout refresh) {
         pageIndex++;
@@ -124,11 +124,14 @@ public class MyIntegralActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                // Any error hides the list, even when earlier pages were already shown.
+                // An error on page 1 hides the list. On later pages, the rows already shown stay.
                 super.onError(throwable);
-                recyclerView.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                if(page == 1){
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
                 finishRefresh();
+                if(page > 1 && pageIndex == page) pageIndex--;
             }
         });
     }
