@@ -41,8 +41,8 @@ public class MyIntegralActivity_two extends BaseActivity {
     private TextView totalPointsText, currentPointsText, noResultView;
     private JSONArray dataArray = new JSONArray();
     /**
-     * 1-based number of the last page requested. Pull-down resets it to 1, and each pull-up adds
-     * one before requesting.
+     * 1-based number of the last page loaded. Pull-down resets it to 1, and each pull-up requests
+     * the next page and advances it once that page loads.
      */
     private int pageNum = 1;
     private DApplication app = DApplication.getInstance();
@@ -106,8 +106,7 @@ public class MyIntegralActivity_two extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉加载
-                pageNum = pageNum + 1;
-                requestIntegralPage(pageNum);
+                requestIntegralPage(pageNum + 1);
             }
         });
     }
@@ -126,13 +125,11 @@ public class MyIntegralActivity_two extends BaseActivity {
                 // as a toast and leaves the list unchanged.
                 if (data.getIntValue("success") == 0) {
                     Log.v(TAG, "请求成功");
-                    // Cleared here, before the message is posted, so the handler's append lands in
-                    // an empty list.
-                    if (page == 1) {
-                        dataArray = new JSONArray();
-                    }
+                    // The handler clears the list for page 1, so its append lands in an empty list.
+                    pageNum = page;
                     Message msg = new Message();
                     msg.what = 1;
+                    msg.arg1 = page;
                     msg.obj = data;
                     handler.sendMessage(msg);
                 } else {
@@ -166,6 +163,9 @@ public class MyIntegralActivity_two extends BaseActivity {
                     totalPointsText.setVisibility(View.VISIBLE);
                     currentPointsText.setText("" + sdata.getString("pointsAvailable"));
                     totalPointsText.setText("" + sdata.getString("pointsSum"));
+                    if (msg.arg1 == 1) {
+                        dataArray.clear();
+                    }
                     if (dataArray == null) {
                         dataArray.addAll(data.getJSONArray("data"));
                         if(listView!=null){
