@@ -116,6 +116,8 @@ public class MyRemainActivity extends BaseTitleBarActivity {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     // Page 1 replaces the accumulated records and later pages append to them.
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                     if (page == 1) items.clear();
                     items.addAll(result.getList());
                     adapter.setDatas(items, true);
@@ -131,6 +133,7 @@ public class MyRemainActivity extends BaseTitleBarActivity {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 finishRefresh();
+                if (page > 1 && pageIndex == page) pageIndex = page - 1;
             }
         });
     }
