@@ -126,6 +126,9 @@ public class MyVirtualActivity extends BaseTitleBarActivity {
                 super.onError(e);
                 // finishLoading runs on failure as well as on success.
                 finishLoading();
+                if (pageNum > 1 && page == pageNum) {
+                    page--;
+                }
             }
         });
     }
