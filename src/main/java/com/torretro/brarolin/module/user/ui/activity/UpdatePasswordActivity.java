@@ -242,18 +242,20 @@ public class UpdatePasswordActivity extends BaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message msg = new Message();
-				msg.what = 1;
-				msg.obj = timeCount;
-				handler.sendMessage(msg);
-				timeCount--;
+				synchronized (this) {
+					Message msg = new Message();
+					msg.what = 1;
+					msg.obj = timeCount;
+					handler.sendMessage(msg);
+					timeCount--;
+				}
 			}
 		}
 
 		/**
 		 * Ends the loop only after one more tick, which posts 0 and resets the button.
 		 */
-		public void cancel() {
+		public synchronized void cancel() {
 			timeCount = 0;
 		}
 	}
