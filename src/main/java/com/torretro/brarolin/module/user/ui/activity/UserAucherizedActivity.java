@@ -116,6 +116,8 @@ public class UserAucherizedActivity extends BaseActivity {
                 openAlbum();
                 pickSource = STATUS_GALLERY;
                 pickerMenu.setVisibility(View.GONE);
+                frontSelected = false;
+                backSelected = false;
             }
         });
 
@@ -125,6 +127,8 @@ public class UserAucherizedActivity extends BaseActivity {
                 openCamera();
                 pickSource = STATUS_CAMERA;
                 pickerMenu.setVisibility(View.GONE);
+                frontSelected = false;
+                backSelected = false;
             }
         });
 
@@ -132,6 +136,8 @@ public class UserAucherizedActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 pickerMenu.setVisibility(View.GONE);
+                frontSelected = false;
+                backSelected = false;
             }
         });
     }
@@ -226,14 +232,13 @@ public class UserAucherizedActivity extends BaseActivity {
 
             @Override
             public void onResponseReceived(String result) {
-                // Hides the add hint of every side whose selected flag is set, not only the side
-                // passed in.
-                if (frontSelected) {
+                // Hides the add hint of the side passed in.
+                if (side == 0) {
                     frontAddIcon.setVisibility(View.GONE);
                     frontAddText.setVisibility(View.GONE);
                 }
 
-                if (backSelected) {
+                if (side == 1) {
                     backAddIcon.setVisibility(View.GONE);
                     backAddText.setVisibility(View.GONE);
                 }
@@ -327,18 +332,18 @@ public class UserAucherizedActivity extends BaseActivity {
                         //从相册来
                     case STATUS_GALLERY:
                         if (isFrontSide) {
-                            frontPath = uploadImage(0, BitmapTools.saveBitmap(compressedBitmap));
+                            uploadImage(0, BitmapTools.saveBitmap(compressedBitmap));
                         } else {
-                            backPath = uploadImage(1, BitmapTools.saveBitmap(compressedBitmap));
+                            uploadImage(1, BitmapTools.saveBitmap(compressedBitmap));
                         }
 
                         break;
                         //从拍照来
                     case STATUS_CAMERA:
                         if (isFrontSide) {
-                            frontPath = uploadImage(0, BitmapTools.saveBitmap(compressedBitmap));
+                            uploadImage(0, BitmapTools.saveBitmap(compressedBitmap));
                         } else {
-                            backPath = uploadImage(1, BitmapTools.saveBitmap(compressedBitmap));
+                            uploadImage(1, BitmapTools.saveBitmap(compressedBitmap));
                         }
 
                         break;
