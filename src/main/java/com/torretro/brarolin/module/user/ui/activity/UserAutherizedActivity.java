@@ -241,24 +241,19 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
             }
 
             public void handleUpload(FileLoadBean uploadAvatarBean){
-                // The hints are hidden according to the menu flags, not the code, and before the
-                // result is checked, so they also disappear when the upload fails.
-                if(frontMenuShown) {
-                    addFrontIcon.setVisibility(View.GONE);
-                    addFrontText.setVisibility(View.GONE);
-                }
-                if(backMenuShown) {
-                    addBackIcon.setVisibility(View.GONE);
-                    addBackText.setVisibility(View.GONE);
-                }
+                // The hints of a side are hidden only when its upload succeeds.
                 // On success the returned path is kept for that side and displayed. On failure the
                 // server message is shown and nothing is stored for that side.
                 if (uploadAvatarBean.isSuccess()) {
                     uploadedPath = uploadAvatarBean.getFilePath();
                     if(code == 0) {
+                        addFrontIcon.setVisibility(View.GONE);
+                        addFrontText.setVisibility(View.GONE);
                         frontPath = uploadedPath;
                         ImageLoader.display(frontImage, uploadedPath);
                     } else if (code ==1 ) {
+                        addBackIcon.setVisibility(View.GONE);
+                        addBackText.setVisibility(View.GONE);
                         backPath = uploadedPath;
                         ImageLoader.display(backImage, uploadedPath);
                     }
@@ -316,20 +311,20 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
                     case 1:     //相册
                         if(frontSelected) {
                             pic  = BitmapTools.saveBitmap(bitmap);
-                            frontPath = uploadImage(0, pic);
+                            uploadImage(0, pic);
                         } else {
                             pic  = BitmapTools.saveBitmap(bitmap);
-                            backPath = uploadImage(1, pic);
+                            uploadImage(1, pic);
                         }
                         break;
 
                     case 2:    //相机
                         if(frontSelected) {
                             pic  = BitmapTools.saveBitmap(bitmap);
-                            frontPath = uploadImage(0, pic);
+                            uploadImage(0, pic);
                         } else {
                             pic  = BitmapTools.saveBitmap(bitmap);
-                            backPath = uploadImage(1, pic);
+                            uploadImage(1, pic);
                         }
                         break;
                 }
