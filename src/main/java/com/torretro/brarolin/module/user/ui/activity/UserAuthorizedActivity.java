@@ -302,13 +302,12 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
         authApi.uploadFile(imgPath_, new BaseStateSubscriber<FileLoadBean>() {
             @Override
             public void onSuccess(FileLoadBean fileLoadBean) {
-                // The placeholders are hidden according to the zf and fm flags, not according to
-                // pImgPath.
-                if (zf) {
+                // The placeholders are hidden according to pImgPath, the side being uploaded.
+                if (pImgPath == 0) {
                     img_add.setVisibility(View.GONE);
                     textview_add.setVisibility(View.GONE);
                 }
-                if (fm) {
+                if (pImgPath == 1) {
                     img_add2.setVisibility(View.GONE);
                     textview_add2.setVisibility(View.GONE);
                 }
@@ -377,21 +376,22 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
                 switch (type) {
                     case 1://选择图片
                         if (isImpact) {
-                            imgPath = uploadImage(0, BitmapTools.saveBitmap(bitmap));
+                            uploadImage(0, BitmapTools.saveBitmap(bitmap));
                         } else {
-                            imgPath_back = uploadImage(1, BitmapTools.saveBitmap(bitmap));
+                            uploadImage(1, BitmapTools.saveBitmap(bitmap));
                         }
                         break;
                     case 2://拍照
                         if (isImpact) {
-                            imgPath = uploadImage(0, BitmapTools.saveBitmap(bitmap));
+                            uploadImage(0, BitmapTools.saveBitmap(bitmap));
                         } else {
-                            imgPath_back = uploadImage(1, BitmapTools.saveBitmap(bitmap));
+                            uploadImage(1, BitmapTools.saveBitmap(bitmap));
                         }
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShortToast("图片处理失败，请重试");
             }
         }
     }
