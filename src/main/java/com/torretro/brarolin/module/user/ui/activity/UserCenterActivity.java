@@ -466,6 +466,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
         // With no cached account, neither the user info request nor the bag info request is made.
         if (userBean == null) {
+            refreshLayout.setRefreshing(false);
             return;
         }
 
