@@ -110,10 +110,16 @@ public class UserProfileEditActivity
 
             @Override
             public void onCountDownFinish() {
+                if (UserProfileEditActivity.this.isFinishing() || UserProfileEditActivity.this.isDestroyed()) {
+                    return;
+                }
                 UserProfileEditActivity.this.getUserInfoFromService();
             }
 
             private void showCountDown(long l) {
+                if (UserProfileEditActivity.this.isFinishing() || UserProfileEditActivity.this.isDestroyed()) {
+                    return;
+                }
                 UserProfileEditActivity.this.networkAuthView.setTitle("\u7f51\u7edc\u8eab\u4efd\uff1a\u8ba4\u8bc1\u4e2d " + l + "S");
                 if (l == 0) {
                     UserProfileEditActivity.this.getUserInfoFromService();
@@ -344,9 +350,11 @@ public class UserProfileEditActivity
         cloneUser.setName(TextUtils.isEmpty(this.nicknameView.getEditContext().getText()) ? "" : this.nicknameView.getEditContext().getText().toString());
         cloneUser.setNickName(!TextUtils.isEmpty(this.genderView.getTitleText()) && !"\u6027\u522b".equals(this.genderView.getTitleText()) ? this.genderView.getTitleText() : "");
         cloneUser.setCity(this.cityView.getTitleText());
-        // cityId starts at 0 and is only set by the city picker result. The value sent is whatever
-        // that result last stored.
-        cloneUser.setCityId(cityId);
+        // cityId starts at 0 and is only set by the city picker result. It is sent only after a
+        // picker result; otherwise the cloned user's stored id is kept.
+        if (selectedCity != null) {
+            cloneUser.setCityId(cityId);
+        }
         final UserBean updatedUser = cloneUser;
         this.userRequest.updateUserInfo(cloneUser, new BaseStateSubscriber<DZBaseResponse>(this, true) {
             @Override
