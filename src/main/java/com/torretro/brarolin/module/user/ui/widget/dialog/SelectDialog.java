@@ -47,6 +47,7 @@ public class SelectDialog extends BaseDialog {
         if (null == adapter) {
             return;
         }
+        this.adapter = adapter;
         contentLayout.removeAllViews();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             contentLayout.addView(adapter.createView(contentLayout, i));
