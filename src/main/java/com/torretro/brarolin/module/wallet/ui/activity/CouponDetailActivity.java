@@ -22,8 +22,6 @@ import com.ixdevan.utils.MathUtils;
 import com.torretro.dazhongwl.utils.Tag;
 import com.torretro.dazhongwl.utils.TagListView;
 
-import brarolin.dz.base.util.DecimalUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,12 +101,12 @@ public class CouponDetailActivity extends BaseAppCompatActivity {
                 } else if (selectCouponDetailResultBean.getCouponReduceType() == 1) {
                     symbolView.setVisibility(View.GONE);
                     // The discount is kept in tenths and truncated to an int first. 85 gives 8.5
-                    // and shows as "8.5折". 80 gives 8.0, which goes through MoneyFormatter so the
-                    // raw "8.0" text is not used.
+                    // and shows as "8.5折". 80 gives 8.0, which shows as "8折" so the raw "8.0"
+                    // text is not used.
                     Double discount = MathUtils.divide(selectCouponDetailResultBean.getCouponDiscount().intValue(), 10.0);
                     String str;
                     if ((discount - discount.intValue()) == 0) {
-                        str = DecimalUtil.roundToString(discount, 1) + "折";
+                        str = discount.intValue() + "折";
                     } else {
                         str = discount + "折";
                     }
