@@ -189,6 +189,9 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
             @Override
             public void dispatchError(ApiException e) {
                 super.dispatchError(e);
+                if (pullStatus == PullStatus.UP) {
+                    pageNum--;
+                }
                 if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity())) {
                     return;
                 }
@@ -234,6 +237,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
                 PayCanUserCouponsBean item = coupons.get(i);
                 if (item.getId() == coupon.getId()) {
                     coupons.get(i).setSelected(false);
+                    selectedCoupon = null;
                     break;
                 }
             }
