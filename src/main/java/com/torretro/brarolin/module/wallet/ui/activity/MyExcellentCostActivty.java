@@ -143,6 +143,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 					checkedStates.set(i, false);				
 				}
 				selectedJson = "";
+				preselectedJson = "";
 				adapter.notifyDataSetChanged();
 				ivTicket.setImageResource(R.drawable.new_choosed);
 			}
@@ -177,6 +178,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 							checkedStates.set(position - 1, true);
 							ivTicket.setImageResource(R.drawable.new_unchoosed);
 						}
+						preselectedJson = selectedJson;
 						adapter.notifyDataSetChanged();
 					}
 				}catch (Exception e) {
@@ -263,6 +265,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 				if (pullStatus == PullStatus.DOWN) {
 					couponList = new JSONArray();
 					couponList.addAll(temp);
+					checkedStates.clear();
 				} else if (pullStatus == PullStatus.UP) {
 					couponList.addAll(temp);
 				}
@@ -289,7 +292,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 				JSONObject obj = JSONObject
 						.parseObject(preselectedJson);
 				//循环判断优惠券ID是否为之前选中的
-				for (int i = 0; i < couponList.size(); i++) {
+				for (int i = checkedStates.size(); i < couponList.size(); i++) {
 					JSONObject object = (JSONObject) couponList.get(i);
 						// Coupons are matched on integer "id". A hit restores selectedJson, so
 						// going back returns the same coupon even if the user taps nothing.
