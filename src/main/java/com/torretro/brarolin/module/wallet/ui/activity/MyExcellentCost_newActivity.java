@@ -60,6 +60,8 @@ public class MyExcellentCost_newActivity extends BaseActivity{
 		// This is the platform fragment manager, so both tab fragments must be android.app
 		// fragments.
 		f = getFragmentManager();
+		already_F = (MyExcellentCost_new_alreadyFragment) f.findFragmentByTag("already_F");
+		none_F = (MyExcellentCost_new_noneFragment) f.findFragmentByTag("none_F");
 
 		// Opens on tab 0, which shows already_F.
 		showFragment(0);
@@ -107,7 +109,7 @@ public class MyExcellentCost_newActivity extends BaseActivity{
 				already_F = new MyExcellentCost_new_alreadyFragment();
 				DLog.log("---", "已用 没有");
 				// 第一个参数是要添加组件的容器，第二个就是要添加的fragment
-				t.add(R.id.content_excellent, already_F);
+				t.add(R.id.content_excellent, already_F, "already_F");
 			} else {
 				t.show(already_F);
 				DLog.log("---", "已用 有");
@@ -119,7 +121,7 @@ public class MyExcellentCost_newActivity extends BaseActivity{
 				none_F = new MyExcellentCost_new_noneFragment();
 				DLog.log("---", "未用 没有");
 				// 第一个参数是要添加组件的容器，第二个就是要添加的fragment
-				t.add(R.id.content_excellent, none_F);
+				t.add(R.id.content_excellent, none_F, "none_F");
 			} else {
 				t.show(none_F);
 				DLog.log("---", "未用 有");
