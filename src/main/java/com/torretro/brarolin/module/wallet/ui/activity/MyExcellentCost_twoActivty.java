@@ -233,9 +233,9 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
                     SpannableStringBuilder style = new SpannableStringBuilder(ss);
                     style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tipsView.setText(style);
-                } else if (ii.toString().length()==2){
+                } else if (ii.toString().length()>=2){
                     SpannableStringBuilder style = new SpannableStringBuilder(ss);
-                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4, 4 + ii.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tipsView.setText(style);
                 } else if (ii==0){
                     holder.tipsView.setText("无使用金额限制");
