@@ -118,6 +118,8 @@ public class MyRemainActivity extends BaseToolbarActivity {
                     }
                     records.addAll(resultBean.getList());
                     remainAdapter.setItems(records, true);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                 }
 
             }
@@ -125,10 +127,15 @@ public class MyRemainActivity extends BaseToolbarActivity {
             @Override
             public void onError(ApiException exception) {
                 super.onError(exception);
-                // On any error the list gives way to the empty view, whichever page failed.
-                recyclerView.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                // When the first page fails the list gives way to the empty view.
+                if (pageNum == 1) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
                 finishRefresh();
+                if (pageNum > 1 && MyRemainActivity.this.pageNum == pageNum) {
+                    MyRemainActivity.this.pageNum--;
+                }
             }
         });
     }
