@@ -116,9 +116,13 @@ public class MyVirtualActivity extends BaseToolbarActivity {
 
             @Override
             public void onFailure(Throwable e) {
-                // A failed request only ends the indicator; rows and totals already shown stay.
+                // A failed request ends the indicator and steps a later page's counter back;
+                // rows and totals already shown stay.
                 super.onFailure(e);
                 finishRefresh();
+                if (pageNum > 1 && MyVirtualActivity.this.pageNum == pageNum) {
+                    MyVirtualActivity.this.pageNum--;
+                }
             }
         });
 
