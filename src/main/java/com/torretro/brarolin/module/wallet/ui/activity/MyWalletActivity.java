@@ -85,6 +85,7 @@ public class MyWalletActivity extends BaseActivity {
             // every update below.
             Double balance = Double.parseDouble(bag.getString("balance"));
 
+            remain = balance.intValue();
             addDescribe = jo.getString("addDescribe");
 
             balanceText.setText(formatMoney(balance) + "元");
