@@ -80,7 +80,7 @@ public class NewOverdueFragment extends Fragment {
                     if (pullStatus == PullStatus.DOWN) {
                         dataList = new JSONArray();
                         dataList.addAll(moreOneTwo);
-                    } else if (pullStatus == PullStatus.UP) {
+                    } else if (pullStatus == PullStatus.UP && moreOneTwo != null) {
                         dataList.addAll(moreOneTwo);
                     }
 
@@ -242,10 +242,10 @@ public class NewOverdueFragment extends Fragment {
                     style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4,
                             5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tipsText.setText(style);
-                } else if (lowestMoney.toString().length() == 2) {
+                } else if (lowestMoney.toString().length() >= 2) {
                     SpannableStringBuilder style = new SpannableStringBuilder(tips);
                     style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4,
-                            6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            4 + lowestMoney.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tipsText.setText(style);
                 } else if (lowestMoney == 0) {
                     holder.tipsText.setText("无使用金额限制");
