@@ -126,6 +126,10 @@ public class NewVoucherActivity extends BaseAppCompatActivity {
      * is already added only shows it again.
      */
     private void switchFragment(Fragment fragment) {
+        Fragment restored = getFragmentManager().findFragmentById(R.id.fl);
+        if (currentFragment == null && restored != null) {
+            fragment = restored;
+        }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (currentFragment != null && currentFragment != fragment) {
             transaction.hide(currentFragment);
