@@ -308,9 +308,8 @@ public class MovingCarActivity extends BaseTitleBarActivity implements OrderCanc
             ToastUtils.showShortToast("取消成功");
             finish();
         } else {
-            // When the server gives no number, a fixed placeholder is used so the call button
-            // still has a value.
-            String phone = TextUtils.isEmpty(bean.getTelephone()) ? "000-0000" : bean.getTelephone();
+            // When the server gives no number, the call button only closes the dialog.
+            String phone = bean.getTelephone();
             // A missing dialog or empty dialog text falls back to the default cancel-failure
             // message.
             String message = bean.getDialog() == null
