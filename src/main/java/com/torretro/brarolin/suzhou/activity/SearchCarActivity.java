@@ -245,12 +245,15 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
     }
 
     private void showLocationDelayed(final DZLatLon point, final int zoomLevel) {
-        // The camera move runs 3000 ms later on the map view's queue. It can still run after the
-        // activity has finished.
+        // The camera move runs 3000 ms later on the map view's queue. The callback can still fire
+        // after the activity has finished, so showLocation returns early in that case.
         map.postDelayed(() -> showLocation(point, zoomLevel), 3000);
     }
 
     private void showLocation(DZLatLon point, int zoomLevel) {
+        if (DeviceUtils.isActivityFinishedOrDestroyed(SearchCarActivity.this)) {
+            return;
+        }
         map.clearCache();
         map.reloadMap3();
         presenter.getDZMap().zoomToPosition(point, zoomLevel);
