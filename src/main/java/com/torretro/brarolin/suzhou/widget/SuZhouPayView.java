@@ -104,6 +104,7 @@ public class SuZhouPayView extends LinearLayout {
     public boolean checkPayTypeSelected() {
         if (thirdPlatformPayView.getShouldPayTotal() > 0 && thirdPlatformPayView.getCurrentThirdPlatformPayType() == null) {
             ToastUtils.showShortToast("请选择支付方式");
+            return false;
         }
         return true;
     }
