@@ -109,11 +109,14 @@ public class SuZhouThirdPlatformPayView extends LinearLayout implements View.OnC
                 wechatCheckBox.setChecked(false);
                 break;
             case WECHATPAY:
-                // When WeChat is unavailable, currentPayType is still set but both boxes keep
-                // their state.
+                // When WeChat is unavailable, the WeChat box is cleared and currentPayType follows
+                // the Alipay box.
                 if (WeChatChecker.isWeChatAvailable()) {
                     alipayCheckBox.setChecked(false);
                     wechatCheckBox.setChecked(true);
+                } else {
+                    currentPayType = alipayCheckBox.isChecked() ? PayType.ALIPAY : null;
+                    wechatCheckBox.setChecked(false);
                 }
                 break;
             default:
