@@ -33,7 +33,7 @@ public class BitmapTools {
         float hh = 800f;
         float ww = 480f;
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -54,7 +54,7 @@ public class BitmapTools {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于 100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于 100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
@@ -79,15 +79,20 @@ public class BitmapTools {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(path);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
                 out.flush();
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                path = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                path = null;
             }
+        }
+        if (path == null) {
+            return null;
         }
         File bit = new File(path);
 
