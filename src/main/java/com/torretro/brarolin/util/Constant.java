@@ -364,18 +364,18 @@ public class Constant {
     /**
      * 航班下单
      */
-    public static final String newFlightOrderUrl = getBaseUrl() + "/dzcx_ck/m/flightOrder/newFlightOrder";
+    public static final String newFlightOrderUrl = getBaseUrl() + "dzcx_ck/m/flightOrder/newFlightOrder";
 
 
     /**
      * 订单状态
      */
-    public static final String orderStatusUrl = getBaseUrl() + "/dzcx_ck/m/order/getOrderStatus";
+    public static final String orderStatusUrl = getBaseUrl() + "dzcx_ck/m/order/getOrderStatus";
 
     /**
      * 航班订单详情
      */
-    public static final String flightOrderDetailUrl = getBaseUrl() + "/dzcx_ck/m/flightOrder/getFlightOrderDetail";
+    public static final String flightOrderDetailUrl = getBaseUrl() + "dzcx_ck/m/flightOrder/getFlightOrderDetail";
 
     /**
      * 机场小图标圆点
