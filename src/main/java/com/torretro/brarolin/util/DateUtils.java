@@ -2,6 +2,8 @@ package com.torretro.brarolin.util;
 
 import android.text.TextUtils;
 
+import java.util.Date;
+
 /**
  * The older screens' date helpers, on com.ixdevan.utils.DateUtils: epoch milliseconds (as text)
  * to "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" and back, and a flight's booking time.
@@ -28,13 +30,14 @@ public class DateUtils {
 
     /**
      * The time a car is booked for to meet a flight: its arrival time ("yyyy-MM-dd HH:mm:ss"), for
-     * domestic and international flights alike (as the newest flight screen reckons it); "" when
-     * the arrival time or the flight category is missing.
+     * domestic and international flights alike (as the newest flight screen reckons it), read with
+     * or without seconds; "" when the arrival time or the flight category is missing or unreadable.
      */
     public static String formatFlightTime(String arrivalTime, String fcategory) {
         if (TextUtils.isEmpty(arrivalTime) || TextUtils.isEmpty(fcategory)) {
             return "";
         }
-        return formatMillis(String.valueOf(toMillis(arrivalTime)));
+        Date arrival = DateParser.parse(arrivalTime);
+        return arrival == null ? "" : formatMillis(String.valueOf(arrival.getTime()));
     }
 }
