@@ -78,7 +78,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
             // The divider starts below the child's bottom margin, so it sits outside the margin
             // area.
             final int top = child.getBottom() + params.bottomMargin;
-            final int bottom = top + divider.getIntrinsicHeight();
+            final int bottom = top + 20;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -94,7 +94,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + 20;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
