@@ -154,9 +154,9 @@ public class NormalPayView extends LinearLayout implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.rl_coupon:
                 if (!isPayTypeSupported(PayableType.COUPON)) return;
-                // The coupon id must be a numeric string. With no coupon entry, 0 is passed.
+                // The coupon id must be a numeric string. With no coupon entry or a null id, 0 is passed.
                 payManager.openCouponList(
-                        Integer.parseInt(payMap.get(PayableType.COUPON) == null ? "0" : payMap.get(PayableType.COUPON).getId()),
+                        Integer.parseInt(payMap.get(PayableType.COUPON) == null || payMap.get(PayableType.COUPON).getId() == null ? "0" : payMap.get(PayableType.COUPON).getId()),
                         couponsRequestBody,
                         3131);
                 break;
