@@ -66,7 +66,9 @@ public class NormalPayViewCopy extends LinearLayout
         } else if (getContext() instanceof BaseEventActivity) {
             couponSelector = new CouponSelector((BaseEventActivity) getContext(), 3131);
         }
-        couponSelector.setVoucherSelectListener(this);
+        if (couponSelector != null) {
+            couponSelector.setVoucherSelectListener(this);
+        }
     }
 
     //支付设置
@@ -115,10 +117,10 @@ public class NormalPayViewCopy extends LinearLayout
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_coupon:
-                if (isPayTypeAvailable(PayableType.COUPON)) {
+                if (couponSelector != null && isPayTypeAvailable(PayableType.COUPON)) {
                     // The COUPON id must be a numeric string because it is parsed with
-                    // Integer.parseInt. With no COUPON entry the selector gets 0.
-                    couponSelector.showCoupons(Integer.parseInt(selectedPayMap.get(PayableType.COUPON) == null ? "0" : selectedPayMap.get(PayableType.COUPON).getId()),
+                    // Integer.parseInt. With no COUPON entry or a null id the selector gets 0.
+                    couponSelector.showCoupons(Integer.parseInt(selectedPayMap.get(PayableType.COUPON) == null || selectedPayMap.get(PayableType.COUPON).getId() == null ? "0" : selectedPayMap.get(PayableType.COUPON).getId()),
                             voucherType, String.valueOf(shouldPayTotal), 3131);
                 }
                 break;
