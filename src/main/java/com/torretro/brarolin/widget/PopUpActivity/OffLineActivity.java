@@ -64,9 +64,6 @@ public class OffLineActivity extends BaseToolbarActivity {
                                         }
                                         dialog.dismiss();
                                     });
-                            // The dialog closes right away, without waiting for the permission
-                            // result.
-                            dialog.dismiss();
                         })
                 .setNegativeButton(getString(R.string.dialog_button_know), (dialog, which) -> dialog.dismiss())
                 .setOnDismissListener(dialog -> {
