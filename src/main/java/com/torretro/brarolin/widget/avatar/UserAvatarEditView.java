@@ -24,7 +24,8 @@ import com.torretro.brarolin.util.UriUtil;
 import brarolin.dz.business.common.ui.widget.avatar.UserAvatarView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Avatar view that lets the user pick a new image by camera or gallery. Results reach it only if
@@ -106,10 +107,10 @@ public class UserAvatarEditView extends UserAvatarView {
 
                 // A missing file is only logged, and a bitmap that fails to decode is skipped by
                 // applyBitmap.
-                try {
-                    Bitmap bit = BitmapFactory.decodeStream(AppContextHolder.getAppContext().getContentResolver().openInputStream(imageUri));
+                try (InputStream in = AppContextHolder.getAppContext().getContentResolver().openInputStream(imageUri)) {
+                    Bitmap bit = BitmapFactory.decodeStream(in);
                     applyBitmap(bit);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -117,10 +118,10 @@ public class UserAvatarEditView extends UserAvatarView {
                 // Camera result: only the URI stored at capture time is used, and data is not
                 // read.
                 if (imageUri != null) {
-                    try {
-                        Bitmap bit = BitmapFactory.decodeStream(AppContextHolder.getAppContext().getContentResolver().openInputStream(imageUri));
+                    try (InputStream in = AppContextHolder.getAppContext().getContentResolver().openInputStream(imageUri)) {
+                        Bitmap bit = BitmapFactory.decodeStream(in);
                         applyBitmap(bit);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
