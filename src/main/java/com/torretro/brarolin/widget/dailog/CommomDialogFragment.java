@@ -27,7 +27,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The dialog is configured entirely from the Builder passed in its arguments. The dialog itself is
+ * The dialog is configured entirely from the Builder given to newInstance. The dialog itself is
  * bound as the layout's click handler.
  */
 public class CommomDialogFragment extends DialogFragment implements ClickHandler {
@@ -43,7 +43,7 @@ public class CommomDialogFragment extends DialogFragment implements ClickHandler
     public static CommomDialogFragment newInstance(Builder builder) {
         CommomDialogFragment fragment = new CommomDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable("commomDialogBean",builder);
+        fragment.builder = builder;
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,9 +70,8 @@ public class CommomDialogFragment extends DialogFragment implements ClickHandler
         getDialog().setOnKeyListener((viewClose,keyCode,event) -> keyCode == KeyEvent.KEYCODE_BACK);
         binding = DataBindingUtil.bind(view);
         binding.setClick(this);
-        // The builder is read here, before onViewCreated uses it. If it is null, the layout keeps
-        // its defaults.
-        this.builder= (Builder) getArguments().getSerializable("commomDialogBean");
+        // The builder is set by newInstance, before onViewCreated uses it. If it is null, the
+        // layout keeps its defaults.
         return view;
     }
 
@@ -180,7 +179,7 @@ public class CommomDialogFragment extends DialogFragment implements ClickHandler
     }
 
     /**
-     * Serializable so that it can travel in the fragment arguments.
+     * Held directly by the fragment; it is not put in the fragment arguments.
      */
     public static class Builder implements Serializable {
 
