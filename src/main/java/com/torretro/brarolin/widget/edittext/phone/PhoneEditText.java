@@ -117,7 +117,7 @@ public class PhoneEditText extends LoginInputEditText {
     public boolean hasText() {
         boolean result;
         if (PhoneValidator.isChinaMainland(getAreaCode())) {
-            result = getPhone().length() == 13 && getSelectionEnd() == 13;
+            result = getPhone().length() == 11 && getSelectionEnd() == 13;
         } else {
             // For other area codes, any non-empty text counts.
             if (TextUtils.isEmpty(getText().toString())) {
