@@ -424,7 +424,7 @@ public class RegisterLoginFirstView extends FrameLayout {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean result = false;
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // When the current box is already empty, delete also clears the previous box and
                 // moves focus back to it.
                 if (preInput != null) {
