@@ -69,9 +69,9 @@ public class OrderPushHandler {
                 return;
             }
             String pushCode = pushModel.getBizType();
-            // This is read before the type check, so a null bizData throws here and the catch
-            // below drops the whole push.
-            String orderId = pushModel.getBizData().getOrderId();
+            // This is read before the type check. A push without bizData gets a null order id.
+            DZPushModel.BizData bizData = pushModel.getBizData();
+            String orderId = bizData == null ? null : bizData.getOrderId();
             // This also guards the switch, which would throw on a null string.
             if (TextUtils.isEmpty(pushCode)) return;
             switch (pushModel.getBizType()) {
