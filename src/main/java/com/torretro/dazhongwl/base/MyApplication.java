@@ -90,6 +90,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		//开启JPush调试模式
 		JPushInterface.setDebugMode(true);
 		//初始化JPush
