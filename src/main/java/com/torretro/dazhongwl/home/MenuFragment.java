@@ -86,9 +86,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			String userHead = data.getString("headPic");
 			editor.putString("userHead",userHead);
 			if (this.nickName.equals("女士")) {
-				ImageUtils.displayImageWithPicasso(sp.getString("headPic", ""),user_icon, R.drawable.face2, getActivity());
+				ImageUtils.displayImageWithPicasso(userHead,user_icon, R.drawable.face2, getActivity());
 			} else if (this.nickName.equals("先生")) {
-				ImageUtils.displayImageWithPicasso(sp.getString("headPic", ""),user_icon, R.drawable.user, getActivity());
+				ImageUtils.displayImageWithPicasso(userHead,user_icon, R.drawable.user, getActivity());
 			}
 			String nickName=data.getString("nickName");
 			if(TextUtils.isEmpty(nickName)){
@@ -117,7 +117,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 							message.what = 1;
 							message.obj = data;
 							handler.sendMessage(message);
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), data.getString("msg"),
 									Toast.LENGTH_SHORT).show();
 						}
