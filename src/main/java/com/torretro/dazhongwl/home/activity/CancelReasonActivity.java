@@ -91,6 +91,7 @@ public class CancelReasonActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				describe = et.getText().toString().trim();
 				if (!content.equals("")) {
+					content = "";
 					 Iterator<String> it = opinionlist.iterator() ;
 			           
 			            while(it.hasNext()){
@@ -132,7 +133,7 @@ public class CancelReasonActivity extends BaseActivity {
 							AppActivityManager.getAppManager().finishActivity();
 					
 						}
-						if (success.equals("1")) {
+						else if (success.equals("1")) {
 							toast(json.getString("msg"));
 							AppActivityManager.getAppManager().finishActivity();
 						} else {
@@ -140,12 +141,16 @@ public class CancelReasonActivity extends BaseActivity {
 							opinionlist.clear();
 							et.setText("");
 							content = "";
+							option0Checked = false;
+							option1Checked = false;
+							option2Checked = false;
 							for (int i = 0; i < adapter.getCount(); i++) {
 								View v = adapter.getView(i, null, cr_lv);
 								CheckBox checkbox = (CheckBox) v
 										.findViewById(R.id.cr_checkbox);
 								checkbox.setChecked(false);
 							}
+							adapter.notifyDataSetChanged();
 						}
 					}
 				});
@@ -200,6 +205,8 @@ public class CancelReasonActivity extends BaseActivity {
 
 			final String string = jsonObject.getString("desc");
 			viewHolder.tv.setText(string);
+			viewHolder.cb.setChecked(position == 0 ? option0Checked
+					: position == 1 ? option1Checked : position == 2 && option2Checked);
 			 viewHolder.cb.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
