@@ -2,8 +2,10 @@ package com.torretro.brarolin.module.home.ui.fragment;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -80,7 +82,19 @@ public class CharterBusFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                Uri target = Uri.parse(url);
+                Uri base = Uri.parse(CharterBusFragment.this.url);
+                boolean sameOrigin = TextUtils.equals(target.getScheme(), base.getScheme())
+                        && target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
+                        && target.getPort() == base.getPort();
+                if (!sameOrigin) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return !sameOrigin;
             }
 
             @Override
