@@ -1,6 +1,8 @@
 package com.torretro.brarolin.module.home.ui.fragment;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -71,7 +73,19 @@ public class CaringElderlyFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                Uri target = Uri.parse(url);
+                Uri base = Uri.parse(CaringElderlyFragment.this.url);
+                boolean sameOrigin = TextUtils.equals(target.getScheme(), base.getScheme())
+                        && target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
+                        && target.getPort() == base.getPort();
+                if (!sameOrigin) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return !sameOrigin;
             }
 
             @Override
