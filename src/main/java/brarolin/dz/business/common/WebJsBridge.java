@@ -107,6 +107,10 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void callPhone(String phone) {
+        activity.runOnUiThread(() -> showCallConfirm(phone));
+    }
+
+    private void showCallConfirm(String phone) {
         try {
             new CommonDialog.MessageDialogBuilder(activity)
                     .setMessage("即将呼叫 " + phone)
