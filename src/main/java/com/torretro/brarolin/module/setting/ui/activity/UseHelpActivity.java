@@ -29,7 +29,7 @@ public class UseHelpActivity extends BaseActivity {
         baseData = DApplication.getInstance().getBaseData();
         // Scans every entry, so the last one named "使用条款" wins. With no match, url keeps its
         // initial value.
-        for (int i = 0; i < baseData.getData().size(); i++) {
+        for (int i = 0; baseData != null && i < baseData.getData().size(); i++) {
             if (((BaseData2) baseData.getData().get(i)).getDictName().equals("使用条款")) {
                 url = ((BaseData2) baseData.getData().get(i)).getDictValue();
             }
