@@ -45,7 +45,7 @@ public class MyIncoiceSHUOMINGActivity extends BaseActivity{
 		// The entry of type "开票说明" holds a JSON string whose "data" array feeds the list. If
 		// several entries match, the last one wins; if none matches, no adapter is set and the
 		// list stays empty.
-		for (int i = 0; i < baseData.getData().size(); i++) {
+		for (int i = 0; baseData != null && i < baseData.getData().size(); i++) {
 			if (baseData.getData().get(i).getDictType().equals("开票说明")) {
                 JSONObject jsarr = JSONObject.parseObject(baseData.getData().get(i).getDictValue());
                 DLog.log(TAG,"" +jsarr);
