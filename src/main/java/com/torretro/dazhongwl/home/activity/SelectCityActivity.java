@@ -114,19 +114,20 @@ public class SelectCityActivity extends BaseActivity implements  TextWatcher {
     }
 
     /**
-     * Fills filterList from contactList in the background, then rebuilds the adapter on the UI
-     * thread. The String result is always null and not used.
+     * Fills its own list from contactList in the background; on the UI thread that list becomes
+     * filterList and the adapter is rebuilt. The String result is always null and not used.
      */
     private class SearchListTask extends AsyncTask<String, Void, String>{
+        private List<ContactItemInterface> foundList = new ArrayList<ContactItemInterface>();
+        private boolean foundMode;
 
         @Override
         protected String doInBackground(String... params) {
-            filterList.clear();
             String keyword = params[0];
-            // An empty keyword leaves filterList empty and clears search mode, so onPostExecute
+            // An empty keyword leaves the list empty and clears search mode, so onPostExecute
             // shows the full list again.
-            inSearchMode = keyword.length()>0;
-            if(inSearchMode){
+            foundMode = keyword.length()>0;
+            if(foundMode){
                 // Match the keyword against the full name (pinyin) or the nick name
                 for (ContactItemInterface contact : contactList){
                     boolean instr1 = false;
@@ -147,7 +148,7 @@ public class SelectCityActivity extends BaseActivity implements  TextWatcher {
                     // A city is kept if the keyword appears anywhere in either name. For example,
                     // "SH" matches any full name containing "SH".
                     if(instr1 || instr2){
-                        filterList.add(contact);
+                        foundList.add(contact);
                     }
 
                 }
@@ -161,6 +162,8 @@ public class SelectCityActivity extends BaseActivity implements  TextWatcher {
         @Override
         protected void onPostExecute(String result){
             synchronized (searchLock) {
+                filterList = foundList;
+                inSearchMode = foundMode;
                 if (inSearchMode) {
                     // A fresh adapter is built for every result. The adapter and the list view get
                     // the same mode flag.
