@@ -53,7 +53,7 @@ public class VoucherAdapter extends BaseRecyclerAdapter<BaseCouponsBeanV4> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_voucher, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_voucher, parent, false);
         VoucherViewHolder viewHolder = new VoucherViewHolder(v);
         // Mode styling is applied once per holder at creation, which works because mode never
         // changes for this adapter. Unlisted modes keep the layout's default background.
