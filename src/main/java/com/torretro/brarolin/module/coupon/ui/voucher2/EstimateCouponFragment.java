@@ -166,7 +166,7 @@ public class EstimateCouponFragment extends Fragment {
     private void getEstimateCouponList() {
         if (pullStatus == PullStatus.UP) {
             // The page advances before the request. For example, after pages 1 and 2 the next
-            // pull-up asks for page 3. onError leaves the counter where it is.
+            // pull-up asks for page 3. A failed pull-up steps the counter back.
             pageNum++;
             requestPage(pageNum);
         } else if (pullStatus == PullStatus.DOWN) {
@@ -225,8 +225,10 @@ public class EstimateCouponFragment extends Fragment {
                 super.dispatchError(e);
                 if (DeviceUtils.isActivityFinishedOrDestroyed(getActivity()))
                     return;
-                // The error path also finishes the pull action, but leaves the list, the page
-                // counter and the empty view unchanged.
+                // The error path also finishes the pull action, leaves the list and the empty view
+                // unchanged, and steps the page counter back after a failed load more.
+                if (pullStatus == PullStatus.UP)
+                    pageNum--;
                 com.torretro.brarolin.util.RefreshUtils.finishPullAction(pullStatus, refreshLayout);
             }
         });
