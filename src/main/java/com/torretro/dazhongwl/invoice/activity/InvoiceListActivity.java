@@ -27,6 +27,7 @@ import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.dazhongwl.utils.FormatUtil;
 import com.torretro.brarolin.util.MyDateUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +62,9 @@ public class InvoiceListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The first page is reloaded every time the screen becomes visible, which replaces the
-		// current list.
-		getPostData(1);
+		// current list and sets the page back to 1.
+		pageNum = 1;
+		getPostData(pageNum);
 	}
 	
 	private void init() {
@@ -204,14 +206,16 @@ public class InvoiceListActivity extends BaseActivity {
 			}
 			InvoiceBean2 bean = mList.get(position);
 			float f = bean.getTotalAmount();
-			// The cast drops the fraction, so 99.5 is shown as "99元".
-			int moneyy = (int)f;
+			// The amount keeps its fraction, without trailing zeros, so 99.5 is shown as "99.5元".
+			String moneyy = new BigDecimal(String.valueOf(f)).stripTrailingZeros().toPlainString();
 			holder.kp_money.setText(moneyy+"元");
 			if (bean.getApplyDate()!=null) {
 				holder.kp_time.setText(MyDateUtils.formatDateTime(FormatUtil.Formatstring(bean.getApplyDate())));
+			} else {
+				holder.kp_time.setText("");
 			}
 			// Status codes 0 to 3 map to refused, applying, invoiced and shipped. Any other value
-			// leaves the status text unchanged.
+			// clears the status text.
 			switch (bean.getStatus()) {
 			case 0:
 				holder.kp_status.setText("拒绝");
@@ -226,6 +230,7 @@ public class InvoiceListActivity extends BaseActivity {
 				holder.kp_status.setText("已快递");
 				break;
 			default:
+				holder.kp_status.setText("");
 				break;
 			}
 			return convertView;
