@@ -25,7 +25,7 @@ public class InsertAgreementActivity extends BaseActivity {
 		setContentView(R.layout.activity_insert_agreement);
 		String html = "";
 		rgb = MyApplication.getInstance().getBd();
-		for (int i = 0; i < rgb.getData().size(); i++) {// 遍历获取充值协议信息
+		for (int i = 0; rgb != null && i < rgb.getData().size(); i++) {// 遍历获取充值协议信息
 			if (((BaseDataItem) rgb.getData().get(i)).getDictName().equals("用户充值协议")) {
 				html = ((BaseDataItem) rgb.getData().get(i)).getDictValue();// 取值
 			}
