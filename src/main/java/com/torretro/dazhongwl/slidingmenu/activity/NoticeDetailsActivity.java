@@ -23,7 +23,7 @@ public class NoticeDetailsActivity extends BaseActivity{
 		String orderId=getIntent().getExtras().getString("orderId");
 		String url="";
 		bd=MyApplication.getInstance().getBd();
-		for (int i = 0; i < bd.getData().size(); i++) {
+		for (int i = 0; bd != null && i < bd.getData().size(); i++) {
 			if (bd.getData().get(i).getDictType().equals("大众公告明细")) {
 				url=bd.getData().get(i).getDictValue();				
 			}
