@@ -23,7 +23,7 @@ public class UseHelpActivity extends BaseActivity {
         setContentView(R.layout.activity_usehelp);
         String html = "";
         uhb = MyApplication.getInstance().getBd();
-        for (int i = 0; i < uhb.getData().size(); i++) {
+        for (int i = 0; uhb != null && i < uhb.getData().size(); i++) {
             if (((BaseDataItem) uhb.getData().get(i)).getDictName().equals("使用条款")) {
                 html = ((BaseDataItem) uhb.getData().get(i)).getDictValue();
             }
