@@ -39,7 +39,7 @@ public class MyIncoiceSHUOMING extends BaseActivity{
 		bd = MyApplication.getInstance().getBd();
 		Log.v(LTAG, "-----bd-----"+bd);
 		// The invoice notes come from the dictionary entry typed "开票说明"
-		for (int i = 0; i < bd.getData().size(); i++) {
+		for (int i = 0; bd != null && i < bd.getData().size(); i++) {
 			if(((BaseDataItem) bd.getData().get(i)).getDictType().equals("开票说明")){
 				JSONObject jsondict = JSONObject.parseObject(((BaseDataItem) bd.getData().get(i)).getDictValue());
 				Log.i(LTAG, ""+jsondict);
