@@ -68,6 +68,14 @@ public class InvoiceDetailActivity extends BaseEventActivity {
         loadFragment();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fragment != null && fragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "invoiceDetailFragment", fragment);
+        }
+    }
+
     private void onRetry() {
         contentFrame = (FrameLayout) findViewById(R.id.fl_content);
 
