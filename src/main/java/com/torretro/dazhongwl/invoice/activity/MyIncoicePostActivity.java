@@ -275,7 +275,7 @@ public class MyIncoicePostActivity extends BaseActivity{
 		        	et_name.setText(object.getString("contactName"));	
 		        	et_phone.setText(object.getString("contactPhone"));
 		        	et_address.setText(object.getString("area"));
-		        	et_detail_address.setText(object.getString("area"));
+		        	et_detail_address.setText(object.getString("address"));
 					et_bakstr1.setText(object.getString("bakstr1"));
 				}else{
 					Log.i("myincoicepostactivity", "meishuju");
