@@ -59,6 +59,8 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
 		sp = PreferenceManager.getDefaultSharedPreferences (this);
 		
 		fragmentManager = getFragmentManager();
+		ibjafragment = (Invoice_by_journey_alreadyFragment) fragmentManager.findFragmentByTag("invoiced");
+		ibjnfragment = (Invoice_by_journey_noneFragment) fragmentManager.findFragmentByTag("uninvoiced");
 		invoice_btn = (LinearLayout) findViewById(R.id.invoice_btn);
 		invoice_btn1 = (Button) findViewById(R.id.invoice_btn1);
 		invoice_btn2 = (Button) findViewById(R.id.invoice_btn2);
@@ -147,7 +149,7 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
 					// 如果已开Fragment为空，则创建一个并添加到界面上
 					ibjafragment = new Invoice_by_journey_alreadyFragment();
 					Log.i("--MyInvoiceByJourneyActivity--", "已开 没有");
-					transaction.add(R.id.content, ibjafragment);
+					transaction.add(R.id.content, ibjafragment, "invoiced");
 				} else {
 					// 如果已开Fragment不为空，则直接将它显示出来
 					transaction.show(ibjafragment);
@@ -162,7 +164,7 @@ public class MyInvoiceByJourneyActivity extends BaseActivity {
 					// 如果未开Fragment为空，则创建一个并添加到界面上
 					ibjnfragment = new Invoice_by_journey_noneFragment();
 					Log.i("--MyInvoiceByJourneyActivity--", "未开 没有");
-					transaction.add(R.id.content, ibjnfragment);
+					transaction.add(R.id.content, ibjnfragment, "uninvoiced");
 				} else {
 					// 如果未开Fragment不为空，则直接将它显示出来
 					transaction.show(ibjnfragment);
