@@ -250,7 +250,6 @@ public class MyInvoiceDefaultActivity extends BaseActivity {
 			if (msg.what == 1) {
 				JSONObject data = (JSONObject) msg.obj;
 				if (data.getJSONArray("list") == null) {
-					list.addAll(data.getJSONArray("list"));
 					misl_lv.setAdapter(adapter);
 				} else {
 					list.addAll(data.getJSONArray("list"));
