@@ -78,12 +78,10 @@ public class MyInvoiceSettingList extends BaseActivity {
 
 				list = new JSONArray();
 				if(data.getJSONArray("list")==null){
-					list.addAll(data.getJSONArray("list"));
 					misl_lv.setAdapter(adapter);
 				}else{
-					if (list.addAll(data.getJSONArray("list"))) {
-						adapter.notifyDataSetChanged();
-					}
+					list.addAll(data.getJSONArray("list"));
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
