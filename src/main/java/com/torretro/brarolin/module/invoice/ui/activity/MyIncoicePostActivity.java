@@ -85,7 +85,8 @@ public class MyIncoicePostActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 JSONObject json = (JSONObject) msg.obj;
-                listData.addAll(json.getJSONArray("list"));
+                if (json.getJSONArray("list") != null)
+                    listData.addAll(json.getJSONArray("list"));
                 if (listData.size() > 0) {
                     JSONObject data = listData.getJSONObject(0);
                     titleEdit.setText(data.getString("companyName"));
