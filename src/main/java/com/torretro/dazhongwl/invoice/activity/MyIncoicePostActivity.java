@@ -268,7 +268,8 @@ public class MyIncoicePostActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				JSONObject data = (JSONObject) msg.obj;
-				list.addAll(data.getJSONArray("list"));
+				if (data.getJSONArray("list") != null)
+					list.addAll(data.getJSONArray("list"));
 				if(list.size()>0){
 					JSONObject object = list.getJSONObject(0);
 					et_taitou.setText(object.getString("companyName"));
