@@ -52,12 +52,11 @@ public class MessageLoginActivity extends BaseActivity {
 	private EditText rgPhone;
 	private TextView tv_ima;
 	private Button goRegister;
-	private int code = 0;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 	private String location_city = "";
 	private int location_cityId;
-	private boolean is_register = false, is_time = false;
+	private boolean is_register = false, is_time = false, codeSent = false;
 	private String href;
 	private String phone;
 	private String uuid;
@@ -71,6 +70,13 @@ public class MessageLoginActivity extends BaseActivity {
 		init();
 		initView();
 		initEvent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		reRegister();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -183,6 +189,10 @@ public class MessageLoginActivity extends BaseActivity {
 				} else {
 					is_register = false;
 				}
+				if (codeSent) {
+					rgcity.setVisibility(is_register ? View.VISIBLE : View.GONE);
+					if (is_register) rgcityET.setText(location_city);
+				}
 			} else if (msg.what == 4) {
 				// 获取验证码
 				result = (String) msg.obj;
@@ -190,6 +200,7 @@ public class MessageLoginActivity extends BaseActivity {
 						"success");
 				Log.i(LTAG, "0x004" + result);
 				if (success.equals("0")) {
+					codeSent = true;
 					if (is_register) {
 						rgcity.setVisibility(View.VISIBLE);
 						rgcityET.setText(location_city);
@@ -367,11 +378,6 @@ public class MessageLoginActivity extends BaseActivity {
 		if ((is_register == true) && TextUtils.isEmpty(location_city)) {
 			toast("请选择注册城市");
 		} else {
-			if (edCode.equals("")) {
-				code = 0;
-			} else {
-				code = Integer.parseInt(edCode);
-			}
 			if (!code1.equals(code2)) {
 				toast("图形验证码错误");
 			} else {
@@ -386,7 +392,7 @@ public class MessageLoginActivity extends BaseActivity {
 					reRegister();
 					toast("你已更换注册手机号码,请重新获取验证码...");
 				} else {
-					if (code == 0) {
+					if (edCode.equals("")) {
 						toast("请输入验证码");
 					} else {
 						Log.v(LTAG, "正在提交信息");
@@ -501,7 +507,7 @@ public class MessageLoginActivity extends BaseActivity {
 
 	// 打印验证码变长
 	class TimeThread implements Runnable {
-		int i = 60;
+		volatile int i = 60;
 
 		@Override
 		public void run() {
@@ -514,14 +520,16 @@ public class MessageLoginActivity extends BaseActivity {
 				}
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = i;
+				synchronized (this) {
+					msg.obj = i;
+					i--;
+				}
 				handler.sendMessage(msg);
-				i--;
 
 			}
 		}
 
-		public void stopThread() {
+		public synchronized void stopThread() {
 			this.i = 0;
 		}
 	}
