@@ -10,7 +10,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galvalor.core.component.log.Logger;
 import com.galvalor.core.component.net.exception.ApiException;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.ForgetPasswordApi;
@@ -157,34 +156,20 @@ public class ForgetThePasswordActivity extends BaseToolbarActivity implements Cl
         String upCode = binding.codeInput.getText().toString().trim();
         String password = binding.passwordInput.getText().toString().trim();
         String repeatPassword = binding.repeatPasswordInput.getText().toString().trim();
-        // code stays 0 for empty or non-numeric input, and also for input like "0000", all of
-        // which show "请输入验证码". The request itself sends the raw string upCode, not this number.
-        int code = 0;
-        if (TextUtils.isEmpty(upCode)) {
-            code = 0;
-        } else {
-            try {
-                code = Integer.parseInt(upCode);
-            } catch (Exception e) {
-                Logger.error(e);
-            }
-
-        }
-
         // 验证输入的手机号码是否正确
         if (TextUtils.isEmpty(mPhone)) {
             ToastUtil.show("请输入手机号码");
         } else if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("请获取验证码");
         } else if (mPhone.length() == 11 && mPhone.matches("[0-9]+") && phone.equals(mPhone)) {
-            if (code == 0) {
+            if (TextUtils.isEmpty(upCode)) {
                 ToastUtil.show("请输入验证码");
             } else if (password.length() < 6) {
                 ToastUtil.show("请输入6位以上的密码...");
             } else if (!password.equals(repeatPassword)) {
                 ToastUtil.show("两次输入的密码不同");
             } else {
-                // Sent only when the code is non-zero, the password has at least 6 characters and
+                // Sent only when the code is non-empty, the password has at least 6 characters and
                 // both password entries match.
                 ForgetRequestBody forgetRequestBody = new ForgetRequestBody(mPhone, upCode, password);
                 resetApi.resetPassword(forgetRequestBody, new HttpCallback() {
