@@ -134,7 +134,11 @@ public class RevisePasswordActivity extends BaseActivity {
 			// missing.
 			smsCode = 0;
 		} else {
-			smsCode = Integer.parseInt(code);
+			try {
+				smsCode = Integer.parseInt(code);
+			} catch (NumberFormatException e) {
+				smsCode = 0;
+			}
 		}
 		Log.v(TAG, str + "," + phone);
 		if (TextUtils.isEmpty(str)) {
