@@ -122,7 +122,11 @@ public class RevisePasswordActivity extends BaseActivity {
 		if (upCode.equals("")) {
 			code = 0;
 		} else {
-			code = Integer.parseInt(upCode);
+			try {
+				code = Integer.parseInt(upCode);
+			} catch (NumberFormatException e) {
+				code = 0;
+			}
 		}
 		Log.v(LTAG, mPhone + "," + phone);
 		if (TextUtils.isEmpty(mPhone)) {
