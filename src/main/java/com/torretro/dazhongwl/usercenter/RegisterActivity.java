@@ -27,7 +27,6 @@ public class RegisterActivity extends BaseActivity {
 	private String phone;
 	private EditText rgCode, rgPassword, rgPhone, rgagain, rgInvite,et_ima;
 	private TextView btnCode,tv_ima;
-	private int code = 0;
 	private SharedPreferences.Editor editor;
 	private TextView rg_getFreightProtocol, register_agreement;
 
@@ -129,18 +128,12 @@ public class RegisterActivity extends BaseActivity {
 		String edPassword = rgPassword.getText().toString().trim();
 		String edAgain = rgagain.getText().toString().trim();
 		String edInviteCode = rgInvite.getText().toString().trim();
-		if (edCode.equals("")) {
-			code = 0;
-		} else {
-			code = Integer.parseInt(edCode);
-		}
-
 		if (TextUtils.isEmpty(edPhone)) {
 			toast("请输入手机号码");
 		} else if (TextUtils.isEmpty(phone)) {
 			toast("请获取验证码");
 		} else if (edPhone.length() == 11 && edPhone.matches("[0-9]+") && phone.equals(edPhone)) {
-			if (code == 0) {
+			if (edCode.equals("")) {
 				toast("请输入验证码");
 			} else if (edPassword.length() < 6) {
 				toast("请输入6位以上的密码...");
