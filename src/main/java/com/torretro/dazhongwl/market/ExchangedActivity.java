@@ -175,6 +175,8 @@ public class ExchangedActivity extends BaseActivity  {
 			if (path != null && !path.equals("")) {
 				//网络添加图片自定义
 				ImageUtils.displayImage(path, viewHolder.iv);
+			} else {
+				viewHolder.iv.setImageDrawable(null);
 			}
 			return convertView;
 		}
