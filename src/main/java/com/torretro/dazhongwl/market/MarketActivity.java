@@ -115,8 +115,7 @@ public class MarketActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						pageNum++;
-						getData(pageNum);
+						getData(pageNum + 1);
 
 					}
 				});
@@ -187,7 +186,7 @@ public class MarketActivity extends BaseActivity {
 
 						JSONObject json = JSONObject.parseObject(result);
 						JSONArray orderLists = json.getJSONArray("data");
-						if (orderLists == null || orderLists.size() < 1) {
+						if (pageNum == 1 && (orderLists == null || orderLists.size() < 1)) {
 							mListView.setVisibility(View.GONE);
 							market_noresult.setVisibility(View.VISIBLE);
 						} else {
@@ -199,10 +198,11 @@ public class MarketActivity extends BaseActivity {
 							if (pageNum == 1) {
 								mList.clear();
 							}
+							MarketActivity.this.pageNum = pageNum;
 
 							MarketBean mb = JSONObject.parseObject(result,
 									MarketBean.class);
-							mList.addAll(mb.getData());
+							if (mb.getData() != null) mList.addAll(mb.getData());
 							try {
 								JSONObject sdata = json
 										.getJSONObject("sdata");
