@@ -125,6 +125,14 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (detailFragment != null && detailFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "mFragment", detailFragment);
+        }
+    }
+
+    @Override
     protected void setupToolbar(String title) {
         super.setupToolbar(title);
         // While the order is still being dispatched, toolbar navigation starts the cancel flow
