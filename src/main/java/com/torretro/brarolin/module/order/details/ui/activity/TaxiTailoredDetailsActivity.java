@@ -364,7 +364,7 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
     private void showCommentDialog(boolean isGradeable, boolean isFromPay) {
         CommentAnimatorDialog commentAnimatorDialog = new CommentAnimatorDialog(TaxiTailoredDetailsActivity.this);
         commentAnimatorDialog.setTitleVisible(isGradeable);
-        commentAnimatorDialog.setResultText(this.isFromPay);
+        commentAnimatorDialog.setResultText(isFromPay);
         commentAnimatorDialog.setOutsideCancelable(false);
         commentAnimatorDialog.setOnClickSmaileLevelListen((level) -> onSmileLevelSelected(commentAnimatorDialog, level));
         commentAnimatorDialog.show(R.style.BottomToTopAnim);
@@ -548,6 +548,9 @@ public class TaxiTailoredDetailsActivity extends BaseEventActivity implements Pu
     public void onDistributeResult(PublicDistributeResultBean resultBean) {
         // The share link is the end-image URL with the returned id appended directly, with no
         // separator added.
+        if (isShowResult == null) {
+            return;
+        }
         ShareData shareData = new ShareData(isShowResult.getData().getTitle(), isShowResult.getData().getContent(), isShowResult.getData().getShareIcon(), isShowResult.getData().getOrderEndImgUrl() + resultBean.getData().getId());
         resultShareDialog = new ShareDialog.Builder(getActivity())
                 .setType(1)
