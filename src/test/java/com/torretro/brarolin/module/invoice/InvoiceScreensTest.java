@@ -1,10 +1,16 @@
 package com.torretro.brarolin.module.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
@@ -12,8 +18,10 @@ import com.torretro.brarolin.model.constants.cenum.INVOICE_TYPE;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceActivity;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceCenterActivity;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceDetailActivity;
+import com.torretro.brarolin.module.invoice.ui.adapter.InvoiceOrderAdapter;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +79,50 @@ public class InvoiceScreensTest {
         Screens.waitFor(() -> Screens.texts(history.findViewById(R.id.recycleView)).contains(company), 10000);
         List<String> texts = Screens.texts(history.findViewById(R.id.recycleView));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(company, "电子发票")));
+    }
+
+    /**
+     * Drags the list down past the spinner's trigger distance, as a pull to refresh does. Robolectric
+     * draws no frames, so the spinner's animation is ended here as its last frame would end it.
+     */
+    private static void pullDown(ViewGroup layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 700; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(layout.getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void aPullThatFindsNoTripsLeftDropsTheSelectedOnes() throws Exception {
+        AppDriver.logIn();
+        OrderRequestBody body = new OrderRequestBody();
+        body.setStartGps("120.58,31.30");
+        body.setEndGps("120.62,31.32");
+        TestBackend.server().setOrderStatus(AppDriver.placeOrder(body), 2);
+
+        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceCenterActivity.class));
+        Activity route = tap(center, R.id.btn_invoice_electron);
+        Screens.waitFor(() -> route.findViewById(R.id.cb_select) != null, 10000);
+        RecyclerView list = route.findViewById(R.id.recycleView);
+        InvoiceOrderAdapter orders = (InvoiceOrderAdapter) list.getAdapter();
+        orders.checkAll(true);
+        assertTrue(route.findViewById(R.id.ll_bottom).isEnabled());
+        // Meanwhile the listed trips are invoiced elsewhere, so the next fetch finds none.
+        for (String id : new ArrayList<>(orders.getOrderIds())) {
+            TestBackend.server().order(id).put("invoiced", true);
+        }
+        pullDown(route.findViewById(R.id.srl_content));
+        assertTrue("invoiced trips still listed", Screens.waitFor(() -> orders.getItemCount() == 0, 10000));
+        assertFalse("confirm bar still active", route.findViewById(R.id.ll_bottom).isEnabled());
     }
 
     @Test
