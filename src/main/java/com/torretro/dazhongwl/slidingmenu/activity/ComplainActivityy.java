@@ -99,12 +99,13 @@ public class ComplainActivityy extends BaseActivity {
 				}else if(heicheChecked == true || duoshoufeiChecked == true
                         || raoluChecked == true
                         || taiduelieChecked == true || !contentt.equals("")) {
-					opinionlist.add(contentt);
+					content = "";
 					for (String tmp : opinionlist)
 					{
 						System.out.println(tmp);
 						content=content+tmp;
 					}
+					content = content + contentt;
 					postData();
 				}
 			}
