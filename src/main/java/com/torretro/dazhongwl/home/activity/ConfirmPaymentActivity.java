@@ -689,19 +689,6 @@ public class ConfirmPaymentActivity extends BaseActivity{
             public void onClick(DialogInterface dialog, int which) {
 
                 getpayresult();
-                if(statuss!=0){
-                    dialogListener();
-                }else{
-                    toast("支付成功");
-                    dialog.dismiss();
-                    Intent intent2 = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("orderId", orderId);
-                    intent2.putExtras(bundle3);
-                    startActivity(intent2);
-                    AppActivityManager.getAppManager().finishActivity(ConfirmPaymentActivity.this);
-                    AppActivityManager.getAppManager().finishActivity();
-                }
 
 
             }
@@ -724,6 +711,18 @@ public class ConfirmPaymentActivity extends BaseActivity{
                         int success =  json.getIntValue("success");
                         if(0==success){
                             statuss=json.getIntValue("status");
+                        }
+                        if(statuss!=0){
+                            dialogListener();
+                        }else{
+                            toast("支付成功");
+                            Intent intent2 = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
+                            Bundle bundle3 = new Bundle();
+                            bundle3.putString("orderId", orderId);
+                            intent2.putExtras(bundle3);
+                            startActivity(intent2);
+                            AppActivityManager.getAppManager().finishActivity(ConfirmPaymentActivity.this);
+                            AppActivityManager.getAppManager().finishActivity();
                         }
                     }
 
@@ -808,8 +807,8 @@ public class ConfirmPaymentActivity extends BaseActivity{
                         DAIJINQUANJson = Pitch_On_YOUHUIQUAN;
                         if (DAIJINQUANJson.equals("")) {
                             vouchers_id = -1;
-                            setView();
                             map.put("voucher", 0);
+                            priorarrange();
                             setViewMoney();
                             tv_voucher_num.setVisibility(View.VISIBLE);
                             tv_svoucher.setVisibility(View.GONE);
