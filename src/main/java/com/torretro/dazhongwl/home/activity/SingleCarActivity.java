@@ -823,7 +823,7 @@ public class SingleCarActivity extends BaseActivity implements
 	 * 计时线程，每秒发送一次计时消息
 	 */
 	class TimeThread implements Runnable {
-		boolean flag = true;
+		volatile boolean flag = true;
 
 		@Override
 		public void run() {
@@ -833,6 +833,9 @@ public class SingleCarActivity extends BaseActivity implements
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (!flag) {
+					break;
 				}
 				i++;
 				Message msg = new Message();
