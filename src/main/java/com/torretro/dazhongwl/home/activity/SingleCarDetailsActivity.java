@@ -251,9 +251,9 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		getCarGpsPicturepath();
 		if(car0_pic_path != null && car0_pic_path != "" || car1_pic_Path != null && car1_pic_Path != ""){
 			if(businessType == 0){
-				bitmap = returnBitmap(car0_pic_path);
+				returnBitmapAsync(car0_pic_path);
 			}else if(businessType == 1){
-				bitmap = returnBitmap(car1_pic_Path);
+				returnBitmapAsync(car1_pic_Path);
 			}
 		}
 		WaitingDataFromRemote car = new WaitingDataFromRemote(new OnResponseResultListener() {
@@ -320,6 +320,12 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 	protected void onStop() {
 		 mTimer.cancel();
 		super.onStop();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mTimer = new Timer();
+		timerTask(15000);
 	}
 	private void init(Bundle savedInstanceState) {
 		myapp=MyApplication.getInstance();
@@ -793,7 +799,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 					msg.obj = data.getIntValue("money");
 					handler.sendMessage(msg);
 					toast("请支付");
-				} else if (type.equals("ordedPayed")) {
+				} else if (type.equals("ordedPayed") && orderId.equals(orderid)) {
 					toast("订单已完成");
 					Intent intent1 = new Intent(SingleCarDetailsActivity.this,OrderDetailActivity.class);
 					Bundle bundle = new Bundle();
@@ -843,17 +849,43 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		} catch (MalformedURLException e) {
 		e.printStackTrace();
 	}
+	InputStream is = null;
+	HttpURLConnection conn = null;
 	try {
-			HttpURLConnection conn = (HttpURLConnection) fileUrl
+			conn = (HttpURLConnection) fileUrl
 			.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 			} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	return bitmap;
+	}
+	private void returnBitmapAsync(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap b = returnBitmap(url);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						bitmap = b;
+					}
+				});
+			}
+		}).start();
 	}
 }
