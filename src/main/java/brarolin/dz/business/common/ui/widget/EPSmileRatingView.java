@@ -34,6 +34,7 @@ public class EPSmileRatingView extends LinearLayout implements View.OnClickListe
      * 5, 4, 3, 2 and 1 start at 0, 15, 30, 45 and 60 ms.
      */
     private final int delayStep = 15;
+    private final Handler shakeHandler = new Handler();
     private int itemCount = 5;
 
     /**
@@ -129,12 +130,12 @@ public class EPSmileRatingView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Running bounces are cleared first so the new cascade starts from rest. The delayed steps go
-     * to a Handler on the calling thread's looper. clearAnimation does not remove steps that are
-     * already posted, so after a quick second tap they still fire. Ratings outside 1 to 5 play
-     * nothing.
+     * Running bounces and steps still waiting to start are cleared first so the new cascade starts
+     * from rest. The delayed steps go to a Handler on the looper of the thread that built this
+     * view. Ratings outside 1 to 5 play nothing.
      */
     private void playRatingAnimation(int rating) {
+        shakeHandler.removeCallbacksAndMessages(null);
         this.clearAnimation();
         switch (rating) {
             case 1:
@@ -142,43 +143,43 @@ public class EPSmileRatingView extends LinearLayout implements View.OnClickListe
                 break;
             case 2:
                 this.ratingTwoView.startAnimation(this.animTwo);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playOneStepA();
                 }, delayStep);
                 break;
             case 3:
                 this.ratingThreeView.startAnimation(this.animThree);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playTwoStepA();
                 }, delayStep);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playOneStepB();
                 }, delayStep * 2);
                 break;
             case 4:
                 this.ratingFourView.startAnimation(this.animFour);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playThreeStepA();
                 }, delayStep);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playTwoStepB();
                 }, delayStep * 2);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playOneStepC2();
                 }, delayStep * 3);
                 break;
             case 5:
                 this.ratingFiveView.startAnimation(this.animFive);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playFourStep();
                 }, delayStep);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playThreeStepB();
                 }, delayStep * 2);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playTwoStepC();
                 }, delayStep * 3);
-                new Handler().postDelayed(() -> {
+                shakeHandler.postDelayed(() -> {
                     playOneStepC();
                 }, delayStep * 4);
                 break;
@@ -334,16 +335,17 @@ public class EPSmileRatingView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Starts at 5. Until another face is tapped, tapping the fifth face recolors the faces but
+     * Starts at 5. Until another face is tapped or set, tapping the fifth face recolors the faces but
      * neither notifies nor animates.
      */
     private int currentRating = 5;
     // rating值  1 ~ 5
     public void setSmileRating(int rating) {
-        // Changes only the images, using the same scheme as onClick. currentRating stays the same
-        // and nothing is notified or animated, so a later tap on this face still counts as a
-        // change unless currentRating already matched. Values outside 1 to 5 leave the faces as
-        // they are.
+        // Changes the images, using the same scheme as onClick, and stores the rating. Nothing is
+        // notified or animated. Values outside 1 to 5 leave the faces and rating as they are.
+        if (rating >= 1 && rating <= 5) {
+            currentRating = rating;
+        }
         switch (rating) {
             case 1:
                 ratingOneView.setImageDrawable(getResources().getDrawable(R.drawable.rating_anger));
