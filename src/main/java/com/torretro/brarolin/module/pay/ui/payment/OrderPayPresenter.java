@@ -386,6 +386,7 @@ public class OrderPayPresenter extends PayDialogView{
                 // A fresh empty bean is emitted. createPayObservable takes the order data from
                 // newOrder, not from this value.
                 e.onNext(new NewOrderResultBean());
+                e.onComplete();
             }
         }, BackpressureStrategy.BUFFER);
     }
@@ -512,7 +513,7 @@ public class OrderPayPresenter extends PayDialogView{
 
     private void handlePayResult(Intent intent){
         // A missing bundle ends silently, with no toast and no status query.
-        Bundle bundle = intent.getBundleExtra("EXTRA_BUNDLE");
+        Bundle bundle = intent == null ? null : intent.getBundleExtra("EXTRA_BUNDLE");
         if (bundle != null) {
             final String payId = bundle.getString("id");
             Parcelable payInfo = bundle.getParcelable("json");
