@@ -333,7 +333,7 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
             if (resultCode != Activity.RESULT_CANCELED) {
                 handlePayResult(data);
             } else {
-                int payType = data.getIntExtra("extra_result_code", -1000);
+                int payType = data == null ? -1000 : data.getIntExtra("extra_result_code", -1000);
                 if (payType == -1000) {
                     ToastUtils.showShortToast("");
                 } else if (payType == -3) {
@@ -350,7 +350,7 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
     }
 
     private void handlePayResult(Intent data) {
-        Bundle bundle = data.getBundleExtra("EXTRA_BUNDLE");
+        Bundle bundle = data == null ? null : data.getBundleExtra("EXTRA_BUNDLE");
         if (bundle != null) {
             String payOrderId = bundle.getString("");
             Parcelable resultParcelable = bundle.getParcelable("json");
