@@ -743,7 +743,7 @@ public class TailoredSearchCarActivity
   public void onBackEndCancel(OrderIdHolder holder) {
     // Handled directly rather than through the handler, comparing against orderId. orderId holds
     // the intent extra until the detail loads.
-    if (!orderId.equals(holder.getOrderId())) {
+    if (TextUtils.isEmpty(orderId) || !orderId.equals(holder.getOrderId())) {
       return;
     }
     ToastUtils.showShortToast(getOrderCancelToastMsg());
