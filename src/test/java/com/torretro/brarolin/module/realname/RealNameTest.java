@@ -61,4 +61,13 @@ public class RealNameTest {
         Screens.tap(dialog.findViewById(R.id.tv_realname_failer_anew));
         assertFalse(dialog.isShowing() || form.isFinishing());
     }
+
+    @Test
+    public void nameEndingInHalfAnEmojiIsShownAsWrong() {
+        AppDriver.logIn();
+        // A pasted name whose last emoji was cut in half: only its first UTF-16 char is left.
+        Activity form = submit("张三\uD83D", "11010519491231002X");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_name_error).getVisibility());
+        assertFalse(form.isFinishing());
+    }
 }
