@@ -123,6 +123,11 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
     underwayLine = findViewById(R.id.v_underway);
     canceledLine = findViewById(R.id.v_canceled);
 
+    Fragment restored;
+    while ((restored = getFragmentManager().findFragmentById(R.id.fl)) != null) {
+      getFragmentManager().beginTransaction().remove(restored).commit();
+      getFragmentManager().executePendingTransactions();
+    }
     allFragment = new OrderListFragment();
     finishedFragment = new OrderListFragment();
     underwayFragment = new OrderListFragment();
@@ -280,8 +285,8 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
 
 
   /**
-   * Sets private NumberPicker fields by name. If neither name exists, nothing changes. The loop
-   * stops at the first of the two names it finds, so at most one field is written per call.
+   * Sets private NumberPicker fields by name. If neither name exists, nothing changes. Each of
+   * the two fields that exists is written.
    */
   private void setNumberPickerDividerColor(NumberPicker numberPicker) {
     NumberPicker picker = numberPicker;
@@ -300,7 +305,7 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
           } catch (IllegalAccessException e) {
             e.printStackTrace();
           }
-          break;
+          continue;
         } else if (pf.getName().equals("mSelectionDividerHeight")) {
           pf.setAccessible(true);
           int result = 1;
@@ -309,7 +314,7 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
           } catch (Exception e) {
             e.printStackTrace();
           }
-          break;
+          continue;
         }
 
       }
