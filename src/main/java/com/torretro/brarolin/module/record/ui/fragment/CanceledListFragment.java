@@ -199,7 +199,8 @@ public class CanceledListFragment extends android.app.Fragment implements OnFrag
 
     @Override
     public void onFragmentChanged() {
-        // Uses whatever pullStatus is current, then scrolls back to the top.
+        // Reloads page 1, then scrolls back to the top.
+        pullStatus = PullStatus.DOWN;
         loadData();
         DLog.log(TAG, "------------取消订单刷新" + type);
         listView.smoothScrollToPosition(0);
@@ -324,7 +325,7 @@ public class CanceledListFragment extends android.app.Fragment implements OnFrag
                 public void onClick(View view) {
                     if (status == 0 || status == 7) {
                         Toast.makeText(context, "正在为您寻车中,请稍后...", Toast.LENGTH_SHORT).show();
-                    } else if(status == 1 || status == 11 || status == 9 || status == 12 || status == 8 || status == 14 ){
+                    } else if(status == 1 || status == 11 || status == 9 || status == 12 || status == 8 || status == 14 || status == 15 ){
                         Intent intent = new Intent(context, SingleCarDetailsActivity.class);
                         intent.putExtra("orderId", order.getString("orderId"));
                         // Integer.parseInt throws NumberFormatException if businessType is missing
