@@ -166,7 +166,9 @@ public class AllListFragment extends Fragment implements OnFragmentChangeListene
                         JSONArray array = jsonObject.getJSONArray("data");
                         // A pull-down replaces the list with the reply's "data", and a pull-up
                         // appends it. The empty text shows when the result holds no orders.
-                        if (pullStatus == PullStatus.DOWN) {
+                        if (array == null) {
+                            // A reply without a "data" array leaves the current rows as they are.
+                        } else if (pullStatus == PullStatus.DOWN) {
                             orders = new JSONArray();
                             orders.addAll(array);
                         } else if (pullStatus == PullStatus.UP) {
