@@ -71,7 +71,9 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
                     JSONArray temArray = obj.getJSONArray("data");
                     // A pull-down replaces the list with a fresh copy of this page; a pull-up
                     // appends to it. Under NORMAL the list is left as it was.
-                    if (pullStatus == PullStatus.DOWN) {
+                    if (temArray == null) {
+                        // A reply without a "data" array leaves the current rows as they are.
+                    } else if (pullStatus == PullStatus.DOWN) {
                         orderList = new JSONArray();
                         orderList.addAll(temArray);
                     } else if (pullStatus == PullStatus.UP) {
