@@ -64,13 +64,14 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
                     JSONArray data = JSONObject.parseObject(obj).getJSONArray("data");
 
                     // A pull-down swaps in a fresh array before appending, so the first page
-                    // replaces the list; a pull-up appends to the rows already loaded.
-                    if (pullStatus == PullStatus.DOWN)
+                    // replaces the list; a pull-up appends to the rows already loaded. A reply
+                    // without a "data" array leaves the current rows as they are.
+                    if (pullStatus == PullStatus.DOWN && data != null)
                         orders = new JSONArray();
-                    if (pullStatus == PullStatus.UP) {
+                    if (pullStatus == PullStatus.UP && data != null) {
                         orders.addAll(data);
                     }
-                    if (pullStatus == PullStatus.DOWN) {
+                    if (pullStatus == PullStatus.DOWN && data != null) {
                         orders.addAll(data);
                     }
 
