@@ -113,6 +113,9 @@ public class NewRemoveAllFragment extends Fragment{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (begin != 1 && begin == pageIndex + 1) {
+						pageIndex--;
+					}
 				} finally {
 					// Runs on success and failure alike, so the refresh indicator always stops.
 					pullListView.onRefreshComplete();
@@ -181,11 +184,11 @@ public class NewRemoveAllFragment extends Fragment{
 			JSONArray orderArrEnd = JSONArray.parseArray(order.getString("endPlace"));
 
 			String endAddress = "";
-			// Addresses are joined with no separator: "A" and "B" give "AB". An empty array gives
+			// Addresses are joined one per line: "A" and "B" give "A\nB". An empty array gives
 			// an empty line.
 			for (int i = 0;orderArrEnd != null && i<orderArrEnd.size();i++){
 				JSONObject object = orderArrEnd.getJSONObject(i);
-				endAddress += object.getString("address");
+				endAddress += (i > 0 ? "\n" : "") + object.getString("address");
 			}
 			holder.endPlaceView.setText(endAddress);
 			holder.newRemoveLayout.setOnClickListener(new View.OnClickListener() {
