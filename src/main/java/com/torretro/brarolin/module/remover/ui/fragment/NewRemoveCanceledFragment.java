@@ -177,14 +177,14 @@ public class NewRemoveCanceledFragment extends Fragment{
 			// startPlace and endPlace are JSON text inside the order and are parsed again on every
 			// bind.
 			JSONObject orderObjStart = JSONObject.parseObject(order.getString("startPlace"));
-			holder.startPlaceView.setText(orderObjStart.getString("address"));
+			holder.startPlaceView.setText(orderObjStart == null ? "" : orderObjStart.getString("address"));
 			JSONArray orderArrEnd = JSONArray.parseArray(order.getString("endPlace"));
 			String endAddress = "";
-			// Addresses are joined with no separator: "A" and "B" give "AB". An empty array gives
+			// Addresses are joined one per line: "A" and "B" give "A\nB". An empty array gives
 			// an empty line.
-			for (int i = 0;i<orderArrEnd.size();i++){
+			for (int i = 0;orderArrEnd != null && i<orderArrEnd.size();i++){
 				JSONObject object = orderArrEnd.getJSONObject(i);
-				endAddress += object.getString("address");
+				endAddress += (i > 0 ? "\n" : "") + object.getString("address");
 			}
 			holder.endPlaceView.setText(endAddress);
 			holder.newRemoveLayout.setOnClickListener(new View.OnClickListener() {
