@@ -206,13 +206,13 @@ public class NewRemoveDisposeFragment extends Fragment {
             // startPlace and endPlace arrive as JSON strings inside the order and are parsed on
             // each bind.
             JSONObject sPlace = JSONObject.parseObject(jo.getString("startPlace"));
-            holder.startPlaceText.setText(sPlace.getString("address"));
+            holder.startPlaceText.setText(sPlace == null ? "" : sPlace.getString("address"));
             JSONArray ePlaces = JSONArray.parseArray(jo.getString("endPlace"));
-            // Destination addresses are joined with no separator: "A" and "B" show as "AB". An
+            // Destination addresses are joined one per line: "A" and "B" show as "A\nB". An
             // empty array shows empty text.
             String ePlaceString = "";
-            for (int i = 0; i < ePlaces.size(); i++) {
-                ePlaceString += ePlaces.getJSONObject(i).getString("address");
+            for (int i = 0; ePlaces != null && i < ePlaces.size(); i++) {
+                ePlaceString += (i > 0 ? "\n" : "") + ePlaces.getJSONObject(i).getString("address");
             }
             holder.endPlaceText.setText(ePlaceString);
             // Replaced on every bind so a recycled row opens the order it currently shows.
