@@ -92,6 +92,11 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
         v_underway = findViewById(R.id.v_underway);
         v_canceled = findViewById(R.id.v_canceled);
 
+        Fragment restored;
+        while ((restored = getFragmentManager().findFragmentById(R.id.fl)) != null) {
+            getFragmentManager().beginTransaction().remove(restored).commit();
+            getFragmentManager().executePendingTransactions();
+        }
         allListFragment = new AllListFragment();
         finishedListFragment = new FinishedListFragment();
         underwayListFragment = new UnderwayListFragment();
@@ -249,7 +254,9 @@ public class NowCarRecordActivity2 extends BaseActivity implements View.OnClickL
                 window.dismiss();
                 va_index = now_car_record_sum.getValue();
                 rightText.setText(va[va_index]);
-                ((PositionCode) showFragment).code(va_index);
+                if (showFragment != null) {
+                    ((PositionCode) showFragment).code(va_index);
+                }
             }
         });
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
