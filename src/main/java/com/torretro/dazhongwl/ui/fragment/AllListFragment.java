@@ -64,6 +64,7 @@ public class AllListFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		pullStatus = PullStatus.DOWN;
 		OrderListTask();
 	}
 
@@ -159,7 +160,9 @@ public class AllListFragment extends Fragment implements
 				Log.i(LTAG, result);
 				JSONObject resultJB = JSONObject.parseObject(result);
 				JSONArray orderLists = resultJB.getJSONArray("data");
-				if (pullStatus == PullStatus.DOWN) {
+				if (orderLists == null) {
+					// A reply without a "data" array leaves the current rows as they are.
+				} else if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
 				} else if (pullStatus == PullStatus.UP) {
@@ -296,7 +299,8 @@ public class AllListFragment extends Fragment implements
 								.show();
 					} else if (ncr_status == 1 || ncr_status == 11
 							|| ncr_status == 9 || ncr_status == 12
-							|| ncr_status == 8 || ncr_status == 14) {
+							|| ncr_status == 8 || ncr_status == 14
+							|| ncr_status == 15) {
 						Intent intent = new Intent(context,
 								SingleCarDetailsActivity.class);
 						intent.putExtra("orderId", order.getString("orderId"));
@@ -327,6 +331,7 @@ public class AllListFragment extends Fragment implements
 
 	@Override
 	public void RefreshFragment() {
+		pullStatus = PullStatus.DOWN;
 		OrderListTask();
 		Log.i(LTAG, "------------所有订单刷新" + Code);
 		ncr_lv.smoothScrollToPosition(0);
