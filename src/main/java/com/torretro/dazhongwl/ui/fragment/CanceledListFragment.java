@@ -64,6 +64,7 @@ public class CanceledListFragment extends Fragment implements OnFragmentChangeLi
     @Override
     public void onResume() {
         super.onResume();
+        pullStatus = PullStatus.DOWN;
         OrderListTask();
     }
 
@@ -149,7 +150,9 @@ public class CanceledListFragment extends Fragment implements OnFragmentChangeLi
                     String result = (String) msg.obj;
                     Log.i(LTAG, result);
                     JSONArray orderLists = JSONObject.parseObject(result).getJSONArray("data");
-                    if (pullStatus == PullStatus.DOWN) {
+                    if (orderLists == null) {
+                        // A reply without a "data" array leaves the current rows as they are.
+                    } else if (pullStatus == PullStatus.DOWN) {
                         orderList = new JSONArray();
                         orderList.addAll(orderLists);
                     } else if (pullStatus == PullStatus.UP) {
@@ -265,7 +268,7 @@ public class CanceledListFragment extends Fragment implements OnFragmentChangeLi
 
                     if (status == 0 || status == 7) {
                         Toast.makeText(context, "正在为您寻车中,请稍后...", Toast.LENGTH_SHORT).show();
-                    } else if (status == 1 || status == 11 || status == 9 || status == 12 || status == 8 || status == 14) {
+                    } else if (status == 1 || status == 11 || status == 9 || status == 12 || status == 8 || status == 14 || status == 15) {
 
                         Intent intent = new Intent(context, SingleCarDetailsActivity.class);
                         intent.putExtra("orderId", order.getString("orderId"));
@@ -302,6 +305,7 @@ public class CanceledListFragment extends Fragment implements OnFragmentChangeLi
 
     @Override
     public void RefreshFragment() {
+        pullStatus = PullStatus.DOWN;
         OrderListTask();
         Log.i(LTAG, "------------取消订单刷新" + Code);
         ncr_lv.smoothScrollToPosition(0);    //滚动到顶部
