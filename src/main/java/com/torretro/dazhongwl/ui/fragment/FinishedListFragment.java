@@ -63,6 +63,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 	@Override
 	public void onResume() {
 		super.onResume();
+		pullStatus = PullStatus.DOWN;
 		OrderListTask();
 	}
 	
@@ -125,7 +126,9 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 				Log.i(LTAG, result);
 				JSONObject ao = JSONObject.parseObject(result);
 				JSONArray orderLists = ao.getJSONArray("data");
-				if(pullStatus ==PullStatus.DOWN) {
+				if(orderLists == null) {
+					// A reply without a "data" array leaves the current rows as they are.
+				} else if(pullStatus ==PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
 				} else if(pullStatus ==PullStatus.UP) {
@@ -256,7 +259,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 				public void onClick(View arg0) {
 					if(status == 0 || status == 7){
 						Toast.makeText(context, "正在为您寻车中,请稍后...", 0).show();
-					}else if(status == 1 || status == 11 || status ==9 ||status == 12 || status == 8 || status == 14 ){
+					}else if(status == 1 || status == 11 || status ==9 ||status == 12 || status == 8 || status == 14 ||status ==15){
 						Intent intent = new Intent(context,SingleCarDetailsActivity.class);
 						intent.putExtra("orderId", order.getString("orderId"));
 						intent.putExtra("businessType", Integer.parseInt(order.getString("businessType")));
@@ -293,6 +296,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 	
 	@Override
 	public void RefreshFragment() {
+		pullStatus = PullStatus.DOWN;
 		OrderListTask();
 		ncr_lv.smoothScrollToPosition(0);
 	}
