@@ -61,6 +61,7 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
 	@Override
 	public void onResume() {
 		super.onResume();
+		pullStatus = PullStatus.DOWN;
 		OrderListTask();
 	}
 
@@ -162,7 +163,9 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
 
 				JSONArray orderLists = orderResult
 						.getJSONArray("data");
-				if (pullStatus == PullStatus.DOWN) {
+				if (orderLists == null) {
+					// A reply without a "data" array leaves the current rows as they are.
+				} else if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
 
@@ -340,7 +343,8 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
 								|| status == 9
 								|| status == 12
 								|| status == 8
-								|| status == 14) {
+								|| status == 14
+								|| status == 15) {
 
 							Intent intent = new Intent(context,SingleCarDetailsActivity.class);
 							intent.putExtra("orderId",
@@ -393,6 +397,7 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
 	public void RefreshFragment() {
 		
 		Log.i(LTAG, "------------进行订单刷新" +Code);
+		pullStatus = PullStatus.DOWN;
 		OrderListTask();
 		ncr_lv.smoothScrollToPosition(0);
 	}
