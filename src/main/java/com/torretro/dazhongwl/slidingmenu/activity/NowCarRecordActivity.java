@@ -57,6 +57,7 @@ public class NowCarRecordActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		pullStatus = PullStatus.DOWN;
 		curpage = 0;
 		getOrderList(1);
 		super.onResume();
@@ -194,7 +195,9 @@ public class NowCarRecordActivity extends BaseActivity {
 				String result = (String) msg.obj;
 				JSONObject res = JSONObject.parseObject(result);
 				JSONArray orderLists = res.getJSONArray("data");
-				if (pullStatus == PullStatus.DOWN) {
+				if (orderLists == null) {
+					// A reply without a "data" array leaves the current rows as they are.
+				} else if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
 				} else if (pullStatus == PullStatus.UP) {
@@ -342,7 +345,8 @@ public class NowCarRecordActivity extends BaseActivity {
 					if (status == 0 || status == 7) {
 						NowCarRecordActivity.this.toast("正在为您寻车中,请稍后...");
 					} else if (status == 1 || status == 11 || status == 9
-							|| status == 12 || status == 8 || status == 14) {
+							|| status == 12 || status == 8 || status == 14
+							|| status == 15) {
 						Intent intent = new Intent(context,
 								SingleCarDetailsActivity.class);
 						intent.putExtra("orderId", order.getString("orderId"));
