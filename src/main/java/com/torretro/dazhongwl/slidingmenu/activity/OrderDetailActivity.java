@@ -486,10 +486,12 @@ public class OrderDetailActivity extends BaseActivity {
 							|| deliberateDetourChecked || improperConductChecked
 							|| !contentt.equals("")) {
 						opinionlist.add(contentt);
+						content = "";
 							for (String tmp: opinionlist ){
 								System.out.println(tmp);
 								content += tmp;
 							}
+						opinionlist.remove(opinionlist.size() - 1);
 						
 	                     initPingjia();
 					}
@@ -719,6 +721,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							toast("服务器连接错误");
 						}
 
 					}
