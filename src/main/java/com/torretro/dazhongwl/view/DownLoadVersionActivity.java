@@ -118,29 +118,38 @@ public class DownLoadVersionActivity extends BaseActivity {
                 Environment.MEDIA_MOUNTED)) {
             URL url = new URL(ulPath);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(5000);
-            InputStream is = conn.getInputStream();
-            File file = new File(Environment.getExternalStorageDirectory(),
-                    "updata.apk");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            int num = conn.getContentLength();
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total = total + len;
-                progressbar.setProgress(total * 100 / num);
-                Message msg = new Message();
-                msg.what = DOWN_LOAD_NOW;
-                msg.obj = (total * 100 / num);
-                handler.sendMessage(msg);
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                conn.setConnectTimeout(5000);
+                is = conn.getInputStream();
+                File file = new File(Environment.getExternalStorageDirectory(),
+                        "updata.apk");
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                int num = conn.getContentLength();
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total = total + len;
+                    progressbar.setProgress(total * 100 / num);
+                    Message msg = new Message();
+                    msg.what = DOWN_LOAD_NOW;
+                    msg.obj = (total * 100 / num);
+                    handler.sendMessage(msg);
+                }
+                return file;
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
-            return file;
         } else {
             return null;
         }
