@@ -142,6 +142,9 @@ public class SuggesListHistory extends BaseActivity {
                     String result = (String) msg.obj;
                     Log.i("--测试--", result);
                     JSONArray orderLists = JSONObject.parseObject(result).getJSONArray("data");
+                    if (orderLists == null) {
+                        orderLists = new JSONArray();
+                    }
                     if (pullStatus == PullStatus.DOWN) {
                         orderList = new JSONArray();
                         orderList.addAll(orderLists);
