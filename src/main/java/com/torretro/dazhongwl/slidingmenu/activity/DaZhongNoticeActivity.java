@@ -148,6 +148,9 @@ public class DaZhongNoticeActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else {
                     toast(data.getString("msg"));
+                    if (pageNum > 1 && DaZhongNoticeActivity.this.pageNum == pageNum) {
+                        DaZhongNoticeActivity.this.pageNum = pageNum - 1;
+                    }
                 }
                 mListView.onRefreshComplete();
             }
