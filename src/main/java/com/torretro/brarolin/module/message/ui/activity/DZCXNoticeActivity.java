@@ -150,6 +150,9 @@ public class DZCXNoticeActivity extends BaseTitleBarActivity {
             public void onError(Throwable t) {
                 super.onError(t);
                 finishRefreshing();
+                if (pageIndex > 1 && page == pageIndex) {
+                    page = pageIndex - 1;
+                }
             }
         });
     }
