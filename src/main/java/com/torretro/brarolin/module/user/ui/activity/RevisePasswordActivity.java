@@ -246,18 +246,20 @@ public class RevisePasswordActivity extends BaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message msg = new Message();
-				msg.what = 1;
-				msg.obj = timeCount;
-				handler.sendMessage(msg);
-				timeCount--;
+				synchronized (this) {
+					Message msg = new Message();
+					msg.what = 1;
+					msg.obj = timeCount;
+					handler.sendMessage(msg);
+					timeCount--;
+				}
 			}
 		}
 
 		/**
 		 * Does not end the loop at once: the next tick still posts 0, which resets the button.
 		 */
-		public void cancel() {
+		public synchronized void cancel() {
 			timeCount = 0;
 		}
 	}
