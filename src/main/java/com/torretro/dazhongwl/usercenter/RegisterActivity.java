@@ -231,15 +231,17 @@ public class RegisterActivity extends BaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message message = new Message();
-				message.what = 1;
-				message.obj = i;
-				handler.sendMessage(message);
-				i--;
+				synchronized (this) {
+					Message message = new Message();
+					message.what = 1;
+					message.obj = i;
+					handler.sendMessage(message);
+					i--;
+				}
 			}
 		}
 
-		public void stopThread() {
+		public synchronized void stopThread() {
 			i = 0;
 		}
 	}
