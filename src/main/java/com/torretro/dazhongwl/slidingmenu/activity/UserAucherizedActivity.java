@@ -87,6 +87,8 @@ public class UserAucherizedActivity extends BaseActivity {
                 album();
                 drop = 1;
                 mLinearLayout_per.setVisibility(View.GONE);
+                which1 = false;
+                which2 = false;
             }
         });
         button_camara_per.setOnClickListener(new View.OnClickListener() {
@@ -95,12 +97,16 @@ public class UserAucherizedActivity extends BaseActivity {
                 camara();
                 drop = 2;
                 mLinearLayout_per.setVisibility(View.GONE);
+                which1 = false;
+                which2 = false;
             }
         });
         button_cancel_per.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 mLinearLayout_per.setVisibility(View.GONE);
+                which1 = false;
+                which2 = false;
             }
         });
 
@@ -186,11 +192,11 @@ public class UserAucherizedActivity extends BaseActivity {
 
             @Override
             public void onResponseReceived(String result) {
-                if (which1) {
+                if (code == 0) {
                     ua_add.setVisibility(View.GONE);
                     textview_add.setVisibility(View.GONE);
                 }
-                if (which2) {
+                if (code == 1) {
                     ua_add2.setVisibility(View.GONE);
                     textview_add2.setVisibility(View.GONE);
                 }
@@ -261,19 +267,19 @@ public class UserAucherizedActivity extends BaseActivity {
                         case 1:
                             if (which) {
                                 String pic = BitmapTools.saveBitmap(bm);
-                                path_front = upLoad(0, pic);
+                                upLoad(0, pic);
                             } else {
                                 String pic = BitmapTools.saveBitmap(bm);
-                                path_back = upLoad(1, pic);
+                                upLoad(1, pic);
                             }
                             break;
                         case 2:
                             if (which) {
                                 String pic = BitmapTools.saveBitmap(bm);
-                                path_front = upLoad(0, pic);
+                                upLoad(0, pic);
                             } else {
                                 String pic = BitmapTools.saveBitmap(bm);
-                                path_back = upLoad(1, pic);
+                                upLoad(1, pic);
                             }
                             break;
                         default:
