@@ -107,8 +107,7 @@ public class MyIntegralActivity_two extends BaseActivity
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				pageNum++;
-				getPostData(pageNum);
+				getPostData(pageNum + 1);
 			}
 
 		});
@@ -129,12 +128,11 @@ public class MyIntegralActivity_two extends BaseActivity
 						if (success == 0)
 						{
 							Log.v(LTAG, "请求成功");
-                              // the first page replaces earlier results
-                              if(pageNum==1){
-                            	  list=new JSONArray();
-                              }
+                              // the handler clears the list for the first page
+                              MyIntegralActivity_two.this.pageNum = pageNum;
                               Message msg=new Message();
                               msg.what=1;
+                              msg.arg1=pageNum;
                               msg.obj=data;
                               handler.sendMessage(msg);
 						}
@@ -158,6 +156,9 @@ public class MyIntegralActivity_two extends BaseActivity
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==1){
 				  JSONObject data = (JSONObject) msg.obj;
+				if(msg.arg1==1){
+					list.clear();
+				}
 				    JSONObject sdata = data.getJSONObject("sdata");
 					tv_current.setVisibility(View.VISIBLE);
 					tv_total.setVisibility(View.VISIBLE);
