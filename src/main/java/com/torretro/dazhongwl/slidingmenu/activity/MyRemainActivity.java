@@ -102,8 +102,7 @@ public class MyRemainActivity extends BaseActivity
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				pageNum++;
-				getPostData(pageNum);
+				getPostData(pageNum + 1);
 			}
 
 		});
@@ -124,12 +123,11 @@ public class MyRemainActivity extends BaseActivity
 						if (success == 0)
 						{
 							Log.v(LTAG, "请求成功");
-                              // the first page replaces earlier results
-                              if(pageNum==1){
-                            	  list=new JSONArray();
-                              }
+                              // the handler clears the list for the first page
+                              MyRemainActivity.this.pageNum = pageNum;
                               Message msg=new Message();
                               msg.what=1;
+                              msg.arg1=pageNum;
                               msg.obj=data;
                               handler.sendMessage(msg);
 						}
@@ -153,6 +151,9 @@ public class MyRemainActivity extends BaseActivity
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==1){
 				  JSONObject data = (JSONObject) msg.obj;
+				if(msg.arg1==1){
+					list.clear();
+				}
 				double remain = data.getFloatValue("balance");
 				int remainnn = (int) remain;
 				tv_remain.setText(remainnn + "");
