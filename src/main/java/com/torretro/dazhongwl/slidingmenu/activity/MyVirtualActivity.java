@@ -95,8 +95,7 @@ public class MyVirtualActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageNum++;
-				getPostData(pageNum);
+				getPostData(pageNum + 1);
 			}
 		});
 	}
@@ -110,6 +109,7 @@ public class MyVirtualActivity extends BaseActivity {
 				int success = data.getIntValue("success");
 				if (success == 0) {
 					MyVirtualBean mb = JSONObject.parseObject(result, MyVirtualBean.class);
+					MyVirtualActivity.this.pageNum = pageNum;
 					if (pageNum == 1) {
 						list.clear();
 						int current = (int) mb.getVirtualCurrenvyAvial();
