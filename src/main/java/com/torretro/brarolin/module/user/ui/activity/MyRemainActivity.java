@@ -127,11 +127,13 @@ public class MyRemainActivity extends BaseTitleBarActivity {
 
             @Override
             public void dispatchError(ApiException error) {
-                // Any error hides the list, even when earlier pages were already shown, and then
-                // ends the refresh state.
+                // An error on page 1 hides the list; on later pages the rows already shown stay.
+                // Then the refresh state ends.
                 super.dispatchError(error);
-                recyclerView.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                if (page == 1) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
                 finishRefresh();
                 if (page > 1 && pageIndex == page) pageIndex = page - 1;
             }
