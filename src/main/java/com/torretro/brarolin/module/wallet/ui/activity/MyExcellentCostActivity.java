@@ -180,7 +180,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
                 }
 
                 // Each load marks the caller's coupon again in the refreshed list, matched by id,
-                // and makes it the current selection.
+                // and makes it the current selection, until the user deselects it.
                 selectCoupon(couponId);
                 RefreshUtils.finishPullAction(pullStatus, refreshLayout);
 
@@ -238,6 +238,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
                 if (item.getId() == coupon.getId()) {
                     coupons.get(i).setSelected(false);
                     selectedCoupon = null;
+                    couponId = -1;
                     break;
                 }
             }
