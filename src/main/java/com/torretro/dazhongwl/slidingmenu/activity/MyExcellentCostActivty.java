@@ -170,6 +170,7 @@ public class MyExcellentCostActivty extends BaseActivity {
 						checked.set(position-1, true);
 						Log.v(LTAG, checked.get(position-1) + "222");
 					}
+					Ago_Pich_On_Json = Pich_On_Json;
 					adapter.notifyDataSetChanged();
 				}
 				} catch (Exception e) {
@@ -243,7 +244,8 @@ public class MyExcellentCostActivty extends BaseActivity {
 				if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
-				} else if (pullStatus == PullStatus.UP) {
+					checked.clear();
+				} else if (pullStatus == PullStatus.UP && orderLists != null) {
 					orderList.addAll(orderLists);
 				}
 				
@@ -260,7 +262,7 @@ public class MyExcellentCostActivty extends BaseActivity {
 				{
 					// 标记之前已选中的代金券
 					JSONObject j=JSONObject.parseObject(Ago_Pich_On_Json);
-					for(int i=0;i<orderList.size();i++)
+					for(int i=checked.size();i<orderList.size();i++)
 					{
 						JSONObject j2=(JSONObject) orderList.get(i);
 						if(j.getIntValue("id")==j2.getIntValue("id"))
