@@ -65,6 +65,8 @@ public class MyExcellentCost_newActivity extends BaseActivity {
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
 		// 获取fragmentManager对象
 		fragmentManager = getFragmentManager();
+		mcnafragment = (MyExcellentCost_new_alreadyFragment) fragmentManager.findFragmentByTag("mcnafragment");
+		mcnnfragment = (MyExcellentCost_new_noneFragment) fragmentManager.findFragmentByTag("mcnnfragment");
 
 		setTabSelection(0);
 	
@@ -115,7 +117,7 @@ public class MyExcellentCost_newActivity extends BaseActivity {
 				Log.i("--MyInvoiceByJourneyActivity--", "已用 没有");
 				// 添加到Activity界面中
 				transaction.add(R.id.content_excellent,
-						mcnafragment);
+						mcnafragment, "mcnafragment");
 			} else {
 				// 显示界面
 				transaction.show(mcnafragment);
@@ -128,7 +130,7 @@ public class MyExcellentCost_newActivity extends BaseActivity {
 					mcnnfragment = new MyExcellentCost_new_noneFragment();
 					Log.i("--MyInvoiceByJourneyActivity--", "未用 没有");
 					// 添加到Activity界面中
-					transaction.add(R.id.content_excellent,mcnnfragment);
+					transaction.add(R.id.content_excellent,mcnnfragment, "mcnnfragment");
 				} else {
 					// 显示界面
 					transaction.show(mcnnfragment);
