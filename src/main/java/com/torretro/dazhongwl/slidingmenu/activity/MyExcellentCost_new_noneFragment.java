@@ -57,7 +57,7 @@ public class MyExcellentCost_new_noneFragment extends Fragment {
 				if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
-				} else if (pullStatus == PullStatus.UP) {
+				} else if (pullStatus == PullStatus.UP && orderLists != null) {
 					orderList.addAll(orderLists);
 				}
 				if (orderList != null && orderList.size() >= 1) {
@@ -214,11 +214,11 @@ public class MyExcellentCost_new_noneFragment extends Fragment {
 									R.color.daijinquanlowestMoney)), 4, 5,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					viewHolder.ec_description.setText(style);
-				} else if (lowestMoney.toString().length() == 2) {
+				} else if (lowestMoney.toString().length() >= 2) {
 					SpannableStringBuilder style = new SpannableStringBuilder(miaoshu);
 					style.setSpan(
 							new ForegroundColorSpan(getResources().getColor(
-									R.color.daijinquanlowestMoney)), 4, 6,
+									R.color.daijinquanlowestMoney)), 4, 4 + lowestMoney.toString().length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					viewHolder.ec_description.setText(style);
 				} else if (lowestMoney == 0) {
