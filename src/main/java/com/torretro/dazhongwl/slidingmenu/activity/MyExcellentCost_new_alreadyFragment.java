@@ -117,7 +117,7 @@ public class MyExcellentCost_new_alreadyFragment extends Fragment{
 				if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
-				} else if (pullStatus == PullStatus.UP) {
+				} else if (pullStatus == PullStatus.UP && orderLists != null) {
 					orderList.addAll(orderLists);
 				}
 				if (orderList == null || orderList.size() < 1) {
