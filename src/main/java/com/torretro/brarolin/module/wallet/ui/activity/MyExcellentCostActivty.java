@@ -266,7 +266,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 					couponList = new JSONArray();
 					couponList.addAll(temp);
 					checkedStates.clear();
-				} else if (pullStatus == PullStatus.UP) {
+				} else if (pullStatus == PullStatus.UP && temp != null) {
 					couponList.addAll(temp);
 				}
 				if (couponList != null && couponList.size() >= 1) {
