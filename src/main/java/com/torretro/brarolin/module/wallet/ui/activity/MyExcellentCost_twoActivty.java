@@ -154,7 +154,7 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
                     if (pullStatus == PullStatus.DOWN) {
                         dataList = new JSONArray();
                         dataList.addAll(list);
-                    } else if (pullStatus == PullStatus.UP) {
+                    } else if (pullStatus == PullStatus.UP && list != null) {
                         dataList.addAll(list);
                     }
 
