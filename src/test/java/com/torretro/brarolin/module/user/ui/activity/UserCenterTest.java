@@ -67,6 +67,16 @@ public class UserCenterTest {
     }
 
     @Test
+    public void savingOnlyTheNicknameKeepsTheStoredCityId() {
+        String before = loggedInAs(), after = "Nick" + System.nanoTime();
+        int cityId = TestBackend.server().user(AppDriver.PHONE).getIntValue("cityId");
+        Activity edit = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserProfileEditActivity.class));
+        type(nickname(edit, before), after);
+        assertTrue(Screens.waitFor(() -> after.equals(AccountManager.getInstance().getName()), 10000));
+        assertEquals(cityId, AccountManager.getInstance().getAccount().getCityId());
+    }
+
+    @Test
     public void placeholderNicknameIsNotSavedAndAClearedOneShowsThePhone() {
         String before = loggedInAs();
         Activity edit = Screens.open(new Intent(RuntimeEnvironment.getApplication(), UserProfileEditActivity.class));
