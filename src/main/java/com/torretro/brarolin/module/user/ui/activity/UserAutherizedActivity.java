@@ -330,6 +330,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show("图片处理失败，请重试");
             }
         }
     }
