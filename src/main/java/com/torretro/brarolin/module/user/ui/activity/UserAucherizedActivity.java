@@ -350,6 +350,7 @@ public class UserAucherizedActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片处理失败，请重试");
             }
         }
     }
