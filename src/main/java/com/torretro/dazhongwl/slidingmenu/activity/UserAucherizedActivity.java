@@ -287,6 +287,7 @@ public class UserAucherizedActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("图片处理失败，请重试");
                 }
             }
         }
