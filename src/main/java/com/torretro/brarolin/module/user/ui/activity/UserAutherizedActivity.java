@@ -114,6 +114,8 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
                     // reads it. While it is still 0, a returned image is not uploaded.
                     pickTarget = 1;
                     menuLayout.setVisibility(View.GONE);
+                    frontMenuShown = false;
+                    backMenuShown = false;
                 }else {
                     ToastUtil.show(getString(R.string.permissions_storage));
                 }
@@ -127,6 +129,8 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
                     openCamera();
                     pickTarget = 2;
                     menuLayout.setVisibility(View.GONE);
+                    frontMenuShown = false;
+                    backMenuShown = false;
                 }else {
                     ToastUtil.show(getString(R.string.permissions_storage));
                 }
@@ -136,6 +140,8 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         /*取消按钮监听点击关闭菜单*/
         cancelButton.setOnClickListener(v -> {
             menuLayout.setVisibility(View.GONE);
+            frontMenuShown = false;
+            backMenuShown = false;
         });
     }
 
