@@ -145,6 +145,8 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
             // type is already set when onActivityResult reads it.
             type = 1;
             linearlayout.setVisibility(View.GONE);
+            zf = false;
+            fm = false;
         } else {
             ToastUtils.showShortToast(getString(R.string.permissions_storage));
         }
@@ -169,6 +171,8 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
             openCamera();
             type = 2;
             linearlayout.setVisibility(View.GONE);
+            zf = false;
+            fm = false;
         } else {
             ToastUtils.showShortToast(getString(R.string.permissions_storage));
         }
@@ -181,6 +185,8 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
      */
     private void onDefaultBack(View view) {
         linearlayout.setVisibility(View.GONE);
+        zf = false;
+        fm = false;
     }
 
     /**
