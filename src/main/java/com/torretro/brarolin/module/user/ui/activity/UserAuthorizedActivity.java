@@ -308,23 +308,18 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
         authApi.uploadFile(imgPath_, new BaseStateSubscriber<FileLoadBean>() {
             @Override
             public void onSuccess(FileLoadBean fileLoadBean) {
-                // The placeholders are hidden according to pImgPath, the side being uploaded.
-                if (pImgPath == 0) {
-                    img_add.setVisibility(View.GONE);
-                    textview_add.setVisibility(View.GONE);
-                }
-                if (pImgPath == 1) {
-                    img_add2.setVisibility(View.GONE);
-                    textview_add2.setVisibility(View.GONE);
-                }
                 if (fileLoadBean.isSuccess()) {
                     tempFilePath = fileLoadBean.getFilePath();
-                    // pImgPath selects the slot: 0 fills the front path and image, 1 fills the
-                    // back. Other values store nothing.
+                    // pImgPath selects the slot: 0 fills the front path and image and hides its
+                    // placeholder, 1 does so for the back. Other values store nothing.
                     if (pImgPath == 0) {
+                        img_add.setVisibility(View.GONE);
+                        textview_add.setVisibility(View.GONE);
                         imgPath = tempFilePath;
                         ImageLoaderUtil.displayImage(imageview_content, tempFilePath);
                     } else if (pImgPath == 1) {
+                        img_add2.setVisibility(View.GONE);
+                        textview_add2.setVisibility(View.GONE);
                         imgPath_back = tempFilePath;
                         ImageLoaderUtil.displayImage(imageview_content2, tempFilePath);
                     }
