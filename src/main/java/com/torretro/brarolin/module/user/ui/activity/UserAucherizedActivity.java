@@ -232,29 +232,22 @@ public class UserAucherizedActivity extends BaseActivity {
 
             @Override
             public void onResponseReceived(String result) {
-                // Hides the add hint of the side passed in.
-                if (side == 0) {
-                    frontAddIcon.setVisibility(View.GONE);
-                    frontAddText.setVisibility(View.GONE);
-                }
-
-                if (side == 1) {
-                    backAddIcon.setVisibility(View.GONE);
-                    backAddText.setVisibility(View.GONE);
-                }
-
                 SharedPreferences.Editor editor = prefs.edit();
                 DLog.debug("===", "auther--" + result);
                 JSONObject obj = JSONObject.parseObject(result);
-                // frontPath and backPath are set only on success, so a failed upload leaves the
-                // submit button refusing to send.
+                // frontPath and backPath, and the hiding of that side's add hint, happen only on
+                // success, so a failed upload leaves the submit button refusing to send.
                 if (obj.getIntValue("success") == 0) {
                     lastUploadedPath = obj.getString("filePath");
                     if (side == 0) {
+                        frontAddIcon.setVisibility(View.GONE);
+                        frontAddText.setVisibility(View.GONE);
                         frontPath = lastUploadedPath;
 
                         ImageUtils.displayImage(lastUploadedPath, frontImage);
                     } else if (side == 1) {
+                        backAddIcon.setVisibility(View.GONE);
+                        backAddText.setVisibility(View.GONE);
                         backPath = lastUploadedPath;
 
                         ImageUtils.displayImage(lastUploadedPath, backImage);
