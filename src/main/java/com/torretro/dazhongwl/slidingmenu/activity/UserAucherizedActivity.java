@@ -192,14 +192,6 @@ public class UserAucherizedActivity extends BaseActivity {
 
             @Override
             public void onResponseReceived(String result) {
-                if (code == 0) {
-                    ua_add.setVisibility(View.GONE);
-                    textview_add.setVisibility(View.GONE);
-                }
-                if (code == 1) {
-                    ua_add2.setVisibility(View.GONE);
-                    textview_add2.setVisibility(View.GONE);
-                }
                 SharedPreferences.Editor editor = sp.edit();
                 Log.i("===", "auther--" + result);
                 JSONObject json = JSONObject.parseObject(result);
@@ -207,9 +199,13 @@ public class UserAucherizedActivity extends BaseActivity {
                 if (success == 0) {
                     filePath1 = json.getString("filePath");
                     if (code == 0) {
+                        ua_add.setVisibility(View.GONE);
+                        textview_add.setVisibility(View.GONE);
                         path_front = filePath1;
                         ImageUtils.displayImage(filePath1, iv_person);
                     } else if (code == 1) {
+                        ua_add2.setVisibility(View.GONE);
+                        textview_add2.setVisibility(View.GONE);
                         path_back = filePath1;
                         ImageUtils.displayImage(filePath1, iv_person2);
                     }
