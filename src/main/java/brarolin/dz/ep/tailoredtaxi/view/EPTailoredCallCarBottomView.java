@@ -150,14 +150,21 @@ public class EPTailoredCallCarBottomView extends LinearLayoutCompat {
                 } else {
                     List<Double> data = new LinkedList<>();
                     for (EPMultipleTransportCompanyBean bean : list) {
-                        // A null or non-numeric price throws here, before any setText, so both
-                        // texts keep their previous values.
-                        data.add(Double.parseDouble(bean.getEstimatePrice()));
+                        // A null or non-numeric price is left out of the range.
+                        try {
+                            data.add(Double.parseDouble(bean.getEstimatePrice()));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                    Double max = (Double) Collections.max(data);
-                    Double min = (Double) Collections.min(data);
-                    String interval = NumberUtils.formatInteger(min) + "~" + NumberUtils.formatInteger(max);
-                    estimateIntervalText.setText(interval);
+                    if (data.isEmpty()) {
+                        estimateIntervalText.setText("0");
+                    } else {
+                        Double max = (Double) Collections.max(data);
+                        Double min = (Double) Collections.min(data);
+                        String interval = NumberUtils.formatInteger(min) + "~" + NumberUtils.formatInteger(max);
+                        estimateIntervalText.setText(interval);
+                    }
                     carNumText.setText("共" + list.size() + "种车型");
                 }
             } else {
