@@ -118,7 +118,11 @@ public class CouponActivity extends BaseTitleBarActivity {
      * Hides the previous fragment and adds or shows the target in one transaction. currentFragment
      * is set at once, even though the commit runs later.
      */
-    private void switchFragment(final Fragment targetFragment) {
+    private void switchFragment(Fragment targetFragment) {
+        Fragment restored = getFragmentManager().findFragmentById(R.id.fl);
+        if (currentFragment == null && restored != null) {
+            targetFragment = restored;
+        }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (currentFragment != null && currentFragment != targetFragment) {
             transaction.hide(currentFragment);
