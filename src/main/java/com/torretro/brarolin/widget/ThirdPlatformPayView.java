@@ -145,6 +145,10 @@ public class ThirdPlatformPayView extends LinearLayout implements View.OnClickLi
                         alipayCheckBox.setChecked(false);
                         zsBankCheckBox.setChecked(false);
                         wechatCheckBox.setChecked(true);
+                    } else {
+                        currentPayType = alipayCheckBox.isChecked() ? PayType.ALIPAY
+                                : zsBankCheckBox.isChecked() ? PayType.CMBPAY : null;
+                        wechatCheckBox.setChecked(false);
                     }
                     break;
                 case CMBPAY:
