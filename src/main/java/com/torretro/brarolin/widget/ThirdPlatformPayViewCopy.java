@@ -113,6 +113,9 @@ public class ThirdPlatformPayViewCopy extends LinearLayout implements View.OnCli
                     if (WechatPayUtil.isWechatAvailable()) {
                         alipayCheckBox.setChecked(false);
                         wechatCheckBox.setChecked(true);
+                    } else {
+                        currentPayType = alipayCheckBox.isChecked() ? PayType.ALIPAY : null;
+                        wechatCheckBox.setChecked(false);
                     }
                     break;
 
