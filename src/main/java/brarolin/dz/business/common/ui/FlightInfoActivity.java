@@ -489,9 +489,13 @@ public class FlightInfoActivity extends BaseEventActivity implements PoiSearch.O
 
     // 根据航班到达时间计算预约时间
     private String computeBookDate(String arrivalTime, String flightc) {
-        // Returns "" when the arrival time or the flight category is missing.
+        // Returns "" when the arrival time or the flight category is missing or unreadable. A time
+        // without seconds is read to the minute.
         if (TextUtils.isEmpty(arrivalTime) || TextUtils.isEmpty(flightc)) return "";
-        long result = DateUtils.parseToMillis(arrivalTime);
+        Date arrival = DateUtils.parseDate(arrivalTime, DateUtils.FORMAT_DATE_TIME);
+        if (arrival == null) arrival = DateUtils.parseDate(arrivalTime, DateUtils.FORMAT_DATE_MINUTE);
+        if (arrival == null) return "";
+        long result = arrival.getTime();
         return FlightFcategory.isInland(flightc) ? DateUtils.formatTimestampDefault(String.valueOf(result)) : DateUtils.formatTimestampDefault(String.valueOf(result));
     }
 
