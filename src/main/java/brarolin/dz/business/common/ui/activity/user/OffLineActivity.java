@@ -52,8 +52,8 @@ public class OffLineActivity extends AppCompatActivity {
                 .setTitle("下线通知")
                 .setMessage(errorMsg)
                 .setNegativeButton("立即拨打", (d, which) -> {
-                    // The permission result arrives asynchronously. The dialog is dismissed right
-                    // away, and the call starts only if the permission is granted.
+                    // The permission result arrives asynchronously. The dialog is dismissed once it
+                    // arrives, and the call starts only if the permission is granted.
                     new RxPermissions(OffLineActivity.this)
                             .request(Manifest.permission.CALL_PHONE).subscribe((Boolean granted) -> {
                         if (granted) {
@@ -61,10 +61,9 @@ public class OffLineActivity extends AppCompatActivity {
                             //拨号:能够直接拨打电话
                             intent1.setData(Uri.parse("tel:" + "12345" + ":"));
                             startActivity(intent1);
-                            d.dismiss();
                         }
+                        d.dismiss();
                     });
-                    d.dismiss();
                 })
                 .setPositiveButton("我知道了", (d, which) -> d.dismiss())
                 .setOnDismissListener(dialog -> {
