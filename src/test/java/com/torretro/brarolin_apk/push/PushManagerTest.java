@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.OrderMarker;
 import com.torretro.brarolin.suzhou.event.OrderStatus;
 import com.torrofen.push.model.DZPushMessage;
 
@@ -52,6 +53,15 @@ public class PushManagerTest {
         assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof OrderIdTicket);
         assertEquals(null, dispatch("not json"));
         assertEquals(null, dispatch("{\"bizType\":\"sz_ok\",\"bizData\":{}}"));
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void aPushThatCarriesNoDataStillReachesTheScreens() {
+        EventBus.getDefault().register(this);
+        // A "pickpi" push carries no bizData; the trip and main screens reload on its event.
+        Object event = dispatch("{\"bizType\":\"pickpi\"}");
+        assertTrue("event posted: " + event, event instanceof OrderMarker);
         EventBus.getDefault().unregister(this);
     }
 }
