@@ -432,7 +432,7 @@ public class RegisterLoginSecondView extends FrameLayout{
         public boolean onKey(View v, int keyCode, KeyEvent event) {
 
             //只处理删除键
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 //指向前一个输入位
                 if (previousInput != null) {
                     currentInput.setFocusable(false);
