@@ -110,7 +110,7 @@ public class NewTaxiDriverEvalutionActivity extends BaseActivity implements
                 if (driverPhone != null && !driverPhone.equals("")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel:" + driverPhone + ":" + ""));
+                    intent.setData(Uri.parse("tel:" + driverPhone));
                     startActivity(intent);
                 }
             }
