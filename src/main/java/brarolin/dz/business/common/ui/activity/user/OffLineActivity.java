@@ -59,7 +59,7 @@ public class OffLineActivity extends AppCompatActivity {
                         if (granted) {
                             Intent intent1 = new Intent(Intent.ACTION_CALL);
                             //拨号:能够直接拨打电话
-                            intent1.setData(Uri.parse("tel:" + "12345" + ":"));
+                            intent1.setData(Uri.parse("tel:" + "12345"));
                             startActivity(intent1);
                         }
                         d.dismiss();
