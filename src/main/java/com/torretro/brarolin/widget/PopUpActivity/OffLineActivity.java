@@ -58,7 +58,7 @@ public class OffLineActivity extends BaseToolbarActivity {
                                         if (Boolean.TRUE.equals(granted)) {
                                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                                             // The number comes from a string resource.
-                                            Uri data = Uri.parse("tel:" + getString(R.string.company_phone) + ":");
+                                            Uri data = Uri.parse("tel:" + getString(R.string.company_phone));
                                             callIntent.setData(data);
                                             startActivity(callIntent);
                                         }
