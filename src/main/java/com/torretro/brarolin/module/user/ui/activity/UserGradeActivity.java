@@ -56,11 +56,14 @@ public class UserGradeActivity extends BaseActivity {
     }
 
     /**
-     * Keeps only the entries of the passenger points level dictionary. The base data must already
-     * be loaded on the application, and every entry needs a non-null dict type.
+     * Keeps only the entries of the passenger points level dictionary. Nothing is kept while the
+     * base data is not loaded on the application yet; every entry needs a non-null dict type.
      */
     private void loadDictData() {
         userData = DApplication.getInstance().getBaseData();
+        if (userData == null) {
+            return;
+        }
         List<? extends BaseData2> list = userData.getData();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getDictType().equals("乘客积分等级")) {
