@@ -48,6 +48,9 @@ public class UserGradeActivity extends BaseActivity {
 
     private void initData() {
         bd = MyApplication.getInstance().getBd();
+        if (bd == null) {
+            return;
+        }
         List<BaseDataItem> baseData = bd.getData();
         for (int i = 0; i < baseData.size(); i++) {
             if (baseData.get(i).getDictType().equals("乘客积分等级")) {
