@@ -1,8 +1,6 @@
 package com.torretro.brarolin.module.home.ui.fragment;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,6 +22,7 @@ import com.torretro.brarolin.model.constants.cenum.SERVICE_HOME_TYPE;
 import com.torretro.brarolin.module.callcar.ServiceTypeListener;
 import com.torretro.brarolin.module.home.HomeView;
 import com.torretro.brarolin.util.KeyboardLayoutHelper;
+import com.torretro.brarolin.util.UriUtil;
 
 import brarolin.dz.business.common.WebJsBridge;
 import brarolin.dz.business.common.model.AutomaticDriverConfigBean;
@@ -96,19 +95,7 @@ public class AutoxFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri target = Uri.parse(url);
-                Uri base = Uri.parse(AutoxFragment.this.url);
-                boolean sameOrigin = TextUtils.equals(target.getScheme(), base.getScheme())
-                        && target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
-                        && target.getPort() == base.getPort();
-                if (!sameOrigin) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                return !sameOrigin;
+                return UriUtil.openOtherOrigin(getActivity(), AutoxFragment.this.url, url);
             }
 
             @Override

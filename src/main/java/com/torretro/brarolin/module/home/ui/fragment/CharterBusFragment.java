@@ -2,10 +2,8 @@ package com.torretro.brarolin.module.home.ui.fragment;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,6 +29,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.model.constants.cenum.SERVICE_HOME_TYPE;
 import com.torretro.brarolin.module.callcar.ServiceTypeListener;
 import com.torretro.brarolin.module.home.HomeView;
+import com.torretro.brarolin.util.UriUtil;
 
 import brarolin.dz.base.AppContextHolder;
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
@@ -82,19 +81,7 @@ public class CharterBusFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri target = Uri.parse(url);
-                Uri base = Uri.parse(CharterBusFragment.this.url);
-                boolean sameOrigin = TextUtils.equals(target.getScheme(), base.getScheme())
-                        && target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
-                        && target.getPort() == base.getPort();
-                if (!sameOrigin) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                return !sameOrigin;
+                return UriUtil.openOtherOrigin(getActivity(), CharterBusFragment.this.url, url);
             }
 
             @Override
