@@ -179,14 +179,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
                         weixin_json=json.getJSONObject("wechatPaySignRet");
                         handler.sendEmptyMessage(WEIXINSIGN);
                     } else {
-                        toast("支付成功");
-                        Intent intent2 = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("orderId", orderId);
-                        intent2.putExtras(bundle3);
-                        startActivity(intent2);
-                        AppActivityManager.getAppManager().finishActivity(ConfirmPaymentActivity.this);
-                        AppActivityManager.getAppManager().finishActivity();
+                        openPaidOrderDetail();
                     }
                     break;
                 case ALIPAYSIGN:
@@ -703,6 +696,18 @@ public class ConfirmPaymentActivity extends BaseActivity{
         dialog.show();
     }
 
+    /** Says the trip is paid, opens its detail and closes this screen. */
+    private void openPaidOrderDetail() {
+        toast("支付成功");
+        Intent intent2 = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
+        Bundle bundle3 = new Bundle();
+        bundle3.putString("orderId", orderId);
+        intent2.putExtras(bundle3);
+        startActivity(intent2);
+        AppActivityManager.getAppManager().finishActivity(ConfirmPaymentActivity.this);
+        AppActivityManager.getAppManager().finishActivity();
+    }
+
     private void getpayresult() {
         dataFromRemote = new WaitingDataFromRemote(this,
                 new OnResponseResultListener() {
@@ -715,14 +720,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
                         if(statuss!=0){
                             dialogListener();
                         }else{
-                            toast("支付成功");
-                            Intent intent2 = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putString("orderId", orderId);
-                            intent2.putExtras(bundle3);
-                            startActivity(intent2);
-                            AppActivityManager.getAppManager().finishActivity(ConfirmPaymentActivity.this);
-                            AppActivityManager.getAppManager().finishActivity();
+                            openPaidOrderDetail();
                         }
                     }
 

@@ -250,15 +250,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
                         wechatPayParams = resultJson.getJSONObject("wechatPaySignRet");
                         handler.sendEmptyMessage(18);
                     } else {
-                        showToast("支付成功");
-                        Intent intent = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
-                        Bundle detailBundle = new Bundle();
-                        detailBundle.putString("orderId", orderId);
-                        intent.putExtras(detailBundle);
-                        startActivity(intent);
-
-						AppActivityManager.getInstance().removeActivity(ConfirmPaymentActivity.this);
-						AppActivityManager.getInstance().popActivity();
+                        openPaidOrderDetail();
                     }
                     break;
                 case 17:
@@ -871,17 +863,22 @@ public class ConfirmPaymentActivity extends BaseActivity {
         if (payStatus != 0) {
             showPaidConfirm();
         } else {
-            showToast("支付成功");
-
-            Intent intent = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
-            Bundle detailBundle = new Bundle();
-            detailBundle.putString("orderId", orderId);
-            intent.putExtras(detailBundle);
-            startActivity(intent);
-
-            AppActivityManager.getInstance().removeActivity(ConfirmPaymentActivity.this);
-            AppActivityManager.getInstance().popActivity();
+            openPaidOrderDetail();
         }
+    }
+
+    /** Says the trip is paid, opens its detail and closes this screen. */
+    private void openPaidOrderDetail() {
+        showToast("支付成功");
+
+        Intent intent = new Intent(ConfirmPaymentActivity.this, OrderDetailActivity.class);
+        Bundle detailBundle = new Bundle();
+        detailBundle.putString("orderId", orderId);
+        intent.putExtras(detailBundle);
+        startActivity(intent);
+
+        AppActivityManager.getInstance().removeActivity(ConfirmPaymentActivity.this);
+        AppActivityManager.getInstance().popActivity();
     }
 
     /**
