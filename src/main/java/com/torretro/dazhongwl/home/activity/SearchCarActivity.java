@@ -44,6 +44,9 @@ public class SearchCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getActionBar().hide();
         setContentView(R.layout.search_car_listview);
+        init();
+        initData();
+        initEven();
     }
 
     private void initData() {
