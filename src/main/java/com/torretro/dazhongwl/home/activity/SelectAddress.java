@@ -157,8 +157,8 @@ public class SelectAddress extends BaseActivity implements Inputtips.InputtipsLi
                                         && downAddresses.get(i).getLon()
                                         .equals(bean.getLatLonPoint().getLongitude() + "")) {
                                     addDb.deleteOne(downAddresses.get(i).getDate());
-                                    addDb.insert(new AddressBean(city, bean.getTitle(),
-                                            bean.getSnippet(), bean.getLatLonPoint()
+                                    addDb.insert(new AddressBean(city, bean.getSnippet(),
+                                            bean.getTitle(), bean.getLatLonPoint()
                                             .getLatitude() + "", bean
                                             .getLatLonPoint().getLongitude() + "", System
                                             .currentTimeMillis() + ""));
