@@ -158,7 +158,7 @@ public class MyInvoiceByMoneyActivity extends BaseActivity implements NumberPick
 					totalprice.setText(money + "");
 					Log.v(LTAG, "------money-----" + money);
 				}else{
-					money = Integer.parseInt(et_bukai.getText().toString().trim());
+					try { money = Integer.parseInt(et_bukai.getText().toString().trim()); } catch (NumberFormatException e) { money = 0; }
 					number = 1;
 					numbermoney = money;
 					totalprice.setText(money + "");
@@ -231,7 +231,7 @@ public class MyInvoiceByMoneyActivity extends BaseActivity implements NumberPick
 					totalprice.setText("0");
 					Log.v(LTAG,"------money-----" + money);
 				}else{
-					numbermoney = Integer.parseInt(et_kai_numbermoney.getText().toString().trim());
+					try { numbermoney = Integer.parseInt(et_kai_numbermoney.getText().toString().trim()); } catch (NumberFormatException e) { numbermoney = 0; }
 					money = number * numbermoney;
 					totalprice.setText(money + "");
 					Log.v(LTAG, "------money-----" + money);
