@@ -156,10 +156,8 @@ public class AskInvoiceUnCompleteFragment extends Fragment {
 
 							if (arrayList == null) {
 								arrayList = json.getJSONArray("data");
-								if (arrayList.size() != 0) {
-
-									mListView.setAdapter(mAdapter);
-								} else {
+								mListView.setAdapter(mAdapter);
+								if (arrayList.size() == 0) {
 									Toast.makeText(getActivity(), "你还没有订单信息",
 											Toast.LENGTH_SHORT).show();
 								}
@@ -167,6 +165,7 @@ public class AskInvoiceUnCompleteFragment extends Fragment {
 								arrayList = json.getJSONArray("data");
 								mAdapter.notifyDataSetChanged();
 							}
+							checked.clear();
 							for (int i = 0; i < arrayList.size(); i++) {
 								checked.add(false);
 							}
@@ -302,8 +301,6 @@ public class AskInvoiceUnCompleteFragment extends Fragment {
 					AskInvoiceActivity.apperence = true;
 					checkbox.setVisibility(View.GONE);
 					mLinearLayout.setVisibility(View.GONE);
-				} else {
-					AskInvoiceActivity.apperence = false;
 				}
 			}
 			return apper;
