@@ -118,7 +118,6 @@ public class DaZhongNoticeActivity extends BaseActivity {
 
     // 网络请求数据
     private void initData(final int pageNum) {
-        adapter = new NoticeAdapter();
         dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
             @Override
             public void onResponseReceived(String result) {
@@ -228,13 +227,11 @@ public class DaZhongNoticeActivity extends BaseActivity {
             switch (msg.what) {
             case 1:
                 JSONObject data = (JSONObject) msg.obj;
-                if (data.getJSONArray("list") == null) {
-                    list.addAll(data.getJSONArray("data"));
-                    lv.setAdapter(adapter);
-                } else {
-                    list.addAll(data.getJSONArray("data"));
-                    adapter.notifyDataSetChanged();
+                JSONArray arr = data.getJSONArray("data");
+                if (arr != null) {
+                    list.addAll(arr);
                 }
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
