@@ -115,8 +115,13 @@ public class InvoiceInformationActivity extends BaseActivity {
 			@Override
 			public void onResponseReceived(String result) {
 				Log.i("===", "invoiceInformationActivity---" + result);
-				AppActivityManager.getAppManager().finishActivity();
-				toast("开票成功");
+				JSONObject jsonObject = JSONObject.parseObject(result);
+				if (jsonObject.getIntValue("success") == 0) {
+					AppActivityManager.getAppManager().finishActivity();
+					toast("开票成功");
+				} else {
+					toast("开票失败");
+				}
 
 			}
 		});
