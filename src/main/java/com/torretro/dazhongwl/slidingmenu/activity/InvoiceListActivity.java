@@ -94,7 +94,7 @@ public class InvoiceListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(InvoiceListActivity.this, InvoiceInfoAcivity.class);
-				int idd = list.getJSONObject(position).getIntValue("id");
+				int idd = list.getJSONObject(position - il_lv.getHeaderViewsCount()).getIntValue("id");
 
 				intent.putExtra("InvoiceListActivity", idd);
 				startActivity(intent);
@@ -217,7 +217,6 @@ public class InvoiceListActivity extends BaseActivity {
 				JSONObject data = (JSONObject) msg.obj;
 				if (data.getJSONArray("list") == null) {
 
-					list.addAll(data.getJSONArray("list"));
 					il_lv.setAdapter(adapter);
 				} else {
 
