@@ -168,7 +168,7 @@ public class MyExcellentCost_new_detailsActivity extends BaseActivity{
 				JSONObject order = (JSONObject) weekdata.get(position);
 				viewHolder.week.setText(order.getString("weekDay"));
 				JSONArray times = order.getJSONArray("times");
-				for (int i = 0; i < times.size(); i++) {
+				for (int i = 0; times != null && i < times.size(); i++) {
 					Log.i(Tage+"----",times.getString(i));
 					time 	= time + times.getString(i)+"\n";
 				}
