@@ -56,6 +56,9 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
                     String result = (String) msg.obj;
                     JSONArray orderLists = JSONObject.parseObject(result)
                             .getJSONArray("data");
+                    if (orderLists == null) {
+                        orderLists = new JSONArray();
+                    }
                     if (pullStatus == PullStatus.DOWN) {
                         orderList = new JSONArray();
                         orderList.addAll(orderLists);
