@@ -157,9 +157,11 @@ public class MyRemainActivity extends BaseActivity
 				double remain = data.getFloatValue("balance");
 				int remainnn = (int) remain;
 				tv_remain.setText(remainnn + "");
-				if(data.getJSONArray("list")==null){
+				if(msg.arg1==1){
 					
-					list.addAll(data.getJSONArray("list"));
+					if(data.getJSONArray("list")!=null){
+						list.addAll(data.getJSONArray("list"));
+					}
 					mr_lv.setAdapter(adapter);
 					if(data.getJSONArray("list") == null||data.getJSONArray("list").size()<1){
 						mListView.setVisibility(View.GONE);
@@ -169,7 +171,9 @@ public class MyRemainActivity extends BaseActivity
 						mListView.setVisibility(View.VISIBLE);
 					}
 				}else{
-					list.addAll(data.getJSONArray("list"));
+					if(data.getJSONArray("list")!=null){
+						list.addAll(data.getJSONArray("list"));
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}
