@@ -61,6 +61,9 @@ public class PersonInformationActivity extends BaseActivity{
         headPic = sp.getString("headPic", "");
         et_name.setText(name);
         updatecity = sp.getString("city","");
+        if (MyApplication.getInstance().getCity_list().get(updatecity) != null) {
+            updatecityid = MyApplication.getInstance().getCity_list().get(updatecity);
+        }
         updatacitytextview.setText(updatecity);
         setName(nickName);
         Log.v(LTAG, "=======nick======" + nickName + "======headPic=======" + sp.getString("headPic", ""));
@@ -121,7 +124,6 @@ public class PersonInformationActivity extends BaseActivity{
             public void onClick(View v) {
                 //收起软键盘
                 YXUtils.packUp(PersonInformationActivity.this, iv_head);
-                SharedPreferences.Editor editor = sp.edit();
                 if (("" + et_name.getText()).equals("")) {
                     toast("请填写姓名");
                 } else {
@@ -129,18 +131,11 @@ public class PersonInformationActivity extends BaseActivity{
                         iv_sir.setImageResource(R.drawable.sir_pre);
                         iv_lady.setImageResource(R.drawable.lady);
                         getData(et_name.getText() + "", "先生");
-                        editor.putString("nickName", "先生");
                     } else {
                         iv_sir.setImageResource(R.drawable.sir);
                         iv_lady.setImageResource(R.drawable.lady_pre);
                         getData(et_name.getText() + "", "女士");
-                        editor.putString("nickName", "女士");
                     }
-                    et_name.setFocusable(false);
-                    et_name.setFocusableInTouchMode(false);//取消焦点
-                    name = et_name.getText() + "";
-                    editor.putString("name", et_name.getText() + "");
-                    editor.commit();
                 }
             }
         });
@@ -177,9 +172,13 @@ public class PersonInformationActivity extends BaseActivity{
                 int success = JSONObject.parseObject(result).getIntValue("success");
                 if (success == 0) {
                     toast("修改成功");
+                    et_name.setFocusable(false);
+                    et_name.setFocusableInTouchMode(false);//取消焦点
+                    PersonInformationActivity.this.name = name;
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("name", name);
                     editor.putString("nickName", nickName);
+                    editor.putString("city", updatecity);
                     editor.commit();
                     AppActivityManager.getAppManager().finishActivity();
                 }
