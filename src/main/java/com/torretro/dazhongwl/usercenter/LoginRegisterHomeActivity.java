@@ -124,6 +124,7 @@ public class LoginRegisterHomeActivity extends InstrumentedActivity implements
 				if (mlocationClient != null) {
 					mlocationClient.stopLocation();
 					mlocationClient.onDestroy();
+					mlocationClient = null;
 				}
 			} else {
 				// 显示错误信息
@@ -137,6 +138,11 @@ public class LoginRegisterHomeActivity extends InstrumentedActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 		super.onDestroy();
 	}
 
@@ -289,10 +295,13 @@ public class LoginRegisterHomeActivity extends InstrumentedActivity implements
 								}
 								waitad();
 							    Log.v(LTAG, "---------------------uri----------------"+uri);
+							} else {
+								waitad();
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							waitad();
 
 						}
 
