@@ -33,7 +33,6 @@ public class FpsService extends Service {
     // ======================= FPS Monitor ========================//
     long frameCount = 0;
     long lastTimeNanos = 0;
-    long startTimeNanos = -1;
     long totalDurationNanos = 0;
     long intervalNanos = 0;
     DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -52,9 +51,6 @@ public class FpsService extends Service {
         public void run() {
             frameCount++;
             long currentTimeNanos = System.nanoTime();
-            if (startTimeNanos == -1) {
-                startTimeNanos = currentTimeNanos;
-            }
             // intervalNanos marks the start of the current reporting window; 0 means not yet set.
             if (intervalNanos == 0) {
                 intervalNanos = currentTimeNanos;
@@ -70,7 +66,7 @@ public class FpsService extends Service {
                 if (currentTimeNanos - intervalNanos >= PERIOD) {
                     // Based on the last single gap: a 250 ms gap gives 4.0.
                     currentFps = (double) 1000000000L / (double) intervalDurationNanos;
-                    averageFps = (double) (1000000000L * frameCount) / (double) (currentTimeNanos - startTimeNanos);
+                    averageFps = (double) (1000000000L * frameCount) / (double) (currentTimeNanos - intervalNanos);
 
                     if (currentFps < minFps)
                         minFps = currentFps;
@@ -131,14 +127,14 @@ public class FpsService extends Service {
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.BELOW, 2);
         topButton = new Button(this);
-        topButton.setVisibility(View.INVISIBLE);
+        topButton.setVisibility(View.VISIBLE);
         rootLayout.addView(topButton, params1);
 
         // Avg FPS text
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.BELOW, 3);
         bottomButton = new Button(this);
-        bottomButton.setVisibility(View.INVISIBLE);
+        bottomButton.setVisibility(View.VISIBLE);
         rootLayout.addView(bottomButton, params2);
         rootLayout.post(frameCallback);
 
