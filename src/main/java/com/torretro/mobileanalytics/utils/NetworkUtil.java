@@ -5,6 +5,7 @@ import com.torretro.mobileanalytics.bean.MessageBean;
 import com.torretro.mobileanalytics.log.VmaLog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -19,9 +20,11 @@ public class NetworkUtil {
 		VmaLog.i("NetworkUtil", "URL = " + sUrl);
 		String returnString = null;
 		URL url = null;
+		HttpURLConnection conn = null;
+		InputStreamReader isr = null;
 		try {
 			url = new URL(sUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", "utf-8");
@@ -29,20 +32,20 @@ public class NetworkUtil {
 
 			VmaLog.i("NetworkUtil", "Status code=" + conn.getResponseCode());
 			if (conn.getResponseCode() == 200) {
-				InputStreamReader isr = new InputStreamReader(conn.getInputStream());
+				isr = new InputStreamReader(conn.getInputStream());
 				BufferedReader br = new BufferedReader(isr);
 				returnString = "";
 				String line = null;
 				while ((line = br.readLine()) != null) {
 					returnString += line + "\n";
 				}
-				isr.close();
-				conn.disconnect();
 			}
 			VmaLog.i("NetworkUtil", "returnString= " + returnString);
 		} catch (Exception e) {
 			VmaLog.e("NetworkUtil", e);
 			return null;
+		} finally {
+			close(isr, conn);
 		}
 		return returnString;
 	}
@@ -52,9 +55,11 @@ public class NetworkUtil {
 		VmaLog.i("NetworkUtil", "Data = " + sData);
 		String returnString = null;
 		URL url = null;
+		HttpURLConnection conn = null;
+		InputStreamReader isr = null;
 		try {
 			url = new URL(sUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
@@ -83,23 +88,35 @@ public class NetworkUtil {
 
 			VmaLog.i("NetworkUtil", "Status code=" + conn.getResponseCode());
 			if (conn.getResponseCode() == 200) {
-				InputStreamReader isr = new InputStreamReader(conn.getInputStream());
+				isr = new InputStreamReader(conn.getInputStream());
 				BufferedReader br = new BufferedReader(isr);
 				returnString = "";
 				String line = null;
 				while ((line = br.readLine()) != null) {
 					returnString += line + "\n";
 				}
-				isr.close();
-				conn.disconnect();
 				VmaLog.i("NetworkUtil", "returnString= " + returnString);
 				return returnString;
 			}
 		} catch (Exception e) {
 			VmaLog.e("NetworkUtil", e);
 			return null;
+		} finally {
+			close(isr, conn);
 		}
 		return returnString;
+	}
+
+	private static void close(InputStreamReader isr, HttpURLConnection conn) {
+		if (isr != null) {
+			try {
+				isr.close();
+			} catch (IOException ignored) {
+			}
+		}
+		if (conn != null) {
+			conn.disconnect();
+		}
 	}
 
 	private static String compress(String sData) {
