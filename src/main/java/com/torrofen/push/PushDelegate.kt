@@ -76,7 +76,7 @@ class PushDelegate {
                     }
                 })
             } catch (e: Exception) {
-                getPushCallback()?.onAliasResult("-1", e.message!!)
+                getPushCallback()?.onAliasResult("-1", e.message ?: e.toString())
                 PushLogger.log("阿里云推送 初始化注册异常：${e.message}")
             }
         }
