@@ -146,6 +146,7 @@ class DZMqttService(config: DZMqttConfig) {
                 PushLogger.log("--------IMqttActionListener onFailure  已经连接客户机：--------")
                 return
             }
+            connectStatus = ConnectStatus.UN_CONNECT
 
             PushLogger.log("--------连接mqtt服务器MyIMqttActionListener：--------${exception?.localizedMessage}")
             if (exception is MqttException && handleMqttException(exception)) {

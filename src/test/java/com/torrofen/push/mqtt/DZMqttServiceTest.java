@@ -14,6 +14,7 @@ import com.torrofen.push.PushDelegate;
 import com.torrofen.push.model.DZMqttConfig;
 import com.torrofen.push.model.DZPushMessage;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apptest.AppDriver;
 import apptest.Screens;
+import apptest.TestBackend;
 import brarolin.dz.business.common.api.SysApi;
 import brarolin.dz.business.core.http.HttpObserver;
 import brarolin.dz.business.core.http.data.response.BaseResponse;
@@ -99,6 +101,40 @@ public class DZMqttServiceTest {
         assertEquals(msgId, message.getMessageId());
         assertEquals(DZPushMessage.SOURCE_MQTT_MESSAGE, message.getSource());
         assertEquals("sz_ok", JSONObject.parseObject(message.getExtras()).getString("bizType"));
+        service.shutdown();
+    }
+
+    @Test
+    public void aRefusedConnectIsTriedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.pointApp(app);
+        List<String> failures = new CopyOnWriteArrayList<>();
+        PushDelegate.init(app, false, new PushCallback() {
+            public void onRegistered(String clientId) {
+            }
+
+            public void onAliasResult(String alias, String result) {
+            }
+
+            public void onMessageReceived(DZPushMessage message) {
+            }
+
+            public void onStateChanged(String message, boolean success) {
+                if (!success) {
+                    failures.add(String.valueOf(message));
+                }
+            }
+
+            public void onFailure(String message) {
+            }
+        });
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        DZMqttService service = new DZMqttService(new DZMqttConfig("key", "c" + System.nanoTime(), "127.0.0.1:" + closedPort, "inst", "token", "gps", "beat"));
+        assertTrue(Screens.waitFor(() -> !failures.isEmpty(), 10000));
+        assertTrue("no second connect after " + failures, Screens.waitFor(() -> failures.size() >= 2, 10000));
         service.shutdown();
     }
 }
