@@ -52,6 +52,9 @@ public class EventBus implements CallCarEventListener {
      */
     public synchronized void post(CallCarEventType type, Object param) {
         ArrayList<ValueListenable> listenables = listeners.get(type);
+        if (listenables == null) {
+            return;
+        }
         for (ValueListenable listenable : listenables) {
             listenable.setValue(param);
         }
