@@ -92,8 +92,11 @@ public class DHMTimePicker extends TimePickerWithHead {
         // minute 34 gives 3.4 and then index 4, and minute 40 gives 4.
         int from_index = (int) Math.ceil(minute / 10.0f);
         int to_index = (int) Math.ceil(minute_end / 10.0f);
-        // The first minute range runs from the start step up to index 5, whatever the end date.
-        minuteWheel.setAdapter(new MinuteWheelAdapter(from_index, 5));
+        // The first minute range runs from the start step up to index 5, or up to the end step
+        // when the start and end fall in the same hour of the same day.
+        boolean sameHour = TimeUtils.isSameDay(builder.startDate, builder.endDate)
+                && calendar.get(Calendar.HOUR_OF_DAY) == hour;
+        minuteWheel.setAdapter(new MinuteWheelAdapter(from_index, sameHour ? to_index : 5));
         minuteWheel.setCurrentItem(0);
         minuteWheel.setCyclic(false);
         minuteWheel.setTextSize(16);
@@ -133,8 +136,11 @@ public class DHMTimePicker extends TimePickerWithHead {
                                 // The new wheel starts at startHour, so mHour becomes an offset
                                 // from it: startHour 9 and mHour 14 give index 5, and a value
                                 // below 9 gives 0.
-                                mHour = mHour >= startHour ? (mHour - startHour) : 0;
-                                hourWheel.setAdapter(new HourWheelAdapter(startHour, 23));
+                                calendar.setTime(builder.endDate);
+                                int lastHour = TimeUtils.isSameDay(builder.startDate, builder.endDate)
+                                        ? calendar.get(Calendar.HOUR_OF_DAY) : 23;
+                                mHour = mHour >= startHour ? (Math.min(mHour, lastHour) - startHour) : 0;
+                                hourWheel.setAdapter(new HourWheelAdapter(startHour, lastHour));
                             } else if (TimeUtils.isSameDay(builder.endDate, currentDate)) {
                                 calendar.setTime(builder.endDate);
                                 int endHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -177,16 +183,21 @@ public class DHMTimePicker extends TimePickerWithHead {
                         int startHour = calendar.get(Calendar.HOUR_OF_DAY);
                         int oldIndex = minuteWheel.getCurrentItem();
                         int oldMinutes=((MinuteWheelAdapter)minuteWheel.getAdapter()).getValue(oldIndex);
-                        // At the start hour of the start day, minutes begin at the start step. The
+                        // At the start hour of the start day, minutes begin at the start step, and
+                        // end at the end step when that is also the end hour of the end day. The
                         // old value is shifted into the new index space, e.g. from_index 2 and
                         // oldMinutes 4 give index 2.
                         if (dates == 0 && mHour==startHour) {
                             int from_index = (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f);
-                            oldIndex=oldMinutes >= from_index ? oldMinutes-from_index : 0;
-                            minuteWheel.setAdapter(new MinuteWheelAdapter(from_index, 5));
+                            calendar.setTime(builder.endDate);
+                            int to_index = TimeUtils.isSameDay(builder.endDate, currentDate) && mHour == endHour
+                                    ? (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f) : 5;
+                            oldIndex=oldMinutes >= from_index ? Math.min(oldMinutes, to_index)-from_index : 0;
+                            minuteWheel.setAdapter(new MinuteWheelAdapter(from_index, to_index));
                         } else if(TimeUtils.isSameDay(builder.endDate,currentDate) && mHour==endHour){
                             calendar.setTime(builder.endDate);
                             int to_index = (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f);
+                            oldIndex = Math.min(oldMinutes, to_index);
                             minuteWheel.setAdapter(new MinuteWheelAdapter(0, to_index));
                         }else{
                             // For a full hour the range is 0..5 and the old value is used directly
