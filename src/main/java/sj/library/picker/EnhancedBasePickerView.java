@@ -108,7 +108,7 @@ public class EnhancedBasePickerView {
 
         // Repeated dismiss calls during the out animation are ignored until removeFromDecor clears
         // the flag.
-        if (dismissing) {
+        if (dismissing || !isShowing()) {
             return;
         }
         dismissing = true;
