@@ -639,6 +639,7 @@ public class SingleCarActivity extends BaseActivity implements
 		sc_exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				window.dismiss();
 				if (get_OrdersStatus == 0) {
 					cancelData();
 				} else if (get_OrdersStatus == 1) {
