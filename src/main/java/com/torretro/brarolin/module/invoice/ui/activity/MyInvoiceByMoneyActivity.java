@@ -171,8 +171,12 @@ public class MyInvoiceByMoneyActivity extends BaseActivity implements
                     totalMoneyText.setText(""+ invoiceTotal);
                     Log.v(TAG, "------money-----" + invoiceTotal);
                 } else {
-                    invoiceTotal = Integer.parseInt(amountEdit.getText()
-                            .toString().trim());
+                    try {
+                        invoiceTotal = Integer.parseInt(amountEdit.getText()
+                                .toString().trim());
+                    } catch (NumberFormatException e) {
+                        invoiceTotal = 0;
+                    }
                     invoiceCount = 1;
                     unitAmount = invoiceTotal;
                     totalMoneyText.setText(""+ invoiceTotal);
@@ -247,8 +251,12 @@ public class MyInvoiceByMoneyActivity extends BaseActivity implements
                     totalMoneyText.setText("0");
                     Log.v(TAG, "------money-----" + invoiceTotal);
                 } else {
-                    unitAmount = Integer.parseInt(unitAmountEdit.getText()
-                            .toString().trim());
+                    try {
+                        unitAmount = Integer.parseInt(unitAmountEdit.getText()
+                                .toString().trim());
+                    } catch (NumberFormatException e) {
+                        unitAmount = 0;
+                    }
                     // Uses the count at this moment; if no count has been picked yet, the total
                     // stays 0 until one is.
                     invoiceTotal = invoiceCount * unitAmount;
