@@ -114,6 +114,9 @@ public class MyExcellentCost_new_alreadyFragment extends Fragment{
 				String result = (String) msg.obj;
 				Log.i("xxxx", result);
 				JSONArray orderLists = JSONObject.parseObject(result).getJSONArray("data");
+				if (orderLists == null) {
+					orderLists = new JSONArray();
+				}
 				if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
