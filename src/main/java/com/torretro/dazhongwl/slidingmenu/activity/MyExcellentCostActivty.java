@@ -240,6 +240,9 @@ public class MyExcellentCostActivty extends BaseActivity {
 				String result = (String) msg.obj;
 				JSONObject json = JSONObject.parseObject(result);
 				JSONArray orderLists = json.getJSONArray("data");
+				if (orderLists == null) {
+					orderLists = new JSONArray();
+				}
 
 				if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
