@@ -246,6 +246,9 @@ public class MyExcellentCost_new_alreadyFragment extends Fragment {
                     DLog.log("xxxx",resultStr);
                     JSONObject result = JSONObject.parseObject(resultStr);
                     JSONArray data = result.getJSONArray("data");
+                    if (data == null) {
+                        data = new JSONArray();
+                    }
 
                     // A pull-down discards earlier pages; a pull-up keeps them and appends the new
                     // page.
