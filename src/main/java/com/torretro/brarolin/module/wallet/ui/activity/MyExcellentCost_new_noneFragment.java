@@ -155,6 +155,9 @@ public class MyExcellentCost_new_noneFragment extends Fragment{
                     DLog.debug("xxxx", data);
                     JSONObject json = JSONObject.parseObject(data);
                     JSONArray list = json.getJSONArray("data");
+                    if (list == null) {
+                        list = new JSONArray();
+                    }
 
                     // pullStatus is read when the reply arrives, not when the request was sent. If
                     // another pull happens before the reply, the newer pull decides whether this
