@@ -148,6 +148,9 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
                     String data = (String) msg.obj;
                     JSONObject json = JSONObject.parseObject(data);
                     JSONArray list = json.getJSONArray("data");
+                    if (list == null) {
+                        list = new JSONArray();
+                    }
 
                     // pullStatus is read at reply time, so the latest pull decides whether this
                     // page replaces or extends the list.
