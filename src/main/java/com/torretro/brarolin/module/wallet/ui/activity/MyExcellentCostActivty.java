@@ -259,6 +259,9 @@ public class MyExcellentCostActivty extends BaseActivity{
 				String res = (String) msg.obj;
 				JSONObject jObj = JSONObject.parseObject(res);
 				JSONArray temp = jObj.getJSONArray("data");
+				if (temp == null) {
+					temp = new JSONArray();
+				}
 				DLog.log("-----测试-----", res);
 				// A refresh replaces the list and a load-more appends to it. With NORMAL the list
 				// is left as it was.
