@@ -76,6 +76,9 @@ public class NewOverdueFragment extends Fragment {
 
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     JSONArray moreOneTwo = jsonObject.getJSONArray("data");
+                    if (moreOneTwo == null) {
+                        moreOneTwo = new JSONArray();
+                    }
 
                     if (pullStatus == PullStatus.DOWN) {
                         dataList = new JSONArray();
