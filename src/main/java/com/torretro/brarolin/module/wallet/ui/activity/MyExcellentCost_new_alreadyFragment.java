@@ -223,6 +223,11 @@ public class MyExcellentCost_new_alreadyFragment extends Fragment {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.voucherMoneyView.setText("");
+                holder.voucherTypeView.setText("");
+                holder.voucherDateView.setText("");
+                holder.voucherTipsView.setText("");
+                holder.descriptionLayout.setOnClickListener(null);
             }
             return convertView;
         }
