@@ -234,7 +234,7 @@ public class MyExcellentCost_new_detailsActivity extends BaseActivity {
                 // becomes "08:00-10:00\n17:00-19:00\n", shown on separate lines.
                 String timeString = "";
                 JSONArray timesJSONArray = weekTime.getJSONArray("times");
-                for (int i = 0; i < timesJSONArray.size(); i++) {
+                for (int i = 0; timesJSONArray != null && i < timesJSONArray.size(); i++) {
                     DLog.log(logTag + "----", timesJSONArray.getString(i));
                     timeString += timesJSONArray.getString(i) + "\n";
                 }
