@@ -241,6 +241,11 @@ public class MyExcellentCost_new_noneFragment extends Fragment {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				viewHolder.ec_money.setText("");
+				viewHolder.ec_businessType.setText("");
+				viewHolder.ec_time.setText("");
+				viewHolder.ec_description.setText("");
+				viewHolder.quanexplainlayout.setOnClickListener(null);
 			}
 			return convertView;
 		}
