@@ -267,6 +267,11 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.ec_money.setText("");
+                viewHolder.ec_businessType.setText("");
+                viewHolder.ec_time.setText("");
+                viewHolder.ec_description.setText("");
+                viewHolder.quanexplainlayout.setOnClickListener(null);
             }
             return convertView;
         }
