@@ -358,6 +358,11 @@ public class MyExcellentCostActivty extends BaseActivity {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				viewHolder.ec_money.setText("");
+				viewHolder.ec_businessType.setText("");
+				viewHolder.ec_time.setText("");
+				viewHolder.ec_description.setText("");
+				viewHolder.quanexplainlayout.setOnClickListener(null);
 			}
 
 			if (checked.size() != 0) {
