@@ -268,6 +268,11 @@ public class MyExcellentCost_new_noneFragment extends Fragment{
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
+                holder.moneyView.setText("");
+                holder.typeView.setText("");
+                holder.dateView.setText("");
+                holder.tipsView.setText("");
+                holder.descriptionLayout.setOnClickListener(null);
             }
 
             return convertView;
