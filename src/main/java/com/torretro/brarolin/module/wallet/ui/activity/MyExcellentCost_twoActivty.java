@@ -256,6 +256,11 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
+                holder.moneyView.setText("");
+                holder.typeView.setText("");
+                holder.dateView.setText("");
+                holder.tipsView.setText("");
+                holder.descriptionLayout.setOnClickListener(null);
             }
             return convertView;
         }
