@@ -406,6 +406,11 @@ public class MyExcellentCostActivty extends BaseActivity{
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.money.setText("");
+				holder.businesstype.setText("");
+				holder.time.setText("");
+				holder.describe.setText("");
+				holder.quan_explain.setOnClickListener(null);
 			}
 			
 			//根据选中状态显示勾选标记
