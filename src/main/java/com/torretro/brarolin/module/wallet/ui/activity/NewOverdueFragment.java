@@ -267,6 +267,11 @@ public class NewOverdueFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.moneyText.setText("");
+                holder.typeText.setText("");
+                holder.dateText.setText("");
+                holder.tipsText.setText("");
+                holder.descriptionLayout.setOnClickListener(null);
             }
             return view;
         }
