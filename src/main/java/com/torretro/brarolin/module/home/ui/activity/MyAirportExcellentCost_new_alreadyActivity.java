@@ -284,6 +284,11 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.moneyView.setText("");
+				holder.typeView.setText("");
+				holder.dateView.setText("");
+				holder.tipsView.setText("");
+				holder.descriptionLayout.setOnClickListener(null);
 			}
 			return convertView;
 
