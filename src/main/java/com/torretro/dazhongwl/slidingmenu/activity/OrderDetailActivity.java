@@ -29,6 +29,7 @@ import com.torretro.brarolin.suzhou.widget.RoundImageView;
 import com.torretro.dazhongwl.utils.YXUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class OrderDetailActivity extends BaseActivity {
@@ -573,13 +574,11 @@ public class OrderDetailActivity extends BaseActivity {
 									rb_star.setIsIndicator(true);
 
 								}
-								float price = Float.parseFloat(json
-										.getString("actualPrice"));
-								int pricee = (int) price;
 								double addprice = json
 										.getDoubleValue("increasePrice");
-								int addpricee = (int) addprice;
-								tv_price.setText(pricee + addpricee + "元");
+								tv_price.setText(new BigDecimal(json.getString("actualPrice"))
+										.add(BigDecimal.valueOf(addprice))
+										.stripTrailingZeros().toPlainString() + "元");
 
 								String tipss1 = json.getString("tips");
 
