@@ -33,6 +33,7 @@ import com.torretro.brarolin.util.YXUtils;
 import com.torretro.mobileanalytics.VmaAgent;
 import com.visiont.dzcore.component.log.DLog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -556,15 +557,16 @@ public class OrderDetailActivity extends BaseActivity {
                             ratingBar.setIsIndicator(true);
                         }
 
-                        // Each amount is truncated to a whole number separately before adding.
-                        // Example: actualPrice "23.8" and increasePrice 5.6 give 23 + 5 = 28元. A
-                        // missing actualPrice makes Float.parseFloat throw, and the catch below
+                        // The two amounts are added exactly, shown without trailing zeros.
+                        // Example: actualPrice "23.8" and increasePrice 5.6 give 29.4元. A
+                        // missing actualPrice makes new BigDecimal throw, and the catch below
                         // then skips every view update after this line.
-                        int actual_price = (int) (Float.parseFloat(jsonObject.getString("actualPrice")));
+                        BigDecimal actual_price = new BigDecimal(jsonObject.getString("actualPrice"));
                         // Missing increasePrice reads as 0.0, so the price shown is then the
                         // actual price alone.
-                        int tollPice = (int) jsonObject.getDoubleValue("increasePrice");
-                        priceView.setText((actual_price + tollPice) + "元");          //设置花费
+                        double tollPice = jsonObject.getDoubleValue("increasePrice");
+                        priceView.setText(actual_price.add(BigDecimal.valueOf(tollPice))
+                                .stripTrailingZeros().toPlainString() + "元");          //设置花费
                         // Any non-empty tips value shows the reward layout with the amount
                         // truncated to whole yuan. Example: "10.5" shows 10元.
                         String tips_price = jsonObject.getString("tips");
