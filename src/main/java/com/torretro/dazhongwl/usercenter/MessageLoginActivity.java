@@ -85,7 +85,8 @@ public class MessageLoginActivity extends BaseActivity {
 		href = getIntent().getStringExtra("href");
 		location_city = getIntent().getStringExtra("location_city");
 		if (MyApplication.getInstance().getCity_list().size() > 0
-				&& !TextUtils.isEmpty(location_city)) {
+				&& !TextUtils.isEmpty(location_city)
+				&& MyApplication.getInstance().getCity_list().get(location_city) != null) {
 			location_cityId = (Integer) MyApplication.getInstance().getCity_list()
 					.get(location_city);
 		}
@@ -495,7 +496,7 @@ public class MessageLoginActivity extends BaseActivity {
 	}
 
 	// 验证码变长对象
-	TimeThread threadTime;
+	volatile TimeThread threadTime;
 
 	// 启用验证码变长
 	public void toStartTimeThread() {
@@ -517,6 +518,9 @@ public class MessageLoginActivity extends BaseActivity {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (threadTime != this) {
+					break;
 				}
 				Message msg = new Message();
 				msg.what = 1;
