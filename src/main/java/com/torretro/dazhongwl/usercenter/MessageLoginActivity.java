@@ -454,9 +454,12 @@ public class MessageLoginActivity extends BaseActivity {
 								waitad();
 								Log.v(LTAG, "---------------------uri----------------"
 										+ uri);
+							} else {
+								waitad();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							waitad();
 						}
 
 					}
