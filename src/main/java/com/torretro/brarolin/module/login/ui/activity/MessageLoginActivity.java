@@ -365,7 +365,7 @@ public class MessageLoginActivity extends BaseActivity {
         return json.toJSONString();
     }
 
-    TimeThread countdownThread;
+    volatile TimeThread countdownThread;
 
     /**
      * 倒计时线程开始
@@ -396,6 +396,9 @@ public class MessageLoginActivity extends BaseActivity {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (countdownThread != this) {
+                    break;
                 }
                 Message msg = new Message();
                 msg.what = 1;
