@@ -134,11 +134,13 @@ public class DownLoadVersionActivity extends BaseActivity {
                 while ((len = bis.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                     total = total + len;
-                    progressbar.setProgress(total * 100 / num);
-                    Message msg = new Message();
-                    msg.what = DOWN_LOAD_NOW;
-                    msg.obj = (total * 100 / num);
-                    handler.sendMessage(msg);
+                    if (num > 0) {
+                        progressbar.setProgress(total * 100 / num);
+                        Message msg = new Message();
+                        msg.what = DOWN_LOAD_NOW;
+                        msg.obj = (total * 100 / num);
+                        handler.sendMessage(msg);
+                    }
                 }
                 return file;
             } finally {
