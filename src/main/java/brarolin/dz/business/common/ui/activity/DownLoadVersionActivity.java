@@ -130,8 +130,10 @@ public class DownLoadVersionActivity extends AppCompatActivity {
                 FileDownloader.getInstance().download(versionInfo.getString("ul"), file, new DownloadCallback() {
                     @Override
                     public void onProgress(long now, long total, boolean done) {
-                        int p = (int) ((long) 100 * now / total);
-                        progressBar.setProgress(p);
+                        if (total > 0) {
+                            int p = (int) ((long) 100 * now / total);
+                            progressBar.setProgress(p);
+                        }
                     }
 
                     @Override
