@@ -176,11 +176,13 @@ public class DownLoadVersionActivity extends BaseActivity {
                     }
                     fos.write(buffer, 0, len);
                     total += len;
-                    progressBar.setProgress(total * 100 / num);
-                    Message msg = new Message();
-                    msg.what = msgProgress;
-                    msg.obj = total * 100 / num;
-                    handler.sendMessage(msg);
+                    if (num > 0) {
+                        progressBar.setProgress(total * 100 / num);
+                        Message msg = new Message();
+                        msg.what = msgProgress;
+                        msg.obj = total * 100 / num;
+                        handler.sendMessage(msg);
+                    }
                 }
             } finally {
 
