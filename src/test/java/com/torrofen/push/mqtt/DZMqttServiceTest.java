@@ -68,23 +68,7 @@ public class DZMqttServiceTest {
         session.close();
 
         List<DZPushMessage> received = new CopyOnWriteArrayList<>();
-        PushDelegate.init(app, false, new PushCallback() {
-            public void onRegistered(String clientId) {
-            }
-
-            public void onAliasResult(String alias, String result) {
-            }
-
-            public void onMessageReceived(DZPushMessage message) {
-                received.add(message);
-            }
-
-            public void onStateChanged(String message, boolean success) {
-            }
-
-            public void onFailure(String message) {
-            }
-        });
+        PushDelegate.init(app, false, recording(received, new CopyOnWriteArrayList<>()));
         MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqtt.onBind(new Intent()));
         DZMqttService service = new DZMqttService(config);
@@ -109,7 +93,20 @@ public class DZMqttServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.pointApp(app);
         List<String> failures = new CopyOnWriteArrayList<>();
-        PushDelegate.init(app, false, new PushCallback() {
+        PushDelegate.init(app, false, recording(new CopyOnWriteArrayList<>(), failures));
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        DZMqttService service = new DZMqttService(new DZMqttConfig("key", "c" + System.nanoTime(), "127.0.0.1:" + closedPort, "inst", "token", "gps", "beat"));
+        assertTrue(Screens.waitFor(() -> !failures.isEmpty(), 10000));
+        assertTrue("no second connect after " + failures, Screens.waitFor(() -> failures.size() >= 2, 10000));
+        service.shutdown();
+    }
+
+    /** A push callback that keeps the messages it receives and the state changes that failed. */
+    private static PushCallback recording(List<DZPushMessage> received, List<String> failures) {
+        return new PushCallback() {
             public void onRegistered(String clientId) {
             }
 
@@ -117,6 +114,7 @@ public class DZMqttServiceTest {
             }
 
             public void onMessageReceived(DZPushMessage message) {
+                received.add(message);
             }
 
             public void onStateChanged(String message, boolean success) {
@@ -127,14 +125,6 @@ public class DZMqttServiceTest {
 
             public void onFailure(String message) {
             }
-        });
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        DZMqttService service = new DZMqttService(new DZMqttConfig("key", "c" + System.nanoTime(), "127.0.0.1:" + closedPort, "inst", "token", "gps", "beat"));
-        assertTrue(Screens.waitFor(() -> !failures.isEmpty(), 10000));
-        assertTrue("no second connect after " + failures, Screens.waitFor(() -> failures.size() >= 2, 10000));
-        service.shutdown();
+        };
     }
 }
