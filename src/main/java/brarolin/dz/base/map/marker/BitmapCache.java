@@ -69,34 +69,16 @@ public class BitmapCache {
      * for a new key is stored as null, so the next call for that key stores again.
      */
     public static synchronized BitmapDescriptor getCachedIcon(String key, Bitmap icon) {
-        if (iconCache == null || iconCache.get() == null || iconCache.get().get(key) == null) {
-            if (iconCache != null && iconCache.get() != null) {
-                HashMap<String, Bitmap> map = iconCache.get();
-                // The referent may be cleared between the get() calls above, so the map is rebuilt
-                // holding only this key.
-                if (map == null) {
-                    map = new HashMap<>();
-                    map.put(key, icon);
-                } else {
-                    if (map.get(key) == null) {
-                        map.put(key, icon);
-                    }
-                }
-                // A new SoftReference is made even when the map is unchanged.
-                iconCache = new SoftReference<>(map);
-            } else {
-                HashMap<String, Bitmap> map = new HashMap<>();
-                map.put(key, icon);
-                iconCache = new SoftReference<>(map);
-            }
+        // The referent is read once, so it cannot be cleared between checks.
+        HashMap<String, Bitmap> map = iconCache == null ? null : iconCache.get();
+        if (map == null) {
+            map = new HashMap<>();
+            iconCache = new SoftReference<>(map);
         }
-        HashMap<String, Bitmap> cached = iconCache.get();
-        if (cached == null) {
-            cached = new HashMap<>();
-            cached.put(key, icon);
-            iconCache = new SoftReference<>(cached);
+        if (map.get(key) == null) {
+            map.put(key, icon);
         }
-        return BitmapDescriptorFactory.fromBitmap(cached.get(key));
+        return BitmapDescriptorFactory.fromBitmap(map.get(key));
     }
 
     /**
