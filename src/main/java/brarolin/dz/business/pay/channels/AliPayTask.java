@@ -30,12 +30,12 @@ public class AliPayTask extends AbstractPayment<AliPayData> implements Runnable 
     public void pay() {
         executor = Executors.newSingleThreadExecutor();
         executor.execute(this);
+        executor.shutdown();
     }
 
     @Override
     public void run() {
         if (DeviceUtils.isActivityFinishedOrDestroyed(activityRef.get())) {
-            shutdownExecutor();
             return;
         }
         if (callback == null) {
@@ -44,7 +44,6 @@ public class AliPayTask extends AbstractPayment<AliPayData> implements Runnable 
         AliPayData aliPayData = payData.getPayData();
         if (aliPayData == null || !aliPayData.isValid()) {
             callback.onError(new DZPayError(-2, "无法初始化支付平台"));
-            shutdownExecutor();
             return;
         }
         if (payTask == null) {
@@ -82,7 +81,6 @@ public class AliPayTask extends AbstractPayment<AliPayData> implements Runnable 
                 break;
             case 1:
                 callback.onSuccess(null);
-                shutdownExecutor();
                 return;
             case 2:
                 errorCode = -1;
@@ -101,12 +99,5 @@ public class AliPayTask extends AbstractPayment<AliPayData> implements Runnable 
         callback.onError(new DZPayError(errorCode, TextUtils.isEmpty(aliPayResult.getMemo())
                 ? "支付失败，请重试！"
                 : aliPayResult.getMemo()));
-        shutdownExecutor();
-    }
-
-    private void shutdownExecutor() {
-        if (executor != null) {
-            executor.shutdownNow();
-        }
     }
 }

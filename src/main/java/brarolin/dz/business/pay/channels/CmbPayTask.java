@@ -32,12 +32,12 @@ public class CmbPayTask extends AbstractPayment<CmbPayData> implements Runnable 
     public void pay() {
         executor = Executors.newSingleThreadExecutor();
         executor.execute(this);
+        executor.shutdown();
     }
 
     @Override
     public void run() {
         if (DeviceUtils.isActivityFinishedOrDestroyed(activityRef.get())) {
-            shutdownExecutor();
             return;
         }
         if (callback == null) {
@@ -46,7 +46,6 @@ public class CmbPayTask extends AbstractPayment<CmbPayData> implements Runnable 
         CmbPayData cmbPayData = payData.getPayData();
         if (cmbPayData == null || !cmbPayData.isValid()) {
             callback.onError(new DZPayError(-2, "无法初始化支付平台"));
-            shutdownExecutor();
             return;
         }
         if (isCmbInstalled(activityRef.get())) {
@@ -54,7 +53,6 @@ public class CmbPayTask extends AbstractPayment<CmbPayData> implements Runnable 
         } else {
             openCmbWeb(payData.getPayData(), activityRef.get());
         }
-        shutdownExecutor();
 
     }
 
@@ -73,12 +71,6 @@ public class CmbPayTask extends AbstractPayment<CmbPayData> implements Runnable 
             activity.startActivity(intent);
         } catch (Exception e) {
             Log.d("CmbPay", "Exception", e);
-        }
-    }
-
-    private void shutdownExecutor() {
-        if (executor != null) {
-            executor.shutdownNow();
         }
     }
 
