@@ -33,10 +33,6 @@ import java.util.ArrayList;
 
 public class EPPayDialog extends DialogFragment implements View.OnClickListener {
 
-    /**
-     * Replaced on every getInstance call; each call builds a new dialog.
-     */
-    private static EPPayDialog instance;
     private Dialog dialog;
     private PayDialogClickListener clickListener;
 
@@ -54,7 +50,7 @@ public class EPPayDialog extends DialogFragment implements View.OnClickListener 
     public static final Drawable unfoldIcon = ResourceUtils.getDrawable(R.mipmap.ep_icon_unfold);
 
     public static EPPayDialog getInstance() {
-        return instance = new EPPayDialog();
+        return new EPPayDialog();
     }
 
     @Override
@@ -210,9 +206,6 @@ public class EPPayDialog extends DialogFragment implements View.OnClickListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (instance == this) {
-            instance = null;
-        }
         // Explicitly removes the fragment so a later getInstance and show starts from a fresh
         // instance.
         if (getActivity() != null && isAdded()) {
