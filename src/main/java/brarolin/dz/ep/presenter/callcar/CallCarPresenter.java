@@ -82,11 +82,6 @@ public class CallCarPresenter extends CallCarContract.CallCarPresenter {
                     view.showEstimates(listBaseResponse.getData());
                 }
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-            }
         });
     }
 
