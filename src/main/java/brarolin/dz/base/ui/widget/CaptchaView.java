@@ -36,8 +36,8 @@ public class CaptchaView extends View {
 
     private Rect textBounds;
     /**
-     * Static, so every instance shares them. They are set in onDraw and refresh just before the
-     * bitmap is built, and the static noise helpers read them.
+     * Static, so every instance shares them. They are set at the start of drawCaptchaBitmap, and
+     * the static noise helpers read them.
      */
     private static int canvasWidth;
     private static int canvasHeight;
@@ -126,7 +126,6 @@ public class CaptchaView extends View {
         // offset) at textSize. The height below uses the text bounds.
         if (widthMode != MeasureSpec.EXACTLY) {
             paint.setTextSize(textSize);
-            paint.getTextBounds(code, 0, code.length(), textBounds);
             float textWidth = paint.measureText(code) + 5;
             width = (int) (getPaddingLeft() + textWidth + getPaddingRight());
         }
@@ -142,8 +141,6 @@ public class CaptchaView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvasWidth = getWidth();
-        canvasHeight = getHeight();
         try{
             // The bitmap is built once, at the first draw, with the view's size at that moment.
             // After that it is reused until refresh() rebuilds it.
@@ -168,6 +165,8 @@ public class CaptchaView extends View {
     }
 
     private Bitmap drawCaptchaBitmap()throws Exception{
+        canvasWidth = getWidth();
+        canvasHeight = getHeight();
         // The previous bitmap is recycled before the new one is made.
         if(captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
@@ -265,8 +264,6 @@ public class CaptchaView extends View {
     public void refresh() {
         try {
             code = generateCode(codeLength,containChar);
-            canvasWidth = getWidth();
-            canvasHeight = getHeight();
             captchaBitmap = drawCaptchaBitmap();
             invalidate();
         } catch (Exception e) {
