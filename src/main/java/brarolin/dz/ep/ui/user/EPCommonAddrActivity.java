@@ -155,21 +155,21 @@ public class EPCommonAddrActivity extends BaseMVPActivity implements View.OnClic
                 if (item.isHome()) {
                     // The text is the city name followed directly by the address, with no
                     // separator in between.
-                    homeAddressText.setText(getCityName(item) + (item.getAddressBean() != null ? item.getAddressBean().getAddr() : ""));
+                    homeAddressText.setText(getAddressText(item));
                     homeAddressSet = true;
                 }
                 if (item.isCompany()) {
-                    companyAddressText.setText(getCityName(item) + (item.getAddressBean() != null ? item.getAddressBean().getAddr() : ""));
+                    companyAddressText.setText(getAddressText(item));
                     companyAddressSet = true;
                 }
             }
         }
     }
 
-    private String getCityName(EPQueryAddressBean.DataBean item) {
+    private String getAddressText(EPQueryAddressBean.DataBean item) {
         AddrInfoBean addrInfo = item.getAddressBean();
         if (addrInfo != null) {
-            return addrInfo.getAddrCityName();
+            return addrInfo.getAddrCityName() + addrInfo.getAddr();
         }
         return "";
     }
