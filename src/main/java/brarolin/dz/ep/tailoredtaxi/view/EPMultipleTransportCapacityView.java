@@ -223,11 +223,7 @@ public class EPMultipleTransportCapacityView extends LinearLayout {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == FLAG_HEADER) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.head_multiple_transport, parent, false);
-                // The label is made non-clickable after its listener is set, so taps on it reach
-                // the header row.
-                View carTypeLabel = view.findViewById(R.id.tv_tailored_car_type);
-                carTypeLabel.setOnClickListener(MultipleTransportCapacityAdapter::onHeaderClick);
-                carTypeLabel.setClickable(false);
+                // The label is not clickable, so taps on it reach the header row.
                 return new HeaderViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ep_item_multiple_transport, parent, false);
@@ -278,13 +274,6 @@ public class EPMultipleTransportCapacityView extends LinearLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-
-        /**
-         * @param view 目前什么也不用做
-         */
-        private static void onHeaderClick(View view) {
-
         }
 
         class HeaderViewHolder extends ItemViewHolder {

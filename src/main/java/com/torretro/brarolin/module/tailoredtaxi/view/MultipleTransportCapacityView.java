@@ -211,18 +211,12 @@ public class MultipleTransportCapacityView extends LinearLayout {
             final int VIEW_TYPE_HEADER = 7;
             if (viewType == VIEW_TYPE_HEADER) {
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.head_multiple_transport, parent, false);
-                inflate.findViewById(R.id.tv_tailored_car_type).setOnClickListener(MultipleTransportAdapter::onHeaderClick);
-                // Not clickable, so taps on the label reach the header row and toggle the group.
-                inflate.findViewById(R.id.tv_tailored_car_type).setClickable(false);
+                // The label is not clickable, so taps on it reach the header row and toggle the group.
                 return new MultipleHeaderHolder(inflate);
             } else {
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multiple_transport, parent, false);
                 return new MultipleItemHolder(inflate);
             }
-        }
-
-        private static void onHeaderClick(View v) {
-
         }
 
         @Override
