@@ -108,14 +108,6 @@ public class LoginVerificationDialogView extends LinearLayout {
 
         verifyCodeInput.setOnFocusChangeListener(this::onVerifyFocusChange);
 
-        // The keyboard check runs on every layout pass of the content view. A failure to register
-        // is only logged.
-        try {
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showKeyboardDelayed);
@@ -125,7 +117,7 @@ public class LoginVerificationDialogView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        // While attached, the keyboard check runs on every layout pass of the content view.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
