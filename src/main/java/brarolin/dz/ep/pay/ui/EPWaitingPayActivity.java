@@ -259,16 +259,15 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
     }
 
     private void showBalanceDialog(EPOrderDetailResultBean orderDetail) {
+        // A balance of 0 is used while no bag info has loaded.
+        double balance = userBag != null ? userBag.getBalance().doubleValue() : 0;
         if (balanceDialog != null && balanceDialog.isAdded()) {
-            // A balance of 0 is used while no bag info has loaded.
-            balanceDialog.showOrder(orderDetail, userBag != null ? userBag.getBalance().doubleValue() : 0);
-            balanceDialog.setOnPayDialogClickListener(payInfo -> preparePay(orderDetail, payInfo));
-            return;
+            balanceDialog.showOrder(orderDetail, balance);
+        } else {
+            balanceDialog = PersonalPayDialog.getInstance();
+            balanceDialog.setOrderAndBalance(orderDetail, balance);
+            balanceDialog.show(getSupportFragmentManager(), tag);
         }
-
-        balanceDialog = PersonalPayDialog.getInstance();
-        balanceDialog.setOrderAndBalance(orderDetail, userBag != null ? userBag.getBalance().doubleValue() : 0);
-        balanceDialog.show(getSupportFragmentManager(), tag);
         // The lambda captures this call's orderDetail argument, not the field.
         balanceDialog.setOnPayDialogClickListener(payInfo -> preparePay(orderDetail, payInfo));
     }
