@@ -31,7 +31,6 @@ import brarolin.dz.business.R;
 import brarolin.dz.business.common.adapter.FlightInfoAdapter;
 import brarolin.dz.business.common.api.FlightApi;
 import brarolin.dz.business.common.baseenum.AIR_SERVICE_TYPE;
-import brarolin.dz.business.common.baseenum.FlightFcategory;
 import brarolin.dz.business.common.baseenum.FlightInfoStateEnum;
 import brarolin.dz.business.common.model.AddrInfoBean;
 import brarolin.dz.business.common.model.FlightInfoBean;
@@ -495,8 +494,7 @@ public class FlightInfoActivity extends BaseEventActivity implements PoiSearch.O
         Date arrival = DateUtils.parseDate(arrivalTime, DateUtils.FORMAT_DATE_TIME);
         if (arrival == null) arrival = DateUtils.parseDate(arrivalTime, DateUtils.FORMAT_DATE_MINUTE);
         if (arrival == null) return "";
-        long result = arrival.getTime();
-        return FlightFcategory.isInland(flightc) ? DateUtils.formatTimestampDefault(String.valueOf(result)) : DateUtils.formatTimestampDefault(String.valueOf(result));
+        return DateUtils.formatDefault(arrival);
     }
 
     /**
