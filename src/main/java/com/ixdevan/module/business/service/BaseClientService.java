@@ -15,8 +15,6 @@ import com.ixdevan.module.base.Logger;
 import com.ixdevan.module.base.bean.DZLocation;
 import com.ixdevan.module.base.util.LocationManager;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Client side of the daemon link. It keeps a binding to DaemonService and passes location fixes to
  * subclasses, which supply startWork, handleLocation and stopWork.
@@ -24,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 public abstract class BaseClientService extends Service implements LocationManager.LocationCallback {
 
     protected IDZDaemonService remoteService;
-    private volatile boolean destroyed;
     /**
      * When the daemon dies, the dead proxy is dropped and the service binds again. remoteService
      * must be null first, or bindDaemon skips the bind.
@@ -106,21 +103,8 @@ public abstract class BaseClientService extends Service implements LocationManag
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        destroyed = true;
         stopWork();
         unbindDaemon();
-        io.reactivex.Observable.intervalRange(0L, 4L, 0L, 1L, TimeUnit.SECONDS)
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnComplete(() -> reconnect())
-                .subscribe();
-
-    }
-
-    private void reconnect() {
-        if (destroyed) {
-            return;
-        }
-        bindDaemon();
     }
 
     protected abstract void stopWork();
