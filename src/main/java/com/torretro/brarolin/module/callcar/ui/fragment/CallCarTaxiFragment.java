@@ -75,7 +75,6 @@ public class CallCarTaxiFragment extends Fragment implements ViewTreeObserver.On
     private ServiceTypeListener callCarCallback;
     private PrePayManager payHelper;
 
-    private NewOrderV2ResultBean newOrder;
     /**
      * The last parsed new-order response. checkUnfinishedOrder uses its order id.
      */
