@@ -156,8 +156,6 @@ public class DateUtils {
         return formatCalendar(cal, formatPattern);
     }
 
-    public static Calendar calendar;
-
     public static String formatDefault(Date date) {
         return formatDate(date, null);
     }
