@@ -46,16 +46,6 @@ public class EPTailoredSearchCarBottomView extends LinearLayout {
         findChildViews();
     }
 
-    /**
-     * Child views are looked up in the constructor, so views created in code work too. This
-     * callback runs only when the view is inflated from XML and looks them up again.
-     */
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        findChildViews();
-    }
-
     private void findChildViews() {
         titleView = rootView.findViewById(R.id.tv_tailored_search_car_title);
         realTimeView = rootView.findViewById(R.id.tv_tailored_search_car_real_time);
