@@ -118,9 +118,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Activity
     }
 
     public void attachResultListener(ActivityResultListener activityResultListener) {
-        if (this.activityResultDispatcher != null) {
-            this.activityResultDispatcher.addListener(activityResultListener);
-        }
+        registerResultListener(activityResultListener);
     }
 
 
