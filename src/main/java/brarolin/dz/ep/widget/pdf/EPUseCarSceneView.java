@@ -55,9 +55,6 @@ public class EPUseCarSceneView extends LinearLayout {
             @Override
             public void onReset() {
                 selectedScenes.clear();
-                // refreshSceneViews appends chips without clearing them. Removing the old chips
-                // first keeps the list from showing every scene twice.
-                flowLayout.removeAllViews();
                 refreshSceneViews();
             }
 
@@ -79,10 +76,11 @@ public class EPUseCarSceneView extends LinearLayout {
     }
 
     /**
-     * Adds one chip per scene, tagged with its id. Only selected chips get the highlight here; the
-     * rest keep the item layout's own look. Returns quietly when no data has been given.
+     * Clears the chips, then adds one chip per scene, tagged with its id. Only selected chips get
+     * the highlight here; the rest keep the item layout's own look. Adds none until data is given.
      */
     public void refreshSceneViews() {
+        flowLayout.removeAllViews();
         if (scenes == null) {
             return;
         }
@@ -159,7 +157,6 @@ public class EPUseCarSceneView extends LinearLayout {
             // confirm. The copy replaces any current selection.
             selectedScenes = new ArrayList<>(confirmedScenes);
         }
-        flowLayout.removeAllViews();
         refreshSceneViews();
     }
 }

@@ -55,9 +55,6 @@ public class EPUseCarTypeView extends LinearLayout {
             @Override
             public void onReset() {
                 selectedTypes.clear();
-                // refreshTypeViews appends chips without clearing them. Removing the old chips
-                // first keeps the list from showing every type twice.
-                flowLayout.removeAllViews();
                 refreshTypeViews();
             }
 
@@ -89,15 +86,15 @@ public class EPUseCarTypeView extends LinearLayout {
             // confirm. The copy replaces any current selection.
             selectedTypes = new ArrayList<>(confirmedTypes);
         }
-        flowLayout.removeAllViews();
         refreshTypeViews();
     }
 
     /**
-     * Adds one chip per car type, tagged with its id. Only selected chips get the highlight; the
-     * rest keep the item layout's own look. Does nothing until data is given.
+     * Clears the chips, then adds one chip per car type, tagged with its id. Only selected chips
+     * get the highlight; the rest keep the item layout's own look. Adds none until data is given.
      */
     public void refreshTypeViews() {
+        flowLayout.removeAllViews();
         if (carTypes == null) {
             return;
         }
