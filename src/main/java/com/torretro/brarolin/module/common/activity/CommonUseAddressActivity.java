@@ -158,19 +158,19 @@ public class CommonUseAddressActivity extends BaseEventActivity implements View.
             if (dataBean.isHome()) {
                 hasHome = true;
                 // Row text is the city name directly followed by the address, with no separator.
-                homeView.setText(getCityName(dataBean) + (dataBean.getAddressBean() != null ? dataBean.getAddressBean().getAddr() : ""));
+                homeView.setText(getRowText(dataBean));
             }
             if (dataBean.isCompany()) {
                 hasCompany = true;
-                companyView.setText(getCityName(dataBean) + (dataBean.getAddressBean() != null ? dataBean.getAddressBean().getAddr() : ""));
+                companyView.setText(getRowText(dataBean));
             }
         }
     }
 
-    private String getCityName(QueryAddressBean.DataBean item) {
+    private String getRowText(QueryAddressBean.DataBean item) {
         AddrInfoBean addressBean = item.getAddressBean();
         // Returns an empty string when the entry has no address bean.
-        return addressBean != null ? addressBean.getAddrCityName() : "";
+        return addressBean != null ? addressBean.getAddrCityName() + addressBean.getAddr() : "";
     }
 
 
