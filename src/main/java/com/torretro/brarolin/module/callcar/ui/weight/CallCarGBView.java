@@ -631,15 +631,17 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    // Starts beforeHour hours from now; a beforeHour of 0 (no config loaded) falls back to 2100 s.
+    private Date pickerStart() {
+        return DateDiffHelper.addSeconds(new Date(), beforeHour == 0 ? 2100 : beforeHour * 3600);
+    }
+
     //点击用车时间的显示及页面的刷新
     private void showTimePicker() {
         TimePickerDialog timePicker = (TimePickerDialog) TimePickerFactory.create(getContext(),
                 TimePickerFactory.Type.DHM_DIALOG);
-        // A beforeHour of 0, meaning no config was loaded, falls back to 35 minutes (the 2100 s
-        // of the other pickers); otherwise hours become minutes, e.g. beforeHour 2 gives 120.
-        int endMinute = beforeHour == 0 ? 35 : beforeHour * 60;
-        // The picker window starts at now plus endMinute and spans 7 days.
-        PickerOptions options = new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute * 60))
+        // The picker window starts at pickerStart() and spans 7 days.
+        PickerOptions options = new PickerOptions.OptionsBuilder(pickerStart())
                 .setEndDays(7)
                 .setShowSpecifiedDescribe(true)
                 .build();
@@ -696,17 +698,15 @@ public class CallCarGBView extends FrameLayout implements View.OnClickListener {
         // flight has already arrived; otherwise only a concrete time can be picked.
         if (bean == null || TextUtils.isEmpty(callCarCommonBean.getFlight().getFlightArriveDate())
                 || callCarCommonBean.getFlight().isArrive()) {
-            int endMinute = beforeHour == 0 ? 35 : beforeHour * 60;
             // The airport picker spans 8 days, one more than the use-car time picker.
             PickerOptions options = new PickerOptions.OptionsBuilder(
-                    DateDiffHelper.addSeconds(new Date(), endMinute * 60)).
+                    pickerStart()).
                     setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build();
             pickerDialog.setOptions(options, "立即出发");
         } else {
-            int endMinute = beforeHour == 0 ? 35 : beforeHour * 60;
-            pickerDialog.setOptions(new PickerOptions.OptionsBuilder(DateDiffHelper.addSeconds(new Date(), endMinute * 60))
+            pickerDialog.setOptions(new PickerOptions.OptionsBuilder(pickerStart())
                     .setEndDays(8)
                     .setShowSpecifiedDescribe(true)
                     .build());
