@@ -41,6 +41,7 @@ import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.http.exception.ApiException;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -275,7 +276,7 @@ public class UsableVoucherFragment extends Fragment {
                         refreshLayout.setEnableLoadMore(true);
                     } else {
                         // 延迟一秒后再关闭
-                        timerDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
+                        timerDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // The emitted value is cast to Long and handed to onTimer. The
@@ -284,7 +285,7 @@ public class UsableVoucherFragment extends Fragment {
                             }
 
                             public void onTimer(Long tick) throws Exception {
-                                refreshView.post(() -> refreshLayout.setEnableLoadMore(false));
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         });
                     }
