@@ -187,16 +187,8 @@ public class ComplaintsActivity extends BaseTitleBarActivity implements View.OnC
                     ToastUtil.show("请选择或填写您的投诉内容");
                 } else if (unlicensedCabSelected || detourSelected || multiChargeSelected || behaveBadlySelected
                                 || !complainContent.equals("")) {
-                    // The free text goes after the category labels. An empty entry is skipped when
-                    // joining, so category-only complaints add nothing extra.
-                    selectedText = "";
-                    selectedItems.add(complainContent);
-                    for (String str : selectedItems) {
-                        if (!TextUtils.isEmpty(str)) {
-                            selectedText += str;
-                        }
-                    }
-                    selectedItems.remove(selectedItems.size() - 1);
+                    // The free text goes after the category labels.
+                    selectedText = TextUtils.join("", selectedItems) + complainContent;
                     submitComplaint();
                 }
                 break;

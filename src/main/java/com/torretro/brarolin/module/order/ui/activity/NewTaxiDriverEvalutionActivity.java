@@ -519,16 +519,9 @@ public class NewTaxiDriverEvalutionActivity extends BaseActivity implements
 
                 } else if (clockLikeSelected || firmlySelected || friendlySelected
                         || lateSelected || disorderlySelected || detourSelected || !TextUtils.isEmpty(evalContent)) {
-                    // The typed text is added to the list after the tags, so it comes last in the
-                    // description. Empty entries are skipped when the list is joined.
-                    selectedTags.add(evalContent);
-                    description = "";
-                    for (String str : selectedTags) {
-                        if (!TextUtils.isEmpty(str)) {
-                            description += str;
-                        }
-                    }
-                    selectedTags.remove(selectedTags.size() - 1);
+                    // The typed text is appended after the tags, so it comes last in the
+                    // description.
+                    description = TextUtils.join("", selectedTags) + evalContent;
                     submitEvaluation();
                 }
                 break;
