@@ -247,23 +247,12 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 				// count. For example, 50 gives "订单满 50 元可用" with span 4..6 covering "50".
 				Integer lowestMoney = (int)coupon.getDoubleValue("lowestMoney");
 				String s = "订单满 "+lowestMoney +" 元可用";
-				if (lowestMoney.toString().length()==0) {
-					holder.tipsView.setVisibility(View.GONE);
-				}else if(lowestMoney.toString().length()==1&&lowestMoney!=0){
-					SpannableStringBuilder style = new SpannableStringBuilder(s);
-					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)),4,5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder.tipsView.setText(style);
-				}else if(lowestMoney.toString().length()==2){
-					SpannableStringBuilder style = new SpannableStringBuilder(s);
-					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)),4,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder.tipsView.setText(style);
-					
-				}else if(lowestMoney.toString().length()>=3){
+				if(lowestMoney==0){
+					holder.tipsView.setText("无使用金额限制");
+				}else{
 					SpannableStringBuilder style = new SpannableStringBuilder(s);
 					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)),4,4+lowestMoney.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tipsView.setText(style);
-				}else if(lowestMoney==0){
-					holder.tipsView.setText("无使用金额限制");
 				}
 				
 				// Set again on every bind, so a recycled row opens the coupon it currently shows,
