@@ -1,6 +1,5 @@
 package com.torretro.brarolin.module.home.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +39,6 @@ import com.visiont.dzcore.component.log.DLog;
 public class MyAirportExcellentCost_new_alreadyActivity extends
 		BaseActivity {
 
-	private Context context;
 	private TextView noResultView;
 	private ListView listView;
 	private MyAdapter adapter;
@@ -62,7 +60,6 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 
 	private void initViews() {
 		
-		context = this;
 		prefs=PreferenceManager.getDefaultSharedPreferences(this);
 		noResultView = (TextView) findViewById(R.id.mec_noresult);
 
@@ -165,7 +162,7 @@ public class MyAirportExcellentCost_new_alreadyActivity extends
 	};
 	public void requestPage(int pageNum) {
 
-		GetUrlPostData.fetchDataWithContext(context, handler,Constant.couponsListUrl,
+		GetUrlPostData.fetchDataWithContext(this, handler,Constant.couponsListUrl,
 				buildRequestBody(pageNum), 1);
 	}
 	public String buildRequestBody(int pageNum) {
