@@ -106,7 +106,6 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
     private TextView rewardText;
     private BottomView rewardDialog, taxiPayDialog, orderPayDialog, rewardSuccessDialog, invoiceDialog, paySuccessDialog;
     private WaitingDataFromRemote waitingRequest;
-    private AlertDialog.Builder alertBuilder = null;
     private OnLocationChangedListener locationListener;
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
@@ -2341,7 +2340,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                 if (rewardWechatChosen == false && rewardAlipayChosen == false && rewardVirtualChosen == false && rewardRemainFlag == false) { // 一种都没选
                     showToast("请选择打赏方式");
                 } else {
-                    alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
                     alertBuilder.setMessage("确认打赏？");
                     alertBuilder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
@@ -2738,7 +2737,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                     cancelMessage = jsonData.getString("info");
                     cancelAllowed = jsonData.getBooleanValue("b");
                     if (cancelAllowed) {
-                        alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
                         alertBuilder.setPositiveButton("暂不取消", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -2755,7 +2754,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                         });
                         alertBuilder.setMessage(cancelMessage).create().show();
                     } else {
-                        alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SingleCarDetailsActivity.this);
                         alertBuilder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
