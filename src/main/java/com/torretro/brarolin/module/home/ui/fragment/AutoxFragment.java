@@ -62,17 +62,14 @@ public class AutoxFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home_autox, container, false);
         webView = (WebView) view.findViewById(R.id.webview);
 
-        if (webViewHelper != null) {
-            webViewHelper.detach();
-        }
         webViewHelper = new KeyboardLayoutHelper(getActivity(), webView);
         loadAutoxPage();
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         webViewHelper.detach();
     }
 
