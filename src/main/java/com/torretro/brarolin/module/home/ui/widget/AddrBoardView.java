@@ -755,10 +755,8 @@ public class AddrBoardView extends FrameLayout implements View.OnClickListener, 
         // The taxi picker is closed before the tabs are rebuilt, so a selection made afterwards
         // cannot write a time into the reset state.
         dismissTimePicker();
-        buildCarTypeTabs();
-        // Resets visibility and time state to match the Now tab that buildCarTypeTabs has just
-        // selected.
-        accept(SERVICE_CAR_TYPE.Now.id);
+        // Rebuilds the tabs and resets visibility and time state to match the Now tab.
+        refreshView();
     }
 
     private void dismissTimePicker() {

@@ -685,10 +685,8 @@ public class TailoredAddrBoardView extends FrameLayout implements View.OnClickLi
         dismissPickUpTimePicker();
         // Only the value 1 enables airport mode; any other value disables it.
         isAirportMode = (airportMode == 1);
-        addCarTypeTabs();
-        // Calling accept directly resets the state to Now, matching the tab that addCarTypeTabs
-        // just preselected.
-        accept(SERVICE_CAR_TYPE.Now.id);
+        // Rebuilds the tabs and resets the state to Now, matching the preselected tab.
+        refreshCarTypeTabs();
     }
 
 
