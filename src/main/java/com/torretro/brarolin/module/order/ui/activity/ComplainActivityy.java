@@ -229,7 +229,6 @@ public   class ComplainActivityy extends BaseActivity {
                     duoshoufeiSelected = false;
                     heicheIcon.setImageResource(R.drawable.circle);
                     heicheSelected = false;
-                    complaintDescription = "";
                     contentEdit.setText("");
                     showToast( jsony.getString("msg"));
                 }
