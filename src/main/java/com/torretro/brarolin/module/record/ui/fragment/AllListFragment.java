@@ -71,12 +71,10 @@ public class AllListFragment extends Fragment implements OnFragmentChangeListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all, container, false);
-        // Order matters. initViews sets pullStatus to DOWN and creates the adapter and list, and
-        // initArguments sets context and orderType. reload needs all of these for its first
-        // request.
+        // initViews creates the adapter and list, and initArguments sets context and orderType.
+        // reload needs all of these for its first request, which runs in onResume.
         initViews(view, savedInstanceState);
         initArguments();//用于获取orderType
-        reload();
         return view;
     }
 

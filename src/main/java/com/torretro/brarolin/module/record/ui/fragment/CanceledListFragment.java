@@ -56,10 +56,9 @@ public class CanceledListFragment extends android.app.Fragment implements OnFrag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all, container, false);
         // initViews sets `preferences` and initArguments sets `context` and `type`. loadData needs
-        // all three, so both must run before it.
+        // all three; the first load runs in onResume.
         initViews(view, savedInstanceState);
         initArguments();
-        loadData();
         return view;
     }
 
@@ -93,8 +92,8 @@ public class CanceledListFragment extends android.app.Fragment implements OnFrag
         pullRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = pullRefreshList.getRefreshableView();
         listView.setAdapter(adapter);
-        // The field starts as NORMAL, which would make the first loadData a no-op. Setting DOWN
-        // here makes the initial load a refresh.
+        // The field starts as NORMAL, under which loadData requests nothing; onResume sets DOWN
+        // before the first load.
         pullStatus = PullStatus.DOWN;
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

@@ -134,7 +134,6 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
         pullListView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = pullListView.getRefreshableView();
         listView.setAdapter(adapter);
-        pullStatus = PullStatus.DOWN;
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

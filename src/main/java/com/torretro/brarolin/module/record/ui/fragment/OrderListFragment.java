@@ -18,7 +18,7 @@ public class OrderListFragment extends AllListFragment implements UserOrderListA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read before onCreateView, whose first load builds the request with it.
+        // Read before the first load in onResume, which builds the request with it.
         status = getArguments() == null ? 0 : getArguments().getInt("status");
     }
 

@@ -95,13 +95,12 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Order matters: initViews creates preferences, the adapter and the orders array and sets
-        // DOWN; initArguments sets context and tabIndex; reloadOrders needs all of these to build
+        // initViews creates preferences, the adapter and the orders array; initArguments sets
+        // context and tabIndex; reloadOrders, first run in onResume, needs all of these to build
         // and send the request.
         View view = inflater.inflate(R.layout.fragment_all, container, false);
         initViews(view, savedInstanceState);
         initArguments();
-        reloadOrders();
         return view;
     }
 

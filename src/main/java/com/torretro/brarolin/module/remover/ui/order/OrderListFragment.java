@@ -42,8 +42,7 @@ public class OrderListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are bound and the first page load starts before the view is returned; onResume
-        // then calls loadData again.
+        // Views are bound before the view is returned; the first page load runs in onResume.
         View root = inflater.inflate(R.layout.fragment_all, container, false);
         initViews(root);
         return root;
@@ -51,7 +50,6 @@ public class OrderListFragment extends Fragment {
 
     private void initViews(View root) {
         // Binds the views, reads the order status filter and wires the pull-to-refresh callbacks.
-        // The first load uses pullStatus NORMAL, so it starts at page 1.
         refreshLayout = root.findViewById(R.id.refreshLayout);
         recyclerView = root.findViewById(R.id.recycleView);
         emptyView = root.findViewById(R.id.tv_no_result);
@@ -71,7 +69,6 @@ public class OrderListFragment extends Fragment {
         // or replace.
         refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
-        loadData();
     }
 
     private void onLoadMore(RefreshLayout layout) {
