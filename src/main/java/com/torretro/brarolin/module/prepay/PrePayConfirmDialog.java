@@ -22,6 +22,7 @@ import com.torretro.brarolin.model.vo.result.OrderPrePayConfirmBean;
 
 import brarolin.dz.base.AppContextHolder;
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
+import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.core.http.exception.ApiException;
 
@@ -169,7 +170,7 @@ public class PrePayConfirmDialog {
                 .intervalRange(0, countdownTime + 1, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    if (activity.isFinishing() || activity.isDestroyed()) {
+                    if (DeviceUtils.isActivityFinishedOrDestroyed(activity)) {
                         countdownSubscription.dispose();
                         return;
                     }
