@@ -26,6 +26,8 @@ import com.torretro.brarolin.util.Constant;
 import com.torretro.brarolin.util.ImageUtils;
 import com.visiont.dzcore.component.log.DLog;
 
+import brarolin.dz.base.util.CursorUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -125,13 +127,7 @@ public class InvitedCodeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            CursorUtils.close(is);
             if (conn != null) {
                 conn.disconnect();
             }
