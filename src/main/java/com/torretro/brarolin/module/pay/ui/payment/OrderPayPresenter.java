@@ -125,12 +125,12 @@ public class OrderPayPresenter extends PayDialogView{
         new OrderApi().getOrderDetail(newOrder.getOrderId(), new BaseStateSubscriber<DZBaseResponse<OrderDetailRequestBean>>(){
             @Override
             public void onSuccess(DZBaseResponse<OrderDetailRequestBean> response) {
-                if (response != null && response.getData() != null && response.getData().isEditPrice()) {
-                    ToastUtils.showShortToast("订单金额有变更，请确认");
-                }
                 if (response == null || response.getData() == null) {
                     refreshPayInfo();
                     return;
+                }
+                if (response.getData().isEditPrice()) {
+                    ToastUtils.showShortToast("订单金额有变更，请确认");
                 }
                 carUserChannel = response.getData().getCarUserChannel();
                 int businessType = response.getData().getBusinessType();
