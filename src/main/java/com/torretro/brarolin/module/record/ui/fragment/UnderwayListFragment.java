@@ -66,13 +66,15 @@ public class UnderwayListFragment extends Fragment implements OnFragmentChangeLi
                     // A pull-down swaps in a fresh array before appending, so the first page
                     // replaces the list; a pull-up appends to the rows already loaded. A reply
                     // without a "data" array leaves the current rows as they are.
-                    if (pullStatus == PullStatus.DOWN && data != null)
-                        orders = new JSONArray();
-                    if (pullStatus == PullStatus.UP && data != null) {
-                        orders.addAll(data);
-                    }
-                    if (pullStatus == PullStatus.DOWN && data != null) {
-                        orders.addAll(data);
+                    if (data != null) {
+                        if (pullStatus == PullStatus.DOWN)
+                            orders = new JSONArray();
+                        if (pullStatus == PullStatus.UP) {
+                            orders.addAll(data);
+                        }
+                        if (pullStatus == PullStatus.DOWN) {
+                            orders.addAll(data);
+                        }
                     }
 
                     // The empty view is shown when the combined list is empty, not just when this
