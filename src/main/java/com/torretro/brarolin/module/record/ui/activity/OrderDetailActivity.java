@@ -477,19 +477,17 @@ public class OrderDetailActivity extends BaseActivity {
                     if (szsSelected || wwdSelected || znlSelected || hdtSelected || ssgjSelected || wmysSelected || cynxSelected ||
                             cdlSelected || zlcSelected || bysSelected || cjcSelected || ywbsSelected || gyrlSelected || jzbdtSelected || !commentText.equals("")) {
 
-                        // The free-text comment is always appended as the last element, even when
-                        // it is empty. The tags already carry two trailing spaces, so joining
-                        // needs no separator. Example: "神准时  " + "稳稳哒  " + "准时" gives "神准时  稳稳哒
+                        // The free-text comment is always appended last, even when it is empty.
+                        // The tags already carry two trailing spaces, so joining needs no
+                        // separator. Example: "神准时  " + "稳稳哒  " + "准时" gives "神准时  稳稳哒
                         // 准时".
-                        selectedTags.add(commentText);
                         evaluationText = "";
                         for (String s : selectedTags) {
                             System.out.println(s);
-                            // The text is rebuilt from empty on every submit, and the comment is
-                            // taken back out of selectedTags afterwards.
+                            // The text is rebuilt from empty on every submit.
                             evaluationText = evaluationText + s;
                         }
-                        selectedTags.remove(selectedTags.size() - 1);
+                        evaluationText = evaluationText + commentText;
                         submitEvaluation();                                               //提交评价
                     }
                     Log.v(TAG, "content+++" + evaluationText);
@@ -625,7 +623,7 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * Sends orderId, grade and the joined text. On success every rating control is hidden and the
      * bar is locked. On failure all fourteen tags are cleared in both icon and flag, together with
-     * the list, the text and the comment, so the user starts the selection again.
+     * the list and the comment, so the user starts the selection again.
      */
     private void submitEvaluation() {
         requestTask = new WaitingDataFromRemote(this, new OnResponseResultListener() {
@@ -679,7 +677,6 @@ public class OrderDetailActivity extends BaseActivity {
                         wwdSelected = false;
                         szsIcon.setImageResource(R.drawable.circle);
                         szsSelected = false;
-                        evaluationText = "";
                         selectedTags.clear();
                         commentInput.setText("");
                         // The server's msg is shown as given. A missing msg shows no meaningful
