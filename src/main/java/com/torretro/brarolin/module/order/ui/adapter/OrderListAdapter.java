@@ -50,8 +50,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         final int orderType = bean.getOrderType();
         ((ViewHolder) holder).cartypeView.setText(bean.getOrderTypeName());
         ((ViewHolder) holder).stateView.setVisibility(View.VISIBLE);
+        ((ViewHolder) holder).moneyLayout.setVisibility(View.GONE);
         if (bean.getSource() == 1) {
-            ((ViewHolder) holder).moneyLayout.setVisibility(View.GONE);
 
             String status = OrderStatusText.getStatusTextByCode(bean.getStatus());
             ((ViewHolder) holder).stateView.setText(status);
@@ -84,7 +84,6 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             // hidden, and only a completed order with a positive total shows it again.
             String status = OrderStatusText.getStatusTextByFlags(false, !bean.isAppointMentOrder(), bean.getStatus());
             ((ViewHolder) holder).stateView.setText(status);
-            ((ViewHolder) holder).moneyLayout.setVisibility(View.GONE);
             // In-progress, awaiting-payment and booked orders share the highlight color for the
             // status and the amount.
             if ("进行中".equals(status) || "待支付".equals(status) || "已预约".equals(status)) {
