@@ -269,7 +269,7 @@ public class MyExcellentCostActivty extends BaseActivity{
 					couponList = new JSONArray();
 					couponList.addAll(temp);
 					checkedStates.clear();
-				} else if (pullStatus == PullStatus.UP && temp != null) {
+				} else if (pullStatus == PullStatus.UP) {
 					couponList.addAll(temp);
 				}
 				if (couponList != null && couponList.size() >= 1) {

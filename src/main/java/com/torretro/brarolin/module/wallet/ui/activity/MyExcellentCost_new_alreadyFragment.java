@@ -260,7 +260,7 @@ public class MyExcellentCost_new_alreadyFragment extends Fragment {
                     if (pullStatus == PullStatus.DOWN) {
                         vouchers = new JSONArray();
                         vouchers.addAll(data);
-                    } else if (pullStatus == PullStatus.UP && data != null) {
+                    } else if (pullStatus == PullStatus.UP) {
                         vouchers.addAll(data);
                     }
                     // An empty result after a refresh hides the list and shows emptyView instead.

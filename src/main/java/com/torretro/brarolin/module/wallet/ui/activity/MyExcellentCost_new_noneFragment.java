@@ -165,7 +165,7 @@ public class MyExcellentCost_new_noneFragment extends Fragment{
                     if (pullStatus == PullStatus.DOWN) {
                         dataList = new JSONArray();
                         dataList.addAll(list);
-                    } else if (pullStatus == PullStatus.UP && list != null) {
+                    } else if (pullStatus == PullStatus.UP) {
                         dataList.addAll(list);
                     }
 

@@ -157,7 +157,7 @@ public class MyExcellentCost_twoActivty extends BaseActivity {
                     if (pullStatus == PullStatus.DOWN) {
                         dataList = new JSONArray();
                         dataList.addAll(list);
-                    } else if (pullStatus == PullStatus.UP && list != null) {
+                    } else if (pullStatus == PullStatus.UP) {
                         dataList.addAll(list);
                     }
 

@@ -83,7 +83,7 @@ public class NewOverdueFragment extends Fragment {
                     if (pullStatus == PullStatus.DOWN) {
                         dataList = new JSONArray();
                         dataList.addAll(moreOneTwo);
-                    } else if (pullStatus == PullStatus.UP && moreOneTwo != null) {
+                    } else if (pullStatus == PullStatus.UP) {
                         dataList.addAll(moreOneTwo);
                     }
 
