@@ -226,8 +226,7 @@ public class UserAucherizedActivity extends BaseActivity {
      * side 0 is the front and side 1 is the back. Any other value uploads the file but stores
      * nothing.
      */
-    public String uploadImage(final int side, String path) {
-        lastUploadedPath = null;
+    public void uploadImage(final int side, String path) {
         new MyAsync(path, new OnResponseResultListener() {
 
             @Override
@@ -259,7 +258,6 @@ public class UserAucherizedActivity extends BaseActivity {
                 editor.commit();
             }
         }).execute(Constant.uploadFileUrl + "hzauth");
-        return lastUploadedPath;
     }
 
     /**

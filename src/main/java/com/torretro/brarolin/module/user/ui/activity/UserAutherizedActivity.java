@@ -231,12 +231,10 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
 
     /**
      * 图片上传
-     * @return String 返回图片路径
      */
-    private String uploadImage(int code,String path){
+    private void uploadImage(int code,String path){
         // Code 0 means the front side and 1 the back. Any other code uploads the file but assigns
         // no path.
-        uploadedPath = null;
         if(uploadApi == null){
             uploadApi = new FileUploadApi();
         }
@@ -268,7 +266,6 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
                 }
             }
         });
-        return uploadedPath;
     }
 
 

@@ -298,9 +298,7 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
      * @param pImgPath 图片正反面(0 正面，1 反面)
      * @param imgPath_ 本地图片路径
      */
-    private String uploadImage(int pImgPath, String imgPath_) {
-        //重置临时路径
-        tempFilePath = null;
+    private void uploadImage(int pImgPath, String imgPath_) {
         // A single FileUploadApi is created on first use and reused for later uploads.
         if (authApi == null) {
             authApi = new FileUploadApi();
@@ -330,7 +328,6 @@ public class UserAuthorizedActivity extends BaseTitleBarActivity {
                 }
             }
         });
-        return tempFilePath;
     }
 
     /**
