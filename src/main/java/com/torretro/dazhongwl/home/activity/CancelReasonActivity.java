@@ -144,12 +144,6 @@ public class CancelReasonActivity extends BaseActivity {
 							option0Checked = false;
 							option1Checked = false;
 							option2Checked = false;
-							for (int i = 0; i < adapter.getCount(); i++) {
-								View v = adapter.getView(i, null, cr_lv);
-								CheckBox checkbox = (CheckBox) v
-										.findViewById(R.id.cr_checkbox);
-								checkbox.setChecked(false);
-							}
 							adapter.notifyDataSetChanged();
 						}
 					}
