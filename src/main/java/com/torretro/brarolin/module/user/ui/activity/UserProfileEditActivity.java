@@ -38,6 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import brarolin.dz.base.commom.security.SaltedHash;
 import brarolin.dz.base.ui.widget.dialog.CommonDialog;
+import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.common.api.SysApi;
 import brarolin.dz.business.common.ui.activity.base.BaseEventActivity;
@@ -110,14 +111,14 @@ public class UserProfileEditActivity
 
             @Override
             public void onCountDownFinish() {
-                if (UserProfileEditActivity.this.isFinishing() || UserProfileEditActivity.this.isDestroyed()) {
+                if (DeviceUtils.isActivityFinishedOrDestroyed(UserProfileEditActivity.this)) {
                     return;
                 }
                 UserProfileEditActivity.this.getUserInfoFromService();
             }
 
             private void showCountDown(long l) {
-                if (UserProfileEditActivity.this.isFinishing() || UserProfileEditActivity.this.isDestroyed()) {
+                if (DeviceUtils.isActivityFinishedOrDestroyed(UserProfileEditActivity.this)) {
                     return;
                 }
                 UserProfileEditActivity.this.networkAuthView.setTitle("\u7f51\u7edc\u8eab\u4efd\uff1a\u8ba4\u8bc1\u4e2d " + l + "S");
