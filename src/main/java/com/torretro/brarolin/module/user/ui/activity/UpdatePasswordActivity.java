@@ -129,16 +129,12 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 		String str = phoneInput.getText().toString().trim();
 		readInputs();
-		if (code.equals("")) {
-			// 0 stands for "no code", so an entry like "000" also parses to 0 and is reported as
-			// missing.
+		// 0 stands for "no code", so an entry like "000" also parses to 0 and is reported as
+		// missing.
+		try {
+			smsCode = Integer.parseInt(code);
+		} catch (NumberFormatException e) {
 			smsCode = 0;
-		} else {
-			try {
-				smsCode = Integer.parseInt(code);
-			} catch (NumberFormatException e) {
-				smsCode = 0;
-			}
 		}
 		Log.v(TAG, str + "," + phone);
 		if (TextUtils.isEmpty(str)) {
