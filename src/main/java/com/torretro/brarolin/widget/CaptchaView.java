@@ -181,7 +181,6 @@ public class CaptchaView extends View {
         } else {
             //不是精确模式的话，我们就用控件自定义的尺寸为准
             paint.setTextSize(textSize);
-            paint.getTextBounds(code, 0, code.length(), textBounds);
             float textWidth = paint.measureText(code) + 5;
             // Without an exact size, the view fits the drawn text (advances plus the 5 px offset)
             // plus padding at textSize pixels. For example, 20sp at a scaled density of 3 gives
