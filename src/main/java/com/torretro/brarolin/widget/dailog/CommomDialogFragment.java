@@ -23,7 +23,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -42,9 +41,7 @@ public class CommomDialogFragment extends DialogFragment implements ClickHandler
 
     public static CommomDialogFragment newInstance(Builder builder) {
         CommomDialogFragment fragment = new CommomDialogFragment();
-        Bundle args = new Bundle();
         fragment.builder = builder;
-        fragment.setArguments(args);
         return fragment;
     }
 
@@ -181,7 +178,7 @@ public class CommomDialogFragment extends DialogFragment implements ClickHandler
     /**
      * Held directly by the fragment; it is not put in the fragment arguments.
      */
-    public static class Builder implements Serializable {
+    public static class Builder {
 
         private Context context;
 
