@@ -7,7 +7,6 @@ import android.os.Environment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -83,9 +82,6 @@ public class BitmapTools {
 
                 out.flush();
                 out.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                path = null;
             } catch (IOException e) {
                 e.printStackTrace();
                 path = null;
