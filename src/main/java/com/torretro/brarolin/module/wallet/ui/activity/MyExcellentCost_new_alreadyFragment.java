@@ -198,11 +198,7 @@ public class MyExcellentCost_new_alreadyFragment extends Fragment {
                     SpannableStringBuilder style = new SpannableStringBuilder(string);
                     style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.voucherTipsView.setText(style);
-                } else if (lowestMoney.toString().length() == 2) {
-                    SpannableStringBuilder style = new SpannableStringBuilder(string);
-                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.voucherTipsView.setText(style);
-                } else if (lowestMoney.toString().length() >= 3) {
+                } else if (lowestMoney.toString().length() >= 2) {
                     SpannableStringBuilder style = new SpannableStringBuilder(string);
                     style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.daijinquanlowestMoney)), 4, 4 + lowestMoney.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.voucherTipsView.setText(style);
