@@ -90,27 +90,15 @@ public class CancelReasonActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				describe = et.getText().toString().trim();
-				if (!content.equals("")) {
-					content = "";
-					 Iterator<String> it = opinionlist.iterator() ;
-			           
-			            while(it.hasNext()){
-			                String tmp = it.next();
-			                System.out.println(tmp);
-			                content += tmp;
-			                
-			            }
-				}else{
+				if (content.equals("")) {
 					opinionlist.add(describe);
-					
-					 Iterator<String> it = opinionlist.iterator() ;
-			           
-			            while(it.hasNext()){
-			                String tmp = it.next();
-			                System.out.println(tmp);
-			                content += tmp;
-			                
-			            }
+				}
+				content = "";
+				Iterator<String> it = opinionlist.iterator() ;
+				while(it.hasNext()){
+					String tmp = it.next();
+					System.out.println(tmp);
+					content += tmp;
 				}
 				PostData();
 			}
