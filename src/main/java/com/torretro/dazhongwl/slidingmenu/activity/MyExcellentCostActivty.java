@@ -248,7 +248,7 @@ public class MyExcellentCostActivty extends BaseActivity {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
 					checked.clear();
-				} else if (pullStatus == PullStatus.UP && orderLists != null) {
+				} else if (pullStatus == PullStatus.UP) {
 					orderList.addAll(orderLists);
 				}
 				

@@ -60,7 +60,7 @@ public class MyExcellentCost_new_noneFragment extends Fragment {
 				if (pullStatus == PullStatus.DOWN) {
 					orderList = new JSONArray();
 					orderList.addAll(orderLists);
-				} else if (pullStatus == PullStatus.UP && orderLists != null) {
+				} else if (pullStatus == PullStatus.UP) {
 					orderList.addAll(orderLists);
 				}
 				if (orderList != null && orderList.size() >= 1) {
