@@ -486,13 +486,12 @@ public class OrderDetailActivity extends BaseActivity {
 							|| poorDrivingChecked || unfamiliarBusinessChecked
 							|| deliberateDetourChecked || improperConductChecked
 							|| !contentt.equals("")) {
-						opinionlist.add(contentt);
 						content = "";
 							for (String tmp: opinionlist ){
 								System.out.println(tmp);
 								content += tmp;
 							}
-						opinionlist.remove(opinionlist.size() - 1);
+						content += contentt;
 						
 	                     initPingjia();
 					}
