@@ -151,19 +151,17 @@ public class MyRemainActivity extends BaseActivity
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==1){
 				  JSONObject data = (JSONObject) msg.obj;
-				if(msg.arg1==1){
-					list.clear();
-				}
 				double remain = data.getFloatValue("balance");
 				int remainnn = (int) remain;
 				tv_remain.setText(remainnn + "");
+				JSONArray page = data.getJSONArray("list");
 				if(msg.arg1==1){
-					
-					if(data.getJSONArray("list")!=null){
-						list.addAll(data.getJSONArray("list"));
+					list.clear();
+					if(page!=null){
+						list.addAll(page);
 					}
 					mr_lv.setAdapter(adapter);
-					if(data.getJSONArray("list") == null||data.getJSONArray("list").size()<1){
+					if(page == null||page.size()<1){
 						mListView.setVisibility(View.GONE);
 						mr_noresult.setVisibility(View.VISIBLE);
 					}else{
@@ -171,8 +169,8 @@ public class MyRemainActivity extends BaseActivity
 						mListView.setVisibility(View.VISIBLE);
 					}
 				}else{
-					if(data.getJSONArray("list")!=null){
-						list.addAll(data.getJSONArray("list"));
+					if(page!=null){
+						list.addAll(page);
 					}
 					adapter.notifyDataSetChanged();
 				}
