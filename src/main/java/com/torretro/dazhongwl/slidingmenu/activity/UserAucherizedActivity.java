@@ -34,7 +34,6 @@ public class UserAucherizedActivity extends BaseActivity {
     private boolean which1 = false;
     private boolean which2 = false;
     private int drop = 0;
-    private String filePath1 = null;
     private TextView textview_add, textview_add2;
     private ImageView ua_add, ua_add2;
     private SharedPreferences sp;
@@ -185,8 +184,7 @@ public class UserAucherizedActivity extends BaseActivity {
         get.execute("http://server.example:12015/dzcx_ck/nm/user/getAuth", json.toJSONString());
     }
 
-    public String upLoad(final int code, final String path) {
-        filePath1 = null;
+    public void upLoad(final int code, final String path) {
         String url = "http://server.example:12015/dzcx_ck/m/file/upload?fileName=liutong.jpg&busName=hzauth";
         MyAsync async3 = new MyAsync(path, new OnResponseResultListener() {
 
@@ -197,7 +195,7 @@ public class UserAucherizedActivity extends BaseActivity {
                 JSONObject json = JSONObject.parseObject(result);
                 int success = json.getIntValue("success");
                 if (success == 0) {
-                    filePath1 = json.getString("filePath");
+                    String filePath1 = json.getString("filePath");
                     if (code == 0) {
                         ua_add.setVisibility(View.GONE);
                         textview_add.setVisibility(View.GONE);
@@ -216,7 +214,6 @@ public class UserAucherizedActivity extends BaseActivity {
             }
         });
         async3.execute(url);
-        return filePath1;
     }
 
     public void submit(final String front, final String back) {
