@@ -293,17 +293,14 @@ public class LoginRegisterHomeActivity extends InstrumentedActivity implements
 								if (!TextUtils.isEmpty(uri)) {
 									AsyncLoadPic.loadPic(uri, callback);
 								}
-								waitad();
 							    Log.v(LTAG, "---------------------uri----------------"+uri);
-							} else {
-								waitad();
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							waitad();
 
 						}
+						waitad();
 
 					}
 				});

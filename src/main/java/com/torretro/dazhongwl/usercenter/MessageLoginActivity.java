@@ -451,16 +451,13 @@ public class MessageLoginActivity extends BaseActivity {
 									AsyncLoadPic.loadPic(uri, callback);
 
 								}
-								waitad();
 								Log.v(LTAG, "---------------------uri----------------"
 										+ uri);
-							} else {
-								waitad();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							waitad();
 						}
+						waitad();
 
 					}
 				});
