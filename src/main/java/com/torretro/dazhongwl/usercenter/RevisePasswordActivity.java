@@ -119,14 +119,10 @@ public class RevisePasswordActivity extends BaseActivity {
 		String mPhone = up_phone.getText().toString().trim();
 		inData();
 
-		if (upCode.equals("")) {
+		try {
+			code = Integer.parseInt(upCode);
+		} catch (NumberFormatException e) {
 			code = 0;
-		} else {
-			try {
-				code = Integer.parseInt(upCode);
-			} catch (NumberFormatException e) {
-				code = 0;
-			}
 		}
 		Log.v(LTAG, mPhone + "," + phone);
 		if (TextUtils.isEmpty(mPhone)) {
