@@ -224,7 +224,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 	MyLocationStyle myLocationStyle = new MyLocationStyle();
 	private AMapLocationClient mlocationClient;
 	private AMapLocationClientOption mLocationOption;
-	public Timer mTimer = new Timer();
+	public Timer mTimer;
 	private int type;
 	private void timerTask(final int timersecond){
 		mTimer.schedule(new TimerTask() {
@@ -322,8 +322,8 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		super.onStop();
 	}
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onStart() {
+		super.onStart();
 		mTimer = new Timer();
 		timerTask(15000);
 	}
@@ -354,7 +354,6 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 		}
 		LatLng latLng = new LatLng(31.209851,121.430636);
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-		timerTask(15000);
 	}
 	/**
 	 * 设置一些amap的属性
