@@ -84,8 +84,7 @@ public class MessageLoginActivity extends BaseActivity {
 		editor = sp.edit();
 		href = getIntent().getStringExtra("href");
 		location_city = getIntent().getStringExtra("location_city");
-		if (MyApplication.getInstance().getCity_list().size() > 0
-				&& !TextUtils.isEmpty(location_city)
+		if (!TextUtils.isEmpty(location_city)
 				&& MyApplication.getInstance().getCity_list().get(location_city) != null) {
 			location_cityId = (Integer) MyApplication.getInstance().getCity_list()
 					.get(location_city);
