@@ -25,6 +25,8 @@ import com.torretro.brarolin.component.listener.OnResponseResultListener;
 import com.torretro.dazhongwl.net.WaitingDataFromRemote;
 import com.torretro.brarolin.util.ImageUtils;
 
+import brarolin.dz.base.util.CursorUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -121,13 +123,7 @@ public class InvitedCodeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            CursorUtils.close(is);
             if (conn != null) {
                 conn.disconnect();
             }
