@@ -178,6 +178,8 @@ public class DHMTimePicker extends TimePickerWithHead {
                         calendar.setTime(builder.endDate);
                         int endHour = calendar.get(Calendar.HOUR_OF_DAY);
                         int mHour = ((HourWheelAdapter) hourWheel.getAdapter()).getValue(index);
+                        int to_index = TimeUtils.isSameDay(builder.endDate, currentDate) && mHour == endHour
+                                ? (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f) : 5;
                         int dates = TimeUtils.daysBetween(builder.startDate, currentDate);
                         calendar.setTime(builder.startDate);
                         int startHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -189,21 +191,13 @@ public class DHMTimePicker extends TimePickerWithHead {
                         // oldMinutes 4 give index 2.
                         if (dates == 0 && mHour==startHour) {
                             int from_index = (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f);
-                            calendar.setTime(builder.endDate);
-                            int to_index = TimeUtils.isSameDay(builder.endDate, currentDate) && mHour == endHour
-                                    ? (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f) : 5;
                             oldIndex=oldMinutes >= from_index ? Math.min(oldMinutes, to_index)-from_index : 0;
                             minuteWheel.setAdapter(new MinuteWheelAdapter(from_index, to_index));
-                        } else if(TimeUtils.isSameDay(builder.endDate,currentDate) && mHour==endHour){
-                            calendar.setTime(builder.endDate);
-                            int to_index = (int) Math.ceil(calendar.get(Calendar.MINUTE) / 10.0f);
+                        }else{
+                            // Otherwise the range is 0..to_index (0..5 for a full hour) and the
+                            // old value, capped at to_index, is used directly as the index.
                             oldIndex = Math.min(oldMinutes, to_index);
                             minuteWheel.setAdapter(new MinuteWheelAdapter(0, to_index));
-                        }else{
-                            // For a full hour the range is 0..5 and the old value is used directly
-                            // as the index.
-                            minuteWheel.setAdapter(new MinuteWheelAdapter(0, 5));
-                            oldIndex=oldMinutes;
                         }
 
                         minuteWheel.setCurrentItem(oldIndex);
