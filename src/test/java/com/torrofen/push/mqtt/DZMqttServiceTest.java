@@ -14,7 +14,6 @@ import com.torrofen.push.PushDelegate;
 import com.torrofen.push.model.DZMqttConfig;
 import com.torrofen.push.model.DZPushMessage;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -94,10 +93,7 @@ public class DZMqttServiceTest {
         TestBackend.pointApp(app);
         List<String> failures = new CopyOnWriteArrayList<>();
         PushDelegate.init(app, false, recording(new CopyOnWriteArrayList<>(), failures));
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        int closedPort = TestBackend.freePort();
         DZMqttService service = new DZMqttService(new DZMqttConfig("key", "c" + System.nanoTime(), "127.0.0.1:" + closedPort, "inst", "token", "gps", "beat"));
         assertTrue(Screens.waitFor(() -> !failures.isEmpty(), 10000));
         assertTrue("no second connect after " + failures, Screens.waitFor(() -> failures.size() >= 2, 10000));
