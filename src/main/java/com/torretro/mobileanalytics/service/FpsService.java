@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -127,14 +126,12 @@ public class FpsService extends Service {
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.BELOW, 2);
         topButton = new Button(this);
-        topButton.setVisibility(View.VISIBLE);
         rootLayout.addView(topButton, params1);
 
         // Avg FPS text
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.BELOW, 3);
         bottomButton = new Button(this);
-        bottomButton.setVisibility(View.VISIBLE);
         rootLayout.addView(bottomButton, params2);
         rootLayout.post(frameCallback);
 
