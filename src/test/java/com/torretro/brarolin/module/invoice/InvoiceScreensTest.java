@@ -53,14 +53,20 @@ public class InvoiceScreensTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test
-    public void paidOrderIsInvoicedAndShowsInHistory() {
+    /** Logs in and places a trip that is then paid; returns its order id. */
+    private static String paidTrip() {
         AppDriver.logIn();
         OrderRequestBody body = new OrderRequestBody();
         body.setStartGps("120.58,31.30");
         body.setEndGps("120.62,31.32");
         String orderId = AppDriver.placeOrder(body);
         TestBackend.server().setOrderStatus(orderId, 2);
+        return orderId;
+    }
+
+    @Test
+    public void paidOrderIsInvoicedAndShowsInHistory() {
+        String orderId = paidTrip();
 
         Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceCenterActivity.class));
         Activity route = tap(center, R.id.btn_invoice_electron);
@@ -103,11 +109,7 @@ public class InvoiceScreensTest {
 
     @Test
     public void aPullThatFindsNoTripsLeftDropsTheSelectedOnes() throws Exception {
-        AppDriver.logIn();
-        OrderRequestBody body = new OrderRequestBody();
-        body.setStartGps("120.58,31.30");
-        body.setEndGps("120.62,31.32");
-        TestBackend.server().setOrderStatus(AppDriver.placeOrder(body), 2);
+        paidTrip();
 
         Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceCenterActivity.class));
         Activity route = tap(center, R.id.btn_invoice_electron);
