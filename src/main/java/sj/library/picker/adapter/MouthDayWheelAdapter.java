@@ -1,7 +1,7 @@
 package sj.library.picker.adapter;
 
 import brarolin.dz.base.ui.widget.picker.PickerOptions;
-import brarolin.dz.base.ui.widget.picker.a.DateAdapter;
+import brarolin.dz.base.ui.widget.picker.adapter.DateAdapter;
 import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
 
 import java.util.Date;

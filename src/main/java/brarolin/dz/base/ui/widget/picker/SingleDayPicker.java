@@ -3,7 +3,7 @@ package brarolin.dz.base.ui.widget.picker;
 import android.content.Context;
 
 import brarolin.dz.base.R;
-import brarolin.dz.base.ui.widget.picker.a.DateAdapter;
+import brarolin.dz.base.ui.widget.picker.adapter.DateAdapter;
 import brarolin.dz.base.ui.widget.pickerview.lib.WheelView;
 
 import java.util.Date;

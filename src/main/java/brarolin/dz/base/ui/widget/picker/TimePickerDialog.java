@@ -9,9 +9,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 import brarolin.dz.base.R;
-import brarolin.dz.base.ui.widget.picker.a.DateAdapter;
-import brarolin.dz.base.ui.widget.picker.a.HourAdapter;
-import brarolin.dz.base.ui.widget.picker.a.MinuteAdapter;
+import brarolin.dz.base.ui.widget.picker.adapter.DateAdapter;
+import brarolin.dz.base.ui.widget.picker.adapter.HourAdapter;
+import brarolin.dz.base.ui.widget.picker.adapter.MinuteAdapter;
 import brarolin.dz.base.ui.widget.picker.util.DateDiffHelper;
 import brarolin.dz.base.ui.widget.pickerview.lib.WheelView;
 

@@ -1,4 +1,4 @@
-package brarolin.dz.base.ui.widget.picker.a;
+package brarolin.dz.base.ui.widget.picker.adapter;
 
 /**
  * 小时Adapter

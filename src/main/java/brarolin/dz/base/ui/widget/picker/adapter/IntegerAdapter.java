@@ -1,4 +1,4 @@
-package brarolin.dz.base.ui.widget.picker.a;
+package brarolin.dz.base.ui.widget.picker.adapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
