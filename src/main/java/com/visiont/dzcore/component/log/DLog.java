@@ -70,7 +70,7 @@ public class DLog {
         Log.d(tag, String.valueOf(json));
     }
 
-    public static void a(String url, Object params, String result) {
+    public static void http(String url, Object params, String result) {
         Log.d(TAG, url + "\n" + params + "\n" + result);
     }
 

@@ -27,7 +27,7 @@ public class DLogTest {
         assertEquals("orderStatus: 3", last("DLog").msg);
         DLog.logWithTag("TAG", null);
         assertEquals("null", last("TAG").msg);
-        DLog.a("/order/new", "{\"a\":1}", "{\"code\":\"0\"}");
+        DLog.http("/order/new", "{\"a\":1}", "{\"code\":\"0\"}");
         assertEquals("/order/new\n{\"a\":1}\n{\"code\":\"0\"}", last("DLog").msg);
         DLog.warn("W", "careful");
         assertEquals(Log.WARN, last("W").type);

@@ -105,9 +105,9 @@ public class HttpRequest {
             if (TextUtils.isEmpty(result)) {
                 result = "{\"success\":\"-1\",\"msg\":\"服务器连接错误\"}";
             }
-            DLog.a(urlStr, json, result);
+            DLog.http(urlStr, json, result);
         } else {
-            DLog.a(urlStr, json, "{\"success\":\"-1\",\"msg\":\"服务器连接错误\"}");
+            DLog.http(urlStr, json, "{\"success\":\"-1\",\"msg\":\"服务器连接错误\"}");
             result = "{\"success\":\"-1\",\"msg\":\"服务器连接错误\"}";
         }
         return result;
