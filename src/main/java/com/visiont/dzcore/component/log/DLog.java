@@ -74,7 +74,7 @@ public class DLog {
         Log.d(TAG, url + "\n" + params + "\n" + result);
     }
 
-    public static void c(String tag, Object msg) {
+    public static void debugTagged(String tag, Object msg) {
         Log.d(tag, String.valueOf(msg));
     }
 }
