@@ -39,7 +39,7 @@ public class StringDialogPicker extends StringPicker {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width matches the display, and the gravity pins the picker to the bottom edge.
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         lp.gravity = Gravity.BOTTOM;
 
         // Changed attributes take effect only once they are written back to the window.
