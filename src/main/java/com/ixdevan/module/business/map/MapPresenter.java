@@ -441,7 +441,7 @@ public class MapPresenter<V extends MapContract.MapView2>
      * may be the stored position itself.
      */
     public void onStop() {
-        LocationManager.getInstance().removeCallback((Object) this);
+        LocationManager.getInstance().removeCallback(this);
         // 地图退出前保存最后的位置信息
         AppStorage.setLastLocation(getLastLatLng());
     }

@@ -121,7 +121,7 @@ public abstract class BaseClientService extends Service implements LocationManag
     private void unbindDaemon() {
         unbindService(serviceConnection);
         remoteService = null;
-        LocationManager.getInstance().removeCallback((Object) this);
+        LocationManager.getInstance().removeCallback(this);
         Logger.log("------BaseClientService onDestroy-----");
     }
 }
