@@ -96,9 +96,8 @@ public class BaseTitleBarActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(View view) {
-        // -1 is MATCH_PARENT in both dimensions; each call appends another child instead of
-        // replacing.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // Each call appends another child instead of replacing.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         rootLayout.addView(view);
     }
 
