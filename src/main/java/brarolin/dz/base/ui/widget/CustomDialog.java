@@ -3,6 +3,7 @@ package brarolin.dz.base.ui.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -60,8 +61,8 @@ public class CustomDialog extends Dialog {
             customDialog.setContentView(contentView);
 
             Window window = customDialog.getWindow();
-            // Color int 0 is fully transparent, so only the content view is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background, so only the content view is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             Display display = window.getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams params = window.getAttributes();
