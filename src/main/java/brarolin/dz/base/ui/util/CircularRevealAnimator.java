@@ -26,7 +26,7 @@ public class CircularRevealAnimator {
     this.activity = activity;
 
     // Circular reveal needs API 21, so older versions show the view at once with no animation.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       target.setVisibility(View.VISIBLE);
       return;
     }
@@ -57,7 +57,7 @@ public class CircularRevealAnimator {
   }
 
   public void showReveal(int revealX, int revealY) {
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       return;
     }
 
@@ -73,7 +73,7 @@ public class CircularRevealAnimator {
   }
 
   public void hideReveal() {
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       activity.finish();
       // Older versions close with a slide-down animation instead.
       activity.overridePendingTransition(0, R.anim.activity_down_close);
