@@ -73,7 +73,7 @@ public class DeviceUtils {
         }
         try {
             // isDestroyed exists from API 17. Below that, only isFinishing is checked.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return activity.isDestroyed();
             }
         } catch (Exception e) {
