@@ -118,9 +118,9 @@ public class GpsUploadThread extends LoopThread {
             Logger.log("gpsUpload 数据上传格式化错误:" + e.getMessage());
         }
 
-        String retr = bodyWrapper.toString();
-        Logger.log("GPSUpload request data -->" + retr);
-        return retr;
+        String requestData = bodyWrapper.toString();
+        Logger.log("GPSUpload request data -->" + requestData);
+        return requestData;
     }
 
     /**
