@@ -41,7 +41,7 @@ public class DHMTimePicker extends TimePickerWithHead {
     }
 
     public void bindBuilder(TimeBuilder builder) {
-        bindBuilderWithItems(builder, (List<String>) null);
+        bindBuilderWithItems(builder, null);
     }
 
 
