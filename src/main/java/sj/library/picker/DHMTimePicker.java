@@ -219,9 +219,9 @@ public class DHMTimePicker extends TimePickerWithHead {
      */
     public TimePicker bindBuilderWithHead(TimeBuilder builder, String items) {
         this.builder = builder;
-        List<String> a = new ArrayList<>();
-        a.add(items);
-        bindBuilderWithItems(this.builder, a);
+        List<String> headItems = new ArrayList<>();
+        headItems.add(items);
+        bindBuilderWithItems(this.builder, headItems);
         return this;
     }
 
