@@ -425,11 +425,11 @@ public class EPOrderActivity
     ConfigCache.getInstance().setUse_cityName(orderDetail.getStartAddr().getCity());
     ConfigCache.getInstance().setUse_cityId(orderDetail.getStartAddr().getCityId());
     // isCharterOrder is only ever set to true, so once an update marks the order as charter it
-    // stays charter for this screen. The alarm button is hidden (View.GONE).
+    // stays charter for this screen. The alarm button is hidden.
     if ((!TextUtils.isEmpty(orderDetail.getScenario())) && (orderDetail.getScenario().equals(EPService.CHARTER.title)))
     {
       this.isCharterOrder = true;
-      findViewById(R.id.iv_alarm).setVisibility(8);
+      findViewById(R.id.iv_alarm).setVisibility(View.GONE);
     }
     handleOrderState(this.orderState);
   }
