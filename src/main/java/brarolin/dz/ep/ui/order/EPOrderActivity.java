@@ -3,6 +3,7 @@ package brarolin.dz.ep.ui.order;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -298,9 +299,8 @@ public class EPOrderActivity
     {
       Intent intent = new Intent("android.intent.action.CALL");
       intent.setData(Uri.parse("tel:" + driverphone));
-      // 0 is PackageManager.PERMISSION_GRANTED. ACTION_CALL needs CALL_PHONE, so the grant is
-      // checked again right before the call starts.
-      if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
+      // ACTION_CALL needs CALL_PHONE, so the grant is checked again right before the call starts.
+      if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
         return;
       }
       startActivity(intent);
@@ -1022,9 +1022,9 @@ public class EPOrderActivity
     {
       if ((!TextUtils.isEmpty(this.orderDetail.getScenario())) && (this.orderDetail.getScenario().equals(EPService.CHARTER.title)))
       {
-        // Duration is divided by 60 and rounded half-up to one decimal (setScale mode 4). For
+        // Duration is divided by 60 and rounded half-up to one decimal. For
         // example, 150 gives 2.5 and 125 gives 2.1. Mileage is divided by 1000.
-        charterInfo = String.valueOf(BigDecimal.valueOf(orderBean.getPricingPackage().getDuration() / 60.0D).setScale(1, 4).doubleValue());
+        charterInfo = String.valueOf(BigDecimal.valueOf(orderBean.getPricingPackage().getDuration() / 60.0D).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
         String charterDistance = String.valueOf(orderBean.getPricingPackage().getMileage() / 1000);
         return getContext().getString(R.string.ep_charter_car_info, new Object[] { charterInfo, charterDistance });
       }
