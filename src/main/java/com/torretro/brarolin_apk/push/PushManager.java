@@ -14,8 +14,8 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PushManager {
 
     private final OrderPushHandler orderHandler;
-    private final SzPushHandler enterpriseHandler;
-    private final EnterprisePushHandler szHandler;
+    private final SzPushHandler szHandler;
+    private final EnterprisePushHandler enterpriseHandler;
 
     private static PushManager instance = null;
 
@@ -38,8 +38,8 @@ public class PushManager {
 
     private PushManager() {
         orderHandler = new OrderPushHandler();
-        enterpriseHandler = new SzPushHandler();
-        szHandler = new EnterprisePushHandler();
+        szHandler = new SzPushHandler();
+        enterpriseHandler = new EnterprisePushHandler();
     }
 
     void dispatch(final Context context, DZPushMessage message) {
@@ -57,16 +57,16 @@ public class PushManager {
             String bizType = pushModel.getBizType();
             DZPushModel.BizData bizData = pushModel.getBizData();
             boolean isEnterprise = bizData != null && bizData.isEnterprise();
-            // sz_ types go to SzPushHandler (held in enterpriseHandler) whatever the enterprise
+            // sz_ types go to SzPushHandler whatever the enterprise
             // flag. The rest go to EnterprisePushHandler when bizData marks the order as
             // enterprise, and to OrderPushHandler otherwise, including when bizData is null. A
             // null bizType throws here and is swallowed.
             if (bizType.equals("sz_ok") || bizType.equals("sz_no_car") || bizType.equals("sz_canceled")) {
                 //sz_ 类型推送
-                enterpriseHandler.dispatch(context, pushModel, isClick);
+                szHandler.dispatch(context, pushModel, isClick);
             } else if (isEnterprise) {
                 //企业用户推送
-                szHandler.dispatch(context, pushModel, isClick);
+                enterpriseHandler.dispatch(context, pushModel, isClick);
             } else {
                 //个人用户推送
                 orderHandler.dispatch(context, pushModel, isClick);
