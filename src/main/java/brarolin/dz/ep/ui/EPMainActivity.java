@@ -62,7 +62,7 @@ import brarolin.dz.ep.bean.map.EPGetCarGps;
 import brarolin.dz.ep.component.EPAddress;
 import brarolin.dz.ep.component.MarkerAnimationListener;
 import brarolin.dz.ep.component.event.CancelOrderRef;
-import brarolin.dz.ep.component.event.CouponOrderRef;
+import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
@@ -1144,7 +1144,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinish(CouponOrderRef couponOrder) {
+    public void onFinish(OrderFinishEvent couponOrder) {
         // Each of these event handlers acts only while this activity is on top of the task.
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);

@@ -9,7 +9,7 @@ import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.core.storage.AppPreferences;
 import brarolin.dz.ep.component.event.ComplaintOrderRef;
 import brarolin.dz.ep.component.event.CancelOrderRef;
-import brarolin.dz.ep.component.event.CouponOrderRef;
+import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
@@ -48,7 +48,7 @@ public class EnterprisePushHandler {
             if (TextUtils.isEmpty(pushCode)) return;
             switch (pushModel.getBizType()) {
                 case "orderFinish":
-                    EventBus.getDefault().post(new CouponOrderRef(orderId));
+                    EventBus.getDefault().post(new OrderFinishEvent(orderId));
                     break;
                 case "orderCancel":
                     EventBus.getDefault().post(new TripOrderRef(orderId));

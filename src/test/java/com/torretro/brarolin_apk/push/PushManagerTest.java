@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import brarolin.dz.ep.component.event.CouponOrderRef;
+import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.ReviewOrderRef;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class PushManagerTest {
             assertEquals("7", pair.orderId);
         }
         // An enterprise order's end and its search timeout reach the screens' onFinish and timeout handlers.
-        assertEquals("8", ((CouponOrderRef) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
+        assertEquals("8", ((OrderFinishEvent) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
         assertTrue(dispatch("{\"bizType\":\"timeout\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}") instanceof ReviewOrderRef);
         assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof OrderIdTicket);
         assertEquals(null, dispatch("not json"));

@@ -25,7 +25,7 @@ import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderPayResultBean;
 import brarolin.dz.ep.bean.user.UserBagInfoBean;
 import brarolin.dz.ep.component.event.CancelOrderRef;
-import brarolin.dz.ep.component.event.CouponOrderRef;
+import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.ReceiptOrderRef;
@@ -362,7 +362,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinish(CouponOrderRef orderRef) {
+    public void onFinish(OrderFinishEvent orderRef) {
         if (!orderId.equals(orderRef.getOrderId())) {
             return;
         }

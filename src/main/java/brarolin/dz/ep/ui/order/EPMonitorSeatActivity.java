@@ -50,7 +50,7 @@ import brarolin.dz.ep.R;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderStatusBean;
 import brarolin.dz.ep.component.event.ComplaintOrderRef;
-import brarolin.dz.ep.component.event.CouponOrderRef;
+import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.RateOrderRef;
 import brarolin.dz.ep.component.event.RefundOrderRef;
@@ -542,7 +542,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
         // Bus events are turned into numbered messages. The handler then checks the order id and
         // reaches the activity only through a weak reference. 48 comes from ComplaintOrderRef, 64
         // from RefundOrderRef, 80 from ShareOrderRef, 96 from TripOrderRef and 112 from
-        // CouponOrderRef.
+        // OrderFinishEvent.
         Message message = new Message();
         message.obj = ok.getOrderId();
         message.what = 48;
@@ -575,7 +575,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderFinish(CouponOrderRef couponOrder) {
+    public void onOrderFinish(OrderFinishEvent couponOrder) {
         Message message = new Message();
         message.obj = couponOrder.getOrderId();
         message.what = 112;

@@ -51,7 +51,7 @@ import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.requestbody.EPDestModifyEstimatePriceRequestBody;
 import brarolin.dz.ep.component.EPActivityComponent;
 import brarolin.dz.ep.component.event.CancelOrderRef;
-import brarolin.dz.ep.component.event.CouponOrderRef;
+import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.PayEvent;
@@ -627,7 +627,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onFinish(CouponOrderRef event)
+  public void onFinish(OrderFinishEvent event)
   {
     // Events for other orders are ignored. The same check guards every handler below except
     // onPickpi and onToSend.

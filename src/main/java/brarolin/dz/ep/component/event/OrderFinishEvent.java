@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is fixed once created.
  */
-public class CouponOrderRef {
+public class OrderFinishEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public CouponOrderRef(String orderIds) {
+    public OrderFinishEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
