@@ -61,7 +61,7 @@ import brarolin.dz.ep.bean.callcar.EPCallCarCommonBean;
 import brarolin.dz.ep.bean.map.EPGetCarGps;
 import brarolin.dz.ep.component.EPAddress;
 import brarolin.dz.ep.component.MarkerAnimationListener;
-import brarolin.dz.ep.component.event.CancelOrderRef;
+import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.PayEvent;
@@ -1159,7 +1159,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(CancelOrderRef cancelOrderRef) {
+    public void onOrderPayed(OrderPayedEvent cancelOrderRef) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }

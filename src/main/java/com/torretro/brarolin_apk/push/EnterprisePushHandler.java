@@ -8,7 +8,7 @@ import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.core.storage.AppPreferences;
 import brarolin.dz.ep.component.event.ComplaintOrderRef;
-import brarolin.dz.ep.component.event.CancelOrderRef;
+import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
@@ -93,7 +93,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new InvoiceOrderRef(orderId));
                     break;
                 case "ordedPayed":
-                    EventBus.getDefault().post(new CancelOrderRef(orderId));
+                    EventBus.getDefault().post(new OrderPayedEvent(orderId));
                     break;
                 case "pickpi":
                     EventBus.getDefault().post(new PayEvent());

@@ -24,7 +24,7 @@ import brarolin.dz.ep.bean.EPPayInfo;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderPayResultBean;
 import brarolin.dz.ep.bean.user.UserBagInfoBean;
-import brarolin.dz.ep.component.event.CancelOrderRef;
+import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
@@ -354,7 +354,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(CancelOrderRef cancelOrderRef) {
+    public void onOrderPayed(OrderPayedEvent cancelOrderRef) {
         if (!orderId.equals(cancelOrderRef.getOrderId())) {
             return;
         }

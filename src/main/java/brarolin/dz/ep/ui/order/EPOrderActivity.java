@@ -50,7 +50,7 @@ import brarolin.dz.ep.bean.order.EPOrderCancelCountResultBean;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.requestbody.EPDestModifyEstimatePriceRequestBody;
 import brarolin.dz.ep.component.EPActivityComponent;
-import brarolin.dz.ep.component.event.CancelOrderRef;
+import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
@@ -690,7 +690,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onOrderPayed(CancelOrderRef event)
+  public void onOrderPayed(OrderPayedEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;

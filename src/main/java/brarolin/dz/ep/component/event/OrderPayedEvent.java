@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is fixed at construction.
  */
-public class CancelOrderRef {
+public class OrderPayedEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public CancelOrderRef(String orderIds) {
+    public OrderPayedEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
