@@ -16,7 +16,7 @@ import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
 import brarolin.dz.ep.component.event.RateOrderRef;
-import brarolin.dz.ep.component.event.ReceiptOrderRef;
+import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.ReviewOrderRef;
@@ -67,12 +67,12 @@ public class EnterprisePushHandler {
                     // page opens. It opens only when neither the waiting-pay screen nor the order
                     // screen is running.
                     if (DeviceUtils.isTopActivity(context, EPWaitingPayActivity.class)) {
-                        EventBus.getDefault().post(new ReceiptOrderRef(orderId));
+                        EventBus.getDefault().post(new TailordPayEvent(orderId));
                     } else {
                         if (!DeviceUtils.isTopActivity(context, EPOrderActivity.class)) {
                             RouteNavigator.openEpPayPage(orderId);
                         }
-                        EventBus.getDefault().post(new ReceiptOrderRef(orderId));
+                        EventBus.getDefault().post(new TailordPayEvent(orderId));
                     }
                     break;
                 case "orderNeedPay2Cz":

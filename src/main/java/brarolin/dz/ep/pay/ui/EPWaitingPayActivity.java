@@ -28,7 +28,7 @@ import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
-import brarolin.dz.ep.component.event.ReceiptOrderRef;
+import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.SettleOrderRef;
 import brarolin.dz.ep.contract.order.PayContract;
 import brarolin.dz.ep.order.presenter.OrderPayPresenter;
@@ -374,7 +374,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
      * query re-reads the order from the server.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onTailordPay(ReceiptOrderRef e) {
+    public void onTailordPay(TailordPayEvent e) {
         if (!orderId.equals(e.getOrderId())) {
             return;
         }

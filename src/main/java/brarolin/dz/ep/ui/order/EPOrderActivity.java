@@ -56,7 +56,7 @@ import brarolin.dz.ep.component.event.DetailOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
-import brarolin.dz.ep.component.event.ReceiptOrderRef;
+import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.SettleOrderRef;
 import brarolin.dz.ep.component.event.TicketOrderRef;
@@ -660,7 +660,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-  public void onTailordPay(ReceiptOrderRef event)
+  public void onTailordPay(TailordPayEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;

@@ -3,10 +3,10 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which never changes after construction.
  */
-public class ReceiptOrderRef {
+public class TailordPayEvent {
     private String orderId;
 
-    public ReceiptOrderRef(String  orderId) {
+    public TailordPayEvent(String  orderId) {
         this.orderId = orderId;
     }
     public String getOrderId() {
