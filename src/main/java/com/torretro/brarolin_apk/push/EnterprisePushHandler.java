@@ -20,7 +20,7 @@ import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.ReviewOrderRef;
-import brarolin.dz.ep.component.event.SettleOrderRef;
+import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.ShareOrderRef;
 import brarolin.dz.ep.component.event.TicketOrderRef;
 import brarolin.dz.ep.component.event.TripOrderRef;
@@ -81,12 +81,12 @@ public class EnterprisePushHandler {
                     }
                     // Same flow as orderNeedPay, with a different event.
                     if (DeviceUtils.isTopActivity(context, EPWaitingPayActivity.class)) {
-                        EventBus.getDefault().post(new SettleOrderRef(orderId));
+                        EventBus.getDefault().post(new TaxiPayEvent(orderId));
                     } else {
                         if (!DeviceUtils.isTopActivity(context, EPOrderActivity.class)) {
                             RouteNavigator.openEpPayPage(orderId);
                         }
-                        EventBus.getDefault().post(new SettleOrderRef(orderId));
+                        EventBus.getDefault().post(new TaxiPayEvent(orderId));
                     }
                     break;
                 case "orderChangePrice":

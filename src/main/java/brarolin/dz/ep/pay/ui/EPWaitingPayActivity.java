@@ -29,7 +29,7 @@ import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
 import brarolin.dz.ep.component.event.OrderIdFlag;
 import brarolin.dz.ep.component.event.TailordPayEvent;
-import brarolin.dz.ep.component.event.SettleOrderRef;
+import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.contract.order.PayContract;
 import brarolin.dz.ep.order.presenter.OrderPayPresenter;
 import brarolin.dz.ep.util.EPRouter;
@@ -382,7 +382,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onTaxiPay(SettleOrderRef e) {
+    public void onTaxiPay(TaxiPayEvent e) {
         if (!orderId.equals(e.getOrderId())) {
             return;
         }

@@ -58,7 +58,7 @@ import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.ResetEvent;
-import brarolin.dz.ep.component.event.SettleOrderRef;
+import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.TicketOrderRef;
 import brarolin.dz.ep.component.event.TripOrderRef;
 import brarolin.dz.ep.contract.order.DestModifyContract;
@@ -676,7 +676,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-  public void onTaxiPay(SettleOrderRef event)
+  public void onTaxiPay(TaxiPayEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;

@@ -3,10 +3,10 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is set only at construction.
  */
-public class SettleOrderRef {
+public class TaxiPayEvent {
     private String orderId;
 
-    public SettleOrderRef(String  orderId) {
+    public TaxiPayEvent(String  orderId) {
         this.orderId = orderId;
     }
     public String getOrderId() {
