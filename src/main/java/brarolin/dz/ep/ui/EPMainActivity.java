@@ -63,7 +63,7 @@ import brarolin.dz.ep.component.EPAddress;
 import brarolin.dz.ep.component.MarkerAnimationListener;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
-import brarolin.dz.ep.component.event.OrderIdFlag;
+import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ShareOrderRef;
@@ -1187,7 +1187,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdFlag orderIdFlag) {
+    public void onBackEndCancel(BackEndCancelEvent orderIdFlag) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }

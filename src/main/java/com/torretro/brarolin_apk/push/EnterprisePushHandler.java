@@ -12,7 +12,7 @@ import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
-import brarolin.dz.ep.component.event.OrderIdFlag;
+import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
 import brarolin.dz.ep.component.event.RateOrderRef;
@@ -55,7 +55,7 @@ public class EnterprisePushHandler {
                     break;
                 case "backendCancel":
                     // Besides the order id, this event carries the notify value from bizData.
-                    EventBus.getDefault().post(new OrderIdFlag(orderId, pushModel.getBizData().getNotify()));
+                    EventBus.getDefault().post(new BackEndCancelEvent(orderId, pushModel.getBizData().getNotify()));
                     break;
                 case "orderNeedPay":
                     // Enterprise payment is handled only for non-personal accounts, the reverse of

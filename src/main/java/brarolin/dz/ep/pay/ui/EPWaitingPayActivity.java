@@ -27,7 +27,7 @@ import brarolin.dz.ep.bean.user.UserBagInfoBean;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.InvoiceOrderRef;
-import brarolin.dz.ep.component.event.OrderIdFlag;
+import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.contract.order.PayContract;
@@ -398,7 +398,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdFlag cancelRef) {
+    public void onBackEndCancel(BackEndCancelEvent cancelRef) {
         if (!orderId.equals(cancelRef.getOrderId())) {
             return;
         }

@@ -51,7 +51,7 @@ import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderStatusBean;
 import brarolin.dz.ep.component.event.ComplaintOrderRef;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
-import brarolin.dz.ep.component.event.OrderIdFlag;
+import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.RateOrderRef;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ShareOrderRef;
@@ -583,7 +583,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdFlag cancel) {
+    public void onBackEndCancel(BackEndCancelEvent cancel) {
         // These two events are handled directly and ignore other orders' ids.
         if (!orderId.equals(cancel.getOrderId())) {
             return;

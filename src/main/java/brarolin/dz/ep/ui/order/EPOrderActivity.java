@@ -53,7 +53,7 @@ import brarolin.dz.ep.component.EPActivityComponent;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
-import brarolin.dz.ep.component.event.OrderIdFlag;
+import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
 import brarolin.dz.ep.component.event.TailordPayEvent;
@@ -649,7 +649,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onBackEndCancel(OrderIdFlag event)
+  public void onBackEndCancel(BackEndCancelEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;

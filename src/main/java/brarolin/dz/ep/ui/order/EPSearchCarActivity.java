@@ -32,7 +32,7 @@ import brarolin.dz.ep.bean.map.EPGetCarGps;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderStatusBean;
 import brarolin.dz.ep.component.event.ComplaintOrderRef;
-import brarolin.dz.ep.component.event.OrderIdFlag;
+import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.RateOrderRef;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ReviewOrderRef;
@@ -538,7 +538,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdFlag event) {
+    public void onBackEndCancel(BackEndCancelEvent event) {
         // Events for other orders are ignored.
         if (!orderId.equals(event.getOrderId())) {
             return;

@@ -3,7 +3,7 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying an order id and a flag. Any non-zero flag reads as true.
  */
-public class OrderIdFlag {
+public class BackEndCancelEvent {
     private String orderId;
 
     private int flag;
@@ -17,7 +17,7 @@ public class OrderIdFlag {
         return flag !=0;
     }
 
-    public OrderIdFlag(String orderIds,int flag) {
+    public BackEndCancelEvent(String orderIds,int flag) {
         this.orderId = orderIds;
         this.flag = flag;
     }
