@@ -67,7 +67,7 @@ import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ShareOrderRef;
-import brarolin.dz.ep.component.event.TripOrderRef;
+import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.location.LocationContract;
 import brarolin.dz.ep.enums.EPOrderType;
 import brarolin.dz.ep.enums.EPService;
@@ -1152,7 +1152,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDriverCancel(TripOrderRef tripOrder) {
+    public void onDriverCancel(OrderCanceledEvent tripOrder) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }

@@ -23,7 +23,7 @@ import brarolin.dz.ep.component.event.ReviewOrderRef;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.ShareOrderRef;
 import brarolin.dz.ep.component.event.TicketOrderRef;
-import brarolin.dz.ep.component.event.TripOrderRef;
+import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.pay.ui.EPWaitingPayActivity;
 import brarolin.dz.ep.ui.order.EPOrderActivity;
 import com.torretro.brarolin.component.order.OrderIdPacket;
@@ -51,7 +51,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new OrderFinishEvent(orderId));
                     break;
                 case "orderCancel":
-                    EventBus.getDefault().post(new TripOrderRef(orderId));
+                    EventBus.getDefault().post(new OrderCanceledEvent(orderId));
                     break;
                 case "backendCancel":
                     // Besides the order id, this event carries the notify value from bizData.

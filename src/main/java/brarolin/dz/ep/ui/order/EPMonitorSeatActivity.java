@@ -55,7 +55,7 @@ import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.RateOrderRef;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ShareOrderRef;
-import brarolin.dz.ep.component.event.TripOrderRef;
+import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.OrderDetailContract;
 import brarolin.dz.ep.enums.EPService;
 import brarolin.dz.ep.util.EPRouter;
@@ -541,7 +541,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     public void onOk(ComplaintOrderRef ok) {
         // Bus events are turned into numbered messages. The handler then checks the order id and
         // reaches the activity only through a weak reference. 48 comes from ComplaintOrderRef, 64
-        // from RefundOrderRef, 80 from ShareOrderRef, 96 from TripOrderRef and 112 from
+        // from RefundOrderRef, 80 from ShareOrderRef, 96 from OrderCanceledEvent and 112 from
         // OrderFinishEvent.
         Message message = new Message();
         message.obj = ok.getOrderId();
@@ -567,7 +567,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCancel(TripOrderRef cancel) {
+    public void onCancel(OrderCanceledEvent cancel) {
         Message message = new Message();
         message.obj = cancel.getOrderId();
         message.what = 96;

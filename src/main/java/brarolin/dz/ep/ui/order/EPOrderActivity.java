@@ -60,7 +60,7 @@ import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.TicketOrderRef;
-import brarolin.dz.ep.component.event.TripOrderRef;
+import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.DestModifyContract;
 import brarolin.dz.ep.enums.EPService;
 import brarolin.dz.ep.enums.EP_CAR_TYPE;
@@ -639,7 +639,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onDriverCancel(TripOrderRef event)
+  public void onDriverCancel(OrderCanceledEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;

@@ -37,7 +37,7 @@ import brarolin.dz.ep.component.event.RateOrderRef;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ReviewOrderRef;
 import brarolin.dz.ep.component.event.ShareOrderRef;
-import brarolin.dz.ep.component.event.TripOrderRef;
+import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.PickupContract;
 import brarolin.dz.ep.enums.EPService;
 import brarolin.dz.ep.map.marker.CarMarkerFactory;
@@ -530,7 +530,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCancel(TripOrderRef tripOrderRef) {
+    public void onCancel(OrderCanceledEvent tripOrderRef) {
         Message message = new Message();
         message.obj = tripOrderRef.getOrderId();
         message.what = MSG_CHARTER;

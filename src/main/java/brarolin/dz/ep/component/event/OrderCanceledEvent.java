@@ -3,10 +3,10 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is fixed at construction.
  */
-public class TripOrderRef {
+public class OrderCanceledEvent {
     private String orderId;
 
-    public TripOrderRef(String orderIds) {
+    public OrderCanceledEvent(String orderIds) {
         this.orderId = orderIds;
     }
 
