@@ -7,7 +7,7 @@ import brarolin.dz.base.AppContextHolder;
 import brarolin.dz.base.util.DeviceUtils;
 import brarolin.dz.business.common.RouteNavigator;
 import brarolin.dz.business.core.storage.AppPreferences;
-import brarolin.dz.ep.component.event.ComplaintOrderRef;
+import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
@@ -110,7 +110,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new ResetEvent());
                     break;
                 case "ok":
-                    EventBus.getDefault().post(new ComplaintOrderRef(orderId));
+                    EventBus.getDefault().post(new OrderAcceptedEvent(orderId));
                     break;
                 case "serviceOrder_cancelOrder_success":
                 case "serviceOrder_createOrder_success":

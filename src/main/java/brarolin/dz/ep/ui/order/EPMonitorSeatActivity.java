@@ -49,7 +49,7 @@ import brarolin.dz.base.util.MapStyleFiles;
 import brarolin.dz.ep.R;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderStatusBean;
-import brarolin.dz.ep.component.event.ComplaintOrderRef;
+import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.RateOrderRef;
@@ -538,9 +538,9 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(ComplaintOrderRef ok) {
+    public void onOk(OrderAcceptedEvent ok) {
         // Bus events are turned into numbered messages. The handler then checks the order id and
-        // reaches the activity only through a weak reference. 48 comes from ComplaintOrderRef, 64
+        // reaches the activity only through a weak reference. 48 comes from OrderAcceptedEvent, 64
         // from RefundOrderRef, 80 from ShareOrderRef, 96 from OrderCanceledEvent and 112 from
         // OrderFinishEvent.
         Message message = new Message();

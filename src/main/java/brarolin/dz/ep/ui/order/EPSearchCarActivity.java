@@ -31,7 +31,7 @@ import brarolin.dz.ep.R;
 import brarolin.dz.ep.bean.map.EPGetCarGps;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderStatusBean;
-import brarolin.dz.ep.component.event.ComplaintOrderRef;
+import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.RateOrderRef;
 import brarolin.dz.ep.component.event.RefundOrderRef;
@@ -498,7 +498,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(ComplaintOrderRef complaint) {
+    public void onOk(OrderAcceptedEvent complaint) {
         Message message = new Message();
         message.obj = complaint.getOrderId();
         message.what = COMPLAINT_SUCCESS;

@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which never changes after construction.
  */
-public class ComplaintOrderRef {
+public class OrderAcceptedEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public ComplaintOrderRef(String orderIds) {
+    public OrderAcceptedEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
