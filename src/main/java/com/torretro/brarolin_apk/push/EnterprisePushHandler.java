@@ -15,7 +15,7 @@ import brarolin.dz.ep.component.event.InvoiceOrderRef;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
-import brarolin.dz.ep.component.event.RateOrderRef;
+import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ResetEvent;
@@ -130,7 +130,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new RefundOrderRef(orderId));
                     break;
                 case "no_car":
-                    EventBus.getDefault().post(new RateOrderRef(orderId));
+                    EventBus.getDefault().post(new NoCarEvent(orderId));
                     // no_car also posts the price-change event
                     EventBus.getDefault().post(new InvoiceOrderRef(orderId));
                     break;

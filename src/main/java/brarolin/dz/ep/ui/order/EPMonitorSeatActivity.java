@@ -52,7 +52,7 @@ import brarolin.dz.ep.bean.order.EPOrderStatusBean;
 import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
-import brarolin.dz.ep.component.event.RateOrderRef;
+import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ShareOrderRef;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
@@ -593,7 +593,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void noCar(RateOrderRef noCar) {
+    public void noCar(NoCarEvent noCar) {
         if (!orderId.equals(noCar.getOrderId())) {
             return;
         }

@@ -33,7 +33,7 @@ import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPOrderStatusBean;
 import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
-import brarolin.dz.ep.component.event.RateOrderRef;
+import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ReviewOrderRef;
 import brarolin.dz.ep.component.event.ShareOrderRef;
@@ -506,7 +506,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void noCar(RateOrderRef rateOrderRef) {
+    public void noCar(NoCarEvent rateOrderRef) {
         Message message = new Message();
         message.obj = rateOrderRef.getOrderId();
         message.what = MSG_RATE;

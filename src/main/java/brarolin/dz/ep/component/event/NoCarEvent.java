@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is set only at construction.
  */
-public class RateOrderRef {
+public class NoCarEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public RateOrderRef(String orderIds) {
+    public NoCarEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
