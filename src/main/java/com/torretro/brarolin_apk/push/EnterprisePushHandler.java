@@ -19,7 +19,7 @@ import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ResetEvent;
-import brarolin.dz.ep.component.event.ReviewOrderRef;
+import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.ShareOrderRef;
 import brarolin.dz.ep.component.event.TicketOrderRef;
@@ -99,7 +99,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new PayEvent());
                     break;
                 case "timeout":
-                    EventBus.getDefault().post(new ReviewOrderRef(orderId));
+                    EventBus.getDefault().post(new OrderTimeoutEvent(orderId));
                     break;
                 case "pickPassenger":
                     EventBus.getDefault().post(new DetailOrderRef(orderId));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import brarolin.dz.ep.component.event.OrderFinishEvent;
-import brarolin.dz.ep.component.event.ReviewOrderRef;
+import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -49,7 +49,7 @@ public class PushManagerTest {
         }
         // An enterprise order's end and its search timeout reach the screens' onFinish and timeout handlers.
         assertEquals("8", ((OrderFinishEvent) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
-        assertTrue(dispatch("{\"bizType\":\"timeout\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}") instanceof ReviewOrderRef);
+        assertTrue(dispatch("{\"bizType\":\"timeout\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}") instanceof OrderTimeoutEvent);
         assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof OrderIdTicket);
         assertEquals(null, dispatch("not json"));
         assertEquals(null, dispatch("{\"bizType\":\"sz_ok\",\"bizData\":{}}"));

@@ -35,7 +35,7 @@ import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
-import brarolin.dz.ep.component.event.ReviewOrderRef;
+import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 import brarolin.dz.ep.component.event.ShareOrderRef;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.PickupContract;
@@ -552,7 +552,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void timeout(ReviewOrderRef reviewOrderRef) {
+    public void timeout(OrderTimeoutEvent reviewOrderRef) {
         Message message = new Message();
         message.obj = reviewOrderRef.getOrderId();
         message.what = REVIEW_TIMEOUT;

@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is fixed once created.
  */
-public class ReviewOrderRef {
+public class OrderTimeoutEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public ReviewOrderRef(String orderIds) {
+    public OrderTimeoutEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
