@@ -66,7 +66,7 @@ import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
-import brarolin.dz.ep.component.event.ShareOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.location.LocationContract;
 import brarolin.dz.ep.enums.EPOrderType;
@@ -1173,7 +1173,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(ShareOrderRef shareOrderRef) {
+    public void GBSuccess(CountryGuestCarSuccessEvent shareOrderRef) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }

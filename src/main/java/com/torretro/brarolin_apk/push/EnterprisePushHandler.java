@@ -21,7 +21,7 @@ import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
-import brarolin.dz.ep.component.event.ShareOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.TicketOrderRef;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.pay.ui.EPWaitingPayActivity;
@@ -124,7 +124,7 @@ public class EnterprisePushHandler {
                     AppNavigator.openOffLinePage(AppContextHolder.getAppContext(), message);
                     break;
                 case "countryGuestCar_success":
-                    EventBus.getDefault().post(new ShareOrderRef(orderId));
+                    EventBus.getDefault().post(new CountryGuestCarSuccessEvent(orderId));
                     break;
                 case "countryGuestCar_fail":
                     EventBus.getDefault().post(new RefundOrderRef(orderId));

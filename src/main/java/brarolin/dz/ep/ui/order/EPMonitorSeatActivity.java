@@ -54,7 +54,7 @@ import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
-import brarolin.dz.ep.component.event.ShareOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.OrderDetailContract;
 import brarolin.dz.ep.enums.EPService;
@@ -541,7 +541,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     public void onOk(OrderAcceptedEvent ok) {
         // Bus events are turned into numbered messages. The handler then checks the order id and
         // reaches the activity only through a weak reference. 48 comes from OrderAcceptedEvent, 64
-        // from RefundOrderRef, 80 from ShareOrderRef, 96 from OrderCanceledEvent and 112 from
+        // from RefundOrderRef, 80 from CountryGuestCarSuccessEvent, 96 from OrderCanceledEvent and 112 from
         // OrderFinishEvent.
         Message message = new Message();
         message.obj = ok.getOrderId();
@@ -558,7 +558,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(ShareOrderRef GBSuccess) {
+    public void GBSuccess(CountryGuestCarSuccessEvent GBSuccess) {
 
         Message message = new Message();
         message.obj = GBSuccess.getOrderId();

@@ -36,7 +36,7 @@ import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.RefundOrderRef;
 import brarolin.dz.ep.component.event.OrderTimeoutEvent;
-import brarolin.dz.ep.component.event.ShareOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.PickupContract;
 import brarolin.dz.ep.enums.EPService;
@@ -522,7 +522,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(ShareOrderRef tripOrderRef) {
+    public void GBSuccess(CountryGuestCarSuccessEvent tripOrderRef) {
         Message message = new Message();
         message.obj = tripOrderRef.getOrderId();
         message.what = MSG_EPSHARE;

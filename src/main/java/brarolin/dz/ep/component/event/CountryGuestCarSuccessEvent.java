@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is fixed once created.
  */
-public class ShareOrderRef {
+public class CountryGuestCarSuccessEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public ShareOrderRef(String orderIds) {
+    public CountryGuestCarSuccessEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
