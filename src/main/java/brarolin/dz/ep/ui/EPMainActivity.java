@@ -65,7 +65,7 @@ import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
-import brarolin.dz.ep.component.event.RefundOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarFailEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.location.LocationContract;
@@ -1180,7 +1180,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(RefundOrderRef refundOrderRef) {
+    public void GBFail(CountryGuestCarFailEvent refundOrderRef) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }

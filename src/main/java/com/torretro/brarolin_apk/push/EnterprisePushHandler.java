@@ -17,7 +17,7 @@ import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
 import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
-import brarolin.dz.ep.component.event.RefundOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarFailEvent;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
@@ -127,7 +127,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new CountryGuestCarSuccessEvent(orderId));
                     break;
                 case "countryGuestCar_fail":
-                    EventBus.getDefault().post(new RefundOrderRef(orderId));
+                    EventBus.getDefault().post(new CountryGuestCarFailEvent(orderId));
                     break;
                 case "no_car":
                     EventBus.getDefault().post(new NoCarEvent(orderId));

@@ -53,7 +53,7 @@ import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
-import brarolin.dz.ep.component.event.RefundOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarFailEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.OrderDetailContract;
@@ -541,7 +541,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     public void onOk(OrderAcceptedEvent ok) {
         // Bus events are turned into numbered messages. The handler then checks the order id and
         // reaches the activity only through a weak reference. 48 comes from OrderAcceptedEvent, 64
-        // from RefundOrderRef, 80 from CountryGuestCarSuccessEvent, 96 from OrderCanceledEvent and 112 from
+        // from CountryGuestCarFailEvent, 80 from CountryGuestCarSuccessEvent, 96 from OrderCanceledEvent and 112 from
         // OrderFinishEvent.
         Message message = new Message();
         message.obj = ok.getOrderId();
@@ -550,7 +550,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(RefundOrderRef GBFail) {
+    public void GBFail(CountryGuestCarFailEvent GBFail) {
         Message message = new Message();
         message.obj = GBFail.getOrderId();
         message.what = 64;

@@ -34,7 +34,7 @@ import brarolin.dz.ep.bean.order.EPOrderStatusBean;
 import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
-import brarolin.dz.ep.component.event.RefundOrderRef;
+import brarolin.dz.ep.component.event.CountryGuestCarFailEvent;
 import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
@@ -514,7 +514,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(RefundOrderRef refundOrderRef) {
+    public void GBFail(CountryGuestCarFailEvent refundOrderRef) {
         Message message = new Message();
         message.obj = refundOrderRef.getOrderId();
         message.what = COMPLAINT_FAIL;

@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is set only by the constructor.
  */
-public class RefundOrderRef {
+public class CountryGuestCarFailEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public RefundOrderRef(String orderIds) {
+    public CountryGuestCarFailEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
