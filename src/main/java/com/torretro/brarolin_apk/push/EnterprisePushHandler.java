@@ -11,7 +11,7 @@ import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.DetailOrderRef;
-import brarolin.dz.ep.component.event.InvoiceOrderRef;
+import brarolin.dz.ep.component.event.ChangePriceEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
@@ -90,7 +90,7 @@ public class EnterprisePushHandler {
                     }
                     break;
                 case "orderChangePrice":
-                    EventBus.getDefault().post(new InvoiceOrderRef(orderId));
+                    EventBus.getDefault().post(new ChangePriceEvent(orderId));
                     break;
                 case "ordedPayed":
                     EventBus.getDefault().post(new OrderPayedEvent(orderId));
@@ -132,7 +132,7 @@ public class EnterprisePushHandler {
                 case "no_car":
                     EventBus.getDefault().post(new NoCarEvent(orderId));
                     // no_car also posts the price-change event
-                    EventBus.getDefault().post(new InvoiceOrderRef(orderId));
+                    EventBus.getDefault().post(new ChangePriceEvent(orderId));
                     break;
                 case "carUserToStartPlace":
                     EventBus.getDefault().post(new PayOrderRef(orderId));

@@ -26,7 +26,7 @@ import brarolin.dz.ep.bean.order.EPOrderPayResultBean;
 import brarolin.dz.ep.bean.user.UserBagInfoBean;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
-import brarolin.dz.ep.component.event.InvoiceOrderRef;
+import brarolin.dz.ep.component.event.ChangePriceEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
@@ -390,7 +390,7 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onChangePrice(InvoiceOrderRef changePriceRef) {//改价
+    public void onChangePrice(ChangePriceEvent changePriceRef) {//改价
         if (!orderId.equals(changePriceRef.getOrderId())) {
             return;
         }

@@ -42,7 +42,7 @@ import brarolin.dz.ep.bean.order.EPOrderCancelCountResultBean;
 import brarolin.dz.ep.bean.order.EPOrderDetailResultBean;
 import brarolin.dz.ep.bean.order.EPPositionResListBean;
 import brarolin.dz.ep.bean.requestbody.EPDestModifyEstimatePriceRequestBody;
-import brarolin.dz.ep.component.event.InvoiceOrderRef;
+import brarolin.dz.ep.component.event.ChangePriceEvent;
 import brarolin.dz.ep.contract.order.DestModifyContract;
 import brarolin.dz.ep.enums.EPService;
 import brarolin.dz.ep.enums.EP_CAR_TYPE;
@@ -525,7 +525,7 @@ public class EPOrderDetailActivity extends BaseMVPActivity implements DestModify
      * one re-queries the presenter with this orderId.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onChangePrice(InvoiceOrderRef orderRefChange) {
+    public void onChangePrice(ChangePriceEvent orderRefChange) {
         if (!orderId.equals(orderRefChange.getOrderId())) {
             return;
         }

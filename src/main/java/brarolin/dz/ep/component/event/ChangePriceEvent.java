@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is set only by the constructor.
  */
-public class InvoiceOrderRef {
+public class ChangePriceEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public InvoiceOrderRef(String orderIds) {
+    public ChangePriceEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
