@@ -10,7 +10,7 @@ import brarolin.dz.business.core.storage.AppPreferences;
 import brarolin.dz.ep.component.event.OrderAcceptedEvent;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
-import brarolin.dz.ep.component.event.DetailOrderRef;
+import brarolin.dz.ep.component.event.PickPassengerEvent;
 import brarolin.dz.ep.component.event.ChangePriceEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
@@ -102,7 +102,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new OrderTimeoutEvent(orderId));
                     break;
                 case "pickPassenger":
-                    EventBus.getDefault().post(new DetailOrderRef(orderId));
+                    EventBus.getDefault().post(new PickPassengerEvent(orderId));
                     break;
                 case "notifyPatch":
                     break;

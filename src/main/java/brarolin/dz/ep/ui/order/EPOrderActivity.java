@@ -52,7 +52,7 @@ import brarolin.dz.ep.bean.requestbody.EPDestModifyEstimatePriceRequestBody;
 import brarolin.dz.ep.component.EPActivityComponent;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
-import brarolin.dz.ep.component.event.DetailOrderRef;
+import brarolin.dz.ep.component.event.PickPassengerEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
 import brarolin.dz.ep.component.event.PayOrderRef;
@@ -714,7 +714,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onPickPassenger(DetailOrderRef event)
+  public void onPickPassenger(PickPassengerEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;
