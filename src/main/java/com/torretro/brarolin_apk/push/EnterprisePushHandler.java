@@ -14,7 +14,7 @@ import brarolin.dz.ep.component.event.PickPassengerEvent;
 import brarolin.dz.ep.component.event.ChangePriceEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
-import brarolin.dz.ep.component.event.PayOrderRef;
+import brarolin.dz.ep.component.event.CarUserToStartPlaceEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarFailEvent;
@@ -135,7 +135,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new ChangePriceEvent(orderId));
                     break;
                 case "carUserToStartPlace":
-                    EventBus.getDefault().post(new PayOrderRef(orderId));
+                    EventBus.getDefault().post(new CarUserToStartPlaceEvent(orderId));
                     break;
                 case "toDestination":
                     EventBus.getDefault().post(new TicketOrderRef(orderId));

@@ -55,7 +55,7 @@ import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.PickPassengerEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PayEvent;
-import brarolin.dz.ep.component.event.PayOrderRef;
+import brarolin.dz.ep.component.event.CarUserToStartPlaceEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
@@ -732,7 +732,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void carUserToStartPlace(PayOrderRef event)
+  public void carUserToStartPlace(CarUserToStartPlaceEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;

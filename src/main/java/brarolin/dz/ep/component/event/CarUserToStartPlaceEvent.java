@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is fixed at construction.
  */
-public class PayOrderRef {
+public class CarUserToStartPlaceEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public PayOrderRef(String orderIds) {
+    public CarUserToStartPlaceEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
