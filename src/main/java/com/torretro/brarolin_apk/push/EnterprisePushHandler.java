@@ -22,7 +22,7 @@ import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
-import brarolin.dz.ep.component.event.TicketOrderRef;
+import brarolin.dz.ep.component.event.ToDestinationEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.pay.ui.EPWaitingPayActivity;
 import brarolin.dz.ep.ui.order.EPOrderActivity;
@@ -138,7 +138,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new CarUserToStartPlaceEvent(orderId));
                     break;
                 case "toDestination":
-                    EventBus.getDefault().post(new TicketOrderRef(orderId));
+                    EventBus.getDefault().post(new ToDestinationEvent(orderId));
                     break;
                 default:
                     break;

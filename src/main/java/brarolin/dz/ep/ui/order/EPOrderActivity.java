@@ -59,7 +59,7 @@ import brarolin.dz.ep.component.event.CarUserToStartPlaceEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.ResetEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
-import brarolin.dz.ep.component.event.TicketOrderRef;
+import brarolin.dz.ep.component.event.ToDestinationEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.contract.order.DestModifyContract;
 import brarolin.dz.ep.enums.EPService;
@@ -742,7 +742,7 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void toDestination(TicketOrderRef event)
+  public void toDestination(ToDestinationEvent event)
   {
     if (!this.orderId.equals(event.getOrderId())) {
       return;

@@ -3,14 +3,14 @@ package brarolin.dz.ep.component.event;
 /**
  * Event carrying one order id, which is set only at construction.
  */
-public class TicketOrderRef {
+public class ToDestinationEvent {
     private String orderId;
 
     public String getOrderId() {
         return orderId;
     }
 
-    public TicketOrderRef(String orderIds) {
+    public ToDestinationEvent(String orderIds) {
         this.orderId = orderIds;
     }
 }
