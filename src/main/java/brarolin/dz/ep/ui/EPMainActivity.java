@@ -64,7 +64,7 @@ import brarolin.dz.ep.component.MarkerAnimationListener;
 import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
-import brarolin.dz.ep.component.event.PayEvent;
+import brarolin.dz.ep.component.event.PickpiEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarFailEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
@@ -1166,7 +1166,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickpi(PayEvent payEvent) {
+    public void onPickpi(PickpiEvent payEvent) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }

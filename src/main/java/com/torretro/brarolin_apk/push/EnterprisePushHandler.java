@@ -13,7 +13,7 @@ import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.PickPassengerEvent;
 import brarolin.dz.ep.component.event.ChangePriceEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
-import brarolin.dz.ep.component.event.PayEvent;
+import brarolin.dz.ep.component.event.PickpiEvent;
 import brarolin.dz.ep.component.event.CarUserToStartPlaceEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
@@ -96,7 +96,7 @@ public class EnterprisePushHandler {
                     EventBus.getDefault().post(new OrderPayedEvent(orderId));
                     break;
                 case "pickpi":
-                    EventBus.getDefault().post(new PayEvent());
+                    EventBus.getDefault().post(new PickpiEvent());
                     break;
                 case "timeout":
                     EventBus.getDefault().post(new OrderTimeoutEvent(orderId));

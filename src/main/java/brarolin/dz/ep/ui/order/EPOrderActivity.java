@@ -54,7 +54,7 @@ import brarolin.dz.ep.component.event.OrderPayedEvent;
 import brarolin.dz.ep.component.event.OrderFinishEvent;
 import brarolin.dz.ep.component.event.PickPassengerEvent;
 import brarolin.dz.ep.component.event.BackEndCancelEvent;
-import brarolin.dz.ep.component.event.PayEvent;
+import brarolin.dz.ep.component.event.PickpiEvent;
 import brarolin.dz.ep.component.event.CarUserToStartPlaceEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.ResetEvent;
@@ -700,9 +700,9 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onPickpi(PayEvent event)
+  public void onPickpi(PickpiEvent event)
   {
-    // Unlike most handlers this one has no order-id check, so it reacts to any PayEvent, unless
+    // Unlike most handlers this one has no order-id check, so it reacts to any PickpiEvent, unless
     // the modify dialog is showing.
     if (isModifyDialogShowing()) {
       return;
