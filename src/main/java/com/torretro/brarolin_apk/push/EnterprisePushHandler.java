@@ -18,7 +18,7 @@ import brarolin.dz.ep.component.event.CarUserToStartPlaceEvent;
 import brarolin.dz.ep.component.event.NoCarEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarFailEvent;
-import brarolin.dz.ep.component.event.ResetEvent;
+import brarolin.dz.ep.component.event.ToSendEvent;
 import brarolin.dz.ep.component.event.OrderTimeoutEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.CountryGuestCarSuccessEvent;
@@ -107,7 +107,7 @@ public class EnterprisePushHandler {
                 case "notifyPatch":
                     break;
                 case "toSend":
-                    EventBus.getDefault().post(new ResetEvent());
+                    EventBus.getDefault().post(new ToSendEvent());
                     break;
                 case "ok":
                     EventBus.getDefault().post(new OrderAcceptedEvent(orderId));

@@ -57,7 +57,7 @@ import brarolin.dz.ep.component.event.BackEndCancelEvent;
 import brarolin.dz.ep.component.event.PickpiEvent;
 import brarolin.dz.ep.component.event.CarUserToStartPlaceEvent;
 import brarolin.dz.ep.component.event.TailordPayEvent;
-import brarolin.dz.ep.component.event.ResetEvent;
+import brarolin.dz.ep.component.event.ToSendEvent;
 import brarolin.dz.ep.component.event.TaxiPayEvent;
 import brarolin.dz.ep.component.event.ToDestinationEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
@@ -724,9 +724,9 @@ public class EPOrderActivity
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onToSend(ResetEvent event)
+  public void onToSend(ToSendEvent event)
   {
-    // ResetEvent is not filtered by order id either.
+    // ToSendEvent is not filtered by order id either.
     ToastUtils.showShortToast("司机信息已更新，请留意");
     ((DestModifyContract.DestModifyPresenter)this.presenter).queryCancelCount(this.orderId);
   }
