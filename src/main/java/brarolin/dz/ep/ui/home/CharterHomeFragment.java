@@ -38,7 +38,7 @@ import brarolin.dz.ep.bean.EPFlightBean;
 import brarolin.dz.ep.bean.callcar.CarExplainInfoEntity;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
 import brarolin.dz.ep.bean.user.EPStandardListBean;
-import brarolin.dz.ep.component.event.ArriveEvent;
+import brarolin.dz.ep.component.event.OrderCreateSuccessEvent;
 import brarolin.dz.ep.presenter.CharterOrderPresenter;
 import brarolin.dz.ep.enums.EPOrderType;
 import brarolin.dz.ep.inf.CallCarActions;
@@ -205,7 +205,7 @@ public class CharterHomeFragment extends BaseLazyFragment
         findView(R.id.tv_car_type).setOnClickListener(clickedView -> submitOrder(clickedView));
         runningOrderView = (RelativeLayout) findView(R.id.llRunningOrder);
         runningOrderView.setOnClickListener(clickedView-> onRunningOrderViewClick(clickedView));
-        // Paired with unregister in onDestroy. A sticky ArriveEvent already posted is delivered
+        // Paired with unregister in onDestroy. A sticky OrderCreateSuccessEvent already posted is delivered
         // during this call, once the views and presenter exist.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -529,7 +529,7 @@ public class CharterHomeFragment extends BaseLazyFragment
      * instance receives it on register and resets.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onOrderCreateSuccess(ArriveEvent event) {resetToAirpickUp();}
+    public void onOrderCreateSuccess(OrderCreateSuccessEvent event) {resetToAirpickUp();}
 
     @Override
     public void onDestroy() {

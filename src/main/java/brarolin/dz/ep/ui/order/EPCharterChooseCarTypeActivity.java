@@ -19,7 +19,7 @@ import brarolin.dz.ep.adapter.PackageListAdapter;
 import brarolin.dz.ep.adapter.TagListAdapter;
 import brarolin.dz.ep.bean.order.PricingPackageBean;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
-import brarolin.dz.ep.component.event.ArriveEvent;
+import brarolin.dz.ep.component.event.OrderCreateSuccessEvent;
 import brarolin.dz.ep.component.event.CancelEvent;
 import brarolin.dz.ep.contract.order.PricingContract;
 import brarolin.dz.ep.order.presenter.PricingPackagePresenter;
@@ -295,7 +295,7 @@ public class EPCharterChooseCarTypeActivity extends BaseMVPActivity implements P
      * sticky = true means an event posted before this screen subscribed still closes it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onOrderCreateSuccess(ArriveEvent event) {
+    public void onOrderCreateSuccess(OrderCreateSuccessEvent event) {
         finish();
     }
 

@@ -18,7 +18,7 @@ import brarolin.dz.ep.R;
 import brarolin.dz.ep.api.OrderApi;
 import brarolin.dz.ep.bean.order.EPOrderInfoBean;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
-import brarolin.dz.ep.component.event.ArriveEvent;
+import brarolin.dz.ep.component.event.OrderCreateSuccessEvent;
 import brarolin.dz.ep.component.event.CancelEvent;
 import brarolin.dz.ep.util.EPRouter;
 import brarolin.dz.ep.widget.EPChaterInfoView;
@@ -88,9 +88,9 @@ public class EPCharterInfoConfirmActivity extends BaseActivity {
                 if (null == response || null == response.getData()) {
                     return;
                 }
-                // The ArriveEvent is posted before the monitor screen opens and this screen
+                // The OrderCreateSuccessEvent is posted before the monitor screen opens and this screen
                 // closes.
-                EventBus.getDefault().post(new ArriveEvent());
+                EventBus.getDefault().post(new OrderCreateSuccessEvent());
                 EPRouter.openMonitorSeat(EPCharterInfoConfirmActivity.this, response.getData().getOrderId());
                 EPCharterInfoConfirmActivity.this.finish();
             }
