@@ -20,7 +20,7 @@ import brarolin.dz.ep.adapter.TagListAdapter;
 import brarolin.dz.ep.bean.order.PricingPackageBean;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
 import brarolin.dz.ep.component.event.OrderCreateSuccessEvent;
-import brarolin.dz.ep.component.event.CancelEvent;
+import brarolin.dz.ep.component.event.OrderCreateFailEvent;
 import brarolin.dz.ep.contract.order.PricingContract;
 import brarolin.dz.ep.order.presenter.PricingPackagePresenter;
 import brarolin.dz.ep.util.EPRouter;
@@ -300,7 +300,7 @@ public class EPCharterChooseCarTypeActivity extends BaseMVPActivity implements P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onOrderCreateSuccess(CancelEvent event) {
+    public void onOrderCreateSuccess(OrderCreateFailEvent event) {
         finish();
     }
 }

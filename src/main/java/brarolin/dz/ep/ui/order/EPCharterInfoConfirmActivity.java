@@ -19,7 +19,7 @@ import brarolin.dz.ep.api.OrderApi;
 import brarolin.dz.ep.bean.order.EPOrderInfoBean;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
 import brarolin.dz.ep.component.event.OrderCreateSuccessEvent;
-import brarolin.dz.ep.component.event.CancelEvent;
+import brarolin.dz.ep.component.event.OrderCreateFailEvent;
 import brarolin.dz.ep.util.EPRouter;
 import brarolin.dz.ep.widget.EPChaterInfoView;
 
@@ -73,11 +73,11 @@ public class EPCharterInfoConfirmActivity extends BaseActivity {
             public void dispatchError(ApiException exception) {
                 super.dispatchError(exception);
                 // Error code 1002 gets only the base observer handling. Any other code shows the
-                // server message inline and posts a CancelEvent.
+                // server message inline and posts a OrderCreateFailEvent.
                 if (1002 != exception.code) {
                     standardFailureText.setVisibility(View.VISIBLE);
                     standardFailureText.setText(exception.message);
-                    EventBus.getDefault().post(new CancelEvent());
+                    EventBus.getDefault().post(new OrderCreateFailEvent());
                 }
             }
 

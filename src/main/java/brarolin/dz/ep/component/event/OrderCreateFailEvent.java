@@ -3,5 +3,5 @@ package brarolin.dz.ep.component.event;
 /**
  * Marker event with no payload. Only its type carries meaning.
  */
-public class CancelEvent {
+public class OrderCreateFailEvent {
 }
