@@ -1144,7 +1144,7 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinish(OrderFinishEvent couponOrder) {
+    public void onFinish(OrderFinishEvent event) {
         // Each of these event handlers acts only while this activity is on top of the task.
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
@@ -1152,42 +1152,42 @@ public class EPMainActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDriverCancel(OrderCanceledEvent tripOrder) {
+    public void onDriverCancel(OrderCanceledEvent event) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(OrderPayedEvent cancelOrderRef) {
+    public void onOrderPayed(OrderPayedEvent event) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickpi(PickpiEvent payEvent) {
+    public void onPickpi(PickpiEvent event) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(CountryGuestCarSuccessEvent shareOrderRef) {
+    public void GBSuccess(CountryGuestCarSuccessEvent event) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(CountryGuestCarFailEvent refundOrderRef) {
+    public void GBFail(CountryGuestCarFailEvent event) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(BackEndCancelEvent orderIdFlag) {
+    public void onBackEndCancel(BackEndCancelEvent event) {
         if (DeviceUtils.isTopActivity(AppContextHolder.getAppContext(), EPMainActivity.class)) {
             ((LocationContract.LocationPresenter) presenter).setLocationEnabled(false);
         }
