@@ -498,41 +498,41 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderAcceptedEvent complaint) {
+    public void onOk(OrderAcceptedEvent event) {
         Message message = new Message();
-        message.obj = complaint.getOrderId();
+        message.obj = event.getOrderId();
         message.what = COMPLAINT_SUCCESS;
         sendToHandler(message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void noCar(NoCarEvent rateOrderRef) {
+    public void noCar(NoCarEvent event) {
         Message message = new Message();
-        message.obj = rateOrderRef.getOrderId();
+        message.obj = event.getOrderId();
         message.what = MSG_RATE;
         sendToHandler(message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(CountryGuestCarFailEvent refundOrderRef) {
+    public void GBFail(CountryGuestCarFailEvent event) {
         Message message = new Message();
-        message.obj = refundOrderRef.getOrderId();
+        message.obj = event.getOrderId();
         message.what = COMPLAINT_FAIL;
         sendToHandler(message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(CountryGuestCarSuccessEvent tripOrderRef) {
+    public void GBSuccess(CountryGuestCarSuccessEvent event) {
         Message message = new Message();
-        message.obj = tripOrderRef.getOrderId();
+        message.obj = event.getOrderId();
         message.what = MSG_EPSHARE;
         sendToHandler(message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCancel(OrderCanceledEvent tripOrderRef) {
+    public void onCancel(OrderCanceledEvent event) {
         Message message = new Message();
-        message.obj = tripOrderRef.getOrderId();
+        message.obj = event.getOrderId();
         message.what = MSG_CHARTER;
         sendToHandler(message);
     }
@@ -552,9 +552,9 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void timeout(OrderTimeoutEvent reviewOrderRef) {
+    public void timeout(OrderTimeoutEvent event) {
         Message message = new Message();
-        message.obj = reviewOrderRef.getOrderId();
+        message.obj = event.getOrderId();
         message.what = REVIEW_TIMEOUT;
         sendToHandler(message);
     }
