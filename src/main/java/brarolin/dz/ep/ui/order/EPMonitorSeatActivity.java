@@ -575,9 +575,9 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderFinish(OrderFinishEvent couponOrder) {
+    public void onOrderFinish(OrderFinishEvent event) {
         Message message = new Message();
-        message.obj = couponOrder.getOrderId();
+        message.obj = event.getOrderId();
         message.what = 112;
         sendToHandler(message);
     }
