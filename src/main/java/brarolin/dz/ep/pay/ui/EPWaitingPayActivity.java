@@ -354,8 +354,8 @@ public class EPWaitingPayActivity extends BaseMVPActivity<PayContract.PayView, P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(OrderPayedEvent cancelOrderRef) {
-        if (!orderId.equals(cancelOrderRef.getOrderId())) {
+    public void onOrderPayed(OrderPayedEvent event) {
+        if (!orderId.equals(event.getOrderId())) {
             return;
         }
         completePay();
