@@ -64,15 +64,14 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     private static final int DEFAULT_SEARCH_TIME = 5;
 
     /**
-     * Message codes for SearchCarHandler. Each subscriber below maps one event type to one code,
-     * and the names of codes and events do not correspond.
+     * Message codes for SearchCarHandler. Each subscriber below maps one event type to one code.
      */
-    private static final int MSG_EPSHARE = 80;
-    private static final int MSG_CHARTER = 96;
-    private static final int MSG_RATE = 112;
-    private static final int COMPLAINT_SUCCESS = 48;
-    private static final int COMPLAINT_FAIL = 64;
-    private static final int REVIEW_TIMEOUT = 128;
+    private static final int MSG_COUNTRY_GUEST_CAR_SUCCESS = 80;
+    private static final int MSG_ORDER_CANCELED = 96;
+    private static final int MSG_NO_CAR = 112;
+    private static final int MSG_ORDER_ACCEPTED = 48;
+    private static final int MSG_COUNTRY_GUEST_CAR_FAIL = 64;
+    private static final int MSG_ORDER_TIMEOUT = 128;
 
     private String orderId;
     /**
@@ -219,7 +218,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     public void showPickupOrderDetail(EPOrderDetailResultBean detail) {
         this.orderDetail = detail;
         // Charter orders are matched by scenario title. isCharter only matters in
-        // COMPLAINT_SUCCESS when the order ids differ.
+        // MSG_ORDER_ACCEPTED when the order ids differ.
         if (detail != null && !TextUtils.isEmpty(detail.getScenario()) && orderDetail.getScenario().equals(EPService.CHARTER.title)) {
             isCharter = true;
         }
@@ -501,7 +500,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     public void onOk(OrderAcceptedEvent event) {
         Message message = new Message();
         message.obj = event.getOrderId();
-        message.what = COMPLAINT_SUCCESS;
+        message.what = MSG_ORDER_ACCEPTED;
         sendToHandler(message);
     }
 
@@ -509,7 +508,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     public void noCar(NoCarEvent event) {
         Message message = new Message();
         message.obj = event.getOrderId();
-        message.what = MSG_RATE;
+        message.what = MSG_NO_CAR;
         sendToHandler(message);
     }
 
@@ -517,7 +516,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     public void GBFail(CountryGuestCarFailEvent event) {
         Message message = new Message();
         message.obj = event.getOrderId();
-        message.what = COMPLAINT_FAIL;
+        message.what = MSG_COUNTRY_GUEST_CAR_FAIL;
         sendToHandler(message);
     }
 
@@ -525,7 +524,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     public void GBSuccess(CountryGuestCarSuccessEvent event) {
         Message message = new Message();
         message.obj = event.getOrderId();
-        message.what = MSG_EPSHARE;
+        message.what = MSG_COUNTRY_GUEST_CAR_SUCCESS;
         sendToHandler(message);
     }
 
@@ -533,7 +532,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     public void onCancel(OrderCanceledEvent event) {
         Message message = new Message();
         message.obj = event.getOrderId();
-        message.what = MSG_CHARTER;
+        message.what = MSG_ORDER_CANCELED;
         sendToHandler(message);
     }
 
@@ -555,7 +554,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
     public void timeout(OrderTimeoutEvent event) {
         Message message = new Message();
         message.obj = event.getOrderId();
-        message.what = REVIEW_TIMEOUT;
+        message.what = MSG_ORDER_TIMEOUT;
         sendToHandler(message);
     }
 
@@ -591,7 +590,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
             // work.
             activity = activityRef.get();
             switch (msg.what) {
-                case MSG_EPSHARE:
+                case MSG_COUNTRY_GUEST_CAR_SUCCESS:
                     messageOrderId = (String) msg.obj;
                     // Opens the order page only for this screen's order id; empty or other ids are
                     // ignored.
@@ -602,7 +601,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
                         }
                     }
                     break;
-                case MSG_CHARTER:
+                case MSG_ORDER_CANCELED:
                     messageOrderId = (String) msg.obj;
                     // Checks this screen's own orderId; a null message id just fails equals.
                     if (!TextUtils.isEmpty(orderId)) {
@@ -614,7 +613,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
                         }
                     }
                     break;
-                case MSG_RATE:
+                case MSG_NO_CAR:
                     messageOrderId = (String) msg.obj;
                     if (!TextUtils.isEmpty(messageOrderId) && TextUtils.equals(orderId, messageOrderId)) {
                         if (activity != null) {
@@ -625,7 +624,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
                     break;
 
                 // No order id check here: any such message shows the toast and closes the screen.
-                case COMPLAINT_FAIL:
+                case MSG_COUNTRY_GUEST_CAR_FAIL:
                     messageOrderId = (String) msg.obj;
                     ToastUtils.showShortToast("暂无运力为您服务");
                     if (activity != null) {
@@ -633,7 +632,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
                     }
                     break;
 
-                case REVIEW_TIMEOUT:
+                case MSG_ORDER_TIMEOUT:
                     if (!TextUtils.isEmpty(messageOrderId = (String) msg.obj)
                             && TextUtils.equals(orderId, messageOrderId)) {
                         ToastUtils.showShortToast("订单暂无司机应答");
@@ -645,7 +644,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
 
                 // A matching id opens the order page. An empty or different id still closes the
                 // screen with a toast, except for charter orders, which stay open.
-                case COMPLAINT_SUCCESS:
+                case MSG_ORDER_ACCEPTED:
                     if (!TextUtils.isEmpty(messageOrderId = (String) msg.obj)
                             && TextUtils.equals(orderId, messageOrderId)) {
                         if (activity != null) {
