@@ -201,7 +201,7 @@ public class EPTailoredOrderCostView extends LinearLayout {
                 // to 0 gets no row.
                 value = DecimalUtil.round(bigValue.doubleValue(), 2);
                 if (value > 0) {
-                    costItemList.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.car_fare), "" + DecimalUtil.roundToString((double) value, 2)));
+                    costItemList.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.car_fare), "" + DecimalUtil.roundToString(value, 2)));
                 }
             }
             //减免金额
@@ -282,22 +282,22 @@ public class EPTailoredOrderCostView extends LinearLayout {
             //账户支付
             double value = payMoneyBean.getAccountPay();
             if (value > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.account_balance), "" + DecimalUtil.roundToString((double) value, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.account_balance), "" + DecimalUtil.roundToString(value, 2)));
             }
             //乘车人支付
             value = payMoneyBean.getRideManPay();
             if (value > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.passengers_pay), "" + DecimalUtil.roundToString((double) value, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.passengers_pay), "" + DecimalUtil.roundToString(value, 2)));
             }
             //支付宝APP支付
             value = payMoneyBean.getAliPay();
             if (value > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.aliPay), "" + DecimalUtil.roundToString((double) value, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.aliPay), "" + DecimalUtil.roundToString(value, 2)));
             }
             //微信APP支付
             value = payMoneyBean.getWechatAppPay();
             if (value > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.wechatPay), "" + DecimalUtil.roundToString((double) value, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.wechatPay), "" + DecimalUtil.roundToString(value, 2)));
             }
             Double cmbPrice = payMoneyBean.getCmbPay();
             if (cmbPrice > 0) {
@@ -307,25 +307,25 @@ public class EPTailoredOrderCostView extends LinearLayout {
             //支付宝联合支付
             double aliPayUnion = payMoneyBean.getAliPayUnion();
             if (aliPayUnion > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.alipay_union), "" + DecimalUtil.roundToString((double) aliPayUnion, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.alipay_union), "" + DecimalUtil.roundToString(aliPayUnion, 2)));
             }
 
             //微信联合支付
             double weChatPayUnion = payMoneyBean.getWeChatPayUnion();
             if (weChatPayUnion > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.wechatpay_union), "" + DecimalUtil.roundToString((double) weChatPayUnion, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.wechatpay_union), "" + DecimalUtil.roundToString(weChatPayUnion, 2)));
             }
 
             //因公账户联合支付
             double businessPayUnion = payMoneyBean.getBusinessPayUnion();
             if (businessPayUnion > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.businesspay_union), "" + DecimalUtil.roundToString((double) businessPayUnion, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.businesspay_union), "" + DecimalUtil.roundToString(businessPayUnion, 2)));
             }
 
             //虚拟币
             value = payMoneyBean.getVirtualCurrenvyPay();
             if (value > 0) {
-                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.virtual_currency), "" + DecimalUtil.roundToString((double) value, 2)));
+                list.add(new EPTailoredCostDetailView.CostItem(getResources().getString(R.string.virtual_currency), "" + DecimalUtil.roundToString(value, 2)));
             }
 
         } catch (Exception e) {
