@@ -481,7 +481,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
 
     private void onTransferConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
-        EPRouter.openOrder((Context) this, orderId);
+        EPRouter.openOrder(this, orderId);
         finish();
     }
 
@@ -659,7 +659,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
                         break;
                     }
                     if (activity != null) {
-                        EPRouter.openOrder((Context) activity, orderId);
+                        EPRouter.openOrder(activity, orderId);
                         activity.finish();
                     }
                     break;
@@ -692,7 +692,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
                         break;
                     }
                     if (activity != null) {
-                        EPRouter.openOrder((Context) activity, orderId);
+                        EPRouter.openOrder(activity, orderId);
                         activity.finish();
                     }
                     break;

@@ -1,6 +1,5 @@
 package brarolin.dz.ep.ui.order;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -193,7 +192,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
                 .setMessage("司机已接单")
                 .setSingleButton("确认", (dialog, which) -> {
                     dialog.dismiss();
-                    EPRouter.openOrder((Context) EPSearchCarActivity.this, orderId);
+                    EPRouter.openOrder(EPSearchCarActivity.this, orderId);
                     finish();
                 }).create().show();
     }
@@ -596,7 +595,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
                     // ignored.
                     if (!TextUtils.isEmpty(messageOrderId) && TextUtils.equals(orderId, messageOrderId)) {
                         if (activity != null) {
-                            EPRouter.openOrder((Context) activity, orderId);
+                            EPRouter.openOrder(activity, orderId);
                             activity.finish();
                         }
                     }
@@ -648,7 +647,7 @@ public class EPSearchCarActivity extends BaseMVPActivity<PickupContract.PickupVi
                     if (!TextUtils.isEmpty(messageOrderId = (String) msg.obj)
                             && TextUtils.equals(orderId, messageOrderId)) {
                         if (activity != null) {
-                            EPRouter.openOrder((Context) activity, orderId);
+                            EPRouter.openOrder(activity, orderId);
                             activity.finish();
                         }
                     } else {
