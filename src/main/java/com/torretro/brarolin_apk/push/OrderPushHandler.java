@@ -159,7 +159,7 @@ public class OrderPushHandler {
                         commomDialogBean.setNegativeButtonText(context.getString(R.string.dialog_button_wait));
                         commomDialogBean.setOrderId(orderId);
                         AppNavigator.openOrderNeedPayPage(context, commomDialogBean);
-                        // Unlike the else branch, the event here goes through d after the dialog
+                        // Unlike the else branch, the event here is posted sticky after the dialog
                         // is shown. The same order id is carried either way.
                         EventBus.getDefault().postSticky(new OrderIdNote(orderId));
                     } else {
