@@ -245,9 +245,9 @@ public class OrderPushHandler {
             case "orderNeedPay":
                 // The broadcast goes out before the order id is checked, so it is sent even when
                 // the id is empty.
-                Intent intent1 = new Intent();
-                intent1.setAction("finsh_activity_OrderNeedPay");
-                context.sendBroadcast(intent1);
+                Intent intent = new Intent();
+                intent.setAction("finsh_activity_OrderNeedPay");
+                context.sendBroadcast(intent);
                 // A null bizData throws here and ends in the catch in dispatch.
                 final String orderId = pushModel.getBizData().getOrderId();
                 if (TextUtils.isEmpty(orderId)) return;
