@@ -570,19 +570,19 @@ public class OrderDetailPresenter2 extends DestModifyContract.DestModifyPresente
     public void estimateModifiedPrice(EPDestModifyEstimatePriceBean priceBean, EPDestModifyEstimatePriceRequestBody requestBody) {
         if (priceBean == null || requestBody == null)
             return;
-        EPDestModifyRequestBody requestBody1 = new EPDestModifyRequestBody();
-        requestBody1.setCurrentLat(requestBody.getCurrentLat());
-        requestBody1.setCurrentLng(requestBody.getCurrentLng());
-        requestBody1.setCurrentName(requestBody.getCurrentName());
-        requestBody1.setNewEndLat(requestBody.getNewEndLat());
-        requestBody1.setNewEndLng(requestBody.getNewEndLng());
-        requestBody1.setNewEndName(requestBody.getNewEndName());
+        EPDestModifyRequestBody modifyRequestBody = new EPDestModifyRequestBody();
+        modifyRequestBody.setCurrentLat(requestBody.getCurrentLat());
+        modifyRequestBody.setCurrentLng(requestBody.getCurrentLng());
+        modifyRequestBody.setCurrentName(requestBody.getCurrentName());
+        modifyRequestBody.setNewEndLat(requestBody.getNewEndLat());
+        modifyRequestBody.setNewEndLng(requestBody.getNewEndLng());
+        modifyRequestBody.setNewEndName(requestBody.getNewEndName());
         // The short name is filled with the full name.
-        requestBody1.setNewShortEndName(requestBody.getNewEndName());
-        requestBody1.setEstimateDistance(priceBean.getEstimateDistance());
-        requestBody1.setEstimatePrice(priceBean.getEstimatePrice());
-        requestBody1.setOrderId(requestBody.getOrderId());
-        orderRepository.modifyDestination(requestBody1, new HttpObserver<BaseResponse>(activity, true) {
+        modifyRequestBody.setNewShortEndName(requestBody.getNewEndName());
+        modifyRequestBody.setEstimateDistance(priceBean.getEstimateDistance());
+        modifyRequestBody.setEstimatePrice(priceBean.getEstimatePrice());
+        modifyRequestBody.setOrderId(requestBody.getOrderId());
+        orderRepository.modifyDestination(modifyRequestBody, new HttpObserver<BaseResponse>(activity, true) {
             @Override
             public void dispatchError(ApiException e) {
                 super.dispatchError(e);
