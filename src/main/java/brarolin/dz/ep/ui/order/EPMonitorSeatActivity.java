@@ -115,7 +115,7 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
                     DateUtils.FORMAT_CN_MONTH_DAY) + " " + DateUtils.formatDate(DateUtils.parseDateDefault(orderDetail.getBookDate()), DateUtils.FORMAT_HOUR_MINUTE));
         }
 
-        LinearLayout linearLayout1 = new LinearLayout(this);
+        LinearLayout innerLayout = new LinearLayout(this);
         TextView textView = new TextView(this);
         textView.setTextSize(14f);
         // The dzfont tag is rendered by FontTagHandler, which supplies the colour and size that
@@ -130,9 +130,9 @@ public class EPMonitorSeatActivity extends BaseMVPActivity
         desc.setTextColor(ResourceUtils.getColorById(R.color.color_343434));
         desc.setText(" 出发");
         linearLayout.addView(date);
-        linearLayout1.addView(textView);
-        linearLayout1.addView(desc);
-        linearLayout.addView(linearLayout1);
+        innerLayout.addView(textView);
+        innerLayout.addView(desc);
+        linearLayout.addView(innerLayout);
         return linearLayout;
     }
 
