@@ -155,7 +155,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         payButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // selectedAmount is 0 only after the user taps the already-selected amount to
                 // deselect it.
@@ -182,7 +182,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         payWayLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showPayWayPopup();
             }
 
@@ -200,7 +200,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
                 alipayLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         alipaySelected = true;
                         alipayPic.setVisibility(View.VISIBLE);
                         wechatSelected = false;
@@ -213,7 +213,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
                 wechatLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         wechatSelected = true;
                         wechatPic.setVisibility(View.VISIBLE);
                         alipaySelected = false;
@@ -230,12 +230,12 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
                 contentView.setOnTouchListener(new View.OnTouchListener() {
 
                     @Override
-                    public boolean onTouch(View arg0, MotionEvent arg1) {
+                    public boolean onTouch(View v, MotionEvent event) {
                         // The popup is full screen (MATCH_PARENT), so "outside" means the area
                         // above ly_popup's top. Releasing a touch there dismisses it.
                         int height = contentView.findViewById(R.id.ly_popup).getTop();
-                        int y = (int) arg1.getY();
-                        if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                        int y = (int) event.getY();
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             if (y < height) {
                                 popupWindow.dismiss();
                             }
@@ -253,7 +253,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         agreementText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(InsertActivity.this, InsertAgreementActivity.class);
                 startActivity(intent);
@@ -263,7 +263,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         image100.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping the selected amount clears the choice and sets selectedAmount to 0.
                 // Tapping any other amount selects it and repaints all six options.
                 if (select100 == true) {
@@ -293,7 +293,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         image300.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (select300 == true) {
                     image300.setImageResource(R.drawable.m300);
@@ -321,7 +321,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         image500.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (select500 == true) {
                     image500.setImageResource(R.drawable.m500);
                     select100 = false;
@@ -349,7 +349,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         image1000.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (select1000 == true) {
                     image1000.setImageResource(R.drawable.m1000);
                     select100 = false;
@@ -377,7 +377,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         image3000.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (select3000 == true) {
                     image3000.setImageResource(R.drawable.m3000);
                     select100 = false;
@@ -405,7 +405,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         image5000.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (select5000 == true) {
                     image5000.setImageResource(R.drawable.m5000);
