@@ -63,17 +63,17 @@ public class CancelReasonActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cancel_reason_activity);
         setupToolbar(getString(R.string.title_order_canal_reason));
-        // Must run before initJoinPoints2, because it looks up confirmButton, which
-        // initJoinPoints2 then uses.
-        onCountDownFinished();
-        initJoinPoints2();
+        // Must run before initListeners, because it looks up confirmButton, which
+        // initListeners then uses.
+        initViews();
+        initListeners();
     }
 
     /**
      * Reads the order id, binds the views and loads the reason list. With no extras bundle or an
      * empty id it finishes before any view is looked up.
      */
-    private void onCountDownFinished() {
+    private void initViews() {
         if (getIntent() == null || getIntent().getExtras() == null) {
             finish();
             return;
@@ -113,7 +113,7 @@ public class CancelReasonActivity extends BaseToolbarActivity {
         reasonListView.setAdapter(reasonAdapter);
     }
 
-    private void initJoinPoints2() {
+    private void initListeners() {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
