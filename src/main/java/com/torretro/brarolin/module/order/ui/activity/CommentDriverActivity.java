@@ -97,18 +97,18 @@ public class CommentDriverActivity extends BaseToolbarActivity implements ClickH
             isShare = getIntent().getBooleanExtra(IS_SHARE_EXTRA, false);
             businessType = getIntent().getIntExtra(BUSINESS_TYPE_EXTRA, -1);
         }
-        onCountDownFinished();
-        initJoinPoints2();
+        initViews();
+        initListeners();
     }
 
-    private void onCountDownFinished() {
+    private void initViews() {
         initPositiveTags();
         initNegativeTags();
 
         setShareIcon(isShare);
     }
 
-    private void initJoinPoints2() {
+    private void initListeners() {
         binding.shareButton.setOnClickListener(v -> startActivity(new Intent(this, InviteActivity.class)));
         binding.ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             // a rating of zero is raised to one
