@@ -100,10 +100,10 @@ public class UserOrderListActivity extends BaseAppCompatActivity implements View
         showFilterPopup();
       }
     });
-    initJoinPoints();
+    initViews();
   }
 
-  private void initJoinPoints() {
+  private void initViews() {
     allTab = (RelativeLayout) findViewById(R.id.rl_all);
     allTab.setOnClickListener(this);
     finishedTab = (RelativeLayout) findViewById(R.id.rl_finished);
