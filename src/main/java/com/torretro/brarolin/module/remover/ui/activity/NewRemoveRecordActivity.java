@@ -47,11 +47,11 @@ public class NewRemoveRecordActivity extends BaseAppCompatActivity implements Vi
         setContentView(R.layout.activity_new_remove_record);
         findViewById(R.id.iv_head_left).setOnClickListener(v -> finish());
         // Must run before initListeners, which uses the layout fields assigned here.
-        initJoinPoints();
+        initViews();
         initListeners();
     }
 
-    private void initJoinPoints() {
+    private void initViews() {
         removeAllLayout = (RelativeLayout) findViewById(R.id.rl_remove_all);
         removeAcceptLayout = (RelativeLayout) findViewById(R.id.rl_remove_accept);
         removeDisposeLayout = (RelativeLayout) findViewById(R.id.rl_remove_dispose);
