@@ -116,7 +116,7 @@ public class CancelReasonActivity extends BaseToolbarActivity {
     private void initListeners() {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 reasonText = reasonEditText.getText().toString().trim();
                 if (!reasonsText.equals("")) {
@@ -187,7 +187,7 @@ public class CancelReasonActivity extends BaseToolbarActivity {
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             final ViewHolder viewHolder;
             // Recycled rows keep their child views in a ViewHolder, so the lookup happens only
             // once per row view.
