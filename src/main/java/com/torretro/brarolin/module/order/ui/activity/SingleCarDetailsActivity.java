@@ -1692,7 +1692,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         TextView tvSurePay = (TextView) payDetail.findViewById(R.id.tv_order_sure_pay);
         tvSurePay.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Checks run in this order: no fare entered, fare after coupon above the balance,
                 // balance unticked. Only after all three pass is the confirmation prompt shown.
                 if (taxiTotal==0.0){
@@ -1726,7 +1726,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         iv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 payLayout.setClickable(true);
                 taxiPayDialog.dismissBottomView();
             }
@@ -1841,9 +1841,9 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 if (payListener != null) {
-                    String moneyStr = arg0.toString();
+                    String moneyStr = s.toString();
                     if (TextUtils.isEmpty(moneyStr)) {
                         payListener.onAmountChanged(0.0);
                     } else {
@@ -2092,7 +2092,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
         });
         rightButton.setOnClickListener(new View.OnClickListener() { // 取消订单按钮
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 queryCancelReason();
             }
         });
