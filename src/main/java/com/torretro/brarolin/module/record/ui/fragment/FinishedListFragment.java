@@ -264,7 +264,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
             final int orderType = order.getIntValue("orderType");
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //寻车中  不让进入
                     if ((status == 0) || (status == 7)) {
                         Toast.makeText(context, "正在为您寻车中,请稍后...", Toast.LENGTH_SHORT).show();
