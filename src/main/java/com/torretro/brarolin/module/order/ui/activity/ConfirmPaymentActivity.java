@@ -164,10 +164,10 @@ public class ConfirmPaymentActivity extends BaseActivity {
                 case 145:
                     // Only the first voucher in the returned list is applied automatically. The
                     // user can pick another through the voucher screen, request code 16.
-                    JSONArray localJsonArray = JSONObject.parseObject((String) msg.obj).getJSONArray("data");
-                    if (localJsonArray.size() > 0) {
-                        JSONObject localJSONObject = (JSONObject) localJsonArray.get(0);
-                        voucherData = localJSONObject.toString();
+                    JSONArray voucherList = JSONObject.parseObject((String) msg.obj).getJSONArray("data");
+                    if (voucherList.size() > 0) {
+                        JSONObject firstVoucher = (JSONObject) voucherList.get(0);
+                        voucherData = firstVoucher.toString();
                         if (voucherData.equals("")) {
                             voucherId = -1;
                             recalcPayments();
@@ -178,15 +178,15 @@ public class ConfirmPaymentActivity extends BaseActivity {
                         } else {
                             // The first voucher's money goes into the "voucher" share, and the
                             // other shares are then recomputed around it.
-                            JSONObject localJSONObject2 = JSON.parseObject(voucherData);
-                            voucherMoney = localJSONObject2.getIntValue("valiableMoney");
-                            voucherId = localJSONObject2.getIntValue("id");
+                            JSONObject voucherJson = JSON.parseObject(voucherData);
+                            voucherMoney = voucherJson.getIntValue("valiableMoney");
+                            voucherId = voucherJson.getIntValue("id");
                             if (voucherMoney != 0) {
                                 voucherView.setVisibility(View.VISIBLE);
                             } else {
                                 voucherView.setVisibility(View.GONE);
                             }
-                            Log.v(TAG, localJSONObject2.toJSONString());
+                            Log.v(TAG, voucherJson.toJSONString());
                             voucherView.setText(voucherMoney + "元");
                             paymentAmounts.put("voucher", voucherMoney);
                             recalcPayments();
@@ -983,15 +983,15 @@ public class ConfirmPaymentActivity extends BaseActivity {
                         // A voucher returned by the picker replaces the current one, and the
                         // shares are recomputed around its money.
                         voucherCountView.setVisibility(View.GONE);
-                        JSONObject localJSONObject2 = JSON.parseObject(voucherData);
-                        voucherMoney = localJSONObject2.getIntValue("valiableMoney");
-                        voucherId = localJSONObject2.getIntValue("id");
+                        JSONObject voucherJson = JSON.parseObject(voucherData);
+                        voucherMoney = voucherJson.getIntValue("valiableMoney");
+                        voucherId = voucherJson.getIntValue("id");
                         if (voucherMoney != 0) {
                             voucherView.setVisibility(View.VISIBLE);
                         } else {
                             voucherView.setVisibility(View.GONE);
                         }
-                        Log.v(TAG, localJSONObject2.toJSONString());
+                        Log.v(TAG, voucherJson.toJSONString());
                         voucherView.setText(voucherMoney + "元");
                         paymentAmounts.put("voucher",voucherMoney);
                         recalcPayments( );
