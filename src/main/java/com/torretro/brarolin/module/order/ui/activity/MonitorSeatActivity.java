@@ -408,11 +408,11 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOk(OrderIdPayload eventBean) {
-        // Bus events go through the handler with codes equal to the constants below. The order id
-        // is checked there, not here.
+        // Bus events go through the handler with the codes below. The order id is checked there,
+        // not here.
         Message msg = new Message();
         msg.obj = eventBean.getOrderId();
-        msg.what = 48;
+        msg.what = GBORDER_OK;
         postMessage(msg);
     }
 
@@ -421,7 +421,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
 
         Message msg = new Message();
         msg.obj = eventBean.getOrderId();
-        msg.what = 64;
+        msg.what = GBORDER_FAIL;
         postMessage(msg);
     }
 
@@ -429,7 +429,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     public void GBSuccess(OrderIdBox eventBean) {
         Message msg = new Message();
         msg.obj = eventBean.getOrderId();
-        msg.what = 80;
+        msg.what = GBORDER_GBSUCCESS;
         postMessage(msg);
     }
 
@@ -437,7 +437,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     public void orderCancel(OrderIdRecord eventBean) {
         Message msg = new Message();
         msg.obj = eventBean.getOrderId();
-        msg.what = 96;
+        msg.what = CANCEL_ORDER;
         postMessage(msg);
     }
 
@@ -491,8 +491,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     }
 
     /**
-     * These must stay equal to the msg.what literals set in the subscribers above, because the
-     * handler switches on them.
+     * The subscribers above set msg.what to these, and the handler switches on them.
      */
     public static final int GBORDER_OK = 48;
     public static final int GBORDER_FAIL = 64;
