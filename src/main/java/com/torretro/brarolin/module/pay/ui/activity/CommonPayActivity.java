@@ -126,8 +126,7 @@ public class CommonPayActivity extends BaseEventActivity {
         } else if (payType == PayTypeEnum.TaxiPay) {
             taxiPay = new PayFlowPresenter(this);
             taxiPay.startTaxiPay(orderId, amountToBePaid,couponPrice,cmbDescription,reduceMoney);
-            // -1, -1 is MATCH_PARENT in both directions.
-            taxiPay.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            taxiPay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             payContainer.addView(taxiPay);
 
             // Only the taxi and tailored flows get a fail callback. Both re-fetch the price
@@ -139,7 +138,7 @@ public class CommonPayActivity extends BaseEventActivity {
         } else if (payType == PayTypeEnum.TailoredPay) {
             tailoredPay = new OrderPayPresenter(this);
             tailoredPay.startPay(orderId, amountToBePaid);
-            tailoredPay.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            tailoredPay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             payContainer.addView(tailoredPay);
 
             tailoredPay.setOnCloseView(this::onTailoredPayClose);
@@ -151,7 +150,7 @@ public class CommonPayActivity extends BaseEventActivity {
             cancelPayView = new OrderPayView(this);
             cancelPayView.setTitle(title);
             cancelPayView.setupBalancePay(balance,amountToBePaid,orderId);
-            cancelPayView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            cancelPayView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             payContainer.addView(cancelPayView);
 
             cancelPayView.setOnCloseView(this::onCancelPayClose);
@@ -161,7 +160,7 @@ public class CommonPayActivity extends BaseEventActivity {
             rechargePay = new RechargePayView(this);
             rechargePay.setTitle(title);
             rechargePay.setupRecharge(amountToBePaid);
-            rechargePay.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            rechargePay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             payContainer.addView(rechargePay);
 
             rechargePay.setOnCloseView(this::onRechargeClose);
