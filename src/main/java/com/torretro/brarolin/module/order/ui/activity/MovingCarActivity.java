@@ -659,7 +659,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
         cancelDialog.setRefundNotice(orderDetail.isPrePayOrder());
         cancelDialog.setOrderId(orderId);
         cancelDialog.setOutsideCancelable(false);
-        cancelDialog.setOnDismissListener(o -> onCancelFinished((Object) o));
+        cancelDialog.setOnDismissListener(o -> onCancelFinished(o));
         cancelDialog.setAnimStyle(R.style.BottomToTopAnim);
     }
 
