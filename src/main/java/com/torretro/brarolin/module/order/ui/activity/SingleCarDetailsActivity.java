@@ -2582,7 +2582,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                 if (success == 0) {
                     String city = dataJson.getString("city");
                     app.setCityName(city);
-                    app.setCityId((Integer) app.getCityIdMap().get(city));
+                    app.setCityId(app.getCityIdMap().get(city));
                     String driverName = dataJson.getString("carUserName");
                     if (driverName != null) {
                         DLog.info(tag, "city====" + city + "----name--" + driverName);
@@ -2601,7 +2601,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                         String carUserHeadPic = dataJson.getString("carUserheadPic");
                         double carUserGradeAvg = dataJson.getDoubleValue("carUserGradeAvg");
                         // 保留一位小数（向下取整）
-                        carUserGradeAvg = ((double) (Math.floor(carUserGradeAvg * 10)) / 10);
+                        carUserGradeAvg = (Math.floor(carUserGradeAvg * 10) / 10);
                         String carType = "";
                         // A local variable; the businessType field taken from the intent is not
                         // changed.
@@ -2814,7 +2814,7 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
                 try {
                     if (success == 0) {
                         app.setCityName(aJson.getString("city"));
-                        app.setCityId((Integer) app.getCityIdMap().get(aJson.getString("city")));
+                        app.setCityId(app.getCityIdMap().get(aJson.getString("city")));
                         int orderType = aJson.getIntValue("orderType");
                         carUserChannel = aJson.getIntValue("carUserChannel");
                         if (orderType == 2 || orderType == 3) {
