@@ -56,7 +56,7 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
     // 通用包车操作需要的公共参数，直接编辑传入的对象
     CallCarCommonBean callCarBean;
     // 地图覆盖物：起终点
-    MapMarkerManager map2;
+    MapMarkerManager markerManager;
 
     // 上车点、下车点的请求码
     private final int startRequestCode = 1;
@@ -154,10 +154,10 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
 
     @Override
     void initMap() {
-        map2 = new MapMarkerManager();
-        // This must run before showRouteMarkers, which uses map2.
-        map2.bindMap(map.getAMap());
-        map2.setOnMarkerClickListener(markerClickListener);
+        markerManager = new MapMarkerManager();
+        // This must run before showRouteMarkers, which uses markerManager.
+        markerManager.bindMap(map.getAMap());
+        markerManager.setOnMarkerClickListener(markerClickListener);
     }
 
     // 从intent获取上下车地址并初始化callCarCommonBean
@@ -202,9 +202,9 @@ public class TailoredCallCarPresenter extends CallCarContract.Presenter {
     void showRouteMarkers(AddrInfoBean start, AddrInfoBean end, SERVICE_CAR_TYPE serviceCarType) {
         // The start address must be non-null; a null end address shows no end marker. The flag is
         // false only for airport pickup, the same case in which onStartClick ignores taps.
-        map2.showStartMarker(start.getAddr(), new DZLatLon(start.getAddrLatDouble(), start.getAddrLotDouble()), serviceCarType != SERVICE_CAR_TYPE.AirServicePICK_UP);
+        markerManager.showStartMarker(start.getAddr(), new DZLatLon(start.getAddrLatDouble(), start.getAddrLotDouble()), serviceCarType != SERVICE_CAR_TYPE.AirServicePICK_UP);
         if (end != null) {
-            map2.showEndMarker(end.getAddr(), new DZLatLon(end.getAddrLatDouble(), end.getAddrLotDouble()));
+            markerManager.showEndMarker(end.getAddr(), new DZLatLon(end.getAddrLatDouble(), end.getAddrLotDouble()));
         }
     }
 
