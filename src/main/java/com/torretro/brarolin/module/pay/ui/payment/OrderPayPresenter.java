@@ -539,7 +539,7 @@ public class OrderPayPresenter extends PayDialogView{
     }
 
     @Override
-    protected void queryOrderStatus(final String payId, final String orderId, boolean isVip88){
+    protected void queryOrderStatus(final String payId, final String orderId, boolean isRetry){
         new PayStatusApi().queryPayStatus(payId, orderId , new BaseStateSubscriber<CBBean>(getContext(),true){
 
             @Override

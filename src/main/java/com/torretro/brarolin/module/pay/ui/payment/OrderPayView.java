@@ -300,10 +300,10 @@ public class OrderPayView extends PayDialogView {
     /**
      * Polls the payment status for orderNo. Success closes the dialog through onPaySuccess. Error
      * code 1005 stops after the base handling. Any other error shows the retry dialog with the
-     * same orderNo and description.
+     * same orderNo and orderId.
      */
     @Override
-    protected void queryOrderStatus(final String orderNo, final String description, boolean isExpire) {
+    protected void queryOrderStatus(final String orderNo, final String orderId, boolean isRetry) {
         new PayStatusApi().queryOrderPayStatus(orderNo, new BaseStateSubscriber<CBBean>(getContext(), true) {
             @Override
             public void onSuccess(CBBean cbBean) {
@@ -316,7 +316,7 @@ public class OrderPayView extends PayDialogView {
                 if (apiException.code == 1005) {
                     return;
                 }
-                showRetryDialog(orderNo, description);
+                showRetryDialog(orderNo, orderId);
             }
 
             @Override

@@ -458,7 +458,7 @@ public class PayFlowPresenter extends PayDialogView {
     }
 
     @Override
-    protected void queryOrderStatus(String payId, String orderId, boolean isShowRezCardSuccess) {
+    protected void queryOrderStatus(String payId, String orderId, boolean isRetry) {
         new PayStatusApi().queryPayStatus(payId, orderId, new BaseStateSubscriber<CBBean>(getContext(), true) {
             @Override
             public void onSuccess(CBBean data) {

@@ -269,7 +269,7 @@ public class RechargePayView extends PayDialogView {
      * handling. Other errors show the retry dialog for the same orderNo.
      */
     @Override
-    protected void queryOrderStatus(final String orderNo, final String description, boolean isExpire) {
+    protected void queryOrderStatus(final String orderNo, final String orderId, boolean isRetry) {
         new PayStatusApi().queryRechargePayStatus(orderNo, new BaseStateSubscriber<CBBean>(getContext(), true) {
             @Override
             public void onSuccess(CBBean cbBean) {
@@ -282,7 +282,7 @@ public class RechargePayView extends PayDialogView {
                 if (apiException.code == 1005) {
                     return;
                 }
-                showRetryDialog(orderNo, description);
+                showRetryDialog(orderNo, orderId);
             }
 
             @Override
