@@ -214,8 +214,8 @@ public   class ComplainActivityy extends BaseActivity {
             @Override
             public void onResponseReceived(String response) {
                 Log.v(logTag, response);
-                JSONObject jsony=JSONObject.parseObject(response);
-                if(jsony.getIntValue("success")==0)
+                JSONObject resultJson=JSONObject.parseObject(response);
+                if(resultJson.getIntValue("success")==0)
                 {
                     Toast.makeText(getApplicationContext(), "投诉成功", Toast.LENGTH_SHORT).show();
                     AppActivityManager.getInstance().popActivity();
@@ -230,7 +230,7 @@ public   class ComplainActivityy extends BaseActivity {
                     heicheIcon.setImageResource(R.drawable.circle);
                     heicheSelected = false;
                     contentEdit.setText("");
-                    showToast( jsony.getString("msg"));
+                    showToast( resultJson.getString("msg"));
                 }
             }
         });
