@@ -169,10 +169,10 @@ public class MarketActivity extends  BaseActivity {
                 Log.v(logTag, response);
 
                 // 返回的JSON
-                JSONObject jsonx = JSONObject.parseObject(response);
+                JSONObject responseJson = JSONObject.parseObject(response);
 
                 // 返回的data数组
-                JSONArray tolistCenterArray = jsonx.getJSONArray("data");
+                JSONArray tolistCenterArray = responseJson.getJSONArray("data");
 
                 // This runs before the success check. A missing or empty data array swaps the list
                 // for the no-result text when page 1 was asked for.
@@ -187,7 +187,7 @@ public class MarketActivity extends  BaseActivity {
 
                 // Here a success value of 0 means the call succeeded. Any other value shows the
                 // server's msg and leaves the list untouched.
-                if (jsonx.getIntValue("success") == 0) {
+                if (responseJson.getIntValue("success") == 0) {
                     if (page == 1) {
                         marketItems.clear();
                     }
@@ -198,7 +198,7 @@ public class MarketActivity extends  BaseActivity {
                     // A missing sdata object throws inside this block. The catch keeps that from
                     // skipping the adapter refresh below.
                     try{
-                        JSONObject sdataJson = jsonx
+                        JSONObject sdataJson = responseJson
                                 .getJSONObject("sdata");
                         pointsText.setText(""+sdataJson.getString("pointsAvailable"));
                     }catch (Exception e){
@@ -207,7 +207,7 @@ public class MarketActivity extends  BaseActivity {
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    showToast(jsonx.getString("msg"));
+                    showToast(responseJson.getString("msg"));
                 }
                 // This runs on both branches so the pull indicator never stays spinning after an
                 // error response.
