@@ -94,15 +94,15 @@ public class ExchangedActivity extends BaseActivity {
                     }
                     // The null check lets a missing "cdata" skip the loop without throwing.
                     for (int i = 0; records != null && i < records.size(); i++) {
-                        JSONObject json_ = records.getJSONObject(i);
+                        JSONObject recordJson = records.getJSONObject(i);
                         Map<String, Object> record = new HashMap<String, Object>();
-                        record.put("name", json_.getString("name"));
-                        record.put("filePath", json_.getString("filePath"));
-                        record.put("description", json_.getString("description"));
+                        record.put("name", recordJson.getString("name"));
+                        record.put("filePath", recordJson.getString("filePath"));
+                        record.put("description", recordJson.getString("description"));
                         // Points are stored as the raw string, e.g. "1000.0". getView parses them.
-                        record.put("points", json_.getString("points"));
-                        record.put("payDate", json_.getString("payDate"));
-                        record.put("goodsId", json_.getString("goodsId"));//商品ID
+                        record.put("points", recordJson.getString("points"));
+                        record.put("payDate", recordJson.getString("payDate"));
+                        record.put("goodsId", recordJson.getString("goodsId"));//商品ID
 
                         // Rows are appended, not replaced. Each call of loadRecords adds to what
                         // is already in the list.
