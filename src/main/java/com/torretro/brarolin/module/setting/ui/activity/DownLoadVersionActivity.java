@@ -67,9 +67,9 @@ public class DownLoadVersionActivity extends BaseActivity {
     }
 
     private void initJoinPoints() {
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         try {
-            versionInfo = JSONObject.parseObject(localBundle.getString("json"));
+            versionInfo = JSONObject.parseObject(extras.getString("json"));
         } catch (Exception e) {
             finish();
             return;
@@ -94,9 +94,9 @@ public class DownLoadVersionActivity extends BaseActivity {
                     @Override
                     public void onClick(final View v) {
                         if (isActivityRunning(SplashActivity.class)) {
-                            Intent localIntent = new Intent(DownLoadVersionActivity.this, SplashActivity.class);
-                            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(localIntent);
+                            Intent intent = new Intent(DownLoadVersionActivity.this, SplashActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         }
                         finish();
                     }
@@ -117,27 +117,27 @@ public class DownLoadVersionActivity extends BaseActivity {
         }
     }
 
-    private boolean isActivityRunning(Class paramClass) {
-        Intent localIntent = new Intent(this, paramClass);
-        ComponentName ca = localIntent.resolveActivity(getPackageManager());
-        boolean bool = false;
-        if (ca != null) {
-            List localList = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(10);
-            Iterator locaIterator = localList.iterator();
+    private boolean isActivityRunning(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
+        ComponentName componentName = intent.resolveActivity(getPackageManager());
+        boolean running = false;
+        if (componentName != null) {
+            List tasks = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(10);
+            Iterator iterator = tasks.iterator();
             do {
-                if (!locaIterator.hasNext()) {
-                    return bool;
+                if (!iterator.hasNext()) {
+                    return running;
                 }
-            } while (!((ActivityManager.RunningTaskInfo) locaIterator.next()).baseActivity.equals(ca));
-            bool = true;
+            } while (!((ActivityManager.RunningTaskInfo) iterator.next()).baseActivity.equals(componentName));
+            running = true;
         }
-        return bool;
+        return running;
     }
 
     private void startDownload() {
         downloadTask = new DownloadRunnable();
-        Thread localThread = new Thread(downloadTask);
-        localThread.start();
+        Thread thread = new Thread(downloadTask);
+        thread.start();
     }
 
     protected void installApk(File file) {
