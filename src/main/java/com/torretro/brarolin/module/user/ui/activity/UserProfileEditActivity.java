@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ixdevan.module.base.Logger;
@@ -175,10 +176,9 @@ public class UserProfileEditActivity
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 4 and 6 are EditorInfo.IME_ACTION_SEND and IME_ACTION_DONE, 66 is KeyEvent.KEYCODE_ENTER
-        // and 0 is ACTION_DOWN. Any other action is ignored. Returning false in both branches
-        // leaves the IME to handle the event as usual.
-        if (actionId != 4 && actionId != 6 && (event == null || 66 != event.getKeyCode() || event.getAction() != 0)) {
+        // Any other action is ignored. Returning false in both branches leaves the IME to handle
+        // the event as usual.
+        if (actionId != EditorInfo.IME_ACTION_SEND && actionId != EditorInfo.IME_ACTION_DONE && (event == null || KeyEvent.KEYCODE_ENTER != event.getKeyCode() || event.getAction() != KeyEvent.ACTION_DOWN)) {
             return false;
         } else {
             this.nicknameView.getEditContext().setCursorVisible(false);
