@@ -164,7 +164,7 @@ public class HomeServicePresenter extends BaseActivityPresenter implements Activ
                     return terminalSelectListener.onTerminalSelect(addrInfoBean, requestCode);
                 }
             } else if (requestCode == cityRequestCode) {
-                if (data == null || resultCode == 0) {
+                if (data == null || resultCode == Activity.RESULT_CANCELED) {
                     return true;
                 }
                 String city = data.getStringExtra("extra_city");
