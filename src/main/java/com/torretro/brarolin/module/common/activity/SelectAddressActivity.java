@@ -159,12 +159,12 @@ public class SelectAddressActivity extends BaseEventActivity {
         });
         addressInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 addressInput.setTextColor(ColorUtil.getColor(R.color.color_2C2C2C));
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence)) {
                     fragment.blockUpdates = true;
                 } else {
