@@ -107,12 +107,12 @@ public abstract class BaseInvoiceFragment extends Fragment implements View.OnCli
     private void setupRemarkWatcher() {
         remarkEdit.setTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence watchString, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence watchString, int start, int before, int count) {
                 // Guard only; a null sequence has nothing to trim.
                 if (watchString == null) return;
                 // Caps the remark at 50 characters, for example 51 typed characters become the
