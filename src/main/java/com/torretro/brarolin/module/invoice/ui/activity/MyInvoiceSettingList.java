@@ -159,14 +159,14 @@ public class MyInvoiceSettingList extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            Log.v(TAG, "----list.get(arg0)-----" + settingList.get(arg0));
-            return settingList.get(arg0);
+        public Object getItem(int position) {
+            Log.v(TAG, "----list.get(arg0)-----" + settingList.get(position));
+            return settingList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
