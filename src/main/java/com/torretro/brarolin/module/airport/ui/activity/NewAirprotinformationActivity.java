@@ -227,7 +227,7 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
     flightHistoryAdapter = new FlightHistoryAdapter(NewAirprotinformationActivity.this);
     flightListView.setAdapter(flightHistoryAdapter);
     flightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      @Override public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+      @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         flightNumberInput.setText(flightHistoryAdapter.getFlightInfo(position).getFlightNum());
         String flightNumber = flightNumberInput.getText().toString().trim();
         flightNumberInput.setSelection(flightNumber.length());
@@ -266,7 +266,7 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
   }
 
   @Override
-  public void onPoiItemSearched(PoiItem arg0, int arg1) {
+  public void onPoiItemSearched(PoiItem item, int rCode) {
   }
 
   private void showDeparturePicker() {
