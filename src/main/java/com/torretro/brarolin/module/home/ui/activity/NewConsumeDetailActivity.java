@@ -47,9 +47,9 @@ public class NewConsumeDetailActivity extends BaseToolbarActivity {
         setContentView(R.layout.activity_new_consumedetail);
         setupToolbar(getString(R.string.title_consume_detail));
         setHeaderRight(getString(R.string.user_center_coupon));
-        // initJoinPoints must run before onCountDownFinished, which writes into the views it looks
+        // initViews must run before onCountDownFinished, which writes into the views it looks
         // up.
-        initJoinPoints();
+        initViews();
         onCountDownFinished();
     }
 
@@ -136,7 +136,7 @@ public class NewConsumeDetailActivity extends BaseToolbarActivity {
     }
 
 
-    private void initJoinPoints() {
+    private void initViews() {
         // These ids must exist in activity_new_consumedetail. Called after setContentView.
         moneyView = (TextView) findViewById(R.id.tv_money);
         appointDistanceView = (TextView) findViewById(R.id.tv_appoint_distance);
