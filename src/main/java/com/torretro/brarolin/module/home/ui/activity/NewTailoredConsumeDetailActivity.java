@@ -56,7 +56,7 @@ public class NewTailoredConsumeDetailActivity extends BaseToolbarActivity {
         setupToolbar(getString(R.string.title_consume_detail));
         setHeaderRight(getString(R.string.user_center_coupon));
         // Views are looked up before the extras are applied to them.
-        initJoinPoints();
+        initViews();
         onCountDownFinished();
     }
 
@@ -160,7 +160,7 @@ public class NewTailoredConsumeDetailActivity extends BaseToolbarActivity {
     }
 
 
-    private void initJoinPoints() {
+    private void initViews() {
         moneyView = (TextView) findViewById(R.id.tv_money);
         appointDistanceView = (TextView) findViewById(R.id.tv_appoint_distance);
         appointTimeView = (TextView) findViewById(R.id.tv_appoint_time);
