@@ -61,11 +61,11 @@ public class CouponDetailActivity extends BaseAppCompatActivity {
         findViewById(R.id.iv_head_left).setOnClickListener(v -> finish());
         // Without an "id" extra the id is 0, and the detail request is still sent with it.
         couponId = getIntent().getIntExtra("id", 0);
-        initJoinPoints();
+        initViews();
         loadCouponDetail(couponId);
     }
 
-    private void initJoinPoints() {
+    private void initViews() {
         symbolView = (TextView) findViewById(R.id.ec_symbol);
         moneyView = (TextView) findViewById(R.id.ec_valiableMoney);
         nameView = (TextView) findViewById(R.id.ec_name);
