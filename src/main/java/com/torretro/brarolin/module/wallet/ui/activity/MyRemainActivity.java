@@ -51,12 +51,12 @@ public class MyRemainActivity extends BaseToolbarActivity {
 
     private void onCountDownFinished() {
 
-        initJoinPoints();
+        initViews();
         loadFirstPage();
 
     }
 
-    private void initJoinPoints() {
+    private void initViews() {
         emptyView=(TextView)findViewById(R.id.mr_noresult);
         setupToolbar(getString(R.string.wallet_recharge_history));
         initRecycler();
