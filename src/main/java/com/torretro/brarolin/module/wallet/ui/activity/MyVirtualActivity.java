@@ -52,12 +52,12 @@ public class MyVirtualActivity extends BaseToolbarActivity {
 
     private void onCountDownFinished() {
 
-        initJoinPoints();
+        initViews();
         loadFirstPage();
 
     }
 
-    private void initJoinPoints() {
+    private void initViews() {
         totalView = (TextView) findViewById(R.id.mv_tv_total);
         currentView = (TextView) findViewById(R.id.mv_tv_current);
         setupToolbar(getString(R.string.title_virtualcoin_detail));
