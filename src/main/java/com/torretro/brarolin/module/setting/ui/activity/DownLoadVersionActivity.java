@@ -63,10 +63,10 @@ public class DownLoadVersionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
-        initJoinPoints();
+        initViews();
     }
 
-    private void initJoinPoints() {
+    private void initViews() {
         Bundle extras = getIntent().getExtras();
         try {
             versionInfo = JSONObject.parseObject(extras.getString("json"));
