@@ -49,10 +49,10 @@ public class DaZhongNoticeActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         Analytics.onEvent(AnalyticsConstants.SETTING_EVENT_PREFIX+"星河公告");
         setContentView(R.layout.dazhong_notice_activity);
-        initJoinPoints();
+        initPage();
     }
 
-    private void initJoinPoints() {
+    private void initPage() {
         initToolbar();
         loadFirstPage();
     }
