@@ -35,7 +35,7 @@ public class MessageCenterActivity extends BaseAppCompatActivity implements Clic
     @Override
     protected void onResume() {
         super.onResume();
-        initJoinPoints();
+        loadMessageCounts();
         getMessageTime();
     }
 
@@ -54,7 +54,7 @@ public class MessageCenterActivity extends BaseAppCompatActivity implements Clic
         });
     }
 
-    private void initJoinPoints() {
+    private void loadMessageCounts() {
         new NoticeApi().request(new HttpCallback<MsgCountResultBean>() {
             @Override
             public void onSuccess(MsgCountResultBean msgCountResultBean) {
