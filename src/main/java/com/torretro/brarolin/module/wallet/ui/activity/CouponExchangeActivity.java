@@ -90,7 +90,7 @@ public class CouponExchangeActivity extends BaseAppCompatActivity {
                         // Only "0" means success. Any other value shows the server's message.
                         if (response.getSuccess().equals("0")) {
                             // 0 兑换成功
-                            initJoinPoints();
+                            showSuccessDialog();
                         } else {
                             // 其他 取后台message字段提示用户
                             showErrorDialog(response.getMessage());
@@ -105,7 +105,7 @@ public class CouponExchangeActivity extends BaseAppCompatActivity {
      * Builds the success dialog. Check opens the voucher list and use returns to the main screen,
      * and both finish this screen. Close stays here for another code.
      */
-    private void initJoinPoints() {
+    private void showSuccessDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_exhange_voucher_success, null);
         view.findViewById(R.id.btnCheck).setOnClickListener(v -> {
             dialog.dismiss();
