@@ -54,7 +54,7 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
      */
     public static void start(Context context, Integer couponId, int businessType, String totalPrice, int requestCode) {
         Intent intent = new Intent(context, MyExcellentCostActivity.class);
-        // This is the coupon to preselect. A null couponId reads back as -1 in initJoinPoints.
+        // This is the coupon to preselect. A null couponId reads back as -1 in initCouponList.
         intent.putExtra("couponId", couponId);
         intent.putExtra("businessType", businessType);
         intent.putExtra("type", 0);
@@ -75,10 +75,10 @@ public class MyExcellentCostActivity extends BaseAppCompatActivity implements Cl
         binding.setClick(this);
         binding.tvTitle.setText(getString(R.string.user_center_coupon));
         binding.btnRight.setText("不使用");
-        initJoinPoints();
+        initCouponList();
     }
 
-    private void initJoinPoints() {
+    private void initCouponList() {
         Intent intent = getIntent();
         if (intent == null) {
             finish();
