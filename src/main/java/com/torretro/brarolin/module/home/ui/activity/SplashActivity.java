@@ -54,7 +54,7 @@ public class SplashActivity extends BaseAppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        initJoinPoints();
+        loadBaseData();
         Analytics.onEvent(AnalyticsConstants.PREFIX_SPLASH + "splash");
         Analytics.onEvent(AnalyticsConstants.PREFIX_SPLASH + "打开闪屏页");
     }
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseAppCompatActivity
      * Sequence: base data, then the city and ad requests, then requestPermissions, then
      * splashPresenter.start. Each failure path except onApiError still ends in requestPermissions.
      */
-    protected void initJoinPoints() {
+    protected void loadBaseData() {
         splashPresenter = new SplashPresenter();
         splashPresenter.setJmpCallBack(this);
         sysApi = new SysApi();
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseAppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        // destroy pairs with setJmpCallBack(this) from initJoinPoints. The null check covers a
+        // destroy pairs with setJmpCallBack(this) from loadBaseData. The null check covers a
         // presenter that was never created.
         if(splashPresenter != null){
             splashPresenter.destroy();
