@@ -173,7 +173,7 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
   @Override
   protected void onResume() {
     super.onResume();
-    initJoinPoints2();
+    initFlightNumberInput();
     focusInputDelayed();
   }
 
@@ -195,7 +195,7 @@ public class NewAirprotinformationActivity extends BaseToolbarActivity
   /**
    * Runs on every resume, so a preset flight number is written back into the input each time.
    */
-  private void initJoinPoints2() {
+  private void initFlightNumberInput() {
     flightNumberInput.setKeyListener(new DigitsKeyListener() {
 
       @Override
