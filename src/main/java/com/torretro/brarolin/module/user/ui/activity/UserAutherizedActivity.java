@@ -104,7 +104,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
         }
     }
 
-    public void initJoinPoints2() {
+    public void bindMenuButtons() {
         /*相册按钮：获取存储权限后打开相册*/
         albumButton.setOnClickListener(v -> {
             permissionHelper.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
@@ -213,7 +213,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
                     // The click handlers are bound here and in onError, so they exist after either
                     // outcome and not before the auth request answers.
                     bindImageClicks();
-                    initJoinPoints2();
+                    bindMenuButtons();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -223,7 +223,7 @@ public class UserAutherizedActivity extends BaseToolbarActivity {
             public void dispatchError(ApiException e) {
                 super.dispatchError(e);
                 bindImageClicks();
-                initJoinPoints2();
+                bindMenuButtons();
             }
         });
     }
