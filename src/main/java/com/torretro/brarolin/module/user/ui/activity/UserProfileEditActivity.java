@@ -260,7 +260,7 @@ public class UserProfileEditActivity
         return !this.nicknameView.getEditContext().getText().toString().equals(this.user.getName()) && !TextUtils.equals("\u6635\u79f0", this.nicknameView.getEditContext().getText().toString()) ? true : (!TextUtils.isEmpty(this.genderView.getTitleText()) && !TextUtils.equals(this.user.getNickName(), this.genderView.getTitleText()) && !TextUtils.equals("\u6027\u522b", this.genderView.getTitleText()) ? true : (TextUtils.isEmpty(this.cityView.getTitleText()) ? false : !TextUtils.equals(this.user.getCity(), this.cityView.getTitleText())));
     }
 
-    private void uploadAvatar(String localServerName) {
+    private void uploadAvatar(String avatarPath) {
         // Asks for upload connection info and decodes it. If decoding yields null the upload is
         // dropped silently, with no loading dialog or toast.
         new SysApi().getOssConnInfo("20001", new BaseStateSubscriber<BaseResponse<DZOssConnInfoConfig>>() {
@@ -268,19 +268,19 @@ public class UserProfileEditActivity
             public void onSuccess(BaseResponse<DZOssConnInfoConfig> response) {
                 DZOssConnInfoConfig ossConnInfo = OssConnInfoDecoder.decryptConnInfo(response.getData());
                 if (ossConnInfo != null) {
-                    UserProfileEditActivity.this.uploadAvatarToOss(localServerName, ossConnInfo);
+                    UserProfileEditActivity.this.uploadAvatarToOss(avatarPath, ossConnInfo);
                 }
             }
         });
     }
 
-    private void uploadAvatarToOss(String loginName, DZOssConnInfoConfig config) {
+    private void uploadAvatarToOss(String avatarPath, DZOssConnInfoConfig config) {
         LoadingManager.getInstance().show(this);
         // The object name depends only on the config directory and the user's phone. Every upload
         // for one user therefore targets the same key, e.g. directory "avatar" gives
         // "avatar/<md5Hex(phone)>.png".
         String imgName = config.getDirectory() + "/" + SaltedHash.md5Hex(this.user.getPhone()) + ".png";
-        OssUploader.getInstance().uploadInBackground(config, imgName, loginName, new UploadCallback() {
+        OssUploader.getInstance().uploadInBackground(config, imgName, avatarPath, new UploadCallback() {
 
             @Override
             public void onProgress(int progress) {
@@ -293,7 +293,7 @@ public class UserProfileEditActivity
                 Logger.log(TAG, "\u56fe\u7247\u4e0a\u4f20\u6210\u529f\uff0c\u5730\u5740\u4e3a\uff1a" + avatarUrl);
                 // The local picked file is deleted only after a successful upload, so a failed
                 // upload leaves it in place.
-                boolean delResult = FileUtils.deleteRecursively(new File(loginName));
+                boolean delResult = FileUtils.deleteRecursively(new File(avatarPath));
                 Logger.log(TAG, "\u672c\u5730\u56fe\u7247\u5220\u9664\u7ed3\u679c\uff1a" + delResult);
                 UserProfileEditActivity.this.runOnUiThread(() -> applyAvatarUrl(avatarUrl));
             }
