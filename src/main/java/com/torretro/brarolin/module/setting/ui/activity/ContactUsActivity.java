@@ -61,22 +61,20 @@ public class ContactUsActivity extends BaseTitleBarActivity implements View.OnCl
         // overwrites an earlier one.
         for (int i = 0; i < bd.getData().size(); i++) {
             if (bd.getData().get(i).getDictName().equals("公司名称")) {
-                TextView textView = this.companyView;
                 if (TextUtils.isEmpty(bd.getData().get(i).getDictValue())) {
                     company = "";
                 } else {
                     company = bd.getData().get(i).getDictValue();
                 }
-                textView.setText(company);
+                this.companyView.setText(company);
             }
             if (bd.getData().get(i).getDictName().equals("地址")) {
-                TextView textView2 = this.addressView;
                 if (TextUtils.isEmpty(bd.getData().get(i).getDictValue())) {
                     address = "";
                 } else {
                     address = bd.getData().get(i).getDictValue();
                 }
-                textView2.setText(address);
+                this.addressView.setText(address);
             }
             if (bd.getData().get(i).getDictName().equals("电话")) {
                 this.phoneView.setText(TextUtils.isEmpty(bd.getData().get(i).getDictValue()) ? "" : bd.getData().get(i).getDictValue());
