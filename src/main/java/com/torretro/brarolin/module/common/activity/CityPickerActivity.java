@@ -86,8 +86,8 @@ public class CityPickerActivity extends BaseToolbarActivity implements AMapLocat
     private void loadCities(List<City> oldCities, boolean isGetNew) {
         new SysApi().getCitys(-1, new HttpObserver<DCity>(this, isGetNew) {
             @Override
-            public void onSuccess(DCity cityBean2) {
-                handleCityBean(cityBean2);
+            public void onSuccess(DCity cityBean) {
+                handleCityBean(cityBean);
             }
 
             public void handleCityBean(DCity cityBean) {
@@ -104,14 +104,14 @@ public class CityPickerActivity extends BaseToolbarActivity implements AMapLocat
 
                 List<City> citys = new ArrayList<>();
                 City city;
-                for (DCityItem cityBean2 : area) {
+                for (DCityItem cityItem : area) {
                     city = new City();
-                    city.setCity_id(cityBean2.getId());
-                    city.setCity_name(cityBean2.getArea());
-                    city.setService_open(cityBean2.getServiceOpen());
+                    city.setCity_id(cityItem.getId());
+                    city.setCity_name(cityItem.getArea());
+                    city.setService_open(cityItem.getServiceOpen());
                     // Only the first character of the pinyin is kept as the index letter, e.g.
                     // "shanghai" gives "s".
-                    city.setPinyin(PinyinUtil.toPinyin(cityBean2.getArea()).substring(0, 1));
+                    city.setPinyin(PinyinUtil.toPinyin(cityItem.getArea()).substring(0, 1));
                     citys.add(city);
                 }
                 // The raw response goes to AppConfig, not to cityCache. filterCities still
