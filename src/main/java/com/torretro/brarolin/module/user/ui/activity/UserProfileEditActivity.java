@@ -455,7 +455,7 @@ public class UserProfileEditActivity
                 List<SelectListAdapter.SimpleSelectBean> select = new ArrayList<>();
                 select.add(new SelectListAdapter.SimpleSelectBean("\u5148\u751f"));
                 select.add(new SelectListAdapter.SimpleSelectBean("\u5973\u58eb"));
-                genderDialog = new SelectDialog.Builder(this.getActivity()).setAdapter2(new SelectListAdapter(select))
+                genderDialog = new SelectDialog.Builder(this.getActivity()).setAdapter(new SelectListAdapter(select))
                         .setOnSelectListener((selectView,value, position) -> onGenderSelected(select, selectView, value, position)).show();
 
                 break;

@@ -65,14 +65,14 @@ public class SelectDialog extends BaseDialog {
             this.context = context;
         }
 
-        public Builder setAdapter2(DialogBaseAdapter adapter) {
+        public Builder setAdapter(DialogBaseAdapter adapter) {
             this.adapter = adapter;
             return this;
         }
 
         /**
-         * Call setAdapter2 first, or this throws NullPointerException. The listener is stored on
-         * the adapter, so a later setAdapter2 with another adapter drops it.
+         * Call setAdapter first, or this throws NullPointerException. The listener is stored on
+         * the adapter, so a later setAdapter with another adapter drops it.
          */
         public Builder setOnSelectListener(DialogBaseAdapter.IOSSelectDialogListener listener) {
             if (adapter == null) {
