@@ -262,8 +262,8 @@ public class ExchangeCouponView extends BaseDialog {
         void refresh();
     }
 
-    public void setAgainListen(AgainListener againListener2) {
-        this.againListener = againListener2;
+    public void setAgainListen(AgainListener againListener) {
+        this.againListener = againListener;
     }
 
     public void setRefreshListen(RefreshListener re) {
