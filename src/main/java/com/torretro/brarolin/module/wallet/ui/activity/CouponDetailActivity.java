@@ -279,9 +279,9 @@ public class CouponDetailActivity extends BaseAppCompatActivity {
             }
             try {
                 String time = "";
-                SelectCouponDetailResultBean.WeekTimesBean selectCouponDetailResultBean1 = weekTimes.get(position);
-                holder.titleView.setText(selectCouponDetailResultBean1.getWeekDay());
-                List<String> strings = selectCouponDetailResultBean1.getTimes();
+                SelectCouponDetailResultBean.WeekTimesBean weekTimesBean = weekTimes.get(position);
+                holder.titleView.setText(weekTimesBean.getWeekDay());
+                List<String> strings = weekTimesBean.getTimes();
                 for (int i = 0; i < strings.size(); i++) {
                     // Each time range ends with a newline, so ["08:00-10:00", "17:00-19:00"] gives
                     // two lines plus a trailing empty one.
