@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
@@ -121,8 +119,8 @@ public class CouponListFragment extends Fragment {
         iOSFooterView.setBackgroundColor(Color.parseColor("#ffe6eaef"));
         refresher.setRefreshFooter(iOSFooterView);
         refresher.setEnableAutoLoadMore(true);
-        refresher.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        refresher.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        refresher.setOnRefreshListener(this::onRefresh);
+        refresher.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -145,8 +143,8 @@ public class EstimateCouponFragment extends Fragment {
 
         // Pull-down goes through refreshList and pull-up through onLoadMore. Both end in
         // getEstimateCouponList, which picks the page from pullStatus.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) ((layout) -> onRefresh(layout)));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ((layout) -> onLoadMore(layout)));
+        refreshLayout.setOnRefreshListener((layout) -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((layout) -> onLoadMore(layout));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
@@ -187,8 +185,8 @@ public class UsableVoucherFragment extends Fragment {
         refreshLayout.setRefreshFooter(footer);
         refreshLayout.setEnableAutoLoadMore(true);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) ((layout) -> onRefresh(layout)));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ((layout) -> onLoadMore(layout)));
+        refreshLayout.setOnRefreshListener((layout) -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((layout) -> onLoadMore(layout));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
