@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.CouponApi;
@@ -153,8 +151,8 @@ public class CouponCostActivity extends BaseTitleBarActivity{
         CouponFootView iOSFooterView = new CouponFootView(this);
         refresher.setRefreshFooter(iOSFooterView);
         refresher.setEnableAutoLoadMore(true);
-        refresher.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        refresher.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        refresher.setOnRefreshListener(this::onRefresh);
+        refresher.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

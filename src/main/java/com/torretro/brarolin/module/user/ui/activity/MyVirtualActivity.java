@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.utils.DateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.torretro.brarolin.R;
@@ -82,8 +80,8 @@ public class MyVirtualActivity extends BaseTitleBarActivity {
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
         mRefreshLayout.setEnableAutoLoadMore(false);
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        mRefreshLayout.setOnRefreshListener(this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void onRefresh(RefreshLayout refreshlayout) {
