@@ -692,7 +692,7 @@ public class CallCarTailoredView extends FrameLayout implements View.OnClickList
                 .build();
 
         timePicker.setOptions(options)
-                .setTimeSelectListener((BasePicker.OnTimeSelectListener) o -> onTimePicked(timePicker, o));
+                .setTimeSelectListener(o -> onTimePicked(timePicker, o));
 
         // 弹出选择器
         timePicker.show(R.style.BottomToTopAnim);

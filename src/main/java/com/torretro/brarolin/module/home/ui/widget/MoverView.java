@@ -34,7 +34,6 @@ import com.torretro.brarolin.module.remover.ui.activity.RemoveOrderDetailActivit
 import com.torretro.brarolin.widget.DRecyclerView.DFullyRecyclerView;
 import com.torretro.brarolin.widget.DRecyclerView.FullyLinearLayoutManager;
 
-import brarolin.dz.base.ui.widget.picker.BasePicker;
 import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
 import brarolin.dz.base.ui.widget.picker.TimePickerFactory;
@@ -297,7 +296,7 @@ public class MoverView extends LinearLayout implements TextWatcher, View.OnClick
                 .setEndDays(90)
                 .setShowSpecifiedDescribe(false)
                 .build())
-                .setTimeSelectListener((BasePicker.OnTimeSelectListener) data -> onTimePicked(picker, data))
+                .setTimeSelectListener(data -> onTimePicked(picker, data))
                 .setTitle(getContext().getString(R.string.route_message_usecar_time));
         picker.setAnimStyle(R.style.BottomToTopAnim);
     }

@@ -22,7 +22,6 @@ import com.torretro.brarolin.model.vo.data.TripBean;
 import com.torretro.brarolin.module.airport.data.FlightBean;
 import com.torretro.brarolin.module.home.ui.presenter.HomeServicePresenter;
 
-import brarolin.dz.base.ui.widget.picker.BasePicker;
 import brarolin.dz.base.ui.widget.picker.PickerOptions;
 import brarolin.dz.base.ui.widget.picker.StringDialogPicker;
 import brarolin.dz.base.ui.widget.picker.TimePickerDialog;
@@ -326,7 +325,7 @@ public class TailoredAddrBoardView extends FrameLayout implements View.OnClickLi
         // The picker offers minute values between the configured min and max. The config bean is
         // used without a null check.
         pickUpTimePicker = PickerFactory.createTimePicker(getContext(), pickUpTiming.getMin(), pickUpTiming.getMax());
-        pickUpTimePicker.setTimeSelectListener((BasePicker.OnTimeSelectListener) o -> onPickUpTimeSelected(o));
+        pickUpTimePicker.setTimeSelectListener(o -> onPickUpTimeSelected(o));
         pickUpTimePicker.showWithAnimation(brarolin.dz.business.R.style.BottomToTopAnim);
 
     }
@@ -370,7 +369,7 @@ public class TailoredAddrBoardView extends FrameLayout implements View.OnClickLi
                 .setEndHoursFromNow(dictConfigBean.getMaxTime())
                 .setShowSpecifiedDescribe(true)
                 .build();
-        useCarTimePicker.setOptions(options).setTimeSelectListener((BasePicker.OnTimeSelectListener) o -> onUseCarTimeSelected(o));
+        useCarTimePicker.setOptions(options).setTimeSelectListener(o -> onUseCarTimeSelected(o));
         useCarTimePicker.showWithAnimation(R.style.BottomToTopAnim);
     }
 
