@@ -63,7 +63,6 @@ import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.config.ConfigCache;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.io.Serializable;
@@ -338,8 +337,8 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
             // A dispatch-fee failure only re-notifies height. A price failure clears the stored
             // price and marks the state failed.
             Observable.<Serializable>merge(
-                    dispatchPriceApi.searchDispatchPriceRx(body).doOnError((Consumer<Throwable>) e -> onPriceRequestError(e)),
-                    estimatePriceApi.getPriceDataListRx(priceRequest).doOnError((Consumer<Throwable>) e -> onPriceError(e))
+                    dispatchPriceApi.searchDispatchPriceRx(body).doOnError(e -> onPriceRequestError(e)),
+                    estimatePriceApi.getPriceDataListRx(priceRequest).doOnError(e -> onPriceError(e))
             )
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -23,7 +23,6 @@ import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.core.config.AccountManager;
 import brarolin.dz.business.core.http.exception.ApiException;
 
-import io.reactivex.functions.Consumer;
 
 public class CheckCanCancelAccountActivity extends BaseTitleBarActivity {
     @Override
@@ -102,7 +101,7 @@ public class CheckCanCancelAccountActivity extends BaseTitleBarActivity {
     private void onCommonUsedSaved() {
         // Asks for CALL_PHONE at runtime and hands the grant result to onCallPermissionResult.
         new RxPermissions(this).request("android.permission.CALL_PHONE")
-                .subscribe((Consumer<Boolean>) this::onCallPermissionResult);
+                .subscribe(this::onCallPermissionResult);
     }
 
     private void onCallPermissionResult(Boolean aBoolean) throws Exception {

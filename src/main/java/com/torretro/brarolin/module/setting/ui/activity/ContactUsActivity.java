@@ -14,7 +14,6 @@ import brarolin.dz.base.util.SuperPermissionUtils;
 import brarolin.dz.business.common.model.BaseData;
 import brarolin.dz.business.core.config.ConfigCache;
 
-import io.reactivex.functions.Consumer;
 
 public class ContactUsActivity extends BaseTitleBarActivity implements View.OnClickListener {
 
@@ -97,7 +96,7 @@ public class ContactUsActivity extends BaseTitleBarActivity implements View.OnCl
             return;
         }
         new RxPermissions(this).request("android.permission.CALL_PHONE")
-                .subscribe((Consumer<Boolean>) this::onCallPermissionResult);
+                .subscribe(this::onCallPermissionResult);
     }
 
     private void onCallPermissionResult(Boolean granted) throws Exception {

@@ -53,7 +53,6 @@ import brarolin.dz.business.core.oss.OssUploader;
 import brarolin.dz.business.core.oss.callback.UploadCallback;
 import brarolin.dz.business.core.oss.crypto.OssConnInfoDecoder;
 
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -427,7 +426,7 @@ public class UserProfileEditActivity
                         permissionTipView.setVisibility(View.VISIBLE);
                     }
                     RxPermissions rxPermissions = new RxPermissions(this);
-                    rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) result -> {
+                    rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(result -> {
                         onStoragePermissionResult(result);
                     });
                 }
