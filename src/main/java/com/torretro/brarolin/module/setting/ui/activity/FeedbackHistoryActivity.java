@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ixdevan.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.torretro.brarolin.R;
@@ -98,7 +97,7 @@ public class FeedbackHistoryActivity extends BaseTitleBarActivity {
 
         refreshLayoutHelper.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadFirstPage(refreshLayout));
 
-        refreshLayoutHelper.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadNextPage(refreshLayout));
+        refreshLayoutHelper.setOnLoadMoreListener(refreshLayout -> loadNextPage(refreshLayout));
     }
 
     private void loadFirstPage(RefreshLayout refreshLayout) {
