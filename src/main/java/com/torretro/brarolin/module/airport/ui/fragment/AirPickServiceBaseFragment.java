@@ -318,7 +318,7 @@ public abstract class AirPickServiceBaseFragment extends Fragment
     }
 
     protected Observable<AirServiceBean> getOrderInfoObservable() {
-        return Observable.create((Observable.OnSubscribe<AirServiceBean>) subscriber -> {
+        return Observable.create(subscriber -> {
             if (subscriber.isUnsubscribed())
                 return;
             // The address check reads the displayed text, not serviceBean. Status 1 marks an
