@@ -268,8 +268,9 @@ public class UsableVoucherFragment extends Fragment {
                 } else {
                     toggleEmptyView(true);
                     adapter.notifyDataSetChanged();
-                    // When more pages are expected, j(true) runs at once. On the last page,
-                    // j(false) runs only from the callback below, not during this pass.
+                    // When more pages are expected, setEnableLoadMore(true) runs at once. On the
+                    // last page, setEnableLoadMore(false) runs only from the callback below, not
+                    // during this pass.
                     if (hasNext) {
                         refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -289,7 +290,7 @@ public class UsableVoucherFragment extends Fragment {
                     }
                 }
 
-                // Runs immediately, before the deferred j(false) call.
+                // Runs immediately, before the deferred setEnableLoadMore(false) call.
                 RefreshUtils.finishPullAction(pullStatus, refreshLayout);
 
             }
