@@ -35,13 +35,12 @@ public class ContactListAdapter extends ArrayAdapter<ContactItemInterface> {
     public void bindSectionHeader(View convertView, ContactItemInterface contactItem, int position) {
         TextView sectionTextView = findSectionTextView(convertView);
         if (this.sectionsHidden) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            sectionTextView.setVisibility(8);
+            sectionTextView.setVisibility(View.GONE);
         } else if (this.sectionIndexer.hasSection(position)) {
             sectionTextView.setText(this.sectionIndexer.getSectionLabel(contactItem.getItemForIndex()));
-            sectionTextView.setVisibility(0);
+            sectionTextView.setVisibility(View.VISIBLE);
         } else {
-            sectionTextView.setVisibility(8);
+            sectionTextView.setVisibility(View.GONE);
         }
     }
 
