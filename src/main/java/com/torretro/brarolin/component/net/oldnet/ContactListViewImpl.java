@@ -1,6 +1,7 @@
 package com.torretro.brarolin.component.net.oldnet;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 public class ContactListViewImpl extends ContactListView {
@@ -11,11 +12,11 @@ public class ContactListViewImpl extends ContactListView {
     @Override
     public void initIndexScroller() {
         // A new scroller starts hidden, so hide() changes nothing here and only show() starts the
-        // fade-in. A text colour of -1 is white.
+        // fade-in.
         this.indexScroller = new IndexScroller(getContext(), this);
         this.indexScroller.setAutoHide(this.autoHide);
         this.indexScroller.setShowBackground(true);
-        this.indexScroller.setTextColor(-1);
+        this.indexScroller.setTextColor(Color.WHITE);
         if (this.autoHide) {
             this.indexScroller.hide();
         } else {

@@ -45,9 +45,8 @@ public class IndexScroller {
     private int viewWidth;
 
     public IndexScroller(Context context, ListView lv) {
-        // As ARGB ints, -16777216 is opaque black and -1 is white.
-        this.backgroundColor = -16777216;
-        this.textColor = -1;
+        this.backgroundColor = Color.BLACK;
+        this.textColor = Color.WHITE;
         this.animationHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -126,12 +125,12 @@ public class IndexScroller {
         // currentSection is non-negative only while a drag on the strip is in progress.
         if (this.currentSection >= 0) {
             Paint previewPaint = new Paint();
-            previewPaint.setColor(-16777216);
+            previewPaint.setColor(Color.BLACK);
             previewPaint.setAlpha(96);
             previewPaint.setAntiAlias(true);
             previewPaint.setShadowLayer(3.0f, 0.0f, 0.0f, Color.argb(64, 0, 0, 0));
             Paint previewTextPaint = new Paint();
-            previewTextPaint.setColor(-1);
+            previewTextPaint.setColor(Color.WHITE);
             previewTextPaint.setAntiAlias(true);
             previewTextPaint.setTextSize(50.0f * this.scaledDensity);
             float previewTextWidth = previewTextPaint.measureText(this.sections[this.currentSection]);
