@@ -162,10 +162,9 @@ public class IndexScroller {
 
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. A down starts a drag
-            // only if the strip is at least partly shown, and entering state 2 cancels any pending
-            // fade.
-            case 0:
+            // A down starts a drag only if the strip is at least partly shown, and entering state 2
+            // cancels any pending fade.
+            case MotionEvent.ACTION_DOWN:
                 this.touchDownX = ev.getX();
                 this.touchDownY = ev.getY();
                 if (this.state != 0 && this.sectionIndexer != null && isInsideIndex(ev.getX(), ev.getY())) {
@@ -176,8 +175,8 @@ public class IndexScroller {
                     return true;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.dragging) {
                     this.dragging = false;
                     this.currentSection = -1;
@@ -186,7 +185,7 @@ public class IndexScroller {
                     setState(3);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Once dragging, moves are consumed even outside the strip, but the selection
                 // changes only while inside it.
                 if (this.dragging) {
