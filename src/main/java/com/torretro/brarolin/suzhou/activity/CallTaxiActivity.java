@@ -911,9 +911,8 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
 
         if (requestCode == 1010) {
 
-            // 0 is Activity.RESULT_CANCELED. Any other result code is treated as a finished
-            // payment.
-            if (resultCode == 0) {
+            // Any other result code is treated as a finished payment.
+            if (resultCode == RESULT_CANCELED) {
 
                 ToastUtils.showShortToast("您已经取消了支付");
 
