@@ -65,19 +65,19 @@ public class PhotoUtils {
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdir();
                 }
-                Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri imageUri;
                 if (Build.VERSION.SDK_INT >= 24) {
                     imageUri = FileProvider.getUriForFile(context, "com.torretro.brarolin.fileProvider", file);
                 } else {
                     imageUri = Uri.fromFile(file);
                 }
-                localIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                localIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                captureIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // Lets the camera app write to the content Uri it is given.
-                localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                localIntent.putExtra("orientation", 0);
-                ((Activity) context).startActivityForResult(localIntent, 902);
+                captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                captureIntent.putExtra("orientation", 0);
+                ((Activity) context).startActivityForResult(captureIntent, 902);
                 return imageUri;
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(context, "没有找到储存目录", Toast.LENGTH_LONG).show();
