@@ -67,7 +67,7 @@ public class PhotoUtils {
                 }
                 Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(context, "com.torretro.brarolin.fileProvider", file);
                 } else {
                     imageUri = Uri.fromFile(file);
