@@ -378,11 +378,11 @@ public class MainPresenter implements MapMarkerContract.MapMarkerPresenter,MainM
      * 根据经纬度获取相应的地址信息
      *
      * @param addrInfoBean
-     * @param localLatLng
+     * @param latLng
      */
     @Override
-    public void updateStartPoint(final AddrInfoBean addrInfoBean, DZLatLon localLatLng) {
-        LatLonPoint latLonPoint = new LatLonPoint(localLatLng.latitude, localLatLng.longitude);
+    public void updateStartPoint(final AddrInfoBean addrInfoBean, DZLatLon latLng) {
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         poiApi.getPoi(latLonPoint, new BaseStateSubscriber<MapPoiResultBean>() {
             @Override
             public void onSuccess(MapPoiResultBean bean) {
