@@ -95,8 +95,8 @@ public class DZCXPushReceiver extends JPushReceiver {
                         EventBus.getDefault().post(new OrderIdNote(orderId));
                     } else {
                         // 1. 弹出对话框，确认跳转到支付
-                        CommonDialogActivity.Builder localBuilder = new CommonDialogActivity.Builder(context);
-                        localBuilder
+                        CommonDialogActivity.Builder payDialogBuilder = new CommonDialogActivity.Builder(context);
+                        payDialogBuilder
                                 .setTitle(R.drawable.go_pay_pic)
                                 .setContent(context.getString(R.string.dialog_message_topay))
                                 .setPositiveButton(context.getString(R.string.dialog_button_topay), () -> RouteNavigator.openPayPage(orderId, true))
