@@ -58,7 +58,7 @@ public class AnalyticsApi {
     public interface AnalyticsService
     {
         @retrofit2.http.POST("dzcx_ck/nm/analytics/event")
-        Observable<BaseRespose> postEvent(@retrofit2.http.Body final RequestBody p0);
+        Observable<BaseRespose> postEvent(@retrofit2.http.Body final RequestBody body);
     }
     
     public enum AnalyticsEventType
