@@ -21,7 +21,7 @@ public class PreferenceStore extends EncryptedStorageHelper {
     /**
      * Returns def when the key is absent.
      */
-    public static int getInt2(String key, int def) {
+    public static int getInt(String key, int def) {
         SharedPreferences spf = getPrefs(AppContextHolder.getAppContext());
         return spf.getInt(key, def);
     }
@@ -34,7 +34,7 @@ public class PreferenceStore extends EncryptedStorageHelper {
         editor.commit();
     }
 
-    public static boolean getBoolean2(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         SharedPreferences spf = getPrefs(AppContextHolder.getAppContext());
         return spf.getBoolean(key, def);
     }

@@ -548,7 +548,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(-1, -1);
         rl_center_parent.setLayoutParams(centerParam);
         helpGuideView.setGuideListener(view -> onGuideClosed(view));
-        PreferenceStore.getBoolean2("guide_home_user_help", false);
+        PreferenceStore.getBoolean("guide_home_user_help", false);
 
         alarmLayout = (RelativeLayout) findViewById(R.id.rl_alarm);
         alarmLayout.getViewTreeObserver().addOnPreDrawListener(preDrawListener);

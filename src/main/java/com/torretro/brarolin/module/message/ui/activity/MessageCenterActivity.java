@@ -99,8 +99,8 @@ public class MessageCenterActivity extends BaseTitleBarActivity implements View.
             PreferenceStore.putInt("", 0);
             return false;
         }
-        boolean hasNew = !(newCount <= PreferenceStore.getInt2("", 0)
-                && PreferenceStore.getInt2("", 0) > 0);
+        boolean hasNew = !(newCount <= PreferenceStore.getInt("", 0)
+                && PreferenceStore.getInt("", 0) > 0);
         if (hasNew) {
             PreferenceStore.putInt("", 0);
         }
@@ -114,8 +114,8 @@ public class MessageCenterActivity extends BaseTitleBarActivity implements View.
             PreferenceStore.putInt("", 0);
             return false;
         }
-        boolean hasNew = !(newCount <= PreferenceStore.getInt2("", 0)
-                && PreferenceStore.getInt2("", 0) > 0);
+        boolean hasNew = !(newCount <= PreferenceStore.getInt("", 0)
+                && PreferenceStore.getInt("", 0) > 0);
         if (hasNew) {
             PreferenceStore.putInt("", 0);
         }

@@ -189,9 +189,9 @@ public class SettingsActivity extends BaseTitleBarActivity implements View.OnCli
             // 反馈消息的数量大于0
 
             // 获取上次反馈消息的数量
-            int dataCountPreference = PreferenceStore.getInt2("f_c", 0);
+            int dataCountPreference = PreferenceStore.getInt("f_c", 0);
             // 获取是否已查看过反馈消息
-            int autoDataCountPreference = PreferenceStore.getInt2("event_m_f", 0);
+            int autoDataCountPreference = PreferenceStore.getInt("event_m_f", 0);
 
             // 反馈消息的数量大于上次缓存的值 或 用户未查看过，则显示红点
             boolean bl = msgCount > dataCountPreference || autoDataCountPreference <= 0;

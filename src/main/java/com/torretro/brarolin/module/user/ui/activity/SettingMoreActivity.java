@@ -100,11 +100,11 @@ public class SettingMoreActivity extends BaseAppCompatActivity implements ClickH
     private boolean updateFeedbackBadge(int newFeedBackCount) {
         boolean isShow = false;
         if(newFeedBackCount > 0) {
-            int lastFedCount = PreferenceStore.getInt2("f_c", 0);
+            int lastFedCount = PreferenceStore.getInt("f_c", 0);
             if(newFeedBackCount > lastFedCount) {
                 isShow = true;
             }else {
-                int eventMsg = PreferenceStore.getInt2("event_m_f", 0);
+                int eventMsg = PreferenceStore.getInt("event_m_f", 0);
                 if(eventMsg <= 0) {
                     isShow = true;
                 }else {

@@ -378,8 +378,8 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
             return false;
         }
         boolean couponPoint = true;
-        int coupCacheCount = PreferenceStore.getInt2("c_c", 0);
-        if (couponCount <= coupCacheCount && PreferenceStore.getInt2("event_u_c", 0) > 0) {
+        int coupCacheCount = PreferenceStore.getInt("c_c", 0);
+        if (couponCount <= coupCacheCount && PreferenceStore.getInt("event_u_c", 0) > 0) {
             couponPoint = false;
         }
 
@@ -406,9 +406,9 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
         }
 
         boolean point = true;
-        int countCache = PreferenceStore.getInt2("m_c", 0) +
-                PreferenceStore.getInt2("n_c", 0);
-        if (count <= countCache && PreferenceStore.getInt2("event_u_g", 0) > 0) {
+        int countCache = PreferenceStore.getInt("m_c", 0) +
+                PreferenceStore.getInt("n_c", 0);
+        if (count <= countCache && PreferenceStore.getInt("event_u_g", 0) > 0) {
             point = false;
         }
 
