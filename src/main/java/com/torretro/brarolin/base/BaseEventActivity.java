@@ -22,13 +22,13 @@ public class BaseEventActivity extends BaseTitleBarActivity implements ActivityR
     private final ActivityResultDispatcher activityResultDispatcher;
     private static JoinPoint.StaticPart onResumeJoinPoint;
     private static JoinPoint.StaticPart onPauseJoinPoint;
-    private static JoinPoint.StaticPart onStopJoinPoint2;
+    private static JoinPoint.StaticPart onStopJoinPoint;
 
     private static void initJoinPoints() {
         Factory factory = new Factory("BaseEventActivity.java", BaseEventActivity.class);
         onResumeJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onResume", "com.torretro.brarolin.base.BaseEventActivity", "", "", "", "void"), 43);
         onPauseJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPause", "com.torretro.brarolin.base.BaseEventActivity", "", "", "", "void"), 49);
-        onStopJoinPoint2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onStop", "com.torretro.brarolin.base.BaseEventActivity", "", "", "", "void"), 55);
+        onStopJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onStop", "com.torretro.brarolin.base.BaseEventActivity", "", "", "", "void"), 55);
     }
 
     static {
@@ -75,7 +75,7 @@ public class BaseEventActivity extends BaseTitleBarActivity implements ActivityR
 
     @Override
     public void onStop() {
-        JoinPoint joinPoint = Factory.makeJP(onStopJoinPoint2, this, this);
+        JoinPoint joinPoint = Factory.makeJP(onStopJoinPoint, this, this);
         LogAnalysisManager.getInstance().logLifecycle(joinPoint);
         super.onStop();
     }

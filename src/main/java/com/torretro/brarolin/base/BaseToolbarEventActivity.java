@@ -8,11 +8,11 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BaseToolbarEventActivity extends BaseToolbarActivity {
     private static JoinPoint.StaticPart onStartJoinPoint;
-    private static JoinPoint.StaticPart onStopJoinPoint3;
+    private static JoinPoint.StaticPart onStopJoinPoint;
     private static void initEventJoinPoints() {
         Factory factory = new Factory("BaseToolbarEventActivity.java", BaseToolbarEventActivity.class);
         onStartJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onStart", "com.torretro.brarolin.base.BaseToolbarEventActivity", "", "", "", "void"), 52);
-        onStopJoinPoint3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onStop", "com.torretro.brarolin.base.BaseToolbarEventActivity", "", "", "", "void"), 58);
+        onStopJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onStop", "com.torretro.brarolin.base.BaseToolbarEventActivity", "", "", "", "void"), 58);
     }
 
     static {
@@ -29,7 +29,7 @@ public class BaseToolbarEventActivity extends BaseToolbarActivity {
 
     @Override
     public void onStop() {
-        JoinPoint joinPoint = Factory.makeJP(onStopJoinPoint3, this, this);
+        JoinPoint joinPoint = Factory.makeJP(onStopJoinPoint, this, this);
         LogAnalysisManager.getInstance().logLifecycle(joinPoint);
         // super.onStop also logs, so each stop gives two lifecycle entries.
         super.onStop();
