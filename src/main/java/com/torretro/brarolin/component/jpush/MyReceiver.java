@@ -65,9 +65,9 @@ public class MyReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Bundle extras2 = intent.getExtras();
+            Bundle intentExtras = intent.getExtras();
             Log.v("JPush", "fuck-----extras==" + extras);
-            Log.v("JPush", "fuck-----bundle==" + extras2);
+            Log.v("JPush", "fuck-----bundle==" + intentExtras);
             //打开自定义的Activity
             try {
                 // Type "1" opens the coupons (CouponActivity). Type "2" opens MessageDetailsActivity with
