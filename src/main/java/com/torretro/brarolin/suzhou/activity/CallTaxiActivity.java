@@ -922,15 +922,15 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
                 if (null != bundle) {
                     final String id = bundle.getString("id");
 
-                    final Parcelable b = bundle.getParcelable("json");
+                    final Parcelable payResult = bundle.getParcelable("json");
 
                     String orderId = "";
                     int errCode = -1;
 
-                    if (b instanceof BeforePayResultBean.DataBean) {
-                        BeforePayResultBean.DataBean data1 = (BeforePayResultBean.DataBean) b;
-                        orderId = data1.getOrderId();
-                        errCode = data1.getStatus();
+                    if (payResult instanceof BeforePayResultBean.DataBean) {
+                        BeforePayResultBean.DataBean payResultData = (BeforePayResultBean.DataBean) payResult;
+                        orderId = payResultData.getOrderId();
+                        errCode = payResultData.getStatus();
                     } else {
                         // Without the parcelable there is no status, so errCode stays -1 and
                         // requestPayment receives the non-11 path.
