@@ -69,7 +69,7 @@ public class MovingCarActivity extends BaseTitleBarActivity implements OrderCanc
                 return;
             }
             switch (msg.what) {
-                // Posted by onOrderStatusCallback for status 2: show the cancelled notice and
+                // Posted by onOrderStatusCallback for ORDER_CANCELED: show the cancelled notice and
                 // close.
                 case 50: {
                     ToastUtils.showShortToast("订单已取消");
@@ -373,14 +373,14 @@ public class MovingCarActivity extends BaseTitleBarActivity implements OrderCanc
 
     /**
      * Delivered on the main thread and ignored once this screen is finishing or destroyed. Only
-     * status 2 produces a message, and the handler then checks the order id.
+     * ORDER_CANCELED produces a message, and the handler then checks the order id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStatusCallback(OrderStatus status) {
 
         if (status == null || DeviceUtils.isActivityFinishedOrDestroyed(this)) return;
         Message msg = null;
-        if (status.status == 2) {
+        if (status.status == OrderStatus.ORDER_CANCELED) {
             msg = handler.obtainMessage(50);
         }
         if (msg != null) {

@@ -91,8 +91,8 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
             }
 
             switch (msg.what) {
-                // The codes come from onOrderStatusCallback: 48 for event status 1, 50 for status
-                // 2, 49 for any other status.
+                // The codes come from onOrderStatusCallback: 48 for ORDER_RECEIVED, 50 for
+                // ORDER_CANCELED, 49 for any other status.
                 case 48:
                     navigateToMovingCar();
                     break;
@@ -441,9 +441,9 @@ public class SearchCarActivity extends BaseTitleBarActivity implements MapContra
         if (event != null) {
             if (!DeviceUtils.isActivityFinishedOrDestroyed(SearchCarActivity.this)) {
                 Message msg = null;
-                if (event.status == 1) {
+                if (event.status == OrderStatus.ORDER_RECEIVED) {
                     msg = handler.obtainMessage(48);
-                } else if (event.status == 2) {
+                } else if (event.status == OrderStatus.ORDER_CANCELED) {
                     msg = handler.obtainMessage(50);
                 } else {
                     msg = handler.obtainMessage(49);
