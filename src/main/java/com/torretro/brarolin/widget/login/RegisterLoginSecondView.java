@@ -158,9 +158,9 @@ public class RegisterLoginSecondView extends FrameLayout{
     }
 
     public void setSendVerifyCodeViewVisibility(int visibility) {
-        // Only 0 (View.VISIBLE) shows resend and hides the countdown. Any other value hides resend
-        // and leaves the countdown as it is.
-        if (visibility == 0) {
+        // Only View.VISIBLE shows resend and hides the countdown. Any other value hides resend and
+        // leaves the countdown as it is.
+        if (visibility == View.VISIBLE) {
             sendAgainView.setVisibility(View.VISIBLE);
             countdownView.setVisibility(View.GONE);
         } else {
