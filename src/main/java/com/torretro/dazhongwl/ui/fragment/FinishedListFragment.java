@@ -258,7 +258,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 				@Override
 				public void onClick(View arg0) {
 					if(status == 0 || status == 7){
-						Toast.makeText(context, "正在为您寻车中,请稍后...", 0).show();
+						Toast.makeText(context, "正在为您寻车中,请稍后...", Toast.LENGTH_SHORT).show();
 					}else if(status == 1 || status == 11 || status ==9 ||status == 12 || status == 8 || status == 14 ||status ==15){
 						Intent intent = new Intent(context,SingleCarDetailsActivity.class);
 						intent.putExtra("orderId", order.getString("orderId"));
@@ -272,7 +272,7 @@ public class FinishedListFragment extends Fragment implements OnFragmentChangeLi
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}else if(status == 3 || status == 4 ||status == 5 || status == 6 ||status == 10 ||status == 13){
-						Toast.makeText(context, "该订单已被取消", 0).show();
+						Toast.makeText(context, "该订单已被取消", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
