@@ -249,7 +249,7 @@ public class MainActivity extends SlidingFragmentActivity {
                 String result = (String) msg.obj;
                 if (result == null || result.equals("")) {
                     Log.i(LTAG, "数据加载失败，请检查网络");
-                    Toast.makeText(MainActivity.this, "基础数据加载失败，请检查网络", 0).show();
+                    Toast.makeText(MainActivity.this, "基础数据加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 MyApplication.getInstance().setBd(JSONObject.parseObject(result, BaseData.class));
@@ -587,7 +587,7 @@ public class MainActivity extends SlidingFragmentActivity {
         LocationManager alm = (LocationManager) this
                 .getSystemService(Context.LOCATION_SERVICE);
         if (!alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-            Toast.makeText(this, "请打开GPS", 0).show();
+            Toast.makeText(this, "请打开GPS", Toast.LENGTH_SHORT).show();
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("           您的定位功能没有开启");
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
