@@ -255,7 +255,7 @@ public class LoginRegisterHomeActivity extends InstrumentedActivity implements
 					}
 					MyApplication.getInstance().setCity_list(city_list);
 				}else{
-					Toast.makeText(LoginRegisterHomeActivity.this, json.getString("msg"), 0).show();
+					Toast.makeText(LoginRegisterHomeActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 			
