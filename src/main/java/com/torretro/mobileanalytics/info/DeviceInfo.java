@@ -284,9 +284,8 @@ public class DeviceInfo {
 			if (typeName.equals("wifi")) {
 				networkType = typeName;
 			} else {
-				// Type 0 is ConnectivityManager.TYPE_MOBILE. Its extra info becomes the result and
-				// may be null.
-				NetworkInfo localNetworkInfo2 = connectivityManager.getNetworkInfo(0);
+				// The mobile network's extra info becomes the result and may be null.
+				NetworkInfo localNetworkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				networkType = localNetworkInfo2.getExtraInfo();
 			}
 		} catch (Exception e) {
