@@ -285,8 +285,8 @@ public class DeviceInfo {
 				networkType = typeName;
 			} else {
 				// The mobile network's extra info becomes the result and may be null.
-				NetworkInfo localNetworkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				networkType = localNetworkInfo2.getExtraInfo();
+				NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				networkType = mobileNetworkInfo.getExtraInfo();
 			}
 		} catch (Exception e) {
 		}
