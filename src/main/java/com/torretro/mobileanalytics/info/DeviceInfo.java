@@ -405,8 +405,8 @@ public class DeviceInfo {
 	 * Stores the context and fetches the system services used by the getters. The services must be
 	 * fetched first, because the location lookup below uses locationManager.
 	 */
-	public static void init(Context paramContext) {
-		context = paramContext;
+	public static void init(Context ctx) {
+		context = ctx;
 		try {
 			telephonyManager = ((TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE));
