@@ -31,8 +31,8 @@ public class AppInfo {
 			if (TextUtils.isEmpty(appVersion)) {
 				appVersion = "";
 			}
-		} catch (Exception localException) {
-			VmaLog.e("AppInfo", localException.toString());
+		} catch (Exception e) {
+			VmaLog.e("AppInfo", e.toString());
 		}
 
 		return appVersion;

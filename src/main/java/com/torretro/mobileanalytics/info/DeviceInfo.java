@@ -413,8 +413,8 @@ public class DeviceInfo {
 			locationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		} catch (Exception localException) {
-			VmaLog.e("DeviceInfo", localException.toString());
+		} catch (Exception e) {
+			VmaLog.e("DeviceInfo", e.toString());
 		}
 		try {
 			// Providers are tried in the order returned. If none has a cached fix, location stays
