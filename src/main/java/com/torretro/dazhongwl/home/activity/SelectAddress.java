@@ -508,9 +508,9 @@ public class SelectAddress extends BaseActivity implements Inputtips.InputtipsLi
     }
 
     @Override
-    public void onPoiSearched(PoiResult localPoiResult, int rCode) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         poiItems.clear();
-        poiResult = localPoiResult;
+        poiResult = result;
         // The list is replaced by the search result's own list. etSearch then appends matching
         // history entries to that list, after the search hits.
         poiItems = poiResult.getPois();
