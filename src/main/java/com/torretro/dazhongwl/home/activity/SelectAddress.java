@@ -303,8 +303,8 @@ public class SelectAddress extends BaseActivity implements Inputtips.InputtipsLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Result code 0 is RESULT_CANCELED. No intent means there is nothing to read.
-        if (resultCode == 0 || intent == null) {
+        // No intent means there is nothing to read.
+        if (resultCode == RESULT_CANCELED || intent == null) {
             return;
         }
         switch (requestCode) {
