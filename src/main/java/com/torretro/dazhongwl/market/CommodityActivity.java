@@ -97,7 +97,7 @@ public class CommodityActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0||data==null) {
+		if (resultCode == RESULT_CANCELED||data==null) {
 
 		} else {
 		boolean b = data.getBooleanExtra("market", false);
