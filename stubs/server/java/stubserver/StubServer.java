@@ -604,14 +604,14 @@ public class StubServer {
         return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    static double d(JSONObject o, String... keys) {
+    static double firstDouble(JSONObject o, String... keys) {
         if (o == null) return 0;
         for (String k : keys) if (o.get(k) != null && !o.getString(k).isEmpty()) return o.getDoubleValue(k);
         return 0;
     }
 
     static double[] latLon(JSONObject a) {
-        return new double[]{d(a, "lat", "latitude", "addrLat"), d(a, "lon", "longitude", "lng", "addrLot")};
+        return new double[]{firstDouble(a, "lat", "latitude", "addrLat"), firstDouble(a, "lon", "longitude", "lng", "addrLot")};
     }
 
     static double[] gps(String s) {
@@ -880,7 +880,7 @@ public class StubServer {
         on("dzcx_ck/m/bag/selectVirtualCurrenvy", r -> both(obj("virtualCurrenvyAvial", 0, "virtualCurrenvySum", 0, "datas", new JSONArray())));
         on("dzcx_ck/m/bag/reChargeAndroid", r -> {
             String id = nextId("R");
-            String money = String.valueOf(d(r.body, "money"));
+            String money = String.valueOf(firstDouble(r.body, "money"));
             JSONObject rc = obj("id", id, "customerPhone", firstNonEmpty(r.s("customerPhone"), r.phone), "money", money, "type", r.i("type", 0), "status", "PAYING");
             recharges.put(id, rc);
             return bare(obj("id", id, "customerPhone", rc.get("customerPhone"), "alipaySignRet", obj("feeNum", money, "sign", "out_trade_no=" + id + "&total_amount=" + money),
@@ -978,7 +978,7 @@ public class StubServer {
     // ---- map: POI, search, directions; airport ----
     private void mapRoutes() {
         Function<Req, Object> poi = r -> {
-            double lat = d(r.body, "latitude", "lat"), lon = d(r.body, "longitude", "lon");
+            double lat = firstDouble(r.body, "latitude", "lat"), lon = firstDouble(r.body, "longitude", "lon");
             String[] c = nearestCity(lat, lon);
             JSONArray pois = new JSONArray();
             pois.add(poiAt(c[1] + "(" + String.format("%.5f,%.5f", lat, lon) + ")", c[1], lat, lon));
@@ -1220,7 +1220,7 @@ public class StubServer {
         };
         on("dzcx_ck/m/v4/order/getCarGpsOne", gpsOne);
         Function<Req, Object> cars = r -> {
-            double lat = d(r.body, "lat"), lon = d(r.body, "lon");
+            double lat = firstDouble(r.body, "lat"), lon = firstDouble(r.body, "lon");
             JSONArray cs = new JSONArray();
             for (JSONObject o : orders.values())
                 if (o.get("carLat") != null && unfinished(o) && dist(lat, lon, o.getDoubleValue("carLat"), o.getDoubleValue("carLon")) < Math.max(1, r.i("radius", 3000)))
@@ -1428,10 +1428,10 @@ public class StubServer {
             double total = o.getDoubleValue("totalPrice") > 0 ? o.getDoubleValue("totalPrice") : o.getDoubleValue("expectedPrice");
             JSONObject coupon = ownCoupon(o.getString("customerPhone"), r.s("couponsPay"));
             double couponPay = coupon == null ? 0 : Math.min(total, couponMoney(coupon, total));
-            double accountPay = Math.max(0, Math.min(Math.min(d(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance")));
+            double accountPay = Math.max(0, Math.min(Math.min(firstDouble(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance")));
             double due = Math.round((total - couponPay - accountPay) * 100) / 100.0;
             String payId = nextId("P");
-            String channel = d(r.body, "cmbPay") > 0 ? "cmb" : d(r.body, "wechatAppPay") > 0 ? "wechat" : "alipay";
+            String channel = firstDouble(r.body, "cmbPay") > 0 ? "cmb" : firstDouble(r.body, "wechatAppPay") > 0 ? "wechat" : "alipay";
             payments.put(payId, obj("orderId", o.getString("orderId"), "due", due, "channel", channel, "status", due > 0 ? "PAYING" : "SUCCESS"));
             if (due <= 0) settle(o, coupon, couponPay, accountPay);
             JSONObject a = both(obj("orderId", o.getString("orderId"), "id", payId, "phone", o.getString("customerPhone"),
@@ -1470,7 +1470,7 @@ public class StubServer {
         });
         Function<Req, Object> forPrice = r -> {
             // Coupons that can pay a fare of lowestMoney, the one that takes off the most first.
-            double fare = d(r.body, "lowestMoney", "totalPrice");
+            double fare = firstDouble(r.body, "lowestMoney", "totalPrice");
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject c : coupons.getOrDefault(r.phone, new ArrayList<>()))
                 if (usable(c) && fare >= c.getDoubleValue("lowestMoney")) {
