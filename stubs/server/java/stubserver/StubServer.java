@@ -99,7 +99,7 @@ public class StubServer {
         String session;
         String phone;
 
-        String s(String k) {
+        String string(String k) {
             return body.getString(k);
         }
 
@@ -557,7 +557,7 @@ public class StubServer {
      * backend's offline notice.
      */
     private JSONObject session(String phone, Req r) {
-        String device = firstNonEmpty(r.s("imei"), r.s("deviceId"), r.head.getString("imei"), "");
+        String device = firstNonEmpty(r.string("imei"), r.string("deviceId"), r.head.getString("imei"), "");
         for (Map.Entry<String, String> t : tokens.entrySet())
             if (phone.equals(t.getValue()) && !device.equals(tokenDevices.get(t.getKey()))) {
                 tokens.remove(t.getKey());
@@ -712,12 +712,12 @@ public class StubServer {
             String secret = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             String key = secret.substring(12, 16) + secret.substring(0, 4) + secret.substring(8, 12) + secret.substring(4, 8);
             JSONObject conn = obj("accessKeyId", "stub", "accessKeySecret", "stub", "bucketName", "app", "bucketUrl", baseUrl() + "app/",
-                    "directory", firstNonEmpty(r.s("fileCode"), "file") + "/", "endpoint", "http://127.0.0.1:" + port(), "securityToken", "stub");
+                    "directory", firstNonEmpty(r.string("fileCode"), "file") + "/", "endpoint", "http://127.0.0.1:" + port(), "securityToken", "stub");
             try {
                 Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
                 String enc = Base64.getEncoder().encodeToString(c.doFinal(conn.toJSONString().getBytes(StandardCharsets.UTF_8)));
-                return ok(obj("dataMaskingSecret", secret, "ossConnInfo", enc, "fileCode", r.s("fileCode")));
+                return ok(obj("dataMaskingSecret", secret, "ossConnInfo", enc, "fileCode", r.string("fileCode")));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -750,7 +750,7 @@ public class StubServer {
                     "token", r.token == null ? "" : r.token, "gpsUploadTopic", "gps/upload", "heartBeatTopic", "heartbeat"));
         });
         on("dzcx_ck/m/push/sub_channel_id", r -> {
-            String clientId = r.s("clientId"), device = firstNonEmpty(r.s("deviceId"), r.s("imei"));
+            String clientId = r.string("clientId"), device = firstNonEmpty(r.string("deviceId"), r.string("imei"));
             if (r.session == null) return ok(null);
             if (device != null) pushChannels.put(r.session, device);
             if (clientId != null && clientId.startsWith(CLIENT_PREFIX)) bindClient(r.session, clientId);
@@ -776,13 +776,13 @@ public class StubServer {
         on("dzcx_ck/nm/sCode/get", sms);
         on("dzcx_ck/nm/sCode/get/v4", sms);
         on("dzcx_ck/nm/login/loginSMSNew", r -> {
-            String phone = r.s("phone"), code = r.s("code");
+            String phone = r.string("phone"), code = r.string("code");
             if (phone == null || code == null || !code.equals(smsCodes.get(phone))) return err("1", "验证码错误");
             smsCodes.remove(phone);
             return both(session(phone, r));
         });
         on("dzcx_ck/nm/login/loginNew", r -> {
-            String phone = r.s("phone"), pwd = r.s("password");
+            String phone = r.string("phone"), pwd = r.string("password");
             if (phone == null || pwd == null || pwd.isEmpty()) return err("1", "请输入账号和密码");
             String known = passwords.putIfAbsent(phone, pwd);
             if (known != null && !known.equals(pwd)) return err("1", "账号或密码错误");
@@ -812,13 +812,13 @@ public class StubServer {
         on("dzcx_ck/m/userinfo/updateheadPic", r -> {
             JSONObject u = requireUser(r);
             if (u == null) return err("-1", "用户不存在");
-            u.put("headPic", r.s("headPic"));
+            u.put("headPic", r.string("headPic"));
             return ok(null);
         });
         on("dzcx_ck/m/userinfo/canLogoff", r -> ok(null));
         on("dzcx_ck/m/userinfo/logoff", r -> {
             if (r.session == null) return err("-1", "登录已失效，请重新登录");
-            String code = r.s("code");
+            String code = r.string("code");
             if (code == null || !code.equals(smsCodes.get(r.session))) return err("1", "验证码错误");
             smsCodes.remove(r.session);
             users.remove(r.session);
@@ -827,7 +827,7 @@ public class StubServer {
         });
         on("dzcx_ck/m/userinfo/realName/auth", r -> {
             JSONObject u = requireUser(r);
-            String id = r.s("idCardNo"), name = r.s("name");
+            String id = r.string("idCardNo"), name = r.string("name");
             if (u == null) return err("-1", "用户不存在");
             if (id == null || !id.matches("\\d{17}[\\dXx]") || name == null || name.isEmpty()) return ok(obj("realNameStatus", -1));
             u.put("realName", name);
@@ -873,7 +873,7 @@ public class StubServer {
         on("dzcx_ck/m/about/list", r -> ok(feedbacks.getOrDefault(firstNonEmpty(r.phone, ""), new ArrayList<>())));
         on("dzcx_ck/m/about/read", r -> {
             for (List<JSONObject> l : feedbacks.values())
-                for (JSONObject f : l) if (f.getString("id").equals(r.s("id"))) f.put("whetherRead", true);
+                for (JSONObject f : l) if (f.getString("id").equals(r.string("id"))) f.put("whetherRead", true);
             return ok(null);
         });
         on("dzcx_ck/m/bag/integralList", r -> ok(obj("list", new JSONArray())));
@@ -881,13 +881,13 @@ public class StubServer {
         on("dzcx_ck/m/bag/reChargeAndroid", r -> {
             String id = nextId("R");
             String money = String.valueOf(firstDouble(r.body, "money"));
-            JSONObject rc = obj("id", id, "customerPhone", firstNonEmpty(r.s("customerPhone"), r.phone), "money", money, "type", r.i("type", 0), "status", "PAYING");
+            JSONObject rc = obj("id", id, "customerPhone", firstNonEmpty(r.string("customerPhone"), r.phone), "money", money, "type", r.i("type", 0), "status", "PAYING");
             recharges.put(id, rc);
             return bare(obj("id", id, "customerPhone", rc.get("customerPhone"), "alipaySignRet", obj("feeNum", money, "sign", "out_trade_no=" + id + "&total_amount=" + money),
                     "wechatPaySignRet", obj("appId", "", "partnerId", "", "prepayId", id, "nonceStr", id, "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")));
         });
         on("dzcx_ck/m/appCallBack/reChargeCB", r -> {
-            JSONObject rc = recharges.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            JSONObject rc = recharges.get(firstNonEmpty(r.string("orderId"), r.string("id"), ""));
             return rc == null ? err("1", "充值记录不存在") : ok(obj("status", rc.getString("status")));
         });
         for (String v : new String[]{"dzcx_ck/m/bag/", "dzcx_ck/m/v2/bag/"}) {
@@ -903,18 +903,18 @@ public class StubServer {
                 return ok(page(mine, r.i("pageNum", 1), 10));
             });
             on(v + "invoiceOldInfo", r -> {
-                JSONObject i = invoices.get(firstNonEmpty(r.s("id"), r.s("invoiceId"), ""));
+                JSONObject i = invoices.get(firstNonEmpty(r.string("id"), r.string("invoiceId"), ""));
                 return i == null ? err("1", "发票不存在") : bare(i);
             });
             on(v + "invoiceResend", r -> {
-                JSONObject i = invoices.get(firstNonEmpty(r.s("id"), r.s("invoiceId"), ""));
+                JSONObject i = invoices.get(firstNonEmpty(r.string("id"), r.string("invoiceId"), ""));
                 if (i == null) return err("1", "发票不存在");
-                i.put("email", firstNonEmpty(r.s("email"), i.getString("email")));
+                i.put("email", firstNonEmpty(r.string("email"), i.getString("email")));
                 i.put("resend", true);
                 return ok(null);
             });
             on(v + "invoiceResubmit", r -> {
-                JSONObject i = invoices.get(firstNonEmpty(r.s("id"), r.s("invoiceId"), ""));
+                JSONObject i = invoices.get(firstNonEmpty(r.string("id"), r.string("invoiceId"), ""));
                 if (i == null) return err("1", "发票不存在");
                 i.put("status", 1);
                 i.put("operateDate", System.currentTimeMillis());
@@ -939,7 +939,7 @@ public class StubServer {
     }
 
     private Object applyInvoice(Req r) {
-        String ids = firstNonEmpty(r.s("orderIds"), "");
+        String ids = firstNonEmpty(r.string("orderIds"), "");
         JSONArray rows = new JSONArray();
         double money = 0;
         for (String id : ids.split(",")) {
@@ -959,8 +959,8 @@ public class StubServer {
         inv.put("phone", r.phone);
         inv.put("money", String.valueOf(money));
         inv.put("totalAmount", String.valueOf(money));
-        inv.put("invoiceDescription", r.s("invoiceDesc"));
-        inv.put("receiverAddress", r.s("address"));
+        inv.put("invoiceDescription", r.string("invoiceDesc"));
+        inv.put("receiverAddress", r.string("address"));
         inv.put("status", 1);
         inv.put("resend", false);
         inv.put("applyDate", System.currentTimeMillis());
@@ -989,8 +989,8 @@ public class StubServer {
                             "cityIdInt", Integer.parseInt(c[0]), "connectionSwitch", sw, "has7Seats", 0, "feeFor7Seats", "")));
         };
         Function<Req, Object> search = r -> {
-            String[] c = r.body.get("cityId") != null ? city(r.s("cityId")) : city(firstNonEmpty(r.s("city"), "310100"));
-            String kw = firstNonEmpty(r.s("keywords"), "");
+            String[] c = r.body.get("cityId") != null ? city(r.string("cityId")) : city(firstNonEmpty(r.string("city"), "310100"));
+            String kw = firstNonEmpty(r.string("keywords"), "");
             JSONArray pois = new JSONArray();
             // Places named by the keyword lie around the city centre, each keyword at its own spot (within about 3 km).
             int h = kw.hashCode();
@@ -1003,9 +1003,9 @@ public class StubServer {
         };
         Function<Req, Object> direction = r -> {
             JSONObject from = r.body.getJSONObject("origin"), to = r.body.getJSONObject("destination");
-            if ((from == null || to == null) && r.s("orderId") != null && orders.containsKey(r.s("orderId"))) {
-                from = orders.get(r.s("orderId")).getJSONObject("startAddr");
-                to = orders.get(r.s("orderId")).getJSONObject("endAddr");
+            if ((from == null || to == null) && r.string("orderId") != null && orders.containsKey(r.string("orderId"))) {
+                from = orders.get(r.string("orderId")).getJSONObject("startAddr");
+                to = orders.get(r.string("orderId")).getJSONObject("endAddr");
             }
             double[] a = latLon(from), b = latLon(to), t = trip(a, b);
             JSONArray steps = new JSONArray();
@@ -1019,7 +1019,7 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/forward/map/getSearch", search);
         on("dzcx_ck/m/enterprise/forward/map/getDirection", direction);
         Function<Req, Object> terminals = r -> {
-            String[] c = city(firstNonEmpty(r.s("cityId"), "310100"));
+            String[] c = city(firstNonEmpty(r.string("cityId"), "310100"));
             JSONArray l = new JSONArray();
             for (int i = 6; i + 1 < c.length; i += 2)
                 if (!c[i].isEmpty()) l.add(obj("name", c[i + 1], "airportCode", c[i], "lat", c[3], "lon", c[4]));
@@ -1039,8 +1039,8 @@ public class StubServer {
         });
         on("dzcx_ck/m/flight/getFlightInfoList", r -> {
             // The flights of that number in the stand-in's timetable, on the asked date.
-            String no = firstNonEmpty(r.s("flightNumber"), "").toUpperCase();
-            String date = firstNonEmpty(r.s("dateStr"), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            String no = firstNonEmpty(r.string("flightNumber"), "").toUpperCase();
+            String date = firstNonEmpty(r.string("dateStr"), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             JSONArray l = new JSONArray();
             for (Object f : settings.getJSONArray("flights")) {
                 JSONObject flight = (JSONObject) f;
@@ -1109,7 +1109,7 @@ public class StubServer {
                     "text", "预估价", "value", String.valueOf(t[2])));
         });
         on("dzcx_ck/m/dispatchPrice/searchDispatchPrice", r -> {
-            JSONObject dto = obj("carType", r.s("carType"), "dispatchPrice", 0, "increaseDispatchPrice", 0, "increasePlatformTakePrice", 0,
+            JSONObject dto = obj("carType", r.string("carType"), "dispatchPrice", 0, "increaseDispatchPrice", 0, "increasePlatformTakePrice", 0,
                     "peakFlag", false, "platformTakePrice", 0, "timeoutCancelledSecond", 300, "tipsSecond", 60);
             JSONObject a = bare(dto);
             a.put("dispatchPriceSettingDto", dto);
@@ -1128,11 +1128,11 @@ public class StubServer {
                     "dispatchTypes", o.get("dispatchTypes")));
         });
         on("dzcx_ck/m/order/assigningOrder", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             return o == null ? err("1", "订单不存在") : ok(obj("orderId", o.getString("orderId")));
         });
         on("dzcx_ck/m/order/getOrderStatus", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             int s = o.getIntValue("status");
             return bare(obj("status", s, "receiving", s == HAVE_ORDER, "canceled", s == USER_CANCEL));
@@ -1152,7 +1152,7 @@ public class StubServer {
             return ok(a);
         });
         Function<Req, Object> cancel = r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), r.string("id"), ""));
             if (o == null) return err("1", "订单不存在");
             if (!unfinished(o)) return err("1", "订单当前状态不能取消");
             moveOrder(o, USER_CANCEL);
@@ -1162,23 +1162,23 @@ public class StubServer {
         on("dzcx_ck/m/v2/order/cancel", cancel);
         on("dzcx_ck/m/v4/order/cancel", cancel);
         on("dzcx_ck/m/v2/order/orderCancelCount", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             boolean can = o != null && unfinished(o);
             return ok(obj("b", can, "cancelMoney", 0, "dialog", obj("title", "取消订单", "text", can ? "确定取消订单吗？" : "订单当前状态不能取消", "prompt", "")));
         });
         on("dzcx_ck/m/order/cancelReason", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o != null) o.put("cancelReason", r.body.get("reason"));
             return ok(null);
         });
         on("dzcx_ck/m/order/complaint", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
-            o.put("complaint", r.s("complaintDescription"));
+            o.put("complaint", r.string("complaintDescription"));
             return ok(null);
         });
         on("dzcx_ck/m/order/repeat", r -> {
-            JSONObject old = orders.get(firstNonEmpty(r.s("id"), r.s("orderId"), ""));
+            JSONObject old = orders.get(firstNonEmpty(r.string("id"), r.string("orderId"), ""));
             if (old == null) return err("1", "订单不存在");
             JSONObject req = new JSONObject();
             req.putAll(old);
@@ -1188,7 +1188,7 @@ public class StubServer {
             return both(obj("orderId", o.getString("orderId"), "dispatchText", ""));
         });
         on("dzcx_ck/m/v5/order/detail", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             return o == null ? err("1", "订单不存在") : ok(detail(o));
         });
         on("dzcx_ck/m/v2/order/orderslist", r -> {
@@ -1213,7 +1213,7 @@ public class StubServer {
             return ok(a);
         });
         Function<Req, Object> gpsOne = r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             JSONArray a = new JSONArray();
             if (o != null && o.get("carLat") != null) a.add(obj("lat", o.getString("carLat"), "lon", o.getString("carLon"), "orientation", "0"));
             return ok(a);
@@ -1226,15 +1226,15 @@ public class StubServer {
                 if (o.get("carLat") != null && unfinished(o) && dist(lat, lon, o.getDoubleValue("carLat"), o.getDoubleValue("carLon")) < Math.max(1, r.i("radius", 3000)))
                     cs.add(obj("carNum", o.get("carNumber"), "companyId", 0, "lat", o.getDoubleValue("carLat"), "lon", o.getDoubleValue("carLon"), "orientation", "0"));
             // carType may ask for several types at once ("0;1;2"); the answer names the first.
-            return bare(obj("carType", parseInt(firstNonEmpty(r.s("carType"), "1").split(";")[0]), "cars", cs, "list", new JSONArray()));
+            return bare(obj("carType", parseInt(firstNonEmpty(r.string("carType"), "1").split(";")[0]), "cars", cs, "list", new JSONArray()));
         };
         on("dzcx_ck/m/cargps/v2/getCarGps", cars);
         on("dzcx_ck/m/v4/order/privacyNumber", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             return o == null || o.get("carUserPhone") == null ? err("1", "司机未接单") : ok(o.getString("carUserPhone"));
         });
         on("dzcx_ck/m/v4/order/destModifyEstimatePrice", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             double[] e = latLon(r.body.getJSONObject("endAddr")), t = trip(latLon(o.getJSONObject("startAddr")), e);
             String id = UUID.randomUUID().toString().replace("-", "");
@@ -1242,7 +1242,7 @@ public class StubServer {
                     "destModifyText", "", "optimizedEndLat", String.valueOf(e[0]), "optimizedEndLon", String.valueOf(e[1])));
         });
         on("dzcx_ck/m/v4/order/destModify", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null || r.body.getJSONObject("endAddr") == null) return err("1", "订单不存在");
             o.put("endAddr", r.body.getJSONObject("endAddr"));
             o.put("expectedPrice", trip(latLon(o.getJSONObject("startAddr")), latLon(o.getJSONObject("endAddr")))[2]);
@@ -1253,7 +1253,7 @@ public class StubServer {
         on("dzcx_ck/m/pricingRuleSetting/get", r -> ok(obj("cityId", r.body.getInteger("cityId"), "carType", r.i("carType", 1), "headList", new JSONArray(),
                 "lineList", JSONArray.parseArray("[{\"leftV\":\"起步价(3公里)\",\"rightV\":\"14元\"},{\"leftV\":\"里程费\",\"rightV\":\"2.5元/公里\"}]"))));
         on("dzcx_ck/m/v2/order/orderGrade", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             o.put("grade", r.body);
             o.put("gradeAble", false);
@@ -1413,7 +1413,7 @@ public class StubServer {
     // ---- pay, coupons (payment stand-ins answer unpaid) ----
     private void payRoutes() {
         on("dzcx_ck/m/order/getTotalPrice", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             int st = o.getIntValue("status");
             String total = String.valueOf(o.getDoubleValue("totalPrice"));
@@ -1422,11 +1422,11 @@ public class StubServer {
         });
         on("dzcx_ck/m/pay/getThirdPartyPayWay", r -> bare(obj("alipay", 1, "weChat", 1)));
         Function<Req, Object> orderPay = r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), r.string("id"), ""));
             if (o == null) return err("1", "订单不存在");
             // The platform's share: coupon, then balance (no more than the wallet holds); the rest goes to the chosen channel.
             double total = o.getDoubleValue("totalPrice") > 0 ? o.getDoubleValue("totalPrice") : o.getDoubleValue("expectedPrice");
-            JSONObject coupon = ownCoupon(o.getString("customerPhone"), r.s("couponsPay"));
+            JSONObject coupon = ownCoupon(o.getString("customerPhone"), r.string("couponsPay"));
             double couponPay = coupon == null ? 0 : Math.min(total, couponMoney(coupon, total));
             double accountPay = Math.max(0, Math.min(Math.min(firstDouble(r.body, "accountPay"), total - couponPay), wallet(o.getString("customerPhone")).getDoubleValue("balance")));
             double due = Math.round((total - couponPay - accountPay) * 100) / 100.0;
@@ -1437,7 +1437,7 @@ public class StubServer {
             JSONObject a = both(obj("orderId", o.getString("orderId"), "id", payId, "phone", o.getString("customerPhone"),
                     "totalPrice", String.valueOf(total), "couponsId", coupon == null ? null : coupon.getString("id"), "couponsPrice", String.valueOf(couponPay),
                     "accountPrice", String.valueOf(accountPay), "aliPay", "alipay".equals(channel) ? String.valueOf(due) : "0",
-                    "wechatAppPay", "wechat".equals(channel) ? String.valueOf(due) : "0", "type", r.s("type"), "orderType", o.get("orderType"),
+                    "wechatAppPay", "wechat".equals(channel) ? String.valueOf(due) : "0", "type", r.string("type"), "orderType", o.get("orderType"),
                     "businessType", o.getString("businessType"), "status", due > 0 ? 0 : 1,
                     "alipaySignRet", obj("feeNum", String.valueOf(due), "sign", "out_trade_no=" + payId + "&total_amount=" + due),
                     "wechatPaySignRet", obj("appId", "", "partnerId", "", "prepayId", payId, "nonceStr", payId,
@@ -1448,14 +1448,14 @@ public class StubServer {
         on("dzcx_ck/m/order/orderPayAndroid", orderPay);
         on("dzcx_ck/m/order/orderPrePay", orderPay);
         on("dzcx_ck/m/order/orderPrePayConfirm", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), r.s("id"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), r.string("id"), ""));
             return o == null ? err("1", "订单不存在") : bare(obj("retryTime", 3, "orderCancelled", o.getIntValue("status") == USER_CANCEL));
         });
         on("dzcx_ck/m/v2/order/cancelPay", orderPay);
         on("dzcx_ck/m/rz/order/rzOrderPay", orderPay);
         on("dzcx_ck/m/order/payStatus", r -> {
-            JSONObject pay = payments.get(firstNonEmpty(r.s("id"), r.s("payId"), ""));
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), pay == null ? null : pay.getString("orderId"), ""));
+            JSONObject pay = payments.get(firstNonEmpty(r.string("id"), r.string("payId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), pay == null ? null : pay.getString("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             return ok(obj("status", o.getBooleanValue("paid") ? "SUCCESS" : "PAYING"));
         });
@@ -1484,7 +1484,7 @@ public class StubServer {
         on("dzcx_ck/m/v4/coupons/selectCouponsCanUseList", forPrice);
         on("dzcx_ck/m/v4/coupons/getPriceCouponsList", forPrice);
         on("dzcx_ck/m/v4/coupons/exchangeCoupons", r -> {
-            String code = r.s("code") == null ? "" : r.s("code").trim().toUpperCase();
+            String code = r.string("code") == null ? "" : r.string("code").trim().toUpperCase();
             JSONObject kind = couponCodes.get(code);
             if (r.session == null) return err("-1", "请先登录");
             if (kind == null) return err("1", "兑换码无效");
@@ -1553,12 +1553,12 @@ public class StubServer {
         on("dzcx_ck/m/message/selectMessageList", r -> ok(page(messages.getOrDefault(r.phone, new ArrayList<>()), r.i("pageNum", 1), 10)));
         Function<Req, Object> read = r -> {
             for (JSONObject m : messages.getOrDefault(r.phone, new ArrayList<>()))
-                if (m.getString("id").equals(r.s("id"))) m.put("whetherRead", true);
+                if (m.getString("id").equals(r.string("id"))) m.put("whetherRead", true);
             return ok(null);
         };
         on("dzcx_ck/m/message/line", read);
         on("dzcx_ck/m/notice/line", r -> {
-            if (r.phone != null && r.s("id") != null) noticesRead.computeIfAbsent(r.phone, p -> ConcurrentHashMap.newKeySet()).add(r.s("id"));
+            if (r.phone != null && r.string("id") != null) noticesRead.computeIfAbsent(r.phone, p -> ConcurrentHashMap.newKeySet()).add(r.string("id"));
             return ok(null);
         });
         on("dzcx_ck/m/message/selectMessageTime", r -> {
@@ -1625,7 +1625,7 @@ public class StubServer {
             if (r.phone == null || !users.containsKey(r.phone)) return err("-1", "请先登录");
             JSONObject o = newOrder(r, r.phone);
             o.put("enterprise", true);
-            o.put("scenario", r.s("sceneName"));
+            o.put("scenario", r.string("sceneName"));
             o.put("entPayMethod", r.i("entPayMethod", 0));
             o.put("expectedPrice", r.body.get("estimatePrice") != null ? r.body.getDoubleValue("estimatePrice") : o.getDoubleValue("expectedPrice"));
             // A real-time order is sent out to the drivers (dispatch type 1), and its passenger waits on the search screen.
@@ -1658,16 +1658,16 @@ public class StubServer {
             return ok(obj("orders", a, "count", a.size()));
         });
         on("dzcx_ck/m/enterprise/orders/v2/detail", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             return o == null ? err("1", "订单不存在") : ok(epDetail(o));
         });
         on("dzcx_ck/m/enterprise/orders/cancel", routes.get("dzcx_ck/m/v4/order/cancel"));
         on("dzcx_ck/m/enterprise/orders/cancelled", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             return o == null ? err("1", "订单不存在") : ok(obj("cancellable", unfinished(o), "title", "", "text", "", "prompt", ""));
         });
         on("dzcx_ck/m/enterprise/forward/order/getOrderStatus", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             int s = o.getIntValue("status");
             return bare(obj("receiving", s == HAVE_ORDER, "status", s));
@@ -1676,7 +1676,7 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/orders/checkRule", r -> ok(null));
         // The rider confirms the fare of an enterprise-paid trip: the enterprise pays it all, and the trip is done.
         on("dzcx_ck/m/enterprise/orders/confirm", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             settle(o, null, 0, 0);
             return ok(null);
@@ -1684,7 +1684,7 @@ public class StubServer {
         on("dzcx_ck/m/enterprise/orders/accelerateNoSend", r -> ok(null));
         on("dzcx_ck/m/enterprise/orders/queryConditions", r -> ok(obj("arrScenes", JSONArray.parseArray(SCENES),
                 "arrCarTypes", JSONArray.parseArray("[{\"id\":\"1\",\"name\":\"经济型\"},{\"id\":\"2\",\"name\":\"舒适型\"}]"))));
-        on("dzcx_ck/m/enterprise/orders/sendEmail", r -> r.s("email") != null && !r.s("email").contains("@") ? err("1", "邮箱格式错误") : ok(null));
+        on("dzcx_ck/m/enterprise/orders/sendEmail", r -> r.string("email") != null && !r.string("email").contains("@") ? err("1", "邮箱格式错误") : ok(null));
         on("dzcx_ck/m/enterprise/orders/orderPayAndroid", routes.get("dzcx_ck/m/order/orderPayAndroid"));
         on("dzcx_ck/m/enterprise/orders/payCB", routes.get("dzcx_ck/m/order/payStatus"));
         on("dzcx_ck/m/enterprise/forward/cargps/getCarGps", routes.get("dzcx_ck/m/cargps/v2/getCarGps"));
@@ -1710,11 +1710,11 @@ public class StubServer {
     private void suzhouRoutes() {
         on("dzcx_ck/m/suzhou/order/create", r -> {
             if (r.phone == null || !users.containsKey(r.phone)) return err("-1", "请先登录");
-            double[] s = gps(r.s("startGps")), e = gps(r.s("endGps"));
-            JSONObject req = obj("orderType", r.i("orderType", 0), "carType", r.s("carType"), "bookDate", r.s("bookDate"), "businessType", "0",
-                    "startAddr", obj("addr", r.s("startPlace"), "lat", String.valueOf(s[0]), "lon", String.valueOf(s[1])),
-                    "endAddr", obj("addr", r.s("endPlace"), "lat", String.valueOf(e[0]), "lon", String.valueOf(e[1])),
-                    "rideMan", obj("name", r.s("passengerName"), "phone", firstNonEmpty(r.s("passengerPhone"), r.phone)));
+            double[] s = gps(r.string("startGps")), e = gps(r.string("endGps"));
+            JSONObject req = obj("orderType", r.i("orderType", 0), "carType", r.string("carType"), "bookDate", r.string("bookDate"), "businessType", "0",
+                    "startAddr", obj("addr", r.string("startPlace"), "lat", String.valueOf(s[0]), "lon", String.valueOf(s[1])),
+                    "endAddr", obj("addr", r.string("endPlace"), "lat", String.valueOf(e[0]), "lon", String.valueOf(e[1])),
+                    "rideMan", obj("name", r.string("passengerName"), "phone", firstNonEmpty(r.string("passengerPhone"), r.phone)));
             Req rr = new Req();
             rr.body = req;
             JSONObject o = newOrder(rr, r.phone);
@@ -1722,7 +1722,7 @@ public class StubServer {
             return ok(obj("orderId", o.getString("orderId"), "pay", false, "balance", 0, "amount", 0, "fee", 0, "payPanelTitle", ""));
         });
         on("dzcx_ck/m/suzhou/order/detail", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             JSONObject s = o.getJSONObject("startAddr"), e = o.getJSONObject("endAddr");
             return ok(obj("status", o.get("status"), "orderType", o.get("orderType"), "callDate", o.get("callDate"), "bookDate", o.get("bookDate"),
@@ -1733,13 +1733,13 @@ public class StubServer {
         });
         on("dzcx_ck/m/suzhou/order/cancel", routes.get("dzcx_ck/m/v4/order/cancel"));
         on("dzcx_ck/m/suzhou/order/beforePay", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("id"), r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("id"), r.string("orderId"), ""));
             return o == null ? err("1", "订单不存在") : ok(obj("id", o.getString("orderId"), "orderId", o.getString("orderId"), "status", 0));
         });
         on("dzcx_ck/m/suzhou/order/beforePayCB", routes.get("dzcx_ck/m/order/payStatus"));
         on("dzcx_ck/m/suzhou/cargps/getCarGps", routes.get("dzcx_ck/m/cargps/v2/getCarGps"));
         on("dzcx_ck/m/suzhou/cargps/getCarGpsOne", r -> {
-            JSONObject o = orders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null || o.get("carLat") == null) return err("1", "暂无车辆位置");
             return bare(obj("lat", o.getDoubleValue("carLat"), "lon", o.getDoubleValue("carLon")));
         });
@@ -1768,7 +1768,7 @@ public class StubServer {
     // ---- house moving ----
     private void movingRoutes() {
         on("dzwl_hz/m/moving/newOrder", r -> {
-            String phone = firstNonEmpty(r.s("customerPhone"), r.phone);
+            String phone = firstNonEmpty(r.string("customerPhone"), r.phone);
             if (phone == null) return err("1", "请填写联系电话");
             JSONObject o = new JSONObject(true);
             o.putAll(r.body);
@@ -1776,14 +1776,14 @@ public class StubServer {
             o.put("customerPhone", phone);
             o.put("status", 0);
             o.put("callDate", System.currentTimeMillis());
-            o.put("bookDate", millis(r.s("bookDate")));
+            o.put("bookDate", millis(r.string("bookDate")));
             o.put("updateDate", System.currentTimeMillis());
             o.put("totalPrice", String.valueOf(movingPrice(r.body)));
             movingOrders.put(o.getString("orderId"), o);
             return both(o);
         });
         on("dzwl_hz/m/moving/orderCancel", r -> {
-            JSONObject o = movingOrders.get(firstNonEmpty(r.s("orderId"), ""));
+            JSONObject o = movingOrders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
             o.put("status", r.i("status", 4));
             o.put("updateDate", System.currentTimeMillis());
