@@ -103,7 +103,7 @@ public class StubServer {
             return body.getString(k);
         }
 
-        int i(String k, int def) {
+        int integer(String k, int def) {
             Integer v = body.getInteger(k);
             return v == null ? def : v;
         }
@@ -695,8 +695,8 @@ public class StubServer {
         });
         on("dzcx_ck/nm/sys/customerClientTextConfig", r -> ok(new JSONArray()));
         on("dzcx_ck/nm/sys/automaticDriveConfig", r -> ok(settings.getJSONObject("automaticDrive")));
-        on("dzcx_ck/nm/sys/shuttleConfig", r -> ok(obj("orderType", r.i("orderType", 0), "state", settings.getIntValue("airportShuttle"))));
-        on("dzcx_ck/nm/sys/premierPickupTiming", r -> ok(obj("orderType", r.i("orderType", 0))));
+        on("dzcx_ck/nm/sys/shuttleConfig", r -> ok(obj("orderType", r.integer("orderType", 0), "state", settings.getIntValue("airportShuttle"))));
+        on("dzcx_ck/nm/sys/premierPickupTiming", r -> ok(obj("orderType", r.integer("orderType", 0))));
         on("dzcx_ck/nm/sys/checkUpdate", r -> {
             String newest = settings.getString("newestVersion");
             boolean isNewest = compareVersions(firstNonEmpty(r.head.getString("ver"), "0"), newest) >= 0;
@@ -846,7 +846,7 @@ public class StubServer {
         on("dzcx_ck/m/userinfo/modifyCustomerAddress", r -> saveAddress(r));
         on("dzcx_ck/m/userinfo/deleteAddress", r -> {
             Map<Integer, JSONObject> m = addresses.get(r.phone);
-            if (m != null) m.remove(r.i("type", -1));
+            if (m != null) m.remove(r.integer("type", -1));
             return ok(null);
         });
         on("dzcx_ck/m/enterprise/userAddress/queryUserAddress", r -> ok(addressList(r.phone)));
@@ -857,7 +857,7 @@ public class StubServer {
         };
         on("dzcx_ck/m/v1/bag/selectCount", bag);
         on("dzcx_ck/m/bag/selectCount", bag);
-        on("dzcx_ck/m/bag/selectByBagRemain", r -> bare(obj("list", page(wallet(r.phone).getJSONArray("list"), r.i("pageNum", 1), 10))));
+        on("dzcx_ck/m/bag/selectByBagRemain", r -> bare(obj("list", page(wallet(r.phone).getJSONArray("list"), r.integer("pageNum", 1), 10))));
         on("dzcx_ck/m/personalCenter/index", r -> {
             return ok(obj("balance", wallet(r.phone).get("balance"), "couponsNum", usableCoupons(r.phone), "pointsAvailable", 0));
         });
@@ -881,7 +881,7 @@ public class StubServer {
         on("dzcx_ck/m/bag/reChargeAndroid", r -> {
             String id = nextId("R");
             String money = String.valueOf(firstDouble(r.body, "money"));
-            JSONObject rc = obj("id", id, "customerPhone", firstNonEmpty(r.string("customerPhone"), r.phone), "money", money, "type", r.i("type", 0), "status", "PAYING");
+            JSONObject rc = obj("id", id, "customerPhone", firstNonEmpty(r.string("customerPhone"), r.phone), "money", money, "type", r.integer("type", 0), "status", "PAYING");
             recharges.put(id, rc);
             return bare(obj("id", id, "customerPhone", rc.get("customerPhone"), "alipaySignRet", obj("feeNum", money, "sign", "out_trade_no=" + id + "&total_amount=" + money),
                     "wechatPaySignRet", obj("appId", "", "partnerId", "", "prepayId", id, "nonceStr", id, "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")));
@@ -900,7 +900,7 @@ public class StubServer {
                             "status", i.get("status"), "applyDate", i.getString("applyDate"),
                             "companyName", i.get("companyName"), "totalAmount", i.get("totalAmount")));
                 mine.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
-                return ok(page(mine, r.i("pageNum", 1), 10));
+                return ok(page(mine, r.integer("pageNum", 1), 10));
             });
             on(v + "invoiceOldInfo", r -> {
                 JSONObject i = invoices.get(firstNonEmpty(r.string("id"), r.string("invoiceId"), ""));
@@ -934,7 +934,7 @@ public class StubServer {
     private Object saveAddress(Req r) {
         JSONObject addr = r.body.getJSONObject("addressBean");
         if (r.phone == null || addr == null) return err("1", "地址不完整");
-        addresses.computeIfAbsent(r.phone, p -> new ConcurrentHashMap<>()).put(r.i("type", 1), addr);
+        addresses.computeIfAbsent(r.phone, p -> new ConcurrentHashMap<>()).put(r.integer("type", 1), addr);
         return ok(null);
     }
 
@@ -1032,7 +1032,7 @@ public class StubServer {
             JSONArray l = new JSONArray();
             for (Object sv : settings.getJSONArray("flightServices")) {
                 JSONObject service = (JSONObject) sv;
-                if (!service.getBooleanValue("pickUpOnly") || r.i("flightType", 0) == 0)
+                if (!service.getBooleanValue("pickUpOnly") || r.integer("flightType", 0) == 0)
                     l.add(obj("id", service.get("id"), "name", service.get("name"), "price", service.get("price")));
             }
             return ok(l);
@@ -1091,13 +1091,13 @@ public class StubServer {
             JSONArray l = new JSONArray();
             // Taxis (usage 0) are priced per seat type (5 seats, 12 either), the tailored cars (usage 1) per class:
             // comfort 0, commerce 1, luxury 2, state guest 4, each at its own rate over the taxi fare.
-            boolean tailored = r.i("usage", 0) == 1;
-            int[] types = tailored ? new int[]{0, 1, 2, 4} : r.i("carType", 0) == 0 ? new int[]{5, 12} : new int[]{r.i("carType", 1)};
+            boolean tailored = r.integer("usage", 0) == 1;
+            int[] types = tailored ? new int[]{0, 1, 2, 4} : r.integer("carType", 0) == 0 ? new int[]{5, 12} : new int[]{r.integer("carType", 1)};
             for (int carType : types) {
                 double rate = !tailored ? 1 : carType == 0 ? 1.2 : carType == 1 ? 1.5 : carType == 2 ? 2 : 2.6, price = Math.round(t[2] * rate * 100) / 100.0;
                 l.add(obj("chargeType", 2, "planMoney", 0, "startPrice", Math.round(14 * rate * 100) / 100.0,
                         "mileagePrice", Math.round((price - 14 * rate) * 100) / 100.0, "timePrice", 0, "time", (int) t[1],
-                        "mileage", t[0], "quantity", 1, "carType", carType, "orderType", r.i("orderType", 0),
+                        "mileage", t[0], "quantity", 1, "carType", carType, "orderType", r.integer("orderType", 0),
                         "totalPrice", price, "available", true, "couponsMoney", 0, "disableMessages", new JSONArray()));
             }
             return ok(l);
@@ -1192,7 +1192,7 @@ public class StubServer {
             return o == null ? err("1", "订单不存在") : ok(detail(o));
         });
         on("dzcx_ck/m/v2/order/orderslist", r -> {
-            int type = r.i("type", 0), status = r.i("status", 0);
+            int type = r.integer("type", 0), status = r.integer("status", 0);
             List<JSONObject> mine = ordersOf(r.phone);
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject o : mine) {
@@ -1200,7 +1200,7 @@ public class StubServer {
                 if (type == 1 && !unfinished(o) || type == 2 && unfinished(o)) continue;
                 l.add(listItem(o));
             }
-            return ok(page(l, r.i("pageNum", 1), r.i("pageSum", 10)));
+            return ok(page(l, r.integer("pageNum", 1), r.integer("pageSum", 10)));
         });
         on("dzcx_ck/m/v2/order/getOrdersListForInvoiceNew", r -> {
             JSONArray a = new JSONArray();
@@ -1223,7 +1223,7 @@ public class StubServer {
             double lat = firstDouble(r.body, "lat"), lon = firstDouble(r.body, "lon");
             JSONArray cs = new JSONArray();
             for (JSONObject o : orders.values())
-                if (o.get("carLat") != null && unfinished(o) && dist(lat, lon, o.getDoubleValue("carLat"), o.getDoubleValue("carLon")) < Math.max(1, r.i("radius", 3000)))
+                if (o.get("carLat") != null && unfinished(o) && dist(lat, lon, o.getDoubleValue("carLat"), o.getDoubleValue("carLon")) < Math.max(1, r.integer("radius", 3000)))
                     cs.add(obj("carNum", o.get("carNumber"), "companyId", 0, "lat", o.getDoubleValue("carLat"), "lon", o.getDoubleValue("carLon"), "orientation", "0"));
             // carType may ask for several types at once ("0;1;2"); the answer names the first.
             return bare(obj("carType", parseInt(firstNonEmpty(r.string("carType"), "1").split(";")[0]), "cars", cs, "list", new JSONArray()));
@@ -1250,7 +1250,7 @@ public class StubServer {
         });
         on("dzcx_ck/m/v4/order/queryPremierNoticeTips", r -> ok(obj("openNotice", false, "text", "", "link", "")));
         on("dzcx_ck/m/v5/order/forbidElectronicFenceCheck", r -> ok(null));
-        on("dzcx_ck/m/pricingRuleSetting/get", r -> ok(obj("cityId", r.body.getInteger("cityId"), "carType", r.i("carType", 1), "headList", new JSONArray(),
+        on("dzcx_ck/m/pricingRuleSetting/get", r -> ok(obj("cityId", r.body.getInteger("cityId"), "carType", r.integer("carType", 1), "headList", new JSONArray(),
                 "lineList", JSONArray.parseArray("[{\"leftV\":\"起步价(3公里)\",\"rightV\":\"14元\"},{\"leftV\":\"里程费\",\"rightV\":\"2.5元/公里\"}]"))));
         on("dzcx_ck/m/v2/order/orderGrade", r -> {
             JSONObject o = orders.get(firstNonEmpty(r.string("orderId"), ""));
@@ -1463,10 +1463,10 @@ public class StubServer {
         on("dzcx_ck/m/pay/carUserCollection", r -> ok(null));
         on("dzcx_ck/m/v4/coupons/selectCouponsList", r -> {
             // Type 3 asks for the history (used or expired), any other type for the coupons still usable.
-            boolean history = r.i("type", 0) == 3;
+            boolean history = r.integer("type", 0) == 3;
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject c : coupons.getOrDefault(r.phone, new ArrayList<>())) if (history != usable(c)) l.add(couponView(c, history));
-            return ok(obj("data", page(l, r.i("pageNum", 1), r.i("pageSum", 10))));
+            return ok(obj("data", page(l, r.integer("pageNum", 1), r.integer("pageSum", 10))));
         });
         Function<Req, Object> forPrice = r -> {
             // Coupons that can pay a fare of lowestMoney, the one that takes off the most first.
@@ -1479,7 +1479,7 @@ public class StubServer {
                     l.add(v);
                 }
             l.sort((a, b) -> Double.compare(b.getDoubleValue("money"), a.getDoubleValue("money")));
-            return ok(obj("data", page(l, r.i("pageNum", 1), r.i("pageSum", 10))));
+            return ok(obj("data", page(l, r.integer("pageNum", 1), r.integer("pageSum", 10))));
         };
         on("dzcx_ck/m/v4/coupons/selectCouponsCanUseList", forPrice);
         on("dzcx_ck/m/v4/coupons/getPriceCouponsList", forPrice);
@@ -1550,7 +1550,7 @@ public class StubServer {
 
     // ---- messages and notices ----
     private void noticeRoutes() {
-        on("dzcx_ck/m/message/selectMessageList", r -> ok(page(messages.getOrDefault(r.phone, new ArrayList<>()), r.i("pageNum", 1), 10)));
+        on("dzcx_ck/m/message/selectMessageList", r -> ok(page(messages.getOrDefault(r.phone, new ArrayList<>()), r.integer("pageNum", 1), 10)));
         Function<Req, Object> read = r -> {
             for (JSONObject m : messages.getOrDefault(r.phone, new ArrayList<>()))
                 if (m.getString("id").equals(r.string("id"))) m.put("whetherRead", true);
@@ -1568,7 +1568,7 @@ public class StubServer {
         on("dzcx_ck/m/notice/customerNotice", r -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject n : notices) l.add(obj("id", n.get("id"), "title", n.get("title"), "startDate", n.get("startDate"), "whetherRead", isRead(r.phone, n)));
-            return ok(page(l, r.i("pageNum", 1), r.i("pageSum", 10)));
+            return ok(page(l, r.integer("pageNum", 1), r.integer("pageSum", 10)));
         });
         on("dzcx_ck/m/notice/msgCount", r -> {
             int unread = 0;
@@ -1610,7 +1610,7 @@ public class StubServer {
                 JSONObject e = estimate(r, k[1], Double.parseDouble(k[2]));
                 a.add(obj("type", Integer.parseInt(k[0]), "name", k[1], "price", e.getIntValue("estimatePrice") / 100.0,
                         "minutes", String.valueOf(e.getIntValue("estimateTime") / 60), "miles", e.getIntValue("estimateDistance") / 1000.0,
-                        "available", true, "timeAvailable", true, "details", new JSONArray(), "disableMessages", new JSONArray(), "entPayMethod", r.i("entPayMethod", 0)));
+                        "available", true, "timeAvailable", true, "details", new JSONArray(), "disableMessages", new JSONArray(), "entPayMethod", r.integer("entPayMethod", 0)));
             }
             return ok(a);
         });
@@ -1626,7 +1626,7 @@ public class StubServer {
             JSONObject o = newOrder(r, r.phone);
             o.put("enterprise", true);
             o.put("scenario", r.string("sceneName"));
-            o.put("entPayMethod", r.i("entPayMethod", 0));
+            o.put("entPayMethod", r.integer("entPayMethod", 0));
             o.put("expectedPrice", r.body.get("estimatePrice") != null ? r.body.getDoubleValue("estimatePrice") : o.getDoubleValue("expectedPrice"));
             // A real-time order is sent out to the drivers (dispatch type 1), and its passenger waits on the search screen.
             if (o.getIntValue("orderType") == 0) o.put("dispatchTypes", JSONArray.parseArray("[1]"));
@@ -1711,7 +1711,7 @@ public class StubServer {
         on("dzcx_ck/m/suzhou/order/create", r -> {
             if (r.phone == null || !users.containsKey(r.phone)) return err("-1", "请先登录");
             double[] s = gps(r.string("startGps")), e = gps(r.string("endGps"));
-            JSONObject req = obj("orderType", r.i("orderType", 0), "carType", r.string("carType"), "bookDate", r.string("bookDate"), "businessType", "0",
+            JSONObject req = obj("orderType", r.integer("orderType", 0), "carType", r.string("carType"), "bookDate", r.string("bookDate"), "businessType", "0",
                     "startAddr", obj("addr", r.string("startPlace"), "lat", String.valueOf(s[0]), "lon", String.valueOf(s[1])),
                     "endAddr", obj("addr", r.string("endPlace"), "lat", String.valueOf(e[0]), "lon", String.valueOf(e[1])),
                     "rideMan", obj("name", r.string("passengerName"), "phone", firstNonEmpty(r.string("passengerPhone"), r.phone)));
@@ -1785,7 +1785,7 @@ public class StubServer {
         on("dzwl_hz/m/moving/orderCancel", r -> {
             JSONObject o = movingOrders.get(firstNonEmpty(r.string("orderId"), ""));
             if (o == null) return err("1", "订单不存在");
-            o.put("status", r.i("status", 4));
+            o.put("status", r.integer("status", 4));
             o.put("updateDate", System.currentTimeMillis());
             return ok(null);
         });
@@ -1795,7 +1795,7 @@ public class StubServer {
             for (JSONObject o : movingOrders.values())
                 if (o.getString("customerPhone").equals(r.phone) && (st == null || st == o.getIntValue("status"))) l.add(o);
             l.sort((a, b) -> b.getString("orderId").compareTo(a.getString("orderId")));
-            int begin = r.i("begin", 0), num = r.i("num", 10);
+            int begin = r.integer("begin", 0), num = r.integer("num", 10);
             return ok(new ArrayList<>(l.subList(Math.min(begin, l.size()), Math.min(begin + num, l.size()))));
         });
     }
