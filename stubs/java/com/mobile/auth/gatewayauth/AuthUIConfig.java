@@ -6,167 +6,167 @@ import android.graphics.drawable.Drawable;
 
 public class AuthUIConfig {
     public static class Builder {
-        public Builder setPrivacyBefore(String p0) {
+        public Builder setPrivacyBefore(String text) {
             return this;
         }
 
-        public Builder setAppPrivacyOne(String p0, String p1) {
+        public Builder setAppPrivacyOne(String name, String url) {
             return this;
         }
 
-        public Builder setAppPrivacyTwo(String p0, String p1) {
+        public Builder setAppPrivacyTwo(String name, String url) {
             return this;
         }
 
-        public Builder setPrivacyOperatorIndex(int p0) {
+        public Builder setPrivacyOperatorIndex(int index) {
             return this;
         }
 
-        public Builder setPrivacyConectTexts(String[] p0) {
+        public Builder setPrivacyConectTexts(String[] texts) {
             return this;
         }
 
-        public Builder setAppPrivacyColor(int p0, int p1) {
+        public Builder setAppPrivacyColor(int baseColor, int protocolColor) {
             return this;
         }
 
-        public Builder setPrivacyTextSize(int p0) {
+        public Builder setPrivacyTextSize(int size) {
             return this;
         }
 
-        public Builder setPrivacyMargin(int p0) {
+        public Builder setPrivacyMargin(int margin) {
             return this;
         }
 
-        public Builder setProtocolTypeface(Typeface p0) {
+        public Builder setProtocolTypeface(Typeface typeface) {
             return this;
         }
 
-        public Builder setPrivacyOffsetY(int p0) {
+        public Builder setPrivacyOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setProtocolGravity(int p0) {
+        public Builder setProtocolGravity(int gravity) {
             return this;
         }
 
-        public Builder setCheckedImgDrawable(Drawable p0) {
+        public Builder setCheckedImgDrawable(Drawable drawable) {
             return this;
         }
 
-        public Builder setUncheckedImgDrawable(Drawable p0) {
+        public Builder setUncheckedImgDrawable(Drawable drawable) {
             return this;
         }
 
-        public Builder setVendorPrivacyPrefix(String p0) {
+        public Builder setVendorPrivacyPrefix(String prefix) {
             return this;
         }
 
-        public Builder setVendorPrivacySuffix(String p0) {
+        public Builder setVendorPrivacySuffix(String suffix) {
             return this;
         }
 
-        public Builder setCheckboxHidden(boolean p0) {
+        public Builder setCheckboxHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setLogBtnToastHidden(boolean p0) {
+        public Builder setLogBtnToastHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setStatusBarColor(int p0) {
+        public Builder setStatusBarColor(int color) {
             return this;
         }
 
-        public Builder setLightColor(boolean p0) {
+        public Builder setLightColor(boolean light) {
             return this;
         }
 
-        public Builder setBottomNavColor(int p0) {
+        public Builder setBottomNavColor(int color) {
             return this;
         }
 
-        public Builder setScreenOrientation(int p0) {
+        public Builder setScreenOrientation(int orientation) {
             return this;
         }
 
-        public Builder setStatusBarUIFlag(int p0) {
+        public Builder setStatusBarUIFlag(int flag) {
             return this;
         }
 
-        public Builder setNavHidden(boolean p0) {
+        public Builder setNavHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setPageBackgroundDrawable(Drawable p0) {
+        public Builder setPageBackgroundDrawable(Drawable drawable) {
             return this;
         }
 
-        public Builder setLogoImgDrawable(Drawable p0) {
+        public Builder setLogoImgDrawable(Drawable drawable) {
             return this;
         }
 
-        public Builder setLogoWidth(int p0) {
+        public Builder setLogoWidth(int width) {
             return this;
         }
 
-        public Builder setLogoHeight(int p0) {
+        public Builder setLogoHeight(int height) {
             return this;
         }
 
-        public Builder setLogoOffsetY(int p0) {
+        public Builder setLogoOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setSloganHidden(boolean p0) {
+        public Builder setSloganHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setNumFieldOffsetY(int p0) {
+        public Builder setNumFieldOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setNumberSizeDp(int p0) {
+        public Builder setNumberSizeDp(int size) {
             return this;
         }
 
-        public Builder setNumberTypeface(Typeface p0) {
+        public Builder setNumberTypeface(Typeface typeface) {
             return this;
         }
 
-        public Builder setNumberColor(int p0) {
+        public Builder setNumberColor(int color) {
             return this;
         }
 
-        public Builder setLogBtnText(String p0) {
+        public Builder setLogBtnText(String text) {
             return this;
         }
 
-        public Builder setLogBtnTextColor(int p0) {
+        public Builder setLogBtnTextColor(int color) {
             return this;
         }
 
-        public Builder setLogBtnTextSizeDp(int p0) {
+        public Builder setLogBtnTextSizeDp(int size) {
             return this;
         }
 
-        public Builder setLogBtnBackgroundDrawable(Drawable p0) {
+        public Builder setLogBtnBackgroundDrawable(Drawable drawable) {
             return this;
         }
 
-        public Builder setLogBtnOffsetY(int p0) {
+        public Builder setLogBtnOffsetY(int offsetY) {
             return this;
         }
 
-        public Builder setLogBtnHeight(int p0) {
+        public Builder setLogBtnHeight(int height) {
             return this;
         }
 
-        public Builder setSwitchAccHidden(boolean p0) {
+        public Builder setSwitchAccHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setHiddenLoading(boolean p0) {
+        public Builder setHiddenLoading(boolean hidden) {
             return this;
         }
 
