@@ -49,8 +49,8 @@ public class InsertActivity extends BaseActivity {
 	private PayReq req = new PayReq();
 	private EditText et_money;
 	private int moneyy = 100;
-	private boolean i50 = false, i100 = true, i300 = false, i500 = false,
-			i1000 = false, i3000 = false, i5000 = false, zfb = true, wx = false;
+	private boolean selected50 = false, selected100 = true, selected300 = false, selected500 = false,
+			selected1000 = false, selected3000 = false, selected5000 = false, zfb = true, wx = false;
 	private ImageView choosezfbpic;
 	private ImageView choosewxpic;
 	private RelativeLayout choose_wx;
@@ -249,25 +249,25 @@ public class InsertActivity extends BaseActivity {
 		ai100.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i100) {
+				if (selected100) {
 					ai100.setImageResource(R.drawable.m100);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					moneyy = 0;
 				} else {
 					ai100.setImageResource(R.drawable.m100s);
 					moneyy = 100;
 					Log.v(LTAG, "======" + moneyy);
-					i100 = true;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = true;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					setimg();
 				}
 			}
@@ -275,24 +275,24 @@ public class InsertActivity extends BaseActivity {
 		ai300.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i300) {
+				if (selected300) {
 					ai300.setImageResource(R.drawable.m300);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
 					moneyy = 0;
 				} else {
 					ai300.setImageResource(R.drawable.m300s);
 					moneyy = 300;
 					Log.v(LTAG, "======" + moneyy);
-					i100 = false;
-					i300 = true;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = true;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					setimg();
 				}
 			}
@@ -301,25 +301,25 @@ public class InsertActivity extends BaseActivity {
 		ai500.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i500) {
+				if (selected500) {
 					ai500.setImageResource(R.drawable.m500);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					moneyy = 0;
 				} else {
 					ai500.setImageResource(R.drawable.m500s);
 					moneyy = 500;
 					Log.v(LTAG, "======" + moneyy);
-					i100 = false;
-					i300 = false;
-					i500 = true;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = true;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					setimg();
 				}
 
@@ -328,25 +328,25 @@ public class InsertActivity extends BaseActivity {
 		ai1000.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i1000) {
+				if (selected1000) {
 					ai1000.setImageResource(R.drawable.m1000);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					moneyy = 0;
 				} else {
 					ai1000.setImageResource(R.drawable.m1000s);
 					moneyy = 1000;
 					Log.v(LTAG, "======" + moneyy);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = true;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = true;
+					selected3000 = false;
+					selected5000 = false;
 					setimg();
 				}
 
@@ -355,25 +355,25 @@ public class InsertActivity extends BaseActivity {
 		ai3000.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i3000) {
+				if (selected3000) {
 					ai3000.setImageResource(R.drawable.m3000);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					moneyy = 0;
 				} else {
 					ai3000.setImageResource(R.drawable.m3000s);
 					moneyy = 3000;
 					Log.v(LTAG, "======" + moneyy);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = true;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = true;
+					selected5000 = false;
 					setimg();
 				}
 
@@ -382,25 +382,25 @@ public class InsertActivity extends BaseActivity {
 		ai5000.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i5000) {
+				if (selected5000) {
 					ai5000.setImageResource(R.drawable.m5000);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = false;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = false;
 					moneyy = 0;
 				} else {
 					ai5000.setImageResource(R.drawable.m5000s);
 					moneyy = 5000;
 					Log.v(LTAG, "======" + moneyy);
-					i100 = false;
-					i300 = false;
-					i500 = false;
-					i1000 = false;
-					i3000 = false;
-					i5000 = true;
+					selected100 = false;
+					selected300 = false;
+					selected500 = false;
+					selected1000 = false;
+					selected3000 = false;
+					selected5000 = true;
 					setimg();
 				}
 
@@ -413,32 +413,32 @@ public class InsertActivity extends BaseActivity {
 	 * 按钮状态判断
 	 */
 	public void setimg() {
-		if (!i100) {
+		if (!selected100) {
 			ai100.setImageResource(R.drawable.m100);
 		} else {
 			ai100.setImageResource(R.drawable.m100s);
 		}
-		if (!i300) {
+		if (!selected300) {
 			ai300.setImageResource(R.drawable.m300);
 		} else {
 			ai300.setImageResource(R.drawable.m300s);
 		}
-		if (!i500) {
+		if (!selected500) {
 			ai500.setImageResource(R.drawable.m500);
 		} else {
 			ai500.setImageResource(R.drawable.m500s);
 		}
-		if (!i1000) {
+		if (!selected1000) {
 			ai1000.setImageResource(R.drawable.m1000);
 		} else {
 			ai1000.setImageResource(R.drawable.m1000s);
 		}
-		if (!i3000) {
+		if (!selected3000) {
 			ai3000.setImageResource(R.drawable.m3000);
 		} else {
 			ai3000.setImageResource(R.drawable.m3000s);
 		}
-		if (!i5000) {
+		if (!selected5000) {
 			ai5000.setImageResource(R.drawable.m5000);
 		} else {
 			ai5000.setImageResource(R.drawable.m5000s);
