@@ -264,11 +264,11 @@ public class MyExcellentCostActivty extends BaseActivity {
 				if(Ago_Pich_On_Json!=null&&!Ago_Pich_On_Json.equals(""))
 				{
 					// 标记之前已选中的代金券
-					JSONObject j=JSONObject.parseObject(Ago_Pich_On_Json);
+					JSONObject pickedBefore=JSONObject.parseObject(Ago_Pich_On_Json);
 					for(int i=checked.size();i<orderList.size();i++)
 					{
-						JSONObject j2=(JSONObject) orderList.get(i);
-						if(j.getIntValue("id")==j2.getIntValue("id"))
+						JSONObject coupon=(JSONObject) orderList.get(i);
+						if(pickedBefore.getIntValue("id")==coupon.getIntValue("id"))
 						{
 							checked.add(i, true);
 							Pich_On_Json=Ago_Pich_On_Json;
