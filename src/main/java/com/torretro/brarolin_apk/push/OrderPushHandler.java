@@ -9,7 +9,7 @@ import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.MoneyOrder;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
-import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdCarrier;
 import com.torretro.brarolin.component.order.OrderIdContainer;
 import com.torretro.brarolin.component.order.OrderIdEntry;
@@ -76,7 +76,7 @@ public class OrderPushHandler {
             if (TextUtils.isEmpty(pushCode)) return;
             switch (pushModel.getBizType()) {
                 case "countryGuestCar_success":
-                    EventBus.getDefault().post(new OrderIdBox(orderId));
+                    EventBus.getDefault().post(new CountryGuestCarSuccessEvent(orderId));
                     break;
                 case "ordedPayed":
                     EventBus.getDefault().post(new OrderIdItem(orderId));

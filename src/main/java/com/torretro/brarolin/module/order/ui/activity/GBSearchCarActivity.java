@@ -22,7 +22,7 @@ import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.OrderIdWrapper;
-import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.binder.order.OrderPresenter;
@@ -397,7 +397,7 @@ public class GBSearchCarActivity extends BaseEventActivity
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(OrderIdBox event) {
+    public void GBSuccess(CountryGuestCarSuccessEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 80;

@@ -23,7 +23,7 @@ import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.OrderPresenter;
-import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
@@ -426,7 +426,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(OrderIdBox eventBean) {
+    public void GBSuccess(CountryGuestCarSuccessEvent eventBean) {
         Message msg = new Message();
         msg.obj = eventBean.getOrderId();
         msg.what = GBORDER_GBSUCCESS;

@@ -18,7 +18,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.OrderDetailPresenter;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.order.OrderIdWrapper;
-import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultV2Bean;
 import com.torretro.brarolin.presenter.order.contract.DispatchPriceContract;
@@ -289,7 +289,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Dispa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(OrderIdBox event) {
+    public void GBSuccess(CountryGuestCarSuccessEvent event) {
         // Events are queued on the handler rather than handled inline, so the work runs after the
         // current dispatch returns.
         Message message = new Message();

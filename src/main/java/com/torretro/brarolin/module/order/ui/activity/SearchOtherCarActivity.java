@@ -28,7 +28,7 @@ import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdWrapper;
-import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdContainer;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdPayload;
@@ -897,7 +897,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
     //国标成功
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(OrderIdBox event) {
+    public void GBSuccess(CountryGuestCarSuccessEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x50;

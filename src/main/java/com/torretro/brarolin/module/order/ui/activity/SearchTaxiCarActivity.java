@@ -27,7 +27,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
-import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdContainer;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
@@ -1046,10 +1046,10 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBSuccess(OrderIdBox box) {
+    public void GBSuccess(CountryGuestCarSuccessEvent event) {
 
         Message msg = new Message();
-        msg.obj = box.getOrderId();
+        msg.obj = event.getOrderId();
         msg.what = 80;
         sendToHandler(msg);
     }

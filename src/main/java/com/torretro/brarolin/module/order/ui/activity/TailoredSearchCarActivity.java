@@ -24,7 +24,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.OrderDetailPresenter;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
-import com.torretro.brarolin.component.order.OrderIdBox;
+import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdContainer;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
@@ -707,7 +707,7 @@ public class TailoredSearchCarActivity
    * 接收事件：GB
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void GBSuccess(OrderIdBox verify) {
+  public void GBSuccess(CountryGuestCarSuccessEvent verify) {
     Message msg = new Message();
     msg.obj = verify.getOrderId();
     msg.what = MSG_GB_SUCCESS;

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdBox {
+public class CountryGuestCarSuccessEvent {
    private String orderId;
 
-   public OrderIdBox(String orderId) {
+   public CountryGuestCarSuccessEvent(String orderId) {
       this.orderId = orderId;
    }
 
