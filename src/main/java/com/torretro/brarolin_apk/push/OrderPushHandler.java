@@ -23,7 +23,7 @@ import com.torretro.brarolin.component.order.OrderIdSlot;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.order.OrderIdValue;
-import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.OrderMarker;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.SelectMessageListResultBean;
@@ -82,7 +82,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new OrderIdItem(orderId));
                     break;
                 case "countryGuestCar_fail":
-                    EventBus.getDefault().post(new OrderIdWrapper(orderId));
+                    EventBus.getDefault().post(new CountryGuestCarFailEvent(orderId));
                     break;
                 case "offline_notice":
                     String message = pushModel.getBizData().getMessage();

@@ -21,7 +21,7 @@ import com.ixdevan.utils.DateUtils;
 import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
@@ -388,7 +388,7 @@ public class GBSearchCarActivity extends BaseEventActivity
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(OrderIdWrapper event) {
+    public void GBFail(CountryGuestCarFailEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 64;

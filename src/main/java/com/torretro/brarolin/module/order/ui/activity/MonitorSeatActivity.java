@@ -27,7 +27,7 @@ import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
-import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.presenter.order.contract.OrderStatusContract;
 import com.torretro.brarolin.util.AppNavigator;
@@ -417,7 +417,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(OrderIdWrapper eventBean) {
+    public void GBFail(CountryGuestCarFailEvent eventBean) {
 
         Message msg = new Message();
         msg.obj = eventBean.getOrderId();

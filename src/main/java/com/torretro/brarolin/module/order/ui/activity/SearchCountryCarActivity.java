@@ -17,7 +17,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.OrderDetailPresenter;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
-import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultV2Bean;
@@ -299,7 +299,7 @@ public class SearchCountryCarActivity extends BaseEventActivity implements Dispa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(OrderIdWrapper event) {
+    public void GBFail(CountryGuestCarFailEvent event) {
         Message message = new Message();
         message.obj = event.getOrderId();
         message.what = 64;

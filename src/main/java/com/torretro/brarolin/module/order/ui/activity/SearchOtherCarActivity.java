@@ -27,7 +27,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.OrderIdHolder;
-import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdContainer;
 import com.torretro.brarolin.component.order.OrderIdRecord;
@@ -888,7 +888,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
     //国标失败
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(OrderIdWrapper event) {
+    public void GBFail(CountryGuestCarFailEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x40;

@@ -33,7 +33,7 @@ import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdSlot;
-import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
 import com.torretro.brarolin.model.vo.requestbody.SearchDispatchPriceRequestV2Body;
@@ -1036,11 +1036,11 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GBFail(OrderIdWrapper wrapper) {
+    public void GBFail(CountryGuestCarFailEvent event) {
 
 
         Message msg = new Message();
-        msg.obj = wrapper.getOrderId();
+        msg.obj = event.getOrderId();
         msg.what = 64;
         sendToHandler(msg);
     }

@@ -30,7 +30,7 @@ import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdSlot;
-import com.torretro.brarolin.component.order.OrderIdWrapper;
+import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.model.vo.result.SearchDispatchPriceResultV2Bean;
@@ -696,7 +696,7 @@ public class TailoredSearchCarActivity
    * 接收事件：GB失败
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void GBFail(OrderIdWrapper verify) {
+  public void GBFail(CountryGuestCarFailEvent verify) {
     Message msg = new Message();
     msg.obj = verify.getOrderId();
     msg.what = MSG_GB_FAIL;

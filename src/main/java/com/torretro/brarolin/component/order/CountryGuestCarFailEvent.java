@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdWrapper {
+public class CountryGuestCarFailEvent {
    private String orderId;
 
-   public OrderIdWrapper(String orderId) {
+   public CountryGuestCarFailEvent(String orderId) {
       this.orderId = orderId;
    }
 
