@@ -14,7 +14,7 @@ import com.torretro.brarolin.component.order.OrderIdCarrier;
 import com.torretro.brarolin.component.order.OrderIdContainer;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderIdHolder;
-import com.torretro.brarolin.component.order.OrderIdItem;
+import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
@@ -79,7 +79,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new CountryGuestCarSuccessEvent(orderId));
                     break;
                 case "ordedPayed":
-                    EventBus.getDefault().post(new OrderIdItem(orderId));
+                    EventBus.getDefault().post(new OrderPayedEvent(orderId));
                     break;
                 case "countryGuestCar_fail":
                     EventBus.getDefault().post(new CountryGuestCarFailEvent(orderId));

@@ -17,7 +17,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.OrderIdEntry;
-import com.torretro.brarolin.component.order.OrderIdItem;
+import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
@@ -76,7 +76,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     EventBus.getDefault().post(new OrderIdTicket(orderId));
                     break;
                 case "ordedPayed":
-                    EventBus.getDefault().post(new OrderIdItem(orderId));
+                    EventBus.getDefault().post(new OrderPayedEvent(orderId));
                     break;
                 case "toSend":
                     EventBus.getDefault().post(new OrderHolderEmpty());

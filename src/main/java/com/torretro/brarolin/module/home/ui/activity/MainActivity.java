@@ -52,7 +52,7 @@ import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.amap.frames.DynaIconUtils;
 import com.torretro.brarolin.component.callback.ResultCallback;
 import com.torretro.brarolin.component.order.OrderIdHolder;
-import com.torretro.brarolin.component.order.OrderIdItem;
+import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdTicket;
@@ -919,7 +919,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(OrderIdItem msg) {
+    public void onOrderPayed(OrderPayedEvent msg) {
         if (DeviceUtils.isTopActivity(this, MainActivity.class)) {
             presenter.getOrderNoFinish(false);
         }

@@ -30,7 +30,7 @@ import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.OrderIdCarrier;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderIdHolder;
-import com.torretro.brarolin.component.order.OrderIdItem;
+import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdTicket;
@@ -739,7 +739,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(OrderIdItem event) {
+    public void onOrderPayed(OrderPayedEvent event) {
         if (!orderId.equals(event.getOrderId())) {
             return;
         }

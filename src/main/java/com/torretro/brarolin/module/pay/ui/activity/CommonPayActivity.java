@@ -13,7 +13,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.component.order.MoneyOrder;
 import com.torretro.brarolin.component.order.OrderIdHolder;
-import com.torretro.brarolin.component.order.OrderIdItem;
+import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -281,7 +281,7 @@ public class CommonPayActivity extends BaseEventActivity {
 
 
     /**
-     * Each event handler ignores events for other order ids. OrderIdTicket and OrderIdItem close
+     * Each event handler ignores events for other order ids. OrderIdTicket and OrderPayedEvent close
      * the sheet, OrderIdHolder also shows a cancel toast, and MoneyOrder and OrderIdToken re-fetch
      * the price.
      */
@@ -296,7 +296,7 @@ public class CommonPayActivity extends BaseEventActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(OrderIdItem event) {
+    public void onOrderPayed(OrderPayedEvent event) {
 
         if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;

@@ -28,7 +28,7 @@ import com.torretro.brarolin.api.SysConfigApi;
 import com.torretro.brarolin.api.UserInfoApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.OrderIdEntry;
-import com.torretro.brarolin.component.order.OrderIdItem;
+import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
@@ -645,7 +645,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
     //完成支付
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPayed(OrderIdItem id) {
+    public void onOrderPayed(OrderPayedEvent id) {
         if (id == null) return;
         myTripFragment.onOrderUpdated(id.getOrderId());
     }

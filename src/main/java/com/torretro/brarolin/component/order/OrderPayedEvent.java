@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdItem {
+public class OrderPayedEvent {
    private String orderId;
 
-   public OrderIdItem(String orderId) {
+   public OrderPayedEvent(String orderId) {
       this.orderId = orderId;
    }
 
