@@ -10,7 +10,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.MoneyOrder;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
-import com.torretro.brarolin.component.order.OrderIdCarrier;
+import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.OrderIdContainer;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderIdHolder;
@@ -89,7 +89,7 @@ public class OrderPushHandler {
                     AppNavigator.openOffLinePage(AppContextHolder.getAppContext(), message);
                     break;
                 case "carUserToStartPlace":
-                    EventBus.getDefault().post(new OrderIdCarrier(orderId));
+                    EventBus.getDefault().post(new CarUserToStartPlaceEvent(orderId));
                     break;
                 case "toDestination":
                     EventBus.getDefault().post(new OrderIdValue(orderId));

@@ -27,7 +27,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.dialog.OrderDialogs;
 import com.torretro.brarolin.component.order.MoneyOrder;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
-import com.torretro.brarolin.component.order.OrderIdCarrier;
+import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
@@ -773,8 +773,8 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void carUserToStartPlace(OrderIdCarrier carrier) {
-        if (!orderId.equals(carrier.getOrderId())) {
+    public void carUserToStartPlace(CarUserToStartPlaceEvent event) {
+        if (!orderId.equals(event.getOrderId())) {
             return;
         }
         // Set before reloading for the same reason: the reload may not map the status itself.

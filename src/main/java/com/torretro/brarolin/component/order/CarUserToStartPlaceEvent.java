@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdCarrier {
+public class CarUserToStartPlaceEvent {
    private String orderId;
 
-   public OrderIdCarrier(String orderId) {
+   public CarUserToStartPlaceEvent(String orderId) {
       this.orderId = orderId;
    }
 
