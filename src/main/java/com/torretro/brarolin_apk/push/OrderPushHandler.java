@@ -22,7 +22,7 @@ import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdSlot;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
-import com.torretro.brarolin.component.order.OrderIdValue;
+import com.torretro.brarolin.component.order.ToDestinationEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.OrderMarker;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -92,7 +92,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new CarUserToStartPlaceEvent(orderId));
                     break;
                 case "toDestination":
-                    EventBus.getDefault().post(new OrderIdValue(orderId));
+                    EventBus.getDefault().post(new ToDestinationEvent(orderId));
                     break;
                 case "pickpi":
                     EventBus.getDefault().post(new OrderMarker());

@@ -35,7 +35,7 @@ import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
-import com.torretro.brarolin.component.order.OrderIdValue;
+import com.torretro.brarolin.component.order.ToDestinationEvent;
 import com.torretro.brarolin.component.order.OrderMarker;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.item.CouponBean;
@@ -783,7 +783,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toDestination(OrderIdValue event) {
+    public void toDestination(ToDestinationEvent event) {
         if (!orderId.equals(event.getOrderId())) {
             return;
         }

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdValue {
+public class ToDestinationEvent {
    private String orderId;
 
-   public OrderIdValue(String orderId) {
+   public ToDestinationEvent(String orderId) {
       this.orderId = orderId;
    }
 
