@@ -24,7 +24,7 @@ import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
-import com.torretro.brarolin.component.order.OrderMarker;
+import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.SelectMessageListResultBean;
 import com.torretro.brarolin.module.order.ui.activity.MovingCarActivity;
@@ -95,7 +95,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new ToDestinationEvent(orderId));
                     break;
                 case "pickpi":
-                    EventBus.getDefault().post(new OrderMarker());
+                    EventBus.getDefault().post(new PickpiEvent());
                     break;
                 // Recognised but has no effect, the same as an unknown type.
                 case "notifyPatch":

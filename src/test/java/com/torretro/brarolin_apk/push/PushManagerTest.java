@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torretro.brarolin.component.order.OrderIdTicket;
-import com.torretro.brarolin.component.order.OrderMarker;
+import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.suzhou.event.OrderStatus;
 import com.torrofen.push.model.DZPushMessage;
 
@@ -61,7 +61,7 @@ public class PushManagerTest {
         EventBus.getDefault().register(this);
         // A "pickpi" push carries no bizData; the trip and main screens reload on its event.
         Object event = dispatch("{\"bizType\":\"pickpi\"}");
-        assertTrue("event posted: " + event, event instanceof OrderMarker);
+        assertTrue("event posted: " + event, event instanceof PickpiEvent);
         EventBus.getDefault().unregister(this);
     }
 }

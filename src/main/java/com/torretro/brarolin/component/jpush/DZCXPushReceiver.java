@@ -24,7 +24,7 @@ import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
-import com.torretro.brarolin.component.order.OrderMarker;
+import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.model.vo.result.SelectMessageListResultBean;
 import com.torretro.brarolin.module.order.ui.activity.MovingCarActivity;
 import com.torretro.brarolin.util.AppNavigator;
@@ -82,7 +82,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     EventBus.getDefault().post(new OrderHolderEmpty());
                     break;
                 case "pickpi":
-                    EventBus.getDefault().post(new OrderMarker());
+                    EventBus.getDefault().post(new PickpiEvent());
                     break;
                 case "ok":
                     EventBus.getDefault().post(new OrderIdPayload(orderId));

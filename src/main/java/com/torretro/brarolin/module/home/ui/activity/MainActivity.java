@@ -56,7 +56,7 @@ import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdTicket;
-import com.torretro.brarolin.component.order.OrderMarker;
+import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.component.order.OrderStubA;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.constants.cenum.CAR_BUSSINESS_TYPE;
@@ -926,7 +926,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickpi(OrderMarker msg) {
+    public void onPickpi(PickpiEvent msg) {
         if (DeviceUtils.isTopActivity(this, MainActivity.class)) {
             presenter.getOrderNoFinish(false);
         }

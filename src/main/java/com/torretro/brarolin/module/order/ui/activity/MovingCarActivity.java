@@ -36,7 +36,7 @@ import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
-import com.torretro.brarolin.component.order.OrderMarker;
+import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.item.CouponBean;
 import com.torretro.brarolin.model.vo.item.PayCanUserCouponsBean;
@@ -749,7 +749,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickpi(OrderMarker event) {
+    public void onPickpi(PickpiEvent event) {
         // Unlike most handlers here, this one and onToSend reload for any order id.
         presenter.loadOrder(orderId);
     }
