@@ -11,7 +11,7 @@ import com.torretro.brarolin.component.order.MoneyOrder;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
-import com.torretro.brarolin.component.order.OrderIdContainer;
+import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
@@ -101,7 +101,7 @@ public class OrderPushHandler {
                 case "notifyPatch":
                     break;
                 case "no_car":
-                    EventBus.getDefault().post(new OrderIdContainer(orderId));
+                    EventBus.getDefault().post(new NoCarEvent(orderId));
                     break;
                 case "orderFinish":
                     EventBus.getDefault().post(new OrderIdTicket(orderId));

@@ -29,7 +29,7 @@ import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
-import com.torretro.brarolin.component.order.OrderIdContainer;
+import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdRecord;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.event.SwitchBusinessEvent;
@@ -935,7 +935,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void noCar(OrderIdContainer event) {
+    public void noCar(NoCarEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x70;

@@ -28,7 +28,7 @@ import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
-import com.torretro.brarolin.component.order.OrderIdContainer;
+import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
@@ -1092,9 +1092,9 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void noCar(OrderIdContainer container) {
+    public void noCar(NoCarEvent event) {
         Message message = new Message();
-        message.obj = container.getOrderId();
+        message.obj = event.getOrderId();
         message.what = 112;
         sendToHandler(message);
     }

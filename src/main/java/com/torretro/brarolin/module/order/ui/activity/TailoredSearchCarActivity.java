@@ -25,7 +25,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.OrderDetailPresenter;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
-import com.torretro.brarolin.component.order.OrderIdContainer;
+import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderIdRecord;
@@ -754,7 +754,7 @@ public class TailoredSearchCarActivity
    * 接收事件：无车
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void noCar(OrderIdContainer stc) {
+  public void noCar(NoCarEvent stc) {
     Message msg = new Message();
     msg.obj = stc.getOrderId();
     msg.what = MSG_NO_CAR;

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdContainer {
+public class NoCarEvent {
    private String orderId;
 
-   public OrderIdContainer(String orderId) {
+   public NoCarEvent(String orderId) {
       this.orderId = orderId;
    }
 
