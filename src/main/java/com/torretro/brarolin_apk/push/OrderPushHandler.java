@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.order.MoneyOrder;
+import com.torretro.brarolin.component.order.ChangePriceEvent;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
@@ -129,7 +129,7 @@ public class OrderPushHandler {
                         AppNavigator.openOrderNeedPayPage(context, commomDialogBean);
                     } else {
                         BigDecimal money = pushModel.getBizData().getMoney();
-                        EventBus.getDefault().post(new MoneyOrder(money, orderId));
+                        EventBus.getDefault().post(new ChangePriceEvent(money, orderId));
                     }
                     break;
                 case "orderCancel":

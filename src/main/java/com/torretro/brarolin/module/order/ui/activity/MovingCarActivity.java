@@ -25,7 +25,7 @@ import com.torretro.brarolin.api.CouponApi;
 import com.torretro.brarolin.api.wallet.WalletApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.dialog.OrderDialogs;
-import com.torretro.brarolin.component.order.MoneyOrder;
+import com.torretro.brarolin.component.order.ChangePriceEvent;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
@@ -727,8 +727,8 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangePrice(MoneyOrder entry) {
-        if (!orderId.equals(entry.getOrderId())) {
+    public void onChangePrice(ChangePriceEvent event) {
+        if (!orderId.equals(event.getOrderId())) {
             return;
         }
         // Reloads only while this screen is on top and no payment page result is pending.

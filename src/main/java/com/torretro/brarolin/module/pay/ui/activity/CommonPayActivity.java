@@ -11,7 +11,7 @@ import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
-import com.torretro.brarolin.component.order.MoneyOrder;
+import com.torretro.brarolin.component.order.ChangePriceEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
@@ -282,7 +282,7 @@ public class CommonPayActivity extends BaseEventActivity {
 
     /**
      * Each event handler ignores events for other order ids. OrderIdTicket and OrderPayedEvent close
-     * the sheet, OrderIdHolder also shows a cancel toast, and MoneyOrder and OrderIdToken re-fetch
+     * the sheet, OrderIdHolder also shows a cancel toast, and ChangePriceEvent and OrderIdToken re-fetch
      * the price.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -318,7 +318,7 @@ public class CommonPayActivity extends BaseEventActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangePrice(MoneyOrder event) {
+    public void onChangePrice(ChangePriceEvent event) {
 
         if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;

@@ -2,11 +2,11 @@ package com.torretro.brarolin.component.order;
 
 import java.math.BigDecimal;
 
-public class MoneyOrder {
+public class ChangePriceEvent {
    private BigDecimal money;
    private String     orderId;
 
-   public MoneyOrder(BigDecimal money, String orderId) {
+   public ChangePriceEvent(BigDecimal money, String orderId) {
       this.money = money;
       this.orderId = orderId;
    }
