@@ -18,7 +18,7 @@ import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdSlot;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
@@ -133,7 +133,7 @@ public class OrderPushHandler {
                     }
                     break;
                 case "orderCancel":
-                    EventBus.getDefault().post(new OrderIdRecord(orderId));
+                    EventBus.getDefault().post(new OrderCanceledEvent(orderId));
                     break;
                 case "backendCancel":
                     EventBus.getDefault().post(new OrderIdHolder(orderId));

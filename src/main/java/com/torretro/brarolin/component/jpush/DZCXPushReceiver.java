@@ -21,7 +21,7 @@ import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.order.PickpiEvent;
@@ -70,7 +70,7 @@ public class DZCXPushReceiver extends JPushReceiver {
             if (TextUtils.isEmpty(type)) return;
             switch(type) {
                 case "orderCancel":
-                    EventBus.getDefault().post(new OrderIdRecord(orderId));
+                    EventBus.getDefault().post(new OrderCanceledEvent(orderId));
                     break;
                 case "orderFinish":
                     EventBus.getDefault().post(new OrderIdTicket(orderId));

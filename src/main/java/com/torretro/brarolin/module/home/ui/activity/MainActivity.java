@@ -54,7 +54,7 @@ import com.torretro.brarolin.component.callback.ResultCallback;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.component.order.OrderStubA;
@@ -905,7 +905,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDriverCancel(OrderIdRecord msg) {
+    public void onDriverCancel(OrderCanceledEvent msg) {
         if (DeviceUtils.isTopActivity(this, MainActivity.class)) {
             presenter.getOrderNoFinish(false);
         }

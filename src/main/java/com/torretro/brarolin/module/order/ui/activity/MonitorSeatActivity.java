@@ -26,7 +26,7 @@ import com.torretro.brarolin.binder.order.OrderPresenter;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.presenter.order.contract.OrderStatusContract;
@@ -434,7 +434,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void orderCancel(OrderIdRecord eventBean) {
+    public void orderCancel(OrderCanceledEvent eventBean) {
         Message msg = new Message();
         msg.obj = eventBean.getOrderId();
         msg.what = CANCEL_ORDER;

@@ -32,7 +32,7 @@ import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
@@ -679,7 +679,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDriverCancel(OrderIdRecord cancel) {
+    public void onDriverCancel(OrderCanceledEvent cancel) {
         if (!orderId.equals(cancel.getOrderId())) {
             return;
         }

@@ -30,7 +30,7 @@ import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.event.SwitchBusinessEvent;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
@@ -914,7 +914,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
 
     //取消订单
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void orderCancel(OrderIdRecord event) {
+    public void orderCancel(OrderCanceledEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x60;

@@ -31,7 +31,7 @@ import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdSlot;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -1064,9 +1064,9 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void orderCancel(OrderIdRecord record) {
+    public void orderCancel(OrderCanceledEvent event) {
         Message msg = new Message();
-        msg.obj = record.getOrderId();
+        msg.obj = event.getOrderId();
         msg.what = 96;
         sendToHandler(msg);
     }

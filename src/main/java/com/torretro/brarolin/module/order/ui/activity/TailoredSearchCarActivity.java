@@ -28,7 +28,7 @@ import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdHolder;
 import com.torretro.brarolin.component.order.OrderIdPayload;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdSlot;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
@@ -729,9 +729,9 @@ public class TailoredSearchCarActivity
    * 接收事件：取消
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void orderCancel(OrderIdRecord record) {
+  public void orderCancel(OrderCanceledEvent event) {
     Message msg = new Message();
-    msg.obj = record.getOrderId();
+    msg.obj = event.getOrderId();
     msg.what = MSG_ORDER_CANCEL;
     dispatchMessage(msg);
   }

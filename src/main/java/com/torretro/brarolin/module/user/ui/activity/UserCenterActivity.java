@@ -31,7 +31,7 @@ import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPayload;
-import com.torretro.brarolin.component.order.OrderIdRecord;
+import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -625,7 +625,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
     //取消订单
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDriverCancel(OrderIdRecord id) {
+    public void onDriverCancel(OrderCanceledEvent id) {
         if (id == null) return;
         myTripFragment.onOrderUpdated(id.getOrderId());
     }

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdRecord {
+public class OrderCanceledEvent {
    private String orderId;
 
-   public OrderIdRecord(String orderId) {
+   public OrderCanceledEvent(String orderId) {
       this.orderId = orderId;
    }
 
