@@ -13,7 +13,7 @@ import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPacket;
@@ -136,7 +136,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new OrderCanceledEvent(orderId));
                     break;
                 case "backendCancel":
-                    EventBus.getDefault().post(new OrderIdHolder(orderId));
+                    EventBus.getDefault().post(new BackEndCancelEvent(orderId));
                     break;
                 case "timeout":
                     EventBus.getDefault().post(new OrderIdSlot(orderId));

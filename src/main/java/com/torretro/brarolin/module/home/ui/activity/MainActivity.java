@@ -51,7 +51,7 @@ import com.torretro.brarolin.component.amap.DynaIconsBean;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.amap.frames.DynaIconUtils;
 import com.torretro.brarolin.component.callback.ResultCallback;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
@@ -912,7 +912,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdHolder msg) {
+    public void onBackEndCancel(BackEndCancelEvent msg) {
         if (DeviceUtils.isTopActivity(this, MainActivity.class)) {
             presenter.getOrderNoFinish(false);
         }

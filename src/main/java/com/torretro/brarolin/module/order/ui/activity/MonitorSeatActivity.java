@@ -24,7 +24,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.OrderPresenter;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
@@ -445,10 +445,10 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
      * 订单后台取消
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdHolder record) {
+    public void onBackEndCancel(BackEndCancelEvent event) {
 
         // Handled directly rather than through the handler; events for other orders are ignored.
-        if (TextUtils.isEmpty(orderId) || !orderId.equals(record.getOrderId())) {
+        if (TextUtils.isEmpty(orderId) || !orderId.equals(event.getOrderId())) {
             return;
         }
 

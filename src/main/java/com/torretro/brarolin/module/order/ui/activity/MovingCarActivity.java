@@ -29,7 +29,7 @@ import com.torretro.brarolin.component.order.ChangePriceEvent;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
@@ -689,7 +689,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdHolder cancel) {
+    public void onBackEndCancel(BackEndCancelEvent cancel) {
         if (!orderId.equals(cancel.getOrderId())) {
             return;
         }

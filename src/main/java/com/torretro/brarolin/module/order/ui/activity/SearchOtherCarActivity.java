@@ -26,7 +26,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
@@ -922,7 +922,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdHolder event) {
+    public void onBackEndCancel(BackEndCancelEvent event) {
         String orderId = event.getOrderId();
         // Compares against orderId directly and does not go through the handler, so it also works
         // before the detail has loaded.

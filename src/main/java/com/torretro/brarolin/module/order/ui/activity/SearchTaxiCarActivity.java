@@ -29,7 +29,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdSlot;
@@ -1072,9 +1072,9 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdHolder holder) {
+    public void onBackEndCancel(BackEndCancelEvent event) {
         Message msg = new Message();
-        msg.obj = holder.getOrderId();
+        msg.obj = event.getOrderId();
         msg.what = 96;
         sendToHandler(msg);
     }

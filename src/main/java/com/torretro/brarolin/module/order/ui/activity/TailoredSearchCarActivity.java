@@ -26,7 +26,7 @@ import com.torretro.brarolin.binder.order.OrderDetailPresenter;
 import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdSlot;
@@ -740,10 +740,10 @@ public class TailoredSearchCarActivity
    * 接收事件：后台取消
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onBackEndCancel(OrderIdHolder holder) {
+  public void onBackEndCancel(BackEndCancelEvent event) {
     // Handled directly rather than through the handler, comparing against orderId. orderId holds
     // the intent extra until the detail loads.
-    if (TextUtils.isEmpty(orderId) || !orderId.equals(holder.getOrderId())) {
+    if (TextUtils.isEmpty(orderId) || !orderId.equals(event.getOrderId())) {
       return;
     }
     ToastUtils.showShortToast(getOrderCancelToastMsg());

@@ -12,7 +12,7 @@ import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.component.order.ChangePriceEvent;
-import com.torretro.brarolin.component.order.OrderIdHolder;
+import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
@@ -282,7 +282,7 @@ public class CommonPayActivity extends BaseEventActivity {
 
     /**
      * Each event handler ignores events for other order ids. OrderIdTicket and OrderPayedEvent close
-     * the sheet, OrderIdHolder also shows a cancel toast, and ChangePriceEvent and OrderIdToken re-fetch
+     * the sheet, BackEndCancelEvent also shows a cancel toast, and ChangePriceEvent and OrderIdToken re-fetch
      * the price.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -306,7 +306,7 @@ public class CommonPayActivity extends BaseEventActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackEndCancel(OrderIdHolder event) {
+    public void onBackEndCancel(BackEndCancelEvent event) {
 
         if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdHolder {
+public class BackEndCancelEvent {
    private String orderId;
 
-   public OrderIdHolder(String orderId) {
+   public BackEndCancelEvent(String orderId) {
       this.orderId = orderId;
    }
 
