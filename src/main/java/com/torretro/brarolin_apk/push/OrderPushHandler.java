@@ -19,7 +19,7 @@ import com.torretro.brarolin.component.order.OrderIdNote;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdSlot;
+import com.torretro.brarolin.component.order.OrderTimeoutEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
@@ -139,7 +139,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new BackEndCancelEvent(orderId));
                     break;
                 case "timeout":
-                    EventBus.getDefault().post(new OrderIdSlot(orderId));
+                    EventBus.getDefault().post(new OrderTimeoutEvent(orderId));
                     break;
                 case "orderNeedPay":
                     // Same gates as orderChangePrice: personal accounts only, and not during a

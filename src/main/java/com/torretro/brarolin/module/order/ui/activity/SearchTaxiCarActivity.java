@@ -32,7 +32,7 @@ import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdSlot;
+import com.torretro.brarolin.component.order.OrderTimeoutEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
@@ -1080,9 +1080,9 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void timeout(OrderIdSlot slot) {
+    public void timeout(OrderTimeoutEvent event) {
         Message msg = new Message();
-        msg.obj = slot.getOrderId();
+        msg.obj = event.getOrderId();
         msg.what = 128;
         sendToHandler(msg);
     }

@@ -29,7 +29,7 @@ import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdSlot;
+import com.torretro.brarolin.component.order.OrderTimeoutEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
@@ -765,7 +765,7 @@ public class TailoredSearchCarActivity
    * 接收事件：时间到
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void timeout(OrderIdSlot stc) {
+  public void timeout(OrderTimeoutEvent stc) {
     Message msg = new Message();
     msg.obj = stc.getOrderId();
     msg.what = MSG_TIMEOUT;

@@ -3,13 +3,13 @@ package com.torretro.brarolin.component.order;
 /**
  * 订单id的包装
  */
-public class OrderIdSlot {
+public class OrderTimeoutEvent {
    /**
     * Only the constructor sets this, and there is no setter, so it never changes.
     */
    private String orderId;
 
-   public OrderIdSlot(String orderId) {
+   public OrderTimeoutEvent(String orderId) {
       this.orderId = orderId;
    }
 
