@@ -15,7 +15,7 @@ import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
-import com.torretro.brarolin.component.order.OrderIdNote;
+import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
@@ -161,9 +161,9 @@ public class OrderPushHandler {
                         AppNavigator.openOrderNeedPayPage(context, commomDialogBean);
                         // Unlike the else branch, the event here is posted sticky after the dialog
                         // is shown. The same order id is carried either way.
-                        EventBus.getDefault().postSticky(new OrderIdNote(orderId));
+                        EventBus.getDefault().postSticky(new TailordPayEvent(orderId));
                     } else {
-                        EventBus.getDefault().post(new OrderIdNote(orderId));
+                        EventBus.getDefault().post(new TailordPayEvent(orderId));
                     }
                     break;
                 case "orderNeedPay2Cz":

@@ -18,7 +18,7 @@ import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
-import com.torretro.brarolin.component.order.OrderIdNote;
+import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
@@ -92,7 +92,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     break;
                 case "orderNeedPay":
                     if (DeviceUtils.isTopActivity(context, MovingCarActivity.class)) {
-                        EventBus.getDefault().post(new OrderIdNote(orderId));
+                        EventBus.getDefault().post(new TailordPayEvent(orderId));
                     } else {
                         // 1. 弹出对话框，确认跳转到支付
                         CommonDialogActivity.Builder payDialogBuilder = new CommonDialogActivity.Builder(context);
@@ -104,7 +104,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                                 })
                                 .build();
                         // 2. 发送粘性事件
-                        EventBus.getDefault().postSticky(new OrderIdNote(orderId));
+                        EventBus.getDefault().postSticky(new TailordPayEvent(orderId));
                     }
                     break;
                 case "orderNeedPay2Cz":

@@ -31,7 +31,7 @@ import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
-import com.torretro.brarolin.component.order.OrderIdNote;
+import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.OrderIdToken;
@@ -702,7 +702,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
      * Sticky, so a pay push posted before this activity registered is still delivered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onTailordPay(OrderIdNote event) {
+    public void onTailordPay(TailordPayEvent event) {
         if (!orderId.equals(event.getOrderId())) {
             return;
         }

@@ -29,7 +29,7 @@ import com.torretro.brarolin.api.UserInfoApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
-import com.torretro.brarolin.component.order.OrderIdNote;
+import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
@@ -631,7 +631,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onTailordPay(OrderIdNote id) {
+    public void onTailordPay(TailordPayEvent id) {
         if (id == null) return;
         myTripFragment.onOrderUpdated(id.getOrderId());
     }

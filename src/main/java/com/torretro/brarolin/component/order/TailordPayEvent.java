@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdNote {
+public class TailordPayEvent {
    private String orderId;
 
-   public OrderIdNote(String orderId) {
+   public TailordPayEvent(String orderId) {
       this.orderId = orderId;
    }
 
