@@ -21,7 +21,7 @@ import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderTimeoutEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
-import com.torretro.brarolin.component.order.OrderIdToken;
+import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.PickpiEvent;
@@ -182,9 +182,9 @@ public class OrderPushHandler {
                         commomDialogBean.setNegativeButtonText(context.getString(R.string.dialog_button_wait));
                         commomDialogBean.setOrderId(orderId);
                         AppNavigator.openOrderNeedPayPage(context, commomDialogBean);
-                        EventBus.getDefault().postSticky(new OrderIdToken(orderId));
+                        EventBus.getDefault().postSticky(new TaxiPayEvent(orderId));
                     } else {
-                        EventBus.getDefault().post(new OrderIdToken(orderId));
+                        EventBus.getDefault().post(new TaxiPayEvent(orderId));
                     }
                     break;
                 case "ok":

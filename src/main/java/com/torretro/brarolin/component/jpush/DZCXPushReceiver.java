@@ -23,7 +23,7 @@ import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
-import com.torretro.brarolin.component.order.OrderIdToken;
+import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.model.vo.result.SelectMessageListResultBean;
 import com.torretro.brarolin.module.order.ui.activity.MovingCarActivity;
@@ -108,7 +108,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     }
                     break;
                 case "orderNeedPay2Cz":
-                    EventBus.getDefault().post(new OrderIdToken(orderId));
+                    EventBus.getDefault().post(new TaxiPayEvent(orderId));
                     break;
                 case "notifyPatch":
                     if(!TextUtils.isEmpty(data)){

@@ -34,7 +34,7 @@ import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
-import com.torretro.brarolin.component.order.OrderIdToken;
+import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
 import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -715,7 +715,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTaxiPay(OrderIdToken event) {
+    public void onTaxiPay(TaxiPayEvent event) {
         if (!orderId.equals(event.getOrderId())) {
             return;
         }

@@ -15,7 +15,7 @@ import com.torretro.brarolin.component.order.ChangePriceEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
-import com.torretro.brarolin.component.order.OrderIdToken;
+import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.GetTotalPriceResultBean;
 import com.torretro.brarolin.model.vo.result.OrderPayResultBean;
@@ -282,7 +282,7 @@ public class CommonPayActivity extends BaseEventActivity {
 
     /**
      * Each event handler ignores events for other order ids. OrderIdTicket and OrderPayedEvent close
-     * the sheet, BackEndCancelEvent also shows a cancel toast, and ChangePriceEvent and OrderIdToken re-fetch
+     * the sheet, BackEndCancelEvent also shows a cancel toast, and ChangePriceEvent and TaxiPayEvent re-fetch
      * the price.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -329,7 +329,7 @@ public class CommonPayActivity extends BaseEventActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTaxiPay(OrderIdToken event) {
+    public void onTaxiPay(TaxiPayEvent event) {
 
         if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;

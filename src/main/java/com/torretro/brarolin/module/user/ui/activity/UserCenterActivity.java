@@ -33,7 +33,7 @@ import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderIdPayload;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
-import com.torretro.brarolin.component.order.OrderIdToken;
+import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.preference.PreferenceStore;
 import com.torretro.brarolin.model.vo.result.CheckUpdateBean;
@@ -638,7 +638,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
     //完成支付
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTaxiPay(OrderIdToken id) {
+    public void onTaxiPay(TaxiPayEvent id) {
         if (id == null) return;
         myTripFragment.onOrderUpdated(id.getOrderId());
     }

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdToken {
+public class TaxiPayEvent {
    private String orderId;
 
-   public OrderIdToken(String orderId) {
+   public TaxiPayEvent(String orderId) {
       this.orderId = orderId;
    }
 
