@@ -17,7 +17,7 @@ import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderIdPacket;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderTimeoutEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
@@ -188,7 +188,7 @@ public class OrderPushHandler {
                     }
                     break;
                 case "ok":
-                    EventBus.getDefault().post(new OrderIdPayload(orderId));
+                    EventBus.getDefault().post(new OrderAcceptedEvent(orderId));
                     break;
                 // These four service-order results share one event, which carries only the order
                 // id.

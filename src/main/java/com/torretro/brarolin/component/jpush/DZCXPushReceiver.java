@@ -20,7 +20,7 @@ import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderIdPacket;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.TaxiPayEvent;
@@ -85,7 +85,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     EventBus.getDefault().post(new PickpiEvent());
                     break;
                 case "ok":
-                    EventBus.getDefault().post(new OrderIdPayload(orderId));
+                    EventBus.getDefault().post(new OrderAcceptedEvent(orderId));
                     break;
                 case "pickPassenger":
                     EventBus.getDefault().post(new OrderIdEntry(orderId));

@@ -53,7 +53,7 @@ import com.torretro.brarolin.component.amap.frames.DynaIconUtils;
 import com.torretro.brarolin.component.callback.ResultCallback;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.PickpiEvent;
@@ -841,7 +841,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload stub) {
+    public void onOk(OrderAcceptedEvent event) {
         presenter.getDZMap().startLocation();
     }
 

@@ -23,7 +23,7 @@ import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
 import com.torretro.brarolin.binder.order.OrderPresenter;
 import com.torretro.brarolin.component.analytics.AnalyticsConstants;
@@ -379,7 +379,7 @@ public class GBSearchCarActivity extends BaseEventActivity
      * goes through sendHandlerMessage so it is dropped after finishing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload event) {
+    public void onOk(OrderAcceptedEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 48;

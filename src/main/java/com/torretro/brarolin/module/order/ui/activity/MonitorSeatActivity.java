@@ -25,7 +25,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.binder.order.OrderPresenter;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
@@ -407,7 +407,7 @@ public class MonitorSeatActivity extends BaseEventActivity implements OrderStatu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload eventBean) {
+    public void onOk(OrderAcceptedEvent eventBean) {
         // Bus events go through the handler with the codes below. The order id is checked there,
         // not here.
         Message msg = new Message();

@@ -31,7 +31,7 @@ import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.event.SwitchBusinessEvent;
 import com.torretro.brarolin.model.constants.cenum.DISPATCH_TYPE;
 import com.torretro.brarolin.model.vo.result.GetOrderStatusResultBean;
@@ -905,7 +905,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload event) {
+    public void onOk(OrderAcceptedEvent event) {
         Message msg = new Message();
         msg.obj = event.getOrderId();
         msg.what = 0x30;

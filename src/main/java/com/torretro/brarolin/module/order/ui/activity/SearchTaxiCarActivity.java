@@ -30,7 +30,7 @@ import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderTimeoutEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
@@ -1055,10 +1055,10 @@ public class SearchTaxiCarActivity extends BaseEventActivity implements Dispatch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload payload) {
+    public void onOk(OrderAcceptedEvent event) {
 
         Message msg = new Message();
-        msg.obj = payload.getOrderId();
+        msg.obj = event.getOrderId();
         msg.what = 48;
         sendToHandler(msg);
     }

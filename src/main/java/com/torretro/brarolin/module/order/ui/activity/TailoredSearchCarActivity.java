@@ -27,7 +27,7 @@ import com.torretro.brarolin.component.amap.frames.CarMarkerFactory;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderTimeoutEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
@@ -718,7 +718,7 @@ public class TailoredSearchCarActivity
    * 接收事件：已经接单
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onOk(OrderIdPayload now) {
+  public void onOk(OrderAcceptedEvent now) {
     Message msg = new Message();
     msg.obj = now.getOrderId();
     msg.what = MSG_ORDER_ACCEPTED;

@@ -30,7 +30,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.TaxiPayEvent;
@@ -602,7 +602,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload id) {
+    public void onOk(OrderAcceptedEvent id) {
         // Each order event is ignored when null and otherwise refreshes that order in the trip
         // list only. The moving-trip list is not updated.
         if (id == null) return;

@@ -14,7 +14,7 @@ import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.constant.AnalyticsConstants;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.event.OrderGradeEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderIdPacket;
 import com.torretro.brarolin.component.loader.OrderLoader;
@@ -404,7 +404,7 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
      * Events arrive on the main thread, so handlers may update views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload bean) {
+    public void onOk(OrderAcceptedEvent bean) {
         cancelCountdown();
         getOrderDetails();
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.base.BaseToolbarEventActivity;
 import com.torretro.brarolin.component.event.OrderGradeEvent;
-import com.torretro.brarolin.component.order.OrderIdPayload;
+import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.model.vo.result.GetDayrentOrderDetailResultBean;
 import com.torretro.brarolin.module.order.details.ui.fragment.RectDailyDetailFragment;
 import com.torretro.brarolin.module.order.details.ui.presenter.RectDailyPresenter;
@@ -89,7 +89,7 @@ public class RectDailyDetailsActivity extends BaseToolbarEventActivity implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOk(OrderIdPayload bean) {
+    public void onOk(OrderAcceptedEvent bean) {
         getOrderDetail();
     }
 

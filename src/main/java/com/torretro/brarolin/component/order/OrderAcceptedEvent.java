@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdPayload {
+public class OrderAcceptedEvent {
    private String orderId;
 
-   public OrderIdPayload(String orderId) {
+   public OrderAcceptedEvent(String orderId) {
       this.orderId = orderId;
    }
 
