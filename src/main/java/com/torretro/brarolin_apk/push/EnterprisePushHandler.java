@@ -26,7 +26,7 @@ import brarolin.dz.ep.component.event.ToDestinationEvent;
 import brarolin.dz.ep.component.event.OrderCanceledEvent;
 import brarolin.dz.ep.pay.ui.EPWaitingPayActivity;
 import brarolin.dz.ep.ui.order.EPOrderActivity;
-import com.torretro.brarolin.component.order.OrderIdPacket;
+import com.torretro.brarolin.component.order.ServiceOrderEvent;
 import com.torretro.brarolin.util.AppNavigator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,7 +116,7 @@ public class EnterprisePushHandler {
                 case "serviceOrder_createOrder_success":
                 case "serviceOrder_createOrder_fail":
                 case "serviceOrder_createOrder_verify_idcard_error":
-                    EventBus.getDefault().post(new OrderIdPacket(orderId));
+                    EventBus.getDefault().post(new ServiceOrderEvent(orderId));
                     break;
                 case "offline_notice":
                     String message = pushModel.getBizData().getMessage();

@@ -16,7 +16,7 @@ import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
-import com.torretro.brarolin.component.order.OrderIdPacket;
+import com.torretro.brarolin.component.order.ServiceOrderEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderTimeoutEvent;
@@ -196,7 +196,7 @@ public class OrderPushHandler {
                 case "serviceOrder_createOrder_success":
                 case "serviceOrder_createOrder_fail":
                 case "serviceOrder_createOrder_verify_idcard_error":
-                    EventBus.getDefault().post(new OrderIdPacket(orderId));
+                    EventBus.getDefault().post(new ServiceOrderEvent(orderId));
                     break;
                 case "pickPassenger":
                     EventBus.getDefault().post(new OrderIdEntry(orderId));

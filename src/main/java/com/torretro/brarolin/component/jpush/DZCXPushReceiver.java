@@ -19,7 +19,7 @@ import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.OrderIdEntry;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
-import com.torretro.brarolin.component.order.OrderIdPacket;
+import com.torretro.brarolin.component.order.ServiceOrderEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
@@ -125,7 +125,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                 case "serviceOrder_createOrder_verify_idcard_error":
                 case "serviceOrder_createOrder_success":
                 case "serviceOrder_createOrder_fail":
-                    EventBus.getDefault().post(new OrderIdPacket(orderId));
+                    EventBus.getDefault().post(new ServiceOrderEvent(orderId));
                     break;
                 case "offline_notice":
                     String message = JSON.parseObject(extras).getString("message");

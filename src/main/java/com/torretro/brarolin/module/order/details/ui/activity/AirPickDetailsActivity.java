@@ -16,7 +16,7 @@ import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.event.OrderGradeEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderIdEntry;
-import com.torretro.brarolin.component.order.OrderIdPacket;
+import com.torretro.brarolin.component.order.ServiceOrderEvent;
 import com.torretro.brarolin.component.loader.OrderLoader;
 import com.torretro.brarolin.component.loader.callback.LoadCallback;
 import com.ixdevan.util.ToastUtil;
@@ -417,7 +417,7 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServiceChange(OrderIdPacket bean) {
+    public void onServiceChange(ServiceOrderEvent bean) {
         getOrderDetails();
     }
 

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdPacket {
+public class ServiceOrderEvent {
    private String orderId;
 
-   public OrderIdPacket(String orderId) {
+   public ServiceOrderEvent(String orderId) {
       this.orderId = orderId;
    }
 
