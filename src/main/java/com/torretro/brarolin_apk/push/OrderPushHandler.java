@@ -12,7 +12,7 @@ import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
-import com.torretro.brarolin.component.order.OrderIdEntry;
+import com.torretro.brarolin.component.order.PickPassengerEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
@@ -199,7 +199,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new ServiceOrderEvent(orderId));
                     break;
                 case "pickPassenger":
-                    EventBus.getDefault().post(new OrderIdEntry(orderId));
+                    EventBus.getDefault().post(new PickPassengerEvent(orderId));
                     break;
                 case "toSend":
                     EventBus.getDefault().post(new OrderHolderEmpty());

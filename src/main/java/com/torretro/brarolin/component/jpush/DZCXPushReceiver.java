@@ -16,7 +16,7 @@ import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
-import com.torretro.brarolin.component.order.OrderIdEntry;
+import com.torretro.brarolin.component.order.PickPassengerEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.ServiceOrderEvent;
@@ -88,7 +88,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     EventBus.getDefault().post(new OrderAcceptedEvent(orderId));
                     break;
                 case "pickPassenger":
-                    EventBus.getDefault().post(new OrderIdEntry(orderId));
+                    EventBus.getDefault().post(new PickPassengerEvent(orderId));
                     break;
                 case "orderNeedPay":
                     if (DeviceUtils.isTopActivity(context, MovingCarActivity.class)) {

@@ -28,7 +28,7 @@ import com.torretro.brarolin.component.dialog.OrderDialogs;
 import com.torretro.brarolin.component.order.ChangePriceEvent;
 import com.torretro.brarolin.component.order.OrderHolderEmpty;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
-import com.torretro.brarolin.component.order.OrderIdEntry;
+import com.torretro.brarolin.component.order.PickPassengerEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
@@ -755,7 +755,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickPassenger(OrderIdEntry event) {
+    public void onPickPassenger(PickPassengerEvent event) {
         if (!orderId.equals(event.getOrderId())) {
             return;
         }

@@ -27,7 +27,7 @@ import com.torretro.brarolin.api.ShareInfoApi;
 import com.torretro.brarolin.api.SysConfigApi;
 import com.torretro.brarolin.api.UserInfoApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
-import com.torretro.brarolin.component.order.OrderIdEntry;
+import com.torretro.brarolin.component.order.PickPassengerEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
@@ -611,7 +611,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
     //接联系人通知
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickPassenger(OrderIdEntry id) {
+    public void onPickPassenger(PickPassengerEvent id) {
         if (id == null) return;
         myTripFragment.onOrderUpdated(id.getOrderId());
     }

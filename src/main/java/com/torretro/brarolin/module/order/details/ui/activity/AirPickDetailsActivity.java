@@ -15,7 +15,7 @@ import com.torretro.brarolin.component.constant.AnalyticsConstants;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
 import com.torretro.brarolin.component.event.OrderGradeEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
-import com.torretro.brarolin.component.order.OrderIdEntry;
+import com.torretro.brarolin.component.order.PickPassengerEvent;
 import com.torretro.brarolin.component.order.ServiceOrderEvent;
 import com.torretro.brarolin.component.loader.OrderLoader;
 import com.torretro.brarolin.component.loader.callback.LoadCallback;
@@ -410,7 +410,7 @@ public class AirPickDetailsActivity extends BaseToolbarEventActivity  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickPassenger(OrderIdEntry bean) {
+    public void onPickPassenger(PickPassengerEvent bean) {
         // Once a passenger is picked up, the trip screen replaces this one.
         RouteNavigator.openMovingCar(orderId);
         finish();

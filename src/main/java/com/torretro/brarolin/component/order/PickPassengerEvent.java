@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdEntry {
+public class PickPassengerEvent {
    private String orderId;
 
-   public OrderIdEntry(String orderId) {
+   public PickPassengerEvent(String orderId) {
       this.orderId = orderId;
    }
 
