@@ -8,7 +8,7 @@ import com.ixdevan.utils.ToastUtils;
 import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.order.ChangePriceEvent;
-import com.torretro.brarolin.component.order.OrderHolderEmpty;
+import com.torretro.brarolin.component.order.ToSendEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarSuccessEvent;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.NoCarEvent;
@@ -202,7 +202,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new PickPassengerEvent(orderId));
                     break;
                 case "toSend":
-                    EventBus.getDefault().post(new OrderHolderEmpty());
+                    EventBus.getDefault().post(new ToSendEvent());
                     break;
                 default:
                     break;

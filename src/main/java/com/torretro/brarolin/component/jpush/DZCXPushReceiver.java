@@ -15,7 +15,7 @@ import com.teldebex.core.hotfix.HotFix;
 import com.torretro.brarolin.DApplication;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.component.dialog.FlightDialogUtil;
-import com.torretro.brarolin.component.order.OrderHolderEmpty;
+import com.torretro.brarolin.component.order.ToSendEvent;
 import com.torretro.brarolin.component.order.PickPassengerEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
@@ -79,7 +79,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     EventBus.getDefault().post(new OrderPayedEvent(orderId));
                     break;
                 case "toSend":
-                    EventBus.getDefault().post(new OrderHolderEmpty());
+                    EventBus.getDefault().post(new ToSendEvent());
                     break;
                 case "pickpi":
                     EventBus.getDefault().post(new PickpiEvent());

@@ -26,7 +26,7 @@ import com.torretro.brarolin.api.wallet.WalletApi;
 import com.torretro.brarolin.base.data.DZBaseResponse;
 import com.torretro.brarolin.component.dialog.OrderDialogs;
 import com.torretro.brarolin.component.order.ChangePriceEvent;
-import com.torretro.brarolin.component.order.OrderHolderEmpty;
+import com.torretro.brarolin.component.order.ToSendEvent;
 import com.torretro.brarolin.component.order.CarUserToStartPlaceEvent;
 import com.torretro.brarolin.component.order.PickPassengerEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
@@ -764,7 +764,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onToSend(OrderHolderEmpty event) {
+    public void onToSend(ToSendEvent event) {
         // Reset before reloading, because onOrderDetailLoaded leaves orderState unchanged when the
         // status matches none of its checks.
         orderState = 4098;
