@@ -57,7 +57,7 @@ import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderIdTicket;
 import com.torretro.brarolin.component.order.PickpiEvent;
-import com.torretro.brarolin.component.order.OrderStubA;
+import com.torretro.brarolin.component.order.NetResumeEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.constants.cenum.CAR_BUSSINESS_TYPE;
 import com.torretro.brarolin.model.constants.cenum.SERVICE_CAR_TYPE;
@@ -837,7 +837,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetResume(OrderStubA stub) {
+    public void onNetResume(NetResumeEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
