@@ -20,7 +20,7 @@ import com.torretro.brarolin.component.order.ServiceOrderEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
 import com.torretro.brarolin.component.order.OrderTimeoutEvent;
-import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.PersonalOrderFinishEvent;
 import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
 import com.torretro.brarolin.component.order.CountryGuestCarFailEvent;
@@ -104,7 +104,7 @@ public class OrderPushHandler {
                     EventBus.getDefault().post(new NoCarEvent(orderId));
                     break;
                 case "orderFinish":
-                    EventBus.getDefault().post(new OrderIdTicket(orderId));
+                    EventBus.getDefault().post(new PersonalOrderFinishEvent(orderId));
                     break;
                 case "orderChangePrice":
                     // Price changes are handled here only for personal accounts. They are also

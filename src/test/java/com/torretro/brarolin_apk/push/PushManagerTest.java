@@ -3,7 +3,7 @@ package com.torretro.brarolin_apk.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.PersonalOrderFinishEvent;
 import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.suzhou.event.OrderStatus;
 import com.torrofen.push.model.DZPushMessage;
@@ -50,7 +50,7 @@ public class PushManagerTest {
         // An enterprise order's end and its search timeout reach the screens' onFinish and timeout handlers.
         assertEquals("8", ((OrderFinishEvent) dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}")).getOrderId());
         assertTrue(dispatch("{\"bizType\":\"timeout\",\"bizData\":{\"orderId\":\"8\",\"enterprise\":true}}") instanceof OrderTimeoutEvent);
-        assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof OrderIdTicket);
+        assertTrue(dispatch("{\"bizType\":\"orderFinish\",\"bizData\":{\"orderId\":\"9\"}}") instanceof PersonalOrderFinishEvent);
         assertEquals(null, dispatch("not json"));
         assertEquals(null, dispatch("{\"bizType\":\"sz_ok\",\"bizData\":{}}"));
         EventBus.getDefault().unregister(this);

@@ -22,7 +22,7 @@ import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.ServiceOrderEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.PersonalOrderFinishEvent;
 import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.model.vo.result.SelectMessageListResultBean;
@@ -73,7 +73,7 @@ public class DZCXPushReceiver extends JPushReceiver {
                     EventBus.getDefault().post(new OrderCanceledEvent(orderId));
                     break;
                 case "orderFinish":
-                    EventBus.getDefault().post(new OrderIdTicket(orderId));
+                    EventBus.getDefault().post(new PersonalOrderFinishEvent(orderId));
                     break;
                 case "ordedPayed":
                     EventBus.getDefault().post(new OrderPayedEvent(orderId));

@@ -55,7 +55,7 @@ import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.PersonalOrderFinishEvent;
 import com.torretro.brarolin.component.order.PickpiEvent;
 import com.torretro.brarolin.component.order.NetResumeEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -896,7 +896,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinish(OrderIdTicket msg) {
+    public void onFinish(PersonalOrderFinishEvent msg) {
         // Order events refresh only while this screen is on top, because onOrderNoFinish can open
         // order pages by itself.
         if (DeviceUtils.isTopActivity(this, MainActivity.class)) {

@@ -33,7 +33,7 @@ import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.PersonalOrderFinishEvent;
 import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.order.ToDestinationEvent;
 import com.torretro.brarolin.component.order.PickpiEvent;
@@ -671,7 +671,7 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinish(OrderIdTicket event) {
+    public void onFinish(PersonalOrderFinishEvent event) {
         if (!orderId.equals(event.getOrderId())) {
             return;
         }

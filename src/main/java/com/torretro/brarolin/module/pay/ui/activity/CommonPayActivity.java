@@ -14,7 +14,7 @@ import com.torretro.brarolin.api.OrderApi;
 import com.torretro.brarolin.component.order.ChangePriceEvent;
 import com.torretro.brarolin.component.order.BackEndCancelEvent;
 import com.torretro.brarolin.component.order.OrderPayedEvent;
-import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.PersonalOrderFinishEvent;
 import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.vo.result.GetTotalPriceResultBean;
@@ -281,12 +281,12 @@ public class CommonPayActivity extends BaseEventActivity {
 
 
     /**
-     * Each event handler ignores events for other order ids. OrderIdTicket and OrderPayedEvent close
+     * Each event handler ignores events for other order ids. PersonalOrderFinishEvent and OrderPayedEvent close
      * the sheet, BackEndCancelEvent also shows a cancel toast, and ChangePriceEvent and TaxiPayEvent re-fetch
      * the price.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinish(OrderIdTicket event) {
+    public void onFinish(PersonalOrderFinishEvent event) {
 
         if (orderId == null || !orderId.equals(event.getOrderId())) {
             return;

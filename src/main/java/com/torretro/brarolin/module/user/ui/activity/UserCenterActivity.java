@@ -32,7 +32,7 @@ import com.torretro.brarolin.component.order.OrderPayedEvent;
 import com.torretro.brarolin.component.order.TailordPayEvent;
 import com.torretro.brarolin.component.order.OrderAcceptedEvent;
 import com.torretro.brarolin.component.order.OrderCanceledEvent;
-import com.torretro.brarolin.component.order.OrderIdTicket;
+import com.torretro.brarolin.component.order.PersonalOrderFinishEvent;
 import com.torretro.brarolin.component.order.TaxiPayEvent;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
 import com.torretro.brarolin.model.preference.PreferenceStore;
@@ -618,7 +618,7 @@ public class UserCenterActivity extends BaseEventActivity implements View.OnClic
 
     //行程结束
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinish(OrderIdTicket id) {
+    public void onFinish(PersonalOrderFinishEvent id) {
         if (id == null) return;
         myTripFragment.onOrderUpdated(id.getOrderId());
     }

@@ -3,10 +3,10 @@ package com.torretro.brarolin.component.order;
 /**
  * Holds one order id fixed at construction. A null id is kept as given.
  */
-public class OrderIdTicket {
+public class PersonalOrderFinishEvent {
    private String orderId;
 
-   public OrderIdTicket(String orderId) {
+   public PersonalOrderFinishEvent(String orderId) {
       this.orderId = orderId;
    }
 
