@@ -11,7 +11,7 @@ import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 public class OrderDialogs {
 
     public interface PayClickListener {
-        void click1();
+        void onPaid();
     }
 
     /**
@@ -38,7 +38,7 @@ public class OrderDialogs {
      */
     private static void onPaidClick(PayClickListener listener, DialogInterface dialog, int index) {
         if (null != listener) {
-            listener.click1();
+            listener.onPaid();
         }
         dialog.dismiss();
     }

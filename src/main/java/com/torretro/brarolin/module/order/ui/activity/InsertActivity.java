@@ -628,7 +628,7 @@ public class InsertActivity extends BaseActivity implements View.OnClickListener
         // The dialog's confirm action queries the order's recharge state.
         OrderDialogs.showPaymentConfirm(this, new OrderDialogs.PayClickListener() {
             @Override
-            public void click1() {
+            public void onPaid() {
                 verifyRecharge(orderId);
             }
         });
