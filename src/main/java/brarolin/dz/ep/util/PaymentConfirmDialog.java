@@ -8,7 +8,7 @@ import brarolin.dz.base.ui.widget.dialog.CommonDialog;
 public class PaymentConfirmDialog {
 
     public interface PaidCallback {
-        void click1();
+        void onPaid();
     }
 
     public static void showPaymentConfirm(Context context, PaidCallback paidCallback){
@@ -33,7 +33,7 @@ public class PaymentConfirmDialog {
     private static void confirmPaid(PaidCallback paidCallback, DialogInterface dialog, int which){
         // A null callback is skipped, but the dialog still closes.
         if(paidCallback != null){
-            paidCallback.click1();
+            paidCallback.onPaid();
 
         }
         dialog.dismiss();
