@@ -24,11 +24,11 @@ public class SzPushHandler {
             // The codes are sz_ok 1, sz_no_car 0 and sz_canceled 2. Changing them changes what
             // listeners receive.
             if (bizType.equals("sz_ok")) {
-                EventBus.getDefault().post(new OrderStatus(1, orderId));
+                EventBus.getDefault().post(new OrderStatus(OrderStatus.ORDER_RECEIVED, orderId));
             } else if (bizType.equals("sz_no_car")) {
-                EventBus.getDefault().post(new OrderStatus(0, orderId));
+                EventBus.getDefault().post(new OrderStatus(OrderStatus.ORDER_UNRECEIVED, orderId));
             } else if (bizType.equals("sz_canceled")) {
-                EventBus.getDefault().post(new OrderStatus(2, orderId));
+                EventBus.getDefault().post(new OrderStatus(OrderStatus.ORDER_CANCELED, orderId));
             }
         } catch (final Exception e) {
             e.printStackTrace();
