@@ -33,7 +33,7 @@ import brarolin.dz.business.common.ui.widget.ShareDialog;
 import brarolin.dz.business.common.ui.widget.comment.CommentAnimatorDialog;
 import brarolin.dz.business.common.ui.widget.comment.CommentContentDialog;
 import brarolin.dz.business.common.ui.widget.comment.CommentSuccessDialog;
-import brarolin.dz.business.common.ui.widget.comment.a.CommentOptions;
+import brarolin.dz.business.common.ui.widget.comment.model.CommentOptions;
 import brarolin.dz.business.common.widget.CommonOrderDetailCarInfoView;
 import brarolin.dz.business.core.config.ConfigCache;
 import brarolin.dz.ep.R;

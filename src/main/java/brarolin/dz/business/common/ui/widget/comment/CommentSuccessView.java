@@ -17,7 +17,7 @@ import brarolin.dz.base.AppContextHolder;
 import brarolin.dz.base.listener.SafeClickListener;
 import brarolin.dz.base.ui.widget.picker.BasePickerView;
 import brarolin.dz.business.R;
-import brarolin.dz.business.common.ui.widget.comment.a.CommentOptions;
+import brarolin.dz.business.common.ui.widget.comment.model.CommentOptions;
 import brarolin.dz.business.common.ui.widget.comment.b.CommentShareListener;
 import brarolin.dz.business.common.ui.widget.comment.widget.SmileRatingSuccessView;
 

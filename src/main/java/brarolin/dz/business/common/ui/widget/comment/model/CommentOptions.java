@@ -1,4 +1,4 @@
-package brarolin.dz.business.common.ui.widget.comment.a;
+package brarolin.dz.business.common.ui.widget.comment.model;
 
 /**
  * 评价参数，通过 CommentOptionsBuilder 构建。
