@@ -11,7 +11,7 @@ import com.ixdevan.utils.ResourceUtils;
 
 import brarolin.dz.base.ui.widget.picker.BasePickerView;
 import brarolin.dz.business.R;
-import brarolin.dz.business.common.ui.widget.comment.b.SmileLevelListener;
+import brarolin.dz.business.common.ui.widget.comment.listener.SmileLevelListener;
 import brarolin.dz.business.common.ui.widget.comment.widget.SmileAnimatorView;
 
 /**

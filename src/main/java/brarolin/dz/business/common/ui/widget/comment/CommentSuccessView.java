@@ -18,7 +18,7 @@ import brarolin.dz.base.listener.SafeClickListener;
 import brarolin.dz.base.ui.widget.picker.BasePickerView;
 import brarolin.dz.business.R;
 import brarolin.dz.business.common.ui.widget.comment.model.CommentOptions;
-import brarolin.dz.business.common.ui.widget.comment.b.CommentShareListener;
+import brarolin.dz.business.common.ui.widget.comment.listener.CommentShareListener;
 import brarolin.dz.business.common.ui.widget.comment.widget.SmileRatingSuccessView;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import brarolin.dz.business.R;
-import brarolin.dz.business.common.ui.widget.comment.b.SmileLevelListener;
+import brarolin.dz.business.common.ui.widget.comment.listener.SmileLevelListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-package brarolin.dz.business.common.ui.widget.comment.b;
+package brarolin.dz.business.common.ui.widget.comment.listener;
 
 /**
  * SmileAnimatorView passes only 1 to 5, one level per smile image.

@@ -1,4 +1,4 @@
-package brarolin.dz.business.common.ui.widget.comment.b;
+package brarolin.dz.business.common.ui.widget.comment.listener;
 
 /**
  * Single callback with no arguments, so the implementer receives no share details.
