@@ -20,7 +20,7 @@ import brarolin.dz.business.R;
 import brarolin.dz.business.common.model.City;
 import brarolin.dz.business.common.ui.widget.city.adapter.CitySearchAdapter;
 import brarolin.dz.business.common.ui.widget.city.adapter.StartCityListAdapter;
-import brarolin.dz.business.common.ui.widget.city.b.RecentCityStore;
+import brarolin.dz.business.common.ui.widget.city.store.RecentCityStore;
 import brarolin.dz.business.common.ui.widget.city.view.StartSideBar;
 import brarolin.dz.business.core.address.city.CityDb;
 

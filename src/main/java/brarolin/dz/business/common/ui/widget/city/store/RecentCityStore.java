@@ -1,4 +1,4 @@
-package brarolin.dz.business.common.ui.widget.city.b;
+package brarolin.dz.business.common.ui.widget.city.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
