@@ -21,8 +21,8 @@ public class ContactDao {
     private UserDbHelper helper;
     private SQLiteDatabase db;
 
-    public ContactDao(Context paramContext) {
-        helper = new UserDbHelper(paramContext);
+    public ContactDao(Context context) {
+        helper = new UserDbHelper(context);
     }
 
     public long insert(ContactBean addrInfo) {

@@ -26,8 +26,8 @@ public class DropAddrDao {
     private UserDbHelper helper;
     private SQLiteDatabase db;
 
-    public DropAddrDao(Context paramContext) {
-        helper = new UserDbHelper(paramContext);
+    public DropAddrDao(Context context) {
+        helper = new UserDbHelper(context);
     }
 
     public long insert(AddrInfoBean addrInfo) {

@@ -20,8 +20,8 @@ public class FlightDao {
     private UserDbHelper helper;
     private SQLiteDatabase db;
 
-    public FlightDao(Context paramContext) {
-        helper = new UserDbHelper(paramContext);
+    public FlightDao(Context context) {
+        helper = new UserDbHelper(context);
     }
 
     public long insert(FlightInfoBean addrInfo) {

@@ -26,8 +26,8 @@ public class UpAddrDao {
     private UserDbHelper helper;
     private SQLiteDatabase db;
 
-    public UpAddrDao(Context paramContext) {
-        helper = new UserDbHelper(paramContext);
+    public UpAddrDao(Context context) {
+        helper = new UserDbHelper(context);
     }
 
     public long insert(AddrInfoBean addrInfo) {
