@@ -12,8 +12,8 @@ public class FlightInfoPicker extends FlightPickerView {
     private WheelView wheelView;
     private FlightPickerData pickerData;
 
-    public FlightInfoPicker(Context paramContext) {
-        super(paramContext);
+    public FlightInfoPicker(Context context) {
+        super(context);
         // The picker layout must be added before findView runs, because the wheel lives inside
         // that layout.
         setPickerContainerView(R.layout.view_picker_airflight_info);

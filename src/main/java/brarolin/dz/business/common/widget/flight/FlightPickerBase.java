@@ -11,8 +11,8 @@ import brarolin.dz.business.common.model.FlightInformation;
  */
 public abstract class FlightPickerBase extends BasePickerView {
 
-    public FlightPickerBase(Context paramContext) {
-        super(paramContext);
+    public FlightPickerBase(Context context) {
+        super(context);
     }
 
     /*
