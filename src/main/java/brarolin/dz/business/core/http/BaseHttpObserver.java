@@ -47,7 +47,7 @@ public abstract class BaseHttpObserver<T> extends io.reactivex.observers.Disposa
 
     @Override
     public void onStart() {
-        // The loading dialog is shown only after super.a() runs, and only when built with
+        // The loading dialog is shown only after super.onStart() runs, and only when built with
         // useLoading.
         super.onStart();
         if (showLoading) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the cities from SysApi().b(1, ...). When opened with "extra_open" true, it returns the
+ * Lists the cities from SysApi().getCitys(1, ...). When opened with "extra_open" true, it returns the
  * tapped city name. Otherwise it opens address selection for that city and passes the AddrInfoBean
  * that comes back to its own caller.
  */
