@@ -27,7 +27,7 @@ import brarolin.dz.business.core.storage.AppPreferences;
 
 public class AdActivity extends BaseActivity {
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AdActivity.class);
         context.startActivity(intent);
     }

@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity implements SplashHelper.SplashC
     }
 
     private void goToAd() {
-        AdActivity.start2(this);
+        AdActivity.start(this);
         finish();
     }
 
