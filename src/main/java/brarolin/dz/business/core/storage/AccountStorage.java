@@ -24,7 +24,7 @@ public class AccountStorage extends EncryptedStorageHelper {
      */
     public static void clearAccountData() {
 
-        remove2(AppContextHolder.getAppContext(), accountKey);
+        remove(AppContextHolder.getAppContext(), accountKey);
     }
 
 }

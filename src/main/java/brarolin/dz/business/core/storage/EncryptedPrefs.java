@@ -77,7 +77,7 @@ public class EncryptedPrefs {
         return value;
     }
 
-    public static void remove2(Context context, String prefKey)
+    public static void remove(Context context, String prefKey)
     {
         getEditor(context).remove(prefKey).commit();
     }
