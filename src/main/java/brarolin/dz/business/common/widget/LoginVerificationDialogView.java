@@ -159,7 +159,7 @@ public class LoginVerificationDialogView extends LinearLayout {
         if (hasFocus) {
             verifyCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             resultLayout.setBackgroundResource(R.drawable.shaper_verification_answer_bg);
-            showSoftInput2(verifyCodeInput);
+            showSoftInput(verifyCodeInput);
 
         } else {
             verifyCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextUtils.isEmpty(getVerifyCode()) ? 16 : 24);
@@ -183,7 +183,7 @@ public class LoginVerificationDialogView extends LinearLayout {
     }
 
     private void showKeyboardDelayed(Long aLong) throws Exception {
-        showSoftInput2(verifyCodeInput);
+        showSoftInput(verifyCodeInput);
     }
 
     /**
@@ -234,7 +234,7 @@ public class LoginVerificationDialogView extends LinearLayout {
             verificationImage.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
             verifyCodeInput.setText("");
             verifyCodeInput.requestFocus();
-            showSoftInput2(verifyCodeInput);
+            showSoftInput(verifyCodeInput);
             submitButton.setButtonState(VerificationSubmitButton.STATE_NO_DATA);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class LoginVerificationDialogView extends LinearLayout {
     /**
      * SHOW_IMPLICIT marks the keyboard request as not explicitly asked for by the user.
      */
-    private void showSoftInput2(EditText editText) {
+    private void showSoftInput(EditText editText) {
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
