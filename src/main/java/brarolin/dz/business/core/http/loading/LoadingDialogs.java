@@ -57,7 +57,7 @@ public class LoadingDialogs {
     }
 
     public interface DialogCancelListener {
-        void onCancel2();
+        void onCancel();
     }
 
     public static class LoadingDialog extends AlertDialog {
@@ -98,7 +98,7 @@ public class LoadingDialogs {
                         animation.stop();
                     }
                     if (cancelListener != null) {
-                        cancelListener.onCancel2();
+                        cancelListener.onCancel();
                     }
                 }
             });
