@@ -50,9 +50,9 @@ public class HelperActivity extends BaseTitleBarActivity {
         Intent intent = new Intent(this, DZCXDaemonService.class);
         intent.setAction("com.torretro.brarolin.action.user.helper");
         startService(intent);
-        Intent intent1 = new Intent(HelperActivity.this, HelperSuccessActivity.class);
-        intent1.putExtra("extra_route", fromRoute);
-        startActivity(intent1);
+        Intent successIntent = new Intent(HelperActivity.this, HelperSuccessActivity.class);
+        successIntent.putExtra("extra_route", fromRoute);
+        startActivity(successIntent);
         finish();
     }
 }

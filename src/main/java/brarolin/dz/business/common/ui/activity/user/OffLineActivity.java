@@ -57,10 +57,10 @@ public class OffLineActivity extends AppCompatActivity {
                     new RxPermissions(OffLineActivity.this)
                             .request(Manifest.permission.CALL_PHONE).subscribe((Boolean granted) -> {
                         if (granted) {
-                            Intent intent1 = new Intent(Intent.ACTION_CALL);
+                            Intent callIntent = new Intent(Intent.ACTION_CALL);
                             //拨号:能够直接拨打电话
-                            intent1.setData(Uri.parse("tel:" + "12345"));
-                            startActivity(intent1);
+                            callIntent.setData(Uri.parse("tel:" + "12345"));
+                            startActivity(callIntent);
                         }
                         d.dismiss();
                     });
