@@ -55,7 +55,7 @@ public class DeveloperCheckActivity extends Activity {
         }
     }
 
-    private void enableDeveloperMode(DialogInterface dialog1, int which1) {
+    private void enableDeveloperMode(DialogInterface dialog, int which) {
         //开启开发者模式
         AppConfigStore.getInstance().putValue(DeveloperCheckActivity.this, DeveloperOptions.developModeKey, "1");
         Toast.makeText(DeveloperCheckActivity.this, "Developer mode has opened ", Toast.LENGTH_LONG).show();
@@ -64,7 +64,7 @@ public class DeveloperCheckActivity extends Activity {
         finish();
     }
 
-    private void onDevModeDeclined(DialogInterface dialog12, int which12) {
+    private void onDevModeDeclined(DialogInterface dialog, int which) {
         //不想开启开发者模式 直接结束
         finish();
     }
