@@ -114,8 +114,8 @@ public class WebJsBridge {
         try {
             new CommonDialog.MessageDialogBuilder(activity)
                     .setMessage("即将呼叫 " + phone)
-                    .setNegativeButton("立即呼叫", (dialog12, which) -> callPhoneAfterConfirm(phone, dialog12, which))
-                    .setPositiveButton("取消", (dialog1, which) -> dismissDialog(dialog1, which))
+                    .setNegativeButton("立即呼叫", (dialog, which) -> callPhoneAfterConfirm(phone, dialog, which))
+                    .setPositiveButton("取消", (dialog, which) -> dismissDialog(dialog, which))
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,8 +127,8 @@ public class WebJsBridge {
         dialPhone(phone);
     }
 
-    private static void dismissDialog(DialogInterface dialog1, int which) {
-        dialog1.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @JavascriptInterface
