@@ -230,12 +230,10 @@ public class AppPreferences extends EncryptedStorageHelper {
      */
     public static DZLatLon getLatLng() {
         try {
-            DZLatLon LatLng;
             String latLng = EncryptedStorageHelper.getEncrypted(AppContextHolder.getAppContext(), latLngKey);
             // "%" has no special meaning in a regex, so split() treats it literally.
             String[] latlngSplit = latLng.split(separator);
-            LatLng = new DZLatLon(Double.parseDouble(latlngSplit[0]), Double.parseDouble(latlngSplit[1]));
-            return LatLng;
+            return new DZLatLon(Double.parseDouble(latlngSplit[0]), Double.parseDouble(latlngSplit[1]));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
