@@ -195,26 +195,26 @@ public class SelectPassengerNewActivity extends BaseTitleBarActivity implements 
         if (this.contacts != null && !this.contacts.isEmpty()) {
             for (int i = 0; i < this.contacts.size(); i++) {
                 ContactBean bean = this.contacts.get(i);
-                LinearLayout yy = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_type_flow, null);
+                LinearLayout chipView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_type_flow, null);
                 String name = bean.getName();
                 if (name == null || name.isEmpty()) {
                     name = bean.getPhone();
                 }
-                ((TextView) yy.findViewById(R.id.tv_content)).setText(name);
-                flowLayout.addView(yy);
+                ((TextView) chipView.findViewById(R.id.tv_content)).setText(name);
+                flowLayout.addView(chipView);
 
-                (yy.findViewById(R.id.iv_del)).setOnClickListener(v -> {
-                    confirmDeleteContact(bean, yy, v);
+                (chipView.findViewById(R.id.iv_del)).setOnClickListener(v -> {
+                    confirmDeleteContact(bean, chipView, v);
                 });
 
-                yy.setOnClickListener(v -> {
+                chipView.setOnClickListener(v -> {
                     onContactItemClick(bean, v);
                 });
             }
         }
     }
 
-    private void confirmDeleteContact(ContactBean bean, LinearLayout yy, View v) {
+    private void confirmDeleteContact(ContactBean bean, LinearLayout chipView, View v) {
         // The chip whose phone equals the session phone cannot be deleted, and no dialog appears.
         // TextUtils.equals treats two nulls as equal.
         if (TextUtils.equals(bean.getPhone(), UserSession.getInstance().getPhone())) {
@@ -222,7 +222,7 @@ public class SelectPassengerNewActivity extends BaseTitleBarActivity implements 
         }
         new CommonDialog.MessageDialogBuilder(SelectPassengerNewActivity.this)
                 .setMessage(getString(R.string.common_delete_ask))
-                .setPositiveButton("确定", (dialog, which) -> deleteContact(yy, bean, dialog, which))
+                .setPositiveButton("确定", (dialog, which) -> deleteContact(chipView, bean, dialog, which))
                 .setNegativeButton("取消", (dialog, which) -> dismissDialog(dialog, which))
                 .show();
     }
@@ -231,9 +231,9 @@ public class SelectPassengerNewActivity extends BaseTitleBarActivity implements 
      * Removes only the chip view and hands the bean to presenter.selectContact. this.contacts
      * keeps the entry.
      */
-    private void deleteContact(LinearLayout yy, ContactBean bean, DialogInterface dialog, int which) {
+    private void deleteContact(LinearLayout chipView, ContactBean bean, DialogInterface dialog, int which) {
         dialog.dismiss();
-        flowLayout.removeView(yy);
+        flowLayout.removeView(chipView);
         presenter.selectContact(bean);
     }
 
