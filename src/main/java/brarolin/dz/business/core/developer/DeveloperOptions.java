@@ -160,11 +160,11 @@ public class DeveloperOptions {
         AlertDialog.Builder tipsDialog = new AlertDialog.Builder(builder.activity);
         tipsDialog.setTitle("")
                 .setMessage("会将进程杀掉，请手动重启，确定？")
-                .setPositiveButton("YES", (dlg, arg1) -> restartApp(host, builder, dlg, arg1))
-                .setNegativeButton("", (dlg, arg1) -> onCancelClick(dlg, arg1)).show();
+                .setPositiveButton("YES", (dlg, which) -> restartApp(host, builder, dlg, which))
+                .setNegativeButton("", (dlg, which) -> onCancelClick(dlg, which)).show();
     }
 
-    private static void restartApp(String host, DeveloperBuilder builder, DialogInterface dlg, int arg1) {
+    private static void restartApp(String host, DeveloperBuilder builder, DialogInterface dlg, int which) {
         AccountManager.getInstance().logout(AppContextHolder.getAppContext());
 
         // url
@@ -176,7 +176,7 @@ public class DeveloperOptions {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    private static void onCancelClick(DialogInterface dlg, int arg1) {
+    private static void onCancelClick(DialogInterface dlg, int which) {
 
     }
 }
