@@ -142,8 +142,8 @@ public class DeveloperOptions {
         String buildno = "";
 
         try {
-            SharedPreferences win = context.getSharedPreferences("", Activity.MODE_PRIVATE);
-            Map<String, ?> map = win.getAll();
+            SharedPreferences prefs = context.getSharedPreferences("", Activity.MODE_PRIVATE);
+            Map<String, ?> map = prefs.getAll();
             buildno = (String) map.get("buildNo");
         } catch (Exception e) {
             e.printStackTrace();
