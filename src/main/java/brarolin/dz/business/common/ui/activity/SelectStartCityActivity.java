@@ -88,7 +88,7 @@ public class SelectStartCityActivity extends BaseEventActivity {
 
             Intent intent = new Intent();
             intent.putExtra("extra_city", cityNames.get(i));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else {
             ToastUtils.showShortToast(cityNames.get(i));
@@ -202,7 +202,7 @@ public class SelectStartCityActivity extends BaseEventActivity {
         Intent i = new Intent();
         i.putExtra("extra_data", addrInfoBean);
 
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 }
