@@ -329,7 +329,7 @@ public class RegisterLoginFirstView extends FrameLayout {
             // Only the first key-down of a press is handled (action 0 is ACTION_DOWN, repeat count
             // 0), so holding delete steps back one box, not many; key-up and other keys return
             // false and pass through.
-            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == 0 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 // A box holding a digit only loses that digit and keeps focus; moving back happens
                 // on the next press, once it is empty.
                 if (!TextUtils.isEmpty(this.currentEdit.getText().toString())) {
