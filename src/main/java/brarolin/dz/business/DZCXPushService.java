@@ -63,7 +63,7 @@ public class DZCXPushService extends BaseClientService {
     public void onCreate() {
         super.onCreate();
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ONE_ID = "system_notification";
                 Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ONE_ID).build();
                 startForeground(2, notification);
@@ -96,7 +96,7 @@ public class DZCXPushService extends BaseClientService {
         filter.addAction("com.dzcx.action.broadcast.check.log");
         filter.addAction("com.dzcx.action.broadcast.ali.id");
         filter.addAction("com.dzcx.action.broadcast.jpush.notification.open");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

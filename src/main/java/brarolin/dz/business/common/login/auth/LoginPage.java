@@ -113,7 +113,7 @@ public class LoginPage extends LoginPageBase {
 
         // The same orientation goes to updateLayoutSize and to setScreenOrientation, so the
         // computed size matches the page's real orientation.
-        int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         updateLayoutSize(screenOrientation);
         int height = layoutHeightDp;
         int width = layoutWidthDp;
