@@ -113,18 +113,18 @@ public class AppPreferences extends EncryptedStorageHelper {
      * Unlike the other flags, a missing value means true. A read failure returns false.
      */
     public static boolean isShowGuide() {
-        boolean encryptedData = false;
+        boolean showGuide = false;
         try {
-            String removeString = EncryptedStorageHelper.getEncrypted(AppContextHolder.getAppContext(), guideShownKey);
-            if (TextUtils.isEmpty(removeString)) {
+            String storedValue = EncryptedStorageHelper.getEncrypted(AppContextHolder.getAppContext(), guideShownKey);
+            if (TextUtils.isEmpty(storedValue)) {
                 return true;
             }
-            encryptedData = "1".equals(removeString);
+            showGuide = "1".equals(storedValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return encryptedData;
+        return showGuide;
     }
     /**
      * 基础数据
