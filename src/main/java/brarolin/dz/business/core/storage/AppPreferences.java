@@ -24,7 +24,7 @@ public class AppPreferences extends EncryptedStorageHelper {
     static String personalTextConfigKey = "client_personal_text_config";
     static String enterpriseTextConfigKey = "client_enterprise_text_config";
     static String adKey = "SYSTEM_AD";
-    static String guideShownKey = "ISSHOW_GUIDE";
+    static String showGuideKey = "ISSHOW_GUIDE";
     static String jpushIdKey = "j_id";
     static String aliDeviceIdKey = "ali_did";
     static String isPersonalKey = "is_personal";
@@ -80,8 +80,8 @@ public class AppPreferences extends EncryptedStorageHelper {
         return EncryptedStorageHelper.getEncrypted(AppContextHolder.getAppContext(), aliDeviceIdKey);
     }
 
-    public static void setIsShowGuide(boolean isShown) {
-        EncryptedStorageHelper.putEncrypted(AppContextHolder.getAppContext(), guideShownKey, isShown ? "1" : "0");
+    public static void setIsShowGuide(boolean showGuide) {
+        EncryptedStorageHelper.putEncrypted(AppContextHolder.getAppContext(), showGuideKey, showGuide ? "1" : "0");
     }
 
     public static void setIsPersonal(boolean isPersonal) {
@@ -115,7 +115,7 @@ public class AppPreferences extends EncryptedStorageHelper {
     public static boolean isShowGuide() {
         boolean showGuide = false;
         try {
-            String storedValue = EncryptedStorageHelper.getEncrypted(AppContextHolder.getAppContext(), guideShownKey);
+            String storedValue = EncryptedStorageHelper.getEncrypted(AppContextHolder.getAppContext(), showGuideKey);
             if (TextUtils.isEmpty(storedValue)) {
                 return true;
             }
