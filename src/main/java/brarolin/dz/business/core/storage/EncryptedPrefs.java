@@ -27,24 +27,24 @@ public class EncryptedPrefs {
      * cached value is fetched again. The context is not used. A null name throws
      * NullPointerException.
      */
-    public static String getSecretKey(Context context, String prefKey) throws PlutoException {
-        if (prefKey == null) {
+    public static String getSecretKey(Context context, String saltName) throws PlutoException {
+        if (saltName == null) {
             throw new NullPointerException("base salt can't be null!");
         }
         if (cache == null) {
             cache = new HashMap<>();
         } else {
-            if (cache.containsKey(prefKey)) {
-                String key = cache.get(prefKey);
+            if (cache.containsKey(saltName)) {
+                String key = cache.get(saltName);
                 if (!TextUtils.isEmpty(key)) {
                     return key;
                 }
             }
         }
 
-        String salt = SaltProvider.getSaltFor(prefKey);
+        String salt = SaltProvider.getSaltFor(saltName);
 
-        cache.put(prefKey, salt);
+        cache.put(saltName, salt);
         return salt;
     }
 
