@@ -300,7 +300,7 @@ public class EPCharterChooseCarTypeActivity extends BaseMVPActivity implements P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onOrderCreateSuccess(OrderCreateFailEvent event) {
+    public void onOrderCreateFail(OrderCreateFailEvent event) {
         finish();
     }
 }
