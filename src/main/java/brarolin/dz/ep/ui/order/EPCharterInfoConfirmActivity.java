@@ -73,7 +73,7 @@ public class EPCharterInfoConfirmActivity extends BaseActivity {
             public void dispatchError(ApiException exception) {
                 super.dispatchError(exception);
                 // Error code 1002 gets only the base observer handling. Any other code shows the
-                // server message inline and posts a OrderCreateFailEvent.
+                // server message inline and posts an OrderCreateFailEvent.
                 if (1002 != exception.code) {
                     standardFailureText.setVisibility(View.VISIBLE);
                     standardFailureText.setText(exception.message);
