@@ -326,9 +326,9 @@ public class RegisterLoginFirstView extends FrameLayout {
         }
 
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only the first key-down of a press is handled (action 0 is ACTION_DOWN, repeat count
-            // 0), so holding delete steps back one box, not many; key-up and other keys return
-            // false and pass through.
+            // Only the first key-down of a press is handled (ACTION_DOWN with repeat count 0), so
+            // holding delete steps back one box, not many; key-up and other keys return false and
+            // pass through.
             if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 // A box holding a digit only loses that digit and keeps focus; moving back happens
                 // on the next press, once it is empty.
