@@ -188,7 +188,7 @@ public class MessageLoginActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0 || data == null) return;
+        if (resultCode == RESULT_CANCELED || data == null) return;
         switch (requestCode) {
             case 4:   // 选择城市
                 if (!data.getStringExtra("_city").equals("")) {
