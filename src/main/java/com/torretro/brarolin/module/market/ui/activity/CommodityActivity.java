@@ -104,9 +104,9 @@ public class CommodityActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED, e.g. after Back. ExchangeActivity sets 101 with
-        // "market" = true after a successful order.
-        if (resultCode != 0) {
+        // RESULT_CANCELED comes e.g. after Back. ExchangeActivity sets 101 with "market" = true
+        // after a successful order.
+        if (resultCode != RESULT_CANCELED) {
             if (data != null) {
                 boolean flag = data.getBooleanExtra("market", false);
                 if (flag) {
