@@ -963,8 +963,8 @@ public class ConfirmPaymentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is the cancelled result and keeps the current voucher.
-        if (resultCode == 0) {
+        // The cancelled result keeps the current voucher.
+        if (resultCode == RESULT_CANCELED) {
         } else {
             if (requestCode == 16) {
                 Log.v(TAG, "返回数据成功");
