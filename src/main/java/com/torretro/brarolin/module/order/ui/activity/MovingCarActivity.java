@@ -839,10 +839,9 @@ public class MovingCarActivity extends BaseEventActivity implements MovingCarCon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The "payment cancelled" toast needs both returned data and resultCode 0
-        // (RESULT_CANCELED).
+        // The "payment cancelled" toast needs both returned data and RESULT_CANCELED.
         if (requestCode == 1010 && data != null) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 ToastUtils.showShortToast("您已经取消了支付");
             }
         } else if (requestCode == 4103 && resultCode == RESULT_OK) {
