@@ -1360,9 +1360,8 @@ public class SingleCarDetailsActivity extends BaseActivity implements AMapLocati
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 优惠券选择返回
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is RESULT_CANCELED, so backing out of the coupon screen keeps the current
-        // choice.
-        if (resultCode == 0) {
+        // Backing out of the coupon screen (RESULT_CANCELED) keeps the current choice.
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else {
             // 264 answers the ride-hailing coupon screen and 265 the taxi one. An empty "data"
