@@ -251,11 +251,11 @@ public class CommonPayActivity extends BaseEventActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1010 with non-null data is forwarded. For resultCode 0
-        // (RESULT_CANCELED) only one presenter is told, the tailored one first. Any other code
+        // Only request code 1010 with non-null data is forwarded. For RESULT_CANCELED only one
+        // presenter is told, the tailored one first. Any other code
         // reaches every pay view that exists.
         if (requestCode == 1010 && data != null){
-            if (resultCode == 0){
+            if (resultCode == RESULT_CANCELED){
                 if (tailoredPay != null){
                     tailoredPay.onActivityResultReceived(requestCode, resultCode, data);
                 }else if (taxiPay != null){
