@@ -423,9 +423,9 @@ public class RewardBottomView extends BottomView implements View.OnClickListener
      * here.
      */
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // 1010: result of the payment screen; result code 0 means the payment was cancelled
+        // 1010: result of the payment screen; RESULT_CANCELED means the payment was cancelled
         if (requestCode == 1010) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 ToastUtil.show("您已经取消了支付");
             } else {
                 checkOrderStatus(rewardId, false);
