@@ -381,9 +381,8 @@ public class UserProfileEditActivity
 
     @Override
     public void finish() {
-        // -1 and 0 are RESULT_OK and RESULT_CANCELED. OK is returned only if at least one avatar
-        // or profile save succeeded during this visit.
-        this.setResult(this.profileChanged ? -1 : 0);
+        // OK is returned only if at least one avatar or profile save succeeded during this visit.
+        this.setResult(this.profileChanged ? RESULT_OK : RESULT_CANCELED);
         super.finish();
     }
 
