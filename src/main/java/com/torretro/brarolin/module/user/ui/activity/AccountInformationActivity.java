@@ -303,7 +303,7 @@ public class AccountInformationActivity extends BaseActivity implements
 				    Intent intent = new Intent("com.android.camera.action.CROP");
 				    // From API 19 the picked Uri goes through SystemPhotoCut.getPath and is
 				    // rewrapped as a file Uri. Older versions pass the Uri as is.
-				    if (Build.VERSION.SDK_INT>=19) {
+				    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 						String imagePath=UriUtil.getPath(this, data.getData());
 						intent.setDataAndType(Uri.fromFile(new File(imagePath)),"image/*");
 					}else {
