@@ -103,7 +103,7 @@ public class DZCXPushService extends BaseClientService{
         filter.addAction("com.dzcx.action.broadcast.check.log");
         filter.addAction("com.dzcx.action.broadcast.ali.id");
         filter.addAction("com.dzcx.action.broadcast.jpush.notification.open");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(storageReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(storageReceiver, filter);
