@@ -546,7 +546,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         shadowView = (ImageView) findViewById(R.id.iv_shadow);
         helpGuideView = findViewById(R.id.mainHelpGuide);
         RelativeLayout rl_center_parent = findViewById(R.id.rl_center_parent);
-        RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rl_center_parent.setLayoutParams(centerParam);
         helpGuideView.setGuideListener(view -> onGuideClosed(view));
         PreferenceStore.getBoolean("guide_home_user_help", false);
