@@ -73,8 +73,4 @@ public class DLog {
     public static void http(String url, Object params, String result) {
         Log.d(TAG, url + "\n" + params + "\n" + result);
     }
-
-    public static void debugTagged(String tag, Object msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
 }

@@ -42,7 +42,7 @@ public class HttpRequest {
             conn.setDoInput(true);
             out = new PrintWriter(conn.getOutputStream());
             out.print(json);
-            DLog.debugTagged("===", "-5--" + urlStr);
+            DLog.d("===", "-5--" + urlStr);
             out.flush();
             in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             // The abort flag is checked between lines. readLine drops line breaks, so the result

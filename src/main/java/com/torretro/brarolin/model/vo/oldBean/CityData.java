@@ -116,7 +116,7 @@ public class CityData{
                 // Re-putting the same array each pass keeps a single 'cities' entry that ends up
                 // holding every key.
                 jsonMode.put("cities",array);
-                DLog.debugTagged("ffffff","城市====="+cityName);
+                DLog.d("ffffff","城市====="+cityName);
             }
 
             // Parses the serialized text back, so the loop below reads a separate array object.
