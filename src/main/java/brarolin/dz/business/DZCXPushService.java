@@ -99,7 +99,7 @@ public class DZCXPushService extends BaseClientService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, "com.torretro.brarolin.permission.JPUSH_MESSAGE", null);
         }
     }
 

@@ -106,7 +106,7 @@ public class DZCXPushService extends BaseClientService{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(storageReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(storageReceiver, filter);
+            registerReceiver(storageReceiver, filter, com.torretro.brarolin.Manifest.permission.JPUSH_MESSAGE, null);
         }
     }
 
