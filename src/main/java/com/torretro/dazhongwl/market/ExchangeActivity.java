@@ -101,7 +101,7 @@ public class ExchangeActivity extends BaseActivity {
 			json.put("receiver",receiver);
 			json.put("receiverPhone",receiverPhone);
 			json.put("receiverAddress",receiverAddress);
-			Log.i("===", "json--" + json.toJSONString());
+			Log.i("===", "json--" + json.keySet());
 			dataFromRemote.execute(new String[]{"http://api.example:12015/dzcx_ck/m/goods/ordergoods", json.toJSONString()});
 		} else {
 			toast("信息不能为空");
