@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 		param.put("password", userPassword);
 		param.put("imei", DeviceIdHelper.getDeviceId());
 
-		Log.v("===", param + "");
+		Log.v("===", param.keySet() + "");
 		return param.toJSONString();
 	}
 
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	public void goLogin(View ob) {
 		initData();
-		Log.v(LTAG, "正在登录..." + phone);
+		Log.v(LTAG, "正在登录...");
 		if (phone.length() == 11 && phone.matches("[0-9]+")) {
 			//判断密码是否为空
 			if (password.equals("")) {

@@ -426,7 +426,7 @@ public class MessageLoginActivity extends BaseActivity {
 		param.put("cityId", location_cityId);
 		param.put("city", location_city);
 		param.put("imei", DeviceIdHelper.getDeviceId());
-		Log.i("===", "param--" + param);
+		Log.i("===", "param--" + param.keySet());
 		return param.toJSONString();
 	}
 

@@ -42,7 +42,7 @@ public class RevisePasswordActivity extends BaseActivity {
 
 	private void initData() {
 		String mPhone = sp.getString("userPhone", "");
-		Log.v(LTAG, mPhone + "================");
+		Log.v(LTAG, "================");
 		if (TextUtils.isEmpty(mPhone)) {
 			up_phone.setText(mPhone);
 		} else {
@@ -124,7 +124,7 @@ public class RevisePasswordActivity extends BaseActivity {
 		} catch (NumberFormatException e) {
 			code = 0;
 		}
-		Log.v(LTAG, mPhone + "," + phone);
+		Log.v(LTAG, mPhone.equals(phone) + "");
 		if (TextUtils.isEmpty(mPhone)) {
 			// 请求手机号码
 			toast("请输入手机号码");

@@ -143,7 +143,7 @@ public class CancelReasonActivity extends BaseActivity {
 		json.put("type", 1);
 		json.put("phone", sp.getString("userPhone", ""));
 		json.put("description", content);
-		Log.i(LTAG, "json--" + json);
+		Log.i(LTAG, "json--" + json.keySet());
 		dataFromRemote.execute("http://api.example:12015/service/m/order/cancel",
 				json.toJSONString());
 	}

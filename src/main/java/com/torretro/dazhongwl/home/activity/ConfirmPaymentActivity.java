@@ -892,7 +892,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
     }
 
     public void getinvoiceMoney() {
-        Log.i("----------22222--------", "---" + sp.getString("userPhone", ""));
+        Log.i("----------22222--------", "---");
         WaitingDataFromRemote dataFromRemote = new WaitingDataFromRemote(
                 new OnResponseResultListener() {
                     public void onResponseReceived(String result) {
@@ -909,7 +909,7 @@ public class ConfirmPaymentActivity extends BaseActivity{
                 });
         JSONObject param = new JSONObject();
         Log.v(LTAG, "----type----" + type);
-        Log.i("----------22222--------", "---" + sp.getString("userPhone", ""));
+        Log.i("----------22222--------", "---");
         param.put("phone", sp.getString("userPhone", ""));
         dataFromRemote.execute(new String[]{"http://server.example:12015/app/m/bag/invoiceMoney",
                 param.toJSONString()});

@@ -629,7 +629,7 @@ public class OrderDetailActivity extends BaseActivity {
 		JSONObject json = new JSONObject();
 		json.put("phone", sp.getString("userPhone", ""));
 		json.put("orderId", orderid);
-		Log.i(LTAG, "json--" + json);
+		Log.i(LTAG, "json--" + json.keySet());
 		dataFromRemote.execute(new String[] {
 				"http://ride.example:12015/ck/m/order/orderInfo",
 				json.toJSONString() });
@@ -729,7 +729,7 @@ public class OrderDetailActivity extends BaseActivity {
 		json.put("orderId", orderid);
 		json.put("grade", edRating);
 		json.put("describe", content);
-		Log.v(LTAG, "json===" + json);
+		Log.v(LTAG, "json===" + json.keySet());
 		dataFromRemote.execute(new String[] {
 				"http://ride.example:12015/ck/m/order/orderGrade",
 				json.toJSONString() });
