@@ -63,4 +63,12 @@ public class PickersTest {
         assertEquals(start.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
         assertEquals(start.get(Calendar.YEAR), picked.get(Calendar.YEAR));
     }
+
+    @Test
+    public void singleDayDialogPickerShows() {
+        BasePicker picker = TimePickerFactory.create(activity, TimePickerFactory.Type.SINGLEDAY_DIALOG)
+                .setOptions(new PickerOptions.OptionsBuilder(new Date()).setEndDays(6).build());
+        picker.show();
+        assertTrue(picker.isShowing());
+    }
 }
