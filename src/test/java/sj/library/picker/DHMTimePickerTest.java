@@ -1,6 +1,7 @@
 package sj.library.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -36,5 +37,12 @@ public class DHMTimePickerTest {
         ((WheelView) picker.findViewById2(R.id.wv_day)).setCurrentItem(0);
         Screens.tap(picker.findViewById2(R.id.btnSubmit));
         assertEquals("现在", picked[0]);
+    }
+
+    @Test
+    public void singleDayDialogShows() {
+        SingleDayTimePickerDialog picker = new SingleDayTimePickerDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        picker.show();
+        assertTrue(picker.isShowing());
     }
 }
