@@ -118,10 +118,10 @@ public class OrderPayPresenter extends PayContract.PayPresenter {
     }
 
     @Override
-    public void startPayment(Activity host, EPOrderPayResultBean payResult, int requestCode) {
-        // requestCode must come back unchanged in handleActivityResult, which hands it to the same
-        // orchestrator.
-        payManager.launchPay(host, payResult, requestCode);
+    public void startPayment(Activity host, EPOrderPayResultBean payResult, int payType) {
+        // payType is the chosen third-party type (7, 8 or 9), not a request code; the pay screen
+        // is started with request code 1010, which handleActivityResult hands to the orchestrator.
+        payManager.launchPay(host, payResult, payType);
     }
 
     @Override
@@ -157,15 +157,16 @@ public class OrderPayPresenter extends PayContract.PayPresenter {
                 .withAccountPay(Double.valueOf(payInfo.getPayBalance()))
                 .withOrderId(epOrderDetailResultBean.getOrderId());
         if (payInfo.getThirdplatformShouldPay() > 0 && payInfo.getCurrentThirdType() != -1) {
-            // Type 7 goes to withWechatAppPay, 8 to withAliPay and 9 to withCmbPay. Any other type
-            // adds no third-party amount, so only the balance part is sent.
+            // Type 7 goes to withAliPay, 8 to withWechatAppPay and 9 to withCmbPay, as in
+            // PayOrchestrator.launchPay. Any other type adds no third-party amount, so only the
+            // balance part is sent.
             switch (payInfo.getCurrentThirdType()) {
                 case 7:
-                    orderPayRequesBody.withWechatAppPay(payInfo.getThirdplatformShouldPay());
+                    orderPayRequesBody.withAliPay(payInfo.getThirdplatformShouldPay());
                     break;
 
                 case 8:
-                    orderPayRequesBody.withAliPay(payInfo.getThirdplatformShouldPay());
+                    orderPayRequesBody.withWechatAppPay(payInfo.getThirdplatformShouldPay());
                     break;
                 case 9:
                     orderPayRequesBody.withCmbPay(payInfo.getThirdplatformShouldPay());

@@ -29,6 +29,7 @@ import brarolin.dz.ep.api.EPOrderJobsTest;
 import brarolin.dz.ep.api.OrderApi;
 import brarolin.dz.ep.bean.EPOrderGoingResultBean;
 import brarolin.dz.ep.bean.order.EPOrderInfoBean;
+import brarolin.dz.ep.bean.order.EPOrderPayResultBean;
 import brarolin.dz.ep.bean.requestbody.EPCreateOrderRequestBody;
 import brarolin.dz.ep.bean.user.EPStandardListBean;
 
@@ -66,6 +67,17 @@ public class EPWaitingPayActivityTest {
         Screens.settle(1000);
         assertFalse(pay.isFinishing());
         assertFalse(TestBackend.server().order(orderId).getBooleanValue("paid"));
+    }
+
+    @Test
+    public void alipayPickedForTheFareAsksTheServerForAlipay() {
+        Activity pay = personalTripToPay(0);
+        // No balance, so Alipay, the first pay way, is picked for the whole fare of 30.
+        Screens.tap(Screens.dialog().findViewById(R.id.tv_confirm));
+        Intent[] started = new Intent[1];
+        assertTrue(Screens.describe(pay), Screens.waitFor(() -> (started[0] = Screens.nextStarted()) != null, 10000));
+        assertEquals(PayChannel.ALI, started[0].getSerializableExtra("extra_channel"));
+        assertEquals("30.0", started[0].getBundleExtra("EXTRA_BUNDLE").<EPOrderPayResultBean>getParcelable("json").getAliPay());
     }
 
     /** Logs in, has a trip under the personal rule reach "to pay" with the given balance, and opens its pay screen with PersonalPayDialog. */
