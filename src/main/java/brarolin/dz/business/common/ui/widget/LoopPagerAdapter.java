@@ -17,7 +17,9 @@ public class LoopPagerAdapter extends PagerAdapter{
 	public LoopPagerAdapter(List<View> views,boolean loop) {
 		this.views = views;
 		this.count = views.size();
-		this.loop = loop;
+		// The pager keeps a page on each side alive and a View can show on one page only, so fewer
+		// than three views cannot loop.
+		this.loop = loop && count > 2;
 	}
 
 	@Override
