@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -25,13 +26,19 @@ public class DHMTimePickerDiaglog extends DHMTimePicker {
      */
     @Override
     protected void initWindow() {
-        dialog = new Dialog(context, R.style.Dialog_Bottom);
+        dialog = bottomDialog(context, rootView);
+        window = dialog.getWindow();
+    }
+
+    /** A full-width, bottom-aligned Dialog around content; SingleDayTimePickerDialog uses it too. */
+    static Dialog bottomDialog(Context context, View content) {
+        Dialog dialog = new Dialog(context, R.style.Dialog_Bottom);
         dialog.setCanceledOnTouchOutside(true);
         // requestFeature must run before setContentView, otherwise Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView);
+        dialog.setContentView(content);
 
-        window = dialog.getWindow();
+        Window window = dialog.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -41,7 +48,7 @@ public class DHMTimePickerDiaglog extends DHMTimePicker {
         lp.gravity = Gravity.BOTTOM;
 
         window.setAttributes(lp);
-
+        return dialog;
     }
 
     @Override

@@ -2,10 +2,7 @@ package sj.library.picker;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Display;
-import android.view.Gravity;
 import android.view.Window;
-import android.view.WindowManager;
 
 /**
  * All display methods go through dialog. Each does nothing while dialog is null, and isShowing
@@ -27,22 +24,8 @@ public class SingleDayTimePickerDialog extends SingleDayTimePicker {
      */
     @Override
     protected void initWindow() {
-        dialog = new Dialog(context, R.style.Dialog_Bottom);
-        dialog.setCanceledOnTouchOutside(true);
-        // requestFeature must run before setContentView, otherwise Android throws.
-        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView);
-
+        dialog = DHMTimePickerDiaglog.bottomDialog(context, rootView);
         window = dialog.getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
-
-        Display display = window.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = display.getWidth();
-        lp.gravity = Gravity.BOTTOM;
-
-        window.setAttributes(lp);
     }
 
     @Override

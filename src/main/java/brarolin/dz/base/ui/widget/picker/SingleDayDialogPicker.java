@@ -2,11 +2,7 @@ package brarolin.dz.base.ui.widget.picker;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.Window;
-import android.view.WindowManager;
-
-import brarolin.dz.base.R;
 
 /**
  * A single-day picker shown through a Dialog. Every display method does nothing while dialog is
@@ -25,19 +21,8 @@ public class SingleDayDialogPicker extends SingleDayPicker {
      * Builds a bottom-aligned dialog that spans the screen width, around the shared contentView.
      */
     @Override protected void initDialog() {
-        dialog = new Dialog(context, R.style.Dialog_Bottom);
-        dialog.setCanceledOnTouchOutside(true);
-        // requestFeature must run before setContentView.
-        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(contentView);
-
+        dialog = StringDialogPicker.bottomDialog(context, contentView);
         window = dialog.getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = window.getWindowManager().getDefaultDisplay().getWidth();
-        lp.gravity = Gravity.BOTTOM;
-        window.setAttributes(lp);
     }
 
     @Override public void show() {

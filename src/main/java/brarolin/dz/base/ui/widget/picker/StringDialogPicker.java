@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -22,15 +23,21 @@ public class StringDialogPicker extends StringPicker {
      * Builds a bottom-aligned dialog that spans the screen width, around the shared contentView.
      */
     @Override protected void initDialog() {
-        dialog = new Dialog(context, R.style.Dialog_Bottom);
+        dialog = bottomDialog(context, contentView);
+        window = dialog.getWindow();
+    }
+
+    /** Also builds SingleDayDialogPicker's dialog. */
+    static Dialog bottomDialog(Context context, View content) {
+        Dialog dialog = new Dialog(context, R.style.Dialog_Bottom);
 
         dialog.setCanceledOnTouchOutside(true);
         // requestFeature must run before setContentView, or Android throws once content has been
         // added.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(contentView);
+        dialog.setContentView(content);
 
-        window = dialog.getWindow();
+        Window window = dialog.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A transparent window background lets only the content's own background show.
         window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -44,6 +51,7 @@ public class StringDialogPicker extends StringPicker {
 
         // Changed attributes take effect only once they are written back to the window.
         window.setAttributes(lp);
+        return dialog;
     }
 
     @Override public void show() {
