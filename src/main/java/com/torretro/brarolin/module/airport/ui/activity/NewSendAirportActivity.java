@@ -741,8 +741,9 @@ public class NewSendAirportActivity extends BaseActivity implements
 	}
 
 	private void requestPriceList() {
-		// The return value is unused; the call refreshes carTypeCode.
+		// The return value is unused; the call refreshes carTypeCode, the type the fare is for.
 		getCarTypeParam();
+		selectedCarType = String.valueOf(carTypeCode);
 
 		JSONObject jsonObject = new JSONObject();
 		// The estimate and the price list use the app's current city id, while the order sends
