@@ -14,6 +14,10 @@ public class NewAdvertisementAdapter  extends PagerAdapter {
 
     private ArrayList<View> views;
 
+    public NewAdvertisementAdapter(ArrayList<View> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         // With no view list set, the pager reports zero pages instead of failing.
