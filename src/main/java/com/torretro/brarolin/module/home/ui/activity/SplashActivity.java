@@ -62,7 +62,7 @@ public class SplashActivity extends BaseAppCompatActivity
 
     /**
      * Sequence: base data, then the city and ad requests, then requestPermissions, then
-     * splashPresenter.start. Each failure path except onApiError still ends in requestPermissions.
+     * splashPresenter.start. Each failure path still ends in requestPermissions.
      */
     protected void loadBaseData() {
         splashPresenter = new SplashPresenter();
@@ -113,6 +113,10 @@ public class SplashActivity extends BaseAppCompatActivity
 
             @Override
             protected void onApiError(ApiException apiException) {
+                if (ActivityUtils.isDestroyed(SplashActivity.this)) {
+                    return;
+                }
+                requestPermissions();
             }
 
             @Override
