@@ -765,6 +765,8 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     public void onResume() {
         // Failures are swallowed so super.onResume is always reached.
         try {
+            // Back from onPause and onStop: the map, its compass and its location updates start again.
+            if (paused && hasLocationPermission()) presenter.getDZMap().startLocation();
             paused = false;
             PushIdUploader.getInstance().uploadDeviceIds();
             //保存当前版本为个人版

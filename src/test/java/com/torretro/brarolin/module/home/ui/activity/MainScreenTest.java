@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +34,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -118,6 +127,24 @@ public class MainScreenTest {
         // The screen on top explains why it asks for the location, then asks.
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_permission_spec).getVisibility());
         assertEquals("位置权限使用说明", ((TextView) main.findViewById(R.id.tv_permission_spec_title)).getText().toString());
+    }
+
+    @Test
+    public void theCompassFollowsThePhoneAgainWhenTheUserComesBack() {
+        AppDriver.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        Screens.onTop(new ComponentName(app, MainActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The main screen sets its map up 800 ms after it opens.
+        Screens.settle(2000);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        // The user leaves the screen and comes back to it.
+        main.pause().stop().restart().resume();
+        Screens.settle(600);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
