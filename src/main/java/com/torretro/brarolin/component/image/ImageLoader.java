@@ -28,6 +28,6 @@ public class ImageLoader {
 
     public static void downloadImage(Context context, String url, String fileName) {
         // No handler is supplied and the disk cache flag is always false here.
-        getStrategy().downloadImage(context, null, url, fileName, null,false);
+        getStrategy().downloadImage(context, null, url, null, fileName,false);
     }
 }
