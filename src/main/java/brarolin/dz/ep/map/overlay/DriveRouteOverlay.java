@@ -4,6 +4,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.ixdevan.module.base.bean.DZLatLon;
 
@@ -95,8 +96,11 @@ public class DriveRouteOverlay extends RouteOverlay {
 
             polylineOptions.add(endPoint);
 
-            // Old markers are removed first so that repeated calls do not stack them, but earlier
-            // polylines remain until clear().
+            // Old markers and lines are removed first so that repeated calls do not stack them.
+            for (Polyline polyline : polylines) {
+                polyline.remove();
+            }
+            polylines.clear();
             if (startMarker != null) {
                 startMarker.remove();
                 startMarker = null;

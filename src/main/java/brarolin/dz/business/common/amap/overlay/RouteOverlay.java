@@ -4,6 +4,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
 import brarolin.dz.base.model.DZLatLon;
@@ -83,7 +84,11 @@ public class RouteOverlay extends BaseOverlay {
             }
             polylineOptions.add(endPoint);
 
-            // Old markers are removed first, so repeated calls do not stack markers.
+            // Old markers and lines are removed first, so repeated calls do not stack them.
+            for (Polyline polyline : polylines) {
+                polyline.remove();
+            }
+            polylines.clear();
             if (startMarker != null) {
                 startMarker.remove();
                 startMarker = null;
