@@ -17,6 +17,8 @@ import com.torretro.brarolin.suzhou.activity.CallTaxiActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -64,5 +66,14 @@ public class SuzhouFromAnAddressTest {
         } finally {
             System.clearProperty("amap.location");
         }
+    }
+
+    @Test
+    public void taxiScreenOpenedWithoutAddressesCloses() {
+        AppDriver.agreedBefore();
+        // A device runs no other step between onCreate and onDestroy of a page finished in onCreate.
+        ActivityController<CallTaxiActivity> call = Robolectric.buildActivity(CallTaxiActivity.class).create();
+        assertTrue(call.get().isFinishing());
+        call.destroy();
     }
 }

@@ -114,6 +114,10 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
         setContentView(contentView);
 
         readIntentData();
+        // readIntentData has finished a page without both addresses, which sets nothing up.
+        if (isFinishing()) {
+            return;
+        }
 
         initViews(savedInstanceState, contentView);
         LogAutoHelper.onActivityCreate(this);
@@ -894,6 +898,10 @@ public class CallTaxiActivity extends BaseEventActivity implements PayContract.P
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A page that onCreate left at readIntentData has no presenter, map or dialog to release.
+        if (presenter == null) {
+            return;
+        }
 
         // Dismissed before presenter.release so the dialog window does not outlive the activity.
         dismissPayDialog();
