@@ -12,19 +12,25 @@ import com.torretro.brarolin.databinding.CommonDialogAcitivityBinding;
 import brarolin.dz.base.util.HighlightUtils;
 import com.torretro.brarolin.widget.dailog.dialogbean.CommomDialogBean;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
- * Activity shown as a dialog and set up through Builder. Only the Parcelable bean travels in the
- * Intent. The listeners go through static fields that all instances share.
+ * Activity shown as a dialog and set up through Builder. Only the Parcelable bean and a key travel
+ * in the Intent. The listeners stay in static maps under that key until the dialog closes.
  */
 public class CommonDialogActivity extends BaseToolbarActivity {
 
     private static CommonDialogAcitivityBinding binding;
-    static PositiveListener positiveListener;
-    static NegativeListener negativeListener;
-    public static void start(Context context, CommomDialogBean commomDialogBean) {
+    static final Map<String, PositiveListener> positiveListeners = new HashMap<>();
+    static final Map<String, NegativeListener> negativeListeners = new HashMap<>();
+    private String listenerKey;
+    public static void start(Context context, CommomDialogBean commomDialogBean, String listenerKey) {
         Intent intent = new Intent();
         intent.setClass(context, CommonDialogActivity.class);
         intent.putExtra("commomDialogBean", commomDialogBean);
+        intent.putExtra("listenerKey", listenerKey);
         // NEW_TASK lets start be called from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -36,8 +42,18 @@ public class CommonDialogActivity extends BaseToolbarActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.common_dialog_acitivity);
 
         CommomDialogBean commomDialogBean = getIntent().getParcelableExtra("commomDialogBean");
+        listenerKey = getIntent().getStringExtra("listenerKey");
         bindDialog(commomDialogBean);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            positiveListeners.remove(listenerKey);
+            negativeListeners.remove(listenerKey);
+        }
     }
 
     private void bindDialog(CommomDialogBean commomDialogBean) {
@@ -52,15 +68,17 @@ public class CommonDialogActivity extends BaseToolbarActivity {
         binding.btnPositive.setText(commomDialogBean.getPositiveButtonText());
         binding.btnNegative.setText(commomDialogBean.getNegativeButtonText());
 
-        // Listeners are called without a null check, so both Builder button setters must have been
-        // called. Each click runs the callback and then closes the dialog.
+        // Each click runs this dialog's callback, if any, and then closes the dialog. A dialog that
+        // the system restores in a new process has none left.
         binding.btnPositive.setOnClickListener(v -> {
-            positiveListener.onPositiveClick();
+            PositiveListener positiveListener = positiveListeners.get(listenerKey);
+            if (positiveListener != null) positiveListener.onPositiveClick();
             finish();
         });
 
         binding.btnNegative.setOnClickListener(v -> {
-            negativeListener.onNegativeClick();
+            NegativeListener negativeListener = negativeListeners.get(listenerKey);
+            if (negativeListener != null) negativeListener.onNegativeClick();
             finish();
         });
     }
@@ -68,6 +86,8 @@ public class CommonDialogActivity extends BaseToolbarActivity {
     public static class Builder {
         private Context context;
         private CommomDialogBean dialogBean;
+        private PositiveListener positiveListener;
+        private NegativeListener negativeListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -86,8 +106,6 @@ public class CommonDialogActivity extends BaseToolbarActivity {
 
         public Builder setPositiveButton(String positiveButtonText, PositiveListener listener) {
             dialogBean.setPositiveButtonText(positiveButtonText);
-            // A later Builder overwrites this static field, even while an earlier dialog is still
-            // showing.
             positiveListener = listener;
             return this;
         }
@@ -103,7 +121,10 @@ public class CommonDialogActivity extends BaseToolbarActivity {
          * the instance returned here.
          */
         public CommonDialogActivity build(){
-            CommonDialogActivity.start(context, dialogBean);
+            String listenerKey = UUID.randomUUID().toString();
+            positiveListeners.put(listenerKey, positiveListener);
+            negativeListeners.put(listenerKey, negativeListener);
+            CommonDialogActivity.start(context, dialogBean, listenerKey);
             return new CommonDialogActivity();
         }
     }

@@ -3,17 +3,23 @@ package com.torretro.brarolin.module.order.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.module.callcar.ui.weight.CallCarTaxiView;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
 import com.torretro.brarolin.module.pay.ui.activity.CommonPayActivity;
+import com.torretro.brarolin.widget.PopUpActivity.CommonDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -64,5 +70,18 @@ public class TaxiToPayByPushesTest {
         String fare = String.format("%.2f", TestBackend.server().order(orderId).getDoubleValue("totalPrice"));
         assertTrue(Screens.describe(pay), Screens.waitFor(() -> fare.equals(money.getText().toString()), 10000));
         assertEquals(8, TestBackend.server().order(orderId).getIntValue("status"));
+    }
+
+    @Test
+    public void payDialogRunsItsOwnOrdersButtonWhileALaterOneIsBuilt() {
+        AppDriver.agreedBefore();
+        List<String> paid = new ArrayList<>();
+        new CommonDialogActivity.Builder(RuntimeEnvironment.getApplication()).setContent("1")
+                .setPositiveButton("去支付", () -> paid.add("1")).setNegativeButton("等待", () -> { }).build();
+        Intent first = Screens.nextStarted();
+        new CommonDialogActivity.Builder(RuntimeEnvironment.getApplication()).setContent("2")
+                .setPositiveButton("去支付", () -> paid.add("2")).setNegativeButton("等待", () -> { }).build();
+        Screens.tap(Screens.open(first).findViewById(R.id.btn_positive));
+        assertEquals("[1]", paid.toString());
     }
 }
