@@ -190,11 +190,11 @@ public class ContentFragment extends Fragment implements SlidListener,
                 } else {
                     Intent intent = new Intent(getActivity(), NowCarActivity.class);// 进入立即用车页面
                     String city_str = "";
-                    if (city.length()!=0){
+                    if (!TextUtils.isEmpty(city)){
                         city_str = city;
                     }
                     String address_str = "";
-                    if (address.length()!=0){
+                    if (!TextUtils.isEmpty(address)){
                         address_str = address;
                     }
                     intent.putExtra("lat", lat);
@@ -208,7 +208,7 @@ public class ContentFragment extends Fragment implements SlidListener,
                 } else {
                     Intent intent = new Intent(getActivity(), NowCarActivity.class);// 进入立即用车页面
                     String city_str = "";
-                    if (city.length()!=0){
+                    if (!TextUtils.isEmpty(city)){
                         city_str = city;
                     }
                     intent.putExtra("lat", lat);
@@ -231,7 +231,7 @@ public class ContentFragment extends Fragment implements SlidListener,
                     } else {
                         Intent intent = new Intent(getActivity(), AppointmentActivity.class);//进入预约用车页面
                         String city_str = "";
-                        if (city.length()!=0){
+                        if (!TextUtils.isEmpty(city)){
                             city_str = city;
                         }
                         intent.putExtra("lat", lat);
@@ -245,7 +245,7 @@ public class ContentFragment extends Fragment implements SlidListener,
                 } else {
                     Intent intent = new Intent(getActivity(), AppointmentActivity.class);//进入预约用车页面
                     String city_str = "";
-                    if (city.length()!=0){
+                    if (!TextUtils.isEmpty(city)){
                         city_str = city;
                     }
                     intent.putExtra("lat", lat);

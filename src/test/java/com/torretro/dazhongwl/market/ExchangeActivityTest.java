@@ -1,10 +1,16 @@
 package com.torretro.dazhongwl.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
 
 import android.widget.EditText;
 
 import com.torretro.brarolin.R;
+import com.torretro.dazhongwl.home.ContentFragment;
+import com.torretro.dazhongwl.home.activity.NowCarActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +34,13 @@ public class ExchangeActivityTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains("13800138000") || item.msg.contains("Main Road"));
         }
+    }
+
+    @Test
+    public void rideNowTappedBeforeTheCityIsKnownOpensItsScreen() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContentFragment()).commitNow();
+        home.findViewById(R.id.nowCar).performClick();
+        assertEquals(NowCarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
