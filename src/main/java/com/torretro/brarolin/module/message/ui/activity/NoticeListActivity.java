@@ -147,6 +147,9 @@ public class NoticeListActivity extends BaseTitleBarActivity {
                 if (DeviceUtils.isActivityFinishedOrDestroyed(NoticeListActivity.this)) {
                     return;
                 }
+                if (pullStatus == PullStatus.UP) {
+                    page--;
+                }
                 RefreshUtils.finishPullAction(pullStatus, refreshLayout);
             }
         });

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ixdevan.module.business.config.ServerConfig;
+import com.ixdevan.module.business.log2.ServiceCreator;
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.MessageApi;
 import com.torretro.brarolin.component.statehttp.BaseStateSubscriber;
@@ -51,5 +56,43 @@ public class MessagesTest {
         Activity details = Screens.openNext(5000);
         assertEquals(text, ((TextView) details.findViewById(R.id.md_content)).getText().toString());
         assertTrue(Screens.waitFor(() -> readAtBackend(text), 5000));
+    }
+
+    /** Drags the list up past the footer's trigger distance, as a pull to load more does. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        for (int y = 680; y >= 100; y -= 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+        AppDriver.logIn();
+        String tag = "Msg" + System.nanoTime() + "-";
+        for (int i = 0; i < 12; i++) {
+            TestBackend.server().addMessage(AppDriver.PHONE, "T", tag + i);
+        }
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.recycleView);
+        assertTrue(Screens.waitFor(() -> rv.getAdapter().getItemCount() == 10, 10000));
+        rv.scrollToPosition(9);
+        Screens.settle(200);
+        // The network is down for this pull.
+        String host = ServerConfig.getServerHost();
+        ServiceCreator.clearCache();
+        ServerConfig.setServerHost("http://127.0.0.1:" + TestBackend.freePort() + "/");
+        pullUp(list.findViewById(R.id.refreshLayout));
+        Screens.settle(2000);
+        ServiceCreator.clearCache();
+        ServerConfig.setServerHost(host);
+        pullUp(list.findViewById(R.id.refreshLayout));
+        // The oldest of the twelve is on page 2.
+        assertTrue("page 2 skipped", Screens.waitFor(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return Screens.texts(rv).contains(tag + 0);
+        }, 10000));
     }
 }
