@@ -64,8 +64,9 @@ public class CancelReasonActivity extends BaseToolbarActivity {
         setContentView(R.layout.cancel_reason_activity);
         setupToolbar(getString(R.string.title_order_canal_reason));
         // Must run before initListeners, because it looks up confirmButton, which
-        // initListeners then uses.
+        // initListeners then uses. Without an order id it finishes the screen and binds nothing.
         initViews();
+        if (isFinishing()) return;
         initListeners();
     }
 
