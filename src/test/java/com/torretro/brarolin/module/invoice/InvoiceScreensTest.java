@@ -19,6 +19,7 @@ import com.torretro.brarolin.module.invoice.ui.activity.InvoiceActivity;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceCenterActivity;
 import com.torretro.brarolin.module.invoice.ui.activity.InvoiceDetailActivity;
 import com.torretro.brarolin.module.invoice.ui.adapter.InvoiceOrderAdapter;
+import com.torretro.brarolin.module.invoice.ui.widget.CommonEditView;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
 import java.lang.reflect.Method;
@@ -141,5 +142,21 @@ public class InvoiceScreensTest {
         Screens.tap(Screens.dialog().findViewById(R.id.negativeButton));
         Screens.tap(form.findViewById(R.id.rb_company));
         assertEquals("请输入纳税人识别号", submit(form, "Co", "", "a@b.cn"));
+    }
+
+    @Test
+    public void paperInvoiceIsSentWithItsRecipient() {
+        String orderId = paidTrip();
+        Activity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class)
+                .putExtra("INVOICE_TYPE", INVOICE_TYPE.PAPER).putExtra("INVOICE_MONEY", 20.0)
+                .putStringArrayListExtra("INVOICE_ORDERS", new ArrayList<>(Arrays.asList(orderId))));
+        Screens.settle(1000);
+        for (int id : new int[] {R.id.et_name_paper, R.id.et_phone_paper, R.id.et_city_paper, R.id.et_addr_paper, R.id.et_zip_code_paper}) {
+            ((CommonEditView) form.findViewById(id)).getEditText().setText("215000");
+        }
+        submit(form, "Co" + orderId, "91310000MA1FL1234X", "");
+        Screens.tap(Screens.dialog().findViewById(R.id.positiveButton));
+        assertTrue(Screens.waitFor(form::isFinishing, 10000));
+        assertTrue(TestBackend.server().order(orderId).getBooleanValue("invoiced"));
     }
 }

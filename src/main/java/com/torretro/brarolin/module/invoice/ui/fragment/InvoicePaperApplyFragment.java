@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 
 import com.torretro.brarolin.R;
 import com.torretro.brarolin.api.InvoiceApi;
@@ -60,6 +61,13 @@ public class InvoicePaperApplyFragment extends BaseInvoiceFragment {
     @Override
     protected void setupInvoiceInfo() {
         super.setupInvoiceInfo();
+        // The recipient fields are in the base layout's stub, which only this form inflates.
+        View receiptInfo = ((ViewStub) ((View) receiptHint.getParent()).findViewById(R.id.vs_receipt_info)).inflate();
+        receiverView = (CommonEditView) receiptInfo.findViewById(R.id.et_name_paper);
+        receiverPhoneView = (CommonEditView) receiptInfo.findViewById(R.id.et_phone_paper);
+        areaView = (CommonEditView) receiptInfo.findViewById(R.id.et_city_paper);
+        addressView = (CommonEditView) receiptInfo.findViewById(R.id.et_addr_paper);
+        zipCodeView = (CommonEditView) receiptInfo.findViewById(R.id.et_zip_code_paper);
         receiptHint.setText(getString(R.string.invoice_email_hint));
         // Phone input type, so the recipient phone field brings up a numeric keypad.
         receiverPhoneView.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
