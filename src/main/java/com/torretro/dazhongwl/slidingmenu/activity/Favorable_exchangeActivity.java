@@ -116,24 +116,28 @@ public class Favorable_exchangeActivity extends BaseActivity {
 				case 3:// 兑换码已使用
 					ex_cg_l1_img.setImageResource(R.drawable.exchange_get);
 					ex_cg_l2_text.setText("您已成功领取过啦\n下次再来哦");
-					menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+					if (!isFinishing() && !isDestroyed())
+						menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
 					break;
 				case 4://兑换码输入有误
 					ex_cg_l1_img.setImageResource(R.drawable.exchange_erro);
 					ex_cg_l2_text.setText("兑换码输入有误哦");
-					menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+					if (!isFinishing() && !isDestroyed())
+						menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
 					break;
 				case 5:// 活动已过期
 					ex_cg_l1_img.setImageResource(R.drawable.exchange_finish);
 					ex_cg_l2_text.setText("活动已过期");
-					menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+					if (!isFinishing() && !isDestroyed())
+						menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
 					break;
 				}
 				break;
 			case 1:
 				ex_cg_l1_img.setImageResource(R.drawable.exchange_success);
 				ex_cg_l2_text.setText("兑换成功,棒棒哒！");
-				menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+				if (!isFinishing() && !isDestroyed())
+					menu.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
 				break;
 			}
 		};

@@ -28,6 +28,8 @@ import com.torretro.brarolin.util.Constant;
 import com.ixdevan.utils.KeyboardUtil;
 import com.visiont.dzcore.component.log.DLog;
 
+import brarolin.dz.base.util.DeviceUtils;
+
 /**
  * Redeems a coupon code. Outcomes are shown either as a message or in a full-screen result popup.
  */
@@ -168,17 +170,20 @@ public   class Favorable_exchangeActivity extends BaseActivity {
                             popupIcon.setImageResource(R.drawable.exchange_get);
                             popupText.setText("您已成功领取过啦\n下次再来哦");
 
-                            resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                            if (!DeviceUtils.isActivityFinishedOrDestroyed(Favorable_exchangeActivity.this))
+                                resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                             break;
                         case 4:
                             popupIcon.setImageResource(R.drawable.exchange_erro);
                             popupText.setText("兑换码输入有误哦");
-                            resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                            if (!DeviceUtils.isActivityFinishedOrDestroyed(Favorable_exchangeActivity.this))
+                                resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                             break;
                         case 5:
                             popupIcon.setImageResource(R.drawable.exchange_finish);
                             popupText.setText("活动已过期");
-                            resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                            if (!DeviceUtils.isActivityFinishedOrDestroyed(Favorable_exchangeActivity.this))
+                                resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                             break;
 
 
@@ -189,7 +194,8 @@ public   class Favorable_exchangeActivity extends BaseActivity {
                 case 1:
                     popupIcon.setImageResource(R.drawable.exchange_success);
                     popupText.setText("兑换成功,棒棒哒！");
-                    resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
+                    if (!DeviceUtils.isActivityFinishedOrDestroyed(Favorable_exchangeActivity.this))
+                        resultPopup.showAtLocation((View) findViewById(R.id.ex_button), Gravity.CENTER_VERTICAL, 0, 0);
                     break;
 
                 default:
