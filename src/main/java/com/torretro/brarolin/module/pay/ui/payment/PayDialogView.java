@@ -230,7 +230,9 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
 
     private void checkPayTypeSelected(FlowableEmitter emitter) throws Exception {
         if (!emitter.isCancelled()) {
-            PayType basePayType = null;
+            // With no third-party amount, ALIPAY is emitted only so the chain goes on;
+            // requestOrderPay reads the type again and sends no third-party amount then.
+            PayType basePayType = PayType.ALIPAY;
             if (payData.discountAmount > 0) {
                 basePayType = thirdPlatformPayView.getCurrentThirdPlatformPayType();
                 if (basePayType == null) {

@@ -252,9 +252,9 @@ public class BasePayBottomView extends FrameLayout implements View.OnClickListen
             @Override
             public void subscribe(FlowableEmitter<PayType> e) throws Exception {
                 // A third-party type is required only when something is left to pay. When nothing
-                // is left, null is emitted and payment goes ahead with deductions only.
+                // is left, ALIPAY is emitted only so payment goes ahead with deductions only.
                 if (!e.isCancelled()) {
-                    PayType type = null;
+                    PayType type = PayType.ALIPAY;
                     if (payInfo.needPayMoney > 0) {
                         type = thirdPlatformPayView.getCurrentThirdPlatformPayType();
                         if (type == null) {
