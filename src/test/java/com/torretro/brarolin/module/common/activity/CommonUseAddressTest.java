@@ -28,6 +28,8 @@ public class CommonUseAddressTest {
         Activity addresses = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CommonUseAddressActivity.class));
         Screens.tap(addresses.findViewById(R.id.rl_home));
         Activity picker = Screens.openNext(5000);
+        // The user types once the picker's saved addresses have come in, which redraws its list.
+        Screens.settle(1500);
         String place = "Home" + System.nanoTime() % 100000;
         ((EditText) picker.findViewById(R.id.et_adr)).setText(place);
         ViewGroup results = picker.findViewById(R.id.lv_address);
