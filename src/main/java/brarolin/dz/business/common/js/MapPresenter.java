@@ -366,7 +366,7 @@ public class MapPresenter<V extends MapContract.MapView2> implements
 
     @Override
     public synchronized void startLocating() {
-        LocationManager.getInstance().stopLocation();
+        LocationManager.getInstance().startLocation();
     }
 
 
