@@ -148,8 +148,8 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
     private static int TAB_TAILORED_TAXI = 1;//网约车
     private static int TAB_CHARTER = 2;//包车
     private static int TAB_DRIVERLESS = 3;//无人驾驶
-    private static int TAB_CHARITY = 4;//爱心助老
-    private static int TAB_MOVING = 5;//搬场货运
+    private int TAB_CHARITY = 4;//爱心助老
+    private int TAB_MOVING = 5;//搬场货运
 
 
     static boolean useCustomDispatch;
@@ -318,8 +318,8 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
         }
 
         if (!driverConfig) {//不显示无人驾驶时,后面的tab下标前移
-            // These constants are static, so the shifted values stay for every later instance in
-            // the same process. The shown code never moves them back to 4 and 5.
+            // These two ids belong to this instance, so a later screen that shows the driverless
+            // tab starts again from 4 and 5.
             TAB_CHARITY = 3;
             TAB_MOVING = 4;
         }

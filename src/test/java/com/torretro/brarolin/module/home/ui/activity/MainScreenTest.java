@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.amap.api.maps.CameraUpdateFactory;
+import com.google.gson.Gson;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.ixdevan.module.business.config.ServerConfig;
@@ -43,6 +45,8 @@ import apptest.AppDriver;
 import apptest.Screens;
 import apptest.TestBackend;
 import brarolin.dz.business.common.model.AddrInfoBean;
+import brarolin.dz.business.common.model.AutomaticDriverConfigBean;
+import brarolin.dz.business.core.config.ConfigCache;
 import brarolin.dz.business.core.http.data.request.BaseRequestBody;
 import brarolin.dz.business.core.http.exception.ApiException;
 import brarolin.dz.ep.api.EPOrderJobsTest;
@@ -300,6 +304,26 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         List<String> row = Screens.texts(start);
         assertTrue(row.toString(), row.contains("旧家小区") && row.stream().anyMatch(t -> t.contains("李雷")));
+    }
+
+    @Test
+    public void aLaterMainScreenWithTheDriverlessTabOpensTheCaringPageFromItsTab() {
+        AppDriver.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // A first start whose config did not come in shows no driverless tab.
+        ConfigCache.getInstance().setAutomaticDriverConfig(null);
+        Screens.open(new Intent(app, MainActivity.class)).finish();
+        ConfigCache.getInstance().setAutomaticDriverConfig(new Gson().fromJson("{\"isShowFlag\":true}", AutomaticDriverConfigBean.class));
+        Activity main = Screens.open(new Intent(app, MainActivity.class));
+        Screens.settle(1000);
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        // The tab item holds the row that holds the title.
+        Screens.tap((View) find(main.findViewById(R.id.homeTabView), "爱心助老").getParent().getParent());
+        Screens.settle(600);
+        // Taxi, ride-hailing, charter, driverless, then the caring page.
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     private static TextView find(View v, String text) {
