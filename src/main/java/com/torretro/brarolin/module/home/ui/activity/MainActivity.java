@@ -246,7 +246,7 @@ public class MainActivity extends BaseEventActivity implements MainMapContract.M
             currentPage = position;
             tabView.selectTab(position, false);
             //重置
-            if (TAB_TAXI == position || TAB_TAILORED_TAXI == position) {
+            if ((TAB_TAXI == position || TAB_TAILORED_TAXI == position) && trip.getStartAddr() != null) {
                 refreshMarker(trip.getStartAddr());
             }
         }

@@ -278,6 +278,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backToTheSuzhouTaxiTabAfterTheStartWasLostKeepsTheMainScreen() {
+        AppDriver.logIn();
+        MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.settle(2000);
+        while (Screens.nextStarted() != null) {
+            // screens the main page opened by itself (ads, notices) are not part of this job
+        }
+        main.onAddrSelect(suzhou(AddrInfoBean.Type.UP, "苏州站", "31.3310", "120.6110"), 1010);
+        Screens.settle(1500);
+        Screens.tap((View) find(main.findViewById(R.id.homeTabView), "网约车").getParent().getParent());
+        // The start-place lookup on the ride-hailing tab fails: no start place is left.
+        main.onAddressFailed(new ApiException(new java.io.IOException("no network"), 1002));
+        Screens.tap((View) find(main.findViewById(R.id.homeTabView), "出租车").getParent().getParent());
+        Screens.settle(600);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void houseMovingFormReturnsThePickedStartToTheMainScreen() {
         AppDriver.logIn();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
