@@ -41,7 +41,7 @@ public class AccountManager {
 
             Gson gson = new Gson();
             UserBean data = gson.fromJson(jsonData, UserBean.class);
-            saveAccount(data, true);
+            return saveAccount(data, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

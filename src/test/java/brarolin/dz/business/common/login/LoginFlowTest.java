@@ -67,6 +67,13 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void loginFromJsonReportsTheSavedAccount() {
+        AppDriver.agreedBefore();
+        assertTrue(AccountManager.getInstance().loginFromJson("{\"phone\":\"" + AppDriver.PHONE + "\"}"));
+        assertEquals(AppDriver.PHONE, AccountManager.getInstance().getPhone());
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() {
         AppDriver.agreedBefore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
