@@ -51,11 +51,13 @@ public class AppInitializer {
         NotificationHelper.getInstance();
 
         CrashHandler.getInstance().install();
-        // These three preferences are forced on at every launch, so any value saved earlier is
-        // overwritten here.
-        AppPreferences.setPersonalizationRecommendation(true);
-        AppPreferences.setOftenPickdropPoint(true);
-        AppPreferences.setOftenGoRoute(true);
+        // These three preferences start on: they are set only at the first start, while the guide
+        // is still to be seen, so a value the user saves later stays.
+        if (AppPreferences.isShowGuide()) {
+            AppPreferences.setPersonalizationRecommendation(true);
+            AppPreferences.setOftenPickdropPoint(true);
+            AppPreferences.setOftenGoRoute(true);
+        }
         SophixManager.getInstance().queryAndLoadNewPatch();
         LogSaver.getInstance().startLogWriter();
     }

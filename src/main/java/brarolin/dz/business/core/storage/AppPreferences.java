@@ -245,7 +245,7 @@ public class AppPreferences extends EncryptedStorageHelper {
      * 个性推荐
      */
     public static void setPersonalizationRecommendation(Boolean is_personalizedRecommendation) {
-        // AppInitializer sets this and the two flags below to true on every launch.
+        // AppInitializer sets this and the two flags below to true at the first start.
         EncryptedStorageHelper.putEncrypted(AppContextHolder.getAppContext(), personalizedRecommendationKey, is_personalizedRecommendation ? "1" : "0");
     }
 

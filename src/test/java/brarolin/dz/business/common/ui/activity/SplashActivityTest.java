@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import brarolin.dz.business.R;
 import brarolin.dz.business.common.login.LoginFirstActivity;
 import brarolin.dz.business.core.storage.AppPreferences;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
+import com.torretro.brarolin.module.setting.ui.activity.ManagermentPersonalizationActivity;
 
 /** The start: the manifest's application, then the launcher, as Android runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,24 @@ public class SplashActivityTest {
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
         Screens.tap(guide.findViewById(R.id.btn_startHome));
         assertEquals(LoginFirstActivity.class, Screens.openNext(5000).getClass());
+    }
+
+    @Test
+    public void personalizationTurnedOffAfterTheFirstStartStaysOffAtTheNext() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.tap(Screens.dialog().findViewById(R.id.button_top));
+        Activity guide = Screens.openNext(15000);
+        android.support.v4.view.ViewPager pages = guide.findViewById(R.id.splash_viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        Screens.tap(guide.findViewById(R.id.btn_startHome));
+        Screens.openNext(5000);
+        Activity personalization = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ManagermentPersonalizationActivity.class));
+        Screens.tap(personalization.findViewById(com.torretro.brarolin.R.id.mpv_one));
+        assertFalse(AppPreferences.getPersonalizationRecommendation());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertFalse(AppPreferences.getPersonalizationRecommendation());
+        assertTrue(AppPreferences.getOftenPickdropPoint());
     }
 
     @Test
