@@ -43,6 +43,7 @@ public class OssUploadWorker {
             put.setMetadata(metadata);
             // Asks the SDK to check the upload with a CRC64 checksum.
             put.setCRC64(OSSRequest.CRC64Config.YES);
+            put.setProgressCallback((request, currentSize, totalSize) -> reportProgress(uploadCallback, request, currentSize, totalSize));
             // 本地上传
             oss.asyncPutObject(put, new OSSCompletedCallback() {
                 @Override
@@ -78,7 +79,6 @@ public class OssUploadWorker {
                     }
                 }
             });
-            put.setProgressCallback((request, currentSize, totalSize) -> reportProgress(uploadCallback, request, currentSize, totalSize));
         }
 
 
