@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.torretro.brarolin.R;
+import com.torretro.brarolin.component.net.oldnet.ContactItemInterface;
+import com.torretro.brarolin.model.vo.oldBean.CityItem;
+import com.torretro.brarolin.module.common.adapter.CityAdapter;
 import com.torretro.brarolin.model.vo.result.CBBean;
 import com.torretro.brarolin.model.vo.result.ExchangeCouponsResultBean;
 import com.torretro.brarolin.suzhou.activity.MovingCarActivity;
@@ -20,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -45,6 +54,19 @@ public class AppRulesTest {
                 assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             }
         }
+    }
+
+    @Test
+    public void cityListShowsEachSectionHeaderOnceAboveItsCities() {
+        List<ContactItemInterface> cities = new ArrayList<>(Arrays.asList(new CityItem("北京", "beijing"),
+                new CityItem("保定", "Baoding"), new CityItem("安庆", "anqing"), new CityItem("重庆", "重庆")));
+        CityAdapter adapter = new CityAdapter(RuntimeEnvironment.getApplication(), R.layout.city_item, cities);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView header = adapter.getView(i, null, null).findViewById(R.id.sectionTextView);
+            rows.add((header.getVisibility() == android.view.View.VISIBLE ? header.getText() + " " : "") + adapter.getItem(i).getDisplayInfo());
+        }
+        assertEquals(Arrays.asList("# 重庆", "A 安庆", "B 保定", "北京"), rows);
     }
 
     @Test
