@@ -134,6 +134,10 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 		// initViews reads businessType, the car type sets and timeHelper, so the Intent data must
 		// be read first.
 		initIntentData();
+		// initIntentData has finished a screen without both addresses, which sets nothing up.
+		if (isFinishing()) {
+			return;
+		}
 		initViews(contentView, savedInstanceState);
 		LogAutoHelper.onActivityCreate(this);
 	}
@@ -887,6 +891,10 @@ public class CallCarTaxiTailoredActivity extends BaseEventActivity implements Ca
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A screen that onCreate left at initIntentData has no presenter or map to release.
+		if (presenter == null) {
+			return;
+		}
 		presenter.getDZMapBinder().destroyMap();
 		presenter.destroy();
 		LogAutoHelper.onActivityDestroy(this);

@@ -14,8 +14,10 @@ import com.torretro.brarolin.module.order.ui.activity.SearchTaxiCarActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -66,5 +68,16 @@ public class CallCarActivityTest {
         assertEquals("Jing'an Temple", order.getJSONObject("endAddr").getString("addr"));
         assertEquals(estimate, order.getDoubleValue("expectedPrice"), 0.001);
         assertEquals(0, order.getIntValue("status"));
+    }
+
+    @Test
+    public void tailoredScreenOpenedWithoutAnEndAddressCloses() {
+        AppDriver.agreedBefore();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallCarTaxiTailoredActivity.class)
+                .putExtra("extra_start_addr", place(AddrInfoBean.Type.UP, "People's Square", "31.2304", "121.4737"));
+        // A device runs no other step between onCreate and onDestroy of a page finished in onCreate.
+        ActivityController<CallCarTaxiTailoredActivity> screen = Robolectric.buildActivity(CallCarTaxiTailoredActivity.class, intent).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 }
