@@ -334,10 +334,11 @@ public class CallCarTaxiView extends FrameLayout implements View.OnClickListener
             // The GPS string is longitude first, then latitude, comma-separated.
             body.setStartGps(callCarBean.getStartAddr().getAddrLot() + "," + callCarBean.getStartAddr().getAddrLat());
 
-            // A dispatch-fee failure only re-notifies height. A price failure clears the stored
-            // price and marks the state failed.
+            // A dispatch-fee failure only re-notifies height, and ends that request alone, so the
+            // price request goes on. A price failure clears the stored price and marks the state
+            // failed.
             Observable.<Serializable>merge(
-                    dispatchPriceApi.searchDispatchPriceRx(body).doOnError(e -> onPriceRequestError(e)),
+                    dispatchPriceApi.searchDispatchPriceRx(body).doOnError(e -> onPriceRequestError(e)).onErrorResumeNext(Observable.empty()),
                     estimatePriceApi.getPriceDataListRx(priceRequest).doOnError(e -> onPriceError(e))
             )
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixdevan.module.business.log2.ServiceCreator;
 import com.torretro.brarolin.R;
+import com.torretro.brarolin.api.DispatchPriceApi;
 import com.torretro.brarolin.module.callcar.ui.weight.CallCarTaxiView;
 import com.torretro.brarolin.module.home.ui.activity.MainActivity;
 import com.torretro.brarolin.module.order.ui.activity.SearchTaxiCarActivity;
@@ -39,8 +41,8 @@ public class CallCarActivityTest {
         return a;
     }
 
-    @Test
-    public void taxiTabPricesTheTripAndPlacesTheOrder() {
+    /** Logs in, picks both places on the main screen and returns the call-car screen it opens. */
+    private static Activity callCarScreen() {
         AppDriver.logIn();
         // The backend lets a passenger call a taxi only with no trip of theirs still open.
         TestBackend.server().closeOpenOrders(AppDriver.PHONE);
@@ -54,6 +56,12 @@ public class CallCarActivityTest {
         main.onAddrSelect(place(AddrInfoBean.Type.DROP, "Jing'an Temple", "31.2233", "121.4450"), 1010);
         Activity call = Screens.openNext(5000);
         assertTrue(String.valueOf(call), call instanceof CallCarActivity);
+        return call;
+    }
+
+    @Test
+    public void taxiTabPricesTheTripAndPlacesTheOrder() {
+        Activity call = callCarScreen();
 
         CallCarTaxiView panel = call.findViewById(R.id.view_callcar_taxi);
         assertTrue(Screens.describe(call), Screens.waitFor(() -> panel.getPriceDataBean() != null, 10000));
@@ -68,6 +76,19 @@ public class CallCarActivityTest {
         assertEquals("Jing'an Temple", order.getJSONObject("endAddr").getString("addr"));
         assertEquals(estimate, order.getDoubleValue("expectedPrice"), 0.001);
         assertEquals(0, order.getIntValue("status"));
+    }
+
+    @Test
+    public void taxiTabShowsThePriceWhenTheDispatchFeeRequestFails() throws Exception {
+        // Only the dispatch-fee service points at a port where nothing answers.
+        ServiceCreator.clearCache();
+        ServiceCreator.createForHost(DispatchPriceApi.DispatchPriceService.class, "http://127.0.0.1:" + TestBackend.freePort() + "/");
+        try {
+            CallCarTaxiView panel = callCarScreen().findViewById(R.id.view_callcar_taxi);
+            assertTrue(Screens.waitFor(() -> panel.getPriceDataBean() != null, 10000));
+        } finally {
+            ServiceCreator.clearCache();
+        }
     }
 
     @Test
