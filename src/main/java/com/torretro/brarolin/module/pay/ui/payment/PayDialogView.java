@@ -415,7 +415,7 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
     public double getMaxMapSum() {
         Double result = 0D;
         for (Map.Entry temp : this.payData.payableItems.entrySet()) {
-            result = DecimalUtil.add(result, (Double) temp.getValue());
+            result = DecimalUtil.add(result, ((PayAmount) temp.getValue()).getMoney());
         }
         return result;
     }
