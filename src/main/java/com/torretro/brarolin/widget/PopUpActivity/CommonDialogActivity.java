@@ -22,7 +22,7 @@ import java.util.UUID;
  */
 public class CommonDialogActivity extends BaseToolbarActivity {
 
-    private static CommonDialogAcitivityBinding binding;
+    private CommonDialogAcitivityBinding binding;
     static final Map<String, PositiveListener> positiveListeners = new HashMap<>();
     static final Map<String, NegativeListener> negativeListeners = new HashMap<>();
     private String listenerKey;

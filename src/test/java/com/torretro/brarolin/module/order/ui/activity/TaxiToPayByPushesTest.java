@@ -1,8 +1,10 @@
 package com.torretro.brarolin.module.order.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +20,10 @@ import com.torretro.brarolin.widget.PopUpActivity.CommonDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -83,5 +87,20 @@ public class TaxiToPayByPushesTest {
                 .setPositiveButton("去支付", () -> paid.add("2")).setNegativeButton("等待", () -> { }).build();
         Screens.tap(Screens.open(first).findViewById(R.id.btn_positive));
         assertEquals("[1]", paid.toString());
+    }
+
+    @Test
+    public void aClosedPayDialogLeavesNoScreenBehind() {
+        AppDriver.agreedBefore();
+        new CommonDialogActivity.Builder(RuntimeEnvironment.getApplication()).setContent("1")
+                .setPositiveButton("去支付", () -> { }).setNegativeButton("等待", () -> { }).build();
+        ActivityController<CommonDialogActivity> dialog = Robolectric.buildActivity(CommonDialogActivity.class, Screens.nextStarted()).setup();
+        Screens.tap(dialog.get().findViewById(R.id.btn_positive));
+        WeakReference<Activity> closed = new WeakReference<>(dialog.pause().stop().destroy().get());
+        dialog = null;
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
     }
 }
