@@ -123,13 +123,13 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 				
 			
 			case GETTOTAL:
-				mTimer.cancel();
 				String result = (String) msg.obj;
 				json = JSONObject.parseObject(result);
 				status = json.getIntValue("status");
 				Log.i("===GETTOTAL===","status"+status+"busniessType"+businessType);
 				if(status==0){
 					if(businessType==1){
+						mTimer.cancel();
 						Log.i("===GETTOTAL===", "2222222222");
 						Intent intent = new Intent(SingleCarDetailsActivity.this,ConfirmPaymentActivity.class);
 						intent.putExtra("orderId",getIntent().getStringExtra("orderId"));
@@ -153,12 +153,12 @@ public class SingleCarDetailsActivity extends BaseActivity implements LocationSo
 				AppActivityManager.getAppManager().finishActivity();
 				break;
 			case TAXIPAY:
-				mTimer.cancel();
 				String str = (String) msg.obj;
 				json = JSONObject.parseObject(str);
 				status = json.getIntValue("status");
 				if(json.getString("success").equals("0")){
 					if(status==0){
+						mTimer.cancel();
 						Intent intent = new Intent(SingleCarDetailsActivity.this,ConfirmPaymentActivity.class);
 						intent.putExtra("orderId",getIntent().getStringExtra("orderId"));
 						intent.putExtra("businessType",businessType);
