@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -576,14 +578,29 @@ public class ContentFragment extends Fragment implements SlidListener,
         }
         return bitmap;
     }
+    // 在子线程下载车辆图标，回到主线程后使用
+    private void returnBitmapAsync(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap b = returnBitmap(url);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bitmap = b;
+                    }
+                });
+            }
+        }).start();
+    }
     public void getCarGps(final int businessType) {
         getCarGpsPicturepath();//获得图片的地址
 
         if (car0_pic_path != null&&car0_pic_path!="" || car1_pic_Path != null&&car1_pic_Path!="") {
             if (businessType == 0) {// 网约车
-                bitmap = returnBitmap(car0_pic_path);
+                returnBitmapAsync(car0_pic_path);
             } else if (businessType == 1) {// 出租车
-                bitmap = returnBitmap(car1_pic_Path);
+                returnBitmapAsync(car1_pic_Path);
             }
         }
 
