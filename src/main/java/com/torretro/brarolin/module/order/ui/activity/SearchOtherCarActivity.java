@@ -156,8 +156,8 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
                             return;
                         } else {
 
-                            // Set before resubmitting so the next tick cannot resubmit again. Only
-                            // onPollFailed clears this flag.
+                            // Set before resubmitting so the next tick cannot resubmit again. The
+                            // resubmit's answer, onSuccess or onPollFailed, clears this flag.
                             mPollPaused = true;
                             resubmitOrder(0); //timer触发服务请求
                         }
@@ -967,6 +967,7 @@ public class SearchOtherCarActivity extends BaseEventActivity implements SearchC
     @Override
     public void onSuccess(int type, Object extra) {
         timeoutDialogEnabled = true;
+        mPollPaused = false;
     }
 
     private void showNoPremiumCarDialog() {

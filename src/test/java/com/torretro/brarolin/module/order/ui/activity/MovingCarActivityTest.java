@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.torretro.brarolin.R;
+import com.torretro.brarolin.api.OrderApi;
+import com.torretro.brarolin.model.vo.result.OrderNoFinishResultBean;
 import com.torretro.brarolin.suzhou.bean.http.request.OrderRequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import apptest.AppDriver;
 import apptest.Screens;
@@ -24,14 +31,18 @@ import brarolin.dz.business.common.RouteNavigator;
 @RunWith(RobolectricTestRunner.class)
 public class MovingCarActivityTest {
 
-    private static Activity tripScreen(int status) {
-        AppDriver.logIn();
+    private static String placeHomeToOfficeOrder() {
         OrderRequestBody body = new OrderRequestBody();
         body.setStartGps("121.4737,31.2304");
         body.setEndGps("121.4450,31.2233");
         body.setStartPlace("Home");
         body.setEndPlace("Office");
-        String orderId = AppDriver.placeOrder(body);
+        return AppDriver.placeOrder(body);
+    }
+
+    private static Activity tripScreen(int status) {
+        AppDriver.logIn();
+        String orderId = placeHomeToOfficeOrder();
         TestBackend.server().setOrderStatus(orderId, 1);
         TestBackend.server().setOrderStatus(orderId, status);
         String car = TestBackend.server().order(orderId).getString("carNumber");
@@ -75,5 +86,24 @@ public class MovingCarActivityTest {
         Activity onBoard = tripScreen(11);
         assertEquals(View.GONE, onBoard.findViewById(R.id.tv_moving_cancel).getVisibility());
         assertEquals(View.VISIBLE, onBoard.findViewById(R.id.tv_moving_modify_address).getVisibility());
+    }
+
+    @Test
+    public void searchResubmitsTheOrderAtTheEndOfEachDispatchStage() {
+        AppDriver.logIn();
+        JSONObject settings = TestBackend.server().settings();
+        Object stages = settings.get("dispatchSeconds");
+        settings.put("dispatchSeconds", JSONArray.parseArray("[2,2,2,60]"));
+        TestBackend.server().closeOpenOrders(AppDriver.PHONE);
+        try {
+            String orderId = placeHomeToOfficeOrder();
+            Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchOtherCarActivity.class).putExtra("orderId", orderId));
+            // The first three stages end at 2, 4 and 6 s, and each end resubmits the order, which the stand-in places anew.
+            long opened = SystemClock.uptimeMillis();
+            Screens.waitFor(() -> SystemClock.uptimeMillis() > opened + 7000, 30000);
+            assertEquals(4, AppDriver.<OrderNoFinishResultBean>await(o -> new OrderApi().getUnfinishedOrder(o)).getUnFinishOrderNum());
+        } finally {
+            settings.put("dispatchSeconds", stages);
+        }
     }
 }
