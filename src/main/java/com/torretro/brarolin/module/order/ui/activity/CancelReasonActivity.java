@@ -158,8 +158,9 @@ public class CancelReasonActivity extends BaseToolbarActivity {
                         selectedReasons.clear();
                         reasonEditText.setText("");
                         reasonsText = "";
-                        for (int i = 0; i < reasonAdapter.getCount(); i++) {
-                            View view = reasonAdapter.getView(i, null, reasonListView);
+                        firstItemSelected = secondItemSelected = thirdItemSelected = false;
+                        for (int i = 0; i < reasonListView.getChildCount(); i++) {
+                            View view = reasonListView.getChildAt(i);
                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.cr_checkbox);
                             checkBox.setChecked(false);
                         }
