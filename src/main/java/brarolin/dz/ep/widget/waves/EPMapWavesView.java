@@ -22,6 +22,7 @@ public class EPMapWavesView extends View {
     private long lastWaveTime;
     private boolean running;
     private WaveConfig config;
+    private Runnable stopTask;
 
     /**
      * Reposts itself every waveInterval while running. Once stop or clear drops the flag, the
@@ -81,11 +82,14 @@ public class EPMapWavesView extends View {
 
     /**
      * Starting again while already running does nothing. The first wave is added at once, not
-     * after one interval.
+     * after one interval. The tick and the stop still pending from an earlier run are dropped, so
+     * they neither end this run early nor tick beside it.
      */
     public void start() {
         if (!running) {
             running = true;
+            removeCallbacks(waveRunnable);
+            removeCallbacks(stopTask);
             waveRunnable.run();
             stopAfterDuration();
         }
@@ -107,7 +111,7 @@ public class EPMapWavesView extends View {
 
 
     private void stopAfterDuration() {
-        postDelayed(new Runnable() {
+        postDelayed(stopTask = new Runnable() {
             @Override
             public void run() {
                 stop();
