@@ -8,4 +8,5 @@ import android.graphics.Bitmap;
 public interface LoaderListener {
     void onLoadStart();
     void onLoadSuccess(Bitmap bitmap);
+    void onLoadFailed(Exception e);
 }

@@ -40,6 +40,9 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         ImageLoader.loadImage(imageView, url, config, new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                if (listener != null) {
+                    listener.onLoadFailed(e);
+                }
                 return false;
             }
 
