@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocationListener;
 
 /**
  * 定位工具类: one AMap location client for a screen. startLocation(true) reports a single fix and
- * stops; startLocation(false) keeps reporting until stopLocation.
+ * stops; startLocation(false) keeps reporting until stopLocation, which also releases the client.
  */
 public class LocationHelper {
     private final AMapLocationClient client;
@@ -39,5 +39,6 @@ public class LocationHelper {
 
     public void stopLocation() {
         client.stopLocation();
+        client.onDestroy();
     }
 }
