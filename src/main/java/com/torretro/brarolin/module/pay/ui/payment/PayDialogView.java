@@ -285,6 +285,9 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
                     case WECHATPAY:
                         payRequesBody.wechatAppPay(payData.discountAmount);
                         break;
+                    case CMBPAY:
+                        payRequesBody.cmbPay(payData.discountAmount);
+                        break;
                 }
             }
 
@@ -311,6 +314,14 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
                                 bundleWx.putString("orderId", payData.title);
                                 bundleWx.putParcelable("json", orderPayResultBeanDZBaseResponse.getData());
                                 PayLauncher.startWeChatPay((Activity) PayDialogView.this.getContext(), orderPayResultBeanDZBaseResponse.getData().getWechatPaySignRet().toJson(), bundleWx);
+                                emitter.onComplete();
+                                break;
+                            case CMBPAY:
+                                Bundle bundleCmb = new Bundle();
+                                bundleCmb.putString("", orderPayId);
+                                bundleCmb.putString("orderId", payData.title);
+                                bundleCmb.putParcelable("json", orderPayResultBeanDZBaseResponse.getData());
+                                PayLauncher.startCmbPay((Activity) PayDialogView.this.getContext(), orderPayResultBeanDZBaseResponse.getData().toJsonString(), bundleCmb);
                                 emitter.onComplete();
                                 break;
                             default:
