@@ -295,7 +295,7 @@ public class PayDialogView extends FrameLayout implements View.OnClickListener, 
                 @Override
                 public void onSuccess(DZBaseResponse<OrderPayResultBean> orderPayResultBeanDZBaseResponse) {
                     String orderPayId = orderPayResultBeanDZBaseResponse.getData().getId();
-                    if (payType == null) {
+                    if (payType == null || payData.discountAmount <= 0) {
                         emitter.onNext(orderPayResultBeanDZBaseResponse.getData());
                     } else {
                         switch (payType) {
