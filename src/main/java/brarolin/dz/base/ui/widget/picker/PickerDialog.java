@@ -23,6 +23,9 @@ public abstract class PickerDialog extends ContainerPicker {
         dialog = new Dialog(context, R.style.Dialog_Bottom);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(d -> {
+            if (dismissListener != null) dismissListener.onDismiss(this);
+        });
         contentView.removeView(container);
         dialog.setContentView(container);
         Window window = dialog.getWindow();

@@ -2,8 +2,10 @@ package brarolin.dz.base.ui.widget.picker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,5 +72,17 @@ public class PickersTest {
                 .setOptions(new PickerOptions.OptionsBuilder(new Date()).setEndDays(6).build());
         picker.show();
         assertTrue(picker.isShowing());
+    }
+
+    @Test
+    public void dhmDialogDismissCallsTheDismissListener() {
+        TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(activity, TimePickerFactory.Type.DHM_DIALOG);
+        picker.setOptions(new PickerOptions.OptionsBuilder(new Date()).setEndDays(2).build());
+        Object[] dismissed = {null};
+        picker.setOnDismissListener(o -> dismissed[0] = o);
+        picker.show();
+        picker.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picker, dismissed[0]);
     }
 }
