@@ -24,6 +24,9 @@ public class StringDialogPicker extends StringPicker {
      */
     @Override protected void initDialog() {
         dialog = bottomDialog(context, contentView);
+        dialog.setOnDismissListener(d -> {
+            if (dismissListener != null) dismissListener.onDismiss(this);
+        });
         window = dialog.getWindow();
     }
 

@@ -85,4 +85,16 @@ public class PickersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(picker, dismissed[0]);
     }
+
+    @Test
+    public void stringDialogPickerDismissCallsTheDismissListener() {
+        StringDialogPicker picker = PickerFactory.createStringPicker(activity, new ArrayList<>(Arrays.asList("13800138000")));
+        Object[] dismissed = {null};
+        picker.setOnDismissListener(o -> dismissed[0] = o);
+        picker.show();
+        picker.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picker, dismissed[0]);
+    }
+
 }
