@@ -22,6 +22,9 @@ public class SingleDayDialogPicker extends SingleDayPicker {
      */
     @Override protected void initDialog() {
         dialog = StringDialogPicker.bottomDialog(context, contentView);
+        dialog.setOnDismissListener(d -> {
+            if (dismissListener != null) dismissListener.onDismiss(this);
+        });
         window = dialog.getWindow();
     }
 

@@ -97,4 +97,15 @@ public class PickersTest {
         assertEquals(picker, dismissed[0]);
     }
 
+    @Test
+    public void singleDayDialogPickerDismissCallsTheDismissListener() {
+        BasePicker picker = TimePickerFactory.create(activity, TimePickerFactory.Type.SINGLEDAY_DIALOG)
+                .setOptions(new PickerOptions.OptionsBuilder(new Date()).setEndDays(6).build());
+        Object[] dismissed = {null};
+        picker.setOnDismissListener(o -> dismissed[0] = o);
+        picker.show();
+        picker.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picker, dismissed[0]);
+    }
 }
