@@ -437,6 +437,7 @@ public class MapPresenter<V extends MapContract.MapView2> implements
     public void destroyMap() {
         // All steps share one try, so an exception skips the remaining steps and is only printed.
         try {
+            LocationManager.getInstance().removeCallback(this);
             release();
             LocationPermissionManager.getInstance().dismissDialog();
             if (map != null) {
