@@ -100,6 +100,17 @@ public class InvoiceListActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getPostData(1);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getPostData(pageNum + 1);
+			}
+		});
 	}
 
 	class MyAdapter extends BaseAdapter {
@@ -182,7 +193,7 @@ public class InvoiceListActivity extends BaseActivity {
 		dataFromRemote2.execute(new String[] { "http://app-server.example:12015/dzcx_ck/m/bag/invoiceMoney", param2.toJSONString() });
 	}
 
-	public void getPostData(int pageNum) {
+	public void getPostData(final int pageNum) {
 		dataFromRemote = new WaitingDataFromRemote(this, new OnResponseResultListener() {
 
 			@Override
@@ -192,8 +203,10 @@ public class InvoiceListActivity extends BaseActivity {
 				int success = data.getIntValue("success");
 				if (success == 0) {
 					Log.v(LTAG, "请求成功");
+					InvoiceListActivity.this.pageNum = pageNum;
 					Message msg = new Message();
 					msg.what = 1;
+					msg.arg1 = pageNum;
 					msg.obj = data;
 					handler.sendMessage(msg);
 				} else {
@@ -205,6 +218,8 @@ public class InvoiceListActivity extends BaseActivity {
 
 		JSONObject param = new JSONObject();
 		param.put("phone", sp.getString("userPhone", ""));
+		param.put("pageNum", pageNum);
+		param.put("pageSum", 10);
 		dataFromRemote.execute(new String[] { "http://app-server.example:12015/dzcx_ck/m/bag/invoiceOldList", param.toJSONString() });
 	}
 
@@ -215,6 +230,9 @@ public class InvoiceListActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				JSONObject data = (JSONObject) msg.obj;
+				if (msg.arg1 == 1) {
+					list.clear();
+				}
 				if (data.getJSONArray("list") == null) {
 
 					il_lv.setAdapter(adapter);
