@@ -89,6 +89,7 @@ public class ContentFragment extends Fragment implements SlidListener,
     private String city1 = "";
     private double lat;
     private double lon;
+    private boolean regeocodeRetried;// 本次地图中心是否已重新逆地理编码过
     private int businessType = 0;
     private RelativeLayout re_car1;
     private RelativeLayout re_car2;
@@ -339,6 +340,7 @@ public class ContentFragment extends Fragment implements SlidListener,
                 tv_marker.setText("正在查询中...");
                 lat = aMap.getCameraPosition().target.latitude;// 纬度
                 lon = aMap.getCameraPosition().target.longitude;// 经度
+                regeocodeRetried = false;
                 getCarGps(businessType);
                 // 得到地址
                 LatLonPoint latLonPoint = new LatLonPoint(lat, lon);
@@ -520,12 +522,14 @@ public class ContentFragment extends Fragment implements SlidListener,
                 } else if (!TextUtils.isEmpty(result.getRegeocodeAddress().getProvince())) {
                     city = result.getRegeocodeAddress().getProvince();
                     getCarGps(businessType);
-                } else {
+                } else if (!regeocodeRetried) {
+                    regeocodeRetried = true;
                     LatLonPoint latLonPoint = new LatLonPoint(lat, lon);
                     RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
                     geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
                 }
-                if (addressName.equals("北京市东城区东华门街道磁器库胡同13号")) {// 得到该固定地址时重新逆地理编码
+                if (addressName.equals("北京市东城区东华门街道磁器库胡同13号") && !regeocodeRetried) {// 得到该固定地址时重新逆地理编码一次
+                    regeocodeRetried = true;
                     LatLonPoint latLonPoint = new LatLonPoint(lat, lon);
                     RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
                     geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求

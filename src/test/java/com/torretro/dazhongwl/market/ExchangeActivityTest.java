@@ -2,12 +2,17 @@ package com.torretro.dazhongwl.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import android.widget.EditText;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.torretro.brarolin.R;
 import com.torretro.dazhongwl.home.ContentFragment;
 import com.torretro.dazhongwl.home.activity.NowCarActivity;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
@@ -42,5 +48,22 @@ public class ExchangeActivityTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContentFragment()).commitNow();
         home.findViewById(R.id.nowCar).performClick();
         assertEquals(NowCarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMapCentreWithoutACityIsLookedUpAgainOnlyOnce() {
+        System.setProperty("amap.location", "31.2,121.4"); // a place the geocoder names no city or province for
+        try {
+            FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContentFragment()).commitNow();
+            ((MapView) home.findViewById(R.id.map)).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2, 121.4), 16));
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            assertTrue(looper.isIdle());
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 }
