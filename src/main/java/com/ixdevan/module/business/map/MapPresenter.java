@@ -447,6 +447,7 @@ public class MapPresenter<V extends MapContract.MapView2>
     }
 
     public void onDestroy() {
+        LocationManager.getInstance().removeCallback(this);
         if (this.map != null) {
             this.map.destroyMap();
         }
