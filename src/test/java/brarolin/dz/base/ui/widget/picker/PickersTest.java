@@ -75,37 +75,19 @@ public class PickersTest {
     }
 
     @Test
-    public void dhmDialogDismissCallsTheDismissListener() {
-        TimePickerDialog picker = (TimePickerDialog) TimePickerFactory.create(activity, TimePickerFactory.Type.DHM_DIALOG);
-        picker.setOptions(new PickerOptions.OptionsBuilder(new Date()).setEndDays(2).build());
-        Object[] dismissed = {null};
-        picker.setOnDismissListener(o -> dismissed[0] = o);
-        picker.show();
-        picker.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(picker, dismissed[0]);
-    }
-
-    @Test
-    public void stringDialogPickerDismissCallsTheDismissListener() {
-        StringDialogPicker picker = PickerFactory.createStringPicker(activity, new ArrayList<>(Arrays.asList("13800138000")));
-        Object[] dismissed = {null};
-        picker.setOnDismissListener(o -> dismissed[0] = o);
-        picker.show();
-        picker.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(picker, dismissed[0]);
-    }
-
-    @Test
-    public void singleDayDialogPickerDismissCallsTheDismissListener() {
-        BasePicker picker = TimePickerFactory.create(activity, TimePickerFactory.Type.SINGLEDAY_DIALOG)
+    public void dialogPickersCallTheirDismissListenerWhenDismissed() {
+        TimePickerDialog dhm = (TimePickerDialog) TimePickerFactory.create(activity, TimePickerFactory.Type.DHM_DIALOG);
+        dhm.setOptions(new PickerOptions.OptionsBuilder(new Date()).setEndDays(2).build());
+        BasePicker singleDay = TimePickerFactory.create(activity, TimePickerFactory.Type.SINGLEDAY_DIALOG)
                 .setOptions(new PickerOptions.OptionsBuilder(new Date()).setEndDays(6).build());
-        Object[] dismissed = {null};
-        picker.setOnDismissListener(o -> dismissed[0] = o);
-        picker.show();
-        picker.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(picker, dismissed[0]);
+        StringDialogPicker string = PickerFactory.createStringPicker(activity, new ArrayList<>(Arrays.asList("13800138000")));
+        for (BasePicker picker : Arrays.asList(dhm, singleDay, string)) {
+            Object[] dismissed = {null};
+            picker.setOnDismissListener(o -> dismissed[0] = o);
+            picker.show();
+            picker.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(picker, dismissed[0]);
+        }
     }
 }
