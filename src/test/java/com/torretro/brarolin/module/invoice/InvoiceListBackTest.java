@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.torretro.brarolin.base.BaseActivity;
 import com.torretro.brarolin.R;
@@ -37,20 +34,14 @@ public class InvoiceListBackTest {
     }
 
     @Test
-    public void pullingTheInvoiceRecordsAsksTheServerAgain() {
+    public void pullingTheInvoiceRecordsAsksTheServerAgain() throws Exception {
         ActivityController<com.torretro.dazhongwl.slidingmenu.activity.InvoiceListActivity> controller =
                 Robolectric.buildActivity(com.torretro.dazhongwl.slidingmenu.activity.InvoiceListActivity.class);
         controller.get().setTheme(android.R.style.Theme_Holo_Light);
         Activity records = controller.setup().get();
         Screens.waitFor(() -> ShadowToast.shownToastCount() > 0, 15000);
         ShadowToast.reset();
-        View list = records.findViewById(R.id.il_lv);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 700; y += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        InvoiceScreensTest.pullDown(records.findViewById(R.id.il_lv));
         Screens.waitFor(() -> ShadowToast.shownToastCount() > 0, 15000);
         assertEquals(1, ShadowToast.shownToastCount());
     }

@@ -92,7 +92,7 @@ public class InvoiceScreensTest {
      * Drags the list down past the spinner's trigger distance, as a pull to refresh does. Robolectric
      * draws no frames, so the spinner's animation is ended here as its last frame would end it.
      */
-    private static void pullDown(ViewGroup layout) throws Exception {
+    static void pullDown(ViewGroup layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 120; y <= 700; y += 20) {

@@ -89,7 +89,12 @@ public class BasePickerView {
     public void dismiss() {
         if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
-            if (dismissListener != null) dismissListener.onDismiss(this);
+            notifyDismissed();
         }
+    }
+
+    /** Tells the dismiss listener that this picker closed; the dialog pickers call it when their dialog is dismissed. */
+    protected void notifyDismissed() {
+        if (dismissListener != null) dismissListener.onDismiss(this);
     }
 }

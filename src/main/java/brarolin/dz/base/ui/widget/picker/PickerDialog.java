@@ -23,9 +23,7 @@ public abstract class PickerDialog extends ContainerPicker {
         dialog = new Dialog(context, R.style.Dialog_Bottom);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnDismissListener(d -> {
-            if (dismissListener != null) dismissListener.onDismiss(this);
-        });
+        dialog.setOnDismissListener(d -> notifyDismissed());
         contentView.removeView(container);
         dialog.setContentView(container);
         Window window = dialog.getWindow();

@@ -22,9 +22,7 @@ public class SingleDayDialogPicker extends SingleDayPicker {
      */
     @Override protected void initDialog() {
         dialog = StringDialogPicker.bottomDialog(context, contentView);
-        dialog.setOnDismissListener(d -> {
-            if (dismissListener != null) dismissListener.onDismiss(this);
-        });
+        dialog.setOnDismissListener(d -> notifyDismissed());
         window = dialog.getWindow();
     }
 

@@ -24,9 +24,7 @@ public class StringDialogPicker extends StringPicker {
      */
     @Override protected void initDialog() {
         dialog = bottomDialog(context, contentView);
-        dialog.setOnDismissListener(d -> {
-            if (dismissListener != null) dismissListener.onDismiss(this);
-        });
+        dialog.setOnDismissListener(d -> notifyDismissed());
         window = dialog.getWindow();
     }
 
